@@ -1,0 +1,144 @@
+package com.lormetia.soda.base;
+
+import android.content.Context;
+
+import com.lormetia.soda.net.PageBean;
+
+import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.s;
+import io.reactivex.rxjava3.core.t;
+import io.reactivex.rxjava3.disposables.a;
+import io.reactivex.w.a.d.b_2;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseListPresenter<T extends PageListView>  extends BasePresenter<T>{
+   /**
+    * Static, so it holds the simple name of whichever list presenter was created last.
+    */
+   protected static String simpleName;
+   private WeakReference<T> viewRef2;
+   private boolean attached2;
+   protected a disposables2 = new a();
+   protected Context context2;
+   protected int page = 1;
+   public long lastRequestTime = 0L;
+
+   protected <D> void appendData(List<D> data) {
+      if (this.getView() != null){
+         this.getView().appendList(data);
+      }
+
+   }
+
+   protected <D> void replaceData(List<D> data) {
+      // Sets the shared isEmpty flag that the observers read to decide whether to show the network
+      // error view.
+      this.isEmpty = data == null || data.isEmpty();
+      if (this.getView() != null){
+         this.getView().showList(data);
+      }
+
+
+   }
+
+   public PageBean processPage(boolean refresh, PageBean pageBean) {
+      return this.handlePage(refresh, pageBean);
+   }
+
+   public BaseListPresenter(Context context, T view) {
+      super(context,view);
+      this.context2 = context;
+      this.viewRef2 = new WeakReference(view);
+      // Overwritten by every new instance of any subclass.
+      simpleName = this.getClass().getSimpleName();
+   }
+
+
+   @Override
+   public a getDisposables() {
+      return this.disposables2;
+   }
+
+   @Override
+   public T getView() {
+      if (this.viewRef2 != null && this.viewRef2.get() != null) {
+         return (T) this.viewRef2.get();
+      } else {
+         // The view is gone: hand out a proxy of the view type instead
+         Type genType = this.getClass().getGenericSuperclass();
+         // Only works when the concrete class directly extends BaseListPresenter with a class
+         // argument; a raw or generic subclass throws here.
+         Type[] params = ((ParameterizedType)genType).getActualTypeArguments();
+         return (T) ProxyFactory.createProxy((Class)params[0]);
+      }
+   }
+
+   @Override
+   void setAttached(boolean attached) {
+      this.attached2 = attached;
+   }
+
+   @Override
+   protected void onDetached() {
+   }
+   private PageBean handlePage(boolean refresh, PageBean pageBean) {
+      if (pageBean.getListResponse() != null) {
+         // Paging fields from the nested response override whatever the bean already had.
+         pageBean.setHas_more(pageBean.getListResponse().getHasMore());
+         pageBean.setLast_score(pageBean.getListResponse().getLastScore());
+      }
+
+      if (refresh) {
+         if (pageBean.getList() != null) {
+            this.replaceData((List) pageBean.getList());
+         } else {
+            // A missing list on refresh clears the screen and stops further paging.
+            this.replaceData(new ArrayList());
+            pageBean.setHas_more(false);
+         }
+      } else if (pageBean.getList() != null) {
+         this.appendData((List) pageBean.getList());
+      } else {
+         // A missing list on a later page appends nothing and stops further paging.
+         this.appendData(new ArrayList());
+         pageBean.setHas_more(false);
+      }
+
+      return pageBean;
+   }
+
+   // Hands each page to the view on the main thread before passing it on
+   private s applyPaging(boolean refresh, n upstream) {
+      // Switches to the given scheduler before mapping, so processPage touches views there.
+      return upstream.observeOn(b_2.b()).map(new PageResultMapper(this, refresh));
+   }
+
+   @Override
+   public void detach() {
+      this.context2 = null;
+      this.disposables2.dispose();
+      // Clearing after dispose releases the stored references as well.
+      this.disposables2.d();
+      if (this.viewRef2 != null) {
+         this.viewRef2.clear();
+         this.viewRef2 = null;
+      }
+
+   }
+
+   /**
+    * Use refresh=true for the first page (replaces the list) and false for later pages (appends).
+    */
+   public <D> t<PageBean<ArrayList<D>>, PageBean> pagingTransformer(final boolean refresh) {
+      return (upstream) ->
+
+         applyPaging(refresh, upstream)
+
+      ;
+   }
+}

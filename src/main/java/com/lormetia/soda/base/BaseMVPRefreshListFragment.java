@@ -1,0 +1,142 @@
+package com.lormetia.soda.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lormetia.soda.adapter.BaseRecyclerAdapter;
+import com.lormetia.soda.view.QsLoadingView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.i.b_2;
+import com.scwang.smartrefresh.layout.i.d_2;
+
+import java.util.List;
+
+public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D extends BaseRecyclerAdapter> extends BaseMVPFragment<P> implements d_2, b_2, PageListView<T> {
+   protected SmartRefreshLayout refreshLayout;
+   protected RecyclerView recyclerView;
+   protected View emptyView;
+   protected QsLoadingView loadingView;
+   protected D adapter;
+
+   protected abstract D createAdapter();
+
+   protected abstract RecyclerView.LayoutManager createLayoutManager();
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      // Built here so the adapter exists before the base class inflates the layout and calls
+      // initRefreshViews.
+      this.adapter = this.createAdapter();
+      return super.onCreateView(inflater, container, savedInstanceState);
+   }
+
+   /**
+    * Hook for subclasses, called last in initRefreshViews once the list and refresh views are
+    * wired.
+    */
+   protected void onViewReady(View rootView) {
+   }
+
+   @Override
+   protected void initRefreshViews(View contentView) {
+      this.refreshLayout = (SmartRefreshLayout) contentView.findViewById(2131428900);
+      this.recyclerView = contentView.findViewById(2131428897);
+      this.emptyView = contentView.findViewById(2131428349);
+      this.loadingView = contentView.findViewById(2131428797);
+      if (this.recyclerView != null) {
+         // Unlike the activity, the adapter is set even when createAdapter returned null.
+         this.recyclerView.setAdapter(this.adapter);
+         this.recyclerView.setLayoutManager(this.createLayoutManager());
+      }
+
+      if (this.refreshLayout != null) {
+         this.refreshLayout.I(this);
+         this.refreshLayout.H(this);
+         this.refreshLayout.D(true);
+         this.refreshLayout.C(true);
+      }
+
+      // Runs after wiring so subclasses can rely on recyclerView and refreshLayout being
+      // configured.
+      this.onViewReady(contentView);
+   }
+
+   @Override
+   public void showList(List<? extends T> data) {
+      if (this.adapter != null) {
+         this.adapter.h(data);
+      }
+
+      // Null data leaves the empty view unchanged; only an empty list counts as empty.
+      this.showDataEmptyView(data != null && data.isEmpty());
+   }
+
+   @Override
+   public void appendList(List<? extends T> list) {
+      if (this.adapter != null) {
+         this.adapter.d(list);
+      }
+
+   }
+
+   @Override
+   public void setLoadMoreEnabled(boolean enabled) {
+      if (this.refreshLayout != null) {
+         this.refreshLayout.r();
+         // Passing the negation means enabled=false marks that there is no more data to load.
+         this.refreshLayout.G(!enabled);
+      }
+
+      if (emptyView != null){
+         this.emptyView.setVisibility(View.GONE);
+         // loadingView is assumed present whenever emptyView is, since only emptyView is checked.
+         loadingView.stopTicking();
+      }
+   }
+
+   @Override
+   public void setRefreshEnabled(boolean enabled) {
+      if (this.refreshLayout != null) {
+         if (!enabled) {
+            this.refreshLayout.q();
+         } else {
+            this.refreshLayout.p(true);
+         }
+      }
+
+      if (emptyView != null){
+         this.emptyView.setVisibility(View.GONE);
+         loadingView.stopTicking();
+      }
+   }
+
+   @Override
+   public void finishRefresh() {
+      if (this.refreshLayout != null) {
+         this.refreshLayout.r();
+         this.refreshLayout.G(true);
+      }
+
+      if (emptyView != null){
+         this.emptyView.setVisibility(View.GONE);
+         loadingView.stopTicking();
+      }
+   }
+
+   @Override
+   public void showEmpty() {
+      if (this.refreshLayout != null) {
+         this.refreshLayout.u(false);
+      }
+
+      if (emptyView != null){
+         this.emptyView.setVisibility(View.GONE);
+         loadingView.stopTicking();
+      }
+   }
+
+}

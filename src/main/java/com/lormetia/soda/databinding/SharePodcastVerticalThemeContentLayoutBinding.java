@@ -1,0 +1,19 @@
+package com.lormetia.soda.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the vertical themed share podcast content, rooted at a ConstraintLayout.
+ */
+public final class SharePodcastVerticalThemeContentLayoutBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,35 @@
+package com.lormetia.soda.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Data binding base for a sound effect item, holding the container and its title and subtitle text
+ * views.
+ */
+public abstract class SoundEffectItemBinding extends ViewDataBinding {
+  @NonNull
+  public final FrameLayout container;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView titleText;
+
+  /**
+   * Subclasses supply the views already resolved from the inflated layout; they are stored as
+   * final fields.
+   */
+  protected SoundEffectItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout container, TextView subtitleText, TextView titleText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+  }
+}

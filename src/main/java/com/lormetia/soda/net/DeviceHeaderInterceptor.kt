@@ -1,0 +1,103 @@
+package com.lormetia.soda.net
+
+import com.lormetia.soda.utils.AppInfoUtils
+import com.lormetia.soda.utils.DeviceUtils
+import com.lormetia.soda.utils.Md5Utils
+import com.lormetia.soda.utils.QsAppWrapper
+import com.lormetia.soda.utils.ScreenUtils
+import com.lormetia.soda.utils.SpCache
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.io.IOException
+import java.util.Calendar
+import java.util.Locale
+
+/**
+ * 设备信息拦截器
+ *
+ */
+class DeviceHeaderInterceptor : Interceptor {
+    private var oaid = ""
+    private var deviceId = ""
+    private val extra = ""
+    private var appVersion = ""
+    /**
+     * Runs on every request, so the Android ID, token and screen size are re-read each time; app
+     * version is read once in init.
+     */
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val androidId = DeviceUtils.getAndroidId(QsAppWrapper.getApplication())
+        val token = SpCache.instance.getString("token", "")
+        val mediaId = QsAppWrapper.getInstance().mediaId
+        // oaid keeps the last non-null mediaId across requests; until one arrives the header is
+        // sent empty.
+        if (mediaId != null) {
+            oaid = mediaId
+        }
+
+        // Formatted as width then height, e.g. 1080x2400.
+        val screenSize: String = ScreenUtils.getWindowWidth(QsAppWrapper.getApplication()).toString() + "x" + ScreenUtils.getScreenHeightReal(QsAppWrapper.getApplication()).toString()
+
+        val newBuilder3 = chain.request().newBuilder()
+        val key = if (QsAppWrapper.isDebug()) "DEBUG_SIGN_SALT" else "RELEASE_SIGN_SALT"
+        // The sign is the MD5 of the trimmed Android ID plus a build-specific salt, so debug and
+        // release builds produce different signatures for the same device.
+        val sign = Md5Utils.md5(androidId.trim() + key).toString()
+
+        newBuilder3.addHeader(
+            "Lormetia-App-Version",
+            appVersion
+        )
+        newBuilder3.addHeader(
+            "Lormetia-Device-Model",
+            DeviceUtils.getModel()
+        )
+        newBuilder3.addHeader(
+            "Lormetia-Device-System-Name",
+            "Android"
+        )
+        newBuilder3.addHeader(
+            "Lormetia-Device-System-Version",
+            DeviceUtils.getSystemVersion()
+        )
+        newBuilder3.addHeader("Lormetia-Device-ID", androidId)
+        newBuilder3.addHeader(
+            "Lormetia-Device-Timezone",
+            Calendar.getInstance().timeZone.id
+        )
+        newBuilder3.addHeader(
+            "Lormetia-Device-Screen-Size",
+            screenSize
+        )
+        newBuilder3.addHeader(
+            "Lormetia-Device-Language-Code",
+            Locale.getDefault().language
+        )
+        newBuilder3.addHeader("Lormetia-Device-OAID", oaid)
+        // http.agent can be null; the header value is passed through as returned.
+        newBuilder3.addHeader("Lormetia-UA", System.getProperty("http.agent"))
+        // Lowercased so the hex digest compares equal regardless of how Md5Utils cases it.
+        newBuilder3.addHeader("Q-Lormetia-Sign01", sign.lowercase(Locale.getDefault()))
+        // Any caller-set authorization header is dropped first, so exactly one value goes out: the
+        // stored token, or an empty string when none is saved.
+        newBuilder3.removeHeader("authorization")
+        newBuilder3.addHeader("authorization", token)
+        return chain.proceed(newBuilder3.build())
+    }
+
+    /**
+     * deviceId is kept only when getDeviceId returns non-null, otherwise it stays empty.
+     */
+    init {
+
+        //device id
+        DeviceUtils.getDeviceId(QsAppWrapper.getApplication())?.let {
+            deviceId = it
+        }
+
+
+        //app version
+        appVersion = AppInfoUtils.getAppVersion(QsAppWrapper.getApplication())
+    }
+}

@@ -1,0 +1,8 @@
+package com.lormetia.soda.ui.live
+
+/**
+ * Reloads the room info when a room detail load completes.
+ */
+internal class InitViewRefreshAction35(private val activity: LiveDetailActivity) : () -> Unit {
+     override fun invoke() = activity.refreshRoomInfo()
+ }

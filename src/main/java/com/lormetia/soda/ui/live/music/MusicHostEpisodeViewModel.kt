@@ -1,0 +1,7 @@
+package com.lormetia.soda.ui.live.music
+
+/**
+ * Adds nothing to MusicViewModel; a separate type gives this screen its own ViewModel instance.
+ */
+class MusicHostEpisodeViewModel: MusicViewModel() {
+}

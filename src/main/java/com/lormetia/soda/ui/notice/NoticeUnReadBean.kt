@@ -1,0 +1,6 @@
+package com.lormetia.soda.ui.notice
+
+import java.io.Serializable
+
+class NoticeUnReadBean(var total:Int):Serializable {
+}

@@ -1,0 +1,13 @@
+package com.lormetia.soda.ui.notice.bean
+
+import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.ui.profile.account.model.RewardOrder
+import java.io.Serializable
+
+/**
+ * Extra for a rewarded episode, carrying the episode and its reward order.
+ */
+class BizNotificationPodcasterEpisodeRewardedExtra: NoticeExtra(), Serializable {
+    var rewardedEpisode: Episode? = null
+    var order: RewardOrder? = null
+}

@@ -1,0 +1,9 @@
+package com.lormetia.soda.ui.notice.bean
+
+import java.io.Serializable
+
+/**
+ * Carries no fields; the notification type alone identifies it.
+ */
+class CommentAtedExtra: NoticeExtra(), Serializable {
+}

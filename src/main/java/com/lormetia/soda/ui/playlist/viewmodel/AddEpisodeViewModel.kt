@@ -1,0 +1,26 @@
+package com.lormetia.soda.ui.playlist.viewmodel
+
+import com.lormetia.soda.base.BaseListObserver
+import com.lormetia.soda.base.BaseListViewModel
+import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.net.SodaApi2
+import com.lormetia.soda.utils.AppInfo
+
+class AddEpisodeViewModel : BaseListViewModel<Episode>() {
+
+    /**
+     * Loads 20 episodes per page; getLastScore() is the paging cursor, and isRefresh decides
+     * whether the list is replaced or appended.
+     */
+    fun loadEpisodes(isRefresh: Boolean) {
+        SodaApi2.getAddEpisodeList(
+            AppInfo.getInstance().sourceName,
+            20,
+            getLastScore()
+        ).compose(
+            createPageTransformer(isRefresh)
+        ).subscribe(
+            object : BaseListObserver<List<Episode?>>(this, isRefresh, false, false){}
+        )
+    }
+}

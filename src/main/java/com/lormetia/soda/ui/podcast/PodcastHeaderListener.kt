@@ -1,0 +1,9 @@
+package com.lormetia.soda.ui.podcast
+
+/**
+ * Callbacks from the list header; ascending picks the episode sort order.
+ */
+interface PodcastHeaderListener {
+    fun setLoadMoreEnabled2(ascending: Boolean)
+    fun onSearchClick()
+}

@@ -1,0 +1,49 @@
+package com.lormetia.soda.ui.setting
+
+import com.lormetia.soda.base.BaseViewModel
+import com.lormetia.soda.base.BaseViewModelObserver
+import com.lormetia.soda.entity.User
+import com.lormetia.soda.entity.VersionBean
+import com.lormetia.soda.manager.BehaviorTracker
+import com.lormetia.soda.net.SodaApi2
+import com.lormetia.soda.push.PushHelper
+import com.lormetia.soda.utils.AppContext
+import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
+import com.lormetia.soda.utils.wrapper.UmengHelper
+import com.lormetia.soda.widget.QsAppWidget
+
+class SettingViewModel : BaseViewModel() {
+
+    private var versionCallback: ((VersionBean) -> Unit)? = null
+
+    fun setVersionCallback(versionCallback: ((VersionBean) -> Unit)?) {
+        this.versionCallback = versionCallback
+    }
+
+    fun logout() {
+        val application = AppContext.getApplication()
+        val clientId = PushHelper.instance.getClientId(application)
+        // Without a push client id no server call is made, so the local user is not cleared
+        // either.
+        if (!clientId.isNullOrEmpty()) {
+            SodaApi2.logout(clientId).subscribe(object: BaseViewModelObserver<Any>(this, false, false) {
+                // A failed server logout still clears the local user, but the tracker, profile,
+                // widget and log id resets run only on success.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    User.clearUser()
+                }
+
+                override fun onNext(t: Any) {
+                    UmengHelper.instance.signOffProfile()
+                    BehaviorTracker.instance.reset()
+                    User.clearUser()
+                    QsAppWidget.requestWidgetUpdate(AppContext.getApplication())
+                    QsAppLogWrapper.instance.resetUserId()
+                }
+
+            })
+        }
+    }
+
+}

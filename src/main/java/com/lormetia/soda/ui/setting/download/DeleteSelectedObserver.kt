@@ -1,0 +1,26 @@
+package com.lormetia.soda.ui.setting.download
+
+import com.lormetia.soda.entity.Episode
+
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+
+/**
+ * Reloads the download list once the selected episodes are deleted; per-item results and errors
+ * are ignored.
+ */
+class DeleteSelectedObserver(private val activity: DownloadActivity) : Observer<Episode> {
+    override fun onSubscribe(d: Disposable) {
+
+    }
+
+    override fun onNext(t: Episode) {
+    }
+
+    override fun onError(e: Throwable) {
+    }
+
+    override fun onComplete() {
+        activity.viewModel.loadDownloads()
+    }
+}

@@ -1,0 +1,90 @@
+package com.lormetia.soda.ui.share.adapter.playlist
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import b.l.a.b_2
+import com.lormetia.soda.R
+import com.lormetia.soda.adapter.BaseAdapter
+import com.lormetia.soda.adapter.BaseViewHolder
+import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.ui.share.ShareBean
+import com.lormetia.soda.ui.share.ShareContent
+import com.lormetia.soda.ui.share.ShareHelper
+import com.lormetia.soda.utils.ImageUtils
+import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
+
+/**
+ * Shares a recommendation image; every share action waits for the storage permissions to be
+ * granted.
+ */
+class ShareRecommendAdapter(context: Context, val episode: Episode?, val saveCallback: ShareContent) : BaseAdapter<ShareBean>(context) {
+    inner class ShareHolder(itemView : View) : BaseViewHolder<ShareBean>(itemView) {
+        override fun bind(position: Int, bean: ShareBean?) {
+            if (bean!=null){
+                itemView.findViewById<TextView>(R.id.share_text).text = bean.label
+                itemView.findViewById<ImageView>(R.id.share_image).background = itemView.context.resources.getDrawable(bean.id)
+
+                itemView.setOnClickListener{
+                    // Casts the view's context to Activity, which throws if the adapter was built
+                    // with a context that is not an Activity.
+                    b_2(itemView.context as Activity)
+                        .l(android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .C {
+                            if (it)
+                            handleShare(bean.type, bean)
+                        }
+
+                    // The event is logged straight away, before and whatever the permission
+                    // result, so clicks that are refused are counted too.
+                    QsAppLogWrapper.sendEvent(
+                        "share_scene_click",
+                        QsAppLogWrapper.buildShareMap("图片","推荐语分享",bean)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ShareBean> {
+        return ShareHolder(inflate(parent, R.layout.item_share))
+    }
+
+    /**
+     * Sends a bean to the share path for its type; type 0 and type 6 both go to
+     * saveCallback.showShare, and unknown types do nothing.
+     */
+    fun handleShare(type: Int, bean: ShareBean) {
+        when(type){
+            0->{
+                saveCallback.showShare(bean)
+
+            }
+            1->{
+                // The shared bitmap is blended onto white before it goes to WeChat; types 1 and 2
+                // take the same path.
+                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                ShareHelper.shareToWeChat(context,bean)
+            }
+            2->{
+                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                ShareHelper.shareToWeChat(context,bean)
+            }
+            3->{
+                // The title comes from the episode and is null when the episode is null.
+                bean.title = episode?.title
+                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                ShareHelper.share(context,bean)
+            }
+
+            6->{
+                saveCallback.showShare(bean!!)
+
+            }
+
+        }
+    }
+}

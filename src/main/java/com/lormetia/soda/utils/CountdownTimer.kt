@@ -1,0 +1,43 @@
+package com.lormetia.soda.utils
+
+import io.reactivex.rxjava3.core.h
+import io.reactivex.rxjava3.disposables.c_2
+import java.util.concurrent.TimeUnit
+
+object CountdownTimer {
+    var isRunning = false
+    var listener: TickListener? = null
+
+    var timerDisposable: c_2? = null
+
+    /**
+     * 启动倒计时：每秒回调一次，共 60 次
+     */
+    fun start() {
+        // The flag is set before subscribing and is cleared only on completion, never on dispose.
+        isRunning = true
+
+        // Emits 1 through 60 once per second with no initial delay.
+        timerDisposable = h.l(
+            1, 60,
+            0, 1, TimeUnit.SECONDS
+        )
+            .n(io.reactivex.w.a.d.b_2.b())
+            .j { aLong ->
+                listener?.onTick(aLong)
+            }
+            .h {
+                isRunning = false
+                listener?.onComplete()
+            }
+            .t()
+    }
+
+    interface TickListener {
+        /**
+         * The value received is the tick count from 1 to 60, not milliseconds.
+         */
+        fun onTick(millisRemaining: Long)
+        fun onComplete()
+    }
+}

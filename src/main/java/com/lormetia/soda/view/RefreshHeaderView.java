@@ -1,0 +1,65 @@
+package com.lormetia.soda.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.lormetia.soda.utils.VibrationHelper;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.d.f;
+import com.scwang.smartrefresh.layout.d.i;
+import com.scwang.smartrefresh.layout.h.b_2;
+
+/**
+ * Header that draws a RefreshView filling its whole area and vibrates on each call of i.
+ */
+public class RefreshHeaderView extends b_2 implements f {
+
+    private final RefreshView refreshView;
+
+    public RefreshHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public RefreshHeaderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        refreshView = new RefreshView(context);
+        addView(refreshView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void a(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        // Only ReleaseToRefresh starts the RefreshView; every other state leaves it untouched.
+        switch (newState) {
+            case ReleaseToRefresh:
+                refreshView.startRefresh();
+                break;
+        }
+    }
+
+    @Override
+    public int f(@NonNull i layout, boolean success) {
+        // The RefreshView is reset on every call, before the superclass result is returned.
+        refreshView.reset();
+        return super.f(layout, success);
+    }
+
+    @Override
+    public void i(@NonNull i refreshLayout, int width, int height) {
+        super.i(refreshLayout, width, height);
+        VibrationHelper.vibrate(VibrationHelper.clickPattern);
+    }
+
+    @Override
+    public void k(boolean baseline, float percent, int offset, int height, int maxDragHeight) {
+        // The drag percent goes to the RefreshView before the superclass gets the same values.
+        refreshView.setProgress(percent);
+        super.k(baseline, percent, offset, height, maxDragHeight);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lormetia.soda.view.swipe;
+
+/**
+ * Marker interface for swipeable items.
+ */
+interface Swipeable {
+}

@@ -1,0 +1,7 @@
+package com.lormetia.soda.view.swipe;
+
+/**
+ * Only carries the Swipeable marker.
+ */
+class SwipeableBase implements Swipeable {
+}

@@ -1,0 +1,7 @@
+package com.lormetia.soda.view.swipe;
+
+/**
+ * Adds nothing to SwipeableBase.
+ */
+class SwipeableItem extends SwipeableBase {
+}

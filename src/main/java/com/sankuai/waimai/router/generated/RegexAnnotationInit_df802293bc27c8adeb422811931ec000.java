@@ -1,0 +1,16 @@
+package com.sankuai.waimai.router.generated;
+
+import com.sankuai.waimai.router.regex.IRegexAnnotationInit;
+import com.sankuai.waimai.router.regex.RegexAnnotationHandler;
+
+public class RegexAnnotationInit_df802293bc27c8adeb422811931ec000 implements IRegexAnnotationInit {
+
+    @Override
+    public void a(final RegexAnnotationHandler handler) {
+        // Activity classes are given as plain strings, so renaming or moving one is not caught at
+        // compile time; update these strings with it.
+        handler.l("soda://episode", "com.lormetia.soda.ui.episode.EpisodeDetailActivity", false, 0);
+        handler.l("soda://notification", "com.lormetia.soda.ui.notice.NoticeActivity", false, 0);
+        handler.l("soda://home", "com.lormetia.soda.ui.main.MainActivity", false, 0);
+    }
+}
