@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-import c.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class ItemClickHandler implements View.OnClickListener {
     final SearchHistoryAdapter adapter;
@@ -20,8 +20,8 @@ class ItemClickHandler implements View.OnClickListener {
 
     // Describes the onClick execution join point that the click aspect wraps
     private static void initJoinPoints() {
-        b_2 objectB = new b_2("SearchHistoryAdapter.java", ItemClickHandler.class);
-        onClickStaticPart = objectB.e("method-execution", objectB.d("1", "onClick", "com.lormetia.soda.adapter.SearchHistoryAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 47);
+        Factory objectB = new Factory("SearchHistoryAdapter.java", ItemClickHandler.class);
+        onClickStaticPart = objectB.makeSJP("method-execution", objectB.makeMethodSig("1", "onClick", "com.lormetia.soda.adapter.SearchHistoryAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 47);
     }
 
     // Original click body, invoked through the aspect's closure
@@ -37,7 +37,7 @@ class ItemClickHandler implements View.OnClickListener {
         try {
             // The join point carries this handler as both target and this, plus the clicked view
             // as the only argument.
-            JoinPoint linkClosureAndJoinPoint = b_2.b(onClickStaticPart, this, this, v);
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             b.f.a.c.a aspect = b.f.a.c.a.j();
             ItemClickClosure closure = new ItemClickClosure(new Object[]{this, v, linkClosureAndJoinPoint});
             // The aspect decides whether the closure runs, so onClickAdvice may be skipped.

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.lormetia.soda.net.PageBean;
 
-import io.reactivex.rxjava3.core.n;
-import io.reactivex.rxjava3.core.s;
-import io.reactivex.rxjava3.core.t;
-import io.reactivex.rxjava3.disposables.a;
-import io.reactivex.w.a.d.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
@@ -23,7 +23,7 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
    protected static String simpleName;
    private WeakReference<T> viewRef2;
    private boolean attached2;
-   protected a disposables2 = new a();
+   protected CompositeDisposable disposables2 = new CompositeDisposable();
    protected Context context2;
    protected int page = 1;
    public long lastRequestTime = 0L;
@@ -60,7 +60,7 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
 
 
    @Override
-   public a getDisposables() {
+   public CompositeDisposable getDisposables() {
       return this.disposables2;
    }
 
@@ -113,9 +113,9 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
    }
 
    // Hands each page to the view on the main thread before passing it on
-   private s applyPaging(boolean refresh, n upstream) {
+   private ObservableSource applyPaging(boolean refresh, Observable upstream) {
       // Switches to the given scheduler before mapping, so processPage touches views there.
-      return upstream.observeOn(b_2.b()).map(new PageResultMapper(this, refresh));
+      return upstream.observeOn(AndroidSchedulers.mainThread()).map(new PageResultMapper(this, refresh));
    }
 
    @Override
@@ -123,7 +123,7 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
       this.context2 = null;
       this.disposables2.dispose();
       // Clearing after dispose releases the stored references as well.
-      this.disposables2.d();
+      this.disposables2.clear();
       if (this.viewRef2 != null) {
          this.viewRef2.clear();
          this.viewRef2 = null;
@@ -134,7 +134,7 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
    /**
     * Use refresh=true for the first page (replaces the list) and false for later pages (appends).
     */
-   public <D> t<PageBean<ArrayList<D>>, PageBean> pagingTransformer(final boolean refresh) {
+   public <D> ObservableTransformer<PageBean<ArrayList<D>>, PageBean> pagingTransformer(final boolean refresh) {
       return (upstream) ->
 
          applyPaging(refresh, upstream)

@@ -2,7 +2,7 @@ package com.lormetia.soda.base;
 
 import android.content.Context;
 
-import io.reactivex.rxjava3.disposables.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
@@ -16,7 +16,7 @@ public abstract class BasePresenter<T> {
     * Static and overwritten by every new presenter instance.
     */
    protected static String className;
-   protected a disposables = new a();
+   protected CompositeDisposable disposables = new CompositeDisposable();
    protected Context context;
    private boolean attached;
    private WeakReference<T> viewRef;
@@ -28,7 +28,7 @@ public abstract class BasePresenter<T> {
       className = this.getClass().getSimpleName();
    }
 
-   public a getDisposables() {
+   public CompositeDisposable getDisposables() {
       return this.disposables;
    }
 
@@ -57,7 +57,7 @@ public abstract class BasePresenter<T> {
       // After detach, getView() falls back to a proxy, so late callbacks do not hit a dead screen.
       this.context = null;
       this.disposables.dispose();
-      this.disposables.d();
+      this.disposables.clear();
       if (this.viewRef != null) {
          this.viewRef.clear();
          this.viewRef = null;

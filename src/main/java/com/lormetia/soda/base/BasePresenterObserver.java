@@ -8,8 +8,8 @@ import com.lormetia.soda.net.QSExceptionV4;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.login.LoginActivity;
 
-import io.reactivex.rxjava3.core.u;
-import io.reactivex.rxjava3.disposables.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -18,7 +18,7 @@ import java.net.UnknownHostException;
  * Shared observer for presenter requests that toggles loading and turns errors into error views,
  * toasts or a login screen.
  */
-public abstract class BasePresenterObserver<T> implements u<T> {
+public abstract class BasePresenterObserver<T> implements Observer<T> {
    protected BasePresenter presenter;
    private boolean showLoading = false;
    private boolean showToast = true;
@@ -129,9 +129,9 @@ public abstract class BasePresenterObserver<T> implements u<T> {
    }
 
    @Override
-   public void onSubscribe(c_2 d) {
+   public void onSubscribe(Disposable d) {
       // Registered so detach() disposes the request along with the presenter.
-      this.presenter.getDisposables().b(d);
+      this.presenter.getDisposables().add(d);
       if (this.showLoading && this.presenter.getView() instanceof MvpView) {
          ((MvpView)this.presenter.getView()).showLoading();
       }

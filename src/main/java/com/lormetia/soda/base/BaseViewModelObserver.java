@@ -8,8 +8,8 @@ import com.lormetia.soda.net.QSExceptionV4;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.login.LoginActivity;
 
-import io.reactivex.rxjava3.core.u;
-import io.reactivex.rxjava3.disposables.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -17,7 +17,7 @@ import java.net.UnknownHostException;
 /**
  * Shared observer for view-model requests: loading, error view, toasts and login redirect.
  */
-public abstract class BaseViewModelObserver<T> implements u<T> {
+public abstract class BaseViewModelObserver<T> implements Observer<T> {
    protected BaseViewModel viewModel;
    private boolean showLoading = false;
    private boolean showToast = true;
@@ -122,9 +122,9 @@ public abstract class BaseViewModelObserver<T> implements u<T> {
    }
 
    @Override
-   public void onSubscribe(c_2 d) {
+   public void onSubscribe(Disposable d) {
       // Registered with the view model's container so it is disposed with it.
-      this.viewModel.getCompletable().b(d);
+      this.viewModel.getCompletable().add(d);
       if (this.showLoading) {
          this.viewModel.showLoading(true);
       }

@@ -2,12 +2,12 @@ package com.lormetia.soda.base;
 
 import com.lormetia.soda.net.PageBean;
 
-import io.reactivex.w.c.o;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Stream mapping step that passes each page to the presenter and forwards the same bean unchanged.
  */
-public final class PageResultMapper implements o {
+public final class PageResultMapper implements Function {
    public final BaseListPresenter presenter;
    public final boolean refresh;
 

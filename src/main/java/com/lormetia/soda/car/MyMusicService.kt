@@ -17,7 +17,7 @@ class MyMusicService : MediaBrowserServiceCompat() {
         // The session token must be set in onCreate so browser clients can connect.
         sessionToken = session.sessionToken
         session.setCallback(callback)
-        session.j(
+        session.setFlags(
             MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                     or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
         )
@@ -26,7 +26,7 @@ class MyMusicService : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         // Releases the session when the service is destroyed.
-        session.f()
+        session.release()
     }
 
     override fun onGetRoot(
@@ -51,34 +51,34 @@ class MyMusicService : MediaBrowserServiceCompat() {
      */
     class SessionCallback : MediaSessionCompat.Callback() {
 
-        override fun e(mediaId: String?, extras: Bundle?) {
+        override fun onCustomAction(mediaId: String?, extras: Bundle?) {
         }
 
-        override fun i() {
+        override fun onPlay() {
         }
 
-        override fun j(query: String?, extras: Bundle?) {
+        override fun onPlayFromMediaId(query: String?, extras: Bundle?) {
         }
 
-        override fun k(query: String?, extras: Bundle?) {
+        override fun onPlayFromSearch(query: String?, extras: Bundle?) {
         }
 
-        override fun h() {
+        override fun onPause() {
         }
 
-        override fun s(queueId: Long) {
+        override fun onSeekTo(queueId: Long) {
         }
 
-        override fun z() {
+        override fun onSkipToNext() {
         }
 
-        override fun A() {
+        override fun onSkipToPrevious() {
         }
 
-        override fun B(pos: Long) {
+        override fun onSkipToQueueItem(pos: Long) {
         }
 
-        override fun C() {
+        override fun onStop() {
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.lormetia.soda.manager
 
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 
 /**
  * Shared boolean relays used as process-wide flags.
  */
 object BooleanRelays {
-    val isDebugMode: b_2<Boolean> = b_2.b()
-    val booleanRelay: b_2<Boolean> = b_2.b()
+    val isDebugMode: BehaviorRelay<Boolean> = BehaviorRelay.create()
+    val booleanRelay: BehaviorRelay<Boolean> = BehaviorRelay.create()
 }

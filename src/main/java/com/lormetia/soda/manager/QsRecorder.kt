@@ -23,7 +23,7 @@ import java.io.IOException
 import java.io.RandomAccessFile
 
 /**
- * Every play and record callback below is wrapped in the same io.reactivex.w.a.d.b_2.b().d call,
+ * Every play and record callback below is wrapped in the same io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect call,
  * so listeners are notified through that call rather than directly from the worker loop.
  */
 @Suppress("UNCHECKED_CAST")
@@ -221,7 +221,7 @@ object QsRecorder {
 
     private fun updateRecorderStatus(status: RecorderStatus) {
         recorderStatus = status
-        io.reactivex.w.a.d.b_2.b().d {
+        io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             for (listener in recordListeners) {
                 listener.onRecorderStatusChanged(recorderStatus)
             }
@@ -231,7 +231,7 @@ object QsRecorder {
 
     private fun updatePlayStatus(status: PlayStatus) {
         playStatus = status
-        io.reactivex.w.a.d.b_2.b().d {
+        io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
             for (listener in playListeners) {
                 listener.onPlayStatusChanged(playStatus)
             }
@@ -321,7 +321,7 @@ object QsRecorder {
                         }
                         temp[i] = (volumeSum / 24).toShort()
                     }
-                    io.reactivex.w.a.d.b_2.b().d {
+                    io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
                         for (listener in recordListeners) {
                             listener.onRecordPoint(pointIndex, temp)
                         }
@@ -354,7 +354,7 @@ object QsRecorder {
             audioRecord = null
             emitter.onNext(true)
             emitter.onComplete()
-        }.subscribeOn(io.reactivex.w.g.a.b()).subscribe({
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe({
 
         }, { throwable ->
             Log.d(logTag, "startRecording: " + throwable.message)
@@ -451,8 +451,8 @@ object QsRecorder {
             emitter.onNext(1f)
             Log.d(logTag, "encode: ---------- end ")
             emitter.onComplete()
-        }.subscribeOn(io.reactivex.w.g.a.b())
-            .observeOn(io.reactivex.w.a.d.b_2.b()).subscribe(
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 {
                     callback?.invoke(it)
                 }, {
@@ -787,7 +787,7 @@ object QsRecorder {
             Log.d(logTag, "save clearAll")
             emitter.onNext(true)
             emitter.onComplete()
-        }.subscribeOn(io.reactivex.w.g.a.b()).observeOn(io.reactivex.w.a.d.b_2.b()).subscribe({ b ->
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ b ->
             saveStart = false
             callback?.invoke()
         }, {
@@ -836,7 +836,7 @@ object QsRecorder {
             Log.d(logTag, "getData: ${tempList.size}")
             emitter.onNext(tempList)
             emitter.onComplete()
-        }.subscribeOn(io.reactivex.w.g.a.b()).observeOn(io.reactivex.w.a.d.b_2.b()).subscribe({ el ->
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ el ->
             callback?.invoke(el)
         }, {
             Log.d(logTag, it.toString())
@@ -994,7 +994,7 @@ object QsRecorder {
                     val totalTime = getTotalDuration()
                     // Keeps the index file pointer in step with the PCM playback position.
                     seekIndexFile(fp)
-                    io.reactivex.w.a.d.b_2.b().d {
+                    io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
 
 
                         for (listener in playListeners) {
@@ -1021,7 +1021,7 @@ object QsRecorder {
                 playDisposable = null
                 emitter.onNext(true)
                 emitter.onComplete()
-            }.subscribeOn(io.reactivex.w.g.a.b()).subscribe({
+            }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe({
             }, { throwable: Throwable ->
                 Log.d(logTag, "playIng: " + throwable.message)
             }

@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  */
 public class CustomConverterFactory extends Converter.Factory {
 
-    private static final MediaType TEXT_PLAIN = MediaType.d("text/plain");
+    private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain");
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations,

@@ -10,8 +10,8 @@ import com.lormetia.soda.utils.ToastUtils
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.w.a.d.b_2
-import io.reactivex.w.g.a
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AliPayHelper {
     private var activity: Activity? = null
@@ -42,7 +42,7 @@ class AliPayHelper {
     }
     
     /**
-     * payV2 blocks, so it runs on the a.b() scheduler and the result is delivered on b_2.b().
+     * payV2 blocks, so it runs on the Schedulers.io() scheduler and the result is delivered on AndroidSchedulers.mainThread().
      */
     fun pay(activity: Activity, orderInfo: String) {
         this.activity = activity
@@ -53,8 +53,8 @@ class AliPayHelper {
             val result: MutableMap<String, String> = alipay.payV2(orderInfo, true)
             it.onNext(PayResult(result))
             it.onComplete()
-        }.subscribeOn(a.b())
-            .observeOn(b_2.b())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<PayResult> {
                 override fun onSubscribe(d: Disposable) {
 

@@ -32,7 +32,7 @@ import com.lormetia.soda.utils.wrapper.QSDownLoad
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -262,15 +262,15 @@ class MediaPlayerService : Service() {
         super.onCreate()
         // The notification manager exists only if the media session yields a value; every later
         // use is null-safe for that reason.
-        QSAudioManager.getMediaSession()?.d()?.let {
+        QSAudioManager.getMediaSession()?.getSessionToken()?.let {
             notificationManager = QsNotificationManager(this, it)
         }
 
         // Seeks from the media session go straight to the player and update curProgress so the
         // next save stores the new position.
-        QSAudioManager.getMediaSession()?.h(object : MediaSessionCompat.b_2() {
-            override fun s(pos: Long) {
-                super.s(pos)
+        QSAudioManager.getMediaSession()?.setCallback(object : MediaSessionCompat.Callback() {
+            override fun onSeekTo(pos: Long) {
+                super.onSeekTo(pos)
                 getPlayer(this@MediaPlayerService)?.seekTo(pos)
                 QSAudioManager.getCurrentAudio()?.curProgress = pos
             }
@@ -283,7 +283,7 @@ class MediaPlayerService : Service() {
         QSAudioManager.setErrorCount(getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC))
         // Starts at 0 ms, so the first tick runs right away; disposed in onDestroy.
         progressTimer = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
-            .observeOn(b_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { l ->
                 onProgressTick(this, l)
             }
@@ -508,7 +508,7 @@ class MediaPlayerService : Service() {
                         } else {
                             sleepTimer?.dispose()
                             sleepTimer = Observable.timer(minutes.toLong(), TimeUnit.MINUTES)
-                                .observeOn(b_2.b())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe { l ->
                                     onSleepTimerFired(l)
                                 }

@@ -1,8 +1,8 @@
 package com.lormetia.soda.service
 
-import com.google.android.exoplayer2.q1.c1
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 
 /**
- * Empty implementation of c1 passed to addAnalyticsListener in initPlayer.
+ * Empty implementation of AnalyticsListener passed to addAnalyticsListener in initPlayer.
  */
-class NoOpAnalyticsListener : c1
+class NoOpAnalyticsListener : AnalyticsListener

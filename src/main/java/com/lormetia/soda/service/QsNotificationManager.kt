@@ -23,7 +23,7 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lormetia.soda.R
@@ -230,7 +230,7 @@ class QsNotificationManager(
             .override(500, 500)
             .load(
                 QSAudioManager.getCurrentAudio()?.episode?.podcast_summary?.cover_image?.middle_size_url)
-            .transform(com.bumptech.glide.load.resource.bitmap.i(), com.bumptech.glide.load.resource.bitmap.v(DensityUtils.dp2px(context, 8f)))
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dp2px(context, 8f)))
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Above API 29 the system media template draws the notification, so the bitmap
@@ -257,7 +257,7 @@ class QsNotificationManager(
         Glide.with(context).asBitmap()
                 .override(500, 500)
                 .load(audio?.thumbnailUrl)
-                .transform(com.bumptech.glide.load.resource.bitmap.i(), v(DensityUtils.dp2px(context, 8f)))
+                .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(DensityUtils.dp2px(context, 8f)))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         if(Build.VERSION.SDK_INT > 29){

@@ -1,14 +1,14 @@
 package com.lormetia.soda.utils
 
-import io.reactivex.rxjava3.core.h
-import io.reactivex.rxjava3.disposables.c_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 object CountdownTimer {
     var isRunning = false
     var listener: TickListener? = null
 
-    var timerDisposable: c_2? = null
+    var timerDisposable: Disposable? = null
 
     /**
      * 启动倒计时：每秒回调一次，共 60 次
@@ -18,19 +18,19 @@ object CountdownTimer {
         isRunning = true
 
         // Emits 1 through 60 once per second with no initial delay.
-        timerDisposable = h.l(
+        timerDisposable = Flowable.intervalRange(
             1, 60,
             0, 1, TimeUnit.SECONDS
         )
-            .n(io.reactivex.w.a.d.b_2.b())
-            .j { aLong ->
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { aLong ->
                 listener?.onTick(aLong)
             }
-            .h {
+            .doOnComplete {
                 isRunning = false
                 listener?.onComplete()
             }
-            .t()
+            .subscribe()
     }
 
     interface TickListener {

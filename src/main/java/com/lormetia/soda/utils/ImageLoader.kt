@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.l.e.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestListener
@@ -58,11 +58,11 @@ object ImageLoader {
             else -> Glide.with(context).load(buildUrl2(url))
         }
 
-        requestListener?.let { builder.j0(it) }
+        requestListener?.let { builder.addListener(it) }
 
         // This listener retries the load on failure; it is attached in addition to any
         // requestListener.
-        listenerUrl?.let { if (!it.isNullOrEmpty())    builder.j0(ImageLoadListener(
+        listenerUrl?.let { if (!it.isNullOrEmpty())    builder.addListener(ImageLoadListener(
             context,
             imageView,
             it,
@@ -73,7 +73,7 @@ object ImageLoader {
 
         val transformations2 = mutableListOf<BitmapTransformation>()
         if (centerCrop) {
-            transformations2.add(com.bumptech.glide.load.resource.bitmap.i())
+            transformations2.add(com.bumptech.glide.load.resource.bitmap.CenterCrop())
         }
         if (blurAmount != 0f) {
             transformations2.add(BlurTransformation(context, blurAmount, sampleSize))
@@ -97,18 +97,18 @@ object ImageLoader {
             }
 
         placeholderId.takeIf { it != 0 }?.let {
-            requestOptions.T(it)
+            requestOptions.placeholder(it)
         }
 
         errorId.takeIf { it != 0 }?.let {
-            requestOptions.j(it)
+            requestOptions.error(it)
         }
 
         builder.apply(requestOptions)
 
         if (animate) {
             // 加入动画
-            builder.transition(c_2.f(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+            builder.transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
         }
 
         // A Target wins over the ImageView; with neither, the request is built but never started.

@@ -29,7 +29,7 @@ import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.TimeUtils
 import com.lormetia.soda.utils.span.LinkBackgroundSpan
 import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.android.synthetic.main.view_input_panel.view.*
 import java.util.concurrent.TimeUnit
@@ -268,9 +268,9 @@ class InputLayout : FrameLayout {
 
     fun startTimeHide() {
         // Hides the panel 1500 ms after start, unless typing disposes the timer first.
-        timeHide = n.timer(1500, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.w.g.a.b())
-            .observeOn(io.reactivex.w.a.d.b_2.b())
+        timeHide = Observable.timer(1500, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { this.onTimeHideTick(it) }
     }
 

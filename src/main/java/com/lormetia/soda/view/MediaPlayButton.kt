@@ -25,9 +25,9 @@ import com.lormetia.soda.ui.contentpayment.PayPodcastDialog
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.dpToPx
 import com.lormetia.soda.view.bubble.ViewTransform
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.sin
@@ -499,8 +499,8 @@ class MediaPlayButton(context: Context, attrs: AttributeSet) : View(context, att
         tickSubscription?.dispose()
         // Emits every 16 ms starting at once, and each tick spawns, moves and redraws bubbles. Any
         // earlier subscription is disposed first so two tickers never advance timeCount together.
-        tickSubscription = n.interval(0, 16, TimeUnit.MILLISECONDS)
-            .observeOn(b_2.b())
+        tickSubscription = Observable.interval(0, 16, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 timeCount += 1
                 spawnBubble()

@@ -47,7 +47,7 @@ class PublicScreenBackground(context: Context, attrs: AttributeSet?, defStyleAtt
             field = value
             // Each assignment starts a new Glide load. The result arrives through the bitmap
             // setter, which updates rectBitmap and redraws.
-            Glide.with(context).asBitmap().load(value).transform(com.bumptech.glide.load.resource.bitmap.i(), BlurTransformation(context, 10f, 10)).into(object : SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(value).transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), BlurTransformation(context, 10f, 10)).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bitmap = resource
                 }
@@ -63,7 +63,7 @@ class PublicScreenBackground(context: Context, attrs: AttributeSet?, defStyleAtt
     var bitmapUrl = ""
         set(value) {
             field = value
-            Glide.with(context).asBitmap().load(value).transform(com.bumptech.glide.load.resource.bitmap.i(), BlurTransformation(context, 10f, 10)).into(object : SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(value).transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), BlurTransformation(context, 10f, 10)).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bitmap = resource
                 }

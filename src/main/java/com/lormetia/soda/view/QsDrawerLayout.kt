@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 import com.lormetia.soda.utils.DensityUtils
 
-import kotlin.n.e
+import kotlin.ranges.coerceAtLeast
 
 class QsDrawerLayout(context: Context, attributeSet: AttributeSet) :
     DrawerLayout(context, attributeSet) {
@@ -27,7 +27,7 @@ class QsDrawerLayout(context: Context, attributeSet: AttributeSet) :
             val mEdgeSizev = mEdgeSize.getInt(helper)
             // f is in dp and is converted to pixels before being combined with the current edge
             // size.
-            mEdgeSize.setInt(helper,e.a(mEdgeSizev,DensityUtils.dpToPx(context,f)))
+            mEdgeSize.setInt(helper,mEdgeSizev.coerceAtLeast(DensityUtils.dpToPx(context,f)))
         }catch (e:NoSuchFieldException){
         }catch (e:IllegalArgumentException){
         }catch (e:IllegalAccessException){

@@ -12,9 +12,9 @@ import com.lormetia.soda.R
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.view.bubble.ViewTransform
 
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -125,8 +125,8 @@ class QsLoadingView(context: Context, attributeSet: AttributeSet) : View(context
 
     fun startTicking() {
         // Starts immediately, then ticks every 100 ms.
-        subscription = n.interval(0, 100, TimeUnit.MILLISECONDS)
-            .observeOn(b_2.b())
+        subscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 onTick(this, it)
             }

@@ -5,15 +5,14 @@ import android.os.Build
 import android.util.Log
 import android.view.animation.LinearInterpolator
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.a1
-import com.google.android.exoplayer2.b1
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.n1
-import com.google.android.exoplayer2.r0
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.k
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.HttpDataSource
-import com.google.android.exoplayer2.z0
+import com.google.android.exoplayer2.PlaybackParameters
 import com.lormetia.soda.mediaplayer.MediaPlayerWrapper
 import com.lormetia.soda.mediaplayer.PlayStatus
 import com.lormetia.soda.service.QsNotificationManager
@@ -22,7 +21,7 @@ import com.lormetia.soda.utils.CrashReporter
 import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Player event sink that mirrors playing state into QSAudioManager, refreshes the notification and
@@ -31,11 +30,11 @@ import io.reactivex.w.a.d.b_2
 class PlayerEventListener(
     private var player: MediaPlayerWrapper?,
     private var notificationManager: QsNotificationManager?
-) : b1.a {
+) : Player.EventListener {
     private val tag = this.javaClass.simpleName
     private var animator: ValueAnimator? = null
     /**
-     * Set by f and cleared by the next V on newer SDKs, so a seek does not trigger a notification
+     * Set by onPositionDiscontinuity and cleared by the next onIsPlayingChanged on newer SDKs, so a seek does not trigger a notification
      * refresh while paused.
      */
     private var seekPending = false
@@ -44,23 +43,23 @@ class PlayerEventListener(
         return player
     }
 
-    override fun B(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         Log.d(tag, "onPlayerStateChanged: $playbackState")
     }
 
-    override fun Q(playWhenReady: Boolean) {
+    override fun onLoadingChanged(playWhenReady: Boolean) {
     }
 
-    override fun r(timeline: n1, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
     }
 
-    override fun E(timeline: n1, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
     }
 
-    override fun N(trackGroups: TrackGroupArray, trackSelections: k) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
     }
 
-    override fun V(playing: Boolean) {
+    override fun onIsPlayingChanged(playing: Boolean) {
         QSAudioManager.enabled = playing
         // Only above Android Q is the notification refreshed from here.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -96,17 +95,17 @@ class PlayerEventListener(
         Log.d(tag, "isPlaying: $playing")
     }
 
-    override fun t(index: Int) {
+    override fun onPlaybackStateChanged(index: Int) {
     }
 
-    override fun f(index: Int) {
+    override fun onPositionDiscontinuity(index: Int) {
         seekPending = true
         Log.d(tag, "onSeekProcessed: $index")
     }
 
-    override fun l(error: ExoPlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         // Pause is posted to the main thread scheduler rather than run inside the error callback.
-        b_2.b().d {
+        AndroidSchedulers.mainThread().scheduleDirect {
             playFromError()
         }
         // 单集播放失败
@@ -164,34 +163,34 @@ class PlayerEventListener(
         ToastUtils.show(AppContext.application, "播放出错")
     }
 
-    override fun p() {
+    override fun onSeekProcessed() {
     }
 
-    override fun y(player: b1, events: b1.b_2) {
-        a1.a(this, player, events)
+    override fun onEvents(player: Player, events: Player.Events) {
+        super.onEvents(player, events)
     }
 
-    override fun A(playWhenReady: Boolean) {
-        a1.c(this, playWhenReady)
+    override fun onIsLoadingChanged(playWhenReady: Boolean) {
+        super.onIsLoadingChanged(playWhenReady)
     }
 
-    override fun o(flag: Boolean) {
+    override fun onShuffleModeEnabledChanged(flag: Boolean) {
     }
 
-    override fun e(index: Int) {
+    override fun onPlaybackSuppressionReasonChanged(index: Int) {
     }
 
-    override fun L(playWhenReady: Boolean, index: Int) {
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, index: Int) {
     }
 
-    override fun d(playbackParameters: z0) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
-    override fun F(playbackParameters: r0?, index: Int) {
+    override fun onMediaItemTransition(playbackParameters: MediaItem?, index: Int) {
     }
 
-    override fun j(list: MutableList<Metadata>?) {
-        a1.l(this, list)
+    override fun onStaticMetadataChanged(list: MutableList<Metadata>?) {
+        super.onStaticMetadataChanged(list)
     }
 
     // Ramps the player up from 0.3 to 1.0 over the animation, skipping silence while it runs

@@ -876,7 +876,7 @@ class QSAudioManager {
                 val user = User.currentUser()
                 PrefsHelper.put("PLAY_LIST_${user?.user_id}", json)
                 it.onNext(true)
-            }.subscribeOn(io.reactivex.w.g.a.b())
+            }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onPlayListSynced(it)

@@ -135,11 +135,11 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
             val deleteItem: SwipeMenuItem = SwipeMenuItem(this)
             val view = View.inflate(this, R.layout.swipe_delete_button, null)
             deleteItem.l(view)
-            rightMenu.a(deleteItem)
+            rightMenu.addMenuItem(deleteItem)
         }
         recyclerView.setOnItemMoveListener(ItemMoveListener(adapter))
         recyclerView.setOnItemMenuClickListener { menuBridge, adapterPosition ->
-            recyclerView.g()
+            recyclerView.smoothCloseMenu()
             // With a joined room, row 0 is the room header, so the queue index is one less than
             // the row index.
             var position = adapterPosition

@@ -67,7 +67,7 @@ class AreaCodeActivity :BaseActivity<BaseViewModel>() {
                 // 解析成分组列表
                 val gson = GsonUtils.getGson()
                 // A typed token is needed because the generic element type is erased at runtime.
-                val type = object : com.google.gson.b.a<ArrayList<AreaCodeGroupBean>>() {}.e()
+                val type = object : com.google.gson.reflect.TypeToken<ArrayList<AreaCodeGroupBean>>() {}.getType()
                 val datas =
                     gson.fromJson<ArrayList<AreaCodeGroupBean>>(stringBuilder.toString(), type)
                 it.onNext(datas)
@@ -76,8 +76,8 @@ class AreaCodeActivity :BaseActivity<BaseViewModel>() {
                 e.printStackTrace()
             }
         }
-            .subscribeOn(io.reactivex.w.g.a.b())
-            .observeOn(io.reactivex.w.a.d.b_2.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<AreaCodeGroupBean>> {
                 override fun onSubscribe(d: Disposable) {
                 }

@@ -219,7 +219,7 @@ class MainFragment : BaseFragment<MainViewModel>() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
                 )
-                .C {
+                .subscribe {
                     onRecordPermission(it)
                 }
         } else {

@@ -251,7 +251,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
     override fun onResume() {
         super.onResume()
         SodaApi2.Companion.fetchConfig()
-            ?.subscribeOn(io.reactivex.w.g.a.b())
+            ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe ({
                 // Config is refetched on every resume; the account entries are hidden here as well
                 // as in initView so a flag that arrives after the view is built still takes

@@ -9,7 +9,7 @@ import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.notice.bean.NotificationType
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
-import io.reactivex.rxjava3.core.s
+import io.reactivex.rxjava3.core.ObservableSource
 
 class NoticeViewModel :BaseListViewModel<Notice>(){
 
@@ -58,7 +58,7 @@ class NoticeViewModel :BaseListViewModel<Notice>(){
         return page
     }
 
-    private fun autoLinkPage(page: NoticePage<ArrayList<Notice>>): s<NoticePage<ArrayList<Notice>>> {
+    private fun autoLinkPage(page: NoticePage<ArrayList<Notice>>): ObservableSource<NoticePage<ArrayList<Notice>>> {
         return QsAutoLinkUtil.instance.processAutoLink(page)
     }
 

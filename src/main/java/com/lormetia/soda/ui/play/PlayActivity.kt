@@ -1189,7 +1189,7 @@ class PlayActivity :
         innerIcon: Boolean = false
     ) {
         Glide.with(this).asBitmap().load(url)
-            .transform(com.bumptech.glide.load.resource.bitmap.i(), BlurTransformation(this, 10F, 1))
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), BlurTransformation(this, 10F, 1))
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Covers larger than 1240x1240 are scaled down to 1240 px wide

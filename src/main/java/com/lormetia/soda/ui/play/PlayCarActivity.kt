@@ -275,7 +275,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
             .asBitmap()
             .load(url)
             .transform(
-                com.bumptech.glide.load.resource.bitmap.i(),
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 BlurTransformation(this, 10f, 1),
             ).into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {

@@ -25,7 +25,7 @@ import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -155,8 +155,8 @@ class PlayViewModel : BaseListViewModel<Event>() {
      */
     fun startTimer() {
         timerSubscription = Observable.timer(1, TimeUnit.SECONDS)
-            .subscribeOn(io.reactivex.w.g.a.b())
-            .observeOn(b_2.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (QSAudioManager.isPlaying()) QSAudioManager.uploadTrace()
                 QSAudioManager.setSyncing(false)

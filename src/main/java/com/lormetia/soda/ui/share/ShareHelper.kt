@@ -47,7 +47,7 @@ import kotlin.math.sqrt
  * Holds the Weibo client and a weak caller callback shared by every share path.
  */
 object ShareHelper {
-    var weiboApi: b.j.a.a.e.a? = null
+    var weiboApi: com.sina.weibo.sdk.openapi.IWBAPI? = null
     /**
      * Weak, so a finished screen is not kept alive by a pending share result; only readable from
      * outside.
@@ -78,9 +78,9 @@ object ShareHelper {
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"
             )
             // 创建微博 API 接口类对象
-            weiboApi = b.j.a.a.e.b_2.a(activity)
-            weiboApi?.e(activity, authInfo)
-            weiboApi?.b(true)
+            weiboApi = com.sina.weibo.sdk.openapi.WBAPIFactory.createWBAPI(activity)
+            weiboApi?.registerApp(activity, authInfo)
+            weiboApi?.setLoggerEnable(true)
         }
     }
 
@@ -143,8 +143,8 @@ object ShareHelper {
         // Does nothing until initWeibo has built the client.
         weiboApi?.apply {
             if (intent != null && "com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY" == intent.action) {
-                c(intent, object : com.sina.weibo.sdk.share.b_2 {
-                    override fun a(error: b.j.a.a.d.a?) {
+                doResultIntent(intent, object : com.sina.weibo.sdk.share.WbShareCallback {
+                    override fun onError(error: com.sina.weibo.sdk.common.UiError?) {
                         // Every outcome drops the client, so the next share builds and registers a
                         // fresh one.
                         weiboApi = null
@@ -241,7 +241,7 @@ object ShareHelper {
             weiboMessage.imageObject = imageObject
         }
         // 请求跳转
-        weiboApi!!.a(weiboMessage, false)
+        weiboApi!!.shareMessage(weiboMessage, false)
     }
 
     class ShareBeanTarget(val bean: ShareBean) : CustomTarget<Bitmap>() {

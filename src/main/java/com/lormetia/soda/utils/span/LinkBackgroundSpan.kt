@@ -57,9 +57,9 @@ class LinkBackgroundSpan(
             var start = it.range?.start ?: 0
             // The end is clamped to the text length. When the link runs past the text, the last
             // two characters are dropped for the "展开" suffix.
-            var end = min(it.range?.b() ?: 0, text.length)
+            var end = min(it.range?.last ?: 0, text.length)
             // 链接超出文本且文本含“展开”时，结尾去掉这两个字
-            if ((it.range?.b() ?: 0) > text.length && text.contains("展开")) {
+            if ((it.range?.last ?: 0) > text.length && text.contains("展开")) {
                 end -= 2
             }
 

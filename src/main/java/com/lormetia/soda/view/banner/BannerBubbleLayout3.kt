@@ -37,9 +37,9 @@ import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -220,9 +220,9 @@ class BannerBubbleLayout3(context: Context,attributeSet: AttributeSet):ViewGroup
         }
         // The timer fires immediately and then every 600 ms. The handler alternates between adding
         // and recycling, so a new comment appears every 1.2 s.
-        job = n
+        job = Observable
             .interval(0, 600, TimeUnit.MILLISECONDS)
-            .observeOn(b_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe{onTick(it)}
     }
 

@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0
+import kotlinx.coroutines.Dispatchers
 
 object QsAutoLinkUtil {
 
@@ -1177,13 +1177,13 @@ object QsAutoLinkUtil {
 
     fun parse(content: String, emitter: ObservableEmitter<Boolean>) {
         // 3 秒后无论请求是否返回都结束本次解析
-        GlobalScope.launch(q0.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // Each call starts its own 3000 ms timer. When it fires, the emitter is finished
             // whether or not requests are still out, and the shared count is reset to 0. Once an
             // RxJava create-emitter has completed it reports disposed, so later timers for the
             // same emitter do nothing.
             delay(3000)
-            GlobalScope.launch(q0.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 if (!emitter.isDisposed) {
                     count.set(0)
                     emitter.onNext(true)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -18,7 +18,7 @@ import com.lormetia.soda.ui.live.bean.RoomSubject
  */
 class RoomSecondTypeAdapter(context: Context) : BaseAdapter<RoomSubject>(context) {
 
-    var subjectRelay: b_2<RoomSubject> = b_2.b()
+    var subjectRelay: BehaviorRelay<RoomSubject> = BehaviorRelay.create()
 
     /**
      * -1 means no item is selected, so every row is drawn in the unselected style until the first

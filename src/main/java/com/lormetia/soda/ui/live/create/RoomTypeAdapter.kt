@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -17,7 +17,7 @@ import com.lormetia.soda.ui.live.bean.RoomTyp
  */
 class RoomTypeAdapter(context: Context) : BaseAdapter<RoomTyp>(context) {
 
-    var typeRelay: b_2<RoomTyp> = b_2.b()
+    var typeRelay: BehaviorRelay<RoomTyp> = BehaviorRelay.create()
 
     /**
      * -1 means nothing is selected yet.

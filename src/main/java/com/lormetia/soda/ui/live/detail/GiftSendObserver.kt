@@ -40,6 +40,6 @@ class GiftSendObserver
     override fun onNext(t: Any) {
         // Decremented before the callback runs, so the callback already sees the reduced count.
         remaining.element -= 1
-        onGiftSent?.invoke(kotlin.collections.i.q(users.element), goods)
+        onGiftSent?.invoke(users.element.first(), goods)
     }
 }

@@ -1,6 +1,6 @@
 package com.lormetia.soda.ui.live.detail
 
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.base.BaseViewModel
 import com.lormetia.soda.base.BaseObserver
 import com.lormetia.soda.net.SodaApi2
@@ -9,7 +9,7 @@ import com.lormetia.soda.ui.live.bean.Goods
 import com.lormetia.soda.ui.live.bean.ListGoods
 import com.lormetia.soda.ui.live.bean.RankingWapper
 
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 
 import kotlin.jvm.internal.Ref
 
@@ -19,7 +19,7 @@ class GiftViewModel : BaseViewModel() {
 
     private var rankingCallback: ((rankingWapper: RankingWapper) -> Unit)? = null
 
-    private  val roomChatSubject = b_2.b<RoomChat>()
+    private  val roomChatSubject = BehaviorRelay.create<RoomChat>()
 
     fun loadGoods() {
         SodaApi2.getLiveGoods().subscribe(object : BaseObserver<ListGoods>(this) {
@@ -38,7 +38,7 @@ class GiftViewModel : BaseViewModel() {
         return rankingCallback
     }
 
-    fun getRoomChatSubject():b_2<RoomChat> {
+    fun getRoomChatSubject():BehaviorRelay<RoomChat> {
         return roomChatSubject
     }
 
@@ -64,7 +64,7 @@ class GiftViewModel : BaseViewModel() {
         }
 
         // All requests report to one shared observer, which keeps the remaining count across them.
-        n.concat(observables)
+        Observable.concat(observables)
             .subscribe(GiftSendObserver(remaining, onGiftSent, users, goods, onFinished, onInsufficientFunds, this))
     }
 

@@ -17,9 +17,9 @@ import com.lormetia.soda.ui.live.LiveUser
 import com.lormetia.soda.ui.live.setting.RoomDetailUserDialog
 import com.lormetia.soda.utils.ImageLoader
 import io.agora.rtc2.IRtcEngineEventHandler
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import org.libpag.PAGScaleMode
 
@@ -88,7 +88,7 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
             // against whichever user it holds at that moment.
             seatViewModel.audioVolumeRelay
                 .map { checkSpeaking(this, it) }
-                .observeOn(b_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { handleSpeaking(this@LiveRoomMicUserAdapter, this, it) }
         }
 
@@ -134,7 +134,7 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
                 // the bubble stops two seconds after the last loud report.
                 holder.disposable?.dispose()
                 holder.disposable =
-                    n.timer(2, TimeUnit.SECONDS).observeOn(b_2.b())
+                    Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe { onSpeakTimeout(adapter, holder, it) }
             }
         }

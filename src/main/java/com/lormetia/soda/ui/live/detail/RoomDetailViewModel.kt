@@ -71,8 +71,8 @@ class RoomDetailViewModel : BaseListViewModel<RoomChat>() {
         // observer sees the result code.
         roomFlow
             .map { afterJoinRoom(roomId, it) }
-            .subscribeOn(io.reactivex.w.g.a.b())
-            .observeOn(io.reactivex.w.a.d.b_2.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : BaseViewModelObserver<Int>(this@RoomDetailViewModel) {
                 override fun onNext(result: Int) {
                     isAdmin = joinRoom?.joiner?.roomUser?.userInRoomData?.roleState?.isRoomAdminister ?: false

@@ -22,13 +22,13 @@ import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.span.GoodsSpan
 import com.lormetia.soda.view.gift.GiftViewHolder
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.Collections
 import java.util.concurrent.TimeUnit
-import kotlin.n.e
+import kotlin.ranges.coerceAtMost
 
 class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context) {
 
@@ -49,13 +49,13 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
         giftSubject
             .toFlowable(BackpressureStrategy.BUFFER)
             .buffer(250, TimeUnit.MILLISECONDS)
-            .y(io.reactivex.w.g.a.b())
-            .n(b_2.b())
-            .u({ newGifts-> kotlin.run{
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ newGifts-> kotlin.run{
                 // buffer emits an empty list every 250 ms even when nothing was sent, so skip
                 // those ticks without redrawing.
                 if (newGifts.isEmpty()) {
-                    return@u;
+                    return@subscribe;
                 }
                 try {
                     for (newGift in newGifts) {
@@ -124,8 +124,8 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
     }
 
     private fun scheduleRemoval(gift: GiftWrapper): Disposable {
-        return n.timer(gift.showTime, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.b())
+        return Observable.timer(gift.showTime, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Look the gift up again on firing because other removals may have shifted its
                     // position since it was scheduled.
@@ -141,7 +141,7 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
     /**
      * The row count is capped at maxCount.
      */
-    override fun getItemCount(): Int = e.d(gifts.size, maxCount)
+    override fun getItemCount(): Int = gifts.size.coerceAtMost(maxCount)
 
     override fun onBindViewHolder(holder: BaseViewHolder<GiftWrapper>, position: Int) {
         // Positions past the list end get null, which leaves that row's previous contents
@@ -180,7 +180,7 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
             // main thread to the row's current position.
             getUpdateSubject()
                     .throttleLast(500, TimeUnit.MILLISECONDS)
-                    .observeOn(b_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         Log.d("GiftListLayout", "updateGift: ")
                         bindData(currentPosition, it)

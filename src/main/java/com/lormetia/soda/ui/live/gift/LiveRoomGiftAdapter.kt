@@ -3,7 +3,7 @@ package com.lormetia.soda.ui.live.gift
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -22,7 +22,7 @@ class LiveRoomGiftAdapter(context: Context):BaseAdapter<Goods>(context) {
      * Emits the goods the user picks, only when the pick changes; the dialog reads its latest
      * value when giving.
      */
-    var giveGiftRelay = b_2.b<Goods>()
+    var giveGiftRelay = BehaviorRelay.create<Goods>()
         private set
 
     /**

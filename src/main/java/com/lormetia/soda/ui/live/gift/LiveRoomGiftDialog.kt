@@ -21,7 +21,7 @@ import com.lormetia.soda.ui.live.viewmodel.LivePayViewModel
 import com.lormetia.soda.utils.AppInfo
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * 直播间礼物弹窗
@@ -61,7 +61,7 @@ class LiveRoomGiftDialog(context: Context): BaseBottomSheetDialog(context,
         behavior.setSkipCollapsed(true)
 
         // Member list is refilled whenever the room signals a refresh while the dialog exists.
-        viewModel.refreshSignal.observeOn(b_2.b()).subscribe {
+        viewModel.refreshSignal.observeOn(AndroidSchedulers.mainThread()).subscribe {
             memberAdapter.setDataList(viewModel.liveUsers)
         }
         binding?.let { bind ->
@@ -106,14 +106,14 @@ class LiveRoomGiftDialog(context: Context): BaseBottomSheetDialog(context,
 
             // Throttled to 200 ms to stop double taps from sending the gift twice.
             bind.giftGiveButton.throttleClicks(200L).subscribe {
-                QsAppLogWrapper.onEventRoomGift("room_give_gift_click", viewModel.joinRoom?.room, memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.d())
+                QsAppLogWrapper.onEventRoomGift("room_give_gift_click", viewModel.joinRoom?.room, memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.getValue())
                 // The latest emitted gift is the one sent; onSuccess runs per receiving user with
                 // a count of 1.
-                giftViewModel.sendGiftToUsers(memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.d(), onSuccess = {user, goods ->
+                giftViewModel.sendGiftToUsers(memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.getValue(), onSuccess = {user, goods ->
                     goods.goodsCount = 1
                     viewModel.onGoodsCallback?.invoke(user, goods)
                 }, onComplete = {
-                    QsAppLogWrapper.onEventRoomGift("room_give_gift_success", viewModel.joinRoom?.room, memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.d())
+                    QsAppLogWrapper.onEventRoomGift("room_give_gift_success", viewModel.joinRoom?.room, memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.getValue())
                     dismiss()
                 }, onBalanceNotEnough = {
                     payViewModel.successCallback?.invoke(it)
@@ -126,7 +126,7 @@ class LiveRoomGiftDialog(context: Context): BaseBottomSheetDialog(context,
             }
 
             // After each payment result the shown balance is reloaded.
-            payViewModel.payResults.observeOn(b_2.b()).subscribe {
+            payViewModel.payResults.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 refreshRechargeBubble()
             }
         }

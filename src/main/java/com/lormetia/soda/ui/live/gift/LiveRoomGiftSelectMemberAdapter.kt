@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.applog.q.a
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -27,7 +27,7 @@ class LiveRoomGiftSelectMemberAdapter(context: Context) : BaseAdapter<LiveUser>(
      * The same mutable list instance is emitted on every change, so subscribers see later edits
      * unless they copy it.
      */
-    val selectionRelay: b_2<ArrayList<LiveUser>> = b_2.b<ArrayList<LiveUser>>()
+    val selectionRelay: BehaviorRelay<ArrayList<LiveUser>> = BehaviorRelay.create<ArrayList<LiveUser>>()
 
     val viewModel by lazy {
         ViewModelProvider(context as AppCompatActivity)

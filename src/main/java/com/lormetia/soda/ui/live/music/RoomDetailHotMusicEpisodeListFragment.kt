@@ -8,7 +8,7 @@ import com.lormetia.soda.base.BaseListFragment
 import com.lormetia.soda.databinding.RoomDetailMusicHotEpisodeListLayoutBinding
 import com.lormetia.soda.manager.RoomManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Shows fixed episodes and redraws rows whenever the room's background-music list changes.
@@ -59,7 +59,7 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
         refreshLayout?.setNestedScrollingEnabled(false)
         // Only triggers a redraw so rows can re-read state tied to the room's background-music
         // list; the subscription is not disposed in this class.
-        RoomManager.getBgmListSubject().observeOn(b_2.b()).subscribe {
+        RoomManager.getBgmListSubject().observeOn(AndroidSchedulers.mainThread()).subscribe {
             adapter.notifyDataSetChanged()
         }
         // Runs after the refresh layout is wired so the load-more switch above applies before the

@@ -8,7 +8,7 @@ import com.lormetia.soda.base.BaseListFragment
 import com.lormetia.soda.databinding.RoomDetailMusicHotListViewLayoutBinding
 import com.lormetia.soda.manager.RoomManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Shows default songs; there is no paging or pull-to-refresh action, as both callbacks are empty.
@@ -55,7 +55,7 @@ class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,R
         refreshLayout?.setNestedScrollingEnabled(false)
         // Redraws rows whenever the room's background-music list emits; the subscription is not
         // disposed in this class.
-        RoomManager.getBgmListSubject().observeOn(b_2.b()).subscribe {
+        RoomManager.getBgmListSubject().observeOn(AndroidSchedulers.mainThread()).subscribe {
             adapter.notifyDataSetChanged()
         }
         loadInitialData()

@@ -13,7 +13,7 @@ import com.lormetia.soda.utils.KeyboardUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.Collections
 
 class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, RoomBgm, RoomDetailMusicHistoryListAdapter>() {
@@ -51,10 +51,10 @@ class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, Room
     }
 
     override fun bindContentView(view: View) {
-        // Every list published by RoomManager replaces the adapter data on the b_2.b() scheduler;
+        // Every list published by RoomManager replaces the adapter data on the AndroidSchedulers.mainThread() scheduler;
         // the subscription is not disposed here.
         RoomManager.bgmListSubject
-            .observeOn(b_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 adapter.setData(it)
                 showEmptyView(it.isEmpty())

@@ -9,7 +9,7 @@ import com.lormetia.soda.base.BaseListFragment
 import com.lormetia.soda.databinding.RoomDetailMusicListViewLayoutBinding
 import com.lormetia.soda.manager.RoomManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, RoomBgm, RoomDetailMusicSearchListAdapter>() {
     private var binding: RoomDetailMusicListViewLayoutBinding? = null
@@ -55,7 +55,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
         // Redraws rows whenever the room's music list changes, since the search rows depend on it;
         // the subscription is not disposed here.
         RoomManager.bgmListSubject
-            .observeOn(b_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 adapter.notifyDataSetChanged()
             }

@@ -8,6 +8,9 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import com.jakewharton.rxbinding3.view.focusChanges
+import com.jakewharton.rxbinding3.widget.editorActions
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.ViewPageAdapter
 import com.lormetia.soda.base.BaseFragment
@@ -58,7 +61,7 @@ class RoomDetailSearchMusicListFragment : BaseFragment<MusicViewModel>() {
             ViewPagerHelper.bind(magicIndicator, viewPager)
             // Receives focus changes. Focus shows the cancel button, and losing focus hides cancel
             // and clear.
-            b.g.a.c.a.b(musicSearchEt).subscribe { updateProgress(this, it) }
+            musicSearchEt.focusChanges().subscribe { updateProgress(this, it) }
             clearButton.setOnClickListener {
                 musicSearchEt.setText("")
                 // Posting null tells observers to drop the current query.
@@ -72,7 +75,7 @@ class RoomDetailSearchMusicListFragment : BaseFragment<MusicViewModel>() {
                 viewModel.messageLiveData.postValue(null)
                 KeyboardUtils.hideSoftInput(requireContext(), musicSearchEt)
             }
-            b.g.a.e.a.c(musicSearchEt)
+            musicSearchEt.textChanges()
                 .subscribe {
                     // Whitespace-only text counts as empty, so the search icon shows instead of
                     // the clear button.
@@ -84,7 +87,7 @@ class RoomDetailSearchMusicListFragment : BaseFragment<MusicViewModel>() {
                         clearButton.visibility = View.VISIBLE
                     }
                 }
-            b.g.a.e.a.b(musicSearchEt)
+            musicSearchEt.editorActions()
                 .subscribe {
                     if (musicSearchEt.text.trim().isNotEmpty()) {
                     }

@@ -60,7 +60,7 @@ class RoomDetailBackgroundAdapter(context: Context) :
 
                     // Selection is compared by url, not by object, so a different bean carrying
                     // the same url also counts as selected.
-                    if (infoViewModel.backgroundRelay.d().url == bean.url) {
+                    if (infoViewModel.backgroundRelay.getValue().url == bean.url) {
                         binding.coverImage.visibility = View.VISIBLE
                         binding.closeImage.visibility = View.VISIBLE
                         // Every dynamic item loads its file; a null url is passed on as an empty

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import b.g.a.e.a
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
 import com.lormetia.soda.base.throttleClicks
@@ -59,7 +59,7 @@ class RoomDetailPublicScreenWordDialog constructor(context: Context) :
                 .setListener(KeyboardShiftListener(this, this@RoomDetailPublicScreenWordDialog, view))
             // The counter and the save button state are updated on every text change in
             // roomNotice.
-            a.c(roomNotice).subscribe {
+            roomNotice.textChanges().subscribe {
                 updateCounter(this, it)
             }
             roomSaveButton.throttleClicks().subscribe {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BindViewHolder
@@ -15,7 +15,7 @@ class RoomDetailReportAdapter(context: Context) : BaseAdapter<String>(context) {
      * This holds the reason selected most recently. Items compare their text against its current
      * value to draw the selected style.
      */
-    var reasonRelay: b_2<String> = b_2.b<String>()
+    var reasonRelay: BehaviorRelay<String> = BehaviorRelay.create<String>()
         private set
     inner class ReportViewHolder(itemView: View) :
         BindViewHolder<String, RoomDetailReportItemBinding>(itemView) {
@@ -25,7 +25,7 @@ class RoomDetailReportAdapter(context: Context) : BaseAdapter<String>(context) {
                     reasonText.text = it
                     // Items are matched by string equality, so two identical reason strings would
                     // both show as selected.
-                    if (reasonRelay.d() == it) {
+                    if (reasonRelay.getValue() == it) {
                         reasonText.background =
                             ContextCompat.getDrawable(itemView.context,
                                 R.drawable.qs_rect_solid_main_color_radius_12)

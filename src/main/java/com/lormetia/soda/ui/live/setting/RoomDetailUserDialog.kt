@@ -25,7 +25,7 @@ import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.style.TransparentDialog) {
 
@@ -176,7 +176,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
             }
             // Each showUser call adds another subscription, and none is disposed here, so repeated
             // calls stack refresh handlers.
-            roomViewModel.refreshSignal.observeOn(b_2.b()).subscribe {
+            roomViewModel.refreshSignal.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // indexOf relies on LiveUser equality, and when a match is found the refreshed
                 // entry from the list replaces myLiveUser so the buttons reflect current seat
                 // state.

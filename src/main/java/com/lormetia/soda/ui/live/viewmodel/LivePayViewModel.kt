@@ -1,7 +1,7 @@
 package com.lormetia.soda.ui.live.viewmodel
 
 import android.app.Activity
-import com.jakewharton.rxrelay3.b_2
+import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.base.BaseViewModel
 import com.lormetia.soda.base.BaseViewModelObserver
 import com.lormetia.soda.net.SodaApi2
@@ -18,7 +18,7 @@ class LivePayViewModel: BaseViewModel() {
      * Emits true once the server order or bubble query answers, and false on a request error or an
      * onSuccess callback.
      */
-    val payResults: b_2<Boolean>? = b_2.b()
+    val payResults: BehaviorRelay<Boolean>? = BehaviorRelay.create()
     var successCallback: ((orderId: Long) -> Unit)? = null
 
     fun payByAlipay(activity: Activity, amount: Float) {

@@ -77,7 +77,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                 // are denied, nothing happens.
                 b_2(requireActivity())
                     .l(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-                    .C { aBoolean ->
+                    .subscribe { aBoolean ->
                         if (aBoolean) {
                             // The room-creation screen opens only when this check is true;
                             // otherwise the bind-phone dialog is shown instead.
@@ -230,7 +230,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
     public fun openRoom(name: String) {
         b_2(requireActivity())
             .l(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-            .D({ aBoolean ->
+            .subscribe({ aBoolean ->
                 if (aBoolean) {
                     var joinRoom : JoinRoom? = null
                     val currentRoom = RoomManager.getCurrentRoom()

@@ -61,7 +61,7 @@ class LiveRoomHeaderAdapter(context: Context) :
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO
                     )
-                        .D({
+                        .subscribe({
                             // The room only opens when the permission result is true; a denial
                             // just does nothing.
                             if (it) {

@@ -51,7 +51,7 @@ class RecordDialog(context: Context) :
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
             )
-                .C {
+                .subscribe {
                     // Recording starts only when every requested permission is granted; a denial
                     // leaves the dialog open.
                     if (it) {

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.palette.graphics.Palette
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.h.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseActivity
@@ -33,7 +33,7 @@ import com.lormetia.soda.utils.ToastUtil
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.n
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 
 import java.io.File
@@ -99,8 +99,8 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
         // Polls every 16 ms, about one frame, and recomputes progress from the view model. The
         // weights add up to 0.98, so polling alone never shows more than 98%. The last step is
         // covered by the animator that runs after publishing.
-        uploadDisposable = n.interval(0, 16, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.w.g.a.b())
+        uploadDisposable = Observable.interval(0, 16, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Weighted overall progress of the separate steps
@@ -129,8 +129,8 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
             Glide.with(this)
                 .asBitmap()
                 .load(Uri.fromFile(File(path)))
-                .into(object : c_2<Bitmap>() {
-                    override fun b(
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
@@ -149,7 +149,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
 
                     // Called when Glide fails to load the local cover. The chain stops here with
                     // only a toast.
-                    override fun k(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         ToastUtil.showToast(
                             this@RecordUploadActivity,
                             "图片上传失败，请重新选择图片"

@@ -169,7 +169,7 @@ class EpisodeListAdapter(
                     // The episodes are appended in alternating passes until the list holds at
                     // least six, filling two rows of the 3-column grid. With 2 episodes the sizes
                     // go 2, 4, 6; with 1 episode there are six passes. When exactly three are
-                    // present after the first pass, the second pass appends I(it) instead of the
+                    // present after the first pass, the second pass appends it.reversed() instead of the
                     // plain list.
                     while (addList.size < 6) {
                         if (isFront) {
@@ -177,7 +177,7 @@ class EpisodeListAdapter(
                             isFront = false
                         } else {
                             if (addList.size == 3) {
-                                addList.addAll(kotlin.collections.i.I(it))
+                                addList.addAll(it.reversed())
                             } else {
                                 addList.addAll(it)
                             }

@@ -10,7 +10,7 @@ import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
 import com.lormetia.soda.utils.LiveDataBus
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class PlaylistDetailViewModel(context:Context, view: PageListView<Episode>) : BaseListPresenter<PageListView<Episode>>(context, view) {
     private val playlistDetail = MutableLiveData<DiscoverBean>()
@@ -49,7 +49,7 @@ class PlaylistDetailViewModel(context:Context, view: PageListView<Episode>) : Ba
                     20,
                     0)
             }
-            .observeOn(b_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(pagingTransformer<List<Episode>>(true))
             .subscribe(object : ListObserver<List<Episode>>(this@PlaylistDetailViewModel, true, false){})
     }

@@ -11,7 +11,7 @@ import com.lormetia.soda.ui.guomai.GuoMaiWrapper
 import com.lormetia.soda.ui.podcast.PodcastDetailView
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.VibrationHelper
-import io.reactivex.w.a.d.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
     : BaseListPresenter<PodcastDetailView>(context, view) {
@@ -60,7 +60,7 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
                     }
                     return@map it
                 }
-                .observeOn(b_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(pagingTransformer(true))
                 .subscribe(object : ListObserver<Episode>(this, true, false) {})
     }
@@ -75,7 +75,7 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
 
     fun loadRelatedPodcasts() {
         SodaApi2.recommendPodcastsAfterSubscribed(podcast?.podcast_id)
-            .observeOn(io.reactivex.w.a.d.b_2.b())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 it?.apply {
                     (it.list as ArrayList<Podcast>?)?.let { list ->

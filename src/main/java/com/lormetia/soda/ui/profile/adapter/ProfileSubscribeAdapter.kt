@@ -90,7 +90,7 @@ class ProfileSubscribeAdapter(context: Context, private var itemClickListener: B
             layoutManager.stackFromEnd = true
             itemView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
             itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter = userAdapter
-            userAdapter.setData(record.author_summaries?.let { kotlin.collections.i.I(it) })
+            userAdapter.setData(record.author_summaries?.let { it.reversed() })
 
             val subscribeView = itemView.findViewById<PodcastFollowButton>(R.id.tv_subscribe)
             subscribeView.text =

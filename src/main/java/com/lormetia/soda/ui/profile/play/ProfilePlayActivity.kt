@@ -82,11 +82,11 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
                             null
                         )
                     oneItem.l(itemView)
-                    rightMenu.a(oneItem)
+                    rightMenu.addMenuItem(oneItem)
                 }
 
                 it.setOnItemMenuClickListener { menuBridge, adapterPosition ->
-                    it.g()
+                    it.smoothCloseMenu()
 
                     // Removes locally first for an immediate UI update; the server delete runs
                     // afterwards and is not rolled back if it fails.

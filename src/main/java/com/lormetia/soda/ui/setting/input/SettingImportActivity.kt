@@ -40,7 +40,7 @@ class SettingImportActivity:BaseMVPActivity<SettingImportPresenter>(),ImportView
         findViewById<ConstraintLayout>(R.id.input_from_file).setOnClickListener {
             // The picker opens only if both storage permissions are granted; a denial does nothing
             // and shows no message.
-            b_2(this@SettingImportActivity).l(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).C {
+            b_2(this@SettingImportActivity).l(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe {
                 if (it) {
                     // 111 is the request code checked in onActivityResult; the two must stay
                     // equal.

@@ -50,7 +50,7 @@ class ShareEpisodeAdapter constructor(
                 // happens, but the click is still logged below.
                 b_2(activity)
                     .l("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .C {
+                    .subscribe {
                         if (it) {
                             performShareAction(data.type, data)
                         }

@@ -60,7 +60,7 @@ class ShareEpisodeWebAdapter constructor(
                         val activity = ActivityStack.getInstance().topActivity
                         b_2(activity)
                             .l("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                            .C {
+                            .subscribe {
                                 if (it) {
                                     val context = itemView.context
                                     ShareEpisodeActivity.start(context, episode)

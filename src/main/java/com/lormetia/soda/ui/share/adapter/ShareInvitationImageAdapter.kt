@@ -57,7 +57,7 @@ class ShareInvitationImageAdapter constructor(
                 val activity = itemView.context as Activity
                 b_2(activity)
                     .l("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .C {
+                    .subscribe {
                         if (it) {
                             performShareAction(data.type, data)
                         }

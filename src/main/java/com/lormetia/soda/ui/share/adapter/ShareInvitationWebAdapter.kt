@@ -56,7 +56,7 @@ class ShareInvitationWebAdapter protected constructor(
                                     "android.permission.READ_EXTERNAL_STORAGE",
                                     "android.permission.WRITE_EXTERNAL_STORAGE"
                                 )
-                                .C {
+                                .subscribe {
                                     if (it) {
                                         val context = itemView.context
                                         ShareInvitationCodeImageActivity.start(

@@ -45,7 +45,7 @@ class SharePodcastAdapter(context: Context, val podcast: Podcast?, val saveCallb
                         b_2(activity).l(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        ).C { granted ->
+                        ).subscribe { granted ->
                             if (granted) {
                                 // Sharing only runs once both storage permissions are granted; a
                                 // denial silently does nothing.

@@ -74,7 +74,7 @@ class SharePodcatWebAdapter(
                                 b_2(ActivityStack.instance.topActivity).l(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                ).C { granted ->
+                                ).subscribe { granted ->
                                     if (granted) {
                                         SharePodcastActivity.launch(itemView.context, podcast)
                                     }

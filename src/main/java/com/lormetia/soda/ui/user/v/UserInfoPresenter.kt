@@ -49,7 +49,7 @@ class UserInfoPresenter(context: Context, view: MvpView) : BasePresenter<MvpView
             emitter.onComplete()
         }
         observable
-            .subscribeOn(io.reactivex.w.g.a.b()).flatMap { SodaApi2.updateUserInfo(map) }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).flatMap { SodaApi2.updateUserInfo(map) }
                 .subscribe(object : BasePresenterObserver<User?>(this, true) {
                     override fun onNext(t: User?) {
                         view.showShortMsg("修改成功")

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BindViewHolder
@@ -92,7 +93,7 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
                     goodsAdapter.selectPosition(-1)
                 }
             }
-            b.g.a.e.a.c(binding.c).subscribe {
+            binding.c.textChanges().subscribe {
                 if (it.isEmpty()) {
                     // An empty field shows 0 rather than leaving the previous total on screen.
                     findViewById<TextView>(R.id.pay_amount_edit_money).text = "0"

@@ -44,7 +44,7 @@ class ShareCommentAdapter(
                         b_2(activity).l(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        ).C { granted ->
+                        ).subscribe { granted ->
                             if (granted) {
                                 // Runs only after both storage permissions are granted; a denial
                                 // does nothing.

@@ -51,7 +51,7 @@ class SharePlayListWebAdapter(context: Context, val playlist: DiscoverBean, val 
                             // opens.
                             b_2(ActivityStack.getInstance().topActivity)
                                 .l(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .C {
+                                .subscribe {
                                     if (it)
                                         SharePlayListActivity2.start(itemView.context,playlist)
                                 }

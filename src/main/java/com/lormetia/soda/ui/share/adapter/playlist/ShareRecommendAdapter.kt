@@ -33,7 +33,7 @@ class ShareRecommendAdapter(context: Context, val episode: Episode?, val saveCal
                     // with a context that is not an Activity.
                     b_2(itemView.context as Activity)
                         .l(android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .C {
+                        .subscribe {
                             if (it)
                             handleShare(bean.type, bean)
                         }
