@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions under its obfuscated name b.l.a.b_2 (not served by Maven Central): request is l, and the result subscribes through C and D.
+// Stand-in for RxPermissions under its obfuscated name b.l.a.b_2 (not served by Maven Central): request is l.
 package b.l.a;
 
 import android.app.Activity;
@@ -6,9 +6,6 @@ import android.app.Activity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 public class b_2 extends RxPermissions {
 
@@ -17,31 +14,7 @@ public class b_2 extends RxPermissions {
     }
 
     /** request(permissions): emits true only if all of them are granted. */
-    public Result l(String... permissions) {
-        return new Result(request(permissions));
-    }
-
-    /** The request's Observable, with the obfuscated names of subscribe that the callers use. */
-    public static final class Result extends Observable<Boolean> {
-        private final Observable<Boolean> source;
-
-        Result(Observable<Boolean> source) {
-            this.source = source;
-        }
-
-        @Override
-        protected void subscribeActual(Observer<? super Boolean> observer) {
-            source.subscribe(observer);
-        }
-
-        /** subscribe(onNext) */
-        public Disposable C(Consumer<? super Boolean> onNext) {
-            return subscribe(onNext);
-        }
-
-        /** subscribe(onNext, onError) */
-        public Disposable D(Consumer<? super Boolean> onNext, Consumer<? super Throwable> onError) {
-            return subscribe(onNext, onError);
-        }
+    public Observable<Boolean> l(String... permissions) {
+        return request(permissions);
     }
 }
