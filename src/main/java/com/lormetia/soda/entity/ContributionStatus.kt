@@ -33,7 +33,7 @@ enum class ContributionStatus(var value:Int) : Parcelable {
             override fun createFromParcel(parcel: Parcel): ContributionStatus {
                 // Restores by constant name, so renaming a constant breaks reading an older
                 // parcel; a missing or unknown name throws.
-                return ContributionStatus.valueOf(parcel.readString())
+                return ContributionStatus.valueOf(parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<ContributionStatus?> {

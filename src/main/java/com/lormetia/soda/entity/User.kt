@@ -3,7 +3,7 @@ package com.lormetia.soda.entity
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.lormetia.soda.utils.DeserializeCallback
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.UriRouter
 import java.io.Serializable
 
@@ -82,7 +82,7 @@ data class User(
          * Gson returns null for the empty default, so this is null when no user has been saved.
          */
         fun loadCachedUser(): User? {
-            val user = PrefsHelper["user", ""]
+            val user = SpCache["user", ""]
             return Gson().fromJson(user, User::class.java)
         }
 
@@ -91,7 +91,7 @@ data class User(
          * logged in.
          */
         fun isLoggedIn(): Boolean {
-            return PrefsHelper.contains("token") && PrefsHelper.contains("user")
+            return SpCache.containsKey("token") && SpCache.containsKey("user")
         }
 
         /**
@@ -106,8 +106,8 @@ data class User(
          * Removes both keys so isLoggedIn turns false right away.
          */
         fun logout() {
-            PrefsHelper.remove("token")
-            PrefsHelper.remove("user")
+            SpCache.remove("token")
+            SpCache.remove("user")
         }
 
         // Replaces each |||soda://user/at...||| or |||soda://user/reply...||| link with "@" plus its nickname
@@ -125,7 +125,7 @@ data class User(
     }
 
     fun save() {
-        PrefsHelper.put("user", this)
+        SpCache.put("user", this)
     }
 
     override fun toString(): String {

@@ -2,7 +2,7 @@ package com.lormetia.soda.entity
 
 import com.google.gson.Gson
 import com.lormetia.soda.utils.DeserializeCallback
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import java.io.Serializable
 
 data class UserDetail (
@@ -25,13 +25,13 @@ data class UserDetail (
 
     companion object {
         fun loadCachedDetail(): UserDetail? {
-            val userDetail = PrefsHelper["user_detail", ""]
+            val userDetail = SpCache["user_detail", ""]
             return Gson().fromJson(userDetail, UserDetail::class.java)
         }
     }
 
     fun save() {
-        PrefsHelper.put("user_detail", this)
+        SpCache.put("user_detail", this)
     }
 
     /**

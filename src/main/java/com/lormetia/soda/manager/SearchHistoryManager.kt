@@ -7,7 +7,7 @@ import com.lormetia.soda.entity.Podcast
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.search.bean.SearchResultBean
 import com.lormetia.soda.utils.GsonUtils
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
 object SearchHistoryManager {
@@ -15,12 +15,12 @@ object SearchHistoryManager {
     val historyChanged = MutableLiveData(false)
 
     fun clear() {
-        PrefsHelper.remove("search_history3")
+        SpCache.remove("search_history3")
         history?.clear()
     }
 
     fun load() {
-        var historyText = PrefsHelper.get("search_history3", "")
+        var historyText = SpCache.get("search_history3", "")
         // An empty or missing preference parses to null, which is replaced by an empty list.
         history = GsonUtils.getGson().fromJson<ArrayList<SearchResultBean>>(historyText, SearchHistoryTypeToken().type) ?: ArrayList<SearchResultBean>()
     }
@@ -71,7 +71,7 @@ object SearchHistoryManager {
             }
             history?.add(0, SearchResultBean(keyword, episode, podcast, user))
         }
-        PrefsHelper.put("search_history3", GsonUtils.getGson().toJson(history))
+        SpCache.put("search_history3", GsonUtils.getGson().toJson(history))
         historyChanged.postValue(true)
     }
 }

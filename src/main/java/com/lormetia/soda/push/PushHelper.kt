@@ -2,7 +2,7 @@ package com.lormetia.soda.push
 
 import android.content.Context
 import com.igexin.sdk.PushManager
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 
 object PushHelper {
 
@@ -14,7 +14,7 @@ object PushHelper {
     fun getClientId(context: Context):String?{
         // The saved CID is preferred; the SDK is asked only when none is stored, and "" is
         // returned if it has none.
-        var cid= PrefsHelper.get("CID","")
+        var cid= SpCache.get("CID","")
         if (cid.isNullOrEmpty()){
             cid=PushManager.getInstance().getClientid(context)?:""
         }

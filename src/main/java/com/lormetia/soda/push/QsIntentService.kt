@@ -12,7 +12,7 @@ import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.TextLengthUtils
 
 /**
@@ -31,7 +31,7 @@ class QsIntentService : GTIntentService() {
         // Every notification refetches the unread count; unRead is true only when the total is
         // above zero.
         SodaApi2.getNoticeUnRead().subscribe {
-            PrefsHelper.put("unRead", it.total > 0)
+            SpCache.put("unRead", it.total > 0)
             LiveDataBus.get().with("UPDATE_NOTICE").postValue(true)
         }
 
@@ -49,7 +49,7 @@ class QsIntentService : GTIntentService() {
     override fun onReceiveClientId(context: Context?, cid: String?) {
         // Empty or null client ids are not stored, so a saved CID is never overwritten with blank.
         cid?.takeIf { it.isNotEmpty() }?.let {
-            PrefsHelper.put("CID", it)
+            SpCache.put("CID", it)
         }
     }
 

@@ -58,7 +58,7 @@ class SpCache {
 
         // Read application preferences
         @JvmStatic
-        fun <E> get(name: String, any: E): E {
+        operator fun <E> get(name: String, any: E): E {
             // The default's string form is passed as the fallback, so a missing key parses back to
             // the default. A stored value that isn't a number makes toInt() and the like throw.
             val value = preferences.getString(name, any.toString()) ?: return any

@@ -10,7 +10,7 @@ import com.lormetia.soda.base.BaseViewModel
 import com.lormetia.soda.databinding.AdolescentModelLayoutBinding
 import com.lormetia.soda.utils.ConfirmDialog.EmptyDialogClickListener
 import com.lormetia.soda.utils.DialogUtils
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 
 /**
  * Entry screen for the adolescent mode; the button either starts setting a password or asks to
@@ -70,7 +70,7 @@ class AdolescentModelActivity : BaseActivity<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         binding?.apply {
-            enabled = PrefsHelper.get("ADOLESCENT_MODEL_OPEN", false)
+            enabled = SpCache.get("ADOLESCENT_MODEL_OPEN", false)
             if (enabled){
                 textView.text = getString(R.string.set_psw)
             }else{

@@ -12,7 +12,7 @@ import com.lormetia.soda.databinding.AdolescentPswLayoutBinding
 import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.utils.KeyboardUtils
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.ToastUtils
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +66,7 @@ class AdolescentPswActivity : BaseActivity<BaseViewModel>() {
             }
             // Read once when the view is set up; a password saved later is not seen by this
             // instance.
-            var pswPrefs = PrefsHelper.get("ADOLESCENT_MODEL_PSW", "")
+            var pswPrefs = SpCache.get("ADOLESCENT_MODEL_PSW", "")
 
             // throttleFirst drops repeat taps within one second, so one tap cannot save or post
             // the mode state twice.
@@ -85,7 +85,7 @@ class AdolescentPswActivity : BaseActivity<BaseViewModel>() {
                         return@subscribe
                     }
                     val status = false
-                    PrefsHelper.put("ADOLESCENT_MODEL_OPEN", status)
+                    SpCache.put("ADOLESCENT_MODEL_OPEN", status)
                     // Posted on the bus as well as stored, so screens already showing can react
                     // without reading prefs again.
                     LiveDataBus.get().with("ADOLESCENT_MODEL_OPEN", Boolean::class.java).postValue(status)
@@ -95,9 +95,9 @@ class AdolescentPswActivity : BaseActivity<BaseViewModel>() {
                     finish()
                 }else{
                     if (confirmCode != null){
-                        PrefsHelper.put("ADOLESCENT_MODEL_PSW", password)
+                        SpCache.put("ADOLESCENT_MODEL_PSW", password)
                         val status = true
-                        PrefsHelper.put("ADOLESCENT_MODEL_OPEN", status)
+                        SpCache.put("ADOLESCENT_MODEL_OPEN", status)
                         LiveDataBus.get().with("ADOLESCENT_MODEL_OPEN", Boolean::class.java).postValue(status)
                         SodaApi2.uploadAdolescentPsw(password)?.subscribe { code ->
                             // the reply is not used

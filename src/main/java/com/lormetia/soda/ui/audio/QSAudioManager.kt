@@ -31,7 +31,7 @@ import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.CrashReporter
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.VibrationHelper
 import com.lormetia.soda.utils.wrapper.QSDownLoad
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
@@ -96,10 +96,10 @@ class QSAudioManager {
 
         @JvmStatic
         fun init() {
-            playbackSpeed = PrefsHelper.get("AUDIO_SPEED", 1.0f)
-            skipSilence = PrefsHelper.get("SKIP_SILENCE", false)
-            loudnessEnabled = PrefsHelper.get("LOUDNESS_ENABLE", false)
-            volumeEquilibrium = PrefsHelper.get("VOLUME_EQUILIBRIUM", false)
+            playbackSpeed = SpCache.get("AUDIO_SPEED", 1.0f)
+            skipSilence = SpCache.get("SKIP_SILENCE", false)
+            loudnessEnabled = SpCache.get("LOUDNESS_ENABLE", false)
+            volumeEquilibrium = SpCache.get("VOLUME_EQUILIBRIUM", false)
             //媒体按键事件监听
             var mediaButtonReceiver = ComponentName(MyApplication.getContext(), MediaButtonReceiver::class.java.name)
             audioManager = MyApplication.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -115,7 +115,7 @@ class QSAudioManager {
             if (playSettings == null) {
                 // Play settings are read once. Missing or unparsable JSON yields an empty map, so
                 // callers never see null after init.
-                playSettings = GsonUtils.getGson().fromJson(PrefsHelper.get("PLAY_SETTING_SPEED", ""),
+                playSettings = GsonUtils.getGson().fromJson(SpCache.get("PLAY_SETTING_SPEED", ""),
                     object:TypeToken<HashMap<String, PlaySettingBean>>(){}.type)
                 if (playSettings == null) {
                     playSettings = HashMap()
@@ -203,12 +203,12 @@ class QSAudioManager {
             // present here, the last session ended without a pause. The event is reported once,
             // and the key is removed only after the request emits.
             GlobalScope.launch {
-                if (PrefsHelper.contains("PLAYING_EPISODE")) {
-                    val json = PrefsHelper.get("PLAYING_EPISODE", "")
+                if (SpCache.containsKey("PLAYING_EPISODE")) {
+                    val json = SpCache.get("PLAYING_EPISODE", "")
                     val audio: AudioBean? = GsonUtils.getGson().fromJson(json, AudioBean::class.java)
                     audio?.episode?.episode_id?.let {
                         SodaApi2.reportPlayEvent(it, "2", audio?.curProgress, audio?.episode?.base_trace).subscribe {
-                            PrefsHelper.remove("PLAYING_EPISODE")
+                            SpCache.remove("PLAYING_EPISODE")
                         }
                     }
                 }
@@ -224,13 +224,13 @@ class QSAudioManager {
             val intent = Intent(MyApplication.getContext(), MediaPlayerService::class.java)
             intent.putExtra("service_action_key", "service_skip_silence")
             AppContext.startBackgroundService(intent)
-            PrefsHelper.put("SKIP_SILENCE", enabled)
+            SpCache.put("SKIP_SILENCE", enabled)
         }
 
 
         fun loadPlayList() {
             val user = User.currentUser()
-            val json = PrefsHelper.get("PLAY_LIST_${user?.user_id}", "")
+            val json = SpCache.get("PLAY_LIST_${user?.user_id}", "")
             val list = GsonUtils.getGson().fromJson<ArrayList<AudioBean>>(json, object : TypeToken<ArrayList<AudioBean>>() {}.type)
             if (list != null) {
                 playList.clear()
@@ -247,7 +247,7 @@ class QSAudioManager {
             val intent = Intent(MyApplication.getContext(), MediaPlayerService::class.java)
             intent.putExtra("service_action_key", "service_volume_equilibrium")
             AppContext.startBackgroundService(intent)
-            PrefsHelper.put("VOLUME_EQUILIBRIUM", enable)
+            SpCache.put("VOLUME_EQUILIBRIUM", enable)
         }
 
         fun isPlaying(): Boolean {
@@ -261,7 +261,7 @@ class QSAudioManager {
         }
 
         fun toggleLoudness(enable:Boolean) {
-            PrefsHelper.put("LOUDNESS_ENABLE", enable)
+            SpCache.put("LOUDNESS_ENABLE", enable)
             loudnessEnabled = enable
             initLoudnessEnhancer()
         }
@@ -294,7 +294,7 @@ class QSAudioManager {
             // saved preference.
             if (!isInitial) {
                 playbackSpeed = playSpeed
-                PrefsHelper.put("AUDIO_SPEED", playSpeed)
+                SpCache.put("AUDIO_SPEED", playSpeed)
             }
             val intent = Intent(MyApplication.getContext(), MediaPlayerService::class.java)
             intent.putExtra("service_action_key", "service_speed")
@@ -304,7 +304,7 @@ class QSAudioManager {
 
         fun savePlaySettings() {
             val json = GsonUtils.getGson().toJson(playSettings)
-            PrefsHelper.put("PLAY_SETTING_SPEED", json)
+            SpCache.put("PLAY_SETTING_SPEED", json)
         }
 
 
@@ -621,7 +621,7 @@ class QSAudioManager {
             val info = GsonUtils.getGson().toJson(currentAudio)
             // Persisted so a session that ends without a pause can be detected and reported on the
             // next launch.
-            PrefsHelper.put("PLAYING_EPISODE", info)
+            SpCache.put("PLAYING_EPISODE", info)
             currentAudio?.episode?.episode_id?.let {
                 SodaApi2.reportPlayEvent(it, "1", currentAudio?.curProgress ?: 0, currentAudio?.episode?.base_trace).subscribe { onMuteUploaded(it) }
 
@@ -632,7 +632,7 @@ class QSAudioManager {
             // While syncing, the persisted playing state and the server event are both left
             // untouched.
             if (syncing) return
-            PrefsHelper.remove("PLAYING_EPISODE")
+            SpCache.remove("PLAYING_EPISODE")
             uploadPlayEvent("2")
         }
 
@@ -874,7 +874,7 @@ class QSAudioManager {
                 val temp = ArrayList(playList)
                 val json = GsonUtils.getGson().toJson(temp)
                 val user = User.currentUser()
-                PrefsHelper.put("PLAY_LIST_${user?.user_id}", json)
+                SpCache.put("PLAY_LIST_${user?.user_id}", json)
                 it.onNext(true)
             }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

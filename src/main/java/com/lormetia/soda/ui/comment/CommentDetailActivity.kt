@@ -17,7 +17,7 @@ import com.lormetia.soda.ui.share.comment.ShareCommentActivity
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.KeyboardHeightWatcher
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.TextLengthUtils
 import com.lormetia.soda.utils.ToastUtils
@@ -47,9 +47,9 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
         fun start(context: Context, episode: Episode? = null, comment: Comment? = null, time: Long = 0) {
             if (episode == null) return
             val json = Gson().toJson(episode)
-            PrefsHelper.put("episode_detail", json)
+            SpCache.put("episode_detail", json)
             val replyJson = Gson().toJson(comment)
-            PrefsHelper.put("episode_comment", replyJson)
+            SpCache.put("episode_comment", replyJson)
             val intent = Intent(context, CommentDetailActivity::class.java)
             intent.putExtra("time", time)
             context.startActivity(intent)
@@ -183,8 +183,8 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
     override fun initData() {
         episodeId = intent.getStringExtra("episodeId")
         commentId = intent.getStringExtra("commentId")
-        val json = PrefsHelper.get("episode_detail", "")
-        val replyJson = PrefsHelper.get("episode_comment", "")
+        val json = SpCache.get("episode_detail", "")
+        val replyJson = SpCache.get("episode_comment", "")
         val episode: Episode? = Gson().fromJson(json, Episode::class.java)
         val comment: Comment? = Gson().fromJson(replyJson, Comment::class.java)
         viewModel.setTime(intent.getLongExtra("time", 0L))

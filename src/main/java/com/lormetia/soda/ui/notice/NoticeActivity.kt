@@ -7,7 +7,7 @@ import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseListActivity
 import com.lormetia.soda.ui.notice.adapter.NoticeListAdapter
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.view.EmptyLayout
 import com.sankuai.waimai.router.annotation.RouterRegex
@@ -31,7 +31,7 @@ class NoticeActivity : BaseListActivity<NoticeViewModel,Notice,NoticeListAdapter
 
     override fun initData() {
         getRefreshLayout()?.l()
-        PrefsHelper.instance.remove("unRead")
+        SpCache.remove("unRead")
         LiveDataBus.get().with("UPDATE_NOTICE").postValue(true)
     }
 

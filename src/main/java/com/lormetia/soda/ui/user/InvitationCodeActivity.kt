@@ -10,7 +10,7 @@ import com.lormetia.soda.ui.login.LoginPswActivity
 import com.lormetia.soda.ui.main.MainActivity
 import com.lormetia.soda.ui.user.v.InviteCodePresenter
 import com.lormetia.soda.utils.KeyboardUtils
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.wrapper.AppLogHelper
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import kotlinx.android.synthetic.main.activity_invitation_code.*
@@ -27,7 +27,7 @@ class InvitationCodeActivity : BaseMVPActivity<InviteCodePresenter>() {
     override fun initView() {
         // The pending user is kept as JSON under "user_temp" until the code is bound; an empty or
         // absent value makes fromJson return null, so every later use of user is null-guarded.
-        val userString = PrefsHelper.get("user_temp", "")
+        val userString = SpCache.get("user_temp", "")
         val user = Gson().fromJson(userString, User::class.java)
         // Opening the keyboard 200 ms later gives the input layout time to attach and take focus;
         // an immediate call may not show it.
@@ -58,8 +58,8 @@ class InvitationCodeActivity : BaseMVPActivity<InviteCodePresenter>() {
             QsAppLogWrapper.onEvent("2", mapOf("user_id" to userId, "invit_code" to input_code_layout.code))
             // The stored invitation code and the pending user are cleared only after binding
             // succeeds, so a failed attempt leaves them for a retry.
-            PrefsHelper.remove("INVITATION_CODE")
-            PrefsHelper.remove("user_temp")
+            SpCache.remove("INVITATION_CODE")
+            SpCache.remove("user_temp")
             user?.save()
             MainActivity.startClearTop(this)
             // The login screens are finished by class name so that Back from the main screen

@@ -14,7 +14,7 @@ import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.splash.SplashActivity
 import com.lormetia.soda.utils.AppContext
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 
 class SettingNetworkActivity:BaseMVPActivity<BasePresenter<MvpView>>(){
     override fun setContentView(): Int {
@@ -27,10 +27,10 @@ class SettingNetworkActivity:BaseMVPActivity<BasePresenter<MvpView>>(){
     override fun initView() {
         // 1 = beta servers, 2 = production; any other value shows production
         val developer =
-            PrefsHelper.get("DEVELOPER", 0).toInt()
+            SpCache.get("DEVELOPER", 0).toInt()
         findViewById<ConstraintLayout>(R.id.setting_network_develop).setOnClickListener {
             // The choice is saved before restarting so it survives into the new task.
-            PrefsHelper.put("DEVELOPER", 1)
+            SpCache.put("DEVELOPER", 1)
             restartToSplash()
             // Hosts are set after the restart intent is sent, while this process still runs, so
             // the new splash sees the new hosts.
@@ -38,7 +38,7 @@ class SettingNetworkActivity:BaseMVPActivity<BasePresenter<MvpView>>(){
             AppContext.getInstance().setDebug(true)
         }
         findViewById<ConstraintLayout>(R.id.setting_network_product).setOnClickListener {
-            PrefsHelper.put("DEVELOPER", 2)
+            SpCache.put("DEVELOPER", 2)
             restartToSplash()
             SodaApi2.setApiHosts("api.podcast-app.example", "v4api.podcast-app.example")
             AppContext.getInstance().setDebug(false)

@@ -29,7 +29,7 @@ import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ColorUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.UriRouter
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
@@ -82,7 +82,7 @@ class QsBannerAdapter(val context: Context) :
             // The episode is saved as JSON in prefs before navigation, so the detail screen can
             // read it.
             if (banner.episodeBannerTypeExtra?.episode != null) {
-                PrefsHelper.put(
+                SpCache.put(
                     "episode_detail",
                     Gson().toJson(banner.episodeBannerTypeExtra.episode)
                 )

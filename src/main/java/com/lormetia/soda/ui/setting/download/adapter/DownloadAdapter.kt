@@ -21,7 +21,7 @@ import com.lormetia.soda.ui.setting.download.presenter.DownloadListViewModel
 import com.lormetia.soda.utils.ConfirmDialog
 import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.PrefsHelper
+import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.wrapper.QSDownLoad
 import com.lormetia.soda.view.roundedimageview.RoundedImageView
 
@@ -107,7 +107,7 @@ class DownloadAdapter(context: Context, val showDataEmptyView: (empty: Boolean) 
                         url?.let {
                             QSDownLoad.deleteDownload(url)
                             //本地最新下载列表保持同步
-                            PrefsHelper.put("DOWNLOAD_MUSIC", Gson().toJson(getDataList()))
+                            SpCache.put("DOWNLOAD_MUSIC", Gson().toJson(getDataList()))
                         }
                     }
                 }
