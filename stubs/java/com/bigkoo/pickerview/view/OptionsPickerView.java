@@ -1,0 +1,38 @@
+// Stand-in for Android-PickerView (not served by Maven Central): OptionsPickerView, a one-level options picker.
+package com.bigkoo.pickerview.view;
+
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.contrarywind.view.WheelView;
+
+import java.util.List;
+
+import b.b.a.f.a;
+
+/** The items show on the options1 wheel; options2 and options3 are hidden and reported as 0. */
+public class OptionsPickerView<T> extends BasePickerView {
+    private final WheelView options1;
+
+    public OptionsPickerView(PickerOptions options) {
+        super(options);
+        options1 = wheel("options1");
+        hide("options2");
+        hide("options3");
+    }
+
+    /** setPicker */
+    public void z(List<T> items) {
+        if (options1 != null) options1.setAdapter(new a<>(items));
+    }
+
+    /** setSelectOptions */
+    public void B(int option1) {
+        if (options1 != null) options1.setCurrentItem(option1);
+    }
+
+    /** returnData: gives the chosen position to the listener */
+    public void y() {
+        if (options.optionsSelectListener != null) {
+            options.optionsSelectListener.onOptionsSelect(options1 == null ? 0 : options1.getCurrentItem(), 0, 0, content);
+        }
+    }
+}

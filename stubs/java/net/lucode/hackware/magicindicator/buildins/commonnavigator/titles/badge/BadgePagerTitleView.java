@@ -1,0 +1,70 @@
+// Stand-in for MagicIndicator (not served by Maven Central): BadgePagerTitleView, reduced to the wrapper around an inner title that the app uses.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.g.c.b.b_2;
+
+/** Passes every call to the inner title; its content is the inner title's content. */
+public class BadgePagerTitleView extends FrameLayout implements b_2 {
+    private IPagerTitleView inner;
+
+    public BadgePagerTitleView(Context context) {
+        super(context);
+    }
+
+    public IPagerTitleView getInnerPagerTitleView() {
+        return inner;
+    }
+
+    /** The inner title must be a View; it fills this one. */
+    public void setInnerPagerTitleView(IPagerTitleView inner) {
+        if (this.inner == inner) return;
+        if (this.inner != null) removeView((View) this.inner);
+        this.inner = inner;
+        if (inner != null) addView((View) inner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void a(int index, int totalCount) {
+        if (inner != null) inner.a(index, totalCount);
+    }
+
+    @Override
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        if (inner != null) inner.b(index, totalCount, enterPercent, leftToRight);
+    }
+
+    @Override
+    public void c(int index, int totalCount) {
+        if (inner != null) inner.c(index, totalCount);
+    }
+
+    @Override
+    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        if (inner != null) inner.d(index, totalCount, leavePercent, leftToRight);
+    }
+
+    @Override
+    public int getContentLeft() {
+        return inner instanceof b_2 ? getLeft() + ((b_2) inner).getContentLeft() : getLeft();
+    }
+
+    @Override
+    public int getContentTop() {
+        return inner instanceof b_2 ? getTop() + ((b_2) inner).getContentTop() : getTop();
+    }
+
+    @Override
+    public int getContentRight() {
+        return inner instanceof b_2 ? getLeft() + ((b_2) inner).getContentRight() : getRight();
+    }
+
+    @Override
+    public int getContentBottom() {
+        return inner instanceof b_2 ? getTop() + ((b_2) inner).getContentBottom() : getBottom();
+    }
+}
