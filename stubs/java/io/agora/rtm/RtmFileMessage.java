@@ -1,0 +1,5 @@
+// Stand-in for the Agora SDK (no Java classes served): a file message; never sent here, only named by listeners.
+package io.agora.rtm;
+
+public class RtmFileMessage {
+}
