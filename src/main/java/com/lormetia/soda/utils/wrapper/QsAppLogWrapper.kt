@@ -1,0 +1,125 @@
+package com.lormetia.soda.utils.wrapper
+
+import android.content.Context
+import android.util.Log
+import com.lormetia.soda.ui.search.bean.SearchType
+import com.lormetia.soda.ui.share.ShareBean
+
+/**
+ * 埋点上报封装（事件与页面浏览）。
+ *
+ * Stands between the screens and the analytics SDK. Nothing is reported before [initialize],
+ * which runs once the user has accepted the privacy policy. Events and page views are written to
+ * the log under [TAG].
+ */
+object QsAppLogWrapper {
+    private const val TAG = "QsAppLog"
+
+    @Volatile
+    private var initialized = false
+
+    val instance: QsAppLogWrapper
+        get() = this
+
+    @JvmName("obtainInstance")
+    fun getInstance(): QsAppLogWrapper = this
+
+    /**
+     * Turns reporting on. Later calls do nothing.
+     */
+    fun initialize(context: Context) {
+        if (initialized) return
+        initialized = true
+        Log.d(TAG, "initialize: ${context.packageName}")
+    }
+
+    /**
+     * Reports [event] with its parameters; a null or empty map sends the event alone.
+     */
+    fun sendEvent(event: String, params: Map<String, Any?>? = null) {
+        if (!initialized) return
+        Log.d(TAG, "event: $event ${params.orEmpty()}")
+    }
+
+    fun onEvent(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    fun event(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    fun logEvent(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    fun onEventClick(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    /**
+     * Reports a page view as the "page_view" event, with the page name under "page_name" on top
+     * of [params]. An empty name is still reported.
+     */
+    fun onPageView(page: String, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        params?.let { all.putAll(it) }
+        all["page_name"] = page
+        sendEvent("page_view", all)
+    }
+
+    fun trackPageView(page: String) = onPageView(page)
+
+    fun logPageShow(page: String) = onPageView(page)
+
+    fun logPageView(page: String) = onPageView(page)
+
+    fun onPageStart(page: String) = onPageView(page)
+
+    fun onPageResume(page: String) = onPageView(page)
+
+    fun addPageView(page: String, params: Map<String, Any?>? = null) = onPageView(page, params)
+
+    /**
+     * Parameters of a share: how it is shared ("图片" or "链接"), from which scene, and to which
+     * platform (the share item's label and type). A null item leaves the platform out.
+     */
+    fun buildShareMap(shareType: String, scene: String, bean: ShareBean?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["share_type"] = shareType
+        map["share_scene"] = scene
+        if (bean != null) {
+            map["share_platform"] = bean.label
+            map["share_platform_type"] = bean.type
+        }
+        return map
+    }
+
+    fun buildShareParams(shareType: String, scene: String, bean: ShareBean?): MutableMap<String, Any?> =
+        buildShareMap(shareType, scene, bean)
+
+    fun shareSceneParams(shareType: String, scene: String, bean: ShareBean?): MutableMap<String, Any?> =
+        buildShareMap(shareType, scene, bean)
+
+    /**
+     * The value reported for a settings switch.
+     */
+    fun getSwitchState(checked: Boolean): String = if (checked) "开启" else "关闭"
+
+    /**
+     * The name reported for a search tab; the unspecified and blank types are the "全部" tab.
+     */
+    fun getSearchTypeName(type: SearchType?): String = when (type) {
+        SearchType.SEARCH_TYPE_EPISODE -> "单集"
+        SearchType.SEARCH_TYPE_PODCAST -> "节目"
+        SearchType.SEARCH_TYPE_USER -> "用户"
+        SearchType.SEARCH_TYPE_PLAYLIST -> "播单"
+        SearchType.SEARCH_TYPE_CONTRIBUTION -> "稿件"
+        else -> "全部"
+    }
+
+    /**
+     * Reports the account cancellation the user just confirmed.
+     */
+    fun sendFeedback() = sendEvent("feedback")
+
+    /**
+     * Unties later events from the signed-out user.
+     */
+    fun resetUserId() {
+        if (!initialized) return
+        Log.d(TAG, "user id reset")
+    }
+}
