@@ -1,0 +1,135 @@
+package com.lormetia.soda.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Fragment base for screens driven by a presenter of type P.
+ *
+ * The layout is inflated and the presenter made in onCreateView; data loading starts in
+ * onActivityCreated and the presenter is detached in onDestroy.
+ */
+public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment implements MvpView {
+   protected P presenter;
+   protected final String pageName = this.getClass().getSimpleName();
+
+   @LayoutRes
+   protected abstract int getLayoutId();
+
+   /**
+    * Null leaves the fragment without a presenter, for example when no context is available.
+    */
+   @Nullable
+   protected abstract P createPresenter();
+
+   /**
+    * Runs in onActivityCreated, once the view and the presenter exist.
+    */
+   protected abstract void loadData();
+
+   /**
+    * Hook for the inflated layout, called in onCreateView after the presenter is made.
+    */
+   protected void initRefreshViews(View contentView) {
+   }
+
+   /**
+    * Called by showDataEmptyView with its flag; subclasses show or hide their empty view here.
+    */
+   protected void updateEmptyState(boolean isEmpty) {
+   }
+
+   @Nullable
+   @Override
+   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+      View view = inflater.inflate(this.getLayoutId(), container, false);
+      this.presenter = this.createPresenter();
+      if (this.presenter != null) {
+         this.presenter.setAttached(true);
+      }
+      this.initRefreshViews(view);
+      return view;
+   }
+
+   @Override
+   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
+      this.loadData();
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      MobclickAgent.onPageStart(this.pageName);
+   }
+
+   @Override
+   public void onPause() {
+      super.onPause();
+      MobclickAgent.onPageEnd(this.pageName);
+   }
+
+   @Override
+   public void onDestroy() {
+      if (this.presenter != null) {
+         this.presenter.setAttached(false);
+         this.presenter.onDetached();
+         this.presenter.detach();
+      }
+      super.onDestroy();
+   }
+
+   /**
+    * Ends a running refresh or load-more; nothing to end here, list fragments override it.
+    */
+   public void finishRefresh() {
+   }
+
+   /**
+    * The list views' name for finishRefresh.
+    */
+   public void hideLoading() {
+      this.finishRefresh();
+   }
+
+   /**
+    * The host activity, or null while the fragment is not attached.
+    */
+   @Override
+   public Activity getIActivity() {
+      return this.getActivity();
+   }
+
+   // The loading dialog and the toast go through utils.LoadingDialogUtils and utils.ToastUtils,
+   // which are not in the build yet; until then these three do nothing.
+   @Override
+   public void showLoading() {
+   }
+
+   @Override
+   public void dismissLoading() {
+   }
+
+   @Override
+   public void showShortMsg(@NonNull String msg) {
+   }
+
+   @Override
+   public void showNetWorkErrorView(@NonNull Throwable e) {
+   }
+
+   @Override
+   public void showDataEmptyView(boolean isEmpty) {
+      this.updateEmptyState(isEmpty);
+   }
+}
