@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lormetia.soda.R;
+import com.lormetia.soda.utils.LoadingDialogUtils;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -151,14 +152,16 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends RxAppComp
       return this;
    }
 
-   // The loading dialog and the toast go through utils.LoadingDialogUtils and utils.ToastUtils,
-   // which are not in the build yet; until then these three do nothing.
+   // The toast goes through utils.ToastUtils, which is not in the build yet (it needs its layout);
+   // until then showShortMsg does nothing.
    @Override
    public void showLoading() {
+      LoadingDialogUtils.getInstance().show(this);
    }
 
    @Override
    public void dismissLoading() {
+      LoadingDialogUtils.getInstance().dismiss();
    }
 
    @Override

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.lormetia.soda.utils.LoadingDialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -110,14 +111,16 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
       return this.getActivity();
    }
 
-   // The loading dialog and the toast go through utils.LoadingDialogUtils and utils.ToastUtils,
-   // which are not in the build yet; until then these three do nothing.
+   // The toast goes through utils.ToastUtils, which is not in the build yet (it needs its layout);
+   // until then showShortMsg does nothing.
    @Override
    public void showLoading() {
+      LoadingDialogUtils.getInstance().show(this.getContext());
    }
 
    @Override
    public void dismissLoading() {
+      LoadingDialogUtils.getInstance().dismiss();
    }
 
    @Override
