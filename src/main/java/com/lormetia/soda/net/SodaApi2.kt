@@ -9,11 +9,41 @@ import com.google.gson.reflect.TypeToken
 import com.lormetia.soda.entity.ConfigBean
 import com.lormetia.soda.entity.HotKeyword
 import com.lormetia.soda.entity.VersionBean
+import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
+import com.lormetia.soda.ui.profile.statistic.TimeLengthBean
+import com.lormetia.soda.ui.profile.recommend.ProfileRecommendBean
+import com.lormetia.soda.ui.play.Listener
+import com.lormetia.soda.ui.live.Room
+import com.lormetia.soda.ui.live.JoinRoom
+import com.lormetia.soda.ui.live.LiveUser
+import com.lormetia.soda.ui.live.RoomUserMap
+import com.lormetia.soda.entity.User
+import com.lormetia.soda.ui.profile.presenter.UserInfo
+import com.lormetia.soda.entity.TraceBean
+import com.lormetia.soda.entity.Podcast
+import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.ui.share.invitation.InviteCodeListBean
+import com.lormetia.soda.ui.main.subscribe.SubscribeGuideWrapper
+import com.lormetia.soda.ui.episode.RecommendWapperBean
+import com.lormetia.soda.ui.playlist.PlaylistDetailBean
+import com.lormetia.soda.ui.episode.EpisodeDetail
+import com.lormetia.soda.ui.podcast.PodcastDetail
+import com.lormetia.soda.ui.play.model.Comment
+import com.lormetia.soda.ui.play.model.CommentWrapper
+import com.lormetia.soda.ui.play.model.Reply
+import com.lormetia.soda.ui.play.model.ReplyWrapper
+import com.lormetia.soda.ui.episode.RecommendBean
+import com.lormetia.soda.ui.main.square.SquareWrapper
+import com.lormetia.soda.ui.main.subscribe.Post
+import com.lormetia.soda.ui.live.bean.LiveWithdrawOrder
+import com.lormetia.soda.ui.live.bean.LiveRewardOrder
+import com.lormetia.soda.ui.live.bean.LiveWarn
 import com.lormetia.soda.ui.notice.NoticeUnReadBean
 import com.lormetia.soda.pay.PayBean
 import com.lormetia.soda.ui.classify.ClassifyTitleBean
 import com.lormetia.soda.ui.guomai.GuoMaiWrapper
 import com.lormetia.soda.ui.live.bean.ListGoods
+import com.lormetia.soda.ui.live.bean.RankingWapper
 import com.lormetia.soda.ui.live.bean.Verify
 import com.lormetia.soda.utils.AliTokenWrapper
 import com.lormetia.soda.utils.LcAliOSSWrapper
@@ -306,11 +336,92 @@ class SodaApi2 {
 
         private fun id(value: String?): Long = value?.trim()?.toLongOrNull() ?: 0L
 
+        private fun currentUserId(): String? = User.loadCachedUser()?.user_id
+
         // ------------------------------------------------------------------ login and user (v1)
+
+        /** Sends a login/bind verification code by SMS. */
+        @JvmStatic
+        fun sendVerifyCode(region_code: String?, phone: String?): Observable<UserInfo> =
+            v1(UserInfoResponseTypeToken().type, { UserInfo() }) {
+                AuthApi.getInstance().sendPhoneCode(token(), phone, region_code)
+            }
+
+        /** Logs in with phone and SMS code; the returned token is saved for later calls. */
+        @JvmStatic
+        fun phoneLogin(countryCode: String?, phone: String?, code: String?): Observable<UserInfo> =
+            Observable.fromCallable {
+                val bean = parseV1<UserInfo>(
+                    AuthApi.getInstance().loginByPhoneCode(token(), phone, code, countryCode),
+                    UserInfoResponseTypeToken().type
+                )
+                val info = bean.data ?: UserInfo()
+                if (info.token.isNullOrEmpty()) info.token = bean.token
+                saveToken(info.token)
+                info
+            }.subscribeOn(Schedulers.io())
+
+        /** Logs in with a WeChat auth code; the returned token is saved for later calls. */
+        @JvmStatic
+        fun wechatLogin(wxCode: String?): Observable<UserInfo> =
+            Observable.fromCallable {
+                val bean = parseV1<UserInfo>(
+                    AuthApi.getInstance().loginByWeixin(token(), wxCode),
+                    UserInfoResponseTypeToken().type
+                )
+                val info = bean.data ?: UserInfo()
+                if (info.token.isNullOrEmpty()) info.token = bean.token
+                saveToken(info.token)
+                info
+            }.subscribeOn(Schedulers.io())
+
+        @JvmStatic
+        fun bindPhone(region_code: String?, phone: String?, code: String?): Observable<UserInfo> =
+            v1(UserInfoResponseTypeToken().type, { UserInfo() }) {
+                AuthApi.getInstance().bindPhone(token(), phone, code, region_code)
+            }
+
+        /** A user's profile through the v1 gateway. */
+        @JvmStatic
+        fun getUserDetail(userId: String?): Observable<UserInfo> =
+            v1(UserInfoResponseTypeToken().type, { UserInfo() }) {
+                AuthApi.getInstance().getUserDetail(token(), id(userId))
+            }
+
+        /** A user's profile through the v4 gateway. */
+        @JvmStatic
+        fun getUserDetail2(userId: String?): Observable<UserInfo> =
+            v4(UserInfo::class.java) { ApiEndpoints.getInstance().getUserInfoDetail(id(userId)) }
+
+        /** Saves the changed profile fields and returns the updated user. */
+        @JvmStatic
+        fun updateUserInfo(fields: Map<String, Any?>): Observable<User> =
+            v1(UserResponseTypeToken().type, { User.loadCachedUser() ?: throw QSException(0, "数据解析失败", null) }) {
+                AuthApi.getInstance().updateUser(token(), gson.toJson(fields).toByteArray(Charsets.UTF_8))
+            }
+
+        /** Follows or unfollows [uid] (toggle) and returns the updated user. */
+        @JvmStatic
+        fun getUser(uid: String?, trace: TraceBean?): Observable<User> =
+            v1(UserResponseTypeToken().type, { User() }) {
+                AuthApi.getInstance().followOrUnfollowUser(token(), uid, trace?.sceneId, trace?.traceInfo, trace?.traceId)
+            }
+
+        /** Follows or unfollows [userId] (toggle). */
+        @JvmStatic
+        @JvmOverloads
+        fun followOrUnfollow(userId: String?, baseTrace: TraceBean? = null): Observable<Any> =
+            v1Any { AuthApi.getInstance().followOrUnfollowUser(token(), userId, baseTrace?.sceneId, baseTrace?.traceInfo, baseTrace?.traceId) }
 
         @JvmStatic
         fun bindInviteCode(invite_code: String?): Observable<ResponseBean<Any>> =
             v1Bean(ResponseObjectTypeToken().type) { AuthApi.getInstance().bindInviteCode(token(), invite_code) }
+
+        @JvmStatic
+        fun getInviteCodeList(): Observable<InviteCodeListBean> =
+            v1(InviteCodeListResponseTypeToken().type, { InviteCodeListBean() }) {
+                AuthApi.getInstance().listInviteCodes(token())
+            }
 
         /** Marks the invitation-code notification as read. */
         @JvmStatic
@@ -329,7 +440,64 @@ class SodaApi2 {
 
         // ------------------------------------------------------------------ podcasts (v1)
 
+        /** Subscribes to or unsubscribes from [podcast] (the server toggles) and returns it updated. */
+        @JvmStatic
+        fun subscribePodcast(podcast: Podcast, subscribe: Boolean, trace: TraceBean?): Observable<Podcast> =
+            v1(PodcastResponseTypeToken().type, { podcast }) {
+                AuthApi.getInstance().subscribeOrUnsubscribePodcast(
+                    token(), podcast.podcast_id, trace?.traceInfo, trace?.traceId, trace?.sceneId
+                )
+            }
+
+        @JvmStatic
+        fun updatePodcastSubscribe(podcast: Podcast, isSubscribe: Boolean, trace: TraceBean?): Observable<Podcast> =
+            subscribePodcast(podcast, isSubscribe, trace)
+
+        /** Turns new-episode pushes of a podcast on or off (the server toggles). */
+        @JvmStatic
+        fun setPodcastNeedPush(podcastId: String?): Observable<Podcast> =
+            v1(PodcastResponseTypeToken().type, { Podcast() }) {
+                AuthApi.getInstance().setPodcastNeedPush(token(), id(podcastId))
+            }
+
+        @JvmStatic
+        fun switchPodcastPush(podcastId: String?): Observable<Podcast> = setPodcastNeedPush(podcastId)
+
+        /** Subscribes to the podcasts of an uploaded OPML file and returns them. */
+        @JvmStatic
+        fun parseOpmlRemote(opml_file_key: String?): Observable<ArrayList<Podcast>> =
+            v1(typeOf<ResponseBean<ArrayList<Podcast>>>(), { ArrayList() }) {
+                AuthApi.getInstance().subscribeByOpml(token(), opml_file_key)
+            }
+
+        @JvmStatic
+        fun getOpmlPodcasts(opmlFileKey: String?): Observable<ArrayList<Podcast>> = parseOpmlRemote(opmlFileKey)
+
+        @JvmStatic
+        fun recommendSubPodcastForBeginner(): Observable<SubscribeGuideWrapper> =
+            v1(SubscribeGuideResponseTypeToken().type, { SubscribeGuideWrapper() }) {
+                AuthApi.getInstance().getBeginnerRecommend(token())
+            }
+
         // ------------------------------------------------------------------ episodes and play (v1)
+
+        /** Likes or unlikes an episode (the server toggles) and returns it updated. */
+        @JvmStatic
+        @JvmOverloads
+        fun likeOrCancelEpisode(episodeId: String?, trace: TraceBean? = null): Observable<Episode> =
+            v1(EpisodeResponseTypeToken().type, { Episode() }) {
+                AuthApi.getInstance().likeOrCancelLikeEpisode(token(), episodeId, trace?.traceInfo, trace?.traceId, trace?.sceneId)
+            }
+
+        /** Reports a play event (start, pause, finish …) at [progress] seconds. */
+        @JvmStatic
+        fun reportPlayEvent(episodeId: String?, eventType: String?, progress: Number?, trace: TraceBean?): Observable<Any> =
+            v1Any {
+                AuthApi.getInstance().reportPlayEvent(
+                    token(), episodeId, eventType, (progress ?: 0).toLong().toString(),
+                    trace?.sceneId, trace?.traceId, trace?.traceInfo
+                )
+            }
 
         /** The playing heartbeat: whether it plays ([isPlaying] 1/0) and where, stamped with the client time. */
         @JvmStatic
@@ -343,9 +511,78 @@ class SodaApi2 {
         fun setEpisodeWillPlaylistTop(episodeId: String?, forceTop: Int): Observable<Any> =
             v1Any { AuthApi.getInstance().topWillPlaylistEpisode(token(), id(episodeId), forceTop) }
 
+        @JvmStatic
+        fun toggleRecommendReasonLike(recommendReasonId: String?): Observable<RecommendWapperBean> =
+            v1(typeOf<ResponseBean<RecommendWapperBean>>(), { throw QSException(0, "数据解析失败", null) }) {
+                AuthApi.getInstance().likeOrCancelRecommendReason(token(), recommendReasonId)
+            }
+
         // ------------------------------------------------------------------ playlists (v1)
 
+        @JvmStatic
+        fun createPlaylist(title: String?, episodeIds: String?, cover_image_guid: String?): Observable<PlaylistDetailBean>? =
+            v1(typeOf<ResponseBean<PlaylistDetailBean>>(), { PlaylistDetailBean() }) {
+                AuthApi.getInstance().createPlaylist(token(), title, episodeIds, cover_image_guid)
+            }
+
+        /** Collects or uncollects a playlist (the server toggles). */
+        @JvmStatic
+        @JvmOverloads
+        fun collectPlaylist(playlistId: String?, baseTrace: TraceBean? = null): Observable<Any> =
+            v1Any { AuthApi.getInstance().collectPlaylist(token(), playlistId, baseTrace?.traceInfo, baseTrace?.traceId, baseTrace?.sceneId) }
+
         // ------------------------------------------------------------------ v4: episodes
+
+        private fun episodeOf(detail: EpisodeDetail): Episode =
+            gson.fromJson(gson.toJsonTree(detail.detail), Episode::class.java) ?: Episode()
+
+        /** An episode's detail. */
+        @JvmStatic
+        fun getEpisodeDetail(episodeId: String?): Observable<Episode> =
+            v4<EpisodeDetail>(EpisodeDetailTypeToken().type) { ApiEndpoints.getInstance().getEpisodeDetail(episodeId) }
+                .map { episodeOf(it) }
+
+        @JvmStatic
+        fun getEpisodeById(episodeId: String?): Observable<Episode> = getEpisodeDetail(episodeId)
+
+        /** The episode with a fresh play_url, for playing after the old URL expired. */
+        @JvmStatic
+        fun fetchEpisodeUrl(episodeId: String?): Observable<Episode> = getEpisodeDetail(episodeId)
+
+        @JvmStatic
+        fun getEpisodeState(episodeId: String?): Observable<Episode> = getEpisodeDetail(episodeId)
+
+        /** A page of a podcast's episodes, newest first unless [ascending]. */
+        @JvmStatic
+        fun listEpisodes(podcastId: String?, lastScore: Long, ascending: Boolean): Observable<PageBean<ArrayList<Episode>>> =
+            v4(EpisodePageTypeToken().type) { ApiEndpoints.getInstance().getPodcastEpisodes(id(podcastId), 20, lastScore, !ascending) }
+
+        @JvmStatic
+        fun getPlaylistEpisodes(playlistId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<Episode>>> =
+            v4(EpisodePageTypeToken().type) { ApiEndpoints.getInstance().getPlaylistEpisodes(playlistId, limit, lastScore) }
+
+        @JvmStatic
+        @JvmOverloads
+        fun listLikedEpisodes(userId: String?, lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<Episode>>> =
+            v4(EpisodePageTypeToken().type) { ApiEndpoints.getInstance().getUserLikedEpisodes(userId, lastScore, limit) }
+
+        fun getLikeEpisodes(userId: String?, lastScore: Long): Observable<PageBean<ArrayList<Episode>>> =
+            listLikedEpisodes(userId, lastScore, 20)
+
+        @JvmStatic
+        fun getFinishedEpisodes(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<Episode>>> =
+            v4(EpisodePageTypeToken().type) { ApiEndpoints.getInstance().getUserFinishedPlayEpisodes(id(userId), limit, lastScore) }
+
+        @JvmStatic
+        fun getListenedEpisodes(userId: String?, limit: Int, lastScore: Long, type: Int): Observable<PageBean<ArrayList<Episode>>> =
+            v4(EpisodePageTypeToken().type) { ApiEndpoints.getInstance().getUserPlayedEpisodes(id(userId), limit, lastScore) }
+
+        /** The logged-in user's will-play list. */
+        @JvmStatic
+        fun listWillPlayEpisodes(limit: Int, lastScore: Long): Observable<PageBean<ArrayList<Episode?>>> =
+            v4(typeOf<PageBean<ArrayList<Episode?>>>()) {
+                ApiEndpoints.getInstance().getUserWillPlayEpisodes(currentUserId() ?: "", limit, lastScore)
+            }
 
         @JvmStatic
         fun removeWillPlayEpisode(episodeId: String?): Observable<Any> =
@@ -359,7 +596,51 @@ class SodaApi2 {
         fun deleteFinishedEpisode(episodeId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().deleteFinishedPlay(body("episode_ids" to arrayOf(episodeId))) }
 
+        /** The user's uploaded episodes whose status is one of [statuses]. */
+        @JvmStatic
+        @JvmOverloads
+        fun listUserCreatedContributions(userId: String?, statuses: Array<String>?, lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<Episode>>> =
+            v4(EpisodePageTypeToken().type) { ApiEndpoints.getInstance().getUserCreatedContributions(userId, statuses, lastScore, limit) }
+
+        /** Publishes an uploaded audio file as an episode of [podcastId]. */
+        @JvmStatic
+        fun createEpisode(podcastId: String?, isPrivate: Boolean, channels: Any?, audioId: String?, imageId: String?, description: String?): Observable<Episode> =
+            v4(EpisodeTypeToken2().type) {
+                ApiEndpoints.getInstance().createContribution(
+                    body(
+                        "podcast_id" to podcastId, "is_private" to isPrivate, "channels" to channels,
+                        "audio_guid" to audioId, "image_guid" to imageId, "description" to description
+                    )
+                )
+            }
+
         // ------------------------------------------------------------------ v4: podcasts, users
+
+        @JvmStatic
+        fun getPodcastInfo(podcastId: String?): Observable<Podcast> =
+            v4<PodcastDetail>(PodcastDetail::class.java) { ApiEndpoints.getInstance().getPodcastDetail(podcastId) }
+                .map { it.summary ?: Podcast() }
+
+        @JvmStatic
+        fun getPodcastById(podcastId: String?): Observable<Podcast> = getPodcastInfo(podcastId)
+
+        @JvmStatic
+        fun getSubscribedPodcasts(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<Podcast>>> =
+            v4(PodcastPageTypeToken().type) { ApiEndpoints.getInstance().getUserSubscribedPodcasts(id(userId), limit, lastScore) }
+
+        /** The subscribed podcasts, with their push switches, for the push settings. */
+        @JvmStatic
+        fun getPushPodcasts(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<Podcast>>> =
+            getSubscribedPodcasts(userId, limit, lastScore)
+
+        @JvmStatic
+        @JvmOverloads
+        fun listCategoryPodcasts(lastScore: Long, categoryId: String?, limit: Int = 20): Observable<PageBean<ArrayList<Podcast>>> =
+            v4(PodcastPageTypeToken().type) { ApiEndpoints.getInstance().getCategoryPodcasts(categoryId, limit, lastScore) }
+
+        @JvmStatic
+        fun recommendPodcastsAfterSubscribed(podcastId: String?): Observable<PageBean<ArrayList<Podcast>>> =
+            v4(PodcastPageTypeToken().type) { ApiEndpoints.getInstance().getAfterSubscribePodcasts(podcastId) }
 
         @JvmStatic
         @JvmOverloads
@@ -368,6 +649,14 @@ class SodaApi2 {
 
         @JvmStatic
         fun fetchClassifyTitles(): Observable<PageBean<ArrayList<ClassifyTitleBean>>> = getClassifyList(100, 0L)
+
+        @JvmStatic
+        fun getUserFans(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<User>>> =
+            v4(typeOf<PageBean<ArrayList<User>>>()) { ApiEndpoints.getInstance().getUserFans(id(userId), limit, lastScore) }
+
+        @JvmStatic
+        fun getUserFollows(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<User>>> =
+            v4(typeOf<PageBean<ArrayList<User>>>()) { ApiEndpoints.getInstance().getUserFollows(id(userId), limit, lastScore) }
 
         /** Follows ([follow] true) or unfollows a user. */
         @JvmStatic
@@ -386,6 +675,46 @@ class SodaApi2 {
         // ------------------------------------------------------------------ v4: comments, replies
 
         @JvmStatic
+        fun fetchCommentPage(episodeId: String?, lastScore: Long, orderBy: Int): Observable<PageBean<ArrayList<Comment>>> =
+            v4(CommentPageTypeToken().type) { ApiEndpoints.getInstance().getEpisodeComments(episodeId, 20, lastScore, orderBy) }
+
+        @JvmStatic
+        fun getCommentDetail(commentId: String?): Observable<CommentWrapper> =
+            v4(CommentWrapper::class.java) { ApiEndpoints.getInstance().getCommentDetail(commentId) }
+
+        @JvmStatic
+        fun listCommentReplies(episodeId: String?, commentId: String?, lastScore: Long, orderBy: Int): Observable<PageBean<ArrayList<Reply>>> =
+            v4(ReplyPageTypeToken().type) { ApiEndpoints.getInstance().getCommentReplies(episodeId, commentId, 20, lastScore, orderBy) }
+
+        /** Comments on an episode at [time] seconds of its audio. */
+        @JvmStatic
+        fun createComment(episodeId: String?, content: String?, time: Long): Observable<CommentWrapper> =
+            v4(CommentWrapper::class.java) {
+                ApiEndpoints.getInstance().createEpisodeComment(episodeId, body("content" to content, "anchor" to time))
+            }
+
+        @JvmStatic
+        fun postComment(episodeId: String?, content: String?, time: Long): Observable<CommentWrapper> =
+            createComment(episodeId, content, time)
+
+        /** Replies to [commentId]; [rootId] is the reply or comment answered. */
+        @JvmStatic
+        fun replyToComment(commentId: String?, content: String?, rootId: String?, time: Long): Observable<ReplyWrapper> =
+            v4(ReplyWrapper::class.java) {
+                ApiEndpoints.getInstance().createCommentReply(
+                    commentId, body("content" to content, "reply_to_id" to rootId, "anchor" to time)
+                )
+            }
+
+        @JvmStatic
+        fun createCommentReply(commentId: String?, content: String?, replyToId: String?, extra: Any?): Observable<ReplyWrapper> =
+            v4(ReplyWrapper::class.java) {
+                ApiEndpoints.getInstance().createCommentReply(
+                    commentId, body("content" to content, "reply_to_id" to replyToId, "creation_info" to extra)
+                )
+            }
+
+        @JvmStatic
         fun deleteComment(commentId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().deleteComment(body("comment_id" to commentId)) }
 
@@ -393,13 +722,90 @@ class SodaApi2 {
         fun deleteReply(replyId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().deleteReply(body("reply_id" to replyId)) }
 
+        @JvmStatic
+        fun likeComment(commentId: String?): Observable<Comment> =
+            v4(CommentTypeToken().type) { ApiEndpoints.getInstance().likeComment(body("comment_id" to commentId)) }
+
+        @JvmStatic
+        fun cancelLikeComment(commentId: String?): Observable<Comment> =
+            v4(CommentTypeToken().type) { ApiEndpoints.getInstance().cancelLikeComment(body("comment_id" to commentId)) }
+
+        @JvmStatic
+        fun unlikeComment(commentId: String?): Observable<Comment> = cancelLikeComment(commentId)
+
+        @JvmStatic
+        fun likeReply(replyId: String?): Observable<Reply> =
+            v4(ReplyTypeToken().type) { ApiEndpoints.getInstance().likeReply(body("reply_id" to replyId)) }
+
+        @JvmStatic
+        fun cancelReplyLike(replyId: String?): Observable<Reply> =
+            v4(ReplyTypeToken().type) { ApiEndpoints.getInstance().cancelLikeReply(body("reply_id" to replyId)) }
+
         // ------------------------------------------------------------------ v4: recommend reasons
+
+        @JvmStatic
+        fun getEpisodeRecommendReasons(episodeId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<RecommendBean>>> =
+            v4(typeOf<PageBean<ArrayList<RecommendBean>>>()) { ApiEndpoints.getInstance().getEpisodeRecommendReasons(episodeId, limit, lastScore) }
+
+        @JvmStatic
+        fun getRecommendDetail(reasonId: String?): Observable<RecommendWapperBean> =
+            v4(RecommendWapperTypeToken().type) { ApiEndpoints.getInstance().getRecommendReasonDetail(reasonId) }
+
+        @JvmStatic
+        fun createRecommendReason(episodeId: String, content: String?): Observable<RecommendWapperBean> =
+            v4(RecommendWapperTypeToken().type) {
+                ApiEndpoints.getInstance().createEpisodeRecommendReason(episodeId, body("content" to content))
+            }
+
+        /** Recommends an episode from inside the app with [reason]. */
+        @JvmStatic
+        fun recommendEpisode(episodeId: String?, reason: String?): Observable<RecommendWapperBean> =
+            v4(RecommendWapperTypeToken().type) {
+                ApiEndpoints.getInstance().recommendEpisodeByInner(body("episode_id" to episodeId, "content" to reason))
+            }
+
+        @JvmStatic
+        fun postEpisodeRecommend(episodeId: String?, reason: String?): Observable<RecommendWapperBean> =
+            recommendEpisode(episodeId, reason)
 
         @JvmStatic
         fun deleteRecommend(reasonId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().deleteRecommendReason(body("recommend_reason_id" to reasonId)) }
 
+        /** Replies to a recommend reason; [replyToId] is the reply or reason answered. */
+        @JvmStatic
+        @JvmOverloads
+        fun createReply(reasonId: String?, content: String?, replyToId: String? = reasonId): Observable<ReplyWrapper> =
+            v4(ReplyWrapper::class.java) {
+                ApiEndpoints.getInstance().createRecommendReasonReply(reasonId, body("content" to content, "reply_to_id" to replyToId))
+            }
+
+        @JvmStatic
+        @JvmOverloads
+        fun listRecommendReplies(episodeId: String?, reasonId: String?, lastScore: Long, orderBy: Int = 0): Observable<PageBean<ArrayList<Reply>>> =
+            v4(ReplyPageTypeToken().type) {
+                ApiEndpoints.getInstance().getRecommendReasonReplies(episodeId, reasonId, 20, lastScore, orderBy)
+            }
+
+        @JvmStatic
+        fun likeRecommendReason(replyId: String?): Observable<Reply> =
+            v4(ReplyTypeToken().type) { ApiEndpoints.getInstance().likeRecommendReasonReply(body("reply_id" to replyId)) }
+
+        @JvmStatic
+        fun cancelRecommendReasonReplyLike(replyId: String?): Observable<Reply> =
+            v4(ReplyTypeToken().type) { ApiEndpoints.getInstance().cancelLikeRecommendReasonReply(body("reply_id" to replyId)) }
+
         // ------------------------------------------------------------------ v4: feed, timeline
+
+        /** The square: activities of [types]. */
+        @JvmOverloads
+        fun getActivities(types: Array<String>?, lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<SquareWrapper>>> =
+            v4(typeOf<PageBean<ArrayList<SquareWrapper>>>()) { ApiEndpoints.getInstance().getActivities(types, lastScore, limit) }
+
+        @JvmStatic
+        @JvmOverloads
+        fun fetchSubscribedPosts(subscribedTypes: Array<String>?, postTypes: Array<String>?, lastScore: Long = 0L, limit: Int = 20): Observable<PageBean<ArrayList<Post>>> =
+            v4(PostPageTypeToken().type) { ApiEndpoints.getInstance().getSubscribedPosts(subscribedTypes, postTypes, lastScore, limit) }
 
         @JvmStatic
         fun reportHomeFeedBehaviors(body: ByteArray): Observable<Any> =
@@ -539,16 +945,42 @@ class SodaApi2 {
         fun getRechargeGoods(): Observable<ListGoods> =
             v4(ListGoods::class.java) { ApiEndpoints.getInstance().getAndroidRechargeGoods() }
 
+        @JvmStatic
+        fun getRoomUserRanking(roomId: String?): Observable<RankingWapper> =
+            v4(RankingWapper::class.java) { ApiEndpoints.getInstance().getRoomUserRanking(roomId) }
+
         /** Real-name verification before creating a room. */
         @JvmStatic
         fun verifyIdentity(name: String?, idNumber: String?): Observable<Verify> =
             v4(VerifyTypeToken().type) { ApiEndpoints.getInstance().verifyLiveUser(body("name" to name, "id_number" to idNumber)) }
+
+        @JvmOverloads
+        fun getLiveWithdrawOrders(lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<LiveWithdrawOrder>>> =
+            v4(LiveWithdrawOrderPageTypeToken().type) { ApiEndpoints.getInstance().getLiveWithdrawOrders(null, lastScore, limit) }
+
+        @JvmOverloads
+        fun getLiveRewardOrders(roomUserId: Int, lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<LiveRewardOrder>>> =
+            v4(typeOf<PageBean<ArrayList<LiveRewardOrder>>>()) { ApiEndpoints.getInstance().getLiveRewardOrders(null, roomUserId, lastScore, limit) }
 
         fun bindAliPay(bindCode: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().bindAlipay(body("auth_code" to bindCode)) }
 
         fun withdrawBubble(bubbleAmount: Long): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().withdrawLiveAlipay(body("bubble_amount" to bubbleAmount)) }
+
+        @JvmStatic
+        fun listLiveUserWarns(roomId: String?, targetId: String?, lastScore: Long, limit: Int, type: Int): Observable<PageBean<ArrayList<LiveWarn>>> =
+            v4(LiveWarnPageTypeToken().type) { ApiEndpoints.getInstance().getRoomWarnRecords(roomId, targetId, type, lastScore, limit) }
+
+        @JvmStatic
+        fun banRoom(targetId: String?, remark: String?, ignored: Any?): Observable<LiveWarn> =
+            v4(LiveWarn::class.java) { ApiEndpoints.getInstance().banLiveUser(body("target_id" to targetId, "remark" to remark)) }
+
+        @JvmStatic
+        fun warnRoom(targetId: String?, remark: String?, ignored: Any?, type: Int): Observable<LiveWarn> =
+            v4(LiveWarn::class.java) {
+                ApiEndpoints.getInstance().warnLiveAdmin(body("target_id" to targetId, "remark" to remark, "notification_target_type" to type))
+            }
 
         /** Unread notification count. */
         @JvmStatic
@@ -562,7 +994,96 @@ class SodaApi2 {
 
         // ------------------------------------------------------------------ playlists, stats, profile
 
+        @JvmStatic
+        fun getPlaylistById(playlistId: String?): Observable<PlaylistDetailBean> =
+            v4(PlaylistDetailBean::class.java) { ApiEndpoints.getInstance().getPlaylistDetail(playlistId) }
+
+        /** Collects or uncollects a playlist (the server toggles). */
+        @JvmStatic
+        fun toggleCollectPlaylist(playlistId: String?, trace: TraceBean?): Observable<Episode> =
+            v1(EpisodeResponseTypeToken().type, { Episode() }) {
+                AuthApi.getInstance().collectPlaylist(token(), playlistId, trace?.traceInfo, trace?.traceId, trace?.sceneId)
+            }
+
+        /** Playlists the user created. */
+        @JvmStatic
+        fun getUserPlayLists(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<DiscoverBean>>> =
+            v1(typeOf<ResponseBean<PageBean<ArrayList<DiscoverBean>>>>(), { PageBean() }) {
+                AuthApi.getInstance().listCreatedPlaylists(token(), limit, lastScore, userId)
+            }
+
+        /** Playlists the user collected. */
+        @JvmStatic
+        fun getUserCollects(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<DiscoverBean>>> =
+            v1(typeOf<ResponseBean<PageBean<ArrayList<DiscoverBean>>>>(), { PageBean() }) {
+                AuthApi.getInstance().listCollectedPlaylists(token(), limit, lastScore, userId)
+            }
+
+        /** Episodes the user played, to pick from when filling a playlist. */
+        @JvmStatic
+        fun getAddEpisodeList(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<Episode>>> =
+            v4(EpisodePageTypeToken().type) { ApiEndpoints.getInstance().getUserPlayedEpisodes(id(userId), limit, lastScore) }
+
+        /** Listening time per podcast, for the week ([pageType] 1) or in total (0). */
+        @JvmStatic
+        fun getTimeLengthList(pageType: Int, lastScore: Long): Observable<PageBean<ArrayList<TimeLengthBean>>> =
+            v1(typeOf<ResponseBean<PageBean<ArrayList<TimeLengthBean>>>>(), { PageBean() }) {
+                AuthApi.getInstance().listListenPodcastStats(token(), 20, pageType, lastScore)
+            }
+
+        /** The user's recommend reasons, shown on the profile. */
+        @JvmStatic
+        fun fetchPageList(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<ProfileRecommendBean>>> =
+            v4(typeOf<PageBean<ArrayList<ProfileRecommendBean>>>()) {
+                ApiEndpoints.getInstance().getUserRecommendReasons(userId, lastScore, limit)
+            }
+
+        /** Who is listening to an episode now. */
+        @JvmStatic
+        fun listEpisodeListeners(episodeId: String?): Observable<Listener> =
+            v1(typeOf<ResponseBean<Listener>>(), { Listener() }) {
+                AuthApi.getInstance().listListeningUsers(token(), id(episodeId))
+            }
+
         // ------------------------------------------------------------------ live rooms (v4)
+
+        /** The "detail" member of a v4 room answer. */
+        private fun roomOf(json: JsonObject): Room =
+            gson.fromJson(json.get("detail") ?: json, Room::class.java) ?: throw v4Exception(0, "数据解析失败", null)
+
+        @JvmStatic
+        fun getRoomDetail(roomId: String?): Observable<Room> =
+            v4<JsonObject>(JsonObject::class.java) { ApiEndpoints.getInstance().getRoomDetail(roomId) }.map { roomOf(it) }
+
+        @JvmStatic
+        fun getRoomById(roomId: String?): Observable<Room> = getRoomDetail(roomId)
+
+        @JvmStatic
+        fun fetchRoom(roomId: String?): Observable<Room> = getRoomDetail(roomId)
+
+        /** The tokens to join a room's audio and message channels. */
+        @JvmStatic
+        fun joinRoom(roomId: String?): Observable<JoinRoom> =
+            v4(JoinRoomTypeToken().type) { ApiEndpoints.getInstance().getRoomJoinToken(roomId) }
+
+        @JvmStatic
+        fun fetchJoinRoom(roomId: String?): Observable<JoinRoom> = joinRoom(roomId)
+
+        @JvmStatic
+        fun createRoom(title: String?, description: String?, kindId: Any?, typeId: Any?, subjectId: Any?, background: String?): Observable<JoinRoom> =
+            v4(JoinRoomTypeToken().type) {
+                ApiEndpoints.getInstance().createRoom(
+                    body(
+                        "title" to title, "description" to description, "room_kind_id" to kindId,
+                        "room_typ" to typeId, "room_subject_id" to subjectId, "background" to background
+                    )
+                )
+            }
+
+        @JvmStatic
+        @JvmOverloads
+        fun listRooms(lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<Room>>> =
+            v4(typeOf<PageBean<ArrayList<Room>>>()) { ApiEndpoints.getInstance().getRooms(lastScore, limit) }
 
         @JvmStatic
         fun destroyRoom(roomId: String?): Observable<Any> =
@@ -610,6 +1131,30 @@ class SodaApi2 {
         @JvmStatic
         fun inviteUser(roomUserId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().inviteBehostRequest(body("target_room_user_id" to roomUserId)) }
+
+        /** A page of a room's users ([isOnlyHost] 1: hosts only). */
+        @JvmStatic
+        fun listRoomMembers(roomId: String?, isOnlyHost: Int, lastScore: Long): Observable<PageBean<ArrayList<LiveUser>>> =
+            v4(typeOf<PageBean<ArrayList<LiveUser>>>()) { ApiEndpoints.getInstance().getRoomUsers(roomId, isOnlyHost, lastScore, 20) }
+
+        /** A page of a room's users ([isOnlyHost] 1: hosts only). */
+        @JvmStatic
+        fun getRoomUsers(roomId: String?, isOnlyHost: Int, lastScore: Long): Observable<PageBean<ArrayList<LiveUser?>>> =
+            v4(typeOf<PageBean<ArrayList<LiveUser?>>>()) { ApiEndpoints.getInstance().getRoomUsers(roomId, isOnlyHost, lastScore, 20) }
+
+        /** Live profiles of room users by room-user id. */
+        @JvmStatic
+        fun getRoomUserInfos(roomUserIds: Array<String>?): Observable<RoomUserMap> =
+            v4(RoomUserMap::class.java) { ApiEndpoints.getInstance().getLiveUserInfos(roomUserIds) }
+
+        /** Live profiles by user id, keyed by the user id. */
+        @JvmStatic
+        fun getRoomUsersWithIds(userIds: Array<String>?): Observable<HashMap<String, LiveUser>> =
+            v4<JsonObject>(JsonObject::class.java) { ApiEndpoints.getInstance().getLiveUserInfosByIds(userIds) }
+                .map { json ->
+                    gson.fromJson<HashMap<String, LiveUser>>(json.get("liveUsers") ?: JsonObject(), typeOf<HashMap<String, LiveUser>>())
+                        ?: HashMap()
+                }
     }
 }
 

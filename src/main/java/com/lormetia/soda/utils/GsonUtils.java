@@ -103,7 +103,7 @@ public class GsonUtils {
 
             } catch (NumberFormatException ex) {
                 //json 转换失败尝试 时间和 转换
-                longNumber = TimeParser.parseTime(val, "yyyy-MM-dd HH:mm:ss");
+                longNumber = DateUtils.parseTime(val, "yyyy-MM-dd HH:mm:ss");
 
             }
             return longNumber;

@@ -22,7 +22,7 @@ import com.lormetia.soda.ui.user.v.UserInfoPresenter
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.KeyboardUtils
 import com.lormetia.soda.utils.MediaPickerHelper
-import com.lormetia.soda.utils.TimeParser
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import kotlinx.android.synthetic.main.activity_user_info_edit.*
@@ -66,7 +66,7 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
             // birthday_timestamp is held in seconds and multiplied by 1000 for millisecond
             // formatting; for example 867600000 becomes 867600000000.
             user_birthday_et.text =
-                TimeParser.formatTimestamp(
+                DateUtils.formatTimestamp(
                     it.birthday_timestamp * 1000,
                     "yyyy年MM月dd日"
                 )
@@ -90,11 +90,11 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
             KeyboardUtils.hideKeyboard(this)
             //时间选择器
             val startDate: Calendar = Calendar.getInstance()
-            startDate.timeInMillis = TimeParser.parseTime("1980-01-01", "yyyy-MM-dd")
+            startDate.timeInMillis = DateUtils.parseTime("1980-01-01", "yyyy-MM-dd")
             val endDate: Calendar = Calendar.getInstance()
-            endDate.timeInMillis = TimeParser.parseTime("2100-01-01", "yyyy-MM-dd")
+            endDate.timeInMillis = DateUtils.parseTime("2100-01-01", "yyyy-MM-dd")
             timePickerView = TimePickerBuilder(this) { date: Date, v: View ->
-                val time: String = TimeParser.formatChineseDate(date)
+                val time: String = DateUtils.formatChineseDate(date)
                 user_birthday_et.text = time
                 // The birthday is stored back in seconds, matching the multiplication by 1000 on
                 // the display path.
@@ -127,7 +127,7 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
                     // A zero timestamp means no birthday is set, so the picker opens on a fixed
                     // default date instead of 1970.
                     if (it == 0L) {
-                        TimeParser.parseTime("1997-06-30", "yyyy-MM-dd")
+                        DateUtils.parseTime("1997-06-30", "yyyy-MM-dd")
                     } else {
                         it
                     }

@@ -27,7 +27,7 @@ import com.lormetia.soda.utils.ColorUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.TimeParser
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.VibrationHelper
 import com.lormetia.soda.view.MarqueeTextView
 import com.lormetia.soda.view.QSSeekBar
@@ -49,7 +49,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         }
         // The progress bar is set 20 ms later as a percentage, e.g. 30000 of 120000 gives 25.
         findViewById<QSSeekBar>(R.id.menuProgress)?.postDelayed({ findViewById<QSSeekBar>(R.id.menuProgress).progress = (audio.curProgress.toFloat() / audio.length * 100).toInt() }, 20L)
-        findViewById<TextView>(R.id.time_tv).text = "-" + TimeParser.formatDuration(progress)
+        findViewById<TextView>(R.id.time_tv).text = "-" + DateUtils.formatDuration(progress)
     }
 
     private fun initAudioView(bind: MenuLayoutBinding) {
@@ -133,7 +133,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
                     total -= p
                     // Keeps the remaining-time label from going negative.
                     total = max(total, 0L)
-                    this@AudioMenuView.findViewById<TextView>(R.id.time_tv).text = "-" + TimeParser.formatDuration(total)
+                    this@AudioMenuView.findViewById<TextView>(R.id.time_tv).text = "-" + DateUtils.formatDuration(total)
                 }
             }
 
@@ -245,7 +245,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
             totalTime = QSAudioManager.currentAudio?.length ?: 0L
         // The small progress bar is driven by buffedPercent here, not by the playback position.
         findViewById<QSSeekBar>(R.id.menuProgress).progress = buffedPercent
-        findViewById<TextView>(R.id.time_tv).text = "-" + TimeParser.formatDuration(max((totalTime - progress), 0L))
+        findViewById<TextView>(R.id.time_tv).text = "-" + DateUtils.formatDuration(max((totalTime - progress), 0L))
         // The first progress tick after a stop or pause switches the view to its playing look.
         if (!play) start()
 
@@ -272,7 +272,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
                 background = context.resources.getDrawable(R.drawable.ic_play_new)
             }
             findViewById<TextView>(R.id.time_tv).let { t ->
-                t.text = "-" + TimeParser.formatDuration(QSAudioManager.currentAudio?.length
+                t.text = "-" + DateUtils.formatDuration(QSAudioManager.currentAudio?.length
                         ?: 0L)
             }
         } else {

@@ -13,7 +13,7 @@ import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
-import com.lormetia.soda.utils.TimeParser
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.VibrationHelper
 import com.lormetia.soda.view.CoverImageView
@@ -61,11 +61,11 @@ class PlayListAddEpisodeAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext
                     // Played episodes show the time left, e.g. 1800 total minus 90 played shows
                     // 1710 seconds.
                     itemView.findViewById<TextView>(R.id.item_episode_time).text = itemView.context.getString(R.string.episode_small_tips1,
-                        TimeParser.formatMinutesOrSeconds(totalSeconds - currentSeconds),
-                        TimeParser.formatRelativeTime(publish_time_timestamp * 1000))
+                        DateUtils.formatMinutesOrSeconds(totalSeconds - currentSeconds),
+                        DateUtils.formatRelativeTime(publish_time_timestamp * 1000))
                 }else {
                     itemView.findViewById<TextView>(R.id.item_episode_time).text = itemView.context.getString(R.string.episode_small_tips2,
-                        TimeParser.formatMinutesOrSeconds(totalSeconds), TimeParser.formatRelativeTime(publish_time_timestamp * 1000))
+                        DateUtils.formatMinutesOrSeconds(totalSeconds), DateUtils.formatRelativeTime(publish_time_timestamp * 1000))
                 }
                 itemView.findViewById<EpisodeStateView>(R.id.episode_state).setEpisode(this)
                 itemView.setOnClickListener {

@@ -25,7 +25,7 @@ import com.lormetia.soda.utils.AppInfo
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageUtils
 import com.lormetia.soda.utils.ScreenUtils
-import com.lormetia.soda.utils.TimeParser
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.view.CoverImageView
 import com.lormetia.soda.view.DashLineView
 import com.lormetia.soda.view.PlayProgressView
@@ -209,7 +209,7 @@ class ShareEpisodeThemeVerticalFragment :
             }
             progress = max(progress,0L)
             shareCardView.findViewById<TextView>(R.id.episode_detail_time).apply {
-                text = "${TimeParser.formatDuration(progress)}"
+                text = "${DateUtils.formatDuration(progress)}"
                 // With zero progress, both the time label and the progress bar are hidden.
                 if(progress==0L) {
                     shareCardView.findViewById<PlayProgressView>(R.id.play_view).visibility = View.GONE
@@ -221,7 +221,7 @@ class ShareEpisodeThemeVerticalFragment :
             }
 
             // 发布时间
-            shareCardView.findViewById<TextView>(R.id.episode_detail_update).text =  "${TimeParser.formatMinutesOrSeconds(max(episode.total_seconds, 1))} · ${TimeParser.formatRelativeTime(episode.publish_time_timestamp * 1000)}"
+            shareCardView.findViewById<TextView>(R.id.episode_detail_update).text =  "${DateUtils.formatMinutesOrSeconds(max(episode.total_seconds, 1))} · ${DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)}"
 
             // 渐变遮罩
             shareCardView.findViewById<PlayProgressView>(R.id.play_view).bindEpisodeWithColors(null,viewModel.mainColor, textColor = Color.WHITE)

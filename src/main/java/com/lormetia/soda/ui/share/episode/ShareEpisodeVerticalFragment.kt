@@ -24,7 +24,7 @@ import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ImageUtils
 import com.lormetia.soda.utils.ScreenUtils
-import com.lormetia.soda.utils.TimeParser
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.view.CoverImageView
 import com.lormetia.soda.view.PlayProgressView
 import kotlin.math.roundToInt
@@ -81,7 +81,7 @@ class ShareEpisodeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
             }
             // Negative progress is treated as unplayed.
             playedTime = playedTime.coerceAtLeast(0)
-            view.findViewById<TextView>(R.id.episode_detail_time).text = TimeParser.formatDuration(playedTime).toString()
+            view.findViewById<TextView>(R.id.episode_detail_time).text = DateUtils.formatDuration(playedTime).toString()
             // Without any recorded progress, the progress bar and time label are hidden instead of
             // showing zero.
             if(playedTime == 0L){
@@ -91,8 +91,8 @@ class ShareEpisodeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
                 view.findViewById<PlayProgressView>(R.id.play_view).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.episode_detail_time).visibility = View.VISIBLE
             }
-            view.findViewById<TextView>(R.id.episode_detail_update).text = "${TimeParser.formatMinutesOrSeconds(
-                episode.total_seconds.coerceAtLeast(1))} · ${TimeParser.formatRelativeTime(episode.publish_time_timestamp * 1000)}"
+            view.findViewById<TextView>(R.id.episode_detail_update).text = "${DateUtils.formatMinutesOrSeconds(
+                episode.total_seconds.coerceAtLeast(1))} · ${DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)}"
             view.findViewById<PlayProgressView>(R.id.play_view).bindEpisodeWithColors(null, mainColor = viewModel.mainColor, foregroundColor = Color.WHITE)
             view.findViewById<ImageView>(R.id.share_logo).background = ColorUtils.getTintedDrawable(requireContext(), R.drawable.qs_ic_share_logo_black, resources.getColor(R.color.textColor_L1))
         }
