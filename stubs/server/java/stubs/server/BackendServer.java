@@ -123,12 +123,12 @@ public final class BackendServer {
             return running;
         }
         int port = Integer.getInteger("soda.server.port", 0);
-        String keystore = System.getProperty("soda.server.keystore", DEFAULT_KEYSTORE);
+        File keystore = resolve(System.getProperty("soda.server.keystore", DEFAULT_KEYSTORE));
         String password = System.getProperty("soda.server.keystorePassword", DEFAULT_KEYSTORE_PASSWORD);
-        String data = System.getProperty("soda.server.data", DEFAULT_DATA);
+        File data = resolve(System.getProperty("soda.server.data", DEFAULT_DATA));
         try {
-            Store store = Store.load(new File(data));
-            SSLContext ssl = sslContext(new File(keystore), password.toCharArray());
+            Store store = Store.load(data);
+            SSLContext ssl = sslContext(keystore, password.toCharArray());
             HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -151,6 +151,28 @@ public final class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start: " + e, e);
         }
+    }
+
+    /**
+     * A relative path against the working folder when it is there, else against the project folder
+     * (two levels above target/test-classes, where this class is compiled to), so the defaults work
+     * from any folder.
+     */
+    static File resolve(String path) {
+        File f = new File(path);
+        if (f.isAbsolute() || f.exists()) {
+            return f;
+        }
+        try {
+            File classes = new File(BackendServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            File project = classes.getParentFile() == null ? null : classes.getParentFile().getParentFile();
+            if (project != null && new File(project, "stubs/server").isDirectory()) {
+                return new File(project, path);
+            }
+        } catch (Exception ignored) {
+            // no code source (or not a folder): keep the working-folder path
+        }
+        return f;
     }
 
     /** Stops the running server, if any; a later {@link #start()} starts a fresh one from the seed. */
