@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.lormetia.soda.R
-import com.lormetia.soda.utils.QsAppWrapper
+import com.lormetia.soda.utils.AppContext
 
 /**
  * 桌面快捷方式 帮助类
@@ -25,10 +25,10 @@ object ShortcutHelper {
         drawable: Int,
         uri: String
     ): ShortcutInfo {
-        val shortcut = ShortcutInfo.Builder(QsAppWrapper.getApplication(), id)
+        val shortcut = ShortcutInfo.Builder(AppContext.getApplication(), id)
             .setShortLabel(label)
             .setLongLabel(label)
-            .setIcon(Icon.createWithResource(QsAppWrapper.getApplication(), drawable))
+            .setIcon(Icon.createWithResource(AppContext.getApplication(), drawable))
             .setIntent(
                 Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             )
@@ -43,7 +43,7 @@ object ShortcutHelper {
     fun publishShortcuts() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val shortcutManager =
-                QsAppWrapper.getApplication().getSystemService(ShortcutManager::class.java)
+                AppContext.getApplication().getSystemService(ShortcutManager::class.java)
             val willPlay = createShortcut(
                 "soda_shortcut_willplay",
                 "想听",

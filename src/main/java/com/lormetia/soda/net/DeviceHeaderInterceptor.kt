@@ -3,7 +3,7 @@ package com.lormetia.soda.net
 import com.lormetia.soda.utils.AppInfoUtils
 import com.lormetia.soda.utils.DeviceUtils
 import com.lormetia.soda.utils.Md5Utils
-import com.lormetia.soda.utils.QsAppWrapper
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.SpCache
 import okhttp3.Interceptor
@@ -27,9 +27,9 @@ class DeviceHeaderInterceptor : Interceptor {
      */
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val androidId = DeviceUtils.getAndroidId(QsAppWrapper.getApplication())
+        val androidId = DeviceUtils.getAndroidId(AppContext.getApplication())
         val token = SpCache.instance.getString("token", "")
-        val mediaId = QsAppWrapper.getInstance().mediaId
+        val mediaId = AppContext.getInstance().mediaId
         // oaid keeps the last non-null mediaId across requests; until one arrives the header is
         // sent empty.
         if (mediaId != null) {
@@ -37,10 +37,10 @@ class DeviceHeaderInterceptor : Interceptor {
         }
 
         // Formatted as width then height, e.g. 1080x2400.
-        val screenSize: String = ScreenUtils.getWindowWidth(QsAppWrapper.getApplication()).toString() + "x" + ScreenUtils.getScreenHeightReal(QsAppWrapper.getApplication()).toString()
+        val screenSize: String = ScreenUtils.getWindowWidth(AppContext.getApplication()).toString() + "x" + ScreenUtils.getScreenHeightReal(AppContext.getApplication()).toString()
 
         val newBuilder3 = chain.request().newBuilder()
-        val key = if (QsAppWrapper.isDebug()) "DEBUG_SIGN_SALT" else "RELEASE_SIGN_SALT"
+        val key = if (AppContext.isDebug()) "DEBUG_SIGN_SALT" else "RELEASE_SIGN_SALT"
         // The sign is the MD5 of the trimmed Android ID plus a build-specific salt, so debug and
         // release builds produce different signatures for the same device.
         val sign = Md5Utils.md5(androidId.trim() + key).toString()
@@ -92,12 +92,12 @@ class DeviceHeaderInterceptor : Interceptor {
     init {
 
         //device id
-        DeviceUtils.getDeviceId(QsAppWrapper.getApplication())?.let {
+        DeviceUtils.getDeviceId(AppContext.getApplication())?.let {
             deviceId = it
         }
 
 
         //app version
-        appVersion = AppInfoUtils.getAppVersion(QsAppWrapper.getApplication())
+        appVersion = AppInfoUtils.getAppVersion(AppContext.getApplication())
     }
 }

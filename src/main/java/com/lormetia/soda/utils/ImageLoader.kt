@@ -24,9 +24,42 @@ object ImageLoader {
         return url?.let { if (!it.startsWith("http")) "http://image.cdn.example/" + it else url }
     }
 
-    fun
+    /** The common form of [load2]: [backupUrl] is tried when [url] fails. */
+    @JvmStatic
+    fun load(
+        context: Context,
+        imageView: ImageView?,
+        url: String? = null,
+        radius: Int = 0,
+        placeholder: Int = 0,
+        errorRes: Int = 0,
+        backupUrl: String? = null,
+        centerCrop: Boolean = true,
+        localPath: String? = null,
+        resId: Int = 0
+    ) = load2(
+        context, imageView, url, urlId = resId, localUrl = localPath, centerCrop = centerCrop, radius = radius,
+        placeholderId = placeholder, errorId = errorRes, listenerUrl = backupUrl
+    )
 
-        load2(
+    /** [load2] with a blurred picture ([blurRadius] > 0) and rounded corners of [cornerRadius] dp. */
+    @JvmStatic
+    fun loadImage(
+        context: Context,
+        imageView: ImageView?,
+        url: String? = null,
+        radius: Int = 0,
+        cornerRadius: Float = 0f,
+        blurRadius: Int = 0,
+        placeholder: Int = 0,
+        localPath: String? = null
+    ) = load2(
+        context, imageView, url, localUrl = localPath, radius = if (cornerRadius > 0f) cornerRadius.toInt() else radius,
+        blurAmount = blurRadius.toFloat(), placeholderId = placeholder
+    )
+
+    @JvmStatic
+    fun load2(
         context: Context,
         imageView: ImageView? = null,
         url: String? = null,
@@ -83,7 +116,7 @@ object ImageLoader {
         if (cornerRadii != null) {
             transformations2.add(cornerRadii)
         } else {
-            val radiusPx: Float = DensityUtils.dpToPx(context, radius)
+            val radiusPx: Float = DensityUtils.dpToPx(context, radius).toFloat()
             transformations2.add(CornerRadii(radiusPx, radiusPx, radiusPx, radiusPx))
         }
         // Caller transformations run after crop, blur and corners, in that order.

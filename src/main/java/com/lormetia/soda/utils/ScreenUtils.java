@@ -64,6 +64,14 @@ public class ScreenUtils {
         return dm.widthPixels;
     }
 
+    public static int getScreenWidth(Context context) {
+        return getWindowWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getWindowHeight(context);
+    }
+
     public static int getStatusBarHeightOrDefault(Context context) {
         // Only a positive value counts as cached, so 0 or -1 triggers the lookup again.
         if (statusBarHeight > 0) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lormetia.soda.R
 import com.lormetia.soda.utils.DensityUtils
-import com.lormetia.soda.utils.QsAppWrapper
+import com.lormetia.soda.utils.AppContext
 import kotlinx.android.synthetic.main.layout_page_error.view.*
 import java.net.UnknownHostException
 
@@ -108,9 +108,9 @@ class EmptyLayout(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : F
          */
         fun getErrorMessage(errorType: Throwable): String {
             return if (errorType is UnknownHostException) {
-                QsAppWrapper.getApplication().getString(R.string.no_network)
+                AppContext.getApplication().getString(R.string.no_network)
             } else {
-                QsAppWrapper.getApplication().getString(R.string.other_error)
+                AppContext.getApplication().getString(R.string.other_error)
             }
         }
 

@@ -26,7 +26,7 @@ import com.lormetia.soda.ui.play.model.Comment
 import com.lormetia.soda.utils.KeyboardHeightWatcher
 import com.lormetia.soda.utils.KeyboardUtils2
 import com.lormetia.soda.utils.StatusBarUtils
-import com.lormetia.soda.utils.TimeUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.span.LinkBackgroundSpan
 import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
 import io.reactivex.rxjava3.core.Observable
@@ -84,7 +84,7 @@ class InputLayout : FrameLayout {
                 inputContent = inputEdit.text
                 // The duration hint shows only while the box is empty and chatTime is non-zero.
                 if (inputContent.isNullOrEmpty() && chatTime != 0L) {
-                    inputEditHintTime.text = TimeUtils.formatDuration(chatTime)
+                    inputEditHintTime.text = DateUtils.formatDuration(chatTime)
                 } else {
                     inputEditHintTime.text = ""
                 }
@@ -249,7 +249,7 @@ class InputLayout : FrameLayout {
             (((context as Activity).findViewById<View>(android.R.id.content) as ViewGroup).addView(this))
         }
         if (inputContent.isNullOrEmpty() && chatTime != 0L) {
-            inputEditHintTime.text = TimeUtils.formatDuration(chatTime)
+            inputEditHintTime.text = DateUtils.formatDuration(chatTime)
         } else {
             inputEditHintTime.text = ""
         }

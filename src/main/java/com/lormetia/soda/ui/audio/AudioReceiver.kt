@@ -20,7 +20,7 @@ import com.lormetia.soda.utils.AppWrapper
 import com.lormetia.soda.utils.ErrorLogger
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.Router
-import com.lormetia.soda.utils.wrapper.Analytics
+import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.utils.wrapper.LikeEvents
 import com.lormetia.soda.utils.wrapper.QSDownLoad
 import io.reactivex.functions.Consumer
@@ -52,7 +52,7 @@ class AudioReceiver : BroadcastReceiver() {
                     QSAudioManager.currentAudio()?.episode?.episode_id ?: "NULL"
                 val episodeName =
                     QSAudioManager.currentAudio()?.episode?.title ?: "NULL"
-                Analytics.track(
+                QsAppLogWrapper.track(
                     "9",
                     mapOf(
                         "event" to LikeEvents.likeEvent(isLiked),

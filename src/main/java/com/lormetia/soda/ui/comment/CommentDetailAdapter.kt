@@ -26,13 +26,13 @@ import com.lormetia.soda.ui.play.model.Comment
 import com.lormetia.soda.ui.play.model.Reply
 import com.lormetia.soda.ui.profile.ProfileActivity
 import com.lormetia.soda.ui.share.comment.ShareCommentActivity
-import com.lormetia.soda.utils.ClipboardUtil
-import com.lormetia.soda.utils.DensityUtil
+import com.lormetia.soda.utils.ClipboardUtils
+import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.DialogCallbacks
 import com.lormetia.soda.utils.DialogUtil
 import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.ScreenUtil
-import com.lormetia.soda.utils.TimeUtils
+import com.lormetia.soda.utils.ScreenUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ToastUtil
 import com.lormetia.soda.utils.span.CommentTimeSpan
 import com.lormetia.soda.utils.span.CommentUserSpan
@@ -174,7 +174,7 @@ class CommentDetailAdapter(context: Context) :
 
                 copyCallback = {
                     ToastUtil.showToast(itemView.context, "复制成功")
-                    ClipboardUtil.copyText(
+                    ClipboardUtils.copyText(
                         itemView.context,
                         "text",
                         comment?.content
@@ -260,12 +260,12 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<RecommendLikeView>(R.id.comment_is_like)
                 .setLikedThemeColor(itemView.context.resources.getColor(R.color.colorPrimary))
             itemView.findViewById<TextView>(R.id.comment_date).text =
-                TimeUtils.formatCommentTime(data.createdAtTimestamp)
+                DateUtils.formatRelativeTimeSeconds(data.createdAtTimestamp)
             val tv = itemView.findViewById<TextView>(R.id.comment_content)
             tv.movementMethod = SpanMovementUtil.getInstance()
             val sb = StringBuilder()
             //为0则不显示定位
-            val time = TimeUtils.formatDuration(data.listenAnchor * 1000)
+            val time = DateUtils.formatDuration(data.listenAnchor * 1000)
             // A zero or negative anchor adds no time prefix, and the span below is skipped under
             // the same condition, so text and span stay in step.
             if (data.listenAnchor > 0) {
@@ -323,7 +323,7 @@ class CommentDetailAdapter(context: Context) :
             val layoutParams = itemView.findViewById<EmptyLayout>(R.id.empty_layout).layoutParams
             // The empty view fills the screen height less 258dp so it sits below the header
             // content.
-            layoutParams.height = ScreenUtil.getScreenHeight(itemView.context) - DensityUtil.dp2px(
+            layoutParams.height = ScreenUtils.getScreenHeight(itemView.context) - DensityUtils.dp2px(
                 itemView.context,
                 258f
             )
@@ -349,7 +349,7 @@ class CommentDetailAdapter(context: Context) :
          * holder.
          */
         private val contentWidth by lazy {
-            ScreenUtil.getScreenWidth(itemView.context) - DensityUtil.dp2px(itemView.context, 89f)
+            ScreenUtils.getScreenWidth(itemView.context) - DensityUtils.dp2px(itemView.context, 89f)
         }
 
         val viewModel: CommentDetailViewModel? by lazy {
@@ -417,13 +417,13 @@ class CommentDetailAdapter(context: Context) :
                 copyCallback = {
                     ToastUtil.showToast(itemView.context, "复制成功")
                     if (reply != null) {
-                        ClipboardUtil.copyText(
+                        ClipboardUtils.copyText(
                             itemView.context,
                             "text",
                             reply.content
                         )
                     } else {
-                        ClipboardUtil.copyText(
+                        ClipboardUtils.copyText(
                             itemView.context,
                             "text",
                             comment?.content
@@ -506,7 +506,7 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<RecommendLikeView>(R.id.comment_is_like)
                 .setLikedThemeColor(itemView.context.resources.getColor(R.color.colorPrimary))
             itemView.findViewById<TextView>(R.id.comment_date).text =
-                TimeUtils.formatCommentTime(data.createdAtTimestamp)
+                DateUtils.formatRelativeTimeSeconds(data.createdAtTimestamp)
             itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content)
                 .initContentWidth(
                     contentWidth

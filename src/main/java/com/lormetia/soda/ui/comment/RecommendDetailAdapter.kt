@@ -25,13 +25,13 @@ import com.lormetia.soda.ui.episode.menu.CommentActionMenu
 import com.lormetia.soda.ui.play.model.Reply
 import com.lormetia.soda.ui.profile.ProfileActivity
 import com.lormetia.soda.ui.share.comment.ShareCommentActivity
-import com.lormetia.soda.utils.ClipboardUtil
-import com.lormetia.soda.utils.DensityUtil
-import com.lormetia.soda.utils.DialogListeners
+import com.lormetia.soda.utils.ClipboardUtils
+import com.lormetia.soda.utils.DensityUtils
+import com.lormetia.soda.utils.DialogCallbacks
 import com.lormetia.soda.utils.DialogUtil
 import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.ScreenUtil
-import com.lormetia.soda.utils.TimeUtils
+import com.lormetia.soda.utils.ScreenUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ToastUtil
 import com.lormetia.soda.utils.span.CommentUserSpan
 import com.lormetia.soda.utils.span.QuoteSpan
@@ -173,7 +173,7 @@ class RecommendDetailAdapter(context: Context) :
                     itemView.context.resources.getColor(R.color.color_like_active)
 
                 itemView.findViewById<TextView>(R.id.comment_date).text =
-                    TimeUtils.formatTime(recommendBean.created_time_stamp)
+                    DateUtils.formatRelativeTimeSeconds(recommendBean.created_time_stamp)
                 // Trimming keeps exactly one space between each quote mark and the text.
                 val quoteText = recommendBean.string?.trim()?.toString() ?: ""
                 val leftQuoteSpan =
@@ -228,8 +228,8 @@ class RecommendDetailAdapter(context: Context) :
                 val params = itemView.findViewById<EmptyLayout>(R.id.empty_layout).layoutParams
                 // The empty area fills the screen minus 258dp. For example, a 1920px screen at
                 // density 3 gives 1920 − 774 = 1146px.
-                params.height = ScreenUtil.getScreenHeight(itemView.context) -
-                        DensityUtil.dp2px(itemView.context, 258f)
+                params.height = ScreenUtils.getScreenHeight(itemView.context) -
+                        DensityUtils.dp2px(itemView.context, 258f)
                 itemView.findViewById<EmptyLayout>(R.id.empty_layout).layoutParams = params
                 itemView.findViewById<EmptyLayout>(R.id.empty_layout).setBackgroundColor(
                     ContextCompat.getColor(
@@ -266,7 +266,7 @@ class RecommendDetailAdapter(context: Context) :
                             .getString(
                                 R.string.str_cancel),
                         callback = object :
-                            DialogListeners.DialogCallback {
+                            DialogCallbacks.DialogCallback {
                             override fun onConfirm(view: View?) {
                                 viewModel.value.deleteRecommend(recommendBean)
                             }
@@ -292,7 +292,7 @@ class RecommendDetailAdapter(context: Context) :
                 }
                 copyCallback = {
                     ToastUtil.showToast(itemView.context, "复制成功")
-                    ClipboardUtil.copyText(
+                    ClipboardUtils.copyText(
                         itemView.context,
                         "text",
                         this@RecommendDetailAdapter.recommendBean?.string
@@ -317,8 +317,8 @@ class RecommendDetailAdapter(context: Context) :
         private val contentWidth = lazy {
             // Available text width is the screen width minus 89dp. For example, 1080px at density
             // 3 gives 1080 − 267 = 813px.
-            ScreenUtil.getScreenWidth(itemView.context) -
-                    DensityUtil.dp2px(itemView.context, 89f)
+            ScreenUtils.getScreenWidth(itemView.context) -
+                    DensityUtils.dp2px(itemView.context, 89f)
         }
         /**
          * This ViewModel is activity-scoped, the same instance the header holder uses. The context
@@ -381,7 +381,7 @@ class RecommendDetailAdapter(context: Context) :
                     itemView.context.resources.getColor(R.color.color_like_active)
 
                 itemView.findViewById<TextView>(R.id.comment_date).text =
-                    TimeUtils.formatTime(reply.createdAtTimestamp)
+                    DateUtils.formatRelativeTimeSeconds(reply.createdAtTimestamp)
                 // Width and line limit are set before setOriginalText below.
                 itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).initWidth(contentWidth.value)
                 // Collapsed replies show at most five lines.
@@ -470,7 +470,7 @@ class RecommendDetailAdapter(context: Context) :
                             .getString(
                                 R.string.str_cancel),
                         callback = object :
-                            DialogListeners.DialogCallback {
+                            DialogCallbacks.DialogCallback {
                             override fun onConfirm(view: View?) {
                                 viewModel.value.deleteReply(reply)
                             }
@@ -501,13 +501,13 @@ class RecommendDetailAdapter(context: Context) :
                 copyCallback = {
                     ToastUtil.showToast(itemView.context, "复制成功")
                     if (reply != null) {
-                        ClipboardUtil.copyText(
+                        ClipboardUtils.copyText(
                             itemView.context,
                             "text",
                             reply.content
                         )
                     } else {
-                        ClipboardUtil.copyText(
+                        ClipboardUtils.copyText(
                             itemView.context,
                             "text",
                             recommendBean?.string

@@ -19,7 +19,7 @@ import com.lormetia.soda.ui.episode.dailog.RecommendDialog
 import com.lormetia.soda.ui.episode.presenter.EpisodeRecommendViewModel
 import com.lormetia.soda.ui.share.recommend.ShareRecommendActivity
 import com.lormetia.soda.utils.ClickUtils
-import com.lormetia.soda.utils.DateFormatUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.ImageLoader
@@ -148,7 +148,7 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
                 // created_time_stamp is in seconds; multiplying by 1000 gives milliseconds, e.g.
                 // 1,600,000,000 s becomes 1,600,000,000,000 ms.
                 itemView.findViewById<TextView>(R.id.recommend_date).text =
-                    DateFormatUtils.format(created_time_stamp * 1000)
+                    DateUtils.formatRelativeTime(created_time_stamp * 1000)
 
                 fun handleLikeClick() {
                     (itemView.findViewById(R.id.recommend_is_like) as RecommendLikeView).performLike()

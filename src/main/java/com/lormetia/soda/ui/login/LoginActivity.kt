@@ -28,7 +28,6 @@ import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.ToastUtils
-import com.lormetia.soda.utils.wrapper.AppLogHelper
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.share.SocialShare
 import com.lormetia.soda.share.listener.AuthListener
@@ -220,10 +219,10 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
     }
 
     override fun onLoginSuccess(info: UserInfo) {
-        // User id and nickname are set in AppLogHelper and AppContext before the remaining events
+        // User id and nickname are set in QsAppLogWrapper and AppContext before the remaining events
         // are sent and the user is saved.
         QsAppLogWrapper.sendEvent("will_login_success")
-        AppLogHelper.setUserId(info.user_info?.user_id)
+        QsAppLogWrapper.setUserId(info.user_info?.user_id)
         AppContext.getInstance().userId = info.user_info?.user_id
         AppContext.getInstance().nickname = info.user_info?.nickname
         if (info.is_register) {

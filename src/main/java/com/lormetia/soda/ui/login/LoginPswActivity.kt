@@ -18,7 +18,6 @@ import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ClickDebouncer
 import com.lormetia.soda.utils.CountdownTimer
 import com.lormetia.soda.utils.SpCache
-import com.lormetia.soda.utils.wrapper.AppLogHelper
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
 /**
@@ -160,7 +159,7 @@ class LoginPswActivity : BaseMVPActivity<LoginPresenter>(),
         // Only a successful login saves the phone number, which is prefilled next time.
         SpCache.put("PHONE_CODE", findViewById<EditText>(R.id.login_psw_phone_et).text.toString())
         QsAppLogWrapper.sendEvent("will_login_success")
-        AppLogHelper.setUserId(user.user_info?.user_id)
+        QsAppLogWrapper.setUserId(user.user_info?.user_id)
         AppContext.instance.source = user.user_info?.user_id
         AppContext.instance.token = user.user_info?.nickname
         if (user.is_register) {

@@ -11,8 +11,8 @@ import com.lormetia.soda.entity.TraceBean
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.profile.adapter.FollowAdapter
 import com.lormetia.soda.ui.profile.presenter.FollowPresenter
-import com.lormetia.soda.utils.QsAppWrapper
-import com.lormetia.soda.utils.wrapper.Analytics
+import com.lormetia.soda.utils.AppContext
+import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.view.EmptyLayout
 import com.sankuai.waimai.router.annotation.RouterRegex
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -74,7 +74,7 @@ class FollowActivity : BaseMVPListActivity<FollowPresenter, User, FollowAdapter>
 
     override fun onStart() {
         super.onStart()
-        Analytics.trackPageView("关注列表")
+        QsAppLogWrapper.trackPageView("关注列表")
     }
 
     // Runs the base handling first, then shows or hides the layout and sets its text.
@@ -84,7 +84,7 @@ class FollowActivity : BaseMVPListActivity<FollowPresenter, User, FollowAdapter>
         // The current user's own list gets a different empty text than someone else's
         empty_layout.setContent(
             "",
-            if (userId != null && userId == QsAppWrapper.getQsAppWrapper().userId) getString(R.string.str_followed_empty) else getString(R.string.str_not_followed_others_empty),
+            if (userId != null && userId == AppContext.getInstance().userId) getString(R.string.str_followed_empty) else getString(R.string.str_not_followed_others_empty),
             R.drawable.icon_empty_other_follow
         )
     }

@@ -7,7 +7,6 @@ import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseActivity
 import com.lormetia.soda.ui.audio.widget.AudioMenuView
 import com.lormetia.soda.ui.profile.presenter.ProfilePresenter
-import com.lormetia.soda.utils.wrapper.AppLogHelper
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.sankuai.waimai.router.annotation.RouterRegex
 
@@ -49,7 +48,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>() {
             // When there is no id, the literal string "NULL" is sent so the event always has a
             // user_id.
             QsAppLogWrapper.sendEvent("7", mapOf("user_id" to (id ?: "NULL")))
-            AppLogHelper.sendEvent("7")
+            QsAppLogWrapper.sendEvent("7")
 
             val intent = Intent(context, ProfileActivity::class.java)
             intent.putExtra("id", id)

@@ -39,7 +39,7 @@ import com.lormetia.soda.utils.QsAppWrapper
 import com.lormetia.soda.utils.ShakeFeedbackUtil
 import com.lormetia.soda.utils.ToastUtil
 import com.lormetia.soda.utils.UpdateUtil
-import com.lormetia.soda.utils.wrapper.AnalyticsUtil
+import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -274,7 +274,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
     override fun onResume() {
         super.onResume()
         refreshDebugViews()
-        AnalyticsUtil.trackPage("设置")
+        QsAppLogWrapper.trackPage("设置")
     }
 
     fun getTitleClickCount(): Int {

@@ -11,7 +11,6 @@ import com.lormetia.soda.ui.main.MainActivity
 import com.lormetia.soda.ui.user.v.InviteCodePresenter
 import com.lormetia.soda.utils.KeyboardUtils
 import com.lormetia.soda.utils.SpCache
-import com.lormetia.soda.utils.wrapper.AppLogHelper
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import kotlinx.android.synthetic.main.activity_invitation_code.*
 
@@ -51,7 +50,7 @@ class InvitationCodeActivity : BaseMVPActivity<InviteCodePresenter>() {
         }
         presenter.setOnSuccess {
             if (user != null) {
-                AppLogHelper.setUserId(user.user_id)
+                QsAppLogWrapper.setUserId(user.user_id)
             }
             // The event still fires with "NULL" as the user id when no pending user was stored.
             val userId = user?.user_id ?: "NULL"

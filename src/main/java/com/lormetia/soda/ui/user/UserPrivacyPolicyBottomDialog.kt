@@ -9,10 +9,10 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lormetia.soda.R
-import com.lormetia.soda.utils.PreferenceUtil
-import com.lormetia.soda.utils.QsAppWrapper
+import com.lormetia.soda.utils.SpCache
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ToastUtil
-import com.lormetia.soda.utils.wrapper.Analytics
+import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -35,16 +35,16 @@ class UserPrivacyPolicyBottomDialog constructor(context: Context) : Dialog(conte
         setCancelable(false)
         findViewById<TextView>(R.id.user_agree).setOnClickListener {
             // 同意隐私政策后才初始化统计并上报
-            Analytics.init(QsAppWrapper.getApplication())
+            QsAppLogWrapper.init(AppContext.getApplication())
             GlobalScope.launch {
-                Analytics.onEvent("privacy_show")
-                Analytics.onEvent("privacy_agree")
-                Analytics.trackPage("登录")
+                QsAppLogWrapper.onEvent("privacy_show")
+                QsAppLogWrapper.onEvent("privacy_agree")
+                QsAppLogWrapper.trackPage("登录")
             }
             // Stored as false so the next launch skips the dialog; the app wrapper flag below
             // covers the current process.
-            PreferenceUtil.put("USER_PRIVACY_POLICY", false)
-            QsAppWrapper.getQsAppWrapper().setPrivacyPolicyRequired(false)
+            SpCache.put("USER_PRIVACY_POLICY", false)
+            AppContext.getInstance().setPrivacyAgreed(false)
             dismiss()
         }
 

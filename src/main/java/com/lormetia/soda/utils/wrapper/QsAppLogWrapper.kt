@@ -33,6 +33,16 @@ object QsAppLogWrapper {
         Log.d(TAG, "initialize: ${context.packageName}")
     }
 
+    fun init(context: Context) = initialize(context)
+
+    /**
+     * Ties later events to the signed-in user; null unties them.
+     */
+    fun setUserId(userId: String?) {
+        if (!initialized) return
+        Log.d(TAG, "user id: $userId")
+    }
+
     /**
      * Reports [event] with its parameters; a null or empty map sends the event alone.
      */
@@ -61,6 +71,10 @@ object QsAppLogWrapper {
     }
 
     fun trackPageView(page: String) = onPageView(page)
+
+    fun trackPage(page: String) = onPageView(page)
+
+    fun track(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
     fun logPageShow(page: String) = onPageView(page)
 

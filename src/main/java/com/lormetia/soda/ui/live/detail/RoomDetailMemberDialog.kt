@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.example.media.util.ScreenUtils
+import com.example.media.utils.ScreenUtils
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
 import com.lormetia.soda.databinding.RoomDetailMemberDialogBinding

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.example.media.util.ScreenUtils
+import com.example.media.utils.ScreenUtils
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
 import com.lormetia.soda.base.throttleClicks

@@ -10,7 +10,7 @@ import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.notice.NoticeWrapper
 import com.lormetia.soda.ui.profile.ProfileActivity
-import com.lormetia.soda.utils.DateFormatUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
@@ -24,7 +24,7 @@ class NoticeAtChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(ite
     override fun bindData(position: Int, wrapper: NoticeWrapper?) {
         wrapper?.let {
             itemView.findViewById<TextView>(R.id.notice_date).text =
-                DateFormatUtils.formatTime(wrapper.created_at_timestamp * 1000)
+                DateUtils.formatRelativeTime(wrapper.created_at_timestamp * 1000)
 
             val userSummary = wrapper.data?.from_user_summary
             userSummary?.run {

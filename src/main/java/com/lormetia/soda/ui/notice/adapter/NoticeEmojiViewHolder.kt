@@ -9,7 +9,7 @@ import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.notice.NoticeWrapper
 import com.lormetia.soda.ui.play.PlayActivity
 import com.lormetia.soda.ui.profile.ProfileActivity
-import com.lormetia.soda.utils.DateFormatUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.view.roundedimageview.RoundedImageView
 
@@ -21,7 +21,7 @@ class NoticeEmojiViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(item
     override fun bindData(position: Int, wrapper: NoticeWrapper?) {
         wrapper?.let {
             itemView.findViewById<TextView>(R.id.notice_date).text =
-                DateFormatUtils.formatTime(wrapper.created_at_timestamp * 1000)
+                DateUtils.formatRelativeTime(wrapper.created_at_timestamp * 1000)
 
             // Without data there is nothing else to show, so the rest of the bind is skipped.
             val data = wrapper.data ?: return@let

@@ -11,7 +11,7 @@ import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.notice.NoticeWrapper
 import com.lormetia.soda.ui.profile.ProfileActivity
-import com.lormetia.soda.utils.DateFormatUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
@@ -23,7 +23,7 @@ class NoticeReplyChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(
         // Long arithmetic, so large values cannot overflow Int.
         data?.run {
             itemView.findViewById<TextView>(R.id.notice_date).text =
-                DateFormatUtils.format(created_at_timestamp * 1000L)
+                DateUtils.formatRelativeTime(created_at_timestamp * 1000L)
             // Inside run the parameter named data shadows the wrapper's own data property, so
             // this.data is needed to reach the wrapper's payload.
             this.data?.run {

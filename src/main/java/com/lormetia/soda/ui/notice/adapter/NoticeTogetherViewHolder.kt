@@ -11,7 +11,7 @@ import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.notice.NoticeWrapper
 import com.lormetia.soda.ui.profile.ProfileActivity
-import com.lormetia.soda.utils.DateFormatUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
@@ -23,7 +23,7 @@ class NoticeTogetherViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(i
         // a Long.
         data?.run {
             itemView.findViewById<TextView>(R.id.notice_date).text =
-                DateFormatUtils.format(created_at_timestamp * 1000L)
+                DateUtils.formatRelativeTime(created_at_timestamp * 1000L)
             // The parameter data shadows the wrapper's data property inside run, so this.data is
             // needed to reach the payload.
             this.data?.run {

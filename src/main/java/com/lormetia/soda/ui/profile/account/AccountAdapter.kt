@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
-import com.lormetia.soda.utils.DateFormatUtils
+import com.lormetia.soda.utils.DateUtils
 import kotlin.math.abs
 
 class AccountAdapter(context: Context): BaseAdapter<AccountBean>(context) {
@@ -22,7 +22,7 @@ class AccountAdapter(context: Context): BaseAdapter<AccountBean>(context) {
             if (bean != null) {
                 itemView.findViewById<TextView>(R.id.history_title).text = bean.title
                 itemView.findViewById<TextView>(R.id.history_date)
-                    .text = DateFormatUtils.formatDate(bean.time, "yyyy.MM.dd HH:mm")
+                    .text = DateUtils.formatTimestamp(bean.time, "yyyy.MM.dd HH:mm")
                 // Zero counts as non-negative, so it shows as "+0.0" in the title color.
                 val amount = if (bean.amount >= 0) {
                     itemView.findViewById<TextView>(R.id.history_amount)

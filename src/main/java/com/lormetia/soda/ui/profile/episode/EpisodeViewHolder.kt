@@ -8,7 +8,7 @@ import com.lormetia.soda.entity.ContributionStatus
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.TimeUtils
+import com.lormetia.soda.utils.DateUtils
 
 /**
  * Binds one episode row: cover, title, duration, publish time and the audit badge.
@@ -25,8 +25,8 @@ class EpisodeViewHolder(itemView: View) : BindViewHolder<Episode, EpisodeViewIte
                     placeholderResourceId = R.drawable.bg_no_image_transparent
                 )
                 draftName.text = episode.title
-                episodeDuration?.text = TimeUtils.formatDuration(episode.total_seconds)
-                episodePublishTime?.text = TimeUtils.formatTime(episode.publish_time_timestamp)
+                episodeDuration?.text = DateUtils.formatMinutesOrSeconds(episode.total_seconds)
+                episodePublishTime?.text = DateUtils.formatRelativeTimeSeconds(episode.publish_time_timestamp)
                 // Set on every bind, including GONE, so a recycled row never keeps a badge left
                 // over from another episode.
                 episodeAuditStatus?.visibility =

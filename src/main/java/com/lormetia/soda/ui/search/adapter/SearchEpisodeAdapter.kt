@@ -18,7 +18,7 @@ import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.search.SearchBean
 import com.lormetia.soda.ui.search.viewModel.SearchViewModel
-import com.lormetia.soda.utils.DateFormatUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.wrapper.QSDownLoad
 import com.lormetia.soda.view.PlayProgressView
@@ -78,12 +78,12 @@ class SearchEpisodeAdapter(mContext: Context) :
             // the second one shows the full duration.
             if (tt > 0) time.text = itemView.context.getString(
                 2131886390,
-                DateFormatUtils.formatDuration(duration - tt),
-                DateFormatUtils.formatTimestamp(episode.publish_time_timestamp * 1000)
+                DateUtils.formatMinutesOrSeconds(duration - tt),
+                DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)
             ) else time.text = itemView.context.getString(
                 2131886391,
-                DateFormatUtils.formatDuration(duration),
-                DateFormatUtils.formatTimestamp(episode.publish_time_timestamp * 1000)
+                DateUtils.formatMinutesOrSeconds(duration),
+                DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)
             )
             itemView.setOnClickListener {
                 EpisodeDetailActivity.EpisodeDetailLauncher.start(itemView.context, episode)

@@ -19,7 +19,7 @@ import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.search.SearchBean
 import com.lormetia.soda.ui.search.viewModel.SearchViewModel
 import com.lormetia.soda.utils.ImageLoaderUtils
-import com.lormetia.soda.utils.TimeUtils
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.wrapper.QSDownLoad
 import com.lormetia.soda.view.PlayProgressView
 
@@ -92,14 +92,14 @@ class SingleAdapter(mContext: Context) :
                 if (completedTimeMills > 0) {
                     time.text = itemView.context.getString(
                         2131886390,
-                        TimeUtils.toMinutes(duration - completedTimeMills),
-                        TimeUtils.formatDate(publish_time_timestamp * 1000)
+                        DateUtils.formatMinutesOrSeconds(duration - completedTimeMills),
+                        DateUtils.formatRelativeTime(publish_time_timestamp * 1000)
                     )
                 } else {
                     time.text = itemView.context.getString(
                         2131886391,
-                        TimeUtils.toMinutes(duration),
-                        TimeUtils.formatDate(publish_time_timestamp * 1000)
+                        DateUtils.formatMinutesOrSeconds(duration),
+                        DateUtils.formatRelativeTime(publish_time_timestamp * 1000)
                     )
                 }
                 itemView.setOnClickListener(EpisodeClickListener(this, this@ViewHolder))

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
  * Pages come straight from the supplied list, so its order is the tab order and each index must
  * hold a fragment before paging.
  */
-class VPAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>) :
+class ViewPageAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>) :
     FragmentStatePagerAdapter(fm) {
     override fun getCount(): Int {
         return fragments.size
