@@ -26,6 +26,10 @@ public class RecommendLikeView extends AppCompatImageView {
         }
     }
 
+    /** The same listener under the other name some callers use. */
+    public interface OnLikeChangeListener extends LikeChangeListener {
+    }
+
     private boolean liked;
     private Drawable likeDrawable;
     private Drawable likedDrawable;
