@@ -171,7 +171,7 @@ public class PreviewActivity extends BaseActivity {
 
 
         /*preview*/
-        previewAdapter.setTapListener(new PreviewAdapter.OnPhotoTapListener() {
+        previewAdapter.setTapListener(new PreviewAdapter.OnTapListener() {
             @Override
             public void onTap(View view) {
                 // Finishing a running animation first makes each tap start from the end state of
@@ -186,9 +186,9 @@ public class PreviewActivity extends BaseActivity {
             }
         });
 
-        previewAdapter.setItemClickListener(new PreviewAdapter.OnItemClickListener() {
+        previewAdapter.setItemClickListener(new PreviewAdapter.OnPlayClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onPlayClick(View view, int position) {
             }
         });
 
@@ -498,7 +498,7 @@ public class PreviewActivity extends BaseActivity {
             case Activity.RESULT_OK:
                 break;
             case Activity.RESULT_CANCELED:
-                if (requestCode == 1013 && previewAdapter.currentView != null) {
+                if (requestCode == 1013 && previewAdapter.playButton != null) {
                     previewAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -21,11 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.media.LayoutIds;
 import com.example.media.MediaIds;
-import com.example.media.OnRecyclerItemClickListener;
 import com.example.media.ThemeColorRes;
 import com.example.media.adapter.MediaFolderAdapter;
 import com.example.media.bean.MediaSelectorFolder;
-import com.example.media.util.ScreenUtils;
+import com.example.media.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +88,7 @@ public class FolderPopup {
         });
 
         // The external listener runs before dismissal, so it sees the popup still showing.
-        folderAdapter.setItemClickListener(new OnRecyclerItemClickListener() {
+        folderAdapter.setItemClickListener(new com.example.media.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull View view, int position) {
                 if (itemClickListener != null) {

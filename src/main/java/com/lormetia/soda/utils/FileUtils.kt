@@ -23,11 +23,6 @@ object FileUtils {
     @JvmStatic
     fun getDirectory(context: Context, name: String): File = getSubDir(context, name)
 
-    /** A new, not yet written picture file in the sub-folder [name]. */
-    @JvmStatic
-    fun createFile(context: Context, name: String): File =
-        File(getSubDir(context, name), "${System.currentTimeMillis()}.jpg")
-
     /** Total size in bytes of the file or folder at [path]; 0 when missing. */
     @JvmStatic
     fun getPathSize(path: String?): Long {

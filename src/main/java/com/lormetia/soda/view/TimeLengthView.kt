@@ -15,7 +15,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.View
 import com.lormetia.soda.R
-import com.lormetia.soda.utils.DimensionUtils
+import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ScreenUtils
 
 class TimeLengthView(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
@@ -33,11 +33,11 @@ class TimeLengthView(context: Context, attributeSet: AttributeSet) : View(contex
     var roundRadius = 0F
 
     init {
-        imageSize = DimensionUtils.dpToPx(context, 46F)
-        columnarSize = DimensionUtils.dpToPx(context, 40F)
+        imageSize = DensityUtils.dpToPx(context, 46F)
+        columnarSize = DensityUtils.dpToPx(context, 40F)
         screenWidth = ScreenUtils.getScreenWidth(context)
-        minWidth = DimensionUtils.dpToPx(context, 132F)
-        roundRadius = DimensionUtils.dpToPx(context, 4F).toFloat()
+        minWidth = DensityUtils.dpToPx(context, 132F)
+        roundRadius = DensityUtils.dpToPx(context, 4F).toFloat()
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         // The bar starts at minWidth.
         showWidth = minWidth

@@ -12,7 +12,7 @@ import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.podcast.PodcastDetailActivity
 import com.lormetia.soda.utils.EventTracker
 import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.TimeFormat
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.wrapper.QSDownLoad
 import com.lormetia.soda.view.PlayProgressView
 import kotlinx.android.synthetic.main.item_playlist.view.*
@@ -49,14 +49,14 @@ class PlayListViewHolder(
             //正在播放
             itemView.item_episode_time.text = itemView.context.getString(
                 R.string.audio_rest,
-                TimeFormat.formatDuration(total - progress),
-                TimeFormat.formatDate(episode.publish_time_timestamp * 1000)
+                DateUtils.formatMinutesOrSeconds(total - progress),
+                DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)
             )
         } else {
             itemView.item_episode_time.text = itemView.context.getString(
                 R.string.audio_total,
-                TimeFormat.formatDuration(total),
-                TimeFormat.formatDate(episode.publish_time_timestamp * 1000)
+                DateUtils.formatMinutesOrSeconds(total),
+                DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)
             )
         }
         //判断是否下载过

@@ -12,7 +12,7 @@ import com.lormetia.soda.entity.TraceBean
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.profile.presenter.FollowListPresenter
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
-import com.lormetia.soda.utils.UserManager
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.view.EmptyLayout
 import com.sankuai.waimai.router.annotation.RouterRegex
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -89,7 +89,7 @@ class FansActivity : BaseMVPListActivity<FollowListPresenter, User, FansAdapter>
 
         var desc = ""
         // A null userId never counts as the signed-in user's own list and gets the other text.
-        if (userId != null && userId == UserManager.getInstance().sourceName) {
+        if (userId != null && userId == AppContext.getInstance().sourceName) {
             desc = getString(2132017267)
         } else {
             desc = getString(2132017277)

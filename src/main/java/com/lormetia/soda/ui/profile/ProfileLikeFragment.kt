@@ -11,7 +11,7 @@ import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.profile.adapter.ProfileLikeAdapter
 import com.lormetia.soda.ui.profile.presenter.EpisodeListPresenter
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.UserManager
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.view.EmptyLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
@@ -80,9 +80,9 @@ class ProfileLikeFragment: BaseMVPRefreshListFragment<EpisodeListPresenter, Epis
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).setShown(show)
 
         var desc = ""
-        // The own-list check here uses UserManager.sourceName, while loadData compares against the
+        // The own-list check here uses AppContext.sourceName, while loadData compares against the
         // current user's user_id.
-        if (userId != null && userId == UserManager.getInstance().sourceName) {
+        if (userId != null && userId == AppContext.getInstance().sourceName) {
             desc = getString(2132017271)
         } else {
             desc = getString(2132017279)

@@ -3,8 +3,8 @@ package com.lormetia.soda.utils.wrapper
 import android.os.Environment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.lormetia.soda.downloader.DownloadManager
-import com.lormetia.soda.downloader.DownloadProgress
+import com.lormetia.soda.download.DownloadManager
+import com.lormetia.soda.download.DownloadProgress
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.AppInfoUtils
@@ -200,7 +200,7 @@ class QSDownLoad {
             val listType = object : TypeToken<ArrayList<Episode>>() {}.type
             // An empty or missing stored string makes Gson return null, which becomes an empty
             // list here.
-            val episodes = GsonUtils.gson.fromJson<ArrayList<Episode>>(music, listType)
+            val episodes = GsonUtils.getGson().fromJson<ArrayList<Episode>>(music, listType)
             return episodes ?: ArrayList()
 
         }
@@ -210,7 +210,7 @@ class QSDownLoad {
                 "DOWNLOAD_MUSIC", ""
             )
             val listType = object : TypeToken<ArrayList<Episode>>() {}.type
-            val episodes = GsonUtils.gson.fromJson<ArrayList<Episode>>(music, listType)
+            val episodes = GsonUtils.getGson().fromJson<ArrayList<Episode>>(music, listType)
             return episodes ?: ArrayList()
         }
 

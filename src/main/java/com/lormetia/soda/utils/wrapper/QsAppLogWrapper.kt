@@ -2,6 +2,8 @@ package com.lormetia.soda.utils.wrapper
 
 import android.content.Context
 import android.util.Log
+import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.entity.Podcast
 import com.lormetia.soda.ui.search.bean.SearchType
 import com.lormetia.soda.ui.share.ShareBean
 
@@ -58,6 +60,24 @@ object QsAppLogWrapper {
     fun logEvent(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
     fun onEventClick(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    /** Reports [event] about [episode]: its id and title on top of [params]. */
+    fun onEventEpisode(event: String, episode: Episode, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        params?.let { all.putAll(it) }
+        all["episode_id"] = episode.episode_id
+        all["episode_name"] = episode.title
+        sendEvent(event, all)
+    }
+
+    /** Reports [event] about [podcast]: its id and title on top of [params]. */
+    fun onEventPodcast(event: String, podcast: Podcast, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        params?.let { all.putAll(it) }
+        all["podcast_id"] = podcast.podcast_id
+        all["podcast_name"] = podcast.title
+        sendEvent(event, all)
+    }
 
     /**
      * Reports a page view as the "page_view" event, with the page name under "page_name" on top

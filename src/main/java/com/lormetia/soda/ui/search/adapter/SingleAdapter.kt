@@ -18,7 +18,7 @@ import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.search.SearchBean
 import com.lormetia.soda.ui.search.viewModel.SearchViewModel
-import com.lormetia.soda.utils.ImageLoaderUtils
+import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.wrapper.QSDownLoad
 import com.lormetia.soda.view.PlayProgressView
@@ -69,7 +69,7 @@ class SingleAdapter(mContext: Context) :
                 val podcastCoverUrl = this.podcast_summary?.cover_image?.mini_size_url
                 // Falls back to the podcast cover when the episode cover is missing, and to the
                 // error image when both fail.
-                ImageLoaderUtils.loadImage(
+                ImageLoader.loadImage(
                     context,
                     imageView,
                     coverUrl,

@@ -18,8 +18,8 @@ import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.ui.main.MainViewModel
 import com.lormetia.soda.ui.main.discover.bean.Banner
 import com.lormetia.soda.utils.DensityUtils
-import com.lormetia.soda.utils.ImageLoadUtils
-import com.lormetia.soda.utils.SchemeRouter
+import com.lormetia.soda.utils.ImageLoader
+import com.lormetia.soda.utils.UriRouter
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.view.PlayProgressView
 import com.lormetia.soda.view.banner.BannerBubbleLayout
@@ -75,12 +75,12 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
             if (data == null) return
             val discoverTodayText: TextView = itemView.findViewById(R.id.discover_today_text)
             discoverTodayText.text = data.icon_title
-            ImageLoadUtils.load(
+            ImageLoader.load(
                 itemView.context,
                 itemView.findViewById<RoundedImageView>(R.id.banner_image),
                 data.image?.base_url
             )
-            ImageLoadUtils.load(
+            ImageLoader.load(
                 itemView.context,
                 itemView.findViewById<ImageView>(R.id.discover_today_ic),
                 data.icon_url, placeholder = R.drawable.ic_discover_today_default
@@ -141,7 +141,7 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
         inner class BannerClickListener(private val banner: Banner, private val holder: BannerViewHolder): View.OnClickListener {
             override fun onClick(v: View?) {
                 banner.scheme?.let {
-                    SchemeRouter.openScheme(holder.itemView.context, it)
+                    UriRouter.route(holder.itemView.context, it)
                 }
             }
         }

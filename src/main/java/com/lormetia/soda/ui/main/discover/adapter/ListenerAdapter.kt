@@ -9,7 +9,7 @@ import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.profile.ProfileActivity
 import com.lormetia.soda.utils.DensityUtils
-import com.lormetia.soda.utils.ImageLoadUtils
+import com.lormetia.soda.utils.ImageLoader
 import kotlinx.android.synthetic.main.item_user_image.view.*
 
 class ListenerAdapter(context: Context) :
@@ -43,11 +43,11 @@ class ListenerAdapter(context: Context) :
                 } else {
                     applyLeftMargin(itemView.root, DensityUtils.dp2px(itemView.context, -2f))
                 }
-                ImageLoadUtils.loadImage(
+                ImageLoader.loadImage(
                     itemView.context,
                     itemView.user_image,
                     user.avatar_image?.mini_size_url,
-                    defaultRes = R.drawable.bg_default_round
+                    placeholder = R.drawable.bg_default_round
                 )
                 // Set on every bind so a recycled view opens the profile of the user now shown.
                 itemView.user_image.setOnClickListener(ProfileClickListener(user, this, position, user))
