@@ -20,17 +20,17 @@ public abstract class PodcastHeaderViewBinding extends ViewDataBinding {
   public final ImageView coverImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView contentPaymentTab;
 
   /**
    * The parameter order is card, title, image, which differs from the field order; subclasses must
    * follow the parameters.
    */
   protected PodcastHeaderViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CardView coverCard, TextView titleText, ImageView coverImage) {
+      CardView coverCard, TextView contentPaymentTab, ImageView coverImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coverCard = coverCard;
-    this.titleText = titleText;
+    this.contentPaymentTab = contentPaymentTab;
     this.coverImage = coverImage;
   }
 }

@@ -48,7 +48,7 @@ class CoverImageView @JvmOverloads constructor(ctx: Context, attr: AttributeSet?
             mTabSize = tabSize
             // SIZE_14 loads the mini cover URLs and every other size the base URLs; the podcast
             // cover is passed as a fallback cover URL.
-            ImageLoader.load(context,it.coverImage, if(tabSize == TabSize.SIZE_14) episode.cover_image?.mini_size_url else episode.cover_image?.base_url,placeholder = placeHolder, isCircleCrop = circleCrop, coverUrl = if(tabSize == TabSize.SIZE_14) episode.podcast_summary?.cover_image?.mini_size_url else episode.podcast_summary?.cover_image?.base_url)
+            ImageLoader.load(context,it.coverImage, if(tabSize == TabSize.SIZE_14) episode.cover_image?.mini_size_url else episode.cover_image?.base_url,placeholder = placeHolder, centerCrop = circleCrop, backupUrl = if(tabSize == TabSize.SIZE_14) episode.podcast_summary?.cover_image?.mini_size_url else episode.podcast_summary?.cover_image?.base_url)
             val isPay = episode.isCanBePaid && !episode.isAlreadyBePaid
             // The card radius is twice the radius argument, with no dp conversion; the default 8
             // gives 16.
@@ -99,7 +99,7 @@ class CoverImageView @JvmOverloads constructor(ctx: Context, attr: AttributeSet?
 
     fun bindPodcast(podcast: Podcast,radius:Int = 8,circleCrop:Boolean=true,tabSize:TabSize = TabSize.SIZE_14,showPaymentTag:Boolean = true){
         databind?.let {
-            ImageLoader.load(context,it.coverImage,if(tabSize == TabSize.SIZE_14) podcast.cover_image?.mini_size_url else podcast.cover_image?.base_url, isCircleCrop = circleCrop)
+            ImageLoader.load(context,it.coverImage,if(tabSize == TabSize.SIZE_14) podcast.cover_image?.mini_size_url else podcast.cover_image?.base_url, centerCrop = circleCrop)
             val isPay = podcast.isCanBePaid && !podcast.isAlreadyBePaid
             it.coverCard.radius = (radius*2).toFloat()
             it.contentPaymentTab.visibility = if(isPay && showPaymentTag) View.VISIBLE else View.GONE

@@ -43,7 +43,6 @@ class ImageStackView :
                             coverImage.bindEpisode(
                                 episode,
                                 4,
-                                backgroundRes = getCoverBackgroundRes(position),
                             )
                         }
                         // A null first episode leaves the cover unbound, and the second episode's

@@ -21,7 +21,7 @@ import com.lormetia.soda.utils.KeyboardUtils2
 import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.span.LinkBackgroundSpan
 import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
-import kotlinx.android.synthetic.main.view_live_room_input.*
+import kotlinx.android.synthetic.main.view_live_room_input.view.*
 
 class LiveRoomInputLayout(context: Context) : FrameLayout(context) {
     private var keyboardObserver: KeyboardHeightWatcher? = null

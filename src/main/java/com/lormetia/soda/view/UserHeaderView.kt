@@ -43,7 +43,7 @@ class UserHeaderView @JvmOverloads constructor(
         if (onClick != null) setOnClickListener { onClick() } else isClickable = clickable
     }
 
-    fun bindUser(user: User?) = setUser(user)
+    fun bindUser(user: User?, clickable: Boolean = false, onClick: (() -> Unit)? = null) = setUser(user, clickable, onClick)
 
     fun bind(user: User?, clickable: Boolean = false, onClick: (() -> Unit)? = null) = setUser(user, clickable, onClick)
 
@@ -83,11 +83,22 @@ class UserHeaderView @JvmOverloads constructor(
 
     fun setAvatarStyle(avatarSize: Float, badgeSize: Float) = setSize(avatarSize, badgeSize)
 
-    fun setHeaderStyle(avatarSize: Float, badgeSize: Float = avatarSize * 0.3f, borderColorRes: Int = 0) =
-        setSize(avatarSize, badgeSize, borderColorRes = borderColorRes)
+    fun setHeaderStyle(
+        avatarSize: Float,
+        badgeSize: Float = avatarSize * 0.3f,
+        showBorder: Boolean = false,
+        borderWidth: Float = 1f,
+        borderColor: Int = Color.WHITE,
+        borderColorRes: Int = 0
+    ) = setSize(avatarSize, badgeSize, showBorder, borderWidth, borderColor, borderColorRes)
 
-    fun applyLayout(avatarSize: Float, badgeSize: Float = avatarSize * 0.3f, borderColor: Int = Color.WHITE) =
-        setSize(avatarSize, badgeSize, borderColor = borderColor)
+    fun applyLayout(
+        avatarSize: Float,
+        badgeSize: Float = avatarSize * 0.3f,
+        showBorder: Boolean = false,
+        borderWidth: Float = 1f,
+        borderColor: Int = Color.WHITE
+    ) = setSize(avatarSize, badgeSize, showBorder, borderWidth, borderColor)
 
     fun setScaledSize(avatarSize: Float, badgeSize: Float, showBorder: Boolean, borderWidth: Float) =
         setSize(avatarSize, badgeSize, showBorder, borderWidth)

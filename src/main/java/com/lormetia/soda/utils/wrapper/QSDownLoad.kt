@@ -76,9 +76,9 @@ class QSDownLoad {
             }
 
             override fun onNext(e: DownloadProgress?) {
-                // Progress is routed by episode.playUrl, not by the url argument. A listener only
+                // Progress is routed by episode.play_url, not by the url argument. A listener only
                 // receives updates if it was registered under playUrl.
-                e?.let { progressListeners[episode.playUrl]?.onProgress(it) }
+                e?.let { progressListeners[episode.play_url]?.onProgress(it) }
             }
 
             override fun onError(e: Throwable) {
@@ -183,13 +183,13 @@ class QSDownLoad {
         fun removeDownloadingByUrl(url: String) {
             val downloadingMusic = getDownloadingEpisodes()
             // Removes every entry with this url, including duplicates that equals would not match.
-            downloadingMusic.removeAll(downloadingMusic.filter { it.playUrl == url })
+            downloadingMusic.removeAll(downloadingMusic.filter { it.play_url == url })
             SpCache.put("DOWNLOAD_ING_MUSIC", Gson().toJson(downloadingMusic))
         }
 
         fun removeDownloadedByUrl(url: String) {
             val downloadingMusic = getDownloadedEpisodes()
-            downloadingMusic.removeAll(downloadingMusic.filter { it.playUrl == url })
+            downloadingMusic.removeAll(downloadingMusic.filter { it.play_url == url })
             SpCache.put("DOWNLOAD_MUSIC", Gson().toJson(downloadingMusic))
         }
 
@@ -233,7 +233,7 @@ class QSDownLoad {
 
         fun downloadEpisode(episode: Episode, fromQueue: Boolean = false) {
             // A null playUrl becomes an empty url, which is still passed to the download manager.
-            val url = episode.playUrl ?: ""
+            val url = episode.play_url ?: ""
             // Queued episodes already come from the stored downloading list, so they are not added
             // again.
             if (!fromQueue) addDownloadingEpisode(episode)
@@ -268,7 +268,7 @@ class QSDownLoad {
                             val toDelEpisode = downloadedEpisodes.removeAt(0)
                             // An episode without a playUrl is dropped from the list, but no file
                             // is deleted and no onNext is sent for it.
-                            toDelEpisode.playUrl?.let { url ->
+                            toDelEpisode.play_url?.let { url ->
                                 downloadManager.deleteFile(toLocalFileName(url))
                                 it.onNext(toDelEpisode)
                             }
@@ -297,7 +297,7 @@ class QSDownLoad {
             ) {
                 return
             }
-            if (!isDownloaded(episode.playUrl ?: "")) {
+            if (!isDownloaded(episode.play_url ?: "")) {
                 downloadEpisode(episode)
             }
         }
@@ -314,7 +314,7 @@ class QSDownLoad {
                 episodes.removeAll(selectList)
                 selectList.forEach { episode ->
                     it.onNext(episode)
-                    episode.playUrl?.let { url -> deleteEpisodeFiles(url) }
+                    episode.play_url?.let { url -> deleteEpisodeFiles(url) }
                 }
                 SpCache.put("DOWNLOAD_MUSIC", Gson().toJson(episodes))
                 it.onComplete()
@@ -347,7 +347,7 @@ class QSDownLoad {
          * class counts as not downloaded.
          */
         fun isDownloaded(url: String): Boolean {
-            val localFiles = getDownloadedEpisodes().filter { it.playUrl == url }
+            val localFiles = getDownloadedEpisodes().filter { it.play_url == url }
             return localFiles.isNotEmpty() &&
                     downloadManager.isFileExists(toLocalFileName(url))
         }

@@ -217,6 +217,10 @@ public class CommentExpandableTextView extends AppCompatTextView {
         this.availableWidth = measuredWidth;
     }
 
+    public void initWidth(int measuredWidth) {
+        setAvailableWidth(measuredWidth);
+    }
+
     public void setCharSequenceToSpannableHandler(CharSequenceHandler spannableHandler) {
         this.spannableHandler = spannableHandler;
     }
