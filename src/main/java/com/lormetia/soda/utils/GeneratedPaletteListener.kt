@@ -9,11 +9,11 @@ import com.lormetia.soda.enum_.PattleEnum
 class GeneratedPaletteListener(
     private val pattleType: PattleEnum,
     private val colorIndex: Int,
-    private val callback: ColorCallback?
+    private val callback: PaletteHelper.ColorCallback?
 ) : Palette.PaletteAsyncListener {
     override fun onGenerated(palette: Palette?) {
         palette?.let {
-            var color = PaletteHelper.pickColor(it, pattleType, colorIndex)
+            var color = PaletteHelper.selectSwatchColor(it, pattleType, colorIndex)
             callback?.onColorReady(color)
         }
     }

@@ -47,7 +47,7 @@ object WebSettingsUtil {
         try {
             val patterns = ShowNotesPatterns
 
-            val timestamp = patterns.getTimestampPattern()
+            val timestamp = patterns.timestampPattern
             // If it does not contain any HTML tags, add <br>s
             if (!result.contains("</?(br|p|a|div)>".toRegex())) {
                 result = result.replace("[\\r\\n]{2,}".toRegex(), "<br><br>")
@@ -83,14 +83,14 @@ object WebSettingsUtil {
             }
 
             // Turn heading tags into h4
-            result = result.replace(patterns.getHeadingOpenTag().toRegex(), "<h4>")
-            result = result.replace(patterns.getHeadingCloseTag().toRegex(), "</h4>")
+            result = result.replace(patterns.headingOpenTag.toRegex(), "<h4>")
+            result = result.replace(patterns.headingCloseTag.toRegex(), "</h4>")
 
             // Remove media tags
-            result = result.replace(patterns.getMediaTagPattern().toRegex(), "")
+            result = result.replace(patterns.mediaTagPattern.toRegex(), "")
 
             // Turn Content into actual links
-            result = result.replace(patterns.getAnchorTagPattern().toRegex()) {
+            result = result.replace(patterns.anchorTagPattern.toRegex()) {
                 var content = it.groups[0]?.value ?: ""
                 val url = content.substringAfter(">", content).substringBefore("<", content)
                 val hasHref = content.contains("href=")

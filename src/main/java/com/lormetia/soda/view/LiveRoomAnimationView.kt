@@ -13,13 +13,13 @@ class LiveRoomAnimationView @JvmOverloads constructor(
     attrs: AttributeSet?,
 ) : View(context, attrs) {
 
-    var offestX = DensityUtils.dpToPx(context, 1f)
-    var margin = DensityUtils.dpToPx(context, 2f)
+    var offestX = DensityUtils.dpToPx(context, 1f).toFloat()
+    var margin = DensityUtils.dpToPx(context, 2f).toFloat()
         set(value) {
             field = value
             postInvalidate()
         }
-    var strokeWidth = DensityUtils.dpToPx(context, 2f)
+    var strokeWidth = DensityUtils.dpToPx(context, 2f).toFloat()
         set(value) {
             field = value
             // offestX tracks half the stroke so the first bar's stroke is not clipped at the left
