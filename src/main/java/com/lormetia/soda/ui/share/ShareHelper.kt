@@ -32,7 +32,6 @@ import com.lormetia.soda.social.internal.PlatformType
 import com.lormetia.soda.social.internal.image.ImageUtils
 import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.AppInfoUtils
-import com.lormetia.soda.utils.BitmapUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.TextObject
@@ -256,7 +255,7 @@ object ShareHelper {
                 AppContext.application.resources,
                 R.drawable.personal_decoration
             )
-            shareWeibo(BitmapUtils.toWhiteBlendedBitmap(bitmap), bean)
+            shareWeibo(com.lormetia.soda.utils.ImageUtils.toWhiteBlendedBitmap(bitmap), bean)
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {

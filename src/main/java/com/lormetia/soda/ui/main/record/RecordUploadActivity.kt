@@ -26,9 +26,9 @@ import com.lormetia.soda.manager.QsRecorder
 import com.lormetia.soda.record.RecordDraft
 import com.lormetia.soda.record.RecordPathUtil
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
-import com.lormetia.soda.utils.ColorUtil
+import com.lormetia.soda.utils.ColorUtils
 import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.StatusBarUtil
+import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
@@ -140,7 +140,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
                                 val dominantSwatch =
                                     palette?.dominantSwatch ?: return@generate
                                 viewModel.coverColor =
-                                    ColorUtil.formatColor(dominantSwatch.rgb)
+                                    ColorUtils.toHexString(dominantSwatch.rgb)
                                 viewModel.uploadCover(path) {
                                     uploadAudioAndPublish()
                                 }
@@ -239,7 +239,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
         attributes.flags = attributes.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
         window.attributes = attributes
         window.statusBarColor = Color.TRANSPARENT
-        StatusBarUtil.setup(this)
+        StatusBarUtils.setupStatusBar(this)
     }
 
     override fun onDestroy() {

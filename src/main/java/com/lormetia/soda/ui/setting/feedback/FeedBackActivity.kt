@@ -23,7 +23,7 @@ import com.lormetia.soda.utils.DeviceUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
 import com.lormetia.soda.utils.LoadingDialogUtils
 import com.lormetia.soda.utils.ToastUtils
-import com.lormetia.soda.utils.VersionFormatter
+import com.lormetia.soda.utils.AppInfoUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -63,7 +63,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
         stringBuilder.append("用户id：${AppContext.instance.sourceName}\n")
         stringBuilder.append("联系方式：${findViewById<EditText>(R.id.feedback_phone).text}\n")
         stringBuilder.append("型号：${DeviceUtils.getBrand()} ${DeviceUtils.getModel()}\n")
-        stringBuilder.append("版本号：${VersionFormatter.getVersionName(AppContext.getApplication())}(${VersionFormatter.getVersionCode(this)})\n")
+        stringBuilder.append("版本号：${AppInfoUtils.getVersionName(AppContext.getApplication())}(${AppInfoUtils.getVersionCode(this)})\n")
         stringBuilder.append("Android版本：${DeviceUtils.getAndroidVersion()}\n")
         stringBuilder.append("反馈内容：${findViewById<EditText>(R.id.feedback_et).text}")
         if (result.isNotEmpty()) {
