@@ -36,7 +36,7 @@ import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.span.CommentTimeSpan
 import com.lormetia.soda.utils.span.CommentUserSpan
-import com.lormetia.soda.utils.span.SpanMovementUtil
+import com.lormetia.soda.utils.span.ClickableLinkMovement
 import com.lormetia.soda.view.CommentLikeCountView
 import com.lormetia.soda.view.EmptyLayout
 import com.lormetia.soda.view.RecommendLikeView
@@ -262,7 +262,7 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<TextView>(R.id.comment_date).text =
                 DateUtils.formatRelativeTimeSeconds(data.createdAtTimestamp)
             val tv = itemView.findViewById<TextView>(R.id.comment_content)
-            tv.movementMethod = SpanMovementUtil.getInstance()
+            tv.movementMethod = ClickableLinkMovement.getOrCreate()
             val sb = StringBuilder()
             //为0则不显示定位
             val time = DateUtils.formatDuration(data.listenAnchor * 1000)
@@ -515,7 +515,7 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content)
                 .setMaxLines(5)
             itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMovementMethod(
-                SpanMovementUtil.getInstance()
+                ClickableLinkMovement.getOrCreate()
             )
             //组装回复
             val replyName = data.replied?.author?.nickname ?: ""

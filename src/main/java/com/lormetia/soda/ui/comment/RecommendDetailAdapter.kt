@@ -35,7 +35,7 @@ import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.span.CommentUserSpan
 import com.lormetia.soda.utils.span.QuoteSpan
-import com.lormetia.soda.utils.span.SpanMovementHelper
+import com.lormetia.soda.utils.span.ClickableLinkMovement
 import com.lormetia.soda.view.EmptyLayout
 import com.lormetia.soda.view.RecommendLikeCountView
 import com.lormetia.soda.view.RecommendLikeView
@@ -386,7 +386,7 @@ class RecommendDetailAdapter(context: Context) :
                 itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).initWidth(contentWidth.value)
                 // Collapsed replies show at most five lines.
                 itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMaxLines(5)
-                itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMovementMethod(SpanMovementHelper.MovementMethodProvider.getInstance())
+                itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMovementMethod(ClickableLinkMovement.getOrCreate())
                 //回复对象昵称
                 val replyName = reply.replied?.author?.nickname ?: ""
                 val user = reply.replied?.author
