@@ -180,13 +180,13 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
      */
     override fun onStart() {
         super.onStart()
-        RtmManager.instance.addListener(myRtmEventHandler)
+        RtmManager.addListener(myRtmEventHandler)
     }
 
 
     override fun onStop() {
         super.onStop()
-        RtmManager.instance.removeListener(myRtmEventHandler)
+        RtmManager.removeListener(myRtmEventHandler)
     }
 
     /**

@@ -242,7 +242,7 @@ object RoomManager {
 
     fun register() {
         RtcManager.instance.addEventHandler(rtcEventHandler)
-        RtmManager.instance.addListener(roomTokenListener)
+        RtmManager.addListener(roomTokenListener)
     }
 
     fun init() {
@@ -373,8 +373,8 @@ object RoomManager {
                 RtcManager.instance.destroyEngine()
             }
 
-            RtmManager.instance.leaveChannel()
-            RtmManager.instance.logout()
+            RtmManager.leaveChannel()
+            RtmManager.logout()
         }
     }
 
@@ -405,8 +405,8 @@ object RoomManager {
         RtcManager.instance.leaveChannel2()
         RtcManager.instance.destroyEngine()
 
-        RtmManager.instance.leaveChannel()
-        RtmManager.instance.logout()
+        RtmManager.leaveChannel()
+        RtmManager.logout()
     }
 
     fun refreshRoomToken(roomId: String) {
@@ -419,7 +419,7 @@ object RoomManager {
         // Each token is renewed only if the response carries it; a missing token leaves that
         // service's current one in place.
         it.rtcToken?.let { token -> RtcManager.instance.renewToken(token) }
-        it.rtmToken?.let { token -> RtmManager.instance.renewToken(token) }
+        it.rtmToken?.let { token -> RtmManager.renewToken(token) }
     }
 
     fun playFirstBgm() {

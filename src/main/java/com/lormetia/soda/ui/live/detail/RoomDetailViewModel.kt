@@ -234,7 +234,7 @@ class RoomDetailViewModel : BaseListViewModel<RoomChat>() {
     }
 
     fun enterRtmChannel(roomId: String, observableEmitter: ObservableEmitter<String>) {
-        RtmManager.enterChannel(roomId, RtmJoinCallback(observableEmitter, roomId, this))
+        RtmManager.joinChannel(roomId, RtmJoinCallback(observableEmitter, roomId, this))
     }
 
     fun joinChat(joinRoom: JoinRoom, roomId: String) {
