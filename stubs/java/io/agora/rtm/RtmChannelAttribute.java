@@ -14,8 +14,12 @@ public class RtmChannelAttribute {
         this.lastUpdateTs = lastUpdateTs;
     }
 
-    String getKey() {
+    public String getKey() {
         return key;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     @Override

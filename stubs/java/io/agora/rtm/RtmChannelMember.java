@@ -10,6 +10,14 @@ public class RtmChannelMember {
         this.channelId = channelId;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
     @Override
     public String toString() {
         return "RtmChannelMember{" + userId + " in " + channelId + "}";

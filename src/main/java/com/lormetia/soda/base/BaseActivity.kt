@@ -364,7 +364,7 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
      * acted on.
      */
     private fun doMessage(text: String?) {
-        val rtmEvent = RtmMessageUtil.instance.parseRtmEvent(text)
+        val rtmEvent = RtmMessageUtil.parseRtmEvent(text)
         if (rtmEvent != null) {
             val eventType = rtmEvent.base_event?.bizEventType
             if (eventType == RoomBizEventType.ROOM_BIZ_EVENT_TYPE_OWNER_DESTROY_ROOM) {

@@ -35,7 +35,7 @@ object RoomManager {
     private var intervalSubscription: Disposable? = null
     private var roomUserFlags = HashMap<String, HashMap<Int, Boolean>>()
     private var roomUserFlagsBackup = HashMap<String, HashMap<Int, Boolean>>()
-    private val bgmListSubject: BehaviorRelay<java.util.ArrayList<RoomBgm>?> = BehaviorRelay.create()
+    private val bgmListSubject: BehaviorRelay<java.util.ArrayList<RoomBgm>> = BehaviorRelay.create()
     private val clearedSubject: BehaviorRelay<Boolean?> = BehaviorRelay.create()
     private val playerStateListener = object : MediaPlayerObserverAdapter() {
         override fun onPlayerStateChanged(
@@ -266,7 +266,7 @@ object RoomManager {
         return currentBgm
     }
 
-    fun getBgmListSubject(): BehaviorRelay<java.util.ArrayList<RoomBgm>?> {
+    fun getBgmListSubject(): BehaviorRelay<java.util.ArrayList<RoomBgm>> {
         return bgmListSubject
     }
 

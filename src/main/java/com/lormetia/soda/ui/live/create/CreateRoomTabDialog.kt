@@ -21,7 +21,7 @@ class CreateRoomTabDialog(context: Context): Dialog(context, R.style.ShareDialog
      */
     private val identityTypes: ArrayList<RoomType> = arrayListOf(RoomType("高中生"), RoomType("大学生"), RoomType("上班族"))
     private val ageTypes: ArrayList<RoomType> = arrayListOf(RoomType("70后"), RoomType("80后"), RoomType("90后"), RoomType("95后"), RoomType("00后"))
-    var confirmCallback: (() -> Unit?)? = null
+    var confirmCallback: (() -> Unit)? = null
 
     init {
         val tabView = View.inflate(context, R.layout.create_room_tab_dialog, null)

@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Ref
 
 class GiftViewModel : BaseViewModel() {
 
-    private var goodsListCallback: ((goodsList: ArrayList<Goods>) -> Unit)? = null
+    var goodsListCallback: ((goodsList: ArrayList<Goods>) -> Unit)? = null
 
-    private var rankingCallback: ((rankingWapper: RankingWapper) -> Unit)? = null
+    var rankingCallback: ((rankingWapper: RankingWapper) -> Unit)? = null
 
-    private  val roomChatSubject = BehaviorRelay.create<RoomChat>()
+    val roomChatSubject = BehaviorRelay.create<RoomChat>()
 
     fun loadGoods() {
         SodaApi2.getLiveGoods().subscribe(object : BaseObserver<ListGoods>(this) {
@@ -30,17 +30,8 @@ class GiftViewModel : BaseViewModel() {
         })
     }
 
-    fun getGoodsListCallback(): ((goodsList: ArrayList<Goods>) -> Unit)? {
-        return goodsListCallback
-    }
 
-    fun getRankingCallback(): ((rankingWapper: RankingWapper) -> Unit)? {
-        return rankingCallback
-    }
 
-    fun getRoomChatSubject():BehaviorRelay<RoomChat> {
-        return roomChatSubject
-    }
 
     fun sendGiftToUsers(
         roomUserIds: ArrayList<LiveUser>,

@@ -122,8 +122,8 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
                 // The shared list entry is updated as well as the holder's own reference, so the
                 // flag survives a rebind.
                 val index = adapter.viewModel.liveUsers.indexOf(holder.user)
-                adapter.viewModel.liveUsers[index]?.roomUser?.userInRoomData?.liveState?.speak = isSpeak
-                holder.user?.roomUser?.userInRoomData?.liveState?.speak = isSpeak
+                adapter.viewModel.liveUsers[index]?.roomUser?.userInRoomData?.liveState?.isSpeak = isSpeak
+                holder.user?.roomUser?.userInRoomData?.liveState?.isSpeak = isSpeak
                 holder.user?.run {
                     holder.binding?.run {
                         Log.d("adapter - TAG", "演唱中: ${holder.user?.user?.nickname}")
@@ -145,7 +145,7 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
             // The null check keeps an empty seat from matching when the room has no known owner.
             if (roomUserId == ownerUserId && roomUserId != null) {
                 val isOffline =
-                    data?.roomUser?.userInRoomData?.liveState?.isOffline == true && !viewModel.isOwner()
+                    data?.roomUser?.userInRoomData?.liveState?.isOffline == true && !viewModel.isOwner
                 binding.nameText.text = if (isOffline) "离线" else "房主"
             } else {
                 binding.nameText.text = (position + 1).toString()
@@ -161,9 +161,9 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
             val index = adapter.viewModel.liveUsers.indexOf(holder.user)
             // The user may have left the list before the timer fired; then nothing is reset.
             if (index != -1) {
-                adapter.viewModel.liveUsers[index]?.roomUser?.userInRoomData?.liveState?.speak =
+                adapter.viewModel.liveUsers[index]?.roomUser?.userInRoomData?.liveState?.isSpeak =
                     false
-                holder.user?.roomUser?.userInRoomData?.liveState?.speak = false
+                holder.user?.roomUser?.userInRoomData?.liveState?.isSpeak = false
                 holder.user?.run {
                     holder.binding?.run {
                         Log.d("adapter - TAG", "没说话: ${holder.user?.user?.nickname}")
@@ -219,7 +219,7 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
                     )
                     bindSeatLabel(data, this, pos)
                     iconImage.visibility = View.VISIBLE
-                    val userMuteData = viewModel.micMuteMap[data.roomUser?.roomUserId] ?: false
+                    val userMuteData = viewModel.userMicMuteMap[data.roomUser?.roomUserId] ?: false
                     val micStatusData = viewModel.micStatusMap[data.roomUser?.roomUserId] ?: false
                     // The mic icon is selected only when the user is neither muted nor has the mic
                     // switched off; a user missing from either map counts as not muted.

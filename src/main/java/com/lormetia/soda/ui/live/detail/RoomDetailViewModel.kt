@@ -131,7 +131,7 @@ class RoomDetailViewModel : BaseListViewModel<RoomChat>() {
         callback?.invoke()
     }
 
-    fun loadRoomDetail(roomId: String, callback: (() -> Unit)?) {
+    fun loadRoomDetail(roomId: String, callback: (() -> Unit)? = null) {
         SodaApi2.getRoomDetail(roomId).subscribe(object : BaseViewModelObserver<Room>(this@RoomDetailViewModel) {
             override fun onNext(room: Room) {
                 joinRoom?.room = room
@@ -322,19 +322,19 @@ class RoomDetailViewModel : BaseListViewModel<RoomChat>() {
         // The owner is always placed first in the list; if the server left them out they are
         // marked offline, unless the local user is the owner.
         if (!this.liveUsers.contains(joinRoom?.room?.owner)) {
-            if (!isOwner) joinRoom?.room?.owner?.roomUser?.userInRoomData?.liveState?.offline = true
+            if (!isOwner) joinRoom?.room?.owner?.roomUser?.userInRoomData?.liveState?.isOffline = true
 
             // An owner with no role data gets default owner, host and admin flags so the list can
             // still show them.
             if (joinRoom?.room?.owner?.roomUser?.userInRoomData == null) {
                 joinRoom?.room?.owner?.roomUser?.userInRoomData = UserInRoomData(
                     roleState = RoleState(isOwner = true, isHost = true, isRoomAdminister = true),
-                    liveState = LiveState(invited = false, offline = false)
+                    liveState = LiveState(isMute = false, isSpeak = false, isOffline = false)
                 )
             }
             this.liveUsers.add(0, joinRoom?.room?.owner)
         } else {
-            joinRoom?.room?.owner?.roomUser?.userInRoomData?.liveState?.offline = false
+            joinRoom?.room?.owner?.roomUser?.userInRoomData?.liveState?.isOffline = false
         }
 
         // Mic ids that have no matching user in the list get their remote audio muted.

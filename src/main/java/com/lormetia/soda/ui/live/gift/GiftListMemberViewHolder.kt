@@ -30,7 +30,7 @@ class GiftListMemberViewHolder(itemView: View) : BindViewHolder<UserRanking, Gif
                     // Position -1 shows "-" for an entry without a rank; other positions are shown
                     // starting from 1.
                     firstText.text = if(position == -1) "-" else (position + 1).toString()
-                    fourthImage.visibility = if (user.user.isAuthor) View.VISIBLE else View.GONE
+                    fourthImage.visibility = if (user.user.isAuthor()) View.VISIBLE else View.GONE
 
                     avatar.setOnClickListener {
                         a.f(it)

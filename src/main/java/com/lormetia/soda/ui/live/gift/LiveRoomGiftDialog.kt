@@ -109,13 +109,13 @@ class LiveRoomGiftDialog(context: Context): BaseBottomSheetDialog(context,
                 QsAppLogWrapper.onEventRoomGift("room_give_gift_click", viewModel.joinRoom?.room, memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.getValue())
                 // The latest emitted gift is the one sent; onSuccess runs per receiving user with
                 // a count of 1.
-                giftViewModel.sendGiftToUsers(memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.getValue(), onSuccess = {user, goods ->
+                giftViewModel.sendGiftToUsers(memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.getValue(), onGiftSent = {user, goods ->
                     goods.goodsCount = 1
                     viewModel.onGoodsCallback?.invoke(user, goods)
-                }, onComplete = {
+                }, onFinished = {
                     QsAppLogWrapper.onEventRoomGift("room_give_gift_success", viewModel.joinRoom?.room, memberAdapter.selectedMembers, giftAdapter.giveGiftRelay.getValue())
                     dismiss()
-                }, onBalanceNotEnough = {
+                }, onInsufficientFunds = {
                     payViewModel.successCallback?.invoke(it)
                 })
             }

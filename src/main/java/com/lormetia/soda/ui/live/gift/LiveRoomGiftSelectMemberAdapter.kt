@@ -53,7 +53,7 @@ class LiveRoomGiftSelectMemberAdapter(context: Context) : BaseAdapter<LiveUser>(
                 // The room owner is labelled by its online state instead of a rank
                 if (it.roomUser?.roomUserId == viewModel.joinRoom?.room?.owner?.roomUser?.roomUserId) {
                     if (it.roomUser?.roomUserId != null) {
-                        if (it.roomUser?.userInRoomData?.liveState?.isOffline() == true) {
+                        if (it.roomUser?.userInRoomData?.liveState?.isOffline == true) {
                             binding.nameText.text = "离线"
                         } else {
                             binding.nameText.text = "房主"

@@ -98,7 +98,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 }
 
             }
-            PageBean<RoomBgm>().apply {
+            PageBean<ArrayList<RoomBgm>>().apply {
                 list = ArrayList<RoomBgm>().apply {
                     cs.forEach {
                         // Both kinds become ROOM_BGM_TYPE_EPISODE rows. Only the source field
@@ -114,7 +114,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 listResponse = ListResponse(hasMore = hasMoreContribution || hasMoreEpisode)
             }
         }.compose(createPageTransformer(firstPage))
-            .subscribe(object : BaseListObserver<PageBean<RoomBgm>>(this, firstPage, false, false) {
+            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, firstPage, false, false) {
 
             })
     }
@@ -138,7 +138,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
             20
         )
             .map { d ->
-                val data = PageBean<RoomBgm>()
+                val data = PageBean<ArrayList<RoomBgm>>()
                 // A missing list gives an empty page rather than no list.
                 data.list = (d.list?.map {
                     RoomBgm(RoomBgmType.ROOM_BGM_TYPE_SONG, song = it)
@@ -152,7 +152,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 data
             }
             .compose(createPageTransformer(firstPage))
-            .subscribe(object : BaseListObserver<PageBean<RoomBgm>>(this, firstPage, false, false) {
+            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, firstPage, false, false) {
 
             })
     }
@@ -177,7 +177,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
         // Pages through one fixed playlist, 20 episodes at a time, from lastScore.
         HttpWrapper.getPlaylistEpisodes("240011170029780992", 20, lastScore)
             .map { r ->
-                PageBean<RoomBgm>().apply {
+                PageBean<ArrayList<RoomBgm>>().apply {
                     list = r.list?.map { RoomBgm(RoomBgmType.ROOM_BGM_TYPE_EPISODE, episode = it) }
                         ?.toMutableList() as ArrayList<RoomBgm>
                     has_more = r.has_more
@@ -185,7 +185,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 }
             }
             .compose(createPageTransformer(firstPage))
-            .subscribe(object : BaseListObserver<PageBean<RoomBgm>>(this, firstPage, false) {
+            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, firstPage, false) {
 
             })
     }
@@ -196,7 +196,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
     fun loadDefaultSongs() {
         HttpWrapper.getLiveHotSongs()
             .map { r ->
-                PageBean<RoomBgm>().apply {
+                PageBean<ArrayList<RoomBgm>>().apply {
                     list = ArrayList<RoomBgm>().apply {
                         r?.forEach {
                             add(RoomBgm(RoomBgmType.ROOM_BGM_TYPE_SONG, song = it))
@@ -210,7 +210,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 }
             }
             .compose(createPageTransformer(true))
-            .subscribe(object : BaseListObserver<PageBean<RoomBgm>>(this, true, false, false) {
+            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, true, false, false) {
 
             })
     }

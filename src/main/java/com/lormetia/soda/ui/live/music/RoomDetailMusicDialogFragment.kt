@@ -11,7 +11,7 @@ import com.lormetia.soda.adapter.ViewPageAdapter
 import com.lormetia.soda.base.BaseFragment
 import com.lormetia.soda.databinding.RoomDetailMusicFragmentBinding
 import com.lormetia.soda.manager.RoomManager
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -84,7 +84,7 @@ class RoomDetailMusicDialogFragment() : BaseFragment<MusicViewModel>() {
                                 else -> {
                                     // The history title shows the queue size, e.g. "已点·4" for four
                                     // queued items, and plain "已点" when the queue is empty.
-                                    val bgmList = RoomManager.bgmList
+                                    val bgmList = RoomManager.getBgmList()
                                     if (bgmList.size > 0) {
                                         "已点·${bgmList.size}"
                                     } else {
@@ -122,7 +122,7 @@ class RoomDetailMusicDialogFragment() : BaseFragment<MusicViewModel>() {
 
             // Updates reach the saved history title on the main thread and use the same count
             // format as getTitleView.
-            RoomManager.bgmListSubject
+            RoomManager.getBgmListSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                 if(it.size>0){

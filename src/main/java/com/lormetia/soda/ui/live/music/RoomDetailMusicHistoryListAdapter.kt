@@ -78,7 +78,7 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                             ContextCompat.getDrawable(itemView.context, R.drawable.play_icon)
 
                     } else {
-                        val firstOrNull = RoomManager.bgmList.firstOrNull()
+                        val firstOrNull = RoomManager.getBgmList().firstOrNull()
                         firstOrNull?.apply {
                             RoomManager.playBgm(this)
                             removeIcon.background =
@@ -138,7 +138,7 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                         removeIcon.background =
                             ContextCompat.getDrawable(itemView.context, R.drawable.play_icon)
                     } else {
-                        RoomManager.bgmList.firstOrNull()?.apply {
+                        RoomManager.getBgmList().firstOrNull()?.apply {
                             RoomManager.playBgm(this)
                             removeIcon.background =
                                 ContextCompat.getDrawable(

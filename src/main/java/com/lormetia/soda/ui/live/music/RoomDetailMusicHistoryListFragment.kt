@@ -53,7 +53,7 @@ class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, Room
     override fun bindContentView(view: View) {
         // Every list published by RoomManager replaces the adapter data on the AndroidSchedulers.mainThread() scheduler;
         // the subscription is not disposed here.
-        RoomManager.bgmListSubject
+        RoomManager.getBgmListSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 adapter.setData(it)
@@ -92,14 +92,14 @@ class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, Room
                     // The last item is taken as the current background music; throws if the list
                     // is empty, though a drag needs at least two items.
                     val first = adapter.items.last()
-                    if (first != RoomManager.currentBgm){
-                        RoomManager.currentBgm = first
+                    if (first != RoomManager.getCurrentBgm()){
+                        RoomManager.setCurrentBgm(first)
                         first?.let { bgm ->
                             RoomManager.playBgm(bgm)
                             // Republishing a copy of the reordered list also reaches this
                             // fragment's own subscriber, which resets the adapter data and empty
                             // view.
-                            RoomManager.bgmListSubject.accept(ArrayList(adapter.items.toList()))
+                            RoomManager.getBgmListSubject().accept(ArrayList(adapter.items.toList()))
                         }
                     }
                     // Runs after the swaps so the adapter data already matches the moved position

@@ -54,7 +54,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
         })
         // Redraws rows whenever the room's music list changes, since the search rows depend on it;
         // the subscription is not disposed here.
-        RoomManager.bgmListSubject
+        RoomManager.getBgmListSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 adapter.notifyDataSetChanged()

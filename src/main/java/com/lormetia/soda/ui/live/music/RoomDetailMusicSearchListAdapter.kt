@@ -72,7 +72,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
                     // The selected state comes from RoomManager.bgmList rather than from the row,
                     // so it is rebuilt on every bind. A recycled view therefore never keeps the
                     // previous item's state.
-                    if (RoomManager.bgmList.contains(roomBgm)) {
+                    if (RoomManager.getBgmList().contains(roomBgm)) {
                         secondContainer.visibility = View.VISIBLE
                         firstContainer.visibility = View.INVISIBLE
                     } else {
@@ -90,7 +90,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
          */
         private fun onItemClick(bgm: RoomBgm?, adapter: RoomDetailMusicSearchListAdapter) {
             bgm?.run {
-                if (!RoomManager.bgmList.contains(bgm)) {
+                if (!RoomManager.getBgmList().contains(bgm)) {
                     RoomManager.addBgm(bgm)
                 } else {
                     RoomManager.removeBgm(bgm)
@@ -107,7 +107,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
          */
         private fun onPlayClick(bgm: RoomBgm?, adapter: RoomDetailMusicSearchListAdapter) {
             bgm?.run {
-                if (RoomManager.currentBgm == bgm) {
+                if (RoomManager.getCurrentBgm() == bgm) {
                     RoomManager.playFirstBgm()
                 } else {
                     RoomManager.removeBgm(bgm)
@@ -136,7 +136,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
                     thirdText.text = it.podcast_summary?.title
                     // This passes the whole RoomBgm to contains. The song holder does the same, so
                     // both row kinds compare equally against bgmList.
-                    if (RoomManager.bgmList.contains(data)) {
+                    if (RoomManager.getBgmList().contains(data)) {
                         secondContainer.visibility = View.VISIBLE
                         firstContainer.visibility = View.INVISIBLE
                     } else {
@@ -177,7 +177,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
             bgm?.run {
                 // The isNotEmpty check does not change the result, since contains on an empty list
                 // is already false.
-                if (RoomManager.bgmList.isNotEmpty() && RoomManager.bgmList.contains(bgm)) {
+                if (RoomManager.getBgmList().isNotEmpty() && RoomManager.getBgmList().contains(bgm)) {
                     return@run
                 }
                 RoomManager.addBgm(bgm)
@@ -187,7 +187,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
 
         private fun onPlayClick(bgm: RoomBgm?, adapter: RoomDetailMusicSearchListAdapter) {
             bgm?.run {
-                if (RoomManager.currentBgm == bgm) {
+                if (RoomManager.getCurrentBgm() == bgm) {
                     RoomManager.playFirstBgm()
                 } else {
                     RoomManager.removeBgm(bgm)

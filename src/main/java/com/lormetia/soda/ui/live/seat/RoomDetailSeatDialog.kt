@@ -68,7 +68,7 @@ class RoomDetailSeatDialog(context: Context) :
      * The argument is ignored; the list and count are always read from viewModel.events.
      */
     private fun refreshSeatList(it: Int?) {
-        viewModel.isFollowPending()
+        viewModel.followPending
         binding?.c?.text =
             "$seatTitle·${viewModel.events.size}"
         seatAdapter.setDataList(
@@ -89,7 +89,7 @@ class RoomDetailSeatDialog(context: Context) :
 
     override fun show() {
         // The title is chosen on each show, so it tracks the current pending state.
-        seatTitle = if (viewModel.isFollowPending()) "邀请上麦" else "申请上麦"
+        seatTitle = if (viewModel.followPending) "邀请上麦" else "申请上麦"
         binding?.c?.text =
             if (viewModel.events.size > 0) "$seatTitle·${viewModel.events.size}" else seatTitle
         seatAdapter.setDataList(viewModel.events)

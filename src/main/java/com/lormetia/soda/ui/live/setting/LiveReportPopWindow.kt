@@ -61,16 +61,16 @@ class LiveReportPopWindow(private var context: Context): PopupWindow(context) {
             // 绑定点击事件
             reportBtn.setOnClickListener {
                 // Passes whatever liveUser holds at tap time, which is null until showAt has run.
-                viewModel.liveUserCallback?.invoke(liveUser)
+                liveUser?.let { viewModel.liveUserCallback?.invoke(it) }
                 dismiss()
             }
 
             warnBtn.setOnClickListener {
-                RoomInfoWarnListDialog(context, liveUser = liveUser).show()
+                RoomInfoWarnListDialog(context, user = liveUser).show()
             }
 
             delViewBtn.setOnClickListener {
-                RoomInfoWarnInputDialog(context, liveUser = liveUser).show()
+                RoomInfoWarnInputDialog(context, user = liveUser).show()
             }
         }
     }

@@ -45,8 +45,8 @@ class RoomDetailBackgroundAdapter(context: Context) :
             binding?.let {
                 bean?.let {
                     // -1 loops the PAG animation without end.
-                    binding.animationView.repeatCount = -1
-                    binding.animationView.scaleMode = PAGScaleMode.Zoom
+                    binding.animationView.setRepeatCount(-1)
+                    binding.animationView.setScaleMode(PAGScaleMode.Zoom)
                     if (bean.isDynamic) {
                         binding.badgeImage.visibility = View.GONE
                         binding.titleText.visibility = View.VISIBLE
@@ -78,14 +78,14 @@ class RoomDetailBackgroundAdapter(context: Context) :
                     // Nothing is sent to the server when no joined room id is known, yet the local
                     // selection still changes.
                     itemView.setOnClickListener { view ->
-                        viewModel?.getJoinRoom()?.room?.id?.let { roomId ->
+                        viewModel?.joinRoom?.room?.id?.let { roomId ->
                             infoViewModel.updateRoomInfo(
                                 roomId.toString(),
                                 backgroundUrl = listOf(bean.url)
                             ) {
                                 QsAppLogWrapper.logRoomEvent(
                                     "room_bg_image_update_success",
-                                    viewModel.getJoinRoom()?.room
+                                    viewModel.joinRoom?.room
                                 )
                             }
                         }

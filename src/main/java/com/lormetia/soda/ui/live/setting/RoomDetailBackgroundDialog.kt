@@ -60,7 +60,7 @@ class RoomDetailBackgroundDialog(context: Context) :
     override fun show() {
         // The page view is logged only after the sheet is actually shown.
         super.show()
-        val roomObj = viewModel.getJoinRoom()
+        val roomObj = viewModel.joinRoom
         QsAppLogWrapper.onPageView(
             "房间 - 房间背景设置",
             QsAppLogWrapper.buildRoomMap(roomObj?.room)

@@ -20,7 +20,7 @@ import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.MediaPickerHelper
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * 图片
@@ -152,7 +152,7 @@ class RoomDetailPublicScreenImageDialog(context: Context) :
         // Indexes the current page directly, so this needs a non-empty adapter. The URL is stored
         // before cropping so the crop result can replace that entry.
         val oldImage = adapter.mDatas[binding.viewPager.currentItem]
-        settingVewModel.setRoomId(oldImage)
+        settingVewModel.roomId = oldImage
         MediaPickerHelper.cropImage(
             context as Activity,
             adapter.mDatas[binding.viewPager.currentItem],
@@ -171,7 +171,7 @@ class RoomDetailPublicScreenImageDialog(context: Context) :
             hashMapOf("type" to "none")
         )
         room?.apply {
-            settingVewModel.reportTarget(id.toString(), null)
+            settingVewModel.updateRoomInfo(id.toString(), null)
         }
     }
 

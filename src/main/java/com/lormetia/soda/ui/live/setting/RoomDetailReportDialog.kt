@@ -68,12 +68,12 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
                     sb.append("举报内容\n")
                     // An unselected list prints its relay's current value, which may be null, into
                     // the report text.
-                    sb.append("举报内容：${contentAdapter.selectionRelay.value}\n")
-                    sb.append("举报类型：${typeAdapter.selectionRelay.value}\n")
+                    sb.append("举报内容：${contentAdapter.reasonRelay.value}\n")
+                    sb.append("举报类型：${typeAdapter.reasonRelay.value}\n")
                     sb.append("详细内容：${descriptionEdit.text}\n")
                     QsAppLogWrapper.instance.onEventRoom("report_room",roomViewModel.joinRoom?.room,
-                        mutableMapOf("report_content_type" to contentAdapter.selectionRelay.value,
-                        "report_type" to typeAdapter.selectionRelay.value,
+                        mutableMapOf("report_content_type" to contentAdapter.reasonRelay.value,
+                        "report_type" to typeAdapter.reasonRelay.value,
                         "report_details" to descriptionEdit.text))
                 } else {
                     sb.append("举报个人\n")
@@ -84,13 +84,13 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
                     val userInRoomData = reportedUser?.roomUser?.userInRoomData
                     // Roles are checked in a fixed order: owner, room administrator, host, then
                     // listener. A user matching several roles is reported as the first one.
-                    val userType = if (userInRoomData?.roleState?.isOwner() == true) {
+                    val userType = if (userInRoomData?.roleState?.isOwner == true) {
                         sb.append("用户角色：房主\n")
                         "房主"
-                    } else if (userInRoomData?.roleState?.isRoomAdminister() == true) {
+                    } else if (userInRoomData?.roleState?.isRoomAdminister == true) {
                         sb.append("用户角色：房管\n")
                         "房管"
-                    } else if (userInRoomData?.roleState?.isHost() == true) {
+                    } else if (userInRoomData?.roleState?.isHost == true) {
                         sb.append("用户角色：主播\n")
                         "主播"
                     } else {
@@ -98,12 +98,12 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
                         "听众"
                     }
                     sb.append("\n举报内容\n")
-                    sb.append("举报类型：${typeAdapter.selectionRelay.value}\n")
+                    sb.append("举报类型：${typeAdapter.reasonRelay.value}\n")
                     sb.append("详细内容：${descriptionEdit.text}\n")
                     // A user report logs a null room and adds the reported user's id, nickname and
                     // role; the content selection is still sent even though its list is hidden.
-                    QsAppLogWrapper.instance.onEventRoom("report_room", null, mutableMapOf("report_content_type" to contentAdapter.selectionRelay.value,
-                        "report_type" to typeAdapter.selectionRelay.value,
+                    QsAppLogWrapper.instance.onEventRoom("report_room", null, mutableMapOf("report_content_type" to contentAdapter.reasonRelay.value,
+                        "report_type" to typeAdapter.reasonRelay.value,
                         "report_details" to descriptionEdit.text, "report_user_id" to reportedUser?.user?.user_id,
                         "report_user_nickname" to reportedUser?.user?.nickname, "report_user_role" to userType))
                 }

@@ -68,7 +68,7 @@ class RoomDetailSeatModeDialog(context: Context) : BaseBottomSheetDialog(context
      */
     override fun show() {
         super.show()
-        val roomDetail = roomViewModel.getJoinRoom()
+        val roomDetail = roomViewModel.joinRoom
         QsAppLogWrapper.instance.onPageView("房间 - 房间设置 - 上麦模式", QsAppLogWrapper.instance.buildRoomMap(roomDetail?.room))
     }
 }

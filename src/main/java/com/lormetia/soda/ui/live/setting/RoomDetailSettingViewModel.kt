@@ -26,7 +26,7 @@ import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.LoadingDialogUtils
 import com.lormetia.soda.utils.ToastUtils
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import org.json.JSONObject
 import java.io.File
@@ -51,6 +51,20 @@ class RoomDetailSettingViewModel : BaseViewModel() {
     var liveUserCallback: ((LiveUser) -> Unit)? = null
 
     var roomId: String? = null
+    /**
+     * How many mic seats the room offers; a request is accepted only while fewer users are seated.
+     */
+    val seatCount: MutableLiveData<Int> = MutableLiveData(7)
+
+    /**
+     * What part of the room a report is about.
+     */
+    fun getRoomTopics(): ArrayList<String> = arrayListOf("房间名称", "房间公告", "房间背景", "公屏", "聊天", "语音")
+
+    /**
+     * Why a room or user is reported.
+     */
+    fun getReportReasons(): ArrayList<String> = arrayListOf("色情低俗", "政治敏感", "违法犯罪", "辱骂攻击", "广告引流", "其他")
     val roomTypes: MutableLiveData<ArrayList<RoomTyp>> = MutableLiveData()
     /**
      * Starts at false so new subscribers hide the progress bar until something pushes true.

@@ -44,7 +44,7 @@ class RoomDetailSoundEffectDialog(context: Context) :
         behavior.setSkipCollapsed(true)
         binding?.run {
             // Items are set before the adapter is attached so the first layout already has data.
-            adapter.setItems(RoomManager.soundEffects)
+            adapter.setItems(RoomManager.getSoundEffects())
             recyclerView.adapter = adapter
             // Five effects per row.
             recyclerView.layoutManager = GridLayoutManager(context, 5)
@@ -60,7 +60,7 @@ class RoomDetailSoundEffectDialog(context: Context) :
      */
     override fun show() {
         super.show()
-        val roomDetail = roomViewModel.getJoinRoom()
+        val roomDetail = roomViewModel.joinRoom
         QsAppLogWrapper.instance.onPageView("房间 - 特效音", QsAppLogWrapper.instance.buildRoomMap(roomDetail?.room))
     }
 }

@@ -94,7 +94,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
             }
             it.report.setOnClickListener { view ->
                 a.f(view)
-                LiveReportPopWindow(hostContext).showAt(roomViewModel.isOwnerOrAdmin(),roomViewModel.isSuperAdmin(),liveUser,it.report)
+                LiveReportPopWindow(hostContext).showAt(roomViewModel.isOwnerOrAdmin(),roomViewModel.isSuperAdmin,liveUser,it.report)
             }
             it.userInvitation.throttleClicks().subscribe {
                 liveUser.user?.user_id?.let {userId ->
@@ -106,7 +106,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
             it.userBanSeat.throttleClicks().subscribe {
                 // Recording the ban before updateButtons makes the lift-ban button replace the ban
                 // button at once.
-                roomViewModel.micStatusMap[myLiveUser.roomUser?.roomUserId] = true
+                myLiveUser.roomUser?.roomUserId?.let { roomViewModel.micStatusMap[it] = true }
                 seatViewModel.userClickCallback?.invoke(myLiveUser)
                 updateButtons(myLiveUser)
             }
@@ -125,7 +125,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                             content = "确定将他移出麦位？",
                             consumer = object : ConfirmDialog.EmptyDialogClickListener() {
                         override fun onPositiveClick(view: View?) {
-                            myLiveUser.user?.user_id?.let { userId -> seatViewModel.kickOutSeat(userId) {
+                            myLiveUser.user?.user_id?.let { userId -> seatViewModel.verifyUser(userId) {
                                 roomViewModel.joinRoom?.room?.run {
                                     roomViewModel.loadRoomDetail(id.toString())
                                 }
@@ -156,10 +156,10 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                         "from" to  if(refreshFollow) "seat_users" else "other",
                         "target_user_id" to  myLiveUser.user?.user_id,
                         "target_user_nickname" to  myLiveUser.user?.nickname,
-                        "is_follow" to  !myLiveUser.user?.is_followed()!!))
+                        "is_follow" to  !myLiveUser.user?.is_followed!!))
                 // Passing the current follow flag lets toggleFollow decide which way to flip, and
                 // the callback's result becomes the new flag (null is taken as not followed).
-                roomViewModel.toggleFollow(myLiveUser,myLiveUser.user?.is_followed(), 0) { isFollow, _ ->
+                roomViewModel.toggleFollow(myLiveUser,myLiveUser.user?.is_followed, 0) { isFollow, _ ->
                     LiveDataBus.get().with("UPDATE_USER", User::class.java).postValue(myLiveUser.user)
                     LiveDataBus.get().with("UPDATE_FOLLOW", User::class.java).postValue(myLiveUser.user)
                     myLiveUser.user?.set_followed(isFollow?:false)
@@ -167,7 +167,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                 }
             }
             it.userFollowed.throttleClicks().subscribe {
-                roomViewModel.toggleFollow(myLiveUser,myLiveUser?.user?.is_followed(), 0) { isFollow, _ ->
+                roomViewModel.toggleFollow(myLiveUser,myLiveUser?.user?.is_followed, 0) { isFollow, _ ->
                     LiveDataBus.get().with("UPDATE_USER", User::class.java).postValue(myLiveUser.user)
                     LiveDataBus.get().with("UPDATE_FOLLOW", User::class.java).postValue(myLiveUser.user)
                     myLiveUser.user?.set_followed(isFollow?:false)
@@ -206,7 +206,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                     userInvitation.visibility = View.GONE
                     // The local user gets the leave-seat button only while seated and not the room
                     // owner.
-                    if (roomViewModel.localUser?.roomUser?.userInRoomData?.roleState?.isHost == true && !roomViewModel.isOwner()) {
+                    if (roomViewModel.localUser?.roomUser?.userInRoomData?.roleState?.isHost == true && !roomViewModel.isOwner) {
                         userOutSeat.visibility = View.VISIBLE
                     } else {
                         userOutSeat.visibility = View.GONE
@@ -245,7 +245,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
             }
             // The non-null assertion throws if the user or its follow flag is null, so every
             // LiveUser shown here must carry a user with a known follow state.
-            if (liveUser?.user?.is_followed()!!) {
+            if (liveUser?.user?.is_followed!!) {
                 userFollow.visibility =View.GONE
                 userFollowed.visibility = View.VISIBLE
             } else {

@@ -145,11 +145,11 @@ class RoomEditTypeDialog(context: Context)
         val selected = infoViewModel.joinRoom?.room?.roomTyp ?: return
         // indexOf relies on RoomTyp equality, so the room's type only matches a loaded entry if
         // equals compares by value.
-        val index = typeAdapter.types.indexOf(selected)
+        val index = typeAdapter.items.indexOf(selected)
         if (index == -1) return
         
         typeAdapter.selectedPosition = index
-        var newTyp = typeAdapter.types[index]
+        var newTyp = typeAdapter.items[index]
         // Pushing into typeRelay also fires onTypeChanged, which resets the subject to the first
         // entry and starts the expand animation.
         typeAdapter.typeRelay.accept(newTyp)

@@ -18,7 +18,7 @@ class LivePayViewModel: BaseViewModel() {
      * Emits true once the server order or bubble query answers, and false on a request error or an
      * onSuccess callback.
      */
-    val payResults: BehaviorRelay<Boolean>? = BehaviorRelay.create()
+    val payResults: BehaviorRelay<Boolean> = BehaviorRelay.create()
     var successCallback: ((orderId: Long) -> Unit)? = null
 
     fun payByAlipay(activity: Activity, amount: Float) {

@@ -81,7 +81,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                         if (aBoolean) {
                             // The room-creation screen opens only when this check is true;
                             // otherwise the bind-phone dialog is shown instead.
-                            if(AppInfo.instance.isInBackground()){
+                            if(AppInfo.getInstance().isInBackground()){
                                 startCreateRoom()
                             }else{
                                 DialogUtils.showDialog(
@@ -121,7 +121,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                     userRoomLayout.throttleClicks(200L).subscribe {
                         // A tap is ignored while LiveDetailActivity is already on top, so the same
                         // room is not opened twice.
-                        if(ActivityStack.instance.isTopActivityOf(LiveDetailActivity::class.java.simpleName)){
+                        if(ActivityStack.getInstance().isTopActivityOf(LiveDetailActivity::class.java.simpleName)){
                             return@subscribe
                         }
                         // This reads the latest rooms value at tap time rather than the value
@@ -219,7 +219,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
 
     private fun startCreateRoom() {
         // The firstLaunch flag decides whether the create screen or the real-name screen opens.
-        if (AppInfo.instance.firstLaunch) {
+        if (AppInfo.getInstance().firstLaunch) {
             CreateRoomActivity.launcher.start(requireContext())
         }else{
             RealNameActivity.start(requireContext())
@@ -233,7 +233,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
             .subscribe({ aBoolean ->
                 if (aBoolean) {
                     var joinRoom : JoinRoom? = null
-                    val currentRoom = RoomManager.getCurrentRoom()
+                    val currentRoom = RoomManager.currentRoom
                     // The existing join state is reused only when the requested id matches the
                     // current room's id string. If there is no current room, the left side becomes
                     // the string "null".
@@ -241,7 +241,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                         joinRoom = currentRoom
                     }
                     // Leave the current room unless the current user owns it
-                    if(currentRoom != null && currentRoom.room?.owner?.user?.user_id != AppInfo.instance.source){
+                    if(currentRoom != null && currentRoom.room?.owner?.user?.user_id != AppInfo.getInstance().source){
                         RoomManager.releaseRoom()
                     }
                     LiveDetailActivity.launchRoom(requireContext(), name, joinRoom)

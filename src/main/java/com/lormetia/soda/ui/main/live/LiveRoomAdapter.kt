@@ -42,7 +42,7 @@ class LiveRoomAdapter(context: Context) : BaseAdapter<Room>(context) {
             UserListenerAdapter(itemView.context, itemSpacing, 8f, isReverse = true)
         }
 
-        override fun bindItem(position: Int, entity: Room?) {
+        override fun bindData(position: Int, entity: Room?) {
             val bind = binding ?: return
             entity?.let {room ->
                 // Background color is picked by room id

@@ -77,7 +77,7 @@ class LiveRoomHeaderAdapter(context: Context) :
 
         // Leaves the current room when entering a different one that the current user does not own
         fun openRoom(user: LiveUser) {
-            var joinRoom: JoinRoom? = RoomManager.getCurrentRoom()
+            var joinRoom: JoinRoom? = RoomManager.currentRoom
             // Rejoining the room already held keeps it, so the current session is passed to the
             // detail screen.
             if (joinRoom != null && joinRoom.room?.id != user.roomUser?.userInRoomData?.roomId) {

@@ -1,0 +1,52 @@
+package com.lormetia.soda.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.lormetia.soda.R;
+
+public abstract class RoomDetailGiftListDialogBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.FrameLayout listContainer;
+
+  protected RoomDetailGiftListDialogBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout listContainer) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.listContainer = listContainer;
+  }
+
+  @NonNull
+  public static RoomDetailGiftListDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static RoomDetailGiftListDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<RoomDetailGiftListDialogBinding>inflateInternal(inflater, R.layout.room_detail_gift_list_dialog, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static RoomDetailGiftListDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static RoomDetailGiftListDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<RoomDetailGiftListDialogBinding>inflateInternal(inflater, R.layout.room_detail_gift_list_dialog, null, false, component);
+  }
+
+  public static RoomDetailGiftListDialogBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static RoomDetailGiftListDialogBinding bind(@NonNull View view, @Nullable Object component) {
+    return (RoomDetailGiftListDialogBinding)bind(component, view, R.layout.room_detail_gift_list_dialog);
+  }
+}
