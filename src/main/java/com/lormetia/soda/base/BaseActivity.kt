@@ -142,10 +142,10 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
         // Any "LOGIN" event on the bus opens the login screen. The observer is tied to this
         // activity's lifecycle, so it only fires while the activity is active.
         LiveDataBus.get().with("LOGIN").observe(this
-        ) { LoginActivity.launcher.launch(this) }
+        ) { LoginActivity.launch(this) }
         viewModel = initViewModel() //mViewModel 持有视图的Activity，以及管理activity的生命周期。
         viewModel.mContext = this //为viewmodel 提供上下文
-        viewModel.setBaseView(this)
+        viewModel.baseView = this
         initBaseViewModel()
         initView()
         showBack()
@@ -180,13 +180,13 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
      */
     override fun onStart() {
         super.onStart()
-        RtmManager.instance.addListener(myRtmEventHandler)
+        RtmManager.addListener(myRtmEventHandler)
     }
 
 
     override fun onStop() {
         super.onStop()
-        RtmManager.instance.removeListener(myRtmEventHandler)
+        RtmManager.removeListener(myRtmEventHandler)
     }
 
     /**
@@ -229,8 +229,9 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
     override fun getResources(): Resources {
         // Every resources lookup first lets AutoSize reapply global density, then returns the
         // framework Resources.
-        Observable.create<Resources?> { AutoSizeCompat.autoConvertDensityOfGlobal(super@BaseActivity.resources) }.subscribe()
-        return super.getResources()
+        val resources = super.getResources()
+        Observable.create<Resources?> { AutoSizeCompat.autoConvertDensityOfGlobal(resources) }.subscribe()
+        return resources
     }
 
     protected fun setTitle(title: String?) {

@@ -93,6 +93,5 @@ class BaseListDialog(context: Context) : BaseBottomSheetDialog(context) {
         fun onItemSelected(position: Int)
     }
 
-    override val layoutId: Int
-        get() = 2131624222
+    override fun getLayoutId(): Int = 2131624222
 }

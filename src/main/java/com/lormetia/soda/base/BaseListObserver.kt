@@ -49,7 +49,7 @@ abstract class BaseListObserver : BaseViewModelObserver<PageBean<*>> {
         else
             viewModel2?.finishLoadMore(t.has_more)
         // A negative last_score is clamped to 0 before being stored as the paging cursor.
-        viewModel2?.setLastScore(max(0L, t.last_score))
+        viewModel2?.lastScore = max(0L, t.last_score)
     }
 
 

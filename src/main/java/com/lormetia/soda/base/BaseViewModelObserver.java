@@ -80,12 +80,12 @@ public abstract class BaseViewModelObserver<T> implements Observer<T> {
             if (e instanceof QSException) {
                QSException qsException = (QSException)e;
                if (qsException.getCode() == 401) {
-                  SodaApi2.Companion api = SodaApi2.companion;
+                  SodaApi2.Companion api = SodaApi2.Companion;
                   // The logged-in state is set before launching login so repeated 401s do not open
                   // it again.
                   if (!api.checkLogin()) {
                      api.setLoggedInState(true);
-                     LoginActivity.launcher.start(this.viewModel.mContext, true);
+                     LoginActivity.Launcher.launch(this.viewModel.mContext, true);
                      return;
                   }
                }
@@ -98,10 +98,10 @@ public abstract class BaseViewModelObserver<T> implements Observer<T> {
             } else if (e instanceof QSExceptionV4) {
                QSExceptionV4 exceptionV4 = (QSExceptionV4)e;
                if (exceptionV4.getCode() == 401) {
-                  SodaApi2.Companion api = SodaApi2.companion;
+                  SodaApi2.Companion api = SodaApi2.Companion;
                   if (!api.checkLogin()) {
                      api.setLoggedInState(true);
-                     LoginActivity.launcher.start(this.viewModel.mContext, true);
+                     LoginActivity.Launcher.launch(this.viewModel.mContext, true);
                      return;
                   }
                }

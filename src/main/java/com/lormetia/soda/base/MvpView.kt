@@ -9,7 +9,7 @@ interface MvpView {
      *
      * @return
      */
-    fun getIActivity(): Activity
+    val iActivity: Activity
 
     /**
      * 隐藏Loading
@@ -29,14 +29,14 @@ interface MvpView {
      * @param msg 消息内容
      */
     @UiThread
-    fun showShortMsg(msg: String)
+    fun showShortMsg(msg: String?)
 
     /**
      * 网络错误提示
      *
      * @param e 错误
      */
-    fun showNetWorkErrorView(e: Throwable?)
+    fun showNetWorkErrorView(e: Throwable)
 
     /**
      * 数据是否为空

@@ -82,7 +82,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
      */
     private fun onWechatLoginClick(value: Unit) {
         Log.d(className, "login_wx: throttleClick")
-        if (privacyAgreed) {
+        if (!privacyAgreed) {
             ToastUtils.showShort(this, "请先阅读并同意《服务协议》和《隐私政策》")
             shakeServiceLayout()
             return
@@ -92,7 +92,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
     }
 
     private fun onPhoneLoginClick(value: Unit) {
-        if (privacyAgreed) {
+        if (!privacyAgreed) {
             ToastUtils.showShort(this, "请先阅读并同意《服务协议》和《隐私政策》")
             shakeServiceLayout()
             return
@@ -127,7 +127,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
         // install.
         val firstAgreement = SpCache.get("USER_PRIVACY_POLICY2", true)
         AppContext.getInstance().privacyAgreed = privacyAgreed
-        if (!privacyAgreed && firstAgreement) {
+        if (privacyAgreed && firstAgreement) {
             SpCache.put("USER_PRIVACY_POLICY2", false)
             QsAppLogWrapper.initialize(AppContext.getApplication())
             // The events are sent off the main thread, after initialize has been called
@@ -237,7 +237,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
         // "IS_GUIDE_2_5" defaults to true, so the guide screen is shown until that flag is stored
         // as false.
         if (SpCache.get("IS_GUIDE_2_5", true)) {
-            GuideActivity.start(this, 0)
+            GuideActivity.launch(this, 0)
         } else {
             MainActivity.start(this, 0)
         }

@@ -133,7 +133,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         viewpage.setAdapter(pageAdapter)
         // A limit of 3 keeps all four tab pages alive, so switching tabs does not rebuild them.
         viewpage.setOffscreenPageLimit(3)
-        viewModel.loadInitialData()
+        viewModel.loadUserInfo()
         // The drawer starts locked closed to match tab 0. onPageSelected changes the lock as tabs
         // change.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

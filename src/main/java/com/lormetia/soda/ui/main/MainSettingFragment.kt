@@ -117,7 +117,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             }
             settingAccount.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
-                val currentUser = User.currentUser()
+                val currentUser = User.loadCachedUser()
                 // With no current user the tap does nothing; podcast authors get the account list,
                 // others their own account page.
                 if (currentUser != null) {
@@ -203,13 +203,13 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
                                 UpdateManager.showUpdate(bean,requireActivity())
                             }
                             else{
-                                ToastUtils.showToast(AppContext.getApplication(), "已经是最新版本")
+                                ToastUtils.showShort(AppContext.getApplication(), "已经是最新版本")
                             }
                         }
                     },{
                         // A failed request reports the same message as an up-to-date check, so
                         // network errors are not distinguishable to the user.
-                        ToastUtils.showToast(AppContext.getApplication(), "已经是最新版本")
+                        ToastUtils.showShort(AppContext.getApplication(), "已经是最新版本")
                     })
             }
             settingContentPayment.setOnClickListener {
@@ -233,7 +233,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             }
             settingCollect.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
-                val user = User.currentUser()
+                val user = User.loadCachedUser()
                 // Collections open only for a logged-in user, keyed by that user's id.
                 if (user != null) {
                     ProfileCollectActivity.start(requireActivity(),user.user_id)

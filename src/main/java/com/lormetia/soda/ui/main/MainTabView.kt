@@ -74,7 +74,7 @@ class MainTabView(context: Context, attributeSet: AttributeSet) :
             if (Build.VERSION.SDK_INT < 21)
                 // Before API 21 the drawable is wrapped and mutated, so setBounds below changes
                 // this copy and not the shared constant state.
-                drawable = DrawableCompat.wrap(drawable).mutate()
+                drawable = DrawableCompat.wrap(drawable).mutate()!!
 
             bitmap = Bitmap.createBitmap(
                 drawable.intrinsicWidth,
@@ -226,13 +226,13 @@ class MainTabView(context: Context, attributeSet: AttributeSet) :
         fun onTabScroll(offset: Float)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Acts only on ACTION_UP but returns true for every event, so DOWN is consumed and the gesture
      * keeps arriving here.
      */
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event != null) {
             if (event.action == MotionEvent.ACTION_UP) {
                 val x = event.x

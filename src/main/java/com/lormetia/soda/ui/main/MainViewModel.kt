@@ -125,7 +125,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun loadUserInfo(block: (() -> Unit)? = null) {
-        currentUser = User.getSaved()
+        currentUser = User.loadCachedUser()
         currentUser?.let {
             SodaApi2.getUserDetail2(it.user_id).subscribe {
                 // The detail is applied only when the returned user matches the current source
