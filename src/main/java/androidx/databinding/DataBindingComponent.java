@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The app's binding component, as the data binding compiler generates it: the app declares no
- * instance binding adapters, so it has no members.
+ * The component the binding generator writes for the app: no binding adapter here needs an
+ * instance, so it declares nothing.
  */
 public interface DataBindingComponent {
 }
