@@ -51,7 +51,7 @@ class ActivityLifecycleObserver : Application.ActivityLifecycleCallbacks {
 
         if (startedActivityCount == 0) {
             // 切换到后台的逻辑
-            QSAudioManager.saveVolumeMap(QSAudioManager.getCurrentAudio())
+            QSAudioManager.saveVolumeMap(QSAudioManager.currentAudio)
         }
     }
 

@@ -67,11 +67,11 @@ class AudioReceiver : BroadcastReceiver() {
         }
 
         private fun refreshLikedEpisode(context: Context, episode: Episode?) {
-            QSAudioManager.getCurrentAudio()?.episode?.let {
+            QSAudioManager.currentAudio?.episode?.let {
                 it.is_liked = !it.is_liked
             }
 
-            LiveDataBus.get().with("UPDATE_EPISODE").postValue(QSAudioManager.getCurrentAudio()?.episode)
+            LiveDataBus.get().with("UPDATE_EPISODE").postValue(QSAudioManager.currentAudio?.episode)
 
             val audioService = Intent(context, MediaPlayerService::class.java)
             audioService.putExtra("service_action_key", "qs_update_audio")
@@ -113,19 +113,19 @@ class AudioReceiver : BroadcastReceiver() {
             "qs_start_audio", "qs_pause_audio" -> QSAudioManager.togglePlay()
             "qs_close_audio" -> QSAudioManager.stop()
             "qs_backward_audio" -> {
-                val audio = QSAudioManager.getCurrentAudio() ?: return
+                val audio = QSAudioManager.currentAudio ?: return
                 val position = audio.curProgress - 15000
                 QSAudioManager.seekTo(min(max(position, 0L), audio.length))
             }
             "qs_forward_audio" -> {
-                val audio = QSAudioManager.getCurrentAudio() ?: return
+                val audio = QSAudioManager.currentAudio ?: return
                 val position = audio.curProgress + 30000
                 QSAudioManager.seekTo(min(max(position, 0L), audio.length))
             }
             "qs_like_audio" -> {
-                val isLiked = QSAudioManager.getCurrentAudio()?.episode?.is_liked ?: false
-                val episode_id = QSAudioManager.getCurrentAudio()?.episode?.episode_id ?: "NULL"
-                val episode_name = QSAudioManager.getCurrentAudio()?.episode?.title ?: "NULL"
+                val isLiked = QSAudioManager.currentAudio?.episode?.is_liked ?: false
+                val episode_id = QSAudioManager.currentAudio?.episode?.episode_id ?: "NULL"
+                val episode_name = QSAudioManager.currentAudio?.episode?.title ?: "NULL"
                 QsAppLogWrapper.sendEvent(
                     "9",
                     mapOf(
@@ -134,8 +134,8 @@ class AudioReceiver : BroadcastReceiver() {
                         "episode_name" to episode_name
                     )
                 )
-                val trace = QSAudioManager.getCurrentAudio()?.episode?.base_trace
-                SodaApi2.likeOrCancelEpisode(QSAudioManager.getCurrentAudio()?.episode?.episode_id, trace).subscribe { episode ->
+                val trace = QSAudioManager.currentAudio?.episode?.base_trace
+                SodaApi2.likeOrCancelEpisode(QSAudioManager.currentAudio?.episode?.episode_id, trace).subscribe { episode ->
                     refreshLikedEpisode(context, episode)
                 }
             }
@@ -146,12 +146,12 @@ class AudioReceiver : BroadcastReceiver() {
             "android.media.VOLUME_CHANGED_ACTION" -> {
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                if (QSAudioManager.getErrorCount() <= 0 && volume > 0) {
+                if (QSAudioManager.errorCount <= 0 && volume > 0) {
                     QSAudioManager.unmute()
-                } else if (QSAudioManager.getErrorCount() > 0 && volume <= 0 && QSAudioManager.getPlayStatus() == com.lormetia.soda.mediaplayer.PlayStatus.PLAYING) {
+                } else if (QSAudioManager.errorCount > 0 && volume <= 0 && QSAudioManager.playStatus == com.lormetia.soda.mediaplayer.PlayStatus.PLAYING) {
                     QSAudioManager.uploadMuteEvent()
                 }
-                QSAudioManager.setErrorCount(volume)
+                QSAudioManager.errorCount = volume
             }
             Intent.ACTION_HEADSET_PLUG -> {
                 // 设备拔出/插入事件

@@ -22,8 +22,8 @@ class MediaButtonReceiver : BroadcastReceiver() {
                 when (keyCode) {
                     KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                         // 仅当有当前音频且正在播放时才暂停，否则走播放路径
-                        if (QSAudioManager.getCurrentAudio() != null
-                            && QSAudioManager.getPlayStatus() == PlayStatus.PLAYING) {
+                        if (QSAudioManager.currentAudio != null
+                            && QSAudioManager.playStatus == PlayStatus.PLAYING) {
                             QSAudioManager.togglePlay()
                         } else {
                             QSAudioManager.playFirst()

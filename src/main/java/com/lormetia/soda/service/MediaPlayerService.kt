@@ -74,21 +74,21 @@ class MediaPlayerService : Service() {
                     // Full or transient loss: only acts when something is playing, marking ready
                     // so the else branch below can resume on regain.
                     if (QSAudioManager.isPlaying()) {
-                        QSAudioManager.setReady(true)
-                        QSAudioManager.startPlayback()
+                        QSAudioManager.ready = true
+                        QSAudioManager.pause()
                     }
                 }
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                    if (QSAudioManager.isPrepared()) {
+                    if (QSAudioManager.prepared) {
                         if (QSAudioManager.isPlaying()) {
-                            QSAudioManager.setReady(true)
-                            QSAudioManager.startPlayback()
+                            QSAudioManager.ready = true
+                            QSAudioManager.pause()
                         }
                     } else {
                         // When not prepared, ducking is treated like a regain: a pending ready
                         // flag is cleared and togglePlay runs once.
-                        if (QSAudioManager.isReady()) {
-                            QSAudioManager.setReady(false)
+                        if (QSAudioManager.ready) {
+                            QSAudioManager.ready = false
                             QSAudioManager.togglePlay()
                         }
                     }
@@ -97,8 +97,8 @@ class MediaPlayerService : Service() {
                 else -> {
                     // Clearing ready before togglePlay keeps a repeated gain event from toggling
                     // twice.
-                    if (QSAudioManager.isReady()) {
-                        QSAudioManager.setReady(false)
+                    if (QSAudioManager.ready) {
+                        QSAudioManager.ready = false
                         QSAudioManager.togglePlay()
                     }
                 }
@@ -114,25 +114,25 @@ class MediaPlayerService : Service() {
             val qs = QSAudioManager
 
             service.player?.let { p ->
-                val bufferSeconds = (p.bufferedPosition / 1000).coerceAtLeast(1)
-                val estimatedSeconds = if (p.currentPosition > 0) {
+                val bufferSeconds = (p.currentPosition / 1000).coerceAtLeast(1)
+                val estimatedSeconds = if (p.duration > 0) {
                     // Capped by currentPosition only when it is positive, e.g. bufferSeconds 4 and
                     // currentPosition 2 give 2.
-                    bufferSeconds.coerceAtMost(p.currentPosition)
+                    bufferSeconds.coerceAtMost(p.duration)
                 } else {
                     bufferSeconds
                 }
                 // Counting also runs when AudioReporter is enabled, even if not PLAYING.
-                if (qs.getPlayStatus() == PlayStatus.PLAYING || AudioReporter.isEnabled()) {
+                if (qs.playStatus == PlayStatus.PLAYING || AudioReporter.isEnabled()) {
                     if (service.tickCounter >= 20) {
                         AudioReporter.reportListening(
-                            qs.getCurrentAudio()?.episode,
+                            qs.currentAudio?.episode,
                             estimatedSeconds,
                             System.currentTimeMillis() / 1000
                         )
                         // listen_event is sent only when there are seconds to report and playback
                         // is PLAYING; reportListenEvent resets both counters.
-                        if (service.listenSeconds != 0 && qs.getPlayStatus() == PlayStatus.PLAYING) {
+                        if (service.listenSeconds != 0 && qs.playStatus == PlayStatus.PLAYING) {
                             service.reportListenEvent()
                         }
                         service.tickCounter = 0
@@ -141,16 +141,16 @@ class MediaPlayerService : Service() {
                     }
                     // Every second tick adds one to listenSeconds, so listenSeconds counts about
                     // whole seconds at the 500 ms tick rate.
-                    if (service.tickCounter % 2 == 0 && qs.getPlayStatus() == PlayStatus.PLAYING) {
+                    if (service.tickCounter % 2 == 0 && qs.playStatus == PlayStatus.PLAYING) {
                         service.listenSeconds += 1
-                        if (qs.getErrorCount() != 0) {
+                        if (qs.errorCount != 0) {
                             service.unmutedSeconds += 1
                         }
                     }
                 }
             }
 
-            if (qs.getPlayStatus() == PlayStatus.PLAYING) {
+            if (qs.playStatus == PlayStatus.PLAYING) {
                 // A deferred seek is applied once and the rest of the tick is skipped, so progress
                 // is not saved from the position before the seek.
                 if (service.seekPending) {
@@ -160,29 +160,29 @@ class MediaPlayerService : Service() {
                 }
                 val p = service.player
                 p?.let { pp ->
-                    qs.updateProgress(pp.currentPosition, pp.bufferedPosition)
-                    qs.getCurrentAudio()?.curProgress = pp.bufferedPosition
-                    qs.getCurrentAudio()?.length = pp.currentPosition
-                    qs.getCurrentAudio()?.episode?.listen_anchor =
-                        pp.bufferedPosition / 1000
+                    qs.updateProgress(pp.duration, pp.currentPosition)
+                    qs.currentAudio?.curProgress = pp.currentPosition
+                    qs.currentAudio?.length = pp.duration
+                    qs.currentAudio?.episode?.listen_anchor =
+                        pp.currentPosition / 1000
                     // The first play-list entry is kept in step with the current audio so the
                     // saved list carries the same anchor.
-                    if (qs.getPlayList().isNotEmpty()) {
-                        qs.getPlayList()?.get(0)?.let { audio ->
-                            audio.curProgress = pp.bufferedPosition
-                            audio.episode?.listen_anchor = pp.bufferedPosition / 1000
+                    if (qs.playList.isNotEmpty()) {
+                        qs.playList?.get(0)?.let { audio ->
+                            audio.curProgress = pp.currentPosition
+                            audio.episode?.listen_anchor = pp.currentPosition / 1000
                         }
                     }
                     // When currentPosition is positive and not past bufferedPosition, stopPlayback
                     // runs, which advances to the next item; otherwise the periodic save path
                     // runs.
-                    if (pp.currentPosition in 1..pp.bufferedPosition) {
+                    if (pp.duration in 1..pp.currentPosition) {
                         service.stopPlayback()
                     } else {
                         if (service.saveCounter >= 33) {
                             service.saveCounter = 0
                             qs.savePlayListAsync()
-                            val gson = GsonUtils.getGson().toJson(qs.getCurrentAudio())
+                            val gson = GsonUtils.getGson().toJson(qs.currentAudio)
                             // PLAYING_EPISODE holds the current audio as Gson JSON, written at the
                             // same point as savePlayListAsync.
                             SpCache.put("PLAYING_EPISODE", gson)
@@ -200,8 +200,8 @@ class MediaPlayerService : Service() {
          * refresh.
          */
         private fun onSleepTimerFired(l: Long?) {
-            QSAudioManager.startPlayback()
-            QSAudioManager.setSleepTimer(0)
+            QSAudioManager.pause()
+            QSAudioManager.sleepTimer = 0
             LiveDataBus.get().with("UPDATE_SLEEP").postValue(true)
         }
 
@@ -262,17 +262,17 @@ class MediaPlayerService : Service() {
         super.onCreate()
         // The notification manager exists only if the media session yields a value; every later
         // use is null-safe for that reason.
-        QSAudioManager.getMediaSession()?.getSessionToken()?.let {
+        QSAudioManager.mediaSession?.getSessionToken()?.let {
             notificationManager = QsNotificationManager(this, it)
         }
 
         // Seeks from the media session go straight to the player and update curProgress so the
         // next save stores the new position.
-        QSAudioManager.getMediaSession()?.setCallback(object : MediaSessionCompat.Callback() {
+        QSAudioManager.mediaSession?.setCallback(object : MediaSessionCompat.Callback() {
             override fun onSeekTo(pos: Long) {
                 super.onSeekTo(pos)
                 getPlayer(this@MediaPlayerService)?.seekTo(pos)
-                QSAudioManager.getCurrentAudio()?.curProgress = pos
+                QSAudioManager.currentAudio?.curProgress = pos
             }
         })
 
@@ -280,7 +280,7 @@ class MediaPlayerService : Service() {
 
         // The error count is seeded with the current music stream volume; onProgressTick adds to
         // unmutedSeconds only while it is nonzero.
-        QSAudioManager.setErrorCount(getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC))
+        QSAudioManager.errorCount = getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC)
         // Starts at 0 ms, so the first tick runs right away; disposed in onDestroy.
         progressTimer = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -288,7 +288,7 @@ class MediaPlayerService : Service() {
                 onProgressTick(this, l)
             }
         notificationManager?.createChannel()
-        currentBean = QSAudioManager.getCurrentAudio()
+        currentBean = QSAudioManager.currentAudio
         // AudioFocusRequest exists only from API 26; below that audioFocusRequest stays null and
         // onStartCommand falls back to the listener-based request.
         if(Build.VERSION.SDK_INT >= 26) {
@@ -303,9 +303,9 @@ class MediaPlayerService : Service() {
                 .setAudioAttributes(audioAttributes)
                 .build()
         }
-        notificationManager?.updateAudio(QSAudioManager.getCurrentAudio())
+        notificationManager?.updateAudio(QSAudioManager.currentAudio)
         // With no current audio there is nothing to play or show, so the service stops itself.
-        if (QSAudioManager.getCurrentAudio() == null) {
+        if (QSAudioManager.currentAudio == null) {
             stopSelf()
         }
     }
@@ -320,7 +320,7 @@ class MediaPlayerService : Service() {
                 player?.addListener(it)
             }
         }
-        player?.setPlayWhenReady(QSAudioManager.isSkipSilence())
+        player?.setSkipSilence(QSAudioManager.skipSilence)
         player?.addAnalyticsListener(NoOpAnalyticsListener())
     }
 
@@ -339,7 +339,7 @@ class MediaPlayerService : Service() {
     }
 
     private fun stopPlayback() {
-        player?.play()
+        player?.pause()
         QSAudioManager.playNext(true)
     }
 
@@ -361,9 +361,9 @@ class MediaPlayerService : Service() {
             } else {
                 bean?.url?.let { playUrl(if (QSDownLoad.isDownloaded(it)) { QSDownLoad.getLocalFilePath(it) } else it) }
             }
-            val speedSettings = QSAudioManager.getPlaySettings()
+            val speedSettings = QSAudioManager.playSettings
             // A per-podcast speed setting wins over the global playback speed.
-            val play = speedSettings?.get(bean?.episode?.podcast_summary?.podcast_id)?.speed ?: QSAudioManager.getPlaybackSpeed()
+            val play = speedSettings?.get(bean?.episode?.podcast_summary?.podcast_id)?.speed ?: QSAudioManager.playbackSpeed
             it.setPlaybackSpeed(play)
             notificationManager?.updatePlayIcon(true)
         }
@@ -373,7 +373,7 @@ class MediaPlayerService : Service() {
      * Skipped when episode_id is null or empty; counters are reset only after a send.
      */
     private fun reportListenEvent() {
-        QSAudioManager.getCurrentAudio()?.episode?.let { ep ->
+        QSAudioManager.currentAudio?.episode?.let { ep ->
             if (!ep.episode_id.isNullOrEmpty()) {
                 QsAppLogWrapper.sendEvent("listen_event", mapOf(
                     "podcast_id" to (ep.podcast_summary?.podcast_id ?: 0),
@@ -393,22 +393,22 @@ class MediaPlayerService : Service() {
         player?.let {
             DebugLog.log("播放 url= $playUrl")
             it.setDataSource(playUrl)
-            it.pause()
+            it.play()
         }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Refreshes the notification only when the current audio changed since the last command.
-        if (currentBean != QSAudioManager.getCurrentAudio()) {
-            currentBean = QSAudioManager.getCurrentAudio()
+        if (currentBean != QSAudioManager.currentAudio) {
+            currentBean = QSAudioManager.currentAudio
             notificationManager?.updateAudio(currentBean)
         }
-        if (QSAudioManager.getCurrentAudio() == null) {
+        if (QSAudioManager.currentAudio == null) {
             stopSelf()
         }
         // Commands are ignored without a current audio or intent; a stop may already be queued
         // just above.
-        if (QSAudioManager.getCurrentAudio() != null && intent != null) {
+        if (QSAudioManager.currentAudio != null && intent != null) {
             val receivedAction = intent.getStringExtra("service_action_key")
             if (!receivedAction.isNullOrEmpty()) {
                 when (receivedAction) {
@@ -426,8 +426,8 @@ class MediaPlayerService : Service() {
                         } ?: getAudioManager().requestAudioFocus(focusListener,
                             AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                            QSAudioManager.getRemoteControlClient()?.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING)
-                            player?.setSpeed(0f)
+                            QSAudioManager.remoteControlClient?.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING)
+                            player?.setVolume(0f)
                             player?.setVolumeAsync(0.5f)
                             if (!isFromCreated) {
                                 currentBean?.let { current ->
@@ -447,7 +447,7 @@ class MediaPlayerService : Service() {
                                 }
                             } else {
                                 notificationManager?.updatePlayIcon(true)
-                                player?.pause()
+                                player?.play()
                             }
                         }
                     }
@@ -461,22 +461,22 @@ class MediaPlayerService : Service() {
                             reportListenEvent()
                         }
                         notificationManager?.updatePlayIcon(false)
-                        player?.prepare()
+                        player?.pause()
                     }
 
                     "qs_update_audio" -> {
-                        if (QSAudioManager.getPlayStatus() == PlayStatus.STAND) {
+                        if (QSAudioManager.playStatus == PlayStatus.STAND) {
                             notificationManager?.updatePlayIcon(false)
                         }
                         notificationManager?.updateLikeIcon()
-                        QSAudioManager.setPlayIndex()
+                        QSAudioManager.notifyIndexChanged()
                     }
 
                     "qs_seek_position" -> {
                         // While not playing, the seek is held and applied by onProgressTick on the
                         // next PLAYING tick.
                         val pos = intent.getLongExtra("seek_position_key", 0)
-                        if (QSAudioManager.getPlayStatus() == PlayStatus.PLAYING) {
+                        if (QSAudioManager.playStatus == PlayStatus.PLAYING) {
                             player?.seekTo(pos)
                         } else {
                             seekPending = true
@@ -486,18 +486,18 @@ class MediaPlayerService : Service() {
 
                     "qs_close_audio" -> {
                         stopSelf()
-                        QSAudioManager.setPlayStatus(PlayStatus.STAND)
+                        QSAudioManager.playStatus = PlayStatus.STAND
                         getAudioManager().abandonAudioFocus(focusListener)
                     }
 
                     "service_volume_equilibrium" -> {
-                        if (QSAudioManager.getPlayStatus() == PlayStatus.STAND) {
+                        if (QSAudioManager.playStatus == PlayStatus.STAND) {
                             notificationManager?.updatePlayIcon(false)
                         }
                     }
 
                     "service_sleep" -> {
-                        if (QSAudioManager.getPlayStatus() == PlayStatus.STAND) {
+                        if (QSAudioManager.playStatus == PlayStatus.STAND) {
                             notificationManager?.updatePlayIcon(false)
                         }
                         val minutes = intent.getIntExtra("service_sleep_key", 0)
@@ -515,17 +515,17 @@ class MediaPlayerService : Service() {
                         }
                     }
                     "service_speed" -> {
-                        if (QSAudioManager.getPlayStatus() == PlayStatus.STAND) {
+                        if (QSAudioManager.playStatus == PlayStatus.STAND) {
                             notificationManager?.updatePlayIcon(false)
                         }
                         val speed = intent.getFloatExtra("service_speed_key", 1f)
                         player?.setPlaybackSpeed(speed)
                     }
                     "service_skip_silence" -> {
-                        if (QSAudioManager.getPlayStatus() == PlayStatus.STAND) {
+                        if (QSAudioManager.playStatus == PlayStatus.STAND) {
                             notificationManager?.updatePlayIcon(false)
                         }
-                        player?.setPlayWhenReady(QSAudioManager.isSkipSilence())
+                        player?.setSkipSilence(QSAudioManager.skipSilence)
                     }
                 }
             }
@@ -542,7 +542,7 @@ class MediaPlayerService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(MediaPlayerService::class.java.simpleName, "onDestroy: 被杀死")
-        QSAudioManager.setAutoPlayNext(true)
+        QSAudioManager.autoPlayNext = true
         player?.stop()
         progressTimer?.dispose()
         stopForeground(true)

@@ -152,7 +152,7 @@ class QsNotificationManager(
         compactView?.setOnClickPendingIntent(R.id.ivClose, closeAction)
         expandedView?.setOnClickPendingIntent(R.id.ivClose, closeAction)
 
-        val liked = QSAudioManager.getCurrentAudio()?.episode?.is_liked ?: false
+        val liked = QSAudioManager.currentAudio?.episode?.is_liked ?: false
         compactView?.setImageViewResource(R.id.icon_like, if (liked) 2131231115 else 2131231113)
 
         // The thumbnail loads asynchronously; the notification is built below without the image,
@@ -203,7 +203,7 @@ class QsNotificationManager(
             builder.setWhen(System.currentTimeMillis() - audio.curProgress);builder.setShowWhen(true);builder.setUsesChronometer(true);
             // The state is always reported as STATE_PLAYING; only the speed says whether playback
             // advances, 1.0 while playing and 0 while paused.
-            val speed = if(QSAudioManager.isPlaying) 1.0F else 0F
+            val speed = if(QSAudioManager.isPlaying()) 1.0F else 0F
             val playbackState: PlaybackStateCompat = PlaybackStateCompat.Builder()
                 .setState(
                     PlaybackStateCompat.STATE_PLAYING, audio.curProgress, speed)
@@ -229,7 +229,7 @@ class QsNotificationManager(
         Glide.with(context).asBitmap()
             .override(500, 500)
             .load(
-                QSAudioManager.getCurrentAudio()?.episode?.podcast_summary?.cover_image?.middle_size_url)
+                QSAudioManager.currentAudio?.episode?.podcast_summary?.cover_image?.middle_size_url)
             .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dp2px(context, 8f)))
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -301,12 +301,12 @@ class QsNotificationManager(
 
     /**
      * Rebuilds the notification from the current audio in QSAudioManager rather than the audio
-     * field, and chooses pause or play from QSAudioManager.isPlaying. Does nothing when there is
+     * field, and chooses pause or play from QSAudioManager.isPlaying(). Does nothing when there is
      * no current audio.
      */
     fun refreshPlaybackNotification(){
-        val speed = if(QSAudioManager.isPlaying) 1.0F else 0F
-        QSAudioManager.getCurrentAudio()?.let { audio ->
+        val speed = if(QSAudioManager.isPlaying()) 1.0F else 0F
+        QSAudioManager.currentAudio?.let { audio ->
             val playbackState: PlaybackStateCompat = PlaybackStateCompat.Builder()
                 .setState(
                     PlaybackStateCompat.STATE_PLAYING, audio.curProgress, speed)
@@ -316,7 +316,7 @@ class QsNotificationManager(
             val mediaSession = QSAudioManager.mediaSession
             mediaSession?.setPlaybackState(playbackState)
             val isLiked = audio.episode?.is_liked ?: false
-            builder.mActions = arrayListOf(backwardAction, (if(QSAudioManager.isPlaying) pauseAction else playAction), if(isLiked) likedAction else likeAction, forwardAction)
+            builder.mActions = arrayListOf(backwardAction, (if(QSAudioManager.isPlaying()) pauseAction else playAction), if(isLiked) likedAction else likeAction, forwardAction)
             builder.setContentTitle(audio.title)
                 .setContentText(audio.episode?.podcast_summary?.title)
             QSAudioManager.mediaSession?.let{
@@ -409,7 +409,7 @@ class QsNotificationManager(
             refreshPlaybackNotification()
         }
         else{
-            val liked = QSAudioManager.getCurrentAudio()?.episode?.is_liked ?: false
+            val liked = QSAudioManager.currentAudio?.episode?.is_liked ?: false
             compactView?.setImageViewResource(R.id.icon_like, if (liked) 2131231115 else 2131231113)
             postNotification()
         }

@@ -44,11 +44,11 @@ open class QsAppWidget : AppWidgetProvider() {
                 // A tap on the player area arrives as this action: STAND starts the first item,
                 // PAUSED resumes, and any other status stops playback.
                 if ("qs_widget_player_audio" == intent?.action) {
-                    when (QSAudioManager.getPlayStatus()) {
+                    when (QSAudioManager.playStatus) {
                         PlayStatus.STAND -> QSAudioManager.playFirst()
-                        PlayStatus.PAUSED -> QSAudioManager.resume(true)
+                        PlayStatus.PAUSED -> QSAudioManager.startPlayback(true)
                         else -> {
-                            QSAudioManager.stopAll()
+                            QSAudioManager.pause()
                         }
                     }
                 } else {
@@ -123,7 +123,7 @@ open class QsAppWidget : AppWidgetProvider() {
             val minIntent = Intent()
             minIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             minIntent.action = "qs_play_widget_update"
-            minIntent.setClass(context, QsMinEpisodeWidget::class.java)
+            minIntent.setClass(context, QsMaxEpisodeWidget::class.java)
             context.sendBroadcast(minIntent)
 
             val mllIntent = Intent()

@@ -85,7 +85,7 @@ class AudioReceiver : BroadcastReceiver() {
                 if (QSAudioManager.getVolume() <= 0 && current > 0) {
                     QSAudioManager.resumeOnVolumeUp()
                 } else if (QSAudioManager.getVolume() > 0 && current <= 0) {
-                    if (QSAudioManager.getPlayStatus() == PlayStatus.PLAYING)
+                    if (QSAudioManager.playStatus == PlayStatus.PLAYING)
                         QSAudioManager.pauseOnMute()
                 }
                 QSAudioManager.setVolume(current)

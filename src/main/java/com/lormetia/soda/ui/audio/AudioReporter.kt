@@ -62,19 +62,19 @@ object AudioReporter {
      */
     fun sendErrorReport(errorMessage: String?) {
         val content = StringBuilder()
-        content.append("单集名称：${QSAudioManager.getCurrentAudio()?.episode?.title}\n")
-        content.append("单集ID：${QSAudioManager.getCurrentAudio()?.episode?.episode_id}\n")
-        content.append("播放地址：${QSAudioManager.getCurrentAudio()?.episode?.play_url}\n")
+        content.append("单集名称：${QSAudioManager.currentAudio?.episode?.title}\n")
+        content.append("单集ID：${QSAudioManager.currentAudio?.episode?.episode_id}\n")
+        content.append("播放地址：${QSAudioManager.currentAudio?.episode?.play_url}\n")
         content.append("是否有VPN：${NetworkUtils.isInVpn()}\n")
         content.append(
             "当前进度: ${
                 DateUtils.formatDuration(
-                    QSAudioManager.getCurrentAudio()?.curProgress ?: 0
+                    QSAudioManager.currentAudio?.curProgress ?: 0
                 )
             }\n"
         )
-        content.append("节目名称：${QSAudioManager.getCurrentAudio()?.episode?.podcast_summary?.title}\n")
-        content.append("节目ID：${QSAudioManager.getCurrentAudio()?.episode?.podcast_summary?.podcast_id}\n")
+        content.append("节目名称：${QSAudioManager.currentAudio?.episode?.podcast_summary?.title}\n")
+        content.append("节目ID：${QSAudioManager.currentAudio?.episode?.podcast_summary?.podcast_id}\n")
         content.append("用户名：${maskCredential(AppContext.instance.token)}\n")
         content.append("用户id：${AppContext.instance.sourceName}\n")
         content.append("型号：${DeviceUtils.getManufacturer()} ${DeviceUtils.getModel()}\n")

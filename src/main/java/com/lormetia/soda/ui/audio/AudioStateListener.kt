@@ -8,9 +8,9 @@ import com.lormetia.soda.mediaplayer.PlayStatus
  * and a start signal.
  */
 interface AudioStateListener {
-    fun onAudioChanged(audio: AudioBean, index: Int)
-    fun onAudioUpdated(audio: AudioBean)
-    fun onStatusChanged(audio: AudioBean, status: PlayStatus)
+    fun onAudioChanged(audio: AudioBean?, index: Int)
+    fun onAudioUpdated(audio: AudioBean?)
+    fun onStatusChanged(audio: AudioBean?, status: PlayStatus)
     fun onProgress(index: Int, progress: Long, duration: Long)
     fun start()
 }

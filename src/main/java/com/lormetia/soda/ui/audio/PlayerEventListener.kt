@@ -73,8 +73,8 @@ class PlayerEventListener(
             }
         }
         if (playing) {
-            QSAudioManager.setPlayStatus(PlayStatus.PLAYING)
-            QSAudioManager.updatePlayingState(QSAudioManager.getPlayingState())
+            QSAudioManager.playStatus = PlayStatus.PLAYING
+            QSAudioManager.notifyLoading(QSAudioManager.playStatus)
             try {
                 // The animator is created once and reused, so later plays restart the same 3000 ms
                 // ramp instead of stacking listeners.
@@ -139,7 +139,7 @@ class PlayerEventListener(
                 "catch ${error.localizedMessage}"
             )
         }
-        val bean = QSAudioManager.getCurrentAudio()
+        val bean = QSAudioManager.currentAudio
         QsAppLogWrapper.onEventEpisode(
             "play_error", bean?.episode, mapOf(
                 "current_time" to DateUtils.formatTimestamp(
@@ -151,11 +151,11 @@ class PlayerEventListener(
         // alongside the episode details.
         Throwable(
             "单集名称：${
-                QSAudioManager.getCurrentAudio()?.episode?.title
+                QSAudioManager.currentAudio?.episode?.title
             }, 单集ID:${
-                QSAudioManager.getCurrentAudio()?.episode?.episode_id
+                QSAudioManager.currentAudio?.episode?.episode_id
             },播放地址:${
-                QSAudioManager.getCurrentAudio()?.episode?.play_url
+                QSAudioManager.currentAudio?.episode?.play_url
             }\n${error.localizedMessage}"
         ).apply { addSuppressed(error) }.let {
             CrashReporter.reportException(it)
@@ -189,13 +189,13 @@ class PlayerEventListener(
     override fun onMediaItemTransition(playbackParameters: MediaItem?, index: Int) {
     }
 
-    override fun onStaticMetadataChanged(list: MutableList<Metadata>?) {
+    override fun onStaticMetadataChanged(list: MutableList<Metadata>) {
         super.onStaticMetadataChanged(list)
     }
 
     // Ramps the player up from 0.3 to 1.0 over the animation, skipping silence while it runs
     private fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        getPlayer()?.setSpeed(valueAnimator.animatedValue as Float)
+        getPlayer()?.setVolume(valueAnimator.animatedValue as Float)
         val value = valueAnimator.animatedFraction
         // Exact float comparison works because the animator reports fraction 1 on its final frame.
         if (value == 1f) {

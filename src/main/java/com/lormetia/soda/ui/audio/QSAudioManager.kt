@@ -123,12 +123,12 @@ class QSAudioManager {
             }
             EpisodeAudioCache.init(AppContext.application)
             volumeListener = object :VolumeCallback {
-                override fun getVolume(volume: Short) {
+                override fun onVolumeChanged(volume: Short) {
                     GlobalScope.launch(Dispatchers.Main) {
                         player?.let {
                             if (it.isPlaying) {
                                 //按0.5秒为单位记录音量
-                                var time = it.bufferedPosition / 1000.0
+                                var time = it.currentPosition / 1000.0
                                 val floorTime = time.toInt()
                                 // Snaps the buffered position to a half-second bucket. 2700 ms
                                 // gives 2.7, and (3.2).toInt() = 3 > 2, so the key is 2.5. 2300 ms
@@ -137,7 +137,7 @@ class QSAudioManager {
                                 time =  if ((time + 0.5).toInt() > floorTime) {
                                     floorTime + 0.5
                                 } else {
-                                    (it.bufferedPosition / 1000).toDouble()
+                                    (it.currentPosition / 1000).toDouble()
                                 }
                                 // Only the first sample in each half-second bucket is kept, so
                                 // later readings never overwrite a stored one.
@@ -182,7 +182,7 @@ class QSAudioManager {
             if (loadingList) return
             loadingList = true
             if (AppContext.instance.sourceName.isNullOrEmpty()) {
-                val user = User.currentUser()
+                val user = User.loadCachedUser()
                 AppContext.instance.source = user?.user_id
                 AppContext.instance.token = user?.nickname
             }
@@ -229,7 +229,7 @@ class QSAudioManager {
 
 
         fun loadPlayList() {
-            val user = User.currentUser()
+            val user = User.loadCachedUser()
             val json = SpCache.get("PLAY_LIST_${user?.user_id}", "")
             val list = GsonUtils.getGson().fromJson<ArrayList<AudioBean>>(json, object : TypeToken<ArrayList<AudioBean>>() {}.type)
             if (list != null) {
@@ -523,10 +523,10 @@ class QSAudioManager {
             playAudio(audioBean)
         }
 
-        private fun onPlayEventUploaded(playChatBean: PlayChatBean) {
+        private fun onPlayEventUploaded(playChatBean: Any) {
         }
 
-        private fun onMuteUploaded(muteChatBean: PlayChatBean) {
+        private fun onMuteUploaded(muteChatBean: Any) {
             // The follow-up upload is sent only while no playback error has been counted.
             if (errorCount == 0) {
                 uploadPlayEvent("4")
@@ -873,7 +873,7 @@ class QSAudioManager {
                 // other threads don't alter the list being written.
                 val temp = ArrayList(playList)
                 val json = GsonUtils.getGson().toJson(temp)
-                val user = User.currentUser()
+                val user = User.loadCachedUser()
                 SpCache.put("PLAY_LIST_${user?.user_id}", json)
                 it.onNext(true)
             }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())

@@ -75,7 +75,7 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
             // playing queue restarts on the new first track, otherwise only the first track is
             // loaded.
             if(targetPosition == 0){
-                if(QSAudioManager.getPlayStatus() == PlayStatus.PLAYING) {
+                if(QSAudioManager.playStatus == PlayStatus.PLAYING) {
                     QSAudioManager.stop()
                     QSAudioManager.playFirst()
                 }else{
@@ -148,7 +148,7 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
             }
             // The top row is the playing item; while playing, deleting it only pauses rather than
             // removing the track being heard.
-            if(adapterPosition == 0 && QSAudioManager.getPlayStatus() == PlayStatus.PLAYING){
+            if(adapterPosition == 0 && QSAudioManager.playStatus == PlayStatus.PLAYING){
                 QSAudioManager.pause()
             }else{
                 QSAudioManager.removeFromPlayList(position)
@@ -164,10 +164,10 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
             }
         }
         recyclerView.adapter = adapter
-        showDataEmptyView(QSAudioManager.getPlayList().isNullOrEmpty())
+        showDataEmptyView(QSAudioManager.playList.isNullOrEmpty())
         // A stored error from the last load replaces the list with a retry view, which calls
         // refresh.
-        val error = QSAudioManager.getLastError()
+        val error = QSAudioManager.lastError
         if(error != null) showNetWorkErrorView(error)
         play_list_close.setOnClickListener { finish() }
         // Playlist changes made elsewhere arrive through this bus key; the whole list is redrawn
@@ -175,7 +175,7 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
         LiveDataBus.get().with("AUDIO_LIST_SYNC", Boolean::class.java)
             .observe(this){
                 adapter.notifyDataSetChanged()
-                showDataEmptyView(QSAudioManager.getPlayList().isNullOrEmpty())
+                showDataEmptyView(QSAudioManager.playList.isNullOrEmpty())
             }
         empty_layout.setTopMarginPercent(82)
     }

@@ -18,7 +18,7 @@ import com.lormetia.soda.view.PlayProgressView
 
 class AudioListAdapter(context: Context): BaseAdapter<AudioBean>(context) {
     init {
-        setList(QSAudioManager.getPlayList())
+        setList(QSAudioManager.playList)
     }
 
     /**

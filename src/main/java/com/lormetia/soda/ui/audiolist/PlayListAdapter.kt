@@ -14,7 +14,7 @@ import com.lormetia.soda.view.PlayProgressView
  */
 class PlayListAdapter(context: Context) : BaseAdapter<AudioBean>(context) {
     init {
-        setData(QSAudioManager.getPlayList())
+        setData(QSAudioManager.playList)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<AudioBean> {

@@ -161,7 +161,7 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
                         recyclerView?.scrollBy(0, distance)
                     }
                 }
-                QSAudioManager.getErrorCount()?.let {
+                QSAudioManager.errorCount?.let {
                     if (viewModel.getEpisodeLiveData().value == it.episode) {
                         comment_bottom_layout.setTimeLine(it.curProgress)
                     }

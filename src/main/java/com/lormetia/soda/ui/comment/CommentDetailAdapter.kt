@@ -21,7 +21,7 @@ import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseRecyclerAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.User
-import com.lormetia.soda.ui.episode.dialog.BottomMenuDialog
+import com.lormetia.soda.ui.episode.popup.RecommendPopupWindow
 import com.lormetia.soda.ui.play.model.Comment
 import com.lormetia.soda.ui.play.model.Reply
 import com.lormetia.soda.ui.profile.ProfileActivity
@@ -122,7 +122,7 @@ class CommentDetailAdapter(context: Context) :
         }
 
         val myUser: User? by lazy {
-            User.currentUser()
+            User.loadCachedUser()
         }
 
         /**
@@ -136,7 +136,7 @@ class CommentDetailAdapter(context: Context) :
             comment: Comment?,
             reply: com.lormetia.soda.ui.play.model.Reply?
         ) {
-            val dialog = BottomMenuDialog(commentContent.context)
+            val dialog = RecommendPopupWindow(commentContent.context)
             var delCallBack: (() -> Unit)? = null
             var copyCallback: (() -> Unit)? = null
             var reportCallBack: (() -> Unit)? = null
@@ -181,13 +181,13 @@ class CommentDetailAdapter(context: Context) :
                     )
                 }
             }
-            dialog.showMenu(
+            dialog.show(
                 commentContent,
-                delCallable = delCallBack,
-                shareCallable = null,
-                copyCallable = copyCallback,
-                reportCallable = reportCallBack,
-                replyCallable = replyCallback
+                deleteAction = delCallBack,
+                shareAction = null,
+                copyAction = copyCallback,
+                reportAction = reportCallBack,
+                replayAction = replyCallback
             )
         }
 
@@ -359,7 +359,7 @@ class CommentDetailAdapter(context: Context) :
         }
 
         val myUser: User? by lazy {
-            User.currentUser()
+            User.loadCachedUser()
         }
 
         private var typeface: Typeface? = ResourcesCompat.getFont(itemView.context, R.font.pingfang)
@@ -370,7 +370,7 @@ class CommentDetailAdapter(context: Context) :
             commentContent: View,
             reply: Reply?
         ) {
-            val dialog = BottomMenuDialog(commentContent.context)
+            val dialog = RecommendPopupWindow(commentContent.context)
             var delCallBack: (() -> Unit)? = null
             var shareCallBack: (() -> Unit)? = null
             var replyCallback: (() -> Unit)? = null
@@ -432,13 +432,13 @@ class CommentDetailAdapter(context: Context) :
 
                 }
             }
-            dialog.showMenu(
+            dialog.show(
                 commentContent,
-                delCallable = delCallBack,
-                shareCallable = shareCallBack,
-                copyCallable = copyCallback,
-                reportCallable = reportCallBack,
-                replyCallable = replyCallback
+                deleteAction = delCallBack,
+                shareAction = shareCallBack,
+                copyAction = copyCallback,
+                reportAction = reportCallBack,
+                replayAction = replyCallback
             )
         }
 

@@ -91,7 +91,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
         viewModel.commentCallback = {comment ->
             view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).clearInput()
             comment.author = currentUser
-            TipToast.show(requireContext(), "")
+            ToastHelper.show(requireContext(), "")
             adapter.data.add(0, comment)
             adapter.isLoading = false
 
@@ -144,7 +144,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
         }
         viewModel.replyCallback = { parentComment, reply ->
             view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).clearInput()
-            TipToast.show(requireContext(), "")
+            ToastHelper.show(requireContext(), "")
             adapter.data.firstOrNull {
                 it == parentComment
             }?.let {
@@ -267,7 +267,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
                     findViewById<RecyclerView>(R.id.recyclerView)?.scrollBy(0, interval)
                 }
 
-                QSAudioManager.getCurrentAudio()?.let {
+                QSAudioManager.currentAudio?.let {
                     if (fragment.viewModel.episode == it.episode) {
                         findViewById<InputCommentLayout>(R.id.comment_bottom_layout).timeLine = it.curProgress
                     }

@@ -63,7 +63,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
     private val contentWidth by lazy { ScreenUtils.getWindowWidth(itemView.context) - DensityUtils.dpToPx(itemView.context, 89f) }
 
     val myUser: User by lazy {
-        User.currentUser()
+        User.loadCachedUser()
     }
 
     override fun bindData(position: Int, item: Comment?) {

@@ -21,7 +21,7 @@ import com.lormetia.soda.adapter.BaseRecyclerAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.episode.RecommendBean
-import com.lormetia.soda.ui.episode.menu.CommentActionMenu
+import com.lormetia.soda.ui.episode.popup.RecommendPopupWindow
 import com.lormetia.soda.ui.play.model.Reply
 import com.lormetia.soda.ui.profile.ProfileActivity
 import com.lormetia.soda.ui.share.comment.ShareCommentActivity
@@ -247,7 +247,7 @@ class RecommendDetailAdapter(context: Context) :
         }
 
         fun showDialog(position: Int, view: View, recommendContent: View, recommendBean: RecommendBean?, reply: Reply?) {
-            val dialog = CommentActionMenu(recommendContent.context)
+            val dialog = RecommendPopupWindow(recommendContent.context)
             var deleteCallback: (() -> Unit)? = null
             var reportCallback: (() -> Unit)? = null
             var copyCallback: (() -> Unit)? = null
@@ -301,7 +301,7 @@ class RecommendDetailAdapter(context: Context) :
             }
             // Callbacks left null here are passed as null to the menu. Share is always null for
             // the header.
-            dialog.showMenu(
+            dialog.show(
                 recommendContent,
                 deleteCallback,
                 null,
@@ -451,7 +451,7 @@ class RecommendDetailAdapter(context: Context) :
         }
 
         private fun showDialog(position: Int, view: View, recommendContent: View, reply: Reply?) {
-            val dialog = CommentActionMenu(recommendContent.context)
+            val dialog = RecommendPopupWindow(recommendContent.context)
             var deleteCallback: (() -> Unit)? = null
             var reportCallback: (() -> Unit)? = null
             var shareCallback: (() -> Unit)? = null
@@ -515,7 +515,7 @@ class RecommendDetailAdapter(context: Context) :
                     }
                 }
             }
-            dialog.showMenu(
+            dialog.show(
                 recommendContent,
                 deleteCallback,
                 shareCallback,

@@ -499,7 +499,7 @@ class PlayActivity :
                 override fun onStartTrackingTouch(seekBar: QSSeekBar) {
                     // Syncing is turned off while dragging, so playback progress does not
                     // overwrite the thumb position. onStopTrackingTouch turns it back on.
-                    QSAudioManager.setSyncing(false)
+                    QSAudioManager.syncing = false
                     findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setSeek(false)
                     if (QSAudioManager.isPlaying) {
                         QSAudioManager.uploadTrace()
@@ -520,7 +520,7 @@ class PlayActivity :
                 }
 
                 override fun onStopTrackingTouch(seekBar: QSSeekBar) {
-                    QSAudioManager.setSyncing(true)
+                    QSAudioManager.syncing = true
                     QSAudioManager.clearPlayingEpisode()
 
                     findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setSeek(true)
@@ -534,7 +534,7 @@ class PlayActivity :
                     if (!chat3sHideAnimator.isRunning && pendingCommentView != null) {
                         chat3sHideAnimator.start()
                     }
-                    QSAudioManager.setSyncing(false)
+                    QSAudioManager.syncing = false
                     findViewById<MotionLayout>(R.id.play_play_layout).transitionToStart()
                     val position = findViewById<WaveTimeFormView>(R.id.waveTimeFormView).position / 1000
                     val duration = QSAudioManager.currentAudio?.length ?: 0L
@@ -568,7 +568,7 @@ class PlayActivity :
 
                 override fun onSeekStart() {
                     QSAudioManager.clearPlayingEpisode()
-                    QSAudioManager.setSyncing(true)
+                    QSAudioManager.syncing = true
                     findViewById<MotionLayout>(R.id.play_play_layout).transitionToEnd()
                 }
 
@@ -1151,7 +1151,7 @@ class PlayActivity :
                 "-${formatDuration(max(it.length - it.curProgress, 0L))}"
 
             QSAudioManager.uploadTrace()
-            QSAudioManager.setSyncing(false)
+            QSAudioManager.syncing = false
         }
     }
 

@@ -42,7 +42,7 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
                 // frame (fraction 1), so a click that starts the animation changes no state until
                 // it ends.
                 if (it.animatedFraction==1f){
-                    QSAudioManager.getCurrentAudio()?.episode?.is_liked=true
+                    QSAudioManager.currentAudio?.episode?.is_liked=true
                     viewModel.currentEpisode.value?.let {episode ->
                         episode.is_liked=true
                         episode.stat?.let { stat->
@@ -51,7 +51,7 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
                         // The count is incremented on the view model's episode and then copied
                         // onto the player's episode, so both hold the same value; if the episode
                         // has no stat the player's count becomes 0.
-                        QSAudioManager.getCurrentAudio()?.episode?.stat?.like_count=episode.stat?.like_count?:0
+                        QSAudioManager.currentAudio?.episode?.stat?.like_count=episode.stat?.like_count?:0
                         refreshLike(episode)
                     }
                 }
@@ -229,7 +229,7 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
                     }
 
                     episode.is_liked = !episode.is_liked
-                    QSAudioManager.getCurrentAudio()?.episode?.is_liked=episode.is_liked
+                    QSAudioManager.currentAudio?.episode?.is_liked=episode.is_liked
                 }
                 QSAudioManager.updatePlayer()
                 // The episode is broadcast on "UPDATE_EPISODE" after 1.5 s on a global scope, so
@@ -349,7 +349,7 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
                 }
                 // The click acts on the player's current episode, not the view model's copy; with
                 // nothing playing the click does nothing.
-                QSAudioManager.getCurrentAudio()?.episode?.let { episode ->
+                QSAudioManager.currentAudio?.episode?.let { episode ->
                     QsAppLogWrapper.onEventEpisode(
                         "9",
                         episode,
@@ -384,7 +384,7 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
             CommentRecommendActivity.launcher.startWithEpisode(
                 requireActivity(),
                 viewModel.currentEpisode.value,
-                QSAudioManager.getCurrentAudio()?.curProgress ?: 0
+                QSAudioManager.currentAudio?.curProgress ?: 0
             )
         }
 

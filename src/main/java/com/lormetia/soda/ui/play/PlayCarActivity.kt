@@ -42,12 +42,12 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
 
             // Once the pulse finishes, mark the episode as liked locally
             if (animation.animatedFraction == 1f) {
-                val currentEpisode = QSAudioManager.getCurrentAudio()?.episode
+                val currentEpisode = QSAudioManager.currentAudio?.episode
                 currentEpisode?.is_liked = true
                 viewModel.currentEpisode.value?.let {
                     it.is_liked = true
                     it.stat?.like_count = (it.stat?.like_count ?: 0) + 1
-                    QSAudioManager.getCurrentAudio()?.episode?.stat?.like_count = it.stat?.like_count ?: 0
+                    QSAudioManager.currentAudio?.episode?.stat?.like_count = it.stat?.like_count ?: 0
                     // Assigning the same object back makes LiveData notify its observers, so the
                     // title, progress and like icon redraw with the new count.
                     viewModel.currentEpisode.value = viewModel.currentEpisode.value
@@ -82,7 +82,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
     override fun isNavigationShow(): Boolean = false
 
     override fun initView() {
-        viewModel.currentEpisode.value = QSAudioManager.getCurrentAudio()?.episode
+        viewModel.currentEpisode.value = QSAudioManager.currentAudio?.episode
         findViewById<FrameLayout>(R.id.play_car_close).setOnClickListener {
             this.finish()
         }
@@ -117,7 +117,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
             // Taps are ignored while the pulse runs, because the like is only written at its end
             // and a second tap would still see is_liked as false.
             if (ClickDebouncer.isFastClick() || likeAnimator.isRunning) return@setOnClickListener
-            QSAudioManager.getCurrentAudio()?.episode?.let { episode ->
+            QSAudioManager.currentAudio?.episode?.let { episode ->
                 QsAppLogWrapper.instance.onEventEpisode("9", episode, mapOf("event" to UmengHelper.instance.getLikeLabel(episode.is_liked)))
                 viewModel.reportPlayTrace()
                 // Unliking updates the counter and icon at once, while liking waits for the
@@ -165,7 +165,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
                     // The flag flips only when the request did not report an error. The player
                     // refresh and both bus posts still run either way.
                     it.is_liked = !it.is_liked
-                    QSAudioManager.getCurrentAudio()?.episode?.is_liked = it.is_liked
+                    QSAudioManager.currentAudio?.episode?.is_liked = it.is_liked
                 }
 
                 QSAudioManager.updatePlayer()
@@ -186,30 +186,30 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
         // The listener and the prepared flag set here are undone in onDestroy, so the manager
         // never keeps this activity after it is gone.
         QSAudioManager.addListener(this)
-        QSAudioManager.setPrepared(true)
+        QSAudioManager.prepared = true
         // The screen stays on while this activity is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onDestroy() {
         QSAudioManager.removeListener(this)
-        QSAudioManager.setPrepared(false)
+        QSAudioManager.prepared = false
         super.onDestroy()
     }
 
     override fun onAudioChanged(bean: AudioBean?, curOrder: Int) {
         // Runs only when the playing episode differs from the one shown. If either side is null
         // the screen closes.
-        if (QSAudioManager.getCurrentAudio()?.episode != viewModel.currentEpisode.value) {
+        if (QSAudioManager.currentAudio?.episode != viewModel.currentEpisode.value) {
             when {
                 viewModel.currentEpisode.value == null -> this.finish()
-                QSAudioManager.getCurrentAudio()?.episode == null -> this.finish()
+                QSAudioManager.currentAudio?.episode == null -> this.finish()
             }
             viewModel.clear()
-            val episodeId = QSAudioManager.getCurrentAudio()?.episode?.episode_id
+            val episodeId = QSAudioManager.currentAudio?.episode?.episode_id
             // An empty id or "0" is treated as having no episode to load, so nothing is fetched.
             if (episodeId == null || episodeId == "" || episodeId == "0") return
-            viewModel.fetchEpisodeById(QSAudioManager.getCurrentAudio()?.episode?.episode_id)
+            viewModel.fetchEpisodeById(QSAudioManager.currentAudio?.episode?.episode_id)
         }
     }
 
@@ -223,7 +223,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
 
     private fun seekBackward() {
         viewModel.startPlayback()
-        QSAudioManager.getCurrentAudio()?.let {
+        QSAudioManager.currentAudio?.let {
             val backwardDuration = 15000
 
             // The value is in milliseconds and is clamped to the start. For example, at 10000 ms
@@ -239,13 +239,13 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
             }
 
             QSAudioManager.uploadTrace()
-            QSAudioManager.setSyncing(false)
+            QSAudioManager.syncing = false
         }
     }
 
     private fun seekForward() {
         viewModel.startPlayback()
-        QSAudioManager.getCurrentAudio()?.let {
+        QSAudioManager.currentAudio?.let {
             val forwardDuration = 30000
 
             // The value is clamped to the length. For example, at 170000 of 180000 ms, adding

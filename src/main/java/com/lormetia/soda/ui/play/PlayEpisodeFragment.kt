@@ -45,7 +45,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
     override fun getLayoutId() = 2131624355
 
     override fun initData() {
-        currentUser = User.currentUser()
+        currentUser = User.loadCachedUser()
         viewModel?.currentEpisode?.observe(viewLifecycleOwner) {
             updateEpisodeView(it)
         }

@@ -27,7 +27,7 @@ import com.lormetia.soda.view.QsSettingSwitch
 import com.lormetia.soda.view.SliderBar
 
 class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog), AudioStateListener {
-    private var playbackSpeed = QSAudioManager.getPlaybackSpeed()
+    private var playbackSpeed = QSAudioManager.playbackSpeed
     var episode: Episode? = null
         private set
     init {
@@ -38,7 +38,7 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
             it.height = ViewGroup.LayoutParams.WRAP_CONTENT
             it.dimAmount = 0.0f
         }
-        val currentAudioBean = QSAudioManager.getCurrentAudio()
+        val currentAudioBean = QSAudioManager.currentAudio
         episode = currentAudioBean?.episode
         findViewById<ImageView>(R.id.close).setOnClickListener {
             dismiss()
@@ -53,7 +53,7 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
         findViewById<SliderBar>(R.id.speed_slider).setSliderListener(object : SliderBar.SliderListener {
             override fun onItemSelected(selected: Int, content: String, byUser: Boolean) {
                 if (findViewById<CheckBox>(R.id.switch_button).isChecked) {
-                    QSAudioManager.getPlaySettings()?.get(episode?.podcast_summary?.podcast_id)?.also {
+                    QSAudioManager.playSettings?.get(episode?.podcast_summary?.podcast_id)?.also {
                         it.speed = findViewById<SliderBar>(R.id.speed_slider).data[findViewById<SliderBar>(R.id.speed_slider).currentItem].toFloat()
                     }
                     QSAudioManager.changeSpeed(content.toFloat(), true)
@@ -115,8 +115,8 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
         }
     }
     private fun updateSpeedState(smooth: Boolean = true) {
-        val playSetting = QSAudioManager.getPlaySettings()?.get(episode?.podcast_summary?.podcast_id)
-        playbackSpeed = if (findViewById<CheckBox>(R.id.switch_button).isChecked) playSetting?.speed ?: QSAudioManager.getPlaybackSpeed() else QSAudioManager.getPlaybackSpeed()
+        val playSetting = QSAudioManager.playSettings?.get(episode?.podcast_summary?.podcast_id)
+        playbackSpeed = if (findViewById<CheckBox>(R.id.switch_button).isChecked) playSetting?.speed ?: QSAudioManager.playbackSpeed else QSAudioManager.playbackSpeed
         for ((k, speed) in findViewById<SliderBar>(R.id.speed_slider).data.withIndex()) {
             if (playbackSpeed == speed.toFloat()) {
                 if (smooth) {
@@ -139,15 +139,15 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
     }
 
     private fun refreshSettings() {
-        val playSettings = QSAudioManager.getPlaySettings()?.get(episode?.podcast_summary?.podcast_id)
+        val playSettings = QSAudioManager.playSettings?.get(episode?.podcast_summary?.podcast_id)
         if (playSettings != null && playSettings.enabel) {
             findViewById<CheckBox>(R.id.switch_button).isChecked = playSettings.enabel
         } else {
             findViewById<CheckBox>(R.id.switch_button).isChecked = false
         }
         updateSpeedState()
-        val selectItem = if (QSAudioManager.getSleepTimer() == 0 || QSAudioManager.getSleepTimer() == -1) "关闭" else QSAudioManager.getSleepTimer().toString()
-        if (QSAudioManager.getSleepTimer() == -1) {
+        val selectItem = if (QSAudioManager.sleepTimer == 0 || QSAudioManager.sleepTimer == -1) "关闭" else QSAudioManager.sleepTimer.toString()
+        if (QSAudioManager.sleepTimer == -1) {
             findViewById<CheckBox>(R.id.sleep_switch_button).isChecked = true
             findViewById<SliderBar>(R.id.sleep_slider).setEnable(false)
         } else {
@@ -158,8 +158,8 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
     }
 
     override fun onAudioChanged(currentAudio: AudioBean?, currentIndex: Int) {
-        if (episode != QSAudioManager.getCurrentAudio()?.episode) {
-            episode = QSAudioManager.getCurrentAudio()?.episode
+        if (episode != QSAudioManager.currentAudio?.episode) {
+            episode = QSAudioManager.currentAudio?.episode
             refreshSettings()
         }
     }
@@ -200,12 +200,12 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
     }
 
     fun setSpeedEnabled(enabled: Boolean) {
-        val playSetting = QSAudioManager.getPlaySettings()?.get(episode?.podcast_summary?.podcast_id)
+        val playSetting = QSAudioManager.playSettings?.get(episode?.podcast_summary?.podcast_id)
         if (playSetting == null) {
             episode?.podcast_summary?.podcast_id?.let { podcastId ->
                 val speed = findViewById<SliderBar>(R.id.speed_slider).data[findViewById<SliderBar>(R.id.speed_slider).currentItem].toFloat()
                 val newSetting = PlaySettingBean(podcastId, enabled, speed)
-                QSAudioManager.getPlaySettings()?.put(podcastId, newSetting)
+                QSAudioManager.playSettings?.put(podcastId, newSetting)
             }
         } else {
             playSetting.enabel = enabled
@@ -214,7 +214,7 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
         updateSpeedState(false)
         QSAudioManager.savePlaySettings()
         if (!enabled) {
-            QSAudioManager.changeSpeed(QSAudioManager.getPlaybackSpeed())
+            QSAudioManager.changeSpeed(QSAudioManager.playbackSpeed)
         }
     }
 

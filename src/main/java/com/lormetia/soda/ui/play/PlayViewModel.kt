@@ -159,7 +159,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (QSAudioManager.isPlaying()) QSAudioManager.uploadTrace()
-                QSAudioManager.setSyncing(false)
+                QSAudioManager.syncing = false
                 timerSubscription?.dispose()
             }
     }
@@ -282,7 +282,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
             if (QSAudioManager.isPlaying()) {
                 QSAudioManager.clearPlayingEpisode()
             }
-            QSAudioManager.setSyncing(true)
+            QSAudioManager.syncing = true
         }
         timerSubscription?.dispose()
         startTimer()

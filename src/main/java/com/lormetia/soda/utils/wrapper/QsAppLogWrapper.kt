@@ -2,6 +2,7 @@ package com.lormetia.soda.utils.wrapper
 
 import android.content.Context
 import android.util.Log
+import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.ui.search.bean.SearchType
 import com.lormetia.soda.ui.share.ShareBean
 
@@ -48,6 +49,18 @@ object QsAppLogWrapper {
     fun logEvent(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
     fun onEventClick(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    /**
+     * Reports [event] about an episode: its id, title and podcast on top of [params].
+     */
+    fun onEventEpisode(event: String, episode: Episode?, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        all["episode_id"] = episode?.episode_id
+        all["episode_title"] = episode?.title
+        all["podcast_id"] = episode?.podcast_summary?.podcast_id
+        params?.let { all.putAll(it) }
+        sendEvent(event, all)
+    }
 
     /**
      * Reports a page view as the "page_view" event, with the page name under "page_name" on top

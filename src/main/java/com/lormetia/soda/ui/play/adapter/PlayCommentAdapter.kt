@@ -76,7 +76,7 @@ class PlayCommentAdapter(context: Context) : BaseAdapter<Comment>(context) {
         }
 
         private fun openRecommendPage() {
-            CommentRecommendActivity.launcher.startWithEpisode(itemView.context,QSAudioManager.getCurrentAudio()?.episode)
+            CommentRecommendActivity.launcher.startWithEpisode(itemView.context,QSAudioManager.currentAudio?.episode)
         }
     }
 }

@@ -20,7 +20,7 @@ class SettingPushPresenter(context: Context, view: SettingPushView):BaseListPres
             lastRequestTime = 0
         // Requests pages of 20; a null user id is passed through unchanged when nobody is signed
         // in.
-        SodaApi2.getPushPodcasts(User.currentUser()?.user_id,20,lastRequestTime)
+        SodaApi2.getPushPodcasts(User.loadCachedUser()?.user_id,20,lastRequestTime)
             .compose(pagingTransformer(isRefresh))
             .subscribe(object : ListObserver<PageBean?>(this,isRefresh){})
     }
