@@ -17,8 +17,8 @@ class QsListenMaxWidget : QsAppWidget() {
         appWidgetId: Int
     ) {
         // Construct the RemoteViews object
-        val user = User.getCurrentUser()
-        val detail = UserDetail.getCurrentDetail()
+        val user = User.loadCachedUser()
+        val detail = UserDetail.loadCachedDetail()
         // Missing detail or stat shows as 0 h 0 min.
         var secondsCount = detail?.stat?.listening_total_seconds ?: 0
         // Rounds to the nearest minute: 3,719 s is 1 h, 1 min + 59 s, so it shows 1 h 2 min. A

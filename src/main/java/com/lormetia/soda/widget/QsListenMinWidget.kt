@@ -17,7 +17,7 @@ class QsListenMinWidget : QsAppWidget() {
         context: Context, appWidgetManager: AppWidgetManager,
         appWidgetId: Int
     ) {
-        val user = User.getCurrentUser()
+        val user = User.loadCachedUser()
         // Fetches the detail over the network; the views are built in the callback, so
         // updateWidget returns before the widget changes. No error handler is given.
         SodaApi2.getUserDetail(user?.user_id).subscribe { userInfo: UserInfo? ->

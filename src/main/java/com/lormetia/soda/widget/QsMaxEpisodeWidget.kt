@@ -38,7 +38,7 @@ class QsMaxEpisodeWidget : QsAppWidget() {
     ) {
         // Construct the RemoteViews object
         val views = RemoteViews(context.packageName, R.layout.qs_max_episode_widget)
-        val user = User.getCurrentUser()
+        val user = User.loadCachedUser()
         if (user == null) {
             views.setOnClickPendingIntent(R.id.ll_player_root, createLoginIntent(context))
             views.setOnClickPendingIntent(R.id.iv_player_cover, createLoginIntent(context))
@@ -83,12 +83,12 @@ class QsMaxEpisodeWidget : QsAppWidget() {
                     ColorUtils.getTintedDrawable(
                         context,
                         R.drawable.ic_widget_dislike,
-                        mColor = renderColor
+                        color = renderColor
                     )
                 if (drawable != null) {
                     views.setImageViewBitmap(
                         R.id.iv_player_cover ,
-                        ColorUtils.drawableToBitmap(
+                        ColorUtils.toBitmap(
                             drawable
                         )
                     )
@@ -101,12 +101,12 @@ class QsMaxEpisodeWidget : QsAppWidget() {
                         ColorUtils.getTintedDrawable(
                             context,
                             R.drawable.ic_widget_play,
-                            mColor = renderColor
+                            color = renderColor
                         )
                     if (bg != null) {
                         views.setImageViewBitmap(
                             R.id.iv_dislike,
-                            ColorUtils.drawableToBitmap(bg)
+                            ColorUtils.toBitmap(bg)
                         )
                     }
                 } else {
@@ -114,12 +114,12 @@ class QsMaxEpisodeWidget : QsAppWidget() {
                         ColorUtils.getTintedDrawable(
                             context,
                             R.drawable.ic_widget_pause,
-                            mColor = renderColor
+                            color = renderColor
                         )
                     if (bg != null) {
                         views.setImageViewBitmap(
                             R.id.iv_dislike,
-                            ColorUtils.drawableToBitmap(bg)
+                            ColorUtils.toBitmap(bg)
                         )
                     }
                 }

@@ -58,7 +58,7 @@ class QSAudioManager {
         var loudnessEnhancer: LoudnessEnhancer? = null
         @JvmField
         var player: MediaPlayerWrapper? = null
-        private var loadingList = false
+        var loadingList = false
         var autoPlayNext = false
         var syncing = false
         var ready = false

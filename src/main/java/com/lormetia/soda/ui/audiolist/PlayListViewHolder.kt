@@ -37,7 +37,7 @@ class PlayListViewHolder(
             episode.cover_image?.mini_size_url,
             lastUrl = if (episode.podcast_summary != null && episode.podcast_summary!!.cover_image != null) episode.podcast_summary!!.cover_image!!.mini_size_url else null
         )
-        val progressBean = (QSAudioManager.findAudioBean(episode.episode_id))
+        val progressBean = (QSAudioManager.findAudioByEpisodeId(episode.episode_id))
         // A negative total is clamped to zero before the remaining time is computed.
         val total = max(episode.total_seconds, 0L)
         // curProgress is in milliseconds; dividing by 1000 gives seconds, e.g. 90500 ms becomes 90

@@ -64,7 +64,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
         get() = view?.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)
 
     override fun bindContentView(view: View) {
-        currentUser = User.getCurrentUser()
+        currentUser = User.loadCachedUser()
         view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setCursorVisible(false)
 
         // Tapping the background mask dismisses the input

@@ -114,7 +114,7 @@ class RecommendDetailAdapter(context: Context) :
          * scoped to that activity, so all holders share one instance.
          */
         private val viewModel = lazy { ViewModelProvider(itemView.context as AppCompatActivity).get(RecommendDetailViewModel::class.java) }
-        private val myUser = lazy { User.getCurrentUser() }
+        private val myUser = lazy { User.loadCachedUser() }
 
         override fun bindData(position: Int, recommendBean: RecommendBean?) {
             if (recommendBean != null) {
@@ -327,7 +327,7 @@ class RecommendDetailAdapter(context: Context) :
         private val viewModel = lazy { ViewModelProvider(itemView.context as AppCompatActivity).get(RecommendDetailViewModel::class.java)
         }
         private val myUser = lazy {
-            User.getCurrentUser()
+            User.loadCachedUser()
         }
 
         override fun bindData(position: Int, reply: Reply?) {

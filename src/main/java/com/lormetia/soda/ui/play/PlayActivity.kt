@@ -354,7 +354,7 @@ class PlayActivity :
         // auto-resume is needed. Closing it resumes only if this layout paused it.
         inputRecommendLayout.setShowKeyboar { show ->
             if (show) {
-                if (QSAudioManager.isPlaying) {
+                if (QSAudioManager.isPlaying()) {
                     viewModel.setAutoPlay(true)
                     QSAudioManager.pause(notify = false)
                 }
@@ -412,7 +412,7 @@ class PlayActivity :
             var mParam = playLayout.layoutParams as ViewGroup.MarginLayoutParams
             if (isPlaying) {
                 chat3sHideAnimator.cancel()
-                if (QSAudioManager.isPlaying) {
+                if (QSAudioManager.isPlaying()) {
                     viewModel.setAutoPlay(true)
                     QSAudioManager.pause(notify = false)
                 }
@@ -501,7 +501,7 @@ class PlayActivity :
                     // overwrite the thumb position. onStopTrackingTouch turns it back on.
                     QSAudioManager.syncing = false
                     findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setSeek(false)
-                    if (QSAudioManager.isPlaying) {
+                    if (QSAudioManager.isPlaying()) {
                         QSAudioManager.uploadTrace()
                     }
 
@@ -546,7 +546,7 @@ class PlayActivity :
                         duration
                     ))
 
-                    if (QSAudioManager.isPlaying)
+                    if (QSAudioManager.isPlaying())
                         QSAudioManager.uploadTrace()
 
                     val start = max(position - 10, 0L)
@@ -717,7 +717,7 @@ class PlayActivity :
 
         // Initial mode follows the player when the page opens. rewardedState drives the play and
         // stop layouts from here on.
-        if (QSAudioManager.isPlaying) {
+        if (QSAudioManager.isPlaying()) {
             viewModel.rewardedState.value = true
             findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setLoading(false)
             findViewById<MotionLayout>(R.id.play_play_layout).visibility = View.VISIBLE
@@ -733,7 +733,7 @@ class PlayActivity :
             // Tapping the background toggles playback only for free or already-paid episodes.
             // Unpaid paid episodes ignore the tap.
             if (e == null || !e.isCanBePaid || e.isAlreadyBePaid) {
-                if (QSAudioManager.isPlaying) {
+                if (QSAudioManager.isPlaying()) {
                     QSAudioManager.pause()
                     viewModel.rewardedState.value = false
                 } else {
@@ -743,7 +743,7 @@ class PlayActivity :
             }
         }
         findViewById<MediaPlayButton>(R.id.play_button).setChangeState {
-            viewModel.rewardedState.value = !QSAudioManager.isPlaying
+            viewModel.rewardedState.value = !QSAudioManager.isPlaying()
         }
         viewModel.rewardedState.observe(this) {
             onPlayingChanged(it)
@@ -1161,8 +1161,8 @@ class PlayActivity :
             // Seeks forward 30 s. Reaching the end while playing stops playback instead of
             // seeking.
             val newPosition = min(it.curProgress + 30 * 1000, it.length)
-            if (newPosition == it.length && QSAudioManager.isPlaying) {
-                QSAudioManager.stopPlayback()
+            if (newPosition == it.length && QSAudioManager.isPlaying()) {
+                QSAudioManager.playNext(true)
             } else {
                 QSAudioManager.seekTo(newPosition)
 

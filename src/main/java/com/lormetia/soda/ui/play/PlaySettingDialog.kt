@@ -101,7 +101,7 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
         }
         findViewById<SliderBar>(R.id.sleep_slider).setEnableClick(SleepLockToast(context))
         refreshSettings()
-        QSAudioManager.addAudioStateListener(this)
+        QSAudioManager.addListener(this)
         findViewById<QsSettingSwitch>(R.id.silence_loudness_switch_button).setCheck(QSAudioManager.loudnessEnabled())
         findViewById<QsSettingSwitch>(R.id.silence_loudness_switch_button).setOnCheckedChangeListener(VocalBoosterSwitchListener())
         findViewById<QsSettingSwitch>(R.id.silence_skipping_switch_button).setCheck(QSAudioManager.skipSilence())
@@ -180,7 +180,7 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
 
     override fun dismiss() {
         super.dismiss()
-        QSAudioManager.removeAudioStateListener(this)
+        QSAudioManager.removeListener(this)
     }
 
     fun setSleepTimerEnabled(enabled: Boolean) {

@@ -278,7 +278,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
      * calls leave one pending timer.
      */
     fun startPlayback() {
-        if (!QSAudioManager.isLoadingList()) {
+        if (!QSAudioManager.loadingList) {
             if (QSAudioManager.isPlaying()) {
                 QSAudioManager.clearPlayingEpisode()
             }

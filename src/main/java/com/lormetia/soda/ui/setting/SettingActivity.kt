@@ -152,7 +152,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
         }
         findViewById<ConstraintLayout>(R.id.setting_account_list).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            val user = User.getCurrentUser()
+            val user = User.loadCachedUser()
             // With no current user the tap does nothing. Podcast authors get the account list,
             // everyone else the single account screen.
             if (user != null) {
@@ -249,7 +249,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
         }
         findViewById<ConstraintLayout>(R.id.setting_collect).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            val user = User.getCurrentUser()
+            val user = User.loadCachedUser()
             if (user != null) {
                 ProfileCollectActivity.start(this, user.user_id)
             }
@@ -324,9 +324,9 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
                 // dropped. Both tokens are set to null before LoginActivity starts.
                 override fun onConfirm(v: View?) {
                     if (QSAudioManager.isPlaying()) {
-                        QSAudioManager.stopPlayback()
+                        QSAudioManager.stop()
                     }
-                    QSAudioManager.clearCurrentEpisode(null)
+                    QSAudioManager.switchAudio(null)
                     viewModel.logout()
                     val intent = Intent(this@SettingActivity, LoginActivity::class.java)
                     val wrapper = QsAppWrapper.getQsAppWrapper()

@@ -39,7 +39,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
     var play = false
     var user: String? = null
     private fun bindAudio(audio: AudioBean) {
-        findViewById<MarqueeTextView>(R.id.title_tv).isMarqueeEnable = true
+        findViewById<MarqueeTextView>(R.id.title_tv).setMarqueeEnable(true)
         ImageLoader.load(context, findViewById<ImageView>(R.id.icon), audio.thumbnailUrl, roundRadius = 8, errorRes = R.drawable.default_cover, podcastCoverUrl = audio.episode?.podcast_summary?.cover_image?.base_url)
         // The label shows remaining time, e.g. length 120000 and curProgress 30000 give "-" plus
         // the formatted 90000. A zero curProgress shows the full length.
@@ -76,7 +76,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
             }
             // Until the channel is ready, play clicks are ignored. The play button is also hidden
             // then, by updatePlayButton.
-            if (!AppInfo.instance.isReadyForChannel) return@setOnClickListener
+            if (!AppInfo.getInstance().isReadyForChannel) return@setOnClickListener
             // Only a playing audio is toggled (paused). Any other state, including paused or no
             // current audio, goes through playFirst.
             if (QSAudioManager.currentAudio != null && QSAudioManager.playStatus == PlayStatus.PLAYING)
@@ -101,10 +101,10 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         }
 
         bind.playerLayout.setOnClickListener {
-            if (!AppInfo.instance.isReadyForChannel) return@setOnClickListener
+            if (!AppInfo.getInstance().isReadyForChannel) return@setOnClickListener
             if (QSAudioManager.currentAudio != null) {
-                VibrationHelper.vibrate(VibrationHelper.EFFECT_CLICK)
-                PlayActivity.start(this.context)
+                VibrationHelper.vibrate(VibrationHelper.clickPattern)
+                PlayActivity.launch(this.context)
             }
         }
         bind.playlistBtn.setOnClickListener {
@@ -113,12 +113,12 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         bind.audioSeekBar.setOnSeekBarChangeListener(object: QSSeekBar.OnSeekBarChangeListener {
             override fun onStopTrackingTouch(seekBar: QSSeekBar) {
                 // Syncing is switched off while the user drags and back on when the drag ends.
-                QSAudioManager.clearPlayingAudio()
-                QSAudioManager.isSyncing = true
+                QSAudioManager.clearPlayingEpisode()
+                QSAudioManager.syncing = true
             }
 
             override fun onStartTrackingTouch(seekBar: QSSeekBar) {
-                QSAudioManager.isSyncing = false
+                QSAudioManager.syncing = false
             }
 
             override fun onProgressChanged(seekBar: QSSeekBar?, progress: Int, fromUser: Boolean) {
@@ -173,7 +173,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
     private fun refreshPlayerView() {
         if (QSAudioManager.currentAudio != null) {
             findViewById<MarqueeTextView>(R.id.title_tv).apply {
-                isMarqueeEnable = true
+                setMarqueeEnable(true)
             }
             QSAudioManager.currentAudio?.let {
                 bindAudio(it)
@@ -194,7 +194,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         } else {
             findViewById<TextView>(R.id.time_tv).text = "-00:00"
             findViewById<MarqueeTextView>(R.id.title_tv).apply {
-                isMarqueeEnable = true
+                setMarqueeEnable(true)
                 text = context.resources.getString(R.string.tips_select_record)
             }
             findViewById<ImageView>(R.id.play_btn).run {
@@ -206,7 +206,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun updatePlayButton() {
-        if (AppInfo.instance.isReadyForChannel) {
+        if (AppInfo.getInstance().isReadyForChannel) {
             findViewById<ImageView>(R.id.play_btn).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.play_btn).visibility = View.GONE
@@ -306,12 +306,12 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         databinding?.let {
             if (RoomManager.hasJoinedRoom()) {
                 it.contentAudio.visibility = View.INVISIBLE
-                it.liveRing.beginAnimation()
+                it.liveRing.startAnimations()
                 it.contentRoom.visibility = View.VISIBLE
                 bindRoom(it)
             } else {
                 it.contentAudio.visibility = View.VISIBLE
-                it.liveRing.stopAnimation()
+                it.liveRing.stopAnimations()
                 it.contentRoom.visibility = View.INVISIBLE
                 initAudioView(it)
             }

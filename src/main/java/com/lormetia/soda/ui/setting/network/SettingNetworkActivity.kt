@@ -61,7 +61,7 @@ class SettingNetworkActivity:BaseMVPActivity<BasePresenter<MvpView>>(){
      * server, then restarts the app at splash.
      */
     private fun restartToSplash() {
-        QSAudioManager.stopAndRelease()
+        QSAudioManager.stop()
         QSAudioManager.switchAudio(null)
         User.clearUserData()
         val intent = Intent(this, SplashActivity::class.java)
