@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.example.media.picker.ActivityStack
 import com.example.media.utils.FileUtils
 import com.lormetia.soda.R
 import com.lormetia.soda.entity.Episode
@@ -241,7 +242,7 @@ object ShareHelper {
             weiboMessage.imageObject = imageObject
         }
         // 请求跳转
-        weiboApi!!.shareMessage(weiboMessage, false)
+        weiboApi!!.shareMessage(ActivityStack.getInstance().topActivity, weiboMessage, false)
     }
 
     class ShareBeanTarget(val bean: ShareBean) : CustomTarget<Bitmap>() {
@@ -342,8 +343,7 @@ object ShareHelper {
      * A fresh list on every read; the numbers 1, 2, 3, 5, 6, 7 and 8 tag the targets used across
      * these lists.
      */
-    val imageShareItems: ArrayList<ShareBean>
-        get() {
+    fun getImageShareItems(): ArrayList<ShareBean> {
             val list = ArrayList<ShareBean>()
             val save = ShareBean(R.drawable.img_share_photo, "保存图片")
 
@@ -374,8 +374,7 @@ object ShareHelper {
             return list
         }
 
-    val linkShareItems: ArrayList<ShareBean>
-        get() {
+    fun getLinkShareItems(): ArrayList<ShareBean> {
             val list = ArrayList<ShareBean>()
             val link = ShareBean(R.drawable.img_share_lianjie, "链接", null, 5)
 
@@ -409,8 +408,7 @@ object ShareHelper {
             return list
         }
 
-    val defaultShareItems: ArrayList<ShareBean>
-        get() {
+    fun getDefaultShareItems(): ArrayList<ShareBean> {
             val list = ArrayList<ShareBean>()
             val image = ShareBean(R.drawable.img_share_photo, "图片")
             val link =

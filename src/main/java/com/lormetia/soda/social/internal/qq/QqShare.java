@@ -42,7 +42,7 @@ public class QqShare implements SocialPlatform {
             // written.
             params.putString("title", model.getDescription());
             params.putString("summary", model.getTitle());
-            params.putString("targetUrl", model.getUrl());
+            params.putString("targetUrl", model.getTargetUrl());
             params.putString("imageUrl", model.getThumbUrl());
         }
         // Attached to every share request, whatever the model type.

@@ -14,7 +14,7 @@ import com.lormetia.soda.share.model.ImageModel;
 import com.lormetia.soda.share.model.MiniProgramModel;
 import com.lormetia.soda.share.model.LinkModel;
 import com.lormetia.soda.share.model.MediaShareModel;
-import com.lormetia.soda.share.response.AuthResponse;
+import com.lormetia.soda.share.model.AuthResponse;
 import com.lormetia.soda.share.response.SubscribeMessageResp;
 import com.lormetia.soda.social.internal.PlatformType;
 import com.lormetia.soda.social.internal.SocialManager;
@@ -111,8 +111,8 @@ public class WeChatPlatform implements SocialPlatform {
                 bitmap = bitmapShareModel.getThumb();
             wxMusicObject.musicDataUrl = bitmapShareModel.getText();
             wxMusicObject.musicLowBandDataUrl = bitmapShareModel.getText();
-            wxMusicObject.musicUrl = bitmapShareModel.getUrl();
-            wxMusicObject.musicLowBandUrl = bitmapShareModel.getUrl();
+            wxMusicObject.musicUrl = bitmapShareModel.getTargetUrl();
+            wxMusicObject.musicLowBandUrl = bitmapShareModel.getTargetUrl();
             wxMediaMessage.title = bitmapShareModel.getTitle();
             wxMediaMessage.description = bitmapShareModel.getDescription();
             // Thumbnail bytes are compressed toward 32*32*120 = 122880 bytes.

@@ -76,17 +76,17 @@ class ShareEpisodeAdapter constructor(
                     1 -> {
                         // The share bitmap is fetched at click time, not at bind time, so it
                         // reflects whatever saveCallback currently holds.
-                        bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                        bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                         ShareHelper.shareToWeChat(context, this)
                     }
                     2 -> {
-                        bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                        bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                         ShareHelper.shareToWeChat(context, this)
                     }
                     3 -> {
                         // Reset here because the bean's title may have changed since bind.
                         title = episode.title
-                        bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback?.shareBitmap)
+                        bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback?.getShareBitmap())
                         ShareHelper.share(context, this)
                     }
                     6 ->{

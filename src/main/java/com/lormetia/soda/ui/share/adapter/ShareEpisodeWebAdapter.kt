@@ -86,7 +86,7 @@ class ShareEpisodeWebAdapter constructor(
                     }
                     6 -> {
                         // webPageUrl was always set in bind, so the non-null assertion holds here.
-                        ShareHelper.shareLink(context, data.webPageUrl!!)
+                        ShareHelper.shareText(context, data.webPageUrl!!)
                     }
                     8 -> {
                         ShareHelper.createFlomoNote(context, "#声波\n" +

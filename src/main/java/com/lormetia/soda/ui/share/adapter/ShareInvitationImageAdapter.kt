@@ -81,15 +81,15 @@ class ShareInvitationImageAdapter constructor(
                     1 -> {
                         // Unlike the episode image adapter, the bitmap is passed through
                         // unchanged, with no white blending.
-                        bitmap = saveCallback.shareBitmap
+                        bitmap = saveCallback.getShareBitmap()
                         ShareHelper.shareToWeChat(context, this)
                     }
                     2 -> {
-                        bitmap = saveCallback.shareBitmap
+                        bitmap = saveCallback.getShareBitmap()
                         ShareHelper.shareToWeChat(context, this)
                     }
                     3 -> {
-                        bitmap = saveCallback?.shareBitmap
+                        bitmap = saveCallback?.getShareBitmap()
                         ShareHelper.share(context, this)
                     }
                     6 ->{

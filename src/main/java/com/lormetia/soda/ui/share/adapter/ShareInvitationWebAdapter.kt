@@ -89,7 +89,7 @@ class ShareInvitationWebAdapter protected constructor(
                         // Unlike type 3, webPageUrl is not assigned here, so the non-null
                         // assertion depends on a value set before bind, or by an earlier type-3
                         // click on the same bean.
-                        ShareHelper.shareLink(context, data.webPageUrl!!)
+                        ShareHelper.shareText(context, data.webPageUrl!!)
                     }
                 }
 

@@ -71,7 +71,7 @@ class SharePodcatWebAdapter(
                             0 -> {
                                 // Uses the top activity rather than the item context, so the
                                 // permission prompt appears on whatever screen is in front.
-                                b_2(ActivityStack.instance.topActivity).l(
+                                b_2(ActivityStack.getInstance().topActivity).l(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ).subscribe { granted ->

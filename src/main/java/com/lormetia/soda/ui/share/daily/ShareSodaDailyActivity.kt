@@ -305,7 +305,7 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
      * Captures only the card background layout, not the surrounding shadow or the controls.
      */
     override fun getShareBitmap(): Bitmap {
-        return ImageUtils.viewConversionBitmap(scroll_layout.findViewById(R.id.share_soda_daily_bg_layout))
+        return ImageUtils.captureView(scroll_layout.findViewById(R.id.share_soda_daily_bg_layout))
     }
 
     fun scaleSubView(view: View) {

@@ -125,7 +125,7 @@ class ShareEpisodeActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
     @SuppressLint("CheckResult")
     override fun showShare(share: ShareBean) {
         Observable.create<File> { e ->
-            val bitmap = shareBitmap
+            val bitmap = getShareBitmap()
             if (share?.type == 0) {
                 val name = "episode_" + System.currentTimeMillis() + ".png"
                 e?.onNext(ShareHelper.saveImageToGallery(name, bitmap))
@@ -159,11 +159,10 @@ class ShareEpisodeActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
      * Renders the view from the fragment inside the ShareHostFragment of the page currently shown,
      * so it follows the selected layout.
      */
-    override val shareBitmap: Bitmap
-        get() {
+    override fun getShareBitmap(): Bitmap {
             val fragment =
                 (fragments[findViewById<ViewPager>(R.id.shareViewPager).currentItem] as ShareHostFragment).fragment
-            return ImageUtils.viewConversionBitmap((fragment as ShareViewProvider?)?.getBitmapView())
+            return ImageUtils.captureView((fragment as ShareViewProvider?)?.getBitmapView())
         }
 
     override fun IsFullWindow(): Boolean {

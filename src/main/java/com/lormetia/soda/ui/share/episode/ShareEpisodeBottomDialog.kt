@@ -36,7 +36,7 @@ class ShareEpisodeBottomDialog(private val context: Context,private val episode:
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = shareEpisodeWebAdapter
-        shareEpisodeWebAdapter.setData(ShareHelper.defaultShareItems)
+        shareEpisodeWebAdapter.setData(ShareHelper.getDefaultShareItems())
         findViewById<TextView>(R.id.share_cancel).setOnClickListener {
             dismiss()
         }

@@ -207,7 +207,7 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
     override fun getShareBitmap(): Bitmap {
         // The shared image is a snapshot of frame_layout as currently drawn, including any scaling
         // already applied.
-        return ImageUtils.viewConversionBitmap(share_content_layout.findViewById(R.id.frame_layout))
+        return ImageUtils.captureView(share_content_layout.findViewById(R.id.frame_layout))
     }
 
     private val designWidth = 1440f

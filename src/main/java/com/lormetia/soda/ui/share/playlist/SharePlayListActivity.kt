@@ -400,7 +400,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
     override fun getShareBitmap(): Bitmap {
         val bgView = findViewById<FrameLayout>(R.id.share_podcast_content_layout)
             .findViewById<ConstraintLayout>(R.id.play_list_bg_layout)
-        return ImageUtils.viewConversionBitmap(bgView)
+        return ImageUtils.captureView(bgView)
     }
 
     companion object

@@ -99,7 +99,7 @@ class SharePlayListActivity2 : BaseActivity<ShareEpisodeViewModel>(), ShareConte
         // The observable has no scheduler set, so saving runs on the calling thread and the
         // subscriber runs right after, on that same thread.
         Observable.create<File> { emitter ->
-            val bitmap = shareBitmap
+            val bitmap = getShareBitmap()
             // Type 0 saves to the gallery under a name unique per millisecond; every other type
             // writes the bitmap to the cache.
             if (share.type == 0) {
@@ -117,8 +117,7 @@ class SharePlayListActivity2 : BaseActivity<ShareEpisodeViewModel>(), ShareConte
         }
     }
 
-    override val shareBitmap: Bitmap
-        get() {
+    override fun getShareBitmap(): Bitmap {
             // The page fragment is cast to ShareHostFragment unchecked; its inner fragment may be
             // null or not a ShareViewProvider, in which case a null view is passed to captureView.
             val fragment = (fragments[shareViewPager.currentItem] as ShareHostFragment).fragment as ShareViewProvider?

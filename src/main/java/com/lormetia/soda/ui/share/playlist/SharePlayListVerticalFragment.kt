@@ -97,18 +97,18 @@ class SharePlayListVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Sha
         // The radius is divided by the scale so that, once the card is shrunk to fit, the corner
         // still looks about 12dp.
         smallLayout.setRadius(DensityUtils.dp2px(requireContext(), 12f / scale).toFloat())
-        ShareHelper.scaleViewSize(view.findViewById(R.id.line_view), scale, false)
-        ShareHelper.scaleViewSize(view.findViewById(R.id.share_logo), scale)
-        ShareHelper.scaleViewSize(view.findViewById(R.id.share_qrcode), scale)
-        ShareHelper.scaleViewSize(view.findViewById(R.id.play_list_title), scale, false)
+        ShareHelper.scaleView(view.findViewById(R.id.line_view), scale, false)
+        ShareHelper.scaleView(view.findViewById(R.id.share_logo), scale)
+        ShareHelper.scaleView(view.findViewById(R.id.share_qrcode), scale)
+        ShareHelper.scaleView(view.findViewById(R.id.play_list_title), scale, false)
         ShareHelper.scaleView(view.findViewById<RelativeLayout>(R.id.auther_layout), scale, false, false)
         ShareHelper.scaleView(view.findViewById<FrameLayout>(R.id.share_qrcode_layout), scale, false, false)
-        ShareHelper.scaleViewSize(view.findViewById(R.id.user_header_view), scale)
+        ShareHelper.scaleView(view.findViewById(R.id.user_header_view), scale)
         ShareHelper.scaleView(view.findViewById(R.id.author_name), scale, false, false)
         ShareHelper.scaleView(view.findViewById(R.id.recommend_label), scale, false, false)
 
-        ShareHelper.scaleViewSize(view.findViewById(R.id.play_list_grid_view_small), scale)
-        ShareHelper.scaleViewSize(view.findViewById(R.id.play_list_grid_view), scale)
+        ShareHelper.scaleView(view.findViewById(R.id.play_list_grid_view_small), scale)
+        ShareHelper.scaleView(view.findViewById(R.id.play_list_grid_view), scale)
 
         val titleView = view.findViewById<TextView>(R.id.play_list_title)
         // Autosize bounds are divided by the scale for the same reason, so the title stays between

@@ -153,25 +153,25 @@ class SharePodcastThemeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(),
                     ShareHelper.scaleView(view, scale, false)
                 }
                 views.findViewById<TextView>(R.id.share_slogan).let { view ->
-                    ShareHelper.scaleMargin(view, scale, false, false)
+                    ShareHelper.scaleView(view, scale, false, false)
                 }
                 views.findViewById<TextView>(R.id.podcast_auth_name).let { view ->
-                    ShareHelper.scaleMargin(view, scale, false, false)
+                    ShareHelper.scaleView(view, scale, false, false)
                 }
                 views.findViewById<TextView>(R.id.podcast_detail_title).let { view ->
-                    ShareHelper.scaleMargin(view, scale, false, false)
+                    ShareHelper.scaleView(view, scale, false, false)
                 }
                 views.findViewById<TableLayout>(R.id.podcast_content_layout).let { view ->
-                    ShareHelper.scaleMargin(view, scale, false, false)
+                    ShareHelper.scaleView(view, scale, false, false)
                 }
                 views.findViewById<TextView>(R.id.share_touch_text).let { view ->
-                    ShareHelper.scaleMargin(view, scale, false, false)
+                    ShareHelper.scaleView(view, scale, false, false)
                 }
                 views.findViewById<TextView>(R.id.podcast_detail_update).let { view ->
-                    ShareHelper.scaleMargin(view, scale, false, false)
+                    ShareHelper.scaleView(view, scale, false, false)
                 }
                 views.findViewById<TextView>(R.id.podcast_detail_description).let { view ->
-                    ShareHelper.scaleMargin(view, scale, false, false)
+                    ShareHelper.scaleView(view, scale, false, false)
                 }
             }
         }

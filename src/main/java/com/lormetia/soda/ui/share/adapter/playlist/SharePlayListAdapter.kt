@@ -35,18 +35,18 @@ class SharePlayListAdapter(context: Context, public val playlist: DiscoverBean?,
                         1->{
                             // Types 1 and 2 take the same path and both reach
                             // ShareHelper.shareToWeChat, so only the bean tells the two apart.
-                            bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                            bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                             ShareHelper.shareToWeChat(context,bean)
                         }
                         2->{
-                            bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                            bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                             ShareHelper.shareToWeChat(context,bean)
                         }
                         3->{
                             // Only type 3 sets the title, and it is set on every click,
                             // overwriting whatever the bean held.
                             bean.title = playlist?.title
-                            bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                            bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                             ShareHelper.share(context,bean)
                         }
 

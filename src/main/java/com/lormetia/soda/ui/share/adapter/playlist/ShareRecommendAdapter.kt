@@ -66,17 +66,17 @@ class ShareRecommendAdapter(context: Context, val episode: Episode?, val saveCal
             1->{
                 // The shared bitmap is blended onto white before it goes to WeChat; types 1 and 2
                 // take the same path.
-                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.shareToWeChat(context,bean)
             }
             2->{
-                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.shareToWeChat(context,bean)
             }
             3->{
                 // The title comes from the episode and is null when the episode is null.
                 bean.title = episode?.title
-                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.shareBitmap)
+                bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.share(context,bean)
             }
 
