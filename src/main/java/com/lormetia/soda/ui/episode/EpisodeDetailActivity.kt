@@ -1,0 +1,89 @@
+package com.lormetia.soda.ui.episode
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import com.google.gson.Gson
+import com.lormetia.soda.base.BaseActivity
+import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.ui.audio.QSAudioManager
+import com.lormetia.soda.ui.episode.presenter.EpisodeViewModel
+import com.lormetia.soda.ui.podcast.PodcastDetailActivity
+import com.lormetia.soda.utils.DensityUtils
+import com.lormetia.soda.utils.SpCache
+
+/**
+ * Episode page (soda://episode?id=...): title, podcast, play, then the show notes
+ * (EpisodeDetailFragment) and the recommendations (EpisodeRecommendFragment), which share this
+ * activity's EpisodeViewModel.
+ */
+class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
+
+    private lateinit var titleView: TextView
+    private lateinit var podcastView: TextView
+    private lateinit var playView: TextView
+
+    override fun bindView(): View {
+        val pad = DensityUtils.dip2px(this, 16f)
+        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        titleView = TextView(this).apply { textSize = 18f; setPadding(pad, pad, pad, 0) }
+        podcastView = TextView(this).apply { setPadding(pad, pad / 2, pad, 0) }
+        playView = TextView(this).apply { text = "播放"; setPadding(pad, pad / 2, pad, pad / 2) }
+        val detail = FrameLayout(this).apply { id = View.generateViewId() }
+        val recommend = FrameLayout(this).apply { id = View.generateViewId() }
+        listOf(titleView, podcastView, playView, detail, recommend).forEach { content.addView(it) }
+        val root = NestedScrollView(this).apply { addView(content) }
+        setContentView(root)
+        supportFragmentManager.beginTransaction()
+            .replace(detail.id, EpisodeDetailFragment())
+            .replace(recommend.id, EpisodeRecommendFragment())
+            .commit()
+        return root
+    }
+
+    override fun initView() {
+        playView.visibility = if (intent.getBooleanExtra("show_play", true)) View.VISIBLE else View.GONE
+        playView.setOnClickListener { viewModel.episodeData.value?.let { QSAudioManager.playEpisode(it) } }
+        podcastView.setOnClickListener {
+            PodcastDetailActivity.openFromEpisode(this, viewModel.episodeData.value)
+        }
+        viewModel.episodeData.observe(this) {
+            titleView.text = it?.title
+            podcastView.text = it?.podcast_summary?.title
+            viewModel.applyCoverColor()
+        }
+    }
+
+    override fun initData() {
+        // The caller caches the episode as JSON so the page shows it before the network answer.
+        val json = SpCache.get("episode_detail", "")
+        SpCache.remove("episode_detail")
+        val cached = if (json.isNullOrEmpty()) null else Gson().fromJson(json, Episode::class.java)
+        val id = intent.getStringExtra("id") ?: intent.data?.getQueryParameter("id")
+        if (cached != null && (id == null || cached.episode_id == id)) {
+            viewModel.episodeData.value = cached
+        }
+        viewModel.loadEpisode(id ?: cached?.episode_id)
+    }
+
+    companion object Launcher {
+        fun start(context: Context?, episode: Episode?, showPlay: Boolean = true) {
+            if (context == null || episode == null) return
+            SpCache.put("episode_detail", Gson().toJson(episode))
+            context.startActivity(Intent(context, EpisodeDetailActivity::class.java).apply {
+                putExtra("id", episode.episode_id)
+                putExtra("show_play", showPlay)
+            })
+        }
+
+        fun start2(context: Context?, episode: Episode?) = start(context, episode)
+
+        fun startById(context: Context, id: String) {
+            context.startActivity(Intent(context, EpisodeDetailActivity::class.java).putExtra("id", id))
+        }
+    }
+}
