@@ -41,7 +41,7 @@ class DailyActivity : BaseListActivity<DailyViewModel, DailyRecommendBean, Daily
     }
 
     companion object Navigator {
-        fun open(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, DailyActivity::class.java))
         }
     }

@@ -30,7 +30,7 @@ data class DailyRecommendBean(
             episodes?.forEach {
                 val listBean = DiscoverListBean(
                     data = RecommendContainerData(episode = it),
-                    type = RecommendItemType.RECOMMEND_ITEM_TYPE_EPISODE
+                    recommendItemType = RecommendItemType.RECOMMEND_ITEM_TYPE_EPISODE
                 )
                 containers?.add(listBean)
             }

@@ -43,21 +43,21 @@ class EpisodeRecommendFragment: BaseListFragment<EpisodeRecommendViewModel, Reco
                     // Loads the next page only once scrolling stops with the last item fully
                     // visible, no load running and more pages left. On an empty list both sides
                     // are -1, so this still matches.
-                    if (lastCompletelyVisibleItemPosition == itemCount-1 && !viewModel.isLoading && !viewModel.isNoMore) {
+                    if (lastCompletelyVisibleItemPosition == itemCount-1 && !viewModel.getLoading() && !viewModel.getReachedEnd()) {
                         observeEpisodeAndLoad(false)
                     }
                 }
             }
         })
 
-        val recyclerViewParams = view.recyclerView.layoutParams
+        val recyclerViewParams = view.recycler_view.layoutParams
         // The list is screen height minus 128dp. For example, a 2000px screen at density 3 gives
         // 2000 - 384 = 1616px.
         recyclerViewParams.height = ScreenUtils.getScreenHeight(context) - DensityUtils.dip2px(
             context,
             128f
         )
-        view.recyclerView.layoutParams = recyclerViewParams
+        view.recycler_view.layoutParams = recyclerViewParams
         refreshLayout?.D(false)
 
         // Removes the posted bean from the current list by equality, then shows the empty view
@@ -91,9 +91,9 @@ class EpisodeRecommendFragment: BaseListFragment<EpisodeRecommendViewModel, Reco
 
     private fun observeEpisodeAndLoad(isRefresh: Boolean) {
         // Loads each time the episode LiveData emits; a null episode or episode_id skips loading.
-        episodeViewModel.getEpisode().observe(this, Observer {
+        episodeViewModel.episodeData.observe(this, Observer {
             it?.episode_id?.let {it1 ->
-                viewModel.loadRecommend(it1, isRefresh)
+                viewModel.loadRecommends(it1, !isRefresh)
             }
         })
     }

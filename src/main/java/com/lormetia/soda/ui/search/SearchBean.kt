@@ -15,7 +15,7 @@ data class SearchBean(
         // Checked for null despite the non-null type because deserialization can bypass the
         // default value. An explicit type from the payload is never overwritten.
         if (searchType == null || searchType == SearchType.SEARCH_TYPE_UNSPECIFIED) {
-            searchType = SearchType.fromContainerType(search_container_type)
+            searchType = SearchType.findByValue(search_container_type)
         }
     }
 

@@ -53,7 +53,7 @@ class SearchThinkEpisodeViewHolder(itemView: View) :
                 a.f(view)
                 // The suggestion click is reported only in mode 0. History, keyboard hiding and
                 // navigation happen in every mode.
-                if (searchViewModel.mode == 0 && bean != null) {
+                if (searchViewModel.searchMode == 0 && bean != null) {
                     SearchThinkManager.onThinkItemClick(bean)
                 }
                 SearchHistoryManager.addToHistory(it.title, episodeHistory = it)

@@ -42,7 +42,7 @@ class SearchThinkPodcatViewHolder(itemView: View) :
             a.f(view)
             // As for episodes, the suggestion click is recorded only in mode 0, while history and
             // navigation always run.
-            if (searchViewModel.mode == 0 && bean != null) {
+            if (searchViewModel.searchMode == 0 && bean != null) {
                 SearchThinkManager.onThinkItemClick(bean)
             }
             // The podcast is saved to history under its title before the detail screen opens.

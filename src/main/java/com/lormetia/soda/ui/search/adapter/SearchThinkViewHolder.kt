@@ -29,7 +29,7 @@ class SearchThinkViewHolder(itemView: View) : BaseViewHolder<SearchThinkBean>(it
         itemView.setOnClickListener {
             if (viewModel.searchMode == 0) {
                 // The tapped suggestion is stored only in mode 0.
-                viewModel.setCurrentThinkBean(bean)
+                viewModel.currentThinkBean = bean
             }
             // This assignment must come last, because observers of keywordLiveData start the
             // search as soon as the value changes.
