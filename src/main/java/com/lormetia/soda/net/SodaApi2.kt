@@ -45,7 +45,13 @@ import com.lormetia.soda.ui.guomai.GuoMaiWrapper
 import com.lormetia.soda.ui.live.bean.ListGoods
 import com.lormetia.soda.ui.live.bean.RankingWapper
 import com.lormetia.soda.ui.live.bean.Verify
+import com.lormetia.soda.entity.ContributionReviewStatus
+import com.lormetia.soda.ui.live.bean.ChatPageBean
+import com.lormetia.soda.ui.live.detail.RoomChat
+import com.lormetia.soda.ui.live.music.LiveMusic
+import com.lormetia.soda.ui.play.model.TimelineWrapper
 import com.lormetia.soda.utils.AliTokenWrapper
+import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
 import com.lormetia.soda.utils.SpCache
 import io.reactivex.rxjava3.core.Observable
@@ -87,7 +93,7 @@ class SodaApi2 {
         val instance: Companion
             get() = this
 
-        private val gson = Gson()
+        private val gson: Gson = GsonUtils.getGson()
 
         @Volatile
         private var apiHost: String = DEFAULT_API_HOST
@@ -1155,6 +1161,144 @@ class SodaApi2 {
                     gson.fromJson<HashMap<String, LiveUser>>(json.get("liveUsers") ?: JsonObject(), typeOf<HashMap<String, LiveUser>>())
                         ?: HashMap()
                 }
+
+
+        // ------------------------------------------------------------------ v4: notices, statuses, timeline
+
+        /** The review status of the contributions with these ids. */
+        @JvmStatic
+        fun getEpisodeStatuses(ids: Array<String?>?): Observable<ContributionReviewStatus> =
+            v4(ContributionReviewStatus::class.java) {
+                ApiEndpoints.getInstance().getEpisodeStatus(ids?.filterNotNull()?.toTypedArray())
+            }
+
+        /** The comment anchors of an episode between [minAnchor] and [maxAnchor] seconds. */
+        @JvmStatic
+        fun getTimeline(episodeId: Long, minAnchor: Long, maxAnchor: Long): Observable<TimelineWrapper> =
+            v4(TimelineWrapper::class.java) { ApiEndpoints.getInstance().getEpisodeTimeline(episodeId, minAnchor, maxAnchor) }
+
+        // ------------------------------------------------------------------ v4: live rooms, chats, songs
+
+        @JvmStatic
+        fun fetchRoomKinds(): Observable<ObjectWrapper>? =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getRoomKinds() }
+
+        @JvmStatic
+        fun getRoomWrapper(): Observable<ObjectWrapper>? = fetchRoomKinds()
+
+        /** The rooms the logged-in user created. */
+        @JvmStatic
+        fun listUserCreatedRooms(): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getLiveUserRooms() }
+
+        /** The followed users who are in a room now. */
+        @JvmStatic
+        fun listUserFollowRooms(): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getLiveUserFollows() }
+
+        /** The live coin account of the logged-in user. */
+        @JvmStatic
+        fun fetchAccount(): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getLiveUserAccount() }
+
+        @JvmStatic
+        fun getLiveAccount(): Observable<ObjectWrapper> = fetchAccount()
+
+        /** Posts a chat message to the room, addressed to [roomUserIds] (none: everybody). */
+        @JvmStatic
+        fun createChat(content: String?, roomUserIds: Array<Int>?): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) {
+                ApiEndpoints.getInstance().createRoomChat(body("content" to content, "target_room_user_ids" to roomUserIds))
+            }
+
+        @JvmStatic
+        fun getRoomChatDetail(chatId: Long): Observable<RoomChat> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getRoomChatDetail(chatId) }
+                .map { it.chat ?: throw v4Exception(0, "数据解析失败", null) }
+
+        /** A page of a room's chat messages; the answer's "chats" become the page's list. */
+        @JvmStatic
+        @JvmOverloads
+        fun getRoomChats(roomId: Long, lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<RoomChat>>> =
+            v4<ChatPageBean<ArrayList<RoomChat>>>(typeOf<ChatPageBean<ArrayList<RoomChat>>>()) {
+                ApiEndpoints.getInstance().getRoomChats(null, null, roomId, lastScore, limit)
+            }.map { page -> page.also { if (it.list == null) it.list = it.chats ?: ArrayList() } }
+
+        /** A song's detail with its play URL. */
+        @JvmStatic
+        fun fetchSongDetail(songId: Long?): Observable<LiveMusic> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getRoomSongDetail(songId?.toString()) }
+                .map { wrapper ->
+                    val detail = wrapper.songDetail
+                    val song = detail?.songSummary ?: LiveMusic()
+                    if (!detail?.playUrl.isNullOrEmpty()) song.playUrl = detail?.playUrl
+                    song
+                }
+
+        /** Songs matching [keyword] of [songTypes], for the room's background music. */
+        @JvmStatic
+        fun searchRoomSongs(keyword: String?, songTypes: Array<String>?, lastScore: Long, limit: Int): Observable<PageBean<ArrayList<LiveMusic>>> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().searchSongs(keyword, songTypes, lastScore, limit) }
+                .map { wrapper ->
+                    PageBean<ArrayList<LiveMusic>>().apply {
+                        list = wrapper.songs ?: ArrayList()
+                        listResponse = ListResponse(0L, false)
+                    }
+                }
+
+        /** The hot songs offered as background music. */
+        @JvmStatic
+        fun getLiveHotSongs(): Observable<ArrayList<LiveMusic>> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getHotSongs() }
+                .map { it.songs ?: ArrayList() }
+
+        /** Keeps the caller's seat in the room (the live user's heartbeat). */
+        @JvmStatic
+        fun refreshSeats(): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().reliveLiveUser(body()) }
+
+        /** Accepts the request of room user [userId] to become a host. */
+        @JvmStatic
+        fun verifyUser(userId: String?): Observable<Any> =
+            v4(Any::class.java) {
+                ApiEndpoints.getInstance().auditBehostRequest(body("target_room_user_id" to userId, "action" to 1))
+            }
+
+        /** Stores the background music playing in a room, so later joiners hear it. */
+        @JvmStatic
+        fun saveRoomBgm(roomId: String?, bgm: Any?): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().updateRoom(body("room_id" to roomId, "settings" to mapOf("bgm" to bgm))) }
+
+        // ------------------------------------------------------------------ v4: live orders
+
+        /** Live reward orders (gifts sent) of room user [roomUserId] (0: the caller's). */
+        @JvmStatic
+        fun fetchOrders(roomUserId: Int, lastScore: Long, limit: Int): Observable<PageBean<ArrayList<LiveRewardOrder>>> =
+            getLiveRewardOrders(roomUserId, lastScore, limit)
+
+        /** Whether a live Alipay recharge order is paid. */
+        @JvmStatic
+        fun checkRechargeOrderStatus(orderId: Long): Observable<Any> = fetchOrder(orderId.toString())
+
+        /** Whether a live WeChat recharge order is paid. */
+        @JvmStatic
+        fun checkRewardOrderStatus(orderId: Long): Observable<Any> = fetchBubble(orderId.toString())
+
+        // ------------------------------------------------------------------ misc
+
+        /** Stores the adolescent-mode password with the user's profile. */
+        @JvmStatic
+        fun uploadAdolescentPsw(password: String?): Observable<User>? =
+            updateUserInfo(mapOf("adolescent_password" to password))
+
+        /** Binds an Alipay account with the auth code from Alipay. */
+        @JvmStatic
+        fun bindAccount(bindCode: String?): Observable<Any> = bindAliPay(bindCode)
+
+        /** Withdraws [coinAmount] from the account of owner [ownerId] to the bound Alipay account. */
+        @JvmStatic
+        fun rechargeAccount(coinAmount: String?, ownerId: String?): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().withdrawAlipay(body("amount" to coinAmount, "owner_id" to ownerId)) }
     }
 }
 

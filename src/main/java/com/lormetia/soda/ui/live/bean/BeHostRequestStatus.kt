@@ -1,13 +1,13 @@
 package com.lormetia.soda.ui.live.bean
 
-import com.lormetia.soda.utils.GsonUtils.GsonEnum
+import com.lormetia.soda.utils.GsonUtils.Codec
 import java.io.Serializable
 
 /**
  * Written to JSON as the numeric value and read back from either the constant name or that number
  * as a string.
  */
-enum class BeHostRequestStatus(var value: Int) : Serializable, GsonEnum<BeHostRequestStatus> {
+enum class BeHostRequestStatus(var value: Int) : Serializable, Codec<BeHostRequestStatus> {
     /*
      * 申请状态 - 未指定
      */

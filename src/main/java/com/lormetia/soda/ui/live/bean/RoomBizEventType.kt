@@ -7,7 +7,7 @@ import java.io.Serializable
  * Each constant carries an explicit wire value, so the ordinal and the value differ and lookups
  * must go by value.
  */
-enum class RoomBizEventType(var value:Int):Serializable, GsonUtils.GsonEnum<RoomBizEventType> {
+enum class RoomBizEventType(var value:Int):Serializable, GsonUtils.Codec<RoomBizEventType> {
     ROOM_BIZ_EVENT_TYPE_UNSPECIFIED(0),
     ROOM_BIZ_EVENT_TYPE_HOST_LIST_CHANGED(1),
     ROOM_BIZ_EVENT_TYPE_SOMEONE_APPLY_TO_BE_HOST(2),
