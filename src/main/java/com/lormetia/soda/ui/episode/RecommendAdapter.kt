@@ -72,7 +72,7 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
             )
             // The footer is hidden once the view model reports no more data, but it keeps its slot
             // in the count.
-            if (viewModel.isNoMoreData()) {
+            if (viewModel.getReachedEnd()) {
                 itemView.rootView.visibility = View.GONE
             } else {
                 itemView.rootView.visibility = View.VISIBLE
@@ -87,7 +87,7 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
         /**
          * The current user is read once per holder, on the first menu opening.
          */
-        val user by lazy { User.getCurrentUser() }
+        val user by lazy { User.loadCachedUser() }
 
         override fun bindData(position: Int, bean: RecommendBean?) {
             bean?.run {
@@ -160,7 +160,7 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
 
                 // A missing stat block shows a like count of 0.
                 itemView.findViewById<TextView>(R.id.recommend_is_like_count).text =
-                    (recommend_reason_stat?.like_count ?: 0).toString()
+                    (stat?.like_count ?: 0).toString()
                 (itemView.findViewById(R.id.recommend_is_like) as RecommendLikeView).setIsLiked(
                     is_liked
                 )
@@ -171,26 +171,26 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
                         // The count and like state are updated before the request, so the UI
                         // responds at once.
                         override fun onLikeChange(isLike: Boolean) {
-                            recommend_reason_stat?.let {
+                            stat?.let {
                                 // A null stat block leaves nothing to adjust; the displayed count
                                 // then falls back to 0.
                                 if (isLike) it.like_count = it.like_count + 1
                                 else it.like_count = it.like_count - 1
                             }
                             itemView.findViewById<TextView>(R.id.recommend_is_like_count).text =
-                                (recommend_reason_stat?.like_count ?: 0).toString()
+                                (stat?.like_count ?: 0).toString()
                             itemView.findViewById<RecommendLikeView>(R.id.recommend_is_like)
                                 .setIsLiked(isLike)
                             // The callback runs on failure and reverses the change made above, by
                             // the inverse of isLike.
                             viewModel.likeRecommend(this@run.id) {
                                 // Undoes the local like change
-                                recommend_reason_stat?.let {
+                                stat?.let {
                                     if (!isLike) it.like_count = it.like_count + 1
                                     else it.like_count = it.like_count - 1
                                 }
                                 itemView.findViewById<TextView>(R.id.recommend_is_like_count).text =
-                                    (recommend_reason_stat?.like_count ?: 0).toString()
+                                    (stat?.like_count ?: 0).toString()
                                 (itemView.findViewById(R.id.recommend_is_like) as RecommendLikeView).setClearIsLiked(
                                     !isLike
                                 )
@@ -225,7 +225,7 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
                                 // The parent click handling runs before the delete request is
                                 // sent.
                                 super.onSingleClick(v)
-                                viewModel.deleteRecommend(bean)
+                                viewModel.updateRecommend(bean)
                             }
                         }
                     )

@@ -1,8 +1,8 @@
 package com.lormetia.soda.ui.episode.presenter
 
 import com.lormetia.soda.base.BaseListViewModel
-import com.lormetia.soda.base.BaseObserver
-import com.lormetia.soda.base.PageObserver
+import com.lormetia.soda.base.BaseListObserver
+import com.lormetia.soda.base.BaseViewModelObserver
 import com.lormetia.soda.net.EpisodeApi
 import com.lormetia.soda.net.PageBean
 import com.lormetia.soda.ui.episode.RecommendBean
@@ -16,7 +16,7 @@ class EpisodeRecommendViewModel : BaseListViewModel<RecommendBean>() {
         // An id of 0 returns before any request, and the error callback is not called.
         if (eid == 0L) return
         EpisodeApi.getRecommend("$eid")
-            .subscribe(object : BaseObserver<RecommendBean>(this, false) {
+            .subscribe(object : BaseViewModelObserver<RecommendBean>(this, false) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     error()
@@ -31,13 +31,13 @@ class EpisodeRecommendViewModel : BaseListViewModel<RecommendBean>() {
     fun loadRecommends(episode_id: String, isMore: Boolean) {
         // Cleared in both onNext and onError, so a failed page never leaves loading stuck at true.
         loading = true
-        EpisodeApi.getRecommendEpisodes(episode_id, 20, pageNo())
-            .compose(listTransformer(isMore))
-            .subscribe(object : PageObserver(this, true, false) {
-                override fun onNext(pageInfo: PageBean<*>) {
+        EpisodeApi.getRecommendEpisodes(episode_id, 20, lastScore)
+            .compose(createPageTransformer(!isMore))
+            .subscribe(object : BaseListObserver(this, !isMore, false) {
+                override fun onNext(pageInfo: PageBean<*>?) {
                     loading = false
                     // Only ever set to true here. Reopening paging needs setReachedEnd(false).
-                    if (!pageInfo.has_more) {
+                    if (pageInfo?.has_more == false) {
                         reachedEnd = true
                     }
                     // The flags are updated before super.onNext hands the page on.
@@ -64,7 +64,7 @@ class EpisodeRecommendViewModel : BaseListViewModel<RecommendBean>() {
         recommend?.let {
             // An id of 0 sends no dislike request and posts nothing.
             if (it.id != 0L) {
-                EpisodeApi.dislikeRecommend(it.id).subscribe(object :BaseObserver<Any>(this@EpisodeRecommendViewModel, false){
+                EpisodeApi.dislikeRecommend(it.id).subscribe(object :BaseViewModelObserver<Any>(this@EpisodeRecommendViewModel, false){
                     override fun onNext(s: Any) {
                         // Posted only after the dislike call succeeds, and carries the same bean
                         // that was passed in.
@@ -73,6 +73,22 @@ class EpisodeRecommendViewModel : BaseListViewModel<RecommendBean>() {
                 })
             }
         }
+    }
+
+    /**
+     * Toggles the caller's like of a recommend reason; onFail runs when the request fails, so
+     * the row can take back the change it already showed.
+     */
+    fun likeRecommend(id: Long, onFail: () -> Unit) {
+        EpisodeApi.dislikeRecommend(id).subscribe(object : BaseViewModelObserver<Any>(this, false) {
+            override fun onNext(t: Any) {
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                onFail()
+            }
+        })
     }
 
     fun setReachedEnd(reachedEnd: Boolean) {

@@ -127,7 +127,7 @@ open class EpisodeViewModel() : BaseViewModel() {
             override fun onNext(s: Podcast) {
                 // The summary flag is set to the opposite of isSubscribe, so the caller passes the
                 // state before the toggle; the update is then broadcast on "update_subscribe".
-                episodeData.value?.podcast_summary?.set_subscribe(!isSubscribe)
+                episodeData.value?.podcast_summary?.is_subscribe = !isSubscribe
                 LiveDataBus.get()
                     .with("update_subscribe", Podcast::class.java)
                     .postValue(episodeData.value?.podcast_summary)

@@ -76,9 +76,9 @@ class SquareEpisodeHolder(itemView: View, val adapter: BaseAdapter<SquareWrapper
                 binding.followText.text = DateUtils.formatMinutesOrSeconds(episode.total_seconds)
                 // Visibility is set on both branches because recycled holders keep the state left
                 // by the previous item.
-                if(episode.listDesc?.isNotEmpty() == true){
+                if(episode.getListDesc()?.isNotEmpty() == true){
                     binding.titleText.visibility = View.VISIBLE
-                    episode.listDesc?.let {
+                    episode.getListDesc()?.let {
                         binding.titleText.text = episode.list_desc
                     }
                 }else{

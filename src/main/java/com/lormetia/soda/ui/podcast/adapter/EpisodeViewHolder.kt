@@ -43,7 +43,7 @@ class EpisodeViewHolder(itemView: View)  : BaseViewHolder<Episode>(itemView) {
             itemView.findViewById<ContentPayExpandableTextView>(R.id.item_episode_title).setContentText(title, item)
 
 
-            val listDesc = listDesc
+            val listDesc = getListDesc()
             // An absent or empty description hides the view, so a recycled row never shows the
             // text of a previous episode.
             if (listDesc.isNullOrEmpty()) {

@@ -25,7 +25,7 @@ class SearchPlayListViewModel : BaseListViewModel<SearchBean>(){
             super.onError(e)
             // On failure the optimistic toggle is undone and the reverted state is broadcast, so
             // other screens stay consistent.
-            playList.set_collected(!playList.is_collected())
+            playList.is_collected = !playList.is_collected
             LiveDataBus.get().with("UPDATE_PLAY_LIST_DETAIL", DiscoverBean::class.java).postValue(playList)    //revert the status of isCollected
         }
     }

@@ -16,7 +16,7 @@ class SearchUserViewModel : BaseListViewModel<SearchBean>(){
      */
     class FollowUserObserver(private val user: User, private val isFollowed: Boolean, model: SearchUserViewModel) : BaseViewModelObserver<User>(model, true) {
         override fun onNext(response: User) {
-            user.set_followed(!isFollowed)
+            user.is_followed = !isFollowed
             // Posted to both channels, so both user detail views and follow lists pick up the
             // change.
             LiveDataBus.get().with("UPDATE_USER", User::class.java).postValue(user)

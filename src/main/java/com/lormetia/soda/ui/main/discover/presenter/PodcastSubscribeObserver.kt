@@ -13,7 +13,7 @@ class PodcastSubscribeObserver(
     override fun onNext(t: Podcast) {
         // The local flag flips only after the server succeeds, and the same object is then
         // broadcast so other screens update.
-        podcast.set_subscribe(!subscribed)
+        podcast.is_subscribe = !subscribed
         LiveDataBus.get().with("update_subscribe", Podcast::class.java).postValue(podcast)
     }
 }

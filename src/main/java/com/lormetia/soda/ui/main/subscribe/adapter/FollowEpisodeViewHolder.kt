@@ -70,17 +70,17 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
                 followText.text = DateUtils.formatMinutesOrSeconds(episode.total_seconds)
                 // The description row collapses completely when there is no text, so no blank line
                 // is left behind.
-                if (episode.listDesc.isNullOrEmpty()) {
+                if (episode.getListDesc().isNullOrEmpty()) {
                     titleText.visibility = View.GONE
                 } else {
                     // 展示
                     titleText.visibility = View.VISIBLE
-                    if (episode.listDesc != null) {
+                    if (episode.getListDesc() != null) {
                         titleText.text = episode.list_desc;
                     }
                 }
                 stateView.episode = episode
-                moreIcon.background = if(episode.is_liked()){
+                moreIcon.background = if(episode.is_liked){
                     ContextCompat.getDrawable(itemView.context, R.drawable.icon_liked)
                 } else {
                     ColorUtils.getTintedDrawableFromRes(itemView.context, R.drawable.icon_unlike, R.color.color_silver)
@@ -132,7 +132,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
         // The liked flag and count change only when the animation reaches its end, so the icon has
         // finished scaling before the adapter redraws.
         if(animation.animatedFraction == 1f) {
-            episode.set_liked(true)
+            episode.is_liked = true
             episode.stat?.apply {
                 like_count++
             }
@@ -148,13 +148,13 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
     private fun onLikeClick(episode: Episode, view: View){
         a.f(view)
         doLike(episode)
-        if(episode.is_liked()){
+        if(episode.is_liked){
             episode.stat?.apply {
                 // Unliking lowers the count at once, never below zero, e.g. 1 becomes 0 and 0
                 // stays 0.
                 like_count = max(like_count-1, 0)
             }
-            episode.set_liked(false)
+            episode.is_liked = false
             adapter?.notifyDataSetChanged()
         } else {
             // A second tap while the scale animation runs is ignored, so only one animator at a
@@ -191,7 +191,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
                     // the click; a success leaves the optimistic values in place.
                     if (!isSuccess) {
                         episode.stat?.apply {
-                            if(episode.is_liked()) {
+                            if(episode.is_liked) {
                                 // The count is clamped at zero so reverting a like never leaves a
                                 // negative count.
                                 like_count = max(like_count-1, 0)
@@ -199,7 +199,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
                                 like_count++
                             }
                         }
-                        episode.set_liked(!episode.is_liked())
+                        episode.is_liked = !episode.is_liked
                     }
                     adapter?.notifyDataSetChanged()
                 }
