@@ -110,11 +110,15 @@ public final class BackendServer {
     private final HttpsServer server;
     private final ExecutorService executor;
     private final Store store;
+    private final Api api;
+    /** Listeners on the ports the app's other URLs imply (443, 80), when this process may bind them. */
+    private final List<com.sun.net.httpserver.HttpServer> extra = new ArrayList<>();
 
     private BackendServer(HttpsServer server, ExecutorService executor, Store store) {
         this.server = server;
         this.executor = executor;
         this.store = store;
+        this.api = new Api(store);
     }
 
     /** Starts the server once for this JVM (settings from system properties) and returns it. */
@@ -147,6 +151,10 @@ public final class BackendServer {
             server.start();
             running = backend;
             log("listening on " + backend.baseUrl() + " (data " + data + ", key store " + keystore + ")");
+            Hosts.writeHostsFile(resolve(System.getProperty("soda.server.hostsFile", Hosts.DEFAULT_HOSTS_FILE)));
+            if (!"false".equals(System.getProperty("soda.server.hostPorts"))) {
+                backend.listenOnHostPorts(ssl);
+            }
             return backend;
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start: " + e, e);
@@ -178,9 +186,61 @@ public final class BackendServer {
     /** Stops the running server, if any; a later {@link #start()} starts a fresh one from the seed. */
     public static synchronized void stop() {
         if (running != null) {
+            for (com.sun.net.httpserver.HttpServer s : running.extra) {
+                s.stop(0);
+            }
             running.server.stop(0);
             running.executor.shutdownNow();
             running = null;
+        }
+    }
+
+    /**
+     * Also answers on 127.0.0.1:443 (HTTPS) and :80 (HTTP), the ports the app's config, image,
+     * webhook and upload URLs imply; binding them needs the rights to (root, or
+     * CAP_NET_BIND_SERVICE). Without them the server logs so and answers those hosts on its own
+     * port only (see README).
+     */
+    private void listenOnHostPorts(SSLContext ssl) {
+        int[][] ports = {{443, 1}, {80, 0}};
+        for (int[] p : ports) {
+            try {
+                InetSocketAddress at = new InetSocketAddress(InetAddress.getLoopbackAddress(), p[0]);
+                com.sun.net.httpserver.HttpServer s;
+                if (p[1] == 1) {
+                    HttpsServer https = HttpsServer.create(at, 0);
+                    https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                    s = https;
+                } else {
+                    s = com.sun.net.httpserver.HttpServer.create(at, 0);
+                }
+                s.setExecutor(executor);
+                s.createContext("/", this::handle);
+                s.start();
+                extra.add(s);
+                log("also listening on 127.0.0.1:" + p[0]);
+            } catch (IOException | RuntimeException e) {
+                log("cannot listen on 127.0.0.1:" + p[0] + " (" + e.getMessage() + "); its hosts are answered on port " + port() + " only");
+            }
+        }
+    }
+
+    /** Lets WeChat auth code [code] log in as user [userId], as if that user had linked WeChat; tests only. */
+    public static synchronized void registerWeixinAccount(String code, String userId) {
+        Api.WEIXIN.put(code, userId);
+    }
+
+    /** Marks order [orderNo] paid, as the payment provider's callback would; tests only. */
+    public boolean markOrderPaid(String orderNo) {
+        synchronized (api) {
+            return LiveTradeRoutes.markPaid(api, orderNo);
+        }
+    }
+
+    /** The messages posted to the webhook hosts, oldest first. */
+    public List<JsonObject> webhookMessages() {
+        synchronized (api) {
+            return new ArrayList<>(api.webhookMessages);
         }
     }
 
@@ -293,7 +353,8 @@ public final class BackendServer {
                 case "/v1/device/active":
                     return post(req) ? activateDevice(req) : v1MethodNotAllowed();
                 default:
-                    return v1Error(404, ERR_NOT_FOUND, "接口不存在: " + path);
+                    Answer a = api.route(req);
+                    return a != null ? a : v1Error(404, ERR_NOT_FOUND, "接口不存在: " + path);
             }
         }
         if (path.startsWith("/v4/")) {
@@ -301,13 +362,15 @@ public final class BackendServer {
             if (m.matches()) {
                 return get(req) ? v4UserDetail(req, m.group(1)) : v4Error(405, "METHOD_NOT_ALLOWED", "不支持的请求方法");
             }
-            return v4Error(404, "NOT_FOUND", "接口不存在: " + path);
+            Answer a = api.route(req);
+            return a != null ? a : v4Error(404, "NOT_FOUND", "接口不存在: " + path);
         }
         JsonElement file = store.file(path);
         if (file != null && get(req)) {
             return new Answer(200, file);
         }
-        return new Answer(404, text("not found: " + path));
+        Answer other = Hosts.answer(api, req);
+        return other != null ? other : new Answer(404, text("not found: " + path));
     }
 
     private static boolean post(Request req) {
@@ -443,7 +506,7 @@ public final class BackendServer {
         return info;
     }
 
-    private static Answer v1Ok(JsonElement data, String token, String message) {
+    static Answer v1Ok(JsonElement data, String token, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("code", 0);
         body.addProperty("errno", 0);
@@ -458,7 +521,7 @@ public final class BackendServer {
         return new Answer(200, body);
     }
 
-    private static Answer v1Error(int status, int code, String message) {
+    static Answer v1Error(int status, int code, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty("errno", code);
@@ -476,7 +539,7 @@ public final class BackendServer {
     }
 
     /** A v4 error: the QSErrorV4 shape {code, message, reason} with the HTTP status. */
-    private static Answer v4Error(int status, String reason, String message) {
+    static Answer v4Error(int status, String reason, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("code", status);
         body.addProperty("message", message);
@@ -491,8 +554,11 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static void send(HttpExchange exchange, Answer answer) throws IOException {
-        byte[] bytes = GSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer.raw != null ? answer.raw : GSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.raw != null ? answer.contentType : "application/json; charset=utf-8");
+        for (Map.Entry<String, String> h : answer.headers.entrySet()) {
+            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -524,10 +590,21 @@ public final class BackendServer {
     static final class Answer {
         final int status;
         final JsonElement body;
+        /** A non-JSON answer (images, uploaded files), sent as it is. */
+        byte[] raw;
+        String contentType;
+        Map<String, String> headers = new LinkedHashMap<>();
 
         Answer(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+        }
+
+        static Answer raw(int status, String contentType, byte[] bytes) {
+            Answer a = new Answer(status, null);
+            a.raw = bytes;
+            a.contentType = contentType;
+            return a;
         }
     }
 
@@ -574,8 +651,13 @@ public final class BackendServer {
             } else if (!trimmed.isEmpty()) {
                 form = parseForm(text);
             }
-            return new Request(exchange, query, form, json);
+            Request r = new Request(exchange, query, form, json);
+            r.body = body;
+            return r;
         }
+
+        /** The body as received. */
+        byte[] body = new byte[0];
 
         /** A parameter from the form body, else the JSON body, else the query. */
         String param(String name) {
@@ -640,6 +722,11 @@ public final class BackendServer {
             return out;
         }
 
+        /** A path segment with its %-escapes undone. */
+        static String decodePath(String s) {
+            return decode(s.replace("+", "%2B"));
+        }
+
         private static String decode(String s) {
             try {
                 return URLDecoder.decode(s, "UTF-8");
@@ -679,18 +766,20 @@ public final class BackendServer {
         }
 
         private final SecureRandom random = new SecureRandom();
-        private final Map<String, JsonObject> users = new LinkedHashMap<>();
-        private final Map<String, String> userByPhone = new LinkedHashMap<>();
-        private final Map<String, Set<String>> follows = new LinkedHashMap<>();
-        private final Map<String, Set<String>> subscriptions = new LinkedHashMap<>();
+        final Map<String, JsonObject> users = new LinkedHashMap<>();
+        final Map<String, String> userByPhone = new LinkedHashMap<>();
+        final Map<String, Set<String>> follows = new LinkedHashMap<>();
+        final Map<String, Set<String>> subscriptions = new LinkedHashMap<>();
         private final Map<String, Set<String>> clientIds = new LinkedHashMap<>();
-        private final Map<String, JsonObject> podcasts = new LinkedHashMap<>();
-        private final Map<String, JsonObject> episodes = new LinkedHashMap<>();
+        final Map<String, JsonObject> podcasts = new LinkedHashMap<>();
+        final Map<String, JsonObject> episodes = new LinkedHashMap<>();
         private final Map<String, PendingCode> codes = new LinkedHashMap<>();
-        private final Map<String, String> tokens = new LinkedHashMap<>();
+        final Map<String, String> tokens = new LinkedHashMap<>();
         private final Map<String, JsonObject> devices = new LinkedHashMap<>();
-        private final Map<String, JsonElement> files = new LinkedHashMap<>();
+        final Map<String, JsonElement> files = new LinkedHashMap<>();
         private long nextUserId = 10001;
+        /** The whole seed file, for the parts Api reads. */
+        JsonObject seed;
 
         static Store load(File data) throws IOException {
             Store s = new Store();
@@ -698,6 +787,7 @@ public final class BackendServer {
             try (Reader r = new InputStreamReader(new FileInputStream(data), StandardCharsets.UTF_8)) {
                 root = JsonParser.parseReader(r).getAsJsonObject();
             }
+            s.seed = root;
             for (JsonElement e : array(root, "users")) {
                 JsonObject u = e.getAsJsonObject().deepCopy();
                 String id = u.get("id").getAsString();
@@ -813,6 +903,15 @@ public final class BackendServer {
                 follows.put(id, new LinkedHashSet<String>());
                 registered = true;
             }
+            return new Login(id, newToken(id), registered);
+        }
+
+        /** Logs [id] in without a code (WeChat login of a registered account). */
+        synchronized Login loginAs(String id) {
+            return new Login(id, newToken(id), false);
+        }
+
+        private String newToken(String id) {
             byte[] bytes = new byte[24];
             random.nextBytes(bytes);
             StringBuilder token = new StringBuilder();
@@ -820,7 +919,24 @@ public final class BackendServer {
                 token.append(String.format(Locale.ROOT, "%02x", b));
             }
             tokens.put(token.toString(), id);
-            return new Login(id, token.toString(), registered);
+            return token.toString();
+        }
+
+        /** Gives user [id] the phone; a problem to report when another user has it. */
+        synchronized String bindPhone(String id, String region, String phone) {
+            String key = phoneKey(region, phone);
+            String owner = userByPhone.get(key);
+            if (owner != null && !owner.equals(id)) {
+                return "该手机号已绑定其他账号";
+            }
+            JsonObject u = users.get(id);
+            if (u.has("phone")) {
+                userByPhone.remove(phoneKey(region(str(u, "region_code")), u.get("phone").getAsString()));
+            }
+            u.addProperty("phone", phone);
+            u.addProperty("region_code", region);
+            userByPhone.put(key, id);
+            return null;
         }
 
         /** The user id a token belongs to, or null for none or an unknown token. */
