@@ -297,7 +297,7 @@ public final class BackendServer {
         String pass = new String(password);
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost",
-                "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+                "-ext", Hosts.san(), "-storetype", "PKCS12",
                 "-keystore", keystore.getPath(), "-storepass", pass, "-keypass", pass)
                 .redirectErrorStream(true).start();
         String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);

@@ -37,6 +37,17 @@ final class Hosts {
             "cdn.example", "cdnimage.example", "cdnimage.app.example", "image.cdn.example",
     };
 
+    /** The keytool -ext value naming every host, as the build's key store has it. */
+    static String san() {
+        StringBuilder sb = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
+        for (String h : HOSTS) {
+            if (!h.equals("localhost")) {
+                sb.append(",dns:").append(h);
+            }
+        }
+        return sb.toString();
+    }
+
     /** A 1x1 PNG, the picture every image URL answers with unless a file was uploaded there. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
@@ -46,6 +57,15 @@ final class Hosts {
         StringBuilder sb = new StringBuilder("# written by stubs.server.BackendServer: the app's hosts, all on this machine\n");
         for (String h : HOSTS) {
             sb.append("127.0.0.1 ").append(h).append('\n');
+        }
+        // InetAddress.getLocalHost() looks the machine's own name up through the same file
+        try {
+            String self = new String(Files.readAllBytes(new File("/proc/sys/kernel/hostname").toPath()), StandardCharsets.UTF_8).trim();
+            if (!self.isEmpty()) {
+                sb.append("127.0.0.1 ").append(self).append('\n');
+            }
+        } catch (IOException | RuntimeException ignored) {
+            // not Linux: the machine's name stays out
         }
         try {
             File dir = file.getAbsoluteFile().getParentFile();

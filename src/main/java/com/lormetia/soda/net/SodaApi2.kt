@@ -56,6 +56,7 @@ import com.lormetia.soda.utils.LcAliOSSWrapper
 import com.lormetia.soda.utils.SpCache
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -117,8 +118,15 @@ class SodaApi2 {
         fun setApiHosts(api: String, v4api: String) {
             apiHost = api
             v4ApiHost = v4api
-            AuthApi.getInstance().prepareRequest(e(), api)
-            ApiEndpoints.getInstance().configureRequest(e(), v4api)
+            AuthApi.getInstance().prepareRequest(gatewayConfig(), api)
+            ApiEndpoints.getInstance().configureRequest(gatewayConfig(), v4api)
+        }
+
+        /** Gateway settings whose requests carry the saved token, as the app's header interceptor puts it. */
+        private fun gatewayConfig(): e = e().apply {
+            addInterceptor(Interceptor { chain ->
+                chain.proceed(chain.request().newBuilder().removeHeader("authorization").addHeader("authorization", token()).build())
+            })
         }
 
         @JvmStatic
@@ -540,7 +548,7 @@ class SodaApi2 {
         // ------------------------------------------------------------------ v4: episodes
 
         private fun episodeOf(detail: EpisodeDetail): Episode =
-            gson.fromJson(gson.toJsonTree(detail.detail), Episode::class.java) ?: Episode()
+            detail.detail?.let { it.summary ?: it.episode } ?: Episode()
 
         /** An episode's detail. */
         @JvmStatic

@@ -2,11 +2,16 @@ package com.lormetia.soda.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lormetia.soda.entity.Podcast;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 import com.lormetia.soda.utils.SpCache;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** The API client against the backend stand-in: phone login, the errors the observers handle, and where requests go. */
+/** The API client against the backend stand-in: phone login, the errors the observers handle, paging, and where requests go. */
 @RunWith(RobolectricTestRunner.class)
 public class SodaApi2Test {
     private static final String PHONE = "13800000000";
@@ -54,6 +59,19 @@ public class SodaApi2Test {
         SpCache.Companion.remove("token");
         QSException e = expectQSException(() -> SodaApi2.getUserDetail("0").blockingFirst());
         assertEquals(401, e.getCode());
+    }
+
+    @Test
+    public void aPagedListParsesIntoPageBeanWithHasMore() {
+        SodaApi2.sendVerifyCode("86", PHONE).blockingFirst();
+        SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)).blockingFirst();
+        PageBean<ArrayList<Podcast>> first = SodaApi2.getSubscribedPodcasts("10001", 1, 0L).blockingFirst();
+        assertEquals(1, first.getList().size());
+        assertTrue(first.getHas_more());
+        PageBean<ArrayList<Podcast>> second = SodaApi2.getSubscribedPodcasts("10001", 1, first.getLast_score()).blockingFirst();
+        assertEquals(1, second.getList().size());
+        assertFalse(second.getHas_more());
+        assertNotEquals(first.getList().get(0).getPodcast_id(), second.getList().get(0).getPodcast_id());
     }
 
     @Test

@@ -10,14 +10,20 @@ public class b_2 {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private volatile e config;
+    private volatile OkHttpClient client = HTTP;
 
     /** Initialises the client with its scheme and host; a later call replaces them. */
     public void e(e config) {
         this.config = config;
+        OkHttpClient.Builder builder = HTTP.newBuilder();
+        for (okhttp3.Interceptor i : config.interceptors()) {
+            builder.addInterceptor(i);
+        }
+        this.client = builder.build();
     }
 
     /** Sends the request and waits for the answer. */
     public c_2 f(b.a.a.a.c.b_2 request) {
-        return request.send(HTTP, config);
+        return request.send(client, config);
     }
 }

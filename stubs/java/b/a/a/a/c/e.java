@@ -6,6 +6,7 @@ import com.alibaba.cloudapi.sdk.enums.Scheme;
 public class e {
     Scheme scheme = Scheme.HTTPS;
     String host;
+    final java.util.List<okhttp3.Interceptor> interceptors = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public e() {
     }
@@ -13,6 +14,16 @@ public class e {
     /** Sets the scheme. */
     public void m(Scheme scheme) {
         this.scheme = scheme;
+    }
+
+    /** Adds an OkHttp interceptor every request of this client passes (headers such as the token). */
+    public void addInterceptor(okhttp3.Interceptor interceptor) {
+        interceptors.add(interceptor);
+    }
+
+    /** The interceptors added so far. */
+    public java.util.List<okhttp3.Interceptor> interceptors() {
+        return interceptors;
     }
 
     /** Sets the host, e.g. "api.example.com" or "127.0.0.1:8443" (a full "https://…" base is taken as it is). */
