@@ -2,6 +2,7 @@ package com.lormetia.soda.utils.wrapper
 
 import android.content.Context
 import android.util.Log
+import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.ui.search.bean.SearchType
 import com.lormetia.soda.ui.share.ShareBean
 
@@ -33,6 +34,16 @@ object QsAppLogWrapper {
         Log.d(TAG, "initialize: ${context.packageName}")
     }
 
+    fun init(context: Context) = initialize(context)
+
+    /**
+     * Ties later events to the signed-in user; null unties them.
+     */
+    fun setUserId(userId: String?) {
+        if (!initialized) return
+        Log.d(TAG, "user id: $userId")
+    }
+
     /**
      * Reports [event] with its parameters; a null or empty map sends the event alone.
      */
@@ -50,6 +61,18 @@ object QsAppLogWrapper {
     fun onEventClick(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
     /**
+     * Reports [event] about an episode: its id, title and podcast on top of [params].
+     */
+    fun onEventEpisode(event: String, episode: Episode?, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        all["episode_id"] = episode?.episode_id
+        all["episode_title"] = episode?.title
+        all["podcast_id"] = episode?.podcast_summary?.podcast_id
+        params?.let { all.putAll(it) }
+        sendEvent(event, all)
+    }
+
+    /**
      * Reports a page view as the "page_view" event, with the page name under "page_name" on top
      * of [params]. An empty name is still reported.
      */
@@ -61,6 +84,10 @@ object QsAppLogWrapper {
     }
 
     fun trackPageView(page: String) = onPageView(page)
+
+    fun trackPage(page: String) = onPageView(page)
+
+    fun track(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
     fun logPageShow(page: String) = onPageView(page)
 
