@@ -63,6 +63,8 @@ import java.util.regex.Pattern;
  *       {@code target/server.p12} (made by the build; made here with keytool if absent)</li>
  *   <li>{@code soda.server.keystorePassword}: its password, default {@code changeit}</li>
  *   <li>{@code soda.server.data}: the seed file, default {@code stubs/server/data.json}</li>
+ *   <li>{@code soda.server.hostsFile}: the hosts file written at start, default {@code target/hosts}</li>
+ *   <li>{@code soda.server.hostPorts}: {@code false} keeps the server off ports 443 and 80</li>
  * </ul>
  *
  * <p>Paths answered:
@@ -82,8 +84,11 @@ import java.util.regex.Pattern;
  *   <ul>
  *     <li>GET /v4/user/info/detail/{userId}: a user's UserInfo; 0 means the caller (needs a token)</li>
  *   </ul></li>
+ *   <li>every other /v1 and /v4 path of net/AuthApi.java and net/ApiEndpoints.java: {@link Api} with
+ *       V1Routes, ContentRoutes and LiveTradeRoutes</li>
  *   <li>static files of data.json "files", e.g. GET /android/version/common/config.json and
- *       GET /android/configs/version.json (query ignored)</li>
+ *       GET /android/configs/version.json (query ignored); the webhook, upload and image hosts
+ *       ({@link Hosts}), also on 127.0.0.1:443 and :80 when this process may bind them</li>
  * </ul>
  * The token goes in the {@code Authorization} header as given at login ("Bearer " is also taken).
  */

@@ -50,6 +50,11 @@ import com.lormetia.soda.ui.live.bean.ChatPageBean
 import com.lormetia.soda.ui.live.detail.RoomChat
 import com.lormetia.soda.ui.live.music.LiveMusic
 import com.lormetia.soda.ui.play.model.TimelineWrapper
+import com.lormetia.soda.ui.daily.DailyRecommendBean
+import com.lormetia.soda.ui.main.discover.bean.BannerWrapperBean
+import com.lormetia.soda.ui.main.discover.bean.HomeFeedListBean
+import com.lormetia.soda.ui.search.SearchBean
+import com.lormetia.soda.ui.search.bean.SearchThinkListBean
 import com.lormetia.soda.utils.AliTokenWrapper
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
@@ -1307,6 +1312,88 @@ class SodaApi2 {
         @JvmStatic
         fun rechargeAccount(coinAmount: String?, ownerId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().withdrawAlipay(body("amount" to coinAmount, "owner_id" to ownerId)) }
+
+        // ------------------------------------------------------------------ v4: home, daily, search
+
+        /** The home banners of [types]. */
+        @JvmStatic
+        fun getHomeBanners(types: Array<String>?): Observable<BannerWrapperBean> =
+            v4(BannerWrapperBean::class.java) { ApiEndpoints.getInstance().getHomeBanners(types) }
+
+        /** The next containers of the home feed; [refresh] starts it again from the top. */
+        @JvmStatic
+        fun getHomeFeed(refresh: Boolean): Observable<HomeFeedListBean> =
+            v4(HomeFeedListBean::class.java) { ApiEndpoints.getInstance().getHomeFeed(if (refresh) 1 else 0) }
+
+        /** A page of the daily picks; callers name the cursor [lastScore] or [scrollAt]. */
+        @JvmStatic
+        @JvmOverloads
+        fun getDailyRecommendList(lastScore: Long = 0L, scrollAt: Long = lastScore, limit: Int = 20): Observable<PageBean<ArrayList<DailyRecommendBean>>> =
+            v1(DailyRecommendPageResponseTypeToken().type, { PageBean() }) {
+                AuthApi.getInstance().getDailyRecommend(token(), scrollAt, limit)
+            }
+
+        /**
+         * A search page of [types] (all kinds when none); [filter], when given, is the one
+         * search type to look in.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun search(
+            keyword: String?,
+            limit: Int = 20,
+            last_score: Long = 0L,
+            types: Array<String>? = null,
+            raw_query: String? = null,
+            metrics_id: String? = null,
+            filter: String? = null
+        ): Observable<PageBean<ArrayList<SearchBean>>> =
+            v4(SearchBeanPageTypeToken().type) {
+                val searchTypes = types ?: filter?.let { arrayOf(it) }
+                ApiEndpoints.getInstance().search(keyword, limit.toString(), last_score, searchTypes, raw_query, metrics_id)
+            }
+
+        /** The "all" tab: what the server recommends for the query across kinds. */
+        @JvmStatic
+        @JvmOverloads
+        fun searchAll(keyword: String?, limit: Int = 20, last_score: Long = 0L, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            v4(SearchBeanPageTypeToken().type) {
+                ApiEndpoints.getInstance().getSearchRecommendations(keyword, limit.toString(), last_score, null, raw_query, metrics_id)
+            }
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchPodcasts(keyword: String?, last_score: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, last_score, arrayOf(SEARCH_TYPE_PODCAST), raw_query, metrics_id)
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchUsers(keyword: String?, last_score: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, last_score, arrayOf(SEARCH_TYPE_USER), raw_query, metrics_id)
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchPlaylists(keyword: String?, lastScore: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, lastScore, arrayOf(SEARCH_TYPE_PLAYLIST), raw_query, metrics_id)
+
+        /** Episodes matching [keyword_string], optionally within one podcast (v1). */
+        @JvmStatic
+        @JvmOverloads
+        fun searchEpisodeList(keyword_string: String?, last_score: Long = 0L, raw_query: String? = null, podcast_id: String? = null, limit: Int = 20): Observable<PageBean<ArrayList<SearchBean>>> =
+            v1(SearchBeanPageResponseTypeToken().type, { PageBean() }) {
+                AuthApi.getInstance().searchEpisodesInPodcast(token(), keyword_string ?: raw_query, limit, last_score.toString(), podcast_id ?: "")
+            }
+
+        /** Suggestions while typing. */
+        @JvmStatic
+        fun getSearchThinkList(keyword: String?): Observable<SearchThinkListBean> =
+            v4(SearchThinkListTypeToken().type) { ApiEndpoints.getInstance().getSearchSuggestions(keyword, null) }
+
+        private const val SEARCH_TYPE_EPISODE = "1"
+        private const val SEARCH_TYPE_PODCAST = "2"
+        private const val SEARCH_TYPE_USER = "4"
+        private const val SEARCH_TYPE_PLAYLIST = "8"
+
     }
 }
 
