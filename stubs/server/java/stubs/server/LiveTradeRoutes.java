@@ -616,8 +616,20 @@ final class LiveTradeRoutes {
                     "createdAtTimestamp", o.get("created_at").getAsLong(), "createAtTimestamp", o.get("created_at").getAsLong(),
                     "rewardUser", a.user(s(o, "user_id"), user));
             if (s(o, "podcast_id") != null) {
-                bean.add("podcast", a.podcast(s(o, "podcast_id"), user));
-                bean.add("rewardPodcastSummary", a.podcast(s(o, "podcast_id"), user));
+                bean.add("buyer", a.user(s(o, "user_id"), user));
+                bean.add("boughtPodcastSummary", a.podcast(s(o, "podcast_id"), user));
+            }
+            if ("reward".equals(kind)) {
+                String rk = s(o, "reward_kind");
+                bean.addProperty("rewardType", "user".equals(rk) ? "REWARD_TYPE_PERSON" : "REWARD_TYPE_PODCAST");
+                if ("user".equals(rk)) {
+                    bean.add("rewardedUser", a.user(s(o, "target_id"), user));
+                } else if (a.store.episodes.containsKey(s(o, "target_id"))) {
+                    String pid = s(a.store.episodes.get(s(o, "target_id")), "podcast_id");
+                    if (pid != null) {
+                        bean.add("rewardPodcastSummary", a.podcast(pid, user));
+                    }
+                }
             }
             out.add(bean);
         }
