@@ -194,7 +194,7 @@ final class LiveTradeRoutes {
                 throw bad("不在房间中");
             }
             ru.addProperty("behost_request", true);
-            return ok(new JsonObject());
+            return ok(joinAnswer(a, room(a, s(ru, "room_id")), me));
         });
 
         a.post("/v4/live/user/invite/behost_request", (r, p) -> {

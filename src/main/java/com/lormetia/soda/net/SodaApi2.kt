@@ -788,7 +788,7 @@ class SodaApi2 {
             recommendEpisode(episodeId, reason)
 
         @JvmStatic
-        fun deleteRecommend(reasonId: String?): Observable<Any> =
+        fun deleteRecommend(reasonId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().deleteRecommendReason(body("recommend_reason_id" to reasonId)) }
 
         /** Replies to a recommend reason; [replyToId] is the reply or reason answered. */
@@ -920,12 +920,12 @@ class SodaApi2 {
 
         /** Confirms a live Alipay recharge. */
         @JvmStatic
-        fun fetchOrder(orderId: String?): Observable<Any> =
+        fun fetchOrder(orderId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().confirmLiveAlipayRecharge(body("order_id" to orderId)) }
 
         /** Confirms a live WeChat recharge. */
         @JvmStatic
-        fun fetchBubble(orderId: String?): Observable<Any> =
+        fun fetchBubble(orderId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().confirmLiveWeixinRecharge(body("order_id" to orderId)) }
 
         /** Buys a paid podcast by Alipay ([payType] 0) or WeChat (1). */
@@ -1141,10 +1141,10 @@ class SodaApi2 {
         fun handleHostRequest(roomId: String?, action: Int): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().auditBehostRequest(body("room_id" to roomId, "action" to action)) }
 
-        /** Asks the room owner to become a host. */
+        /** Asks the room owner to become a host; answers the caller's room as joined. */
         @JvmStatic
-        fun createBeHostRequest(): Observable<Any> =
-            v4(Any::class.java) { ApiEndpoints.getInstance().createBehostRequest(body()) }
+        fun createBeHostRequest(): Observable<JoinRoom> =
+            v4(JoinRoomTypeToken().type) { ApiEndpoints.getInstance().createBehostRequest(body()) }
 
         /** Invites a room user to become a host. */
         @JvmStatic
