@@ -50,12 +50,18 @@ import com.lormetia.soda.ui.live.bean.ChatPageBean
 import com.lormetia.soda.ui.live.detail.RoomChat
 import com.lormetia.soda.ui.live.music.LiveMusic
 import com.lormetia.soda.ui.play.model.TimelineWrapper
+import com.lormetia.soda.ui.daily.DailyRecommendBean
+import com.lormetia.soda.ui.main.discover.bean.BannerWrapperBean
+import com.lormetia.soda.ui.main.discover.bean.HomeFeedListBean
+import com.lormetia.soda.ui.search.SearchBean
+import com.lormetia.soda.ui.search.bean.SearchThinkListBean
 import com.lormetia.soda.utils.AliTokenWrapper
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
 import com.lormetia.soda.utils.SpCache
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -117,8 +123,15 @@ class SodaApi2 {
         fun setApiHosts(api: String, v4api: String) {
             apiHost = api
             v4ApiHost = v4api
-            AuthApi.getInstance().prepareRequest(e(), api)
-            ApiEndpoints.getInstance().configureRequest(e(), v4api)
+            AuthApi.getInstance().prepareRequest(gatewayConfig(), api)
+            ApiEndpoints.getInstance().configureRequest(gatewayConfig(), v4api)
+        }
+
+        /** Gateway settings whose requests carry the saved token, as the app's header interceptor puts it. */
+        private fun gatewayConfig(): e = e().apply {
+            addInterceptor(Interceptor { chain ->
+                chain.proceed(chain.request().newBuilder().removeHeader("authorization").addHeader("authorization", token()).build())
+            })
         }
 
         @JvmStatic
@@ -540,7 +553,7 @@ class SodaApi2 {
         // ------------------------------------------------------------------ v4: episodes
 
         private fun episodeOf(detail: EpisodeDetail): Episode =
-            gson.fromJson(gson.toJsonTree(detail.detail), Episode::class.java) ?: Episode()
+            detail.detail?.let { it.summary ?: it.episode } ?: Episode()
 
         /** An episode's detail. */
         @JvmStatic
@@ -775,7 +788,7 @@ class SodaApi2 {
             recommendEpisode(episodeId, reason)
 
         @JvmStatic
-        fun deleteRecommend(reasonId: String?): Observable<Any> =
+        fun deleteRecommend(reasonId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().deleteRecommendReason(body("recommend_reason_id" to reasonId)) }
 
         /** Replies to a recommend reason; [replyToId] is the reply or reason answered. */
@@ -907,12 +920,12 @@ class SodaApi2 {
 
         /** Confirms a live Alipay recharge. */
         @JvmStatic
-        fun fetchOrder(orderId: String?): Observable<Any> =
+        fun fetchOrder(orderId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().confirmLiveAlipayRecharge(body("order_id" to orderId)) }
 
         /** Confirms a live WeChat recharge. */
         @JvmStatic
-        fun fetchBubble(orderId: String?): Observable<Any> =
+        fun fetchBubble(orderId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().confirmLiveWeixinRecharge(body("order_id" to orderId)) }
 
         /** Buys a paid podcast by Alipay ([payType] 0) or WeChat (1). */
@@ -1128,10 +1141,10 @@ class SodaApi2 {
         fun handleHostRequest(roomId: String?, action: Int): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().auditBehostRequest(body("room_id" to roomId, "action" to action)) }
 
-        /** Asks the room owner to become a host. */
+        /** Asks the room owner to become a host; answers the caller's room as joined. */
         @JvmStatic
-        fun createBeHostRequest(): Observable<Any> =
-            v4(Any::class.java) { ApiEndpoints.getInstance().createBehostRequest(body()) }
+        fun createBeHostRequest(): Observable<JoinRoom> =
+            v4(JoinRoomTypeToken().type) { ApiEndpoints.getInstance().createBehostRequest(body()) }
 
         /** Invites a room user to become a host. */
         @JvmStatic
@@ -1299,6 +1312,88 @@ class SodaApi2 {
         @JvmStatic
         fun rechargeAccount(coinAmount: String?, ownerId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().withdrawAlipay(body("amount" to coinAmount, "owner_id" to ownerId)) }
+
+        // ------------------------------------------------------------------ v4: home, daily, search
+
+        /** The home banners of [types]. */
+        @JvmStatic
+        fun getHomeBanners(types: Array<String>?): Observable<BannerWrapperBean> =
+            v4(BannerWrapperBean::class.java) { ApiEndpoints.getInstance().getHomeBanners(types) }
+
+        /** The next containers of the home feed; [refresh] starts it again from the top. */
+        @JvmStatic
+        fun getHomeFeed(refresh: Boolean): Observable<HomeFeedListBean> =
+            v4(HomeFeedListBean::class.java) { ApiEndpoints.getInstance().getHomeFeed(if (refresh) 1 else 0) }
+
+        /** A page of the daily picks; callers name the cursor [lastScore] or [scrollAt]. */
+        @JvmStatic
+        @JvmOverloads
+        fun getDailyRecommendList(lastScore: Long = 0L, scrollAt: Long = lastScore, limit: Int = 20): Observable<PageBean<ArrayList<DailyRecommendBean>>> =
+            v1(DailyRecommendPageResponseTypeToken().type, { PageBean() }) {
+                AuthApi.getInstance().getDailyRecommend(token(), scrollAt, limit)
+            }
+
+        /**
+         * A search page of [types] (all kinds when none); [filter], when given, is the one
+         * search type to look in.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun search(
+            keyword: String?,
+            limit: Int = 20,
+            last_score: Long = 0L,
+            types: Array<String>? = null,
+            raw_query: String? = null,
+            metrics_id: String? = null,
+            filter: String? = null
+        ): Observable<PageBean<ArrayList<SearchBean>>> =
+            v4(SearchBeanPageTypeToken().type) {
+                val searchTypes = types ?: filter?.let { arrayOf(it) }
+                ApiEndpoints.getInstance().search(keyword, limit.toString(), last_score, searchTypes, raw_query, metrics_id)
+            }
+
+        /** The "all" tab: what the server recommends for the query across kinds. */
+        @JvmStatic
+        @JvmOverloads
+        fun searchAll(keyword: String?, limit: Int = 20, last_score: Long = 0L, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            v4(SearchBeanPageTypeToken().type) {
+                ApiEndpoints.getInstance().getSearchRecommendations(keyword, limit.toString(), last_score, null, raw_query, metrics_id)
+            }
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchPodcasts(keyword: String?, last_score: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, last_score, arrayOf(SEARCH_TYPE_PODCAST), raw_query, metrics_id)
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchUsers(keyword: String?, last_score: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, last_score, arrayOf(SEARCH_TYPE_USER), raw_query, metrics_id)
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchPlaylists(keyword: String?, lastScore: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, lastScore, arrayOf(SEARCH_TYPE_PLAYLIST), raw_query, metrics_id)
+
+        /** Episodes matching [keyword_string], optionally within one podcast (v1). */
+        @JvmStatic
+        @JvmOverloads
+        fun searchEpisodeList(keyword_string: String?, last_score: Long = 0L, raw_query: String? = null, podcast_id: String? = null, limit: Int = 20): Observable<PageBean<ArrayList<SearchBean>>> =
+            v1(SearchBeanPageResponseTypeToken().type, { PageBean() }) {
+                AuthApi.getInstance().searchEpisodesInPodcast(token(), keyword_string ?: raw_query, limit, last_score.toString(), podcast_id ?: "")
+            }
+
+        /** Suggestions while typing. */
+        @JvmStatic
+        fun getSearchThinkList(keyword: String?): Observable<SearchThinkListBean> =
+            v4(SearchThinkListTypeToken().type) { ApiEndpoints.getInstance().getSearchSuggestions(keyword, null) }
+
+        private const val SEARCH_TYPE_EPISODE = "1"
+        private const val SEARCH_TYPE_PODCAST = "2"
+        private const val SEARCH_TYPE_USER = "4"
+        private const val SEARCH_TYPE_PLAYLIST = "8"
+
     }
 }
 
