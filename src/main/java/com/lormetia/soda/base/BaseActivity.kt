@@ -338,9 +338,9 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
             if (channelNumber == 5 && currentNumber == 8) {
                 RoomManager.leaveRoom()
                 AndroidSchedulers.mainThread().scheduleDirect {
-                    DialogUtils.showConfirmDialog(this@BaseActivity, false, null,
-                            "你有其他设备在房间内，此设备将退出该房间", null, null,
-                            object : ConfirmDialog.EmptyDialogClickListener() {
+                    DialogUtils.showDialog(this@BaseActivity, false,
+                            message = "你有其他设备在房间内，此设备将退出该房间",
+                            confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                                 override fun onPositiveClick(view: View?) {
                                     // Only a LiveDetailActivity closes itself on confirm. Other
                                     // screens just dismiss the dialog.
@@ -370,9 +370,9 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
             val eventType = rtmEvent.base_event?.bizEventType
             if (eventType == RoomBizEventType.ROOM_BIZ_EVENT_TYPE_OWNER_DESTROY_ROOM) {
                 RoomManager.leaveRoom()
-                DialogUtils.showConfirmDialog(this, false, null,
-                        "房间已被注销", null, null,
-                        object : ConfirmDialog.EmptyDialogClickListener() {
+                DialogUtils.showDialog(this, false,
+                        message = "房间已被注销",
+                        confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                             override fun onPositiveClick(view: View?) {
                                 if (this@BaseActivity is LiveDetailActivity) {
                                     (this@BaseActivity).finish()

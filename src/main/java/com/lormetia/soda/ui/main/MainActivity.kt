@@ -229,7 +229,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         super.onPause()
         // Leaving the screen marks notices as possibly unread and flushes pending behavior events.
         viewModel.hasUnread = true
-        BehaviorTracker.flush()
+        BehaviorTracker.reportBehaviors()
     }
 
     override fun onRestart() {

@@ -226,11 +226,8 @@ class MainFragment : BaseFragment<MainViewModel>() {
             DialogUtils.showDialog(
                 requireActivity(),
                 false,
-                null,
-                "根据国家法律规定，绑定手机号后方可创作单集内容",
-                null,
-                null,
-                object : ConfirmDialog.EmptyDialogClickListener() {
+                message = "根据国家法律规定，绑定手机号后方可创作单集内容",
+                confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                     override fun onPositiveClick(v: View?) {
                         super.onPositiveClick(v)
                         BindPhoneActivity.start(requireActivity())

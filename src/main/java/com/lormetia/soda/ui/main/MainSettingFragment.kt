@@ -134,7 +134,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
                 AdolescentModelActivity.start(requireActivity())
             }
             settingClearCache.setOnClickListener {
-                DialogUtils.showDialog(requireActivity(),false,null,"确定要清除全部缓存吗？",null,null,object :ConfirmDialog.DialogClickListener{
+                DialogUtils.showDialog(requireActivity(),false,message = "确定要清除全部缓存吗？",confirmDialogListener = object :ConfirmDialog.DialogClickListener{
                     override fun onPositiveClick(view: View?) {
                         settingClearProgress.visibility = View.VISIBLE
                         settingClearContent.visibility = View.GONE
@@ -313,7 +313,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
     }
 
     private fun showLogoutDialog(){
-        DialogUtils.showDialog(requireActivity(),false,null,"确定要退出账号吗？",null,null,object : ConfirmDialog.DialogClickListener{
+        DialogUtils.showDialog(requireActivity(),false,message = "确定要退出账号吗？",confirmDialogListener = object : ConfirmDialog.DialogClickListener{
             override fun onPositiveClick(view: View?) {
                 // Playback is paused and the current audio cleared before logout so nothing keeps
                 // playing under the login screen.

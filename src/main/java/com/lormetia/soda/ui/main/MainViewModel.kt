@@ -140,7 +140,7 @@ class MainViewModel : BaseViewModel() {
                     CrashReporter.setReportUserId(currentUser?.user_id)
                     AppContext.getInstance().setSource(currentUser?.user_id)
                     AppContext.getInstance().setToken(currentUser?.nickname)
-                    BehaviorTracker.reset()
+                    BehaviorTracker.openUserStore()
                     CrashReporter.putUserData(
                         AppContext.getApplication(),
                         currentUser?.user_id,

@@ -8,11 +8,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * 页码指示：每页一个圆点，当前页画成一段短横；跟随翻页的滑动进度在两页之间过渡。
  * 由宿主把 ViewPager 的三个翻页回调转给它。
  */
-public class DashPointView extends View {
+public class DashPointView extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private int pointCount;
