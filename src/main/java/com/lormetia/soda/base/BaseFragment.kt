@@ -38,7 +38,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), MvpView {
             viewRef = WeakReference(view)
             viewModel = createViewModel() //mViewModel 持有视图的Activity，以及管理activity的生命周期。
             viewModel.mContext = context //为viewmodel 提供上下文
-            viewModel.setBaseView(this)
+            viewModel.baseView = this
             onViewModelReady()
             initView(view)
         }
@@ -95,8 +95,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), MvpView {
         this.context = context
     }
 
-    override val iActivity: Activity?
-        get() = activity
+    override val iActivity: Activity
+        get() = requireActivity()
 
     protected fun getAttachedContext(): Context? {
         return context

@@ -85,12 +85,12 @@ public abstract class BasePresenterObserver<T> implements Observer<T> {
             if (e instanceof QSException) {
                QSException qsException = (QSException)e;
                if (qsException.getCode() == 401) {
-                  SodaApi2.Companion api = SodaApi2.companion;
+                  SodaApi2.Companion api = SodaApi2.Companion;
                   // Only when not logged in: the state is flipped to true before launching login,
                   // so parallel 401s open the screen only once.
                   if (!api.checkLogin()) {
                      api.setLoggedInState(true);
-                     LoginActivity.launcher.start(this.presenter.context, true);
+                     LoginActivity.Launcher.launch(this.presenter.context, true);
                      return;
                   }
                }
@@ -105,10 +105,10 @@ public abstract class BasePresenterObserver<T> implements Observer<T> {
             } else if (e instanceof QSExceptionV4) {
                QSExceptionV4 exceptionV4 = (QSExceptionV4)e;
                if (exceptionV4.getCode() == 401) {
-                  SodaApi2.Companion api = SodaApi2.companion;
+                  SodaApi2.Companion api = SodaApi2.Companion;
                   if (!api.checkLogin()) {
                      api.setLoggedInState(true);
-                     LoginActivity.launcher.start(this.presenter.context, true);
+                     LoginActivity.Launcher.launch(this.presenter.context, true);
                      return;
                   }
                }

@@ -16,7 +16,7 @@ import com.lormetia.soda.utils.UriRouter
  */
 class RouterActivity : BaseActivity<BaseViewModel>() {
 
-    companion object
+    companion object {}
 
     override fun setContentView(): Int {
         return R.layout.router_layout
@@ -36,7 +36,7 @@ class RouterActivity : BaseActivity<BaseViewModel>() {
         // With no MainActivity alive and a non-home link, MainActivity is started first so backing
         // out of the target lands on the main screen.
         if (!hasMain && !isMainScheme){
-            MainActivity.start3(this)
+            MainActivity.start(this)
             if (isLiveRoom){
                 val intent = Intent(this, LiveDetailActivity::class.java)
                 UriRouter.putUriParams(intent,uri)

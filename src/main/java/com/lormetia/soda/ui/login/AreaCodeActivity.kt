@@ -94,7 +94,7 @@ class AreaCodeActivity :BaseActivity<BaseViewModel>() {
                         val data: List<AreaCodeBean> = areaCodeEntities[i].data
                         areaCodes.addAll(data)
                     }
-                    adapter.setDatas(areaCodes)
+                    adapter.setDataList(areaCodes)
                 }
 
                 override fun onError(e: Throwable) {}

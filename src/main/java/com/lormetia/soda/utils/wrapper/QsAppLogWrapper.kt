@@ -61,21 +61,24 @@ object QsAppLogWrapper {
 
     fun onEventClick(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
-    /** Reports [event] about [episode]: its id and title on top of [params]. */
-    fun onEventEpisode(event: String, episode: Episode, params: Map<String, Any?>? = null) {
-        val all = LinkedHashMap<String, Any?>()
-        params?.let { all.putAll(it) }
-        all["episode_id"] = episode.episode_id
-        all["episode_name"] = episode.title
-        sendEvent(event, all)
-    }
-
     /** Reports [event] about [podcast]: its id and title on top of [params]. */
     fun onEventPodcast(event: String, podcast: Podcast, params: Map<String, Any?>? = null) {
         val all = LinkedHashMap<String, Any?>()
         params?.let { all.putAll(it) }
         all["podcast_id"] = podcast.podcast_id
         all["podcast_name"] = podcast.title
+        sendEvent(event, all)
+    }
+
+    /**
+     * Reports [event] about an episode: its id, title and podcast on top of [params].
+     */
+    fun onEventEpisode(event: String, episode: Episode?, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        all["episode_id"] = episode?.episode_id
+        all["episode_title"] = episode?.title
+        all["podcast_id"] = episode?.podcast_summary?.podcast_id
+        params?.let { all.putAll(it) }
         sendEvent(event, all)
     }
 
