@@ -320,11 +320,8 @@ object RoomManager {
                         DialogUtils.showDialog(
                             activity,
                             false,
-                            null,
-                            "房间已被注销",
-                            null,
-                            null,
-                            object :
+                            message = "房间已被注销",
+                            confirmDialogListener = object :
                                 ConfirmDialog.EmptyDialogClickListener() {
                                 override fun onPositiveClick(v: View?) {
                                     activity.finish()
@@ -509,7 +506,7 @@ object RoomManager {
         // Songs fetch fresh details first so a current playUrl is used; on failure the url already
         // stored on the bgm is opened instead.
         if (music.roomBgmType == RoomBgmType.ROOM_BGM_TYPE_SONG) {
-            SodaApi2.fetchSongDetail(music.id).subscribe({
+            SodaApi2.fetchSongDetail(music.song?.id).subscribe({
                 onSongLoaded(music, it)
             }, {
                 onSongLoadError(url, it)

@@ -24,8 +24,8 @@ class RoomDetailMemberListFragment : BaseListFragment<RoomDetailMemberListViewMo
         ViewModelProvider(context as AppCompatActivity)[RoomDetailViewModel::class.java]
     }
 
-    override val layoutId: Int
-        get() = R.layout.room_detail_member_list_fragment_layout
+    override fun getLayoutId(): Int =
+        R.layout.room_detail_member_list_fragment_layout
 
     override fun initData() {
     }

@@ -34,8 +34,8 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
 
     override fun createAdapter(): RoomDetailMusicSearchListAdapter = RoomDetailMusicSearchListAdapter(requireContext())
 
-    override val layoutId: Int
-        get() = R.layout.room_detail_music_search_episode_list_layout
+    override fun getLayoutId(): Int =
+        R.layout.room_detail_music_search_episode_list_layout
 
     override fun initData() {
         adapter.setItems(episodes)
@@ -82,7 +82,7 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
             refreshLayout?.C(true)
             // The true flag starts the search from its first page; onLoadMore passes false to
             // append.
-            viewModel.searchEpisodes(musicViewModel.messageLiveData.value?.toString(),true)
+            viewModel.searchEpisode(musicViewModel.messageLiveData.value?.toString(),true)
         }else{
             refreshLayout?.C(false)
             adapter.setItems(episodes)
@@ -98,7 +98,7 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        viewModel.searchEpisodes(musicViewModel.messageLiveData.value?.toString(),false)
+        viewModel.searchEpisode(musicViewModel.messageLiveData.value?.toString(),false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

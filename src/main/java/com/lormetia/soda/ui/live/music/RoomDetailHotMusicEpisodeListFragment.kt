@@ -21,8 +21,8 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
     private var userVisible :Boolean=false
     override fun createAdapter(): RoomDetailMusicSearchListAdapter = RoomDetailMusicSearchListAdapter(requireContext())
 
-    override val layoutId: Int
-        get() = R.layout.room_detail_music_hot_episode_list_layout
+    override fun getLayoutId(): Int =
+        R.layout.room_detail_music_hot_episode_list_layout
 
     override fun initData() {
 

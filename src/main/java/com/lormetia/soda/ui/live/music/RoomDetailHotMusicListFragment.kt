@@ -29,8 +29,8 @@ class RoomDetailHotMusicListFragment : BaseFragment<MusicViewModel>() {
     val fragments = ArrayList<Fragment>()
     private val songListFragment = RoomDetailHotMusicSongListFragment()
     private val episodeListFragment = RoomDetailHotMusicEpisodeListFragment()
-    override val layoutId: Int
-        get() = R.layout.room_detail_hot_music_list_layout
+    override fun getLayoutId(): Int =
+        R.layout.room_detail_hot_music_list_layout
     override fun setupView(view: View) {
         binding = DataBindingUtil.bind(view)
 

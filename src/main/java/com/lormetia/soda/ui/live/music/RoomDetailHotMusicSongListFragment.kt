@@ -20,8 +20,8 @@ class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,R
         ViewModelProvider(requireActivity()).get(MusicViewModel::class.java)
     }
     override fun createAdapter(): RoomDetailMusicSearchListAdapter = RoomDetailMusicSearchListAdapter(requireContext())
-    override val layoutId: Int
-        get() = R.layout.room_detail_music_hot_list_view_layout
+    override fun getLayoutId(): Int =
+        R.layout.room_detail_music_hot_list_view_layout
 
     override fun initData() {
 

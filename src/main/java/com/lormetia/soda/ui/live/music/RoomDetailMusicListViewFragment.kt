@@ -84,7 +84,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
             refreshLayout?.C(true)
             // The true argument starts a fresh search; load-more passes false to continue from the
             // current results.
-            viewModel.searchSongs(musicViewModel.messageLiveData.value?.toString(), true)
+            viewModel.searchSong(musicViewModel.messageLiveData.value?.toString(), true)
         }
     }
 
@@ -103,7 +103,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Runs even with an empty term, unlike refreshSearch.
-        viewModel.searchSongs(musicViewModel.messageLiveData.value?.toString(), false)
+        viewModel.searchSong(musicViewModel.messageLiveData.value?.toString(), false)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -111,7 +111,7 @@ class RoomDetailMoreSettingDialog(context: Context) : BaseBottomSheetDialog(cont
             DialogUtils.showDialog(
                 activity,
                 false,
-                null,
+                "",
                 "注销房间其他用户将被移出房间，确定注销吗?",
                 "确定", "取消",
                 object : ConfirmDialog.EmptyDialogClickListener() {

@@ -127,8 +127,8 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
                 // have each emitted a selection, because combineLatest waits for a value from
                 // every source.
                 subscription =
-                    Observable.combineLatest(contentAdapter.selectionRelay as ObservableSource<String>,
-                        typeAdapter.selectionRelay as ObservableSource<String>,
+                    Observable.combineLatest(contentAdapter.reasonRelay as ObservableSource<String>,
+                        typeAdapter.reasonRelay as ObservableSource<String>,
                         BiFunction<String, String, Unit> { t1, t2 -> onInputsChanged(this, t1, t2) })
                         .subscribe { onReportCombined(it) }
             } else {
@@ -138,7 +138,7 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
                 submitText.visibility = View.GONE
                 // This subscription is not kept in subscription, so a later call to observeInputs
                 // does not dispose it.
-                typeAdapter.selectionRelay.subscribe { onInputChanged(this, it) }
+                typeAdapter.reasonRelay.subscribe { onInputChanged(this, it) }
             }
         }
     }

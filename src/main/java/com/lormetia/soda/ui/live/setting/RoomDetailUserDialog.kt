@@ -122,8 +122,8 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                 if (roomViewModel.localUser?.user?.user_id != myLiveUser.user?.user_id &&
                         roomViewModel.isOwnerOrAdmin()) {
                     DialogUtils.showDialog(hostContext as Activity,
-                            content = "确定将他移出麦位？",
-                            consumer = object : ConfirmDialog.EmptyDialogClickListener() {
+                            message = "确定将他移出麦位？",
+                            confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                         override fun onPositiveClick(view: View?) {
                             myLiveUser.user?.user_id?.let { userId -> seatViewModel.verifyUser(userId) {
                                 roomViewModel.joinRoom?.room?.run {

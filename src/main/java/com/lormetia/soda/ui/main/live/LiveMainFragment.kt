@@ -86,8 +86,8 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                             }else{
                                 DialogUtils.showDialog(
                                     requireActivity(),
-                                    content = "根据国家法律规定，绑定手机号后方可创建房间",
-                                    listener = object : ConfirmDialog.EmptyDialogClickListener() {
+                                    message = "根据国家法律规定，绑定手机号后方可创建房间",
+                                    confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                                         override fun onPositiveClick(view: View?) {
                                             super.onPositiveClick(view)
                                             BindPhoneActivity.launcher.start(requireActivity())
