@@ -110,7 +110,7 @@ abstract class BaseListActivity<VM : BaseListViewModel<M>, M, AD : BaseRecyclerA
      */
     override fun initBaseViewModel() {
         super.initBaseViewModel()
-        viewModel.setListView(this)
+        viewModel.listView = this
     }
 
     override fun initView() {

@@ -35,7 +35,7 @@ object RoomManager {
     private var intervalSubscription: Disposable? = null
     private var roomUserFlags = HashMap<String, HashMap<Int, Boolean>>()
     private var roomUserFlagsBackup = HashMap<String, HashMap<Int, Boolean>>()
-    private val bgmListSubject: BehaviorRelay<java.util.ArrayList<RoomBgm>?> = BehaviorRelay.create()
+    private val bgmListSubject: BehaviorRelay<java.util.ArrayList<RoomBgm>> = BehaviorRelay.create()
     private val clearedSubject: BehaviorRelay<Boolean?> = BehaviorRelay.create()
     private val playerStateListener = object : MediaPlayerObserverAdapter() {
         override fun onPlayerStateChanged(
@@ -242,7 +242,7 @@ object RoomManager {
 
     fun register() {
         RtcManager.instance.addEventHandler(rtcEventHandler)
-        RtmManager.instance.addListener(roomTokenListener)
+        RtmManager.addListener(roomTokenListener)
     }
 
     fun init() {
@@ -266,7 +266,7 @@ object RoomManager {
         return currentBgm
     }
 
-    fun getBgmListSubject(): BehaviorRelay<java.util.ArrayList<RoomBgm>?> {
+    fun getBgmListSubject(): BehaviorRelay<java.util.ArrayList<RoomBgm>> {
         return bgmListSubject
     }
 
@@ -320,11 +320,8 @@ object RoomManager {
                         DialogUtils.showDialog(
                             activity,
                             false,
-                            null,
-                            "房间已被注销",
-                            null,
-                            null,
-                            object :
+                            message = "房间已被注销",
+                            confirmDialogListener = object :
                                 ConfirmDialog.EmptyDialogClickListener() {
                                 override fun onPositiveClick(v: View?) {
                                     activity.finish()
@@ -373,8 +370,8 @@ object RoomManager {
                 RtcManager.instance.destroyEngine()
             }
 
-            RtmManager.instance.leaveChannel()
-            RtmManager.instance.logout()
+            RtmManager.leaveChannel()
+            RtmManager.logout()
         }
     }
 
@@ -405,8 +402,8 @@ object RoomManager {
         RtcManager.instance.leaveChannel2()
         RtcManager.instance.destroyEngine()
 
-        RtmManager.instance.leaveChannel()
-        RtmManager.instance.logout()
+        RtmManager.leaveChannel()
+        RtmManager.logout()
     }
 
     fun refreshRoomToken(roomId: String) {
@@ -419,7 +416,7 @@ object RoomManager {
         // Each token is renewed only if the response carries it; a missing token leaves that
         // service's current one in place.
         it.rtcToken?.let { token -> RtcManager.instance.renewToken(token) }
-        it.rtmToken?.let { token -> RtmManager.instance.renewToken(token) }
+        it.rtmToken?.let { token -> RtmManager.renewToken(token) }
     }
 
     fun playFirstBgm() {
@@ -509,7 +506,7 @@ object RoomManager {
         // Songs fetch fresh details first so a current playUrl is used; on failure the url already
         // stored on the bgm is opened instead.
         if (music.roomBgmType == RoomBgmType.ROOM_BGM_TYPE_SONG) {
-            SodaApi2.fetchSongDetail(music.id).subscribe({
+            SodaApi2.fetchSongDetail(music.song?.id).subscribe({
                 onSongLoaded(music, it)
             }, {
                 onSongLoadError(url, it)

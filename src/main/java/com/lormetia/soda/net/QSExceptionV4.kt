@@ -14,7 +14,7 @@ data class QSExceptionV4(var code: Int = 0, override var message: String?, overr
                 // toast.
                 if (throwable.code == 401 && !SodaApi2.checkLogin()) {
                     SodaApi2.setLoggedInState(true)
-                    LoginActivity.launcher.start(context, true)
+                    LoginActivity.launch(context, true)
                     return
                 }
                 if (throwable.code == 401) {

@@ -47,7 +47,7 @@ class BindPhoneActivity : BaseMVPActivity<BindPhonePresenter>(), LoginView {
     // The send button needs a phone of at least 6 characters and no running countdown. onComplete
     // calls this again so the button comes back when the timer ends.
     private fun updateVerifyButton() {
-        if (login_psw_phone_et.text.toString().length >= 6 && !CountdownTimer.isRunning()) {
+        if (login_psw_phone_et.text.toString().length >= 6 && !CountdownTimer.isRunning) {
             login_get_verif_code.isEnabled = true
             login_get_verif_code.setTextColor(resources.getColor(R.color.black))
         } else {
@@ -67,7 +67,7 @@ class BindPhoneActivity : BaseMVPActivity<BindPhonePresenter>(), LoginView {
     }
 
     // Greyed and timed right after sending. The click handler also checks
-    // CountdownTimer.isRunning(), so a stale enabled state cannot resend.
+    // CountdownTimer.isRunning, so a stale enabled state cannot resend.
     private fun requestVerifyCode() {
         val phone = login_psw_phone_et.text.toString()
         presenter?.sendVerifyCode(areaCode, phone)
@@ -116,7 +116,7 @@ class BindPhoneActivity : BaseMVPActivity<BindPhonePresenter>(), LoginView {
         // Focus moves to the code field before sending so the user can type the code as soon as it
         // arrives.
         login_get_verif_code.setOnClickListener {
-            if (!CountdownTimer.isRunning()) {
+            if (!CountdownTimer.isRunning) {
                 login_psw_code_et.requestFocus()
                 requestVerifyCode()
             }
@@ -128,7 +128,7 @@ class BindPhoneActivity : BaseMVPActivity<BindPhonePresenter>(), LoginView {
 
         // CountdownTimer holds a single listener. This activity replaces any earlier one and
         // clears it in onDestroy so the timer does not keep a finished activity alive.
-        CountdownTimer.setListener(object : CountdownTimer.TickListener {
+        CountdownTimer.listener = (object : CountdownTimer.TickListener {
             override fun onTick(timeRemaining: Long) {
                 // The label shows 60 minus the value passed in, so a value of 15 displays "45s".
                 login_get_verif_code.text = "${60 - timeRemaining}s"
@@ -151,7 +151,7 @@ class BindPhoneActivity : BaseMVPActivity<BindPhonePresenter>(), LoginView {
     override fun onLoginSuccess(info: UserInfo) {
         login_button.isEnabled = true
         if (info.user_info == null) {
-            User.current()?.apply {
+            User.loadCachedUser()?.apply {
                 phone = login_psw_phone_et.text.toString()
                 save()
             }
@@ -174,7 +174,7 @@ class BindPhoneActivity : BaseMVPActivity<BindPhonePresenter>(), LoginView {
 
     override fun onDestroy() {
         super.onDestroy()
-        CountdownTimer.setListener(null)
+        CountdownTimer.listener = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.main
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,8 +12,8 @@ import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.base.BaseBottomSheetDialog
 import java.util.ArrayList
 
-class NewFunctionDialog protected constructor() :
-    BaseBottomSheetDialog() {
+class NewFunctionDialog protected constructor(context: Context) :
+    BaseBottomSheetDialog(context) {
     companion object {}
 
     var imageIds: ArrayList<Int>? = null
@@ -22,8 +23,7 @@ class NewFunctionDialog protected constructor() :
     var listener: OnFunctionSelectedListener? = null
         private set
 
-    override val layoutId: Int
-        get() = R.layout.app_layout_new_function_dialog
+    override fun getLayoutId(): Int = R.layout.app_layout_new_function_dialog
 
     override fun show() {
         // A hidden sheet stays hidden; any other state is expanded before showing.
@@ -43,7 +43,7 @@ class NewFunctionDialog protected constructor() :
 
         inner class BaseHolder(itemView: View) :
             BaseViewHolder<String>(itemView) {
-            override fun bind(dataPosition: Int, item: String) {
+            override fun bind(dataPosition: Int, item: String?) {
                 itemView.findViewById<TextView>(R.id.content).text = item
                 // imageIds must hold an entry for each list position, or this fails on null or out
                 // of range.

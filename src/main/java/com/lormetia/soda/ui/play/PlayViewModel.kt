@@ -159,7 +159,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (QSAudioManager.isPlaying()) QSAudioManager.uploadTrace()
-                QSAudioManager.setSyncing(false)
+                QSAudioManager.syncing = false
                 timerSubscription?.dispose()
             }
     }
@@ -278,11 +278,11 @@ class PlayViewModel : BaseListViewModel<Event>() {
      * calls leave one pending timer.
      */
     fun startPlayback() {
-        if (!QSAudioManager.isLoadingList()) {
+        if (!QSAudioManager.loadingList) {
             if (QSAudioManager.isPlaying()) {
                 QSAudioManager.clearPlayingEpisode()
             }
-            QSAudioManager.setSyncing(true)
+            QSAudioManager.syncing = true
         }
         timerSubscription?.dispose()
         startTimer()
