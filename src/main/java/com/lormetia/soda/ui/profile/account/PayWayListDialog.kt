@@ -110,13 +110,13 @@ class PayWayListDialog(context: Context, callback: ((type: Int) -> Unit)?) : Bas
         // subscribe 钱包信息
         SodaApi2.getAccountInfo().subscribe { accounts: AccountResultBean? ->
             accounts?.accounts?.forEach { accountBean ->
-                if (accountBean?.getAccountType() == AccountType.ACCOUNT_TYPE_PERSONAL) {
+                if (accountBean?.accountType == AccountType.ACCOUNT_TYPE_PERSONAL) {
                     // 更新钱包信息
-                    recharge_balance_value.text = accountBean.getBalance().toString()
+                    recharge_balance_value.text = accountBean.balance.toString()
                     if (requiredAmount != 0) {
                         // Shortfall is required minus current balance; with balance 3 and 10
                         // required, the tip says 7.
-                        recharge_tips.text = "完成本次购买至少需要充值" + (requiredAmount - accountBean.getBalance()) + "个易拉环"
+                        recharge_tips.text = "完成本次购买至少需要充值" + (requiredAmount - accountBean.balance) + "个易拉环"
                         recharge_tips.visibility = View.VISIBLE
                     } else {
                         recharge_tips.visibility = View.GONE
@@ -161,7 +161,7 @@ class PayWayListDialog(context: Context, callback: ((type: Int) -> Unit)?) : Bas
     fun showWithAccount(accountBean: AccountBean, requiredAmount: Int = 0) {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // 更新钱包信息
-        recharge_balance_value.text = accountBean.getBalance().toString()
+        recharge_balance_value.text = accountBean.balance.toString()
         // Zero means no purchase is pending, so the tip stays hidden.
         if (requiredAmount != 0) {
             recharge_tips.text = context.getString(R.string.pay_tips, requiredAmount.toString())

@@ -50,9 +50,9 @@ class RewardDialog(context: Context, callback: ((type: Int) -> Unit)?) : BaseBot
         // subscribe 钱包信息
         SodaApi2.getAccountInfo().subscribe { accounts: AccountResultBean? ->
             accounts?.accounts?.forEach { accountBean ->
-                if (accountBean?.getAccountType() == AccountType.ACCOUNT_TYPE_PERSONAL) {
+                if (accountBean?.accountType == AccountType.ACCOUNT_TYPE_PERSONAL) {
                     // 更新钱包信息
-                    findViewById<TextView>(R.id.recharge_balance_value).text = accountBean.getBalance().toString()
+                    findViewById<TextView>(R.id.recharge_balance_value).text = accountBean.balance.toString()
                 }
             }
         }

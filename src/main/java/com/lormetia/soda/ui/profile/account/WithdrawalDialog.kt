@@ -40,7 +40,7 @@ class WithdrawalDialog(context: Context, callback: ((type: Int, amount: Int) -> 
             if (ClickDebouncer.isFastClick()) return@setOnClickListener
             // A missing account counts as balance 0, so Alipay refuses any balance under 10 with a
             // toast, while WeChat has no such check.
-            if ((account?.getBalance() ?: 0) < 10) {
+            if ((account?.balance ?: 0) < 10) {
                 val message = context.getString(R.string.withdrawal_min_amount)
                 ToastUtils.showShortStyled(context,message)
                 return@setOnClickListener
@@ -55,7 +55,7 @@ class WithdrawalDialog(context: Context, callback: ((type: Int, amount: Int) -> 
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         this.account = accountBean
         // Capped at 500 coins per withdrawal; a balance of 800 withdraws 500, shown as ￥1000.
-        amount = (if (accountBean.getBalance() <= 500) accountBean.getBalance() else 500)
+        amount = (if (accountBean.balance <= 500) accountBean.balance else 500)
         findViewById<TextView>(R.id.withdrawal_amount).text = "￥" + (amount * 2).toString()
         findViewById<TextView>(R.id.withdrawal_count).text = "共" + amount + "个易拉环"
         super.show()

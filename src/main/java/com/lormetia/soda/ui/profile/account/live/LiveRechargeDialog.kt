@@ -57,8 +57,8 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = goodsAdapter
         DataBindingUtil.bind<LiveRechargeListDialogBinding>(contentView)?.let { binding ->
             this.binding = binding
-            binding.a.setOnClickListener { dismiss() }
-            binding.j.throttleClicks().subscribe {
+            binding.closeDialog.setOnClickListener { dismiss() }
+            binding.payWx.throttleClicks().subscribe {
                 // The check and set happen together on the click stream, so a second tap after the
                 // throttle window is still ignored until reset().
                 if (!isSubmitting) {
@@ -74,7 +74,7 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
                     rechargeCallback?.invoke(1)
                 }
             }
-            binding.b.throttleClicks().subscribe {
+            binding.payAlipay.throttleClicks().subscribe {
                 if (!isSubmitting) {
                     isSubmitting = true
                     QsAppLogWrapper.sendEvent("live_recharge_click", mapOf(
@@ -86,14 +86,14 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
                 }
             }
 
-            binding.c.setOnFocusChangeListener { view, b ->
+            binding.payAmountEdit.setOnFocusChangeListener { view, b ->
                 if (b) {
                     // Typing a custom amount clears the grid selection. getRechargeAmount() then
                     // uses the typed value instead of a goods price.
                     goodsAdapter.selectPosition(-1)
                 }
             }
-            binding.c.textChanges().subscribe {
+            binding.payAmountEdit.textChanges().subscribe {
                 if (it.isEmpty()) {
                     // An empty field shows 0 rather than leaving the previous total on screen.
                     findViewById<TextView>(R.id.pay_amount_edit_money).text = "0"
@@ -109,26 +109,26 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
 
             selectListener = object : GoodsSelectListener {
                 // Selecting a goods item closes the keyboard and collapses the custom-amount input
-                // behind binding.i, which reopens it.
+                // behind binding.payAmountOther, which reopens it.
                 override fun onGoodsSelected(position: Int, price: Long) {
                     KeyboardUtils2.hideSoftKeyboard(context, findViewById(R.id.pay_amount_edit))
-                    binding.d.visibility = View.GONE
-                    binding.i.visibility = View.VISIBLE
+                    binding.payAmountEditGroup.visibility = View.GONE
+                    binding.payAmountOther.visibility = View.VISIBLE
                 }
 
             }
 
-            binding.i.setOnClickListener {
-                binding.d.visibility = View.VISIBLE
+            binding.payAmountOther.setOnClickListener {
+                binding.payAmountEditGroup.visibility = View.VISIBLE
                 KeyboardUtils2.showSoftKeyboard(findViewById(R.id.pay_amount_edit), context)
-                binding.i.visibility = View.GONE
+                binding.payAmountOther.visibility = View.GONE
             }
 
-            binding.n.setOnClickListener {
+            binding.rechargeContactCustomerService.setOnClickListener {
                 ToastUtils.showShort(context, "微信号已复制，来找我～")
                 ClipboardUtils.copyToClipboard(context, "text", context.getString(R.string.wechat_number))
             }
-            binding.s.setOnClickListener {
+            binding.serviceAgreement.setOnClickListener {
                 WebViewActivity.launchActivity(context, "https://www.vendor.example/virtual-coin-service-protocol", !AppContext.getInstance().isLoggedIn)
             }
 
@@ -166,14 +166,14 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
         QsAppLogWrapper.onPageView("Hi聊 - 充值弹层", QsAppLogWrapper.buildUserMap(User.current()))
         loadGoods()
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        binding?.m?.setText(accountBean.rechargeBubble.toString())
+        binding?.rechargeBalanceValue?.setText(accountBean.rechargeBubble.toString())
         binding?.apply {
             // Zero hides the tip, so a real tip value of 0 cannot be shown.
             if (tipsValue != 0){
-                p.text = context.getString(R.string.recharge_tips, tipsValue.toString())
-                p.visibility = View.VISIBLE
+                rechargeTips.text = context.getString(R.string.recharge_tips, tipsValue.toString())
+                rechargeTips.visibility = View.VISIBLE
             }else{
-                p.visibility = View.GONE
+                rechargeTips.visibility = View.GONE
             }
         }
         super.show()
@@ -183,13 +183,13 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
         // Re-enables both pay buttons and clears the custom amount. The grid selection is left as
         // it is.
         submitting = false
-        binding?.c?.setText("")
+        binding?.payAmountEdit?.setText("")
 
     }
 
     // Returns -1 when neither a goods item is selected nor an amount is entered
     fun getRechargeAmount(): Long {
-        val amountEdit = binding?.c?.text.toString()
+        val amountEdit = binding?.payAmountEdit?.text.toString()
         // A grid selection takes priority over any typed amount. A typed amount N returns N * 100
         // * 0.1, so 50 gives 500, the same unit as a goods price.
         return if (goodsAdapter.selectedPosition == -1 && amountEdit.isEmpty()) {
@@ -247,9 +247,9 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
                 if (item == null) return
                 val binding = getViewBinding()
                 if (binding != null) {
-                    binding.a.text = item.bubble.toString()
+                    binding.goodsBubble.text = item.bubble.toString()
                     // The price is divided by 100 for display. For example, 600 shows as "共6.0元".
-                    binding.b.text = "共" + item.price / (100.0f) + "元"
+                    binding.goodsPrice.text = "共" + item.price / (100.0f) + "元"
                     itemView.isSelected = selectedPosition == position
                     // The click uses the position captured at bind time, which stays valid because
                     // every selection triggers a full rebind.

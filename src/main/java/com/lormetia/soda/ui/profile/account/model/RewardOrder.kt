@@ -2,6 +2,7 @@ package com.lormetia.soda.ui.profile.account.model
 
 import com.lormetia.soda.entity.Podcast
 import com.lormetia.soda.entity.User
+import com.lormetia.soda.ui.live.bean.OrderStatus
 import java.io.Serializable
 
 /**

@@ -12,7 +12,7 @@ import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.profile.account.model.AccountType
-import com.lormetia.soda.ui.profile.account.model.OrderStatus
+import com.lormetia.soda.ui.live.bean.OrderStatus
 import com.lormetia.soda.ui.profile.account.model.WithdrawOrder
 import com.lormetia.soda.utils.DateUtils
 
