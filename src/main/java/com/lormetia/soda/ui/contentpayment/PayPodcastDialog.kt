@@ -46,7 +46,7 @@ class PayPodcastDialog(val dialogContext: Context, private val podcast: Podcast)
         behavior.skipCollapsed = true
 
         binding?.apply {
-            ImageLoader.loadUrl(dialogContext, coverImage, podcast.cover_image?.mini_size_url, radius = 12, error = 2131231353)
+            ImageLoader.load(dialogContext, coverImage, podcast.cover_image?.mini_size_url, radius = 12, errorRes = 2131231353)
             titleText.text = podcast.title
             // Integer division, so cents are truncated: a price of 1999 shows as "¥19".
             val price = podcast.price / 100

@@ -36,7 +36,7 @@ class PayPodcastSuccessDialog(context: Context,  private val podcast: Podcast) :
         behavior.skipCollapsed = true
 
         binding?.apply {
-            ImageLoader.loadUrl(context, coverImage, podcast.cover_image?.mini_size_url, radius = 12, error = 2131231353)
+            ImageLoader.load(context, coverImage, podcast.cover_image?.mini_size_url, radius = 12, errorRes = 2131231353)
             avatarFrame.setOnClickListener { onCloseClick() }
         }
 

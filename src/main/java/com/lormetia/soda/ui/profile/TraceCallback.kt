@@ -6,5 +6,5 @@ interface TraceCallback {
     /**
      * Callback carrying a trace string, a traceId flag, an isMulti count and the traced bean.
      */
-    fun onTrace(s: String, traceId: Boolean, isMulti: Int, bean: TraceBean)
+    fun onTrace(s: String?, traceId: Boolean, isMulti: Int, bean: TraceBean?)
 }

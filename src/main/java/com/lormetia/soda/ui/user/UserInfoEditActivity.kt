@@ -226,11 +226,11 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
             // Lengths are checked on save, not while typing: nicknames up to 20 characters and
             // signs up to 50 are allowed.
             if (user_name_et.text.toString().length > 20) {
-                ToastUtils.showShortStyled(this, "该昵称过长，请重新输入")
+                ToastUtils.showStyled(this, "该昵称过长，请重新输入")
                 return@setOnClickListener
             }
             if (user_sign_et.text.toString().length > 50) {
-                ToastUtils.showShortStyled(this, "该签名过长，请重新输入")
+                ToastUtils.showStyled(this, "该签名过长，请重新输入")
                 return@setOnClickListener
             }
             // Saving with no changes sends nothing to the presenter.
@@ -266,13 +266,13 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
             if (TextUtils.equals(imageGuid, "avatar_image_guid")) ImageLoader.load2(
                 this,
                 user_info_edit_head,
-                filePath = path,
+                localUrl = path,
                 radius = 108
             )
             else if (TextUtils.equals(imageGuid, "banner_image_guid")) ImageLoader.load2(
                 this,
                 user_bg_image,
-                filePath = path,
+                localUrl = path,
                 radius = 8
             )
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.lormetia.soda.R
 import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.AppContext
-import com.lormetia.soda.utils.ToastUtil
+import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class UserPrivacyPolicyBottomDialog constructor(context: Context) : Dialog(conte
         }
 
         // Close and reject only show a toast and leave the dialog open.
-        findViewById<FrameLayout>(R.id.dialog_close).setOnClickListener { ToastUtil.show(context, "同意后才可以继续使用汽水儿提供的服务") }
-        findViewById<TextView>(R.id.user_reject).setOnClickListener { ToastUtil.show(context, "同意后才可以继续使用汽水儿提供的服务") }
+        findViewById<FrameLayout>(R.id.dialog_close).setOnClickListener { ToastUtils.showShort(context, "同意后才可以继续使用汽水儿提供的服务") }
+        findViewById<TextView>(R.id.user_reject).setOnClickListener { ToastUtils.showShort(context, "同意后才可以继续使用汽水儿提供的服务") }
     }
 }

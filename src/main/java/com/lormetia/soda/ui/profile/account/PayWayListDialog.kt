@@ -41,7 +41,7 @@ class PayWayListDialog(context: Context, callback: ((type: Int) -> Unit)?) : Bas
         adapter = ListAdapter(context)
         setContentView(R.layout.dialog_pay_way_list)
         setCancelable(true)
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         recycler_view.layoutManager = GridLayoutManager(context, 3)
         recycler_view.adapter = adapter
         adapter.setData(amountArray)

@@ -31,7 +31,7 @@ class RewardDialog(context: Context, callback: ((type: Int) -> Unit)?) : BaseBot
         adapter = ListAdapter(context)
         setContentView(R.layout.dialog_reward)
         setCancelable(true)
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         recycler_view.layoutManager = GridLayoutManager(context, 3)
         recycler_view.adapter = adapter
         adapter.setData(amountArray)
@@ -52,7 +52,7 @@ class RewardDialog(context: Context, callback: ((type: Int) -> Unit)?) : BaseBot
             accounts?.accounts?.forEach { accountBean ->
                 if (accountBean?.accountType == AccountType.ACCOUNT_TYPE_PERSONAL) {
                     // 更新钱包信息
-                    findViewById<TextView>(R.id.recharge_balance_value).text = accountBean.balance.toString()
+                    findViewById<TextView>(R.id.recharge_balance_value)?.text = accountBean.balance.toString()
                 }
             }
         }

@@ -28,7 +28,7 @@ class WithdrawalDialog(context: Context, callback: ((type: Int, amount: Int) -> 
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
         setCancelable(true)
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         close_dialog.setOnClickListener { dismiss() }
         pay_wx.setOnClickListener {
             // Fast repeat taps are dropped so one withdrawal is not sent twice.
@@ -42,7 +42,7 @@ class WithdrawalDialog(context: Context, callback: ((type: Int, amount: Int) -> 
             // toast, while WeChat has no such check.
             if ((account?.balance ?: 0) < 10) {
                 val message = context.getString(R.string.withdrawal_min_amount)
-                ToastUtils.showShortStyled(context,message)
+                ToastUtils.showStyled(context,message)
                 return@setOnClickListener
             }
             dismiss()
@@ -56,8 +56,8 @@ class WithdrawalDialog(context: Context, callback: ((type: Int, amount: Int) -> 
         this.account = accountBean
         // Capped at 500 coins per withdrawal; a balance of 800 withdraws 500, shown as ￥1000.
         amount = (if (accountBean.balance <= 500) accountBean.balance else 500)
-        findViewById<TextView>(R.id.withdrawal_amount).text = "￥" + (amount * 2).toString()
-        findViewById<TextView>(R.id.withdrawal_count).text = "共" + amount + "个易拉环"
+        findViewById<TextView>(R.id.withdrawal_amount)?.text = "￥" + (amount * 2).toString()
+        findViewById<TextView>(R.id.withdrawal_count)?.text = "共" + amount + "个易拉环"
         super.show()
     }
 

@@ -20,7 +20,7 @@ class ProfileCollectAdapter(context: Context) : BaseAdapter<DiscoverBean>(contex
         return if (viewType == 0) {
             ThinkViewHeader(inflate(parent, R.layout.item_podcast_list_title))
         } else {
-            PlayListViewHolder(inflate(parent, R.layout.item_discover_playlist), clickListener)
+            PlayListViewHolder(inflate(parent, R.layout.item_discover_playlist), getDatas())
         }
     }
 
@@ -42,7 +42,7 @@ class ProfileCollectAdapter(context: Context) : BaseAdapter<DiscoverBean>(contex
                 lp.height = ScreenUtils.getWindowHeight(itemView.context) - DensityUtils.dp2px(itemView.context, 240f)
                 layoutParams = lp
                 // Shown only when the header is the only item, meaning there are no collects.
-                shown = itemCount == 1
+                setShown(itemCount == 1)
                 showState(
                     null, itemView.context.getString(R.string.none_title_collect), R.drawable.none
                 )

@@ -22,7 +22,7 @@ class EpisodeViewHolder(itemView: View) : BindViewHolder<Episode, EpisodeViewIte
                 ImageLoader.load(
                     itemView.context, episodeCover,
                     episode.cover_image?.middle_size_url, radius = 4,
-                    placeholderResourceId = R.drawable.bg_no_image_transparent
+                    placeholder = R.drawable.bg_no_image_transparent
                 )
                 draftName.text = episode.title
                 episodeDuration?.text = DateUtils.formatMinutesOrSeconds(episode.total_seconds)

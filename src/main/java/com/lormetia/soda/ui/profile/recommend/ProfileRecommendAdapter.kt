@@ -46,7 +46,7 @@ class ProfileRecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(con
             itemView.findViewById<EmptyLayout>(R.id.empty_layout).setShown(itemCount == 1)
             // The empty state shows inside the header when it is the only row.
             itemView.findViewById<EmptyLayout>(R.id.empty_layout)
-                .showState(message = itemView.context.getString(2132017273))
+                .showState(desc = itemView.context.getString(2132017273))
         }
     }
 }

@@ -147,7 +147,7 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
         binding?.let {
             // Scrolling of the app bar is turned off while the empty view covers the list.
             it.appBarLayout.setScrollEnabled(!show)
-            it.errorLayout.shown = show
+            it.errorLayout.setShown(show)
             // Place the empty view below the amount header and the tab titles
             val params = it.errorLayout.layoutParams as ViewGroup.MarginLayoutParams
             // Sums the header and tab title heights plus their top margins. With a 300px header,

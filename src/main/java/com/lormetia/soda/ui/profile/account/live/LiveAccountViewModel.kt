@@ -11,14 +11,14 @@ class LiveAccountViewModel: BaseListViewModel<LiveAccount>() {
     /**
      * Holds the latest account; a response without an account leaves the previous value in place.
      */
-    val accountRelay = BehaviorRelay.create<LiveAccount>()
+    val account = BehaviorRelay.create<LiveAccount>()
 
     fun loadAccount() {
         SodaApi2.fetchAccount()
             .subscribe(object : BaseViewModelObserver<ObjectWrapper>(this) {
                 override fun onNext(t: ObjectWrapper) {
                     t.account?.let {
-                        accountRelay.accept(it)
+                        account.accept(it)
                     }
                 }
             })
