@@ -44,7 +44,7 @@ class AliPayHelper {
     /**
      * payV2 blocks, so it runs on the Schedulers.io() scheduler and the result is delivered on AndroidSchedulers.mainThread().
      */
-    fun pay(activity: Activity, orderInfo: String) {
+    fun pay(activity: Activity, orderInfo: String?) {
         this.activity = activity
         Observable.create<PayResult> {
             // Uses the stored activity, so a later call to authorize or pay replaces the one this

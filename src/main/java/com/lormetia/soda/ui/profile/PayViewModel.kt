@@ -68,13 +68,13 @@ open class PayViewModel: BaseViewModel() {
 
     fun queryPayResult(orderId: Long) {
         // Only onNext is handled; an error emits nothing to payResult.
-        SodaApi2.fetchHistory(orderId).subscribe{
+        SodaApi2.fetchHistory(orderId.toString()).subscribe{
             payResult.postValue(true)
         }
     }
 
     fun queryRechargeResult(orderId: Long) {
-        SodaApi2.queryRechargeOrder(orderId).subscribe{
+        SodaApi2.queryRechargeOrder(orderId.toString()).subscribe{
             payResult.postValue(true)
         }
     }

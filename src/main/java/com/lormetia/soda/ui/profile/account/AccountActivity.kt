@@ -97,7 +97,7 @@ class AccountActivity :
         DialogUtils.showDialog(
             this,
             false,
-            null,
+            "",
             "需要绑定对应账号，方可提现",
             "取消",
             "去绑定",
@@ -109,7 +109,7 @@ class AccountActivity :
         DialogUtils.showDialog(
             this,
             false,
-            null,
+            "",
             "需要绑定手机号，方可提现",
             "取消",
             "去绑定",

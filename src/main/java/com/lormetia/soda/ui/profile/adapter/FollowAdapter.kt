@@ -61,7 +61,7 @@ class FollowAdapter(context: Context, var iView: TraceCallback) : BaseAdapter<Fo
                     itemView.context,
                     itemView.findViewById<CircleImageView>(R.id.follow_head),
                     it.avatar_image?.base_url,
-                    default = R.mipmap.author_default_head
+                    placeholder = R.mipmap.author_default_head
                 )
                 // The follow button is hidden on the current user's own row.
                 if (User.isCurrentUser(it)) {

@@ -94,10 +94,10 @@ class ProfileSubscribeAdapter(context: Context, private var itemClickListener: B
 
             val subscribeView = itemView.findViewById<PodcastFollowButton>(R.id.tv_subscribe)
             subscribeView.text =
-                if (t.is_subscribe()) itemView.context.getString(R.string.subscribe_format) else {
+                if (t.is_subscribe) itemView.context.getString(R.string.subscribe_format) else {
                     // The enabled state and alpha are set only on the not-subscribed path, so a
                     // recycled subscribed row keeps whatever the previous bind left.
-                    if (t.is_private()) {
+                    if (t.is_private) {
                         subscribeView.isEnabled = false
                         subscribeView.alpha = 0.2f
                     } else {
@@ -109,10 +109,10 @@ class ProfileSubscribeAdapter(context: Context, private var itemClickListener: B
                     )
                 }
             subscribeView.background =
-                itemView.context.resources.getDrawable(if (t.is_subscribe()) R.drawable.btn_pop_bg else R.drawable.btn_follow_bg)
+                itemView.context.resources.getDrawable(if (t.is_subscribe) R.drawable.btn_pop_bg else R.drawable.btn_follow_bg)
             subscribeView.setTextColor(
                 itemView.context.resources.getColor(
-                    if (t.is_subscribe()) R.color.qs_a60 else R.color.qs_a100
+                    if (t.is_subscribe) R.color.qs_a60 else R.color.qs_a100
                 )
             )
             // Captures the bind-time position. The listener decides what a tap does.

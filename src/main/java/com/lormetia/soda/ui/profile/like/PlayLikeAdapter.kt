@@ -73,9 +73,9 @@ class PlayLikeAdapter(context: Context) : BaseAdapter<Episode>(context) {
                 // state is shown.
                 setShown(itemCount == 1)
                 showState(
-                    content = itemView.context.getString(R.string.err_no_data),
+                    desc = itemView.context.getString(R.string.err_no_data),
                     listener = { onHeaderClick(this@ThinkViewHeader, it) },
-                    buttonText = "去逛逛"
+                    btnText = "去逛逛"
                 )
             }
         }

@@ -64,10 +64,10 @@ class PlayListAdapter(context: Context) : BaseAdapter<Episode>(context) {
                 layoutParams = params
                 setShown(itemCount == 1)
                 showState(
-                    content = hint,
+                    desc = hint,
                     imageRes = if (viewModel.playType == ProfilePlayViewModel.listenedType) R.drawable.empty_heard else R.drawable.empty_to_be_listen,
                     listener = { onHeaderClick(this@ThinkViewHeader, it) },
-                    buttonText = "去逛逛"
+                    btnText = "去逛逛"
                 )
             }
         }

@@ -52,7 +52,7 @@ class PlayListViewHolder(itemView: View, mDatas: ArrayList<DiscoverBean>) :
                     this[0]?.let { user ->
                         ImageLoader.load2(
                             itemView.context, itemView.findViewById<RoundedImageView>(R.id.user_image),
-                            user.avatar_image?.middle_size_url, defaultImage = 2131231722
+                            user.avatar_image?.middle_size_url, placeholder = 2131231722
                         )
                         // Both visibility branches are set because recycled views keep the
                         // previous item's badge state.

@@ -55,7 +55,7 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder<RecommendBean>(itemVi
             }
 
             val episode = bean.episode_summary
-            ImageLoader.load2(itemView.context, itemView.episode_image, episode?.cover_image?.middle_size_url, placeholder = R.drawable.default_placeholder_small)
+            ImageLoader.load2(itemView.context, itemView.episode_image, episode?.cover_image?.middle_size_url, placeholderId = R.drawable.default_placeholder_small)
             itemView.episode_name.text = episode?.title
             itemView.podcast_name.text = episode?.podcast_summary?.title
             itemView.item_episode_comment_count.setEpisode(episode)

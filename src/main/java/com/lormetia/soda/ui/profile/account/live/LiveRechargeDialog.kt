@@ -53,8 +53,8 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
         setCancelable(true)
 
         behavior.setSkipCollapsed(true)
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(context, 3)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = goodsAdapter
+        findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager = GridLayoutManager(context, 3)
+        findViewById<RecyclerView>(R.id.recycler_view)?.adapter = goodsAdapter
         DataBindingUtil.bind<LiveRechargeListDialogBinding>(contentView)?.let { binding ->
             this.binding = binding
             binding.closeDialog.setOnClickListener { dismiss() }
@@ -96,12 +96,12 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
             binding.payAmountEdit.textChanges().subscribe {
                 if (it.isEmpty()) {
                     // An empty field shows 0 rather than leaving the previous total on screen.
-                    findViewById<TextView>(R.id.pay_amount_edit_money).text = "0"
+                    findViewById<TextView>(R.id.pay_amount_edit_money)?.text = "0"
                 } else {
                     it.toString().toLong().let {
                         // Shows the typed count scaled by 0.1. For example, typing 50 displays
                         // 5.0.
-                        findViewById<TextView>(R.id.pay_amount_edit_money).text =
+                        findViewById<TextView>(R.id.pay_amount_edit_money)?.text =
                                 (it * 0.1f).toString()
                     }
                 }
@@ -142,17 +142,17 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
         loadGoods()
         SodaApi2.getLiveAccount().map { it.account }.subscribe {
             if (it != null) {
-                findViewById<TextView>(R.id.recharge_balance_value).text =
+                findViewById<TextView>(R.id.recharge_balance_value)?.text =
                     it.rechargeBubble.toString()
                 // A zero target means there is no purchase to cover, so the hint is hidden. The
                 // shortfall is not clamped and can be zero or negative when the balance already
                 // suffices.
                 if (targetBubble != 0L) {
-                    findViewById<TextView>(R.id.recharge_tips).text =
+                    findViewById<TextView>(R.id.recharge_tips)?.text =
                         "完成本次购买至少需要充值${targetBubble - it.rechargeBubble}个汽泡"
-                    findViewById<TextView>(R.id.recharge_tips).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.recharge_tips)?.visibility = View.VISIBLE
                 } else {
-                    findViewById<TextView>(R.id.recharge_tips).visibility = View.GONE
+                    findViewById<TextView>(R.id.recharge_tips)?.visibility = View.GONE
                 }
             }
         }
