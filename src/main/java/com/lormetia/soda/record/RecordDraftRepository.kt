@@ -32,14 +32,14 @@ object RecordDraftRepository {
     fun deleteFile(file: String) {
         // Paths are resolved under the recorder base directory, so file must be a name relative to
         // it.
-        FileUtils.deleteFolder(File(QsRecorder.getBaseDir() + "/" + file).absolutePath)
+        FileUtils.deleteFolder(File(QsRecorder.baseDir + "/" + file).absolutePath)
     }
 
     // Keeps drafts whose record folder exists and deletes folders that no draft refers to.
     fun cleanOrphanDrafts(list: ArrayList<RecordDraft?>): java.util.ArrayList<RecordDraft?> {
         val validDrafts = ArrayList<RecordDraft?>()
         val subDirList2 = ArrayList<String>()
-        val file = File(QsRecorder.getBaseDir())
+        val file = File(QsRecorder.baseDir)
         // With no base directory every draft is treated as orphaned and the stored list is
         // emptied.
         if (file.exists()) {

@@ -91,16 +91,16 @@ class AudioReceiver : BroadcastReceiver() {
             }
         }
         if (hasConnected) {
-            QSDownLoad.resumeDownloads()
+            QSDownLoad.resumeQueuedDownloads()
         }
     }
 
     /** 设备拔出/系统事件：停止所有音频播放 */
     private fun stopAllPlayback() {
-        if (QsRecorder.getRecorderStatus() == RecorderStatus.PLAYING) {
+        if (QsRecorder.recorderStatus == RecorderStatus.PLAYING) {
             QsRecorder.pauseRecording()
         }
-        if (QsRecorder.getPlayStatus() == PlayStatus.PLAYING) {
+        if (QsRecorder.playStatus == PlayStatus.PLAYING) {
             QsRecorder.pausePlayback()
         }
         if (QSAudioManager.isPlaying()) {

@@ -53,7 +53,7 @@ class AdolescentModelActivity : BaseActivity<BaseViewModel>() {
     }
 
     fun showCloseDialog(){
-        DialogUtils.showDialog(this, title = "是否关闭青少年模式？", content = "关闭后，青少年模式下的功能保护限制将会被解除", listener = object :EmptyDialogClickListener(){
+        DialogUtils.showDialog(this, title = "是否关闭青少年模式？", message = "关闭后，青少年模式下的功能保护限制将会被解除", confirmDialogListener = object :EmptyDialogClickListener(){
             override fun onPositiveClick(view: View) {
                 super.onPositiveClick(view)
                 // Turning the mode off needs the stored password to be verified first.

@@ -89,7 +89,7 @@ class AdolescentPswActivity : BaseActivity<BaseViewModel>() {
                     // Posted on the bus as well as stored, so screens already showing can react
                     // without reading prefs again.
                     LiveDataBus.get().with("ADOLESCENT_MODEL_OPEN", Boolean::class.java).postValue(status)
-                    ToastUtils.showToast(this@AdolescentPswActivity, "青少年模式已关闭")
+                    ToastUtils.showShort(this@AdolescentPswActivity, "青少年模式已关闭")
                     KeyboardUtils.hideKeyboard(this@AdolescentPswActivity)
                     setResult(RESULT_OK)
                     finish()
@@ -102,7 +102,7 @@ class AdolescentPswActivity : BaseActivity<BaseViewModel>() {
                         SodaApi2.uploadAdolescentPsw(password)?.subscribe { code ->
                             // the reply is not used
                         }
-                        ToastUtils.showToast(this@AdolescentPswActivity, "青少年模式已开启")
+                        ToastUtils.showShort(this@AdolescentPswActivity, "青少年模式已开启")
                         KeyboardUtils.hideKeyboard(this@AdolescentPswActivity)
                         setResult(RESULT_OK)
                         finish()

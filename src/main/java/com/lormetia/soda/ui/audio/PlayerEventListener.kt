@@ -160,7 +160,7 @@ class PlayerEventListener(
         ).apply { addSuppressed(error) }.let {
             CrashReporter.reportException(it)
         }
-        ToastUtils.show(AppContext.application, "播放出错")
+        ToastUtils.showShort(AppContext.application, "播放出错")
     }
 
     override fun onSeekProcessed() {

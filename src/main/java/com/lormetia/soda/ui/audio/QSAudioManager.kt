@@ -315,7 +315,7 @@ class QSAudioManager {
             QsAppLogWrapper.instance.onEventEpisode("5", currentAudio?.episode, mapOf("event" to "start", "current_listen_seconds" to (currentAudio?.curProgress ?: "NULL"), "current_listen_duration" to  (currentAudio?.length ?: "NULL")))
             currentAudio?.apply {
                 episode?.let {
-                    QSDownLoad.prepareEpisode(it)
+                    QSDownLoad.startDownload(it)
                 }
                 // An audio whose progress equals its length is treated as finished and skipped
                 // instead of replayed. Progress 0 is excluded so that a zero-length bean still
@@ -366,7 +366,7 @@ class QSAudioManager {
         fun addToPlayList(episode: Episode) {
             episode.episode_id?.let { setEpisodeCollect(it, true) }
             episode.let {
-                QSDownLoad.prepareEpisode(it)
+                QSDownLoad.startDownload(it)
             }
             val audioBean = createAudioBean(episode)
             // Added episodes go to index 1, so the current head (index 0) keeps playing and the

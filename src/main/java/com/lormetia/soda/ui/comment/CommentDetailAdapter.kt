@@ -33,7 +33,7 @@ import com.lormetia.soda.utils.DialogUtil
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.DateUtils
-import com.lormetia.soda.utils.ToastUtil
+import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.span.CommentTimeSpan
 import com.lormetia.soda.utils.span.CommentUserSpan
 import com.lormetia.soda.utils.span.SpanMovementUtil
@@ -173,7 +173,7 @@ class CommentDetailAdapter(context: Context) :
                 }
 
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     ClipboardUtils.copyText(
                         itemView.context,
                         "text",
@@ -394,7 +394,7 @@ class CommentDetailAdapter(context: Context) :
                 }
             } else {
                 reportCallBack = {
-                    ToastUtil.showToast(itemView.context, "举报成功")
+                    ToastUtils.showShort(itemView.context, "举报成功")
                 }
             }
             val episode = viewModel?.episode?.value
@@ -415,7 +415,7 @@ class CommentDetailAdapter(context: Context) :
                 }
 
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     if (reply != null) {
                         ClipboardUtils.copyText(
                             itemView.context,

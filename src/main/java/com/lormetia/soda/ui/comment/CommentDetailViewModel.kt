@@ -41,7 +41,7 @@ class CommentDetailViewModel : BaseListViewModel<Reply>() {
      */
     fun loadEpisode(episodeId: String?, commentId: String?) {
         SodaApi2.getCommentDetail(commentId)
-            .flatMap { wrapper -> QsAutoLinkUtil.processCommentWrapper(wrapper) }
+            .flatMap { wrapper -> QsAutoLinkUtil.parseCommentWrapper(wrapper) }
             .flatMap { commentWrapper ->
                 getCommentLiveData().value = commentWrapper.comment
                 // The comment is published before the episode request starts, so it is already set
@@ -70,9 +70,9 @@ class CommentDetailViewModel : BaseListViewModel<Reply>() {
                 lastScore,
                 orderBy.type
             )
-                .flatMap { pageBean -> QsAutoLinkUtil.processPageBean(pageBean) }
+                .flatMap { pageBean -> QsAutoLinkUtil.parseReplyPage(pageBean) }
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<Reply>(this, isRefresh) {})
+                .subscribe(object : BaseListObserver(this, isRefresh) {})
         }
     }
 

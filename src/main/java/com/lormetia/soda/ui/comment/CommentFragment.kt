@@ -119,7 +119,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
         }
         view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSendCallback {
             if (TextLengthUtils.measureLength(it.toString()) > 500) {
-                ToastUtils.showShortStyled(view.context, "插嘴字数略多，可以短一点")
+                ToastUtils.showStyled(view.context, "插嘴字数略多，可以短一点")
                 view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSending(false)
                 return@setSendCallback
             }

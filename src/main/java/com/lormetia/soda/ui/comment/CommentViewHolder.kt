@@ -322,7 +322,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
                 })
         }) else null
         val reportBtn = if (isMe) null else ({
-            ToastUtils.showShortStyled(
+            ToastUtils.showStyled(
                 itemView.context,
                 "举报成功"
             )
@@ -336,7 +336,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
         }) else null
         val copyBtn = if (shareCanAction) ({
             //复制
-            ToastUtils.showShortStyled(
+            ToastUtils.showStyled(
                 itemView.context,
                 "复制成功"
             )

@@ -74,18 +74,18 @@ class CommentViewModel : BaseListViewModel<Comment>() {
 
     fun refreshComments(refresh: Boolean) {
         // Resetting the cursor to 0 starts paging from the first page; a non-refresh call
-        // continues from the current pageCursor.
-        if (refresh) pageCursor = 0L
+        // continues from the current lastScore.
+        if (refresh) lastScore = 0L
         val id = episode?.episode_id ?: return
-        SodaApi2.fetchCommentPage(id, pageCursor, sortOrder.type)
+        SodaApi2.fetchCommentPage(id, lastScore, sortOrder.type)
             .flatMap { result -> QsAutoLinkUtil.parseCommentPage(result) }
             .compose(createPageTransformer(refresh))
-            .subscribe(object : BaseListObserver<Comment>(this, refresh) {})
+            .subscribe(object : BaseListObserver(this, refresh) {})
     }
 
     fun fetchComments(result: (ArrayList<Comment>) -> Unit) {
         val id = episode?.episode_id ?: return
-        // Always fetches from cursor 0 and does not touch pageCursor, so it does not disturb
+        // Always fetches from cursor 0 and does not touch lastScore, so it does not disturb
         // paging done by refreshComments.
         SodaApi2.fetchCommentPage(id, 0L, sortOrder.type).subscribe { t ->
             val list = t.list as ArrayList<Comment>?

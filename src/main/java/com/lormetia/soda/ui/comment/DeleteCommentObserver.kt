@@ -14,7 +14,7 @@ class DeleteCommentObserver(val comment: Comment?, model: CommentViewModel) :
     override fun onNext(t: Any) {
         val application: Application = AppContext.getApplication()
         val string = AppContext.getApplication().getString(R.string.delete_success)
-        ToastUtils.showToast(application, string)
+        ToastUtils.showShort(application, string)
         // The deleted comment is posted on the "DELETE_COMMENT" bus channel so observers can
         // remove it from their lists; it may be null.
         LiveDataBus.get().with("DELETE_COMMENT", Comment::class.java).postValue(comment)

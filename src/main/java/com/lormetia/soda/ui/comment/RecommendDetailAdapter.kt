@@ -32,7 +32,7 @@ import com.lormetia.soda.utils.DialogUtil
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.DateUtils
-import com.lormetia.soda.utils.ToastUtil
+import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.span.CommentUserSpan
 import com.lormetia.soda.utils.span.QuoteSpan
 import com.lormetia.soda.utils.span.SpanMovementHelper
@@ -291,7 +291,7 @@ class RecommendDetailAdapter(context: Context) :
                     viewModel.value.getReplyRecommendListener()?.invoke(position, view, recommendBean)
                 }
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     ClipboardUtils.copyText(
                         itemView.context,
                         "text",
@@ -483,7 +483,7 @@ class RecommendDetailAdapter(context: Context) :
                 }
             } else {
                 reportCallback = {
-                    ToastUtil.showToast(itemView.context, "举报成功")
+                    ToastUtils.showShort(itemView.context, "举报成功")
                 }
             }
             val episode = viewModel.value.getEpisodeData()?.value
@@ -499,7 +499,7 @@ class RecommendDetailAdapter(context: Context) :
                     viewModel.value.getReplyReplyListener()?.invoke(position, view, reply)
                 }
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     if (reply != null) {
                         ClipboardUtils.copyText(
                             itemView.context,

@@ -87,7 +87,7 @@ class RecommendDetailViewModel : BaseListViewModel<Reply>() {
         // A refresh resets the paging cursor to 0 so the server returns the first page; otherwise
         // the last score continues from the previous page.
         if (refresh) {
-            setLastScore(0L)
+            lastScore = 0L
         }
         // Nothing is requested until loadRecommend has filled the episode, so calling this earlier
         // silently does nothing.
@@ -95,12 +95,12 @@ class RecommendDetailViewModel : BaseListViewModel<Reply>() {
             SodaApi2.listRecommendReplies(
                 episodeId,
                 recommendLiveData.value?.id.toString(),
-                getLastScore(),
+                lastScore,
                 order.type
             )
                 .flatMap { mapPage(it) }
                 .compose(createPageTransformer(refresh))
-                .subscribe(object : BaseListObserver<Reply>(this, refresh) {
+                .subscribe(object : BaseListObserver(this, refresh) {
 
                 })
         }
@@ -167,7 +167,7 @@ class RecommendDetailViewModel : BaseListViewModel<Reply>() {
             .subscribe(LikeRecommendObserver(callback, this))
     }
 
-    private fun mapWrapper(wrapper: RecommendWapperBean) = QsAutoLinkUtil.mapWrapper(wrapper)
+    private fun mapWrapper(wrapper: RecommendWapperBean) = QsAutoLinkUtil.parseRecommendWrapper(wrapper)
 
-    private fun mapPage(page: PageBean) = QsAutoLinkUtil.mapPage(page)
+    private fun mapPage(page: PageBean<ArrayList<Reply>>) = QsAutoLinkUtil.parseReplyPage(page)
 }

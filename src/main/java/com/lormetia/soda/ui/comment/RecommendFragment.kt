@@ -112,16 +112,16 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
             val sCount = TextLengthUtils.measure(it.toString())
             if (view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).recommend == null) {
                 if (sCount > 500) {
-                    ToastUtils.showLongStyled(view.context, "推荐字数略多，可以短一点")
+                    ToastUtils.showLong(view.context, "推荐字数略多，可以短一点")
                 } else if (sCount < 10) {
                     view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSending(false)
-                    ToastUtils.showShortStyled(view.context, "至少输入10个字才可以推荐本单集👻", true)
+                    ToastUtils.showStyled(view.context, "至少输入10个字才可以推荐本单集👻", true)
                 } else {
                     viewModel.sendRecommendReason(it.toString())
                 }
             } else {
                 if (sCount > 200) {
-                    ToastUtils.showLongStyled(view.context, "回复字数略多，可以短一点")
+                    ToastUtils.showLong(view.context, "回复字数略多，可以短一点")
                 } else {
                     viewModel.postReply(
                         view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).recommend,

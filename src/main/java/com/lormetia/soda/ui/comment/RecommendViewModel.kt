@@ -115,7 +115,7 @@ class RecommendViewModel : BaseListViewModel<RecommendBean>() {
         }
         SodaApi2.getEpisodeRecommendReasons(episode?.episode_id, 20, lastScore)
             .compose(createPageTransformer(refresh))
-            .subscribe(object : BaseListObserver<RecommendBean>(this, true) {})
+            .subscribe(object : BaseListObserver(this, true) {})
     }
 
 }

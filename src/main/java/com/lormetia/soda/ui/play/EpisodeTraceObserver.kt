@@ -10,7 +10,7 @@ import com.lormetia.soda.ui.audio.QSAudioManager
 class EpisodeTraceObserver(
     private val episodeId: String,
     private val model: PlayViewModel
-) : BaseViewModelObserver<Episode>(model, showErrMsg = false) {
+) : BaseViewModelObserver<Episode>(model, false, false) {
     /**
      * Reusing the player's trace keeps reporting consistent for the episode already playing.
      */

@@ -5,6 +5,6 @@ import com.lormetia.soda.utils.ToastUtils
 
 internal class SleepLockToast(private val context: Context) : () -> Unit  {
     override fun invoke() {
-        ToastUtils.showShortStyled(context, "需关闭“定时到单集结束”后方可操作")
+        ToastUtils.showStyled(context, "需关闭“定时到单集结束”后方可操作")
     }
 }

@@ -66,11 +66,11 @@ class PlayListDetailActivity :
 
         StatusBarUtils.setLightMode(this)
         findViewById<ImageFilterView>(R.id.ic_share_white).setOnClickListener {
-            presenter.playlistDetail.value?.let { bean ->
+            presenter.getPlaylistDetail().value?.let { bean ->
                 SharePlayListBottomDialog(this, bean, captureShareGrid()).show()
             }
         }
-        presenter.playlistDetail.observe(this) { bean ->
+        presenter.getPlaylistDetail().observe(this) { bean ->
             if (bean != null) {
                 if (bean.is_audit) {
                     findViewById<ImageFilterView>(R.id.ic_share_white).visibility = View.GONE
@@ -108,7 +108,7 @@ class PlayListDetailActivity :
         } else null
         cacheData?.top_episode_list?.let { adapter.setEpisodes(it) }
         if (cacheData != null) {
-            presenter.playlistDetail.value = cacheData
+            presenter.getPlaylistDetail().value = cacheData
             // The id from the cache lets the following load refresh the cached bean from the
             // network.
             playlistId = cacheData.id
@@ -143,7 +143,7 @@ class PlayListDetailActivity :
 
     override fun onResume() {
         super.onResume()
-        presenter.playlistDetail.value?.let { bean ->
+        presenter.getPlaylistDetail().value?.let { bean ->
             QsAppLogWrapper.onPageView("播单详情页", QsAppLogWrapper.buildPlaylistMap(bean))
         }
     }

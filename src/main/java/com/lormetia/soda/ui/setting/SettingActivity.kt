@@ -37,7 +37,7 @@ import com.lormetia.soda.utils.ImageCacheUtil
 import com.lormetia.soda.utils.PreferenceHelper
 import com.lormetia.soda.utils.QsAppWrapper
 import com.lormetia.soda.utils.ShakeFeedbackUtil
-import com.lormetia.soda.utils.ToastUtil
+import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.UpdateUtil
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import io.reactivex.Observer
@@ -193,13 +193,13 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
                                         View.GONE
                                     findViewById<TextView>(R.id.setting_clear_tv).visibility =
                                         View.VISIBLE
-                                    ToastUtil.show(
+                                    ToastUtils.showShort(
                                         this@SettingActivity, "清除失败"
                                     )
                                 }
 
                                 override fun onComplete() {
-                                    ToastUtil.show(this@SettingActivity, "清除成功")
+                                    ToastUtils.showShort(this@SettingActivity, "清除成功")
                                     // The size is re-read only on success, so a failed clear keeps
                                     // showing the old figure.
                                     updateCacheSize()

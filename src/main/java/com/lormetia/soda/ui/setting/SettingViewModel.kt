@@ -22,7 +22,7 @@ class SettingViewModel : BaseViewModel() {
 
     fun logout() {
         val application = AppContext.getApplication()
-        val clientId = PushHelper.instance.getClientId(application)
+        val clientId = PushHelper.getClientId(application)
         // Without a push client id no server call is made, so the local user is not cleared
         // either.
         if (!clientId.isNullOrEmpty()) {
@@ -31,13 +31,13 @@ class SettingViewModel : BaseViewModel() {
                 // widget and log id resets run only on success.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    User.clearUser()
+                    User.logout()
                 }
 
                 override fun onNext(t: Any) {
                     UmengHelper.instance.signOffProfile()
                     BehaviorTracker.instance.reset()
-                    User.clearUser()
+                    User.logout()
                     QsAppWidget.requestWidgetUpdate(AppContext.getApplication())
                     QsAppLogWrapper.instance.resetUserId()
                 }

@@ -3,6 +3,7 @@ package com.lormetia.soda.utils.wrapper
 import android.content.Context
 import android.util.Log
 import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
 import com.lormetia.soda.ui.search.bean.SearchType
 import com.lormetia.soda.ui.share.ShareBean
 
@@ -59,6 +60,27 @@ object QsAppLogWrapper {
     fun logEvent(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
     fun onEventClick(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    /**
+     * The parameters that describe an episode in an event: its id, title and podcast.
+     */
+    fun buildEpisodeMap(episode: Episode?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["episode_id"] = episode?.episode_id
+        map["episode_title"] = episode?.title
+        map["podcast_id"] = episode?.podcast_summary?.podcast_id
+        return map
+    }
+
+    /**
+     * The parameters that describe a playlist in an event: its id and title.
+     */
+    fun buildPlaylistMap(playlist: DiscoverBean?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["playlist_id"] = playlist?.id
+        map["playlist_title"] = playlist?.title
+        return map
+    }
 
     /**
      * Reports [event] about an episode: its id, title and podcast on top of [params].

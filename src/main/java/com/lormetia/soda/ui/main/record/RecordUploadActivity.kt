@@ -29,7 +29,7 @@ import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.utils.ColorUtil
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.StatusBarUtil
-import com.lormetia.soda.utils.ToastUtil
+import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -73,11 +73,11 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
             }
         })
         draft?.let {
-            QsRecorder.startEncode(this, RecordPathUtil.getDraftPath(it.createTime), it.createTime.toString())
-            QsRecorder.setEncodeListener { progress ->
+            QsRecorder.init(this, RecordPathUtil.getDraftPath(it.createTime), it.createTime.toString())
+            QsRecorder.encode { progress ->
                 if (progress == -1f) {
                     viewModel.encodeFailed = true
-                    ToastUtil.showMessage(this, "转码失败")
+                    ToastUtils.showShort(this, "转码失败")
                 } else {
                     viewModel.encodeProgress = progress
                     // The upload starts once the encode reaches 1. This callback can fire again at
@@ -150,7 +150,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
                     // Called when Glide fails to load the local cover. The chain stops here with
                     // only a toast.
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        ToastUtil.showToast(
+                        ToastUtils.showShort(
                             this@RecordUploadActivity,
                             "图片上传失败，请重新选择图片"
                         )

@@ -62,7 +62,7 @@ class RecordUploadViewModel : BaseViewModel(){
                 audioProgress = it
             }, {
                it.printStackTrace()
-                ToastUtils.showShortStyled(mContext, "音频上传失败")
+                ToastUtils.showStyled(mContext, "音频上传失败")
                 // audioError stays true after this; nothing here clears it, including a successful
                 // retry.
                 audioError = true
@@ -92,7 +92,7 @@ class RecordUploadViewModel : BaseViewModel(){
                 imageProgress = it
             }, {
                 it.printStackTrace()
-                ToastUtils.showShortStyled(mContext, "图片上传失败")
+                ToastUtils.showStyled(mContext, "图片上传失败")
                 imageError = true
                 imageDisposable = null
             }, {
@@ -133,7 +133,7 @@ class RecordUploadViewModel : BaseViewModel(){
             override fun onError(e: Throwable) {
                 // On failure only the toast and doCompletion(false) run; the draft is left
                 // unchanged.
-                ToastUtils.showShortStyled(mContext, "发布失败")
+                ToastUtils.showStyled(mContext, "发布失败")
                 doCompletion?.invoke(false)
             }
 

@@ -257,7 +257,7 @@ class EpisodeListAdapter(
             }
             itemView.findViewById<ImageView>(R.id.detail_copy).setOnClickListener {
 
-                ToastUtils.showShortStyled(this@EpisodeListAdapter.getContext(), "播单详情已复制")
+                ToastUtils.showStyled(this@EpisodeListAdapter.getContext(), "播单详情已复制")
 
                 ClipboardUtils.copy(this@EpisodeListAdapter.getContext(), "text", this@EpisodeListAdapter.getContext().getString(R.string.share_play_list, bean.title, bean.id))
             }

@@ -16,7 +16,7 @@ class AddEpisodeViewModel : BaseListViewModel<Episode>() {
         SodaApi2.getAddEpisodeList(
             AppInfo.getInstance().sourceName,
             20,
-            getLastScore()
+            lastScore
         ).compose(
             createPageTransformer(isRefresh)
         ).subscribe(

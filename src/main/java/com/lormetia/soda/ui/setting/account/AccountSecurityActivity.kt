@@ -27,7 +27,7 @@ class AccountSecurityActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
 
     override fun initView() {
         // Caches the current user so the click handler and initData read the same snapshot.
-        user = User.sync
+        user = User.loadCachedUser()
         findViewById<ConstraintLayout>(R.id.account_bind_layout).setOnClickListener {
             // Binding opens only when no phone is stored; an empty string counts as unbound, like
             // null.
@@ -54,7 +54,7 @@ class AccountSecurityActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
         // 1001 with RESULT_OK marks a finished bind; the user is read again and the row redrawn
         // with the new number.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            user = User.sync
+            user = User.loadCachedUser()
             initData()
         }
     }

@@ -34,7 +34,7 @@ class AccountSecuritySettingActivity : BaseActivity<BaseViewModel>() {
 
     private fun showCancelDialog() {
         // The message warns that cancellation cannot be undone, so the user must confirm it first.
-        DialogUtils.showDialog(this, message = "你是否确定注销示例账户，注销后不可恢复", listener = object :
+        DialogUtils.showDialog(this, message = "你是否确定注销示例账户，注销后不可恢复", confirmDialogListener = object :
             ConfirmDialog.DialogClickListener {
             override fun onPositiveClick(v: View?) {
                 // On confirm, a feedback event is sent, the result is shown in a toast and the

@@ -108,7 +108,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
                     // string.
                     override fun onNext(data: String) {
                         LoadingDialogUtils.getInstance().dismiss()
-                        ToastUtils.showToast(this@FeedBackActivity, "提交成功")
+                        ToastUtils.showShort(this@FeedBackActivity, "提交成功")
                         finish()
                     }
 

@@ -63,7 +63,7 @@ class SettingNetworkActivity:BaseMVPActivity<BasePresenter<MvpView>>(){
     private fun restartToSplash() {
         QSAudioManager.stop()
         QSAudioManager.switchAudio(null)
-        User.clearUserData()
+        User.logout()
         val intent = Intent(this, SplashActivity::class.java)
         // CLEAR_TASK with NEW_TASK drops every activity in the task, including this one, so Back
         // cannot return to screens tied to the old server.

@@ -105,7 +105,7 @@ class DownloadAdapter(context: Context, val showDataEmptyView: (empty: Boolean) 
                         // With no play URL the file and the saved list are left untouched even
                         // though the row is already gone from the adapter.
                         url?.let {
-                            QSDownLoad.deleteDownload(url)
+                            QSDownLoad.deleteEpisodeFiles(url)
                             //本地最新下载列表保持同步
                             SpCache.put("DOWNLOAD_MUSIC", Gson().toJson(getDataList()))
                         }

@@ -16,6 +16,6 @@ class DownloadListViewModel : BaseListViewModel<Episode>() {
     val selectedEpisodes = ArrayList<Episode>()
 
     fun loadDownloads(){
-        setData(QSDownLoad.getDownloadedList())
+        setData(QSDownLoad.getDownloadedEpisodes())
     }
 }

@@ -1,0 +1,113 @@
+package com.lormetia.soda.ui.main.record
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.lormetia.soda.base.BaseActivity
+import com.lormetia.soda.manager.QsRecorder
+import com.lormetia.soda.record.RecordDraft
+import com.lormetia.soda.record.RecordDraftRepository
+import com.lormetia.soda.record.RecordPathUtil
+import com.lormetia.soda.record.RecorderStatus
+import com.lormetia.soda.utils.DateUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
+/**
+ * Records an episode into a draft: record and pause on one button, and "完成" saves the draft
+ * and opens RecordUploadActivity with it. A draft opened again by its createTime records on
+ * after what it already holds.
+ */
+class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallback {
+    companion object {
+        @JvmField
+        val launcher = RecordLauncher
+    }
+
+    object RecordLauncher {
+        /** Starts a new recording. */
+        fun start4(context: Context) {
+            context.startActivity(Intent(context, RecordActivity::class.java))
+        }
+
+        /** Reopens the draft made at createTime. */
+        fun start(activity: Activity, createTime: Long) {
+            activity.startActivity(Intent(activity, RecordActivity::class.java).putExtra("createTime", createTime))
+        }
+    }
+
+    private var draft: RecordDraft? = null
+    private var timeText: TextView? = null
+    private var recordButton: Button? = null
+
+    override fun bindView(): View? {
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        root.gravity = Gravity.CENTER
+        timeText = TextView(this).apply { textSize = 32f; text = DateUtils.formatDuration(0) }
+        recordButton = Button(this).apply { text = "开始录音" }
+        val finishButton = Button(this).apply { text = "完成" }
+        root.addView(timeText)
+        root.addView(recordButton)
+        root.addView(finishButton)
+        recordButton?.setOnClickListener { toggleRecording() }
+        finishButton.setOnClickListener { finishRecording() }
+        setContentView(root)
+        return root
+    }
+
+    override fun initView() {
+    }
+
+    override fun initData() {
+        val createTime = intent.getLongExtra("createTime", System.currentTimeMillis())
+        draft = RecordDraftRepository.getDraftList().firstOrNull { it?.createTime == createTime }
+            ?: RecordDraft(createTime = createTime, name = "录音 " + DateUtils.formatTimestamp(createTime, "MM-dd HH:mm"),
+                fileName = createTime.toString())
+        QsRecorder.init(this, RecordPathUtil.getDraftPath(createTime), createTime.toString())
+        QsRecorder.addRecordListener(this)
+        showTime()
+    }
+
+    private fun toggleRecording() {
+        when (QsRecorder.recorderStatus) {
+            RecorderStatus.PLAYING -> QsRecorder.pauseRecording()
+            RecorderStatus.PAUSED -> QsRecorder.resumeRecording()
+            else -> QsRecorder.startRecording()
+        }
+    }
+
+    private fun finishRecording() {
+        QsRecorder.stopRecording()
+        val recordDraft = draft ?: return
+        recordDraft.length = QsRecorder.getTotalDuration()
+        recordDraft.lastModTime = System.currentTimeMillis()
+        RecordDraftRepository.saveDraft(recordDraft)
+        startActivity(Intent(this, RecordUploadActivity::class.java).putExtra("record", recordDraft))
+        finish()
+    }
+
+    private fun showTime() {
+        timeText?.text = DateUtils.formatDuration(QsRecorder.getTotalDuration())
+    }
+
+    override fun onRecordPoint(pointIndex: Long, points: ShortArray) {
+        AndroidSchedulers.mainThread().scheduleDirect { showTime() }
+    }
+
+    override fun onRecorderStatusChanged(recorderStatus: RecorderStatus) {
+        AndroidSchedulers.mainThread().scheduleDirect {
+            recordButton?.text = if (recorderStatus == RecorderStatus.PLAYING) "暂停" else "继续录音"
+        }
+    }
+
+    override fun onDestroy() {
+        QsRecorder.stopRecording()
+        QsRecorder.release()
+        super.onDestroy()
+    }
+}
