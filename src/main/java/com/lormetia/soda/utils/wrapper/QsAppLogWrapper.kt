@@ -3,6 +3,7 @@ package com.lormetia.soda.utils.wrapper
 import android.content.Context
 import android.util.Log
 import com.lormetia.soda.entity.Episode
+import com.lormetia.soda.entity.Podcast
 import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
 import com.lormetia.soda.ui.search.bean.SearchType
 import com.lormetia.soda.ui.share.ShareBean
@@ -60,6 +61,15 @@ object QsAppLogWrapper {
     fun logEvent(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
 
     fun onEventClick(event: String, params: Map<String, Any?>? = null) = sendEvent(event, params)
+
+    /** Reports [event] about [podcast]: its id and title on top of [params]. */
+    fun onEventPodcast(event: String, podcast: Podcast, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        params?.let { all.putAll(it) }
+        all["podcast_id"] = podcast.podcast_id
+        all["podcast_name"] = podcast.title
+        sendEvent(event, all)
+    }
 
     /**
      * The parameters that describe an episode in an event: its id, title and podcast.
