@@ -142,10 +142,10 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
         // Any "LOGIN" event on the bus opens the login screen. The observer is tied to this
         // activity's lifecycle, so it only fires while the activity is active.
         LiveDataBus.get().with("LOGIN").observe(this
-        ) { LoginActivity.launcher.launch(this) }
+        ) { LoginActivity.launch(this) }
         viewModel = initViewModel() //mViewModel 持有视图的Activity，以及管理activity的生命周期。
         viewModel.mContext = this //为viewmodel 提供上下文
-        viewModel.setBaseView(this)
+        viewModel.baseView = this
         initBaseViewModel()
         initView()
         showBack()
@@ -229,8 +229,9 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
     override fun getResources(): Resources {
         // Every resources lookup first lets AutoSize reapply global density, then returns the
         // framework Resources.
-        Observable.create<Resources?> { AutoSizeCompat.autoConvertDensityOfGlobal(super@BaseActivity.resources) }.subscribe()
-        return super.getResources()
+        val resources = super.getResources()
+        Observable.create<Resources?> { AutoSizeCompat.autoConvertDensityOfGlobal(resources) }.subscribe()
+        return resources
     }
 
     protected fun setTitle(title: String?) {
@@ -337,9 +338,9 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
             if (channelNumber == 5 && currentNumber == 8) {
                 RoomManager.leaveRoom()
                 AndroidSchedulers.mainThread().scheduleDirect {
-                    DialogUtils.showConfirmDialog(this@BaseActivity, false, null,
-                            "你有其他设备在房间内，此设备将退出该房间", null, null,
-                            object : ConfirmDialog.EmptyDialogClickListener() {
+                    DialogUtils.showDialog(this@BaseActivity, false,
+                            message = "你有其他设备在房间内，此设备将退出该房间",
+                            confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                                 override fun onPositiveClick(view: View?) {
                                     // Only a LiveDetailActivity closes itself on confirm. Other
                                     // screens just dismiss the dialog.
@@ -364,14 +365,14 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
      * acted on.
      */
     private fun doMessage(text: String?) {
-        val rtmEvent = RtmMessageUtil.instance.parseRtmEvent(text)
+        val rtmEvent = RtmMessageUtil.parseRtmEvent(text)
         if (rtmEvent != null) {
             val eventType = rtmEvent.base_event?.bizEventType
             if (eventType == RoomBizEventType.ROOM_BIZ_EVENT_TYPE_OWNER_DESTROY_ROOM) {
                 RoomManager.leaveRoom()
-                DialogUtils.showConfirmDialog(this, false, null,
-                        "房间已被注销", null, null,
-                        object : ConfirmDialog.EmptyDialogClickListener() {
+                DialogUtils.showDialog(this, false,
+                        message = "房间已被注销",
+                        confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                             override fun onPositiveClick(view: View?) {
                                 if (this@BaseActivity is LiveDetailActivity) {
                                     (this@BaseActivity).finish()

@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-import androidx.navigation.ui.R;
+import com.lormetia.soda.R;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;

@@ -51,7 +51,7 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
      *
      * @param list
      */
-    override fun appendList(list: List<M?>?) {
+    override fun appendList(list: List<M>?) {
         adapter.addData(list)
     }
 
@@ -70,7 +70,7 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
      *
      * @param list
      */
-    override fun showList(list: List<M?>?) {
+    override fun showList(list: List<M>?) {
         adapter?.refreshData(list)
         // Only a non-null empty list shows the empty view; a null list leaves it as it was.
         showDataEmptyView(list != null && list.isEmpty())

@@ -5,11 +5,11 @@ package com.lormetia.soda.base
  */
 interface PageListView <T>: MvpView {
 
-    fun showList(list: MutableList<out T>?)
+    fun showList(list: List<T>?)
 
     fun showEmpty()
 
-    fun appendList(list: MutableList<out T>?)
+    fun appendList(list: List<T>?)
 
     fun hideLoading()
 

@@ -72,7 +72,7 @@ class ReportMorePopup(val context: Context) : PopupWindow(context) {
     }
 
     private fun onReportClicked(v: View) {
-        ToastUtils.showShortStyled(context,"举报成功")
+        ToastUtils.showStyled(context,"举报成功")
         dismiss()
     }
 

@@ -45,11 +45,23 @@ import com.lormetia.soda.ui.guomai.GuoMaiWrapper
 import com.lormetia.soda.ui.live.bean.ListGoods
 import com.lormetia.soda.ui.live.bean.RankingWapper
 import com.lormetia.soda.ui.live.bean.Verify
+import com.lormetia.soda.entity.ContributionReviewStatus
+import com.lormetia.soda.ui.live.bean.ChatPageBean
+import com.lormetia.soda.ui.live.detail.RoomChat
+import com.lormetia.soda.ui.live.music.LiveMusic
+import com.lormetia.soda.ui.play.model.TimelineWrapper
+import com.lormetia.soda.ui.daily.DailyRecommendBean
+import com.lormetia.soda.ui.main.discover.bean.BannerWrapperBean
+import com.lormetia.soda.ui.main.discover.bean.HomeFeedListBean
+import com.lormetia.soda.ui.search.SearchBean
+import com.lormetia.soda.ui.search.bean.SearchThinkListBean
 import com.lormetia.soda.utils.AliTokenWrapper
+import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
 import com.lormetia.soda.utils.SpCache
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -87,7 +99,7 @@ class SodaApi2 {
         val instance: Companion
             get() = this
 
-        private val gson = Gson()
+        private val gson: Gson = GsonUtils.getGson()
 
         @Volatile
         private var apiHost: String = DEFAULT_API_HOST
@@ -111,8 +123,15 @@ class SodaApi2 {
         fun setApiHosts(api: String, v4api: String) {
             apiHost = api
             v4ApiHost = v4api
-            AuthApi.getInstance().prepareRequest(e(), api)
-            ApiEndpoints.getInstance().configureRequest(e(), v4api)
+            AuthApi.getInstance().prepareRequest(gatewayConfig(), api)
+            ApiEndpoints.getInstance().configureRequest(gatewayConfig(), v4api)
+        }
+
+        /** Gateway settings whose requests carry the saved token, as the app's header interceptor puts it. */
+        private fun gatewayConfig(): e = e().apply {
+            addInterceptor(Interceptor { chain ->
+                chain.proceed(chain.request().newBuilder().removeHeader("authorization").addHeader("authorization", token()).build())
+            })
         }
 
         @JvmStatic
@@ -534,7 +553,7 @@ class SodaApi2 {
         // ------------------------------------------------------------------ v4: episodes
 
         private fun episodeOf(detail: EpisodeDetail): Episode =
-            gson.fromJson(gson.toJsonTree(detail.detail), Episode::class.java) ?: Episode()
+            detail.detail?.let { it.summary ?: it.episode } ?: Episode()
 
         /** An episode's detail. */
         @JvmStatic
@@ -769,7 +788,7 @@ class SodaApi2 {
             recommendEpisode(episodeId, reason)
 
         @JvmStatic
-        fun deleteRecommend(reasonId: String?): Observable<Any> =
+        fun deleteRecommend(reasonId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().deleteRecommendReason(body("recommend_reason_id" to reasonId)) }
 
         /** Replies to a recommend reason; [replyToId] is the reply or reason answered. */
@@ -901,12 +920,12 @@ class SodaApi2 {
 
         /** Confirms a live Alipay recharge. */
         @JvmStatic
-        fun fetchOrder(orderId: String?): Observable<Any> =
+        fun fetchOrder(orderId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().confirmLiveAlipayRecharge(body("order_id" to orderId)) }
 
         /** Confirms a live WeChat recharge. */
         @JvmStatic
-        fun fetchBubble(orderId: String?): Observable<Any> =
+        fun fetchBubble(orderId: Any?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().confirmLiveWeixinRecharge(body("order_id" to orderId)) }
 
         /** Buys a paid podcast by Alipay ([payType] 0) or WeChat (1). */
@@ -1122,10 +1141,10 @@ class SodaApi2 {
         fun handleHostRequest(roomId: String?, action: Int): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().auditBehostRequest(body("room_id" to roomId, "action" to action)) }
 
-        /** Asks the room owner to become a host. */
+        /** Asks the room owner to become a host; answers the caller's room as joined. */
         @JvmStatic
-        fun createBeHostRequest(): Observable<Any> =
-            v4(Any::class.java) { ApiEndpoints.getInstance().createBehostRequest(body()) }
+        fun createBeHostRequest(): Observable<JoinRoom> =
+            v4(JoinRoomTypeToken().type) { ApiEndpoints.getInstance().createBehostRequest(body()) }
 
         /** Invites a room user to become a host. */
         @JvmStatic
@@ -1155,6 +1174,226 @@ class SodaApi2 {
                     gson.fromJson<HashMap<String, LiveUser>>(json.get("liveUsers") ?: JsonObject(), typeOf<HashMap<String, LiveUser>>())
                         ?: HashMap()
                 }
+
+
+        // ------------------------------------------------------------------ v4: notices, statuses, timeline
+
+        /** The review status of the contributions with these ids. */
+        @JvmStatic
+        fun getEpisodeStatuses(ids: Array<String?>?): Observable<ContributionReviewStatus> =
+            v4(ContributionReviewStatus::class.java) {
+                ApiEndpoints.getInstance().getEpisodeStatus(ids?.filterNotNull()?.toTypedArray())
+            }
+
+        /** The comment anchors of an episode between [minAnchor] and [maxAnchor] seconds. */
+        @JvmStatic
+        fun getTimeline(episodeId: Long, minAnchor: Long, maxAnchor: Long): Observable<TimelineWrapper> =
+            v4(TimelineWrapper::class.java) { ApiEndpoints.getInstance().getEpisodeTimeline(episodeId, minAnchor, maxAnchor) }
+
+        // ------------------------------------------------------------------ v4: live rooms, chats, songs
+
+        @JvmStatic
+        fun fetchRoomKinds(): Observable<ObjectWrapper>? =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getRoomKinds() }
+
+        @JvmStatic
+        fun getRoomWrapper(): Observable<ObjectWrapper>? = fetchRoomKinds()
+
+        /** The rooms the logged-in user created. */
+        @JvmStatic
+        fun listUserCreatedRooms(): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getLiveUserRooms() }
+
+        /** The followed users who are in a room now. */
+        @JvmStatic
+        fun listUserFollowRooms(): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getLiveUserFollows() }
+
+        /** The live coin account of the logged-in user. */
+        @JvmStatic
+        fun fetchAccount(): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getLiveUserAccount() }
+
+        @JvmStatic
+        fun getLiveAccount(): Observable<ObjectWrapper> = fetchAccount()
+
+        /** Posts a chat message to the room, addressed to [roomUserIds] (none: everybody). */
+        @JvmStatic
+        fun createChat(content: String?, roomUserIds: Array<Int>?): Observable<ObjectWrapper> =
+            v4(ObjectWrapperTypeToken().type) {
+                ApiEndpoints.getInstance().createRoomChat(body("content" to content, "target_room_user_ids" to roomUserIds))
+            }
+
+        @JvmStatic
+        fun getRoomChatDetail(chatId: Long): Observable<RoomChat> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getRoomChatDetail(chatId) }
+                .map { it.chat ?: throw v4Exception(0, "数据解析失败", null) }
+
+        /** A page of a room's chat messages; the answer's "chats" become the page's list. */
+        @JvmStatic
+        @JvmOverloads
+        fun getRoomChats(roomId: Long, lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<RoomChat>>> =
+            v4<ChatPageBean<ArrayList<RoomChat>>>(typeOf<ChatPageBean<ArrayList<RoomChat>>>()) {
+                ApiEndpoints.getInstance().getRoomChats(null, null, roomId, lastScore, limit)
+            }.map { page -> page.also { if (it.list == null) it.list = it.chats ?: ArrayList() } }
+
+        /** A song's detail with its play URL. */
+        @JvmStatic
+        fun fetchSongDetail(songId: Long?): Observable<LiveMusic> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getRoomSongDetail(songId?.toString()) }
+                .map { wrapper ->
+                    val detail = wrapper.songDetail
+                    val song = detail?.songSummary ?: LiveMusic()
+                    if (!detail?.playUrl.isNullOrEmpty()) song.playUrl = detail?.playUrl
+                    song
+                }
+
+        /** Songs matching [keyword] of [songTypes], for the room's background music. */
+        @JvmStatic
+        fun searchRoomSongs(keyword: String?, songTypes: Array<String>?, lastScore: Long, limit: Int): Observable<PageBean<ArrayList<LiveMusic>>> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().searchSongs(keyword, songTypes, lastScore, limit) }
+                .map { wrapper ->
+                    PageBean<ArrayList<LiveMusic>>().apply {
+                        list = wrapper.songs ?: ArrayList()
+                        listResponse = ListResponse(0L, false)
+                    }
+                }
+
+        /** The hot songs offered as background music. */
+        @JvmStatic
+        fun getLiveHotSongs(): Observable<ArrayList<LiveMusic>> =
+            v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getHotSongs() }
+                .map { it.songs ?: ArrayList() }
+
+        /** Keeps the caller's seat in the room (the live user's heartbeat). */
+        @JvmStatic
+        fun refreshSeats(): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().reliveLiveUser(body()) }
+
+        /** Accepts the request of room user [userId] to become a host. */
+        @JvmStatic
+        fun verifyUser(userId: String?): Observable<Any> =
+            v4(Any::class.java) {
+                ApiEndpoints.getInstance().auditBehostRequest(body("target_room_user_id" to userId, "action" to 1))
+            }
+
+        /** Stores the background music playing in a room, so later joiners hear it. */
+        @JvmStatic
+        fun saveRoomBgm(roomId: String?, bgm: Any?): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().updateRoom(body("room_id" to roomId, "settings" to mapOf("bgm" to bgm))) }
+
+        // ------------------------------------------------------------------ v4: live orders
+
+        /** Live reward orders (gifts sent) of room user [roomUserId] (0: the caller's). */
+        @JvmStatic
+        fun fetchOrders(roomUserId: Int, lastScore: Long, limit: Int): Observable<PageBean<ArrayList<LiveRewardOrder>>> =
+            getLiveRewardOrders(roomUserId, lastScore, limit)
+
+        /** Whether a live Alipay recharge order is paid. */
+        @JvmStatic
+        fun checkRechargeOrderStatus(orderId: Long): Observable<Any> = fetchOrder(orderId.toString())
+
+        /** Whether a live WeChat recharge order is paid. */
+        @JvmStatic
+        fun checkRewardOrderStatus(orderId: Long): Observable<Any> = fetchBubble(orderId.toString())
+
+        // ------------------------------------------------------------------ misc
+
+        /** Stores the adolescent-mode password with the user's profile. */
+        @JvmStatic
+        fun uploadAdolescentPsw(password: String?): Observable<User>? =
+            updateUserInfo(mapOf("adolescent_password" to password))
+
+        /** Binds an Alipay account with the auth code from Alipay. */
+        @JvmStatic
+        fun bindAccount(bindCode: String?): Observable<Any> = bindAliPay(bindCode)
+
+        /** Withdraws [coinAmount] from the account of owner [ownerId] to the bound Alipay account. */
+        @JvmStatic
+        fun rechargeAccount(coinAmount: String?, ownerId: String?): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().withdrawAlipay(body("amount" to coinAmount, "owner_id" to ownerId)) }
+
+        // ------------------------------------------------------------------ v4: home, daily, search
+
+        /** The home banners of [types]. */
+        @JvmStatic
+        fun getHomeBanners(types: Array<String>?): Observable<BannerWrapperBean> =
+            v4(BannerWrapperBean::class.java) { ApiEndpoints.getInstance().getHomeBanners(types) }
+
+        /** The next containers of the home feed; [refresh] starts it again from the top. */
+        @JvmStatic
+        fun getHomeFeed(refresh: Boolean): Observable<HomeFeedListBean> =
+            v4(HomeFeedListBean::class.java) { ApiEndpoints.getInstance().getHomeFeed(if (refresh) 1 else 0) }
+
+        /** A page of the daily picks; callers name the cursor [lastScore] or [scrollAt]. */
+        @JvmStatic
+        @JvmOverloads
+        fun getDailyRecommendList(lastScore: Long = 0L, scrollAt: Long = lastScore, limit: Int = 20): Observable<PageBean<ArrayList<DailyRecommendBean>>> =
+            v1(DailyRecommendPageResponseTypeToken().type, { PageBean() }) {
+                AuthApi.getInstance().getDailyRecommend(token(), scrollAt, limit)
+            }
+
+        /**
+         * A search page of [types] (all kinds when none); [filter], when given, is the one
+         * search type to look in.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun search(
+            keyword: String?,
+            limit: Int = 20,
+            last_score: Long = 0L,
+            types: Array<String>? = null,
+            raw_query: String? = null,
+            metrics_id: String? = null,
+            filter: String? = null
+        ): Observable<PageBean<ArrayList<SearchBean>>> =
+            v4(SearchBeanPageTypeToken().type) {
+                val searchTypes = types ?: filter?.let { arrayOf(it) }
+                ApiEndpoints.getInstance().search(keyword, limit.toString(), last_score, searchTypes, raw_query, metrics_id)
+            }
+
+        /** The "all" tab: what the server recommends for the query across kinds. */
+        @JvmStatic
+        @JvmOverloads
+        fun searchAll(keyword: String?, limit: Int = 20, last_score: Long = 0L, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            v4(SearchBeanPageTypeToken().type) {
+                ApiEndpoints.getInstance().getSearchRecommendations(keyword, limit.toString(), last_score, null, raw_query, metrics_id)
+            }
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchPodcasts(keyword: String?, last_score: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, last_score, arrayOf(SEARCH_TYPE_PODCAST), raw_query, metrics_id)
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchUsers(keyword: String?, last_score: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, last_score, arrayOf(SEARCH_TYPE_USER), raw_query, metrics_id)
+
+        @JvmStatic
+        @JvmOverloads
+        fun searchPlaylists(keyword: String?, lastScore: Long = 0L, limit: Int = 20, raw_query: String? = null, metrics_id: String? = null): Observable<PageBean<ArrayList<SearchBean>>> =
+            search(keyword, limit, lastScore, arrayOf(SEARCH_TYPE_PLAYLIST), raw_query, metrics_id)
+
+        /** Episodes matching [keyword_string], optionally within one podcast (v1). */
+        @JvmStatic
+        @JvmOverloads
+        fun searchEpisodeList(keyword_string: String?, last_score: Long = 0L, raw_query: String? = null, podcast_id: String? = null, limit: Int = 20): Observable<PageBean<ArrayList<SearchBean>>> =
+            v1(SearchBeanPageResponseTypeToken().type, { PageBean() }) {
+                AuthApi.getInstance().searchEpisodesInPodcast(token(), keyword_string ?: raw_query, limit, last_score.toString(), podcast_id ?: "")
+            }
+
+        /** Suggestions while typing. */
+        @JvmStatic
+        fun getSearchThinkList(keyword: String?): Observable<SearchThinkListBean> =
+            v4(SearchThinkListTypeToken().type) { ApiEndpoints.getInstance().getSearchSuggestions(keyword, null) }
+
+        private const val SEARCH_TYPE_EPISODE = "1"
+        private const val SEARCH_TYPE_PODCAST = "2"
+        private const val SEARCH_TYPE_USER = "4"
+        private const val SEARCH_TYPE_PLAYLIST = "8"
+
     }
 }
 

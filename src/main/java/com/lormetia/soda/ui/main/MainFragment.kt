@@ -69,7 +69,7 @@ class MainFragment : BaseFragment<MainViewModel>() {
                 }
 
             })
-            mainTabView.setOnTabClickListener(object : MainTabView.OnTabClickListener {
+            mainTabView.onTabClickListener = (object : MainTabView.OnTabClickListener {
                 override fun onTabClick(index: Int) {
                     viewPager.currentItem = index
                 }
@@ -81,7 +81,7 @@ class MainFragment : BaseFragment<MainViewModel>() {
                 }
 
             })
-            mainTabView.setOnTabScrollListener(object : MainTabView.OnTabScrollListener {
+            mainTabView.onTabScrollListener = (object : MainTabView.OnTabScrollListener {
                 // Pager page 0 is discoverFragment, so a double tap scrolls the discover list only
                 // while that page is showing.
                 override fun onTabScroll(offset: Float) {
@@ -174,7 +174,7 @@ class MainFragment : BaseFragment<MainViewModel>() {
         // The second tab is shown only to inner admins or in debug builds. Everyone else gets a
         // single page with the indicator hidden.
         val isDebug =
-            viewModel?.currentUser?.is_inner_admin() == true || AppContext.isDebug()
+            viewModel?.currentUser?.is_inner_admin == true || AppContext.isDebug()
         if (isDebug) {
             binding?.mainTabView?.loadTabIcons(
                 arrayListOf(
@@ -226,14 +226,11 @@ class MainFragment : BaseFragment<MainViewModel>() {
             DialogUtils.showDialog(
                 requireActivity(),
                 false,
-                null,
-                "根据国家法律规定，绑定手机号后方可创作单集内容",
-                null,
-                null,
-                object : ConfirmDialog.EmptyDialogClickListener() {
+                message = "根据国家法律规定，绑定手机号后方可创作单集内容",
+                confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                     override fun onPositiveClick(v: View?) {
                         super.onPositiveClick(v)
-                        BindPhoneActivity.launcher.start(requireActivity())
+                        BindPhoneActivity.start(requireActivity())
                     }
                 }
             )

@@ -117,7 +117,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             }
             settingAccount.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
-                val currentUser = User.currentUser()
+                val currentUser = User.loadCachedUser()
                 // With no current user the tap does nothing; podcast authors get the account list,
                 // others their own account page.
                 if (currentUser != null) {
@@ -134,7 +134,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
                 AdolescentModelActivity.start(requireActivity())
             }
             settingClearCache.setOnClickListener {
-                DialogUtils.showDialog(requireActivity(),false,null,"确定要清除全部缓存吗？",null,null,object :ConfirmDialog.DialogClickListener{
+                DialogUtils.showDialog(requireActivity(),false,message = "确定要清除全部缓存吗？",confirmDialogListener = object :ConfirmDialog.DialogClickListener{
                     override fun onPositiveClick(view: View?) {
                         settingClearProgress.visibility = View.VISIBLE
                         settingClearContent.visibility = View.GONE
@@ -203,13 +203,13 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
                                 UpdateManager.showUpdate(bean,requireActivity())
                             }
                             else{
-                                ToastUtils.showToast(AppContext.getApplication(), "已经是最新版本")
+                                ToastUtils.showShort(AppContext.getApplication(), "已经是最新版本")
                             }
                         }
                     },{
                         // A failed request reports the same message as an up-to-date check, so
                         // network errors are not distinguishable to the user.
-                        ToastUtils.showToast(AppContext.getApplication(), "已经是最新版本")
+                        ToastUtils.showShort(AppContext.getApplication(), "已经是最新版本")
                     })
             }
             settingContentPayment.setOnClickListener {
@@ -233,7 +233,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             }
             settingCollect.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
-                val user = User.currentUser()
+                val user = User.loadCachedUser()
                 // Collections open only for a logged-in user, keyed by that user's id.
                 if (user != null) {
                     ProfileCollectActivity.start(requireActivity(),user.user_id)
@@ -313,7 +313,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
     }
 
     private fun showLogoutDialog(){
-        DialogUtils.showDialog(requireActivity(),false,null,"确定要退出账号吗？",null,null,object : ConfirmDialog.DialogClickListener{
+        DialogUtils.showDialog(requireActivity(),false,message = "确定要退出账号吗？",confirmDialogListener = object : ConfirmDialog.DialogClickListener{
             override fun onPositiveClick(view: View?) {
                 // Playback is paused and the current audio cleared before logout so nothing keeps
                 // playing under the login screen.

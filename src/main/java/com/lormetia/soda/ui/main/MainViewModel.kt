@@ -125,7 +125,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun loadUserInfo(block: (() -> Unit)? = null) {
-        currentUser = User.getSaved()
+        currentUser = User.loadCachedUser()
         currentUser?.let {
             SodaApi2.getUserDetail2(it.user_id).subscribe {
                 // The detail is applied only when the returned user matches the current source
@@ -140,7 +140,7 @@ class MainViewModel : BaseViewModel() {
                     CrashReporter.setReportUserId(currentUser?.user_id)
                     AppContext.getInstance().setSource(currentUser?.user_id)
                     AppContext.getInstance().setToken(currentUser?.nickname)
-                    BehaviorTracker.reset()
+                    BehaviorTracker.openUserStore()
                     CrashReporter.putUserData(
                         AppContext.getApplication(),
                         currentUser?.user_id,

@@ -81,7 +81,7 @@ class SplashActivity : BaseMVPActivity<BasePresenter<*>>() {
                 if (isGuide2_5) {
                     GuideActivity.launch(this@SplashActivity)
                 } else {
-                    val user = User.getCurrentUser()
+                    val user = User.loadCachedUser()
                     // source is set from the user id and token from the nickname, and both become
                     // null when there is no current user.
                     AppContext.getInstance().source = user?.user_id
