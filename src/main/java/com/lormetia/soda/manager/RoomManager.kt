@@ -283,7 +283,7 @@ object RoomManager {
     }
 
     fun joinRoom(joinRoom: JoinRoom) {
-        QSAudioManager.startPlayback()
+        QSAudioManager.pause()
         // Joining the room that is already first does nothing beyond starting playback; a
         // different room goes to the front and becomes currentRoom.
         if (joinedRooms.firstOrNull()?.room?.id != joinRoom.room?.id) {

@@ -73,8 +73,8 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
             }
         })
         draft?.let {
-            QsRecorder.startEncode(this, RecordPathUtil.getDraftPath(it.createTime), it.createTime.toString())
-            QsRecorder.setEncodeListener { progress ->
+            QsRecorder.init(this, RecordPathUtil.getDraftPath(it.createTime), it.createTime.toString())
+            QsRecorder.encode { progress ->
                 if (progress == -1f) {
                     viewModel.encodeFailed = true
                     ToastUtils.showShort(this, "转码失败")
