@@ -62,7 +62,7 @@ class NoticeViewModel :BaseListViewModel<Notice>(){
         return QsAutoLinkUtil.instance.processAutoLink(page)
     }
 
-    fun fetchUser(uid: String, bean: TraceBean){
+    fun fetchUser(uid: String?, bean: TraceBean?){
         SodaApi2.getUser(uid ,bean)
             .subscribe(object : BaseViewModelObserver<User>(this){
                 override fun onNext(data: User) {

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.media.picker.ActivityStack
-import com.example.media.utils.FileUtils
+import com.lormetia.soda.utils.FileUtils
 import com.lormetia.soda.R
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.pay.WxPayHelper
@@ -33,7 +33,6 @@ import com.lormetia.soda.social.internal.PlatformType
 import com.lormetia.soda.social.internal.image.ImageUtils
 import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.AppInfoUtils
-import com.lormetia.soda.utils.BitmapUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.TextObject
@@ -257,7 +256,7 @@ object ShareHelper {
                 AppContext.application.resources,
                 R.drawable.personal_decoration
             )
-            shareWeibo(BitmapUtils.toWhiteBlendedBitmap(bitmap), bean)
+            shareWeibo(com.lormetia.soda.utils.ImageUtils.toWhiteBlendedBitmap(bitmap), bean)
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {

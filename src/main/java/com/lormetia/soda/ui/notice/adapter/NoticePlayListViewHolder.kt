@@ -39,7 +39,7 @@ class NoticePlayListViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView
             // exists; otherwise the grid keeps the old adapter.
             playlist.top_episode_list?.let {
                 // A two-column grid capped at four items gives at most a two-by-two block.
-                mAdapter.setMaxItemCount(4)
+                mAdapter.maxItemCount = 4
                 mAdapter.setEpisodes(ShareHelper.padEpisodes(it))
                 itemView.recyclerView.adapter = mAdapter
             }

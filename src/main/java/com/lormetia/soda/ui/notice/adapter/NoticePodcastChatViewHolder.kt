@@ -45,7 +45,7 @@ class NoticePodcastChatViewHolder(itemView: View) : BaseViewHolder<Notice>(itemV
         // Integer division floors the count. For example, a 1080px window at 3x density gives
         // (1080 - 408) / 84 = 8 avatars.
         var max = width / DensityUtils.dpToPx(itemView.context, ItemWidth.toFloat())
-        adapter.setMaxItemCount(if (max > 10) 10 else max)
+        adapter.maxCount = if (max > 10) 10 else max
         item?.let {
             item.bizNotificationPodcasterPodcastCommentedExtra?.let { info ->
                 bindCover(info.episode)
@@ -63,7 +63,7 @@ class NoticePodcastChatViewHolder(itemView: View) : BaseViewHolder<Notice>(itemV
                     itemView.notice_podcast_names.text = str.toString()
                     itemView.notice_podcast_desc.text =
                         if (info.commentCount <= 1) "在你的单集里占领了沙发" else "等人在你的单集里参与了${info.commentCount}条插嘴"
-                    adapter.setUsers(users)
+                    adapter.setData(users)
                 }
                 itemView.setOnClickListener { openComment(it, this, item, info) }
             }

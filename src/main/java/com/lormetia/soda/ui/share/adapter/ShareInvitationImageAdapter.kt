@@ -37,7 +37,7 @@ class ShareInvitationImageAdapter constructor(
          * The user is read once per holder, so a nickname change is not picked up by holders that
          * already exist.
          */
-        val user = User.getUser()
+        val user = User.loadCachedUser()
         override fun bind(position: Int, data: ShareBean?) {
             data ?: return
             itemView.findViewById<TextView>(R.id.share_text).text = data.label

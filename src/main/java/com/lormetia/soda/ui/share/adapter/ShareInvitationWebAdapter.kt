@@ -34,7 +34,7 @@ class ShareInvitationWebAdapter protected constructor(
     }
 
     inner class ShareHolder(itemView: View) : BaseViewHolder<ShareBean>(itemView) {
-        val user = User.getUser()
+        val user = User.loadCachedUser()
         override fun bind(position: Int, data: ShareBean?) {
             data ?: return
             itemView.findViewById<TextView>(R.id.share_text).text = data.label

@@ -90,7 +90,7 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
             // ShareContent, so the dialog calls back into showShare.
             ShareInvitationBottomDialog(this, adapter.data[position], this).show()
         }
-        val myUser = User.getInstance()
+        val myUser = User.loadCachedUser()
 
         copy_button.setOnClickListener {
             val inviteCodeBean = adapter.data[position]

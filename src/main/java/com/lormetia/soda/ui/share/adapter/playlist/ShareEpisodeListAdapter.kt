@@ -62,7 +62,7 @@ class ShareEpisodeListAdapter protected constructor() : BaseAdapter<Episode>(
                     enableBlur = true
                 )
                 itemView.findViewById<TextView>(R.id.item_episode_title).text = title
-                itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).setEpisode(episode)
+                itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).episode = episode
                 itemView.findViewById<TextView>(R.id.item_episode_play_count).text = stat?.play_count?.toString()?: "0"
 
                 // Negative durations are clamped to 0 before formatting.
