@@ -6,5 +6,5 @@ import android.view.View
  * Supplies the view that a share screen is built from.
  */
 interface ShareViewProvider {
-    fun getShareView(): View
+    fun getShareView(): View?
 }

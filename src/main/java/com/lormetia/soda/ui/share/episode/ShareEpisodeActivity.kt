@@ -161,8 +161,8 @@ class ShareEpisodeActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
      */
     override fun getShareBitmap(): Bitmap {
             val fragment =
-                (fragments[findViewById<ViewPager>(R.id.shareViewPager).currentItem] as ShareHostFragment).fragment
-            return ImageUtils.captureView((fragment as ShareViewProvider?)?.getBitmapView())
+                (fragments[findViewById<ViewPager>(R.id.shareViewPager).currentItem] as ShareHostFragment).getFragment()
+            return ImageUtils.captureView((fragment as ShareViewProvider?)?.getShareView())
         }
 
     override fun IsFullWindow(): Boolean {

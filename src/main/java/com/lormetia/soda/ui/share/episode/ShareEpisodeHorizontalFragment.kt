@@ -92,25 +92,23 @@ class ShareEpisodeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(),
                 R.id.episode_detail_time,
                 R.id.episode_detail_update,
                 R.id.episode_detail_podcast_title
-            ).forEach { id -> view.findViewById<TextView>(id).scaleTextSize(scale) }
+            ).forEach { id -> scaleTextSize(view.findViewById<TextView>(id), scale) }
 
             // 视图缩放
-            view.findViewById<TextView>(R.id.episode_detail_title)
-                .scaleView(scale, heightIsMatchParent = false, widthIsMatchParent = false)
+            scaleView(view.findViewById<TextView>(R.id.episode_detail_title), scale)
             view.findViewById<CoverImageView>(R.id.episode_image).updateScale(scale)
-            view.findViewById<CoverImageView>(R.id.episode_image).scaleView(scale)
+            scaleView(view.findViewById<CoverImageView>(R.id.episode_image), scale)
 
-            view.findViewById<PlayProgressView>(R.id.play_view).scaleView(scale)
-            view.findViewById<TextView>(R.id.episode_detail_time).scaleView(scale, false)
-            view.findViewById<ImageView>(R.id.share_logo).scaleView(scale)
-            view.findViewById<FrameLayout>(R.id.share_qrcode_layout).scaleView(scale)
-            view.findViewById<ImageView>(R.id.share_qrcode).scaleView(scale)
-            view.findViewById<TextView>(R.id.episode_detail_update)
-                .scaleView(scale, heightIsMatchParent = false, widthIsMatchParent = false)
+            scaleView(view.findViewById<PlayProgressView>(R.id.play_view), scale)
+            scaleView(view.findViewById<TextView>(R.id.episode_detail_time), scale, false)
+            scaleView(view.findViewById<ImageView>(R.id.share_logo), scale)
+            scaleView(view.findViewById<FrameLayout>(R.id.share_qrcode_layout), scale)
+            scaleView(view.findViewById<ImageView>(R.id.share_qrcode), scale)
+            scaleView(view.findViewById<TextView>(R.id.episode_detail_update), scale)
 
             // 缩放阴影布局
             view.findViewById<ShadowLayout>(R.id.episode_image_layout).apply {
-                scaleView(scale, heightIsMatchParent = false, widthIsMatchParent = false)
+                scaleView(this, scale)
                 // The shadow limit is divided by the scale, so the shadow grows relative to the
                 // shrunk image; at scale 0.73 a limit of 20 becomes 27.
                 setShadowLimit((shadowLimit / scale).roundToInt())

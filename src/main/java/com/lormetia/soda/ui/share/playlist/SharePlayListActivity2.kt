@@ -120,8 +120,8 @@ class SharePlayListActivity2 : BaseActivity<ShareEpisodeViewModel>(), ShareConte
     override fun getShareBitmap(): Bitmap {
             // The page fragment is cast to ShareHostFragment unchecked; its inner fragment may be
             // null or not a ShareViewProvider, in which case a null view is passed to captureView.
-            val fragment = (fragments[shareViewPager.currentItem] as ShareHostFragment).fragment as ShareViewProvider?
-            return ImageUtils.captureView(fragment?.shareView)
+            val fragment = (fragments[shareViewPager.currentItem] as ShareHostFragment).getFragment() as ShareViewProvider?
+            return ImageUtils.captureView(fragment?.getShareView())
         }
 
     override fun setContentView(): Int {

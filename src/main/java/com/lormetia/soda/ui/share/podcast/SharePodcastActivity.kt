@@ -59,7 +59,7 @@ class SharePodcastActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
             val adapter = SharePodcastAdapter(this, it, this)
             recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             recyclerView.adapter = adapter
-            adapter.setnewInstance(ShareHelper.getImageShareItems())
+            adapter.setData(ShareHelper.getImageShareItems())
         }
     }
 

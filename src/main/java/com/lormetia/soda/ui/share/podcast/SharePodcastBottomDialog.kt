@@ -31,7 +31,7 @@ class SharePodcastBottomDialog(context: Context, private var podcast: Podcast) :
 
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapter
-        adapter.setnewInstance(ShareHelper.getDefaultShareItems())
+        adapter.setData(ShareHelper.getDefaultShareItems())
         share_cancel.setOnClickListener { this.dismiss() }
     }
 

@@ -52,7 +52,7 @@ class SharePodcastVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
     }
 
     override fun initView(view: View) {
-        val url = if (AppInfo.isDebug) "https://beta-h5.podcast-app.example/" else "https://h5.podcast-app.example/"
+        val url = if (AppInfo.isDebug()) "https://beta-h5.podcast-app.example/" else "https://h5.podcast-app.example/"
         shareUrl =  "${url}podcasts/${viewModel.podcast?.podcast_id}"
         val qrCodeWidth = DensityUtils.dpToPx(requireContext(), 60f)
         val qrcode = ImageUtils.createQrCode(shareUrl, qrCodeWidth, qrCodeWidth, "UTF-8",

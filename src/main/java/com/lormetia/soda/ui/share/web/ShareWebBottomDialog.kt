@@ -31,7 +31,7 @@ class ShareWebBottomDialog(context: Context,private val shareItems:ArrayList<Sha
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager=LinearLayoutManager(appContext, RecyclerView.HORIZONTAL,false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter=adapter
         // Data is set after the adapter is attached, so the list draws once it is filled.
-        adapter.data = shareItems
+        adapter.setData(shareItems)
         findViewById<TextView>(R.id.share_cancel).setOnClickListener { dismiss() }
     }
 }
