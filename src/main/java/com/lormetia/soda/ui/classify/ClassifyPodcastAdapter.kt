@@ -34,8 +34,8 @@ class ClassifyPodcastAdapter(context: Context): BaseAdapter<Podcast>(context) {
                     itemView.findViewById<RoundedImageView>(R.id.podcast_image),
                     bean.cover_image?.mini_size_url,
                     radius = 8,
-                    placeHolderImage = R.drawable.default_pic,
-                    isCenterCrop = true
+                    placeholder = R.drawable.default_pic,
+                    centerCrop = true
                 )
 
                 itemView.findViewById<TextView>(R.id.podcast_title).text = bean.title

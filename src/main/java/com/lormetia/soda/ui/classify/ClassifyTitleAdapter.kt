@@ -47,7 +47,7 @@ class ClassifyTitleAdapter(context: Context): BaseAdapter<ClassifyTitleBean>(con
                     itemView.context,
                     itemView.findViewById<ImageView>(R.id.classify_ic),
                     bean.icon_url,
-                    placeHolderImage = R.drawable.head_icon
+                    placeholder = R.drawable.head_icon
                 )
                 itemView.findViewById<TextView>(R.id.classify_text).text = bean.name
                 itemView.setOnClickListener {

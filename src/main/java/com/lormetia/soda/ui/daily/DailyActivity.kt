@@ -44,5 +44,10 @@ class DailyActivity : BaseListActivity<DailyViewModel, DailyRecommendBean, Daily
         fun start(context: Context) {
             context.startActivity(Intent(context, DailyActivity::class.java))
         }
+
+        fun open(context: Context) = start(context)
+
+        /** The callers' other name for this companion. */
+        val navigator: Navigator get() = this
     }
 }

@@ -82,6 +82,14 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
 
         fun start2(context: Context?, episode: Episode?) = start(context, episode)
 
+        fun open(context: Context?, episode: Episode?) = start(context, episode)
+
+        fun launch(context: Context?, episode: Episode?, showPlay: Boolean = true) = start(context, episode, showPlay)
+
+        /** The callers' other names for this companion. */
+        val launcher: Launcher get() = this
+        val navigator: Launcher get() = this
+
         fun startById(context: Context, id: String) {
             context.startActivity(Intent(context, EpisodeDetailActivity::class.java).putExtra("id", id))
         }

@@ -174,7 +174,7 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
     override fun onSearchClick() {
         if (podcastId != null)
             // The value 1 is the search mode passed to SearchActivity.
-            SearchActivity.launcher.open(this, 1, podcastId!!)
+            SearchActivity.start(this, 1, podcastId!!)
     }
 
     override fun onResume() {
@@ -317,6 +317,9 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
     }
 
     companion object Navigator {
+        /** The callers' other name for this companion. */
+        val navigator: Navigator get() = this
+
         fun openFromEpisode(context: Context, episode: Episode?) {
             // A null or normal type opens this page; any other type opens the profile page.
             if (episode?.typ == EpisodeType.TYP_NORMAL || episode?.typ == null) {

@@ -40,7 +40,7 @@ class PodcastThinkAdapter(context: Context) : BaseAdapter<Podcast>(context) {
                     itemView.context,
                     itemView.findViewById(R.id.podcast_think_image),
                     podcast.cover_image?.middle_size_url,
-                    placeholderImgId = R.drawable.image_default_podcast
+                    placeholderId = R.drawable.image_default_podcast
                 )
                 if (it.is_subscribe)
                     itemView.podcast_think_button.background = ContextCompat.getDrawable(itemView.context,R.drawable.icon_subscribed)

@@ -62,7 +62,7 @@ class SearchClassifyAdapter(context: Context) :
                         itemView.context,
                         itemView.findViewById<ImageView>(R.id.classify_ic),
                         it.icon_url,
-                        placeHolderImg = R.drawable.bg_placeholder
+                        placeholder = R.drawable.bg_placeholder
                 )
                 // The listener captures the bound item, so a recycled holder sends the id and name
                 // of the category it currently shows, and the event and launch both use that same
@@ -70,7 +70,7 @@ class SearchClassifyAdapter(context: Context) :
                 itemView.setOnClickListener { _ ->
                     QsAppLogWrapper
                             .sendEvent("category_click",mapOf("category_id" to item.id,"category_name" to item.name))
-                    ClassifyActivity.launcher.launch(itemView.context, it.id)
+                    ClassifyActivity.launch(itemView.context, it.id)
                 }
             }
         }
@@ -87,7 +87,7 @@ class SearchClassifyAdapter(context: Context) :
                     QsAppLogWrapper
                             .sendEvent("category_click")
                     // No category id is passed, unlike the regular entries.
-                    ClassifyActivity.launcher.launch(itemView.context)
+                    ClassifyActivity.launch(itemView.context)
                 }
             }
         }

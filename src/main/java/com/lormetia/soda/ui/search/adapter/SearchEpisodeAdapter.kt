@@ -86,7 +86,7 @@ class SearchEpisodeAdapter(mContext: Context) :
                 DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)
             )
             itemView.setOnClickListener {
-                EpisodeDetailActivity.EpisodeDetailLauncher.start(itemView.context, episode)
+                EpisodeDetailActivity.start(itemView.context, episode)
             }
             itemView.findViewById<PlayProgressView>(R.id.iv_play).episode = episode
             // The episode is assigned first so that audioBean, read here, reflects this row's

@@ -50,8 +50,8 @@ class SearchUserViewHolder(itemView: View) : BaseViewHolder<SearchBean>(itemView
             itemView.context,
             itemView.findViewById<CircleImageView>(R.id.follow_head),
             user.avatar_image?.base_url,
-            placeholder = 2131231722)
-        if (User.isSelf(user)) {
+            placeholderId = 2131231722)
+        if (User.isCurrentUser(user)) {
             // Users cannot follow themselves, so the button is hidden on their own entry.
             itemView.findViewById<TextView>(R.id.follow_button).visibility = View.GONE
         } else {
@@ -78,7 +78,7 @@ class SearchUserViewHolder(itemView: View) : BaseViewHolder<SearchBean>(itemView
         }
         itemView.setOnClickListener {
             // Marks the search as finished before leaving for the profile.
-            searchViewModel.setFinished(true)
+            searchViewModel.finished = true
             ProfileActivity.starter.start(itemView.context, user.user_id)
         }
     }

@@ -22,11 +22,11 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Renders each chat entry as one line, "nickname: [time ]content", with the time styled by a span
  * and a different background for entries from the adapter's user.
  */
-class BannerCommentAdapter protected constructor() : BaseAdapter<PlayChatBean>(null) {
+class BannerCommentAdapter(context: android.content.Context? = null) : BaseAdapter<PlayChatBean>(context) {
     val typeface: Typeface? = null
     var user: User? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PlayChatBean>? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PlayChatBean> {
         return CommentViewHolder(inflateView(parent, R.layout.item_qs_comment_layout))
     }
 
@@ -41,14 +41,14 @@ class BannerCommentAdapter protected constructor() : BaseAdapter<PlayChatBean>(n
             // Every holder created overwrites the adapter's user with the default user, so a value
             // assigned from outside is replaced once a holder is made; line 74 compares against
             // it.
-            this@BannerCommentAdapter.user = User.defaultUser()
+            this@BannerCommentAdapter.user = User.loadCachedUser()
         }
 
         override fun bind(position: Int, bean: PlayChatBean?) {
             if (bean == null) return
             // Entries without a user are not bound at all.
             val user = bean.user?: return
-            ImageLoader.load2(itemView.context, userImage, user.avatar_image?.mini_size_url, errorResId = R.drawable.ic_avatar)
+            ImageLoader.load2(itemView.context, userImage, user.avatar_image?.mini_size_url, errorId = R.drawable.ic_avatar)
 
             val userName = "${user.nickname}"
             // Span offsets: with nickname "Ann", index is 3, ": " moves the time start to 5, and a
@@ -63,9 +63,9 @@ class BannerCommentAdapter protected constructor() : BaseAdapter<PlayChatBean>(n
             var text = ""
 
             text = if (bean.is_show_listening_seconds) {
-                nameStr + timeStr + " " + User.cleanContent(content)
+                nameStr + timeStr + " " + User.parseAllRich(content)
             } else {
-                nameStr + User.cleanContent(content)
+                nameStr + User.parseAllRich(content)
             }
 
             val ss = SpannableString(text)

@@ -133,7 +133,7 @@ class PlayEpisodeAdapter2(context: Context) :
                 episode.base_trace,
                 trace
             )
-            EpisodeDetailActivity.EpisodeDetailLauncher.launch(itemView.context, episode)
+            EpisodeDetailActivity.launch(itemView.context, episode)
         }
 
         private fun refreshPlayState() {

@@ -45,10 +45,9 @@ class PlayListGridAdapter(context: Context) : BaseAdapter<Episode>(context) {
                     itemView.context,
                     itemView.findViewById<ImageView>(R.id.grid_image),
                     it.cover_image?.middle_size_url,
-                    radius = radius,
-                    cornerType = 1,
-                    error = R.drawable.bg_small_watermark_default,
-                    fullUrl = it.podcast_summary?.cover_image?.middle_size_url
+                    radius = radius.toInt(),
+                    errorId = R.drawable.bg_small_watermark_default,
+                    listenerUrl = it.podcast_summary?.cover_image?.middle_size_url
                 )
             }
         }

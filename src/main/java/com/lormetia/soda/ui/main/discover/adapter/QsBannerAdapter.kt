@@ -100,7 +100,7 @@ class QsBannerAdapter(val context: Context) :
             // including an episode banner without one, falls back to the scheme, and a null scheme
             // does nothing.
             if (banner.bannerTypeInt == BannerType.TYPE_EPISODE.value && banner.episodeBannerTypeExtra?.episode != null) {
-                EpisodeDetailActivity.Companion.start2(
+                EpisodeDetailActivity.start2(
                     holder.itemView.context,
                     banner.episodeBannerTypeExtra?.episode
                 )

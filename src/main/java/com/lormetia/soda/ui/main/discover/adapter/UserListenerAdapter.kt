@@ -83,7 +83,7 @@ class UserListenerAdapter(
                     itemView.context,
                     userImage,
                     user.avatar_image?.mini_size_url,
-                    placeHolder = R.drawable.shape_cover_default
+                    placeholderId = R.drawable.shape_cover_default
                 )
                 // Official accounts and podcast authors share the same badge.
                 if (user.is_podcast_author || user.is_official) {

@@ -23,8 +23,8 @@ class SubscribeGuideAdapter(context: Context) : BaseAdapter<SubscribeGuideBean>(
         return GuidePodcastItemViewHolder(inflateView(parent, R.layout.subscribe_guide_view_item))
     }
 
-    inner class GuideHeaderViewHolder protected constructor() :
-        BaseViewHolder<SubscribeGuideBean>(null) {
+    inner class GuideHeaderViewHolder(itemView: View) :
+        BaseViewHolder<SubscribeGuideBean>(itemView) {
 
         override fun bind(position: Int, bean: SubscribeGuideBean?) {
             val view = itemView.findViewById<TextView>(R.id.subscribe_guide_header_button)
