@@ -55,6 +55,12 @@ import com.lormetia.soda.ui.main.discover.bean.BannerWrapperBean
 import com.lormetia.soda.ui.main.discover.bean.HomeFeedListBean
 import com.lormetia.soda.ui.search.SearchBean
 import com.lormetia.soda.ui.search.bean.SearchThinkListBean
+import com.lormetia.soda.entity.BoundTypes
+import com.lormetia.soda.ui.profile.account.model.AccountResultBean
+import com.lormetia.soda.ui.profile.account.model.BuyOrder
+import com.lormetia.soda.ui.profile.account.model.RechargeOrder
+import com.lormetia.soda.ui.profile.account.model.RewardOrder
+import com.lormetia.soda.ui.profile.account.model.WithdrawOrder
 import com.lormetia.soda.utils.AliTokenWrapper
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
@@ -1393,6 +1399,66 @@ class SodaApi2 {
         private const val SEARCH_TYPE_PODCAST = "2"
         private const val SEARCH_TYPE_USER = "4"
         private const val SEARCH_TYPE_PLAYLIST = "8"
+
+
+        // ------------------------------------------------------------------ v4: wallet accounts and orders
+
+        /** The caller's wallet accounts (personal, and one per podcast they host). */
+        @JvmStatic
+        fun getAccounts(): Observable<AccountResultBean> =
+            v4(AccountResultBean::class.java) { ApiEndpoints.getInstance().getTradeAccounts(null) }
+
+        @JvmStatic
+        fun getAccountInfo(): Observable<AccountResultBean> = getAccounts()
+
+        /** Which of phone, WeChat and Alipay the caller has bound. */
+        @JvmStatic
+        fun getBoundTypes(): Observable<BoundTypes> =
+            v4(BoundTypes::class.java) { ApiEndpoints.getInstance().getUserBinds(null) }
+
+        @JvmStatic
+        fun checkBoundAccounts(): Observable<BoundTypes> = getBoundTypes()
+
+        @JvmStatic
+        @JvmOverloads
+        fun getRechargeOrders(lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<RechargeOrder>>> =
+            v4(typeOf<PageBean<ArrayList<RechargeOrder>>>()) { ApiEndpoints.getInstance().getRechargeOrders(null, lastScore, limit) }
+
+        /** Rewards the caller gave to people. */
+        @JvmStatic
+        @JvmOverloads
+        fun getPersonRewardOrders(lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<RewardOrder>>> =
+            v4(typeOf<PageBean<ArrayList<RewardOrder>>>()) { ApiEndpoints.getInstance().getUserRewardOrders(null, null, lastScore, limit) }
+
+        /** Rewards of [rewardType] that [userId] received. */
+        @JvmStatic
+        @JvmOverloads
+        fun getRewardOrders(lastScore: Long, rewardType: Int, userId: String?, limit: Int = 20): Observable<PageBean<ArrayList<RewardOrder>>> =
+            v4(typeOf<PageBean<ArrayList<RewardOrder>>>()) {
+                ApiEndpoints.getInstance().getRewardOrders(null, arrayOf(rewardType.toString()), userId, lastScore, limit)
+            }
+
+        /** Podcasts the caller bought. */
+        @JvmStatic
+        @JvmOverloads
+        fun getPurchasedOrders(lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<BuyOrder>>> =
+            v4(BuyOrderPageTypeToken().type) { ApiEndpoints.getInstance().getUserBuyOrders(lastScore, limit) }
+
+        @JvmStatic
+        fun fetchBuyOrders(lastScore: Long): Observable<PageBean<ArrayList<BuyOrder>>> = getPurchasedOrders(lastScore)
+
+        /** Sales of podcast [podcastId]. */
+        @JvmStatic
+        @JvmOverloads
+        fun getSoldOrders(podcastId: String?, lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<BuyOrder>>> =
+            v4(BuyOrderPageTypeToken().type) { ApiEndpoints.getInstance().getPodcastBuyOrders(podcastId, lastScore, limit) }
+
+        /** Withdrawals from the accounts of [ownerId] with the given statuses. */
+        @JvmStatic
+        fun fetchOrders(lastScore: Long, ownerId: String?, statuses: Array<String>?): Observable<PageBean<ArrayList<WithdrawOrder>>> =
+            v4(typeOf<PageBean<ArrayList<WithdrawOrder>>>()) {
+                ApiEndpoints.getInstance().getWithdrawOrders(ownerId?.let { arrayOf(it) }, statuses, lastScore, 20)
+            }
 
     }
 }

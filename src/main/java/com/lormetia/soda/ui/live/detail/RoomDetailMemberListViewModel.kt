@@ -2,7 +2,6 @@ package com.lormetia.soda.ui.live.detail
 
 import com.lormetia.soda.base.BaseListObserver
 import com.lormetia.soda.base.BaseListViewModel
-import com.lormetia.soda.entity.ListResult
 import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.live.LiveUser
 import com.lormetia.soda.utils.AppContext
@@ -26,7 +25,7 @@ class RoomDetailMemberListViewModel : BaseListViewModel<LiveUser>() {
                         refresh
                     )
                 )
-                .subscribe(object: BaseListObserver<LiveUser, ListResult<LiveUser>?>(this, refresh) {})
+                .subscribe(object: BaseListObserver(this, refresh) {})
     }
 
     override fun showShortMsg(msg: String) {

@@ -4,7 +4,6 @@ import android.content.Context
 import com.lormetia.soda.base.BaseListPresenter
 import com.lormetia.soda.base.BasePresenterObserver
 import com.lormetia.soda.base.ListObserver
-import com.lormetia.soda.entity.PageBean
 import com.lormetia.soda.entity.Podcast
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.net.SodaApi2
@@ -22,7 +21,7 @@ class SettingPushPresenter(context: Context, view: SettingPushView):BaseListPres
         // in.
         SodaApi2.getPushPodcasts(User.loadCachedUser()?.user_id,20,lastRequestTime)
             .compose(pagingTransformer(isRefresh))
-            .subscribe(object : ListObserver<PageBean?>(this,isRefresh){})
+            .subscribe(object : ListObserver(this,isRefresh){})
     }
 
     fun updatePush(position: Int,podcastId:String,check:Boolean){
