@@ -61,6 +61,8 @@ import com.lormetia.soda.ui.profile.account.model.BuyOrder
 import com.lormetia.soda.ui.profile.account.model.RechargeOrder
 import com.lormetia.soda.ui.profile.account.model.RewardOrder
 import com.lormetia.soda.ui.profile.account.model.WithdrawOrder
+import com.lormetia.soda.ui.play.model.EventMapWrapper
+import com.lormetia.soda.ui.profile.account.live.LiveRechargeOrder
 import com.lormetia.soda.utils.AliTokenWrapper
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
@@ -1460,6 +1462,21 @@ class SodaApi2 {
                 ApiEndpoints.getInstance().getWithdrawOrders(ownerId?.let { arrayOf(it) }, statuses, lastScore, 20)
             }
 
+
+        // ------------------------------------------------------------------ v4: anchor events, live recharge orders
+
+        /** The events (comments, rewards …) at the given seconds of an episode. */
+        @JvmStatic
+        fun listAnchorEvents(episodeId: Long, seconds: Array<String?>?, eventTypes: Array<String>?): Observable<EventMapWrapper> =
+            v4(EventMapWrapper::class.java) {
+                ApiEndpoints.getInstance().getEpisodeAnchorEvents(episodeId, seconds?.filterNotNull()?.toTypedArray(), eventTypes)
+            }
+
+        /** Live recharge orders. */
+        @JvmStatic
+        @JvmOverloads
+        fun fetchRechargeOrders(lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<LiveRechargeOrder>>> =
+            v4(typeOf<PageBean<ArrayList<LiveRechargeOrder>>>()) { ApiEndpoints.getInstance().getLiveRechargeOrders(null, lastScore, limit) }
     }
 }
 
