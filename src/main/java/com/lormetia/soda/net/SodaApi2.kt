@@ -63,6 +63,8 @@ import com.lormetia.soda.ui.profile.account.model.RewardOrder
 import com.lormetia.soda.ui.profile.account.model.WithdrawOrder
 import com.lormetia.soda.ui.play.model.EventMapWrapper
 import com.lormetia.soda.ui.profile.account.live.LiveRechargeOrder
+import com.lormetia.soda.ui.notice.Notice
+import com.lormetia.soda.ui.notice.NoticePage
 import com.lormetia.soda.utils.AliTokenWrapper
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
@@ -1477,6 +1479,15 @@ class SodaApi2 {
         @JvmOverloads
         fun fetchRechargeOrders(lastScore: Long, limit: Int = 20): Observable<PageBean<ArrayList<LiveRechargeOrder>>> =
             v4(typeOf<PageBean<ArrayList<LiveRechargeOrder>>>()) { ApiEndpoints.getInstance().getLiveRechargeOrders(null, lastScore, limit) }
+
+        // ------------------------------------------------------------------ v4: notifications
+
+        /** A page of the notifications of [types]. */
+        @JvmStatic
+        fun getNotificationList(lastScore: Long, vararg types: String): Observable<NoticePage<ArrayList<Notice>>> =
+            v4(NoticePageTypeToken().type) {
+                ApiEndpoints.getInstance().getUserNotifications(lastScore, 20, arrayOf(*types))
+            }
     }
 }
 
