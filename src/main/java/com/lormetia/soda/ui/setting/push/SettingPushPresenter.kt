@@ -4,7 +4,6 @@ import android.content.Context
 import com.lormetia.soda.base.BaseListPresenter
 import com.lormetia.soda.base.BasePresenterObserver
 import com.lormetia.soda.base.ListObserver
-import com.lormetia.soda.net.PageBean
 import com.lormetia.soda.entity.Podcast
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.net.SodaApi2
