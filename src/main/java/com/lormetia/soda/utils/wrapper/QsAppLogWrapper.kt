@@ -1,5 +1,6 @@
 package com.lormetia.soda.utils.wrapper
 
+import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
 import android.content.Context
 import android.util.Log
 import com.lormetia.soda.entity.Episode
@@ -108,6 +109,28 @@ object QsAppLogWrapper {
     fun onPageResume(page: String) = onPageView(page)
 
     fun addPageView(page: String, params: Map<String, Any?>? = null) = onPageView(page, params)
+
+
+    /**
+     * The parameters that describe an episode in an event: its id, title and podcast.
+     */
+    fun buildEpisodeMap(episode: Episode?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["episode_id"] = episode?.episode_id
+        map["episode_title"] = episode?.title
+        map["podcast_id"] = episode?.podcast_summary?.podcast_id
+        return map
+    }
+
+    /**
+     * The parameters that describe a playlist in an event: its id and title.
+     */
+    fun buildPlaylistMap(playlist: DiscoverBean?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["playlist_id"] = playlist?.id
+        map["playlist_title"] = playlist?.title
+        return map
+    }
 
     /**
      * Parameters of a share: how it is shared ("图片" or "链接"), from which scene, and to which
