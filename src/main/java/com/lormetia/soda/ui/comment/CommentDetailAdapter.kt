@@ -33,10 +33,10 @@ import com.lormetia.soda.utils.DialogUtil
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.DateUtils
-import com.lormetia.soda.utils.ToastUtil
+import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.span.CommentTimeSpan
 import com.lormetia.soda.utils.span.CommentUserSpan
-import com.lormetia.soda.utils.span.SpanMovementUtil
+import com.lormetia.soda.utils.span.ClickableLinkMovement
 import com.lormetia.soda.view.CommentLikeCountView
 import com.lormetia.soda.view.EmptyLayout
 import com.lormetia.soda.view.RecommendLikeView
@@ -173,7 +173,7 @@ class CommentDetailAdapter(context: Context) :
                 }
 
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     ClipboardUtils.copyText(
                         itemView.context,
                         "text",
@@ -262,7 +262,7 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<TextView>(R.id.comment_date).text =
                 DateUtils.formatRelativeTimeSeconds(data.createdAtTimestamp)
             val tv = itemView.findViewById<TextView>(R.id.comment_content)
-            tv.movementMethod = SpanMovementUtil.getInstance()
+            tv.movementMethod = ClickableLinkMovement.getOrCreate()
             val sb = StringBuilder()
             //为0则不显示定位
             val time = DateUtils.formatDuration(data.listenAnchor * 1000)
@@ -394,7 +394,7 @@ class CommentDetailAdapter(context: Context) :
                 }
             } else {
                 reportCallBack = {
-                    ToastUtil.showToast(itemView.context, "举报成功")
+                    ToastUtils.showShort(itemView.context, "举报成功")
                 }
             }
             val episode = viewModel?.episode?.value
@@ -415,7 +415,7 @@ class CommentDetailAdapter(context: Context) :
                 }
 
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     if (reply != null) {
                         ClipboardUtils.copyText(
                             itemView.context,
@@ -515,7 +515,7 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content)
                 .setMaxLines(5)
             itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMovementMethod(
-                SpanMovementUtil.getInstance()
+                ClickableLinkMovement.getOrCreate()
             )
             //组装回复
             val replyName = data.replied?.author?.nickname ?: ""

@@ -32,10 +32,10 @@ import com.lormetia.soda.utils.DialogUtil
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.DateUtils
-import com.lormetia.soda.utils.ToastUtil
+import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.span.CommentUserSpan
 import com.lormetia.soda.utils.span.QuoteSpan
-import com.lormetia.soda.utils.span.SpanMovementHelper
+import com.lormetia.soda.utils.span.ClickableLinkMovement
 import com.lormetia.soda.view.EmptyLayout
 import com.lormetia.soda.view.RecommendLikeCountView
 import com.lormetia.soda.view.RecommendLikeView
@@ -291,7 +291,7 @@ class RecommendDetailAdapter(context: Context) :
                     viewModel.value.getReplyRecommendListener()?.invoke(position, view, recommendBean)
                 }
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     ClipboardUtils.copyText(
                         itemView.context,
                         "text",
@@ -386,7 +386,7 @@ class RecommendDetailAdapter(context: Context) :
                 itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).initWidth(contentWidth.value)
                 // Collapsed replies show at most five lines.
                 itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMaxLines(5)
-                itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMovementMethod(SpanMovementHelper.MovementMethodProvider.getInstance())
+                itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMovementMethod(ClickableLinkMovement.getOrCreate())
                 //回复对象昵称
                 val replyName = reply.replied?.author?.nickname ?: ""
                 val user = reply.replied?.author
@@ -483,7 +483,7 @@ class RecommendDetailAdapter(context: Context) :
                 }
             } else {
                 reportCallback = {
-                    ToastUtil.showToast(itemView.context, "举报成功")
+                    ToastUtils.showShort(itemView.context, "举报成功")
                 }
             }
             val episode = viewModel.value.getEpisodeData()?.value
@@ -499,7 +499,7 @@ class RecommendDetailAdapter(context: Context) :
                     viewModel.value.getReplyReplyListener()?.invoke(position, view, reply)
                 }
                 copyCallback = {
-                    ToastUtil.showToast(itemView.context, "复制成功")
+                    ToastUtils.showShort(itemView.context, "复制成功")
                     if (reply != null) {
                         ClipboardUtils.copyText(
                             itemView.context,
