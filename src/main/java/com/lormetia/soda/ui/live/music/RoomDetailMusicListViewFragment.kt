@@ -54,7 +54,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
         })
         // Redraws rows whenever the room's music list changes, since the search rows depend on it;
         // the subscription is not disposed here.
-        RoomManager.bgmListSubject
+        RoomManager.getBgmListSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 adapter.notifyDataSetChanged()
@@ -84,7 +84,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
             refreshLayout?.C(true)
             // The true argument starts a fresh search; load-more passes false to continue from the
             // current results.
-            viewModel.searchSongs(musicViewModel.messageLiveData.value?.toString(), true)
+            viewModel.searchSong(musicViewModel.messageLiveData.value?.toString(), true)
         }
     }
 
@@ -103,7 +103,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Runs even with an empty term, unlike refreshSearch.
-        viewModel.searchSongs(musicViewModel.messageLiveData.value?.toString(), false)
+        viewModel.searchSong(musicViewModel.messageLiveData.value?.toString(), false)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
