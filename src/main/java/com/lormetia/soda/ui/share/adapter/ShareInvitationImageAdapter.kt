@@ -37,7 +37,7 @@ class ShareInvitationImageAdapter constructor(
          * The user is read once per holder, so a nickname change is not picked up by holders that
          * already exist.
          */
-        val user = User.getUser()
+        val user = User.loadCachedUser()
         override fun bind(position: Int, data: ShareBean?) {
             data ?: return
             itemView.findViewById<TextView>(R.id.share_text).text = data.label
@@ -81,15 +81,15 @@ class ShareInvitationImageAdapter constructor(
                     1 -> {
                         // Unlike the episode image adapter, the bitmap is passed through
                         // unchanged, with no white blending.
-                        bitmap = saveCallback.shareBitmap
+                        bitmap = saveCallback.getShareBitmap()
                         ShareHelper.shareToWeChat(context, this)
                     }
                     2 -> {
-                        bitmap = saveCallback.shareBitmap
+                        bitmap = saveCallback.getShareBitmap()
                         ShareHelper.shareToWeChat(context, this)
                     }
                     3 -> {
-                        bitmap = saveCallback?.shareBitmap
+                        bitmap = saveCallback?.getShareBitmap()
                         ShareHelper.share(context, this)
                     }
                     6 ->{

@@ -90,7 +90,7 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
             // ShareContent, so the dialog calls back into showShare.
             ShareInvitationBottomDialog(this, adapter.data[position], this).show()
         }
-        val myUser = User.getInstance()
+        val myUser = User.loadCachedUser()
 
         copy_button.setOnClickListener {
             val inviteCodeBean = adapter.data[position]
@@ -207,7 +207,7 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
     override fun getShareBitmap(): Bitmap {
         // The shared image is a snapshot of frame_layout as currently drawn, including any scaling
         // already applied.
-        return ImageUtils.viewConversionBitmap(share_content_layout.findViewById(R.id.frame_layout))
+        return ImageUtils.captureView(share_content_layout.findViewById(R.id.frame_layout))
     }
 
     private val designWidth = 1440f
