@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.media.picker.ActivityStack
-import com.example.media.utils.FileUtils
+import com.lormetia.soda.utils.FileUtils
 import com.lormetia.soda.R
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.pay.WxPayHelper
