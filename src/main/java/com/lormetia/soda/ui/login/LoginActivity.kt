@@ -231,7 +231,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
         QsAppLogWrapper.sendEvent("1")
         QsAppLogWrapper.sendEvent("login_success")
         info.user_info?.save()
-        QSAudioManager.onUserLogin()
+        QSAudioManager.refresh()
         setResult(Activity.RESULT_OK)
         // "IS_GUIDE_2_5" defaults to true, so the guide screen is shown until that flag is stored
         // as false.

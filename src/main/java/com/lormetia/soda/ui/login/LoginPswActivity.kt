@@ -169,7 +169,7 @@ class LoginPswActivity : BaseMVPActivity<LoginPresenter>(),
         QsAppLogWrapper.sendEvent("login_success")
 
         user.user_info?.save()
-        QSAudioManager.reset()
+        QSAudioManager.refresh()
         setResult(Activity.RESULT_OK)
         // IS_GUIDE_2_5 defaults to true, so the guide shows until that flag has been stored as
         // false.
