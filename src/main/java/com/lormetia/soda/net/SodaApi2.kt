@@ -69,6 +69,7 @@ import com.lormetia.soda.utils.AliTokenWrapper
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LcAliOSSWrapper
 import com.lormetia.soda.utils.SpCache
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.Interceptor
@@ -89,7 +90,7 @@ import java.util.concurrent.TimeUnit
  * The app's API client. Every call goes through [ApiEndpoints] ("/v4", answers are the bare bean,
  * errors a [QSErrorV4] body turned into an exception) or [AuthApi] ("/v1", answers wrapped in
  * [ResponseBean], errors turned into [QSException]); each returns an [Observable] that runs the
- * blocking request on [Schedulers.io].
+ * blocking request on [Schedulers.io] and delivers to the main thread, where the observers touch views.
  */
 class SodaApi2 {
     companion object {
@@ -241,7 +242,7 @@ class SodaApi2 {
 
         /** A v4 call returning the bean of [type]. */
         private fun <T : Any> v4(type: Type, call: () -> c_2): Observable<T> =
-            Observable.fromCallable { parseV4<T>(call(), type) }.subscribeOn(Schedulers.io())
+            Observable.fromCallable { parseV4<T>(call(), type) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** Parses a v1 answer into the ResponseBean of [type] (a ResponseBean<X> type), checking its code. */
         private fun <T> parseV1(response: c_2, type: Type): ResponseBean<T> {
@@ -267,18 +268,18 @@ class SodaApi2 {
 
         /** A v1 call emitting the whole ResponseBean. */
         private fun <T> v1Bean(type: Type, call: () -> c_2): Observable<ResponseBean<T>> =
-            Observable.fromCallable { parseV1<T>(call(), type) }.subscribeOn(Schedulers.io())
+            Observable.fromCallable { parseV1<T>(call(), type) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** A v1 call emitting the data of the ResponseBean, or [empty] when the answer carries none. */
         private fun <T : Any> v1(type: Type, empty: () -> T, call: () -> c_2): Observable<T> =
-            Observable.fromCallable { parseV1<T>(call(), type).data ?: empty() }.subscribeOn(Schedulers.io())
+            Observable.fromCallable { parseV1<T>(call(), type).data ?: empty() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** A v1 call whose data is not read: emits the data, or the ResponseBean when it has none. */
         private fun v1Any(call: () -> c_2): Observable<Any> =
             Observable.fromCallable<Any> {
                 val bean = parseV1<Any>(call(), ResponseObjectTypeToken().type)
                 bean.data ?: bean
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         private fun traceInfo(trace: Any?): String? = trace?.let { gson.toJson(it) }
 
@@ -308,17 +309,17 @@ class SodaApi2 {
         fun fetchConfig(): Observable<ConfigBean>? =
             webhookApi.getVersionFile("config.json", "common")
                 .map { gson.fromJson(it, ConfigBean::class.java) ?: ConfigBean() }
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** The latest version description; callers compare its buildId with theirs. */
         @JvmStatic
         fun checkUpdate(versionCode: Int, versionName: String?): Observable<ResponseBean<VersionBean>>? =
             webhookApi.getConfig("version.json", System.currentTimeMillis())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         @JvmStatic
         fun getGuoMaiWrapper(): Observable<GuoMaiWrapper>? =
-            webhookApi.getGuoMaiBooksConfig(System.currentTimeMillis()).subscribeOn(Schedulers.io())
+            webhookApi.getGuoMaiBooksConfig(System.currentTimeMillis()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** Kotlin callers read the third-party source config as a property. */
         val guoMaiWrapper: Observable<GuoMaiWrapper>?
@@ -327,7 +328,7 @@ class SodaApi2 {
 
         @JvmStatic
         fun getHotKeywords(): Observable<HotKeyword>? =
-            webhookApi.getHotKeywords(System.currentTimeMillis()).subscribeOn(Schedulers.io())
+            webhookApi.getHotKeywords(System.currentTimeMillis()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         private fun feishuText(content: String) =
             JsonObject().apply {
@@ -338,22 +339,22 @@ class SodaApi2 {
         /** Posts [content] as a text message to the feedback webhook. */
         @JvmStatic
         fun sendTextViaWebhook(content: String): Observable<String>? =
-            webhookApi.sendFeishuMessage1(feishuText(content)).subscribeOn(Schedulers.io())
+            webhookApi.sendFeishuMessage1(feishuText(content)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** Posts [content] to the playback-report webhook. */
         @JvmStatic
         fun sendTextViaWebhookSecondary(content: String): Observable<String>? =
-            webhookApi.sendFeishuMessage2(feishuText(content)).subscribeOn(Schedulers.io())
+            webhookApi.sendFeishuMessage2(feishuText(content)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** Posts [content] to the error-report webhook. */
         @JvmStatic
         fun sendTextMessage(content: String): Observable<String>? =
-            webhookApi.sendFeishuMessage3(feishuText(content)).subscribeOn(Schedulers.io())
+            webhookApi.sendFeishuMessage3(feishuText(content)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** Posts [content] to the live-room report webhook. */
         @JvmStatic
         fun sendReport(content: String): Observable<String>? =
-            webhookApi.sendFeishuMessage4(feishuText(content)).subscribeOn(Schedulers.io())
+            webhookApi.sendFeishuMessage4(feishuText(content)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         // ------------------------------------------------------------------ device and login
 
@@ -388,7 +389,7 @@ class SodaApi2 {
                 if (info.token.isNullOrEmpty()) info.token = bean.token
                 saveToken(info.token)
                 info
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** Logs in with a WeChat auth code; the returned token is saved for later calls. */
         @JvmStatic
@@ -402,7 +403,7 @@ class SodaApi2 {
                 if (info.token.isNullOrEmpty()) info.token = bean.token
                 saveToken(info.token)
                 info
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         @JvmStatic
         fun bindPhone(region_code: String?, phone: String?, code: String?): Observable<UserInfo> =
@@ -885,7 +886,7 @@ class SodaApi2 {
         @JvmStatic
         fun uploadFileAsync(path: String): Observable<String> =
             Observable.fromCallable { uploadFile(path).ifEmpty { throw v4Exception(0, "上传失败", null) } }
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         private const val FILE_TYPE_AUDIO = "0"
         private const val FILE_TYPE_IMAGE = "1"

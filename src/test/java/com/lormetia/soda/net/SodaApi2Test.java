@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lormetia.soda.entity.Podcast;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 import com.lormetia.soda.utils.SpCache;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +43,19 @@ public class SodaApi2Test {
 
     @Test
     public void phoneLoginWithTheSentCodeSavesTheToken() {
-        SodaApi2.sendVerifyCode("86", PHONE).blockingFirst();
+        await(SodaApi2.sendVerifyCode("86", PHONE));
         String code = server.store().pendingCode("86", PHONE);
-        UserInfo info = SodaApi2.phoneLogin("86", PHONE, code).blockingFirst();
+        UserInfo info = await(SodaApi2.phoneLogin("86", PHONE, code));
         assertNotNull(info.getToken());
         assertEquals(info.getToken(), SpCache.get("token", ""));
     }
 
     @Test
     public void aWrongCodeBecomesQSExceptionWithTheServersMessage() {
-        SodaApi2.sendVerifyCode("86", PHONE).blockingFirst();
+        await(SodaApi2.sendVerifyCode("86", PHONE));
         String code = server.store().pendingCode("86", PHONE);
         String wrong = code.endsWith("0") ? code.substring(0, code.length() - 1) + "1" : code.substring(0, code.length() - 1) + "0";
-        QSException e = expectQSException(() -> SodaApi2.phoneLogin("86", PHONE, wrong).blockingFirst());
+        QSException e = expectQSException(() -> await(SodaApi2.phoneLogin("86", PHONE, wrong)));
         assertEquals(40011, e.getCode());
         assertFalse(e.getMessage().isEmpty());
     }
@@ -57,18 +63,18 @@ public class SodaApi2Test {
     @Test
     public void withoutATokenTheServerAnswers401() {
         SpCache.Companion.remove("token");
-        QSException e = expectQSException(() -> SodaApi2.getUserDetail("0").blockingFirst());
+        QSException e = expectQSException(() -> await(SodaApi2.getUserDetail("0")));
         assertEquals(401, e.getCode());
     }
 
     @Test
     public void aPagedListParsesIntoPageBeanWithHasMore() {
-        SodaApi2.sendVerifyCode("86", PHONE).blockingFirst();
-        SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)).blockingFirst();
-        PageBean<ArrayList<Podcast>> first = SodaApi2.getSubscribedPodcasts("10001", 1, 0L).blockingFirst();
+        await(SodaApi2.sendVerifyCode("86", PHONE));
+        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        PageBean<ArrayList<Podcast>> first = await(SodaApi2.getSubscribedPodcasts("10001", 1, 0L));
         assertEquals(1, first.getList().size());
         assertTrue(first.getHas_more());
-        PageBean<ArrayList<Podcast>> second = SodaApi2.getSubscribedPodcasts("10001", 1, first.getLast_score()).blockingFirst();
+        PageBean<ArrayList<Podcast>> second = await(SodaApi2.getSubscribedPodcasts("10001", 1, first.getLast_score()));
         assertEquals(1, second.getList().size());
         assertFalse(second.getHas_more());
         assertNotEquals(first.getList().get(0).getPodcast_id(), second.getList().get(0).getPodcast_id());
@@ -78,11 +84,30 @@ public class SodaApi2Test {
     public void setApiHostsChangesWhereRequestsGo() {
         SodaApi2.setApiHosts("127.0.0.1:1", "127.0.0.1:1");
         try {
-            SodaApi2.sendVerifyCode("86", PHONE).blockingFirst();
+            await(SodaApi2.sendVerifyCode("86", PHONE));
             fail("a request to a closed port went through");
         } catch (RuntimeException expected) {
             // no server listens there
         }
+    }
+
+    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Observable<T> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.subscribe(result::set, result::set);
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (result.get() instanceof Throwable) {
+            throw new RuntimeException((Throwable) result.get());
+        }
+        return (T) result.get();
     }
 
     private static QSException expectQSException(Runnable call) {
