@@ -1062,8 +1062,8 @@ class SodaApi2 {
 
         /** The user's recommend reasons, shown on the profile. */
         @JvmStatic
-        fun fetchPageList(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<ProfileRecommendBean>>> =
-            v4(typeOf<PageBean<ArrayList<ProfileRecommendBean>>>()) {
+        fun fetchPageList(userId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<RecommendBean>>> =
+            v4(typeOf<PageBean<ArrayList<RecommendBean>>>()) {
                 ApiEndpoints.getInstance().getUserRecommendReasons(userId, lastScore, limit)
             }
 

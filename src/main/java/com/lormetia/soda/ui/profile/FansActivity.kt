@@ -109,7 +109,7 @@ class FansActivity : BaseMVPListActivity<FollowListPresenter, User, FansAdapter>
 
         findViewById<EmptyLayout>(R.id.empty_layout).showState(
             getString(2132017284)
-            ,EmptyLayout.getErrorDesc(isShow)
+            ,EmptyLayout.getErrorMessage(isShow)
             ,EmptyLayout.getErrorImageRes(isShow)
             , onRetryClick())
     }

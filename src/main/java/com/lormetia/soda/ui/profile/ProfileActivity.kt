@@ -32,7 +32,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>() {
         // arguments are set before it loads.
         supportFragmentManager.findFragmentById(R.id.profile_fragment_layout)!!.arguments = bundle
 
-        (findViewById<AudioMenuView>(R.id.audio_view)).setUser(id)
+        (findViewById<AudioMenuView>(R.id.audio_view)).user = id
     }
 
     override fun initData() {
@@ -54,6 +54,14 @@ class ProfileActivity : BaseActivity<ProfilePresenter>() {
             intent.putExtra("id", id)
             context.startActivity(intent)
         }
+
+        fun start(context: Context, id: String?) = launch(context, id)
+
+        fun open(context: Context, id: String?) = launch(context, id)
+
+        val starter: Launcher get() = this
+
+        val launcher: Launcher get() = this
     }
 
 }

@@ -25,17 +25,17 @@ class ProfileEpisodeItemViewHolder(itemView: View) :
                     coverImage,
                     it.cover_image?.mini_size_url,
                     radius = 8,
-                    defaultRes = R.drawable.logo_cover_default,
+                    placeholder = R.drawable.logo_cover_default,
                     centerCrop = true,
-                    thumb = it.podcast_summary?.cover_image?.middle_size_url
+                    backupUrl = it.podcast_summary?.cover_image?.middle_size_url
                 )
 
                 descriptionText.text = it.title
-                if (it.listDesc.isNullOrEmpty()) {
+                if (it.getListDesc().isNullOrEmpty()) {
                     playCountText.visibility = View.GONE
                 } else {
                     playCountText.visibility = View.VISIBLE
-                    if (it.listDesc != null) playCountText.text = it.list_desc
+                    if (it.getListDesc() != null) playCountText.text = it.list_desc
                 }
                 commentCount.episode = it
                 dateText.text =
@@ -45,7 +45,7 @@ class ProfileEpisodeItemViewHolder(itemView: View) :
 
                 stateView.episode = it
 
-                val playItem = QSAudioManager.getPlayInfo(it.episode_id)
+                val playItem = QSAudioManager.findAudioByEpisodeId(it.episode_id)
                 val duration = max(it.total_seconds, 0L)
                 val progressSecond =
                     (playItem?.curProgress ?: 0L) / 1000

@@ -67,8 +67,8 @@ class ProfileLikeAdapter(context: Context) : BaseAdapter<Episode>(context) {
                     url = item.cover_image?.mini_size_url,
                     radius = 8,
                     centerCrop = true,
-                    defaultRes = R.drawable.logo_cover_default,
-                    thumb = item.podcast_summary?.cover_image?.middle_size_url
+                    placeholder = R.drawable.logo_cover_default,
+                    backupUrl = item.podcast_summary?.cover_image?.middle_size_url
                 )
 
                 itemView.findViewById<ContentPayExpandableTextView>(
@@ -78,11 +78,11 @@ class ProfileLikeAdapter(context: Context) : BaseAdapter<Episode>(context) {
                     setOriginalText(item.title, item)
                 }
 
-                if (item.listDesc.isNullOrEmpty()) {
+                if (item.getListDesc().isNullOrEmpty()) {
                     itemView.findViewById<TextView>(R.id.item_episode_recommend_content).visibility = View.GONE
                 } else {
                     itemView.findViewById<TextView>(R.id.item_episode_recommend_content).visibility = View.VISIBLE
-                    if (item.listDesc != null) itemView.findViewById<TextView>(R.id.item_episode_recommend_content).text = item.list_desc
+                    if (item.getListDesc() != null) itemView.findViewById<TextView>(R.id.item_episode_recommend_content).text = item.list_desc
                 }
                 itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).episode =
                     item
@@ -91,7 +91,7 @@ class ProfileLikeAdapter(context: Context) : BaseAdapter<Episode>(context) {
                 itemView.findViewById<PlayProgressView>(R.id.item_episode_player).bindEpisode(item)
                 itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = item
 
-                val playItem = QSAudioManager.getPlayInfo(item.episode_id)
+                val playItem = QSAudioManager.findAudioByEpisodeId(item.episode_id)
                 val duration = max(item.total_seconds, 0L)
                 val progressSecond = (playItem?.curProgress ?: 0L) / 1000
                 if (progressSecond > 0) {

@@ -59,7 +59,7 @@ class ProfilePodcastListAdapter(context: Context) : BaseAdapter<Podcast>(context
                     context.getString(R.string.podcast_update, item.stat?.episode_count ?: 0)
 
                 itemView.findViewById<CoverImageView>(R.id.profile_podcast_item_image)
-                    .bindPodcast(item, rounded = 4)
+                    .bindPodcast(item, radius = 4)
 
                 itemView.setOnClickListener { view ->
                     a.f(view)

@@ -36,7 +36,7 @@ class ProfileSubscribeAdapter(context: Context, private var itemClickListener: B
          * building a new adapter.
          */
         private val userAdapter: UserListenerAdapter by lazy {
-            UserListenerAdapter(itemView.context, 20f, 8f, isOldStyle = true)
+            UserListenerAdapter(itemView.context, 20f, 8f, spacingOnLast = true)
         }
 
         override fun bind(position: Int, t: Podcast?) {

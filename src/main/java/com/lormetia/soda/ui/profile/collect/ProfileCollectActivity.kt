@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
  * Paged list of a user's collected playlists. The first row is always a header inserted by the
  * view model on refresh.
  */
-class ProfileCollectActivity : BaseListActivity() {
+class ProfileCollectActivity : BaseListActivity<ProfileCollectViewModel, DiscoverBean, ProfileCollectAdapter>() {
     companion object {
         fun start(context: Context, userId: String?) {
             val intent = Intent(context, ProfileCollectActivity::class.java)
@@ -43,15 +43,15 @@ class ProfileCollectActivity : BaseListActivity() {
     }
 
     private var userId: String? = null
-    override fun showList(list: MutableList<DiscoverBean>?) {
-        this.mAdapter?.setData(list)
+    override fun showList(list: List<DiscoverBean>?) {
+        this.adapter.setData(list)
         // A list of size 1 or less holds only the header row, so it counts as empty.
         showDataEmptyView(list != null && list.size <= 1)
     }
 
     override fun initData() {
         userId = intent.getStringExtra("userId")
-        (getViewModel() as ProfileCollectViewModel).loadCollects(true, userId)
+        (viewModel as ProfileCollectViewModel).loadCollects(true, userId)
     }
 
     /**
@@ -60,7 +60,7 @@ class ProfileCollectActivity : BaseListActivity() {
      */
     override fun loadData() {
         val limitHeight = DensityUtils.dp2px(this, 44f)
-        mRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollOffset += dy
@@ -74,11 +74,11 @@ class ProfileCollectActivity : BaseListActivity() {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (getViewModel() as ProfileCollectViewModel).loadCollects(true, userId)
+        (viewModel as ProfileCollectViewModel).loadCollects(true, userId)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (getViewModel() as ProfileCollectViewModel).loadCollects(false, userId)
+        (viewModel as ProfileCollectViewModel).loadCollects(false, userId)
     }
 
     override fun onResume() {
@@ -90,22 +90,22 @@ class ProfileCollectActivity : BaseListActivity() {
      * Empty lists turn off both refresh-layout features so no further loading is offered.
      */
     override fun showDataEmptyView(toEmpty: Boolean) {
-        mRefreshLayout?.D(!toEmpty)
-        mRefreshLayout?.C(!toEmpty)
+        refreshLayout?.D(!toEmpty)
+        refreshLayout?.C(!toEmpty)
     }
 
     /**
      * Hides the list and shows the error state. Its action re-triggers the refresh layout.
      */
     override fun showNetWorkErrorView(throwable: Throwable) {
-        mRecyclerView?.visibility = View.GONE
-        findViewById<EmptyLayout>(R.id.empty_layout).shown = true
+        recyclerView?.visibility = View.GONE
+        findViewById<EmptyLayout>(R.id.empty_layout).setShown(true)
         findViewById<EmptyLayout>(R.id.empty_layout).showState(
             getString(R.string.sorry),
             EmptyLayout.getErrorMessage(throwable),
             EmptyLayout.getErrorImageRes(throwable),
             { _ ->
-                mRefreshLayout?.l()
+                refreshLayout?.l()
             }
         )
     }

@@ -29,9 +29,9 @@ class ProfileCollectViewModel : BaseListViewModel<DiscoverBean>() {
                 }
                 bean
             }
-            .compose(createPageTransformer<PageBean>(isRefresh))
+            .compose(createPageTransformer(isRefresh))
             .subscribe(
-                object : BaseListObserver<DiscoverBean, PageBean>(this, isRefresh) {}
+                object : BaseListObserver(this, isRefresh) {}
             )
     }
 }

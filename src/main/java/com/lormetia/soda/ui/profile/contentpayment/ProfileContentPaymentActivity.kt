@@ -16,7 +16,7 @@ import com.lormetia.soda.view.EmptyLayout
 import com.lormetia.soda.view.SpacesItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-class ProfileContentPaymentActivity : BaseListActivity() {
+class ProfileContentPaymentActivity : BaseListActivity<ProfileContentPaymentViewModel, BuyOrder, ProfileContentPaymentAdapter>() {
 
     /**
      * Running sum of every dy since the listener was added; it is never reset on refresh, so the
@@ -98,8 +98,8 @@ class ProfileContentPaymentActivity : BaseListActivity() {
         (viewModel as ProfileContentPaymentViewModel).loadData(true)
     }
 
-    override fun showList(list: List<BuyOrder?>?) {
-        (adapter as ProfileContentPaymentAdapter?)?.items = list
+    override fun showList(list: List<BuyOrder>?) {
+        (adapter as ProfileContentPaymentAdapter?)?.setItems(list)
         // The first entry is always the header placeholder
         showDataEmptyView(list != null && list.size <= 1)
     }

@@ -58,7 +58,7 @@ class ProfileContentPaymentAdapter(context: Context) : BaseAdapter<BuyOrder>(con
         }
 
         private fun onMoreClick(v: View?) {
-            MainActivity.Launcher.start3(itemView.context)
+            MainActivity.Launcher.startClearTop(itemView.context)
         }
 
         init {
@@ -118,7 +118,7 @@ class ProfileContentPaymentAdapter(context: Context) : BaseAdapter<BuyOrder>(con
                 layoutManager.stackFromEnd = true
                 itemView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
                 itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter = userAdapter
-                userAdapter?.items = it.author_summaries?.asReversed()
+                userAdapter?.setItems(it.author_summaries?.asReversed())
 
                 itemView.findViewById<PodcastFollowButton>(R.id.tv_subscribe)
                         .updateButtonState(it)

@@ -20,12 +20,12 @@ class ProfileContentPaymentViewModel : BaseListViewModel<BuyOrder>() {
     }
 
     // On refresh, an empty order is put first to serve as the header item
-    private fun prependHeader(refresh: Boolean, bean: PageBean<BuyOrder>): PageBean<BuyOrder> {
+    private fun prependHeader(refresh: Boolean, bean: PageBean<ArrayList<BuyOrder>>): PageBean<ArrayList<BuyOrder>> {
         if (refresh) {
             if (bean.list == null) {
                 bean.list = ArrayList()
             }
-            (bean.list as ArrayList<BuyOrder?>?)?.add(0, BuyOrder())
+            bean.list?.add(0, BuyOrder())
         }
         return bean
     }

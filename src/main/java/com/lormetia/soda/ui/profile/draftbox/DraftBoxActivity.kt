@@ -38,7 +38,7 @@ class DraftBoxActivity : BaseListActivity<DraftBoxViewModel, RecordDraft, DraftB
 
     override fun initLayoutManager() {
         // Three columns, matching the span count given to GridItemDecoration below.
-        layoutManager2 = GridLayoutManager(this, 3)
+        setLayoutManager(GridLayoutManager(this, 3))
     }
 
     override fun initData() {
@@ -137,7 +137,7 @@ class DraftBoxActivity : BaseListActivity<DraftBoxViewModel, RecordDraft, DraftB
     override fun showDataEmptyView(empty: Boolean) {
         super.showDataEmptyView(empty)
         binding?.apply {
-            emptyLayout.show(empty)
+            emptyLayout.setShown(empty)
             this.emptyLayout.showState(
                 "",
                 "空空如也",

@@ -39,7 +39,7 @@ class EpisodeViewHolder(itemView: View) : BindViewHolder<Episode, EpisodeViewIte
             // Set outside the null check, so every bound row can be tapped.
             itemView.setOnClickListener {
                 com.bytedance.applog.q.a.f(it)
-                EpisodeDetailActivity.EpisodeDetailCompanion.start(itemView.context, episode)
+                EpisodeDetailActivity.start(itemView.context, episode)
             }
         }
     }

@@ -42,7 +42,7 @@ class MyEpisodeActivity : BaseListActivity<MyEpisodeListViewModel, Episode, MyEp
         return MyEpisodeListAdapter(this)
     }
 
-    override fun initListView() {
+    override fun loadData() {
         // the title text shows once the list has scrolled past this offset
         val phoneBuf = DensityUtils.dp(this, 44f)
         recyclerView?.addItemDecoration(SpacesItemDecoration(DensityUtils.dp(this, 4f)))
@@ -63,15 +63,15 @@ class MyEpisodeActivity : BaseListActivity<MyEpisodeListViewModel, Episode, MyEp
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        viewModel.loadEpisodes(true)
+        viewModel.loadData(true)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        viewModel.loadEpisodes(false)
+        viewModel.loadData(false)
     }
 
     override fun showList(list: List<Episode>?) {
-        adapter?.setData(list)
+        adapter.setData(list)
         // Position 0 is always the header, so a list of one or fewer rows holds no episodes; a
         // null list is not treated as empty.
         showDataEmptyView(list != null && list.size <= 1)
@@ -90,7 +90,7 @@ class MyEpisodeActivity : BaseListActivity<MyEpisodeListViewModel, Episode, MyEp
         // inside the list header.
         findViewById<EmptyLayout>(R.id.empty_layout).setShown(true)
         // Retrying reloads from the first page, so the list starts over and no page is added.
-        findViewById<EmptyLayout>(R.id.empty_layout).showState(getString(R.string.not_date_text), EmptyLayout.getErrorMessage(error), EmptyLayout.getErrorImageRes(error)) { viewModel.loadEpisodes(true) }
+        findViewById<EmptyLayout>(R.id.empty_layout).showState(getString(R.string.not_date_text), EmptyLayout.getErrorMessage(error), EmptyLayout.getErrorImageRes(error), { viewModel.loadData(true) })
     }
 
     override fun initData() {
@@ -98,8 +98,8 @@ class MyEpisodeActivity : BaseListActivity<MyEpisodeListViewModel, Episode, MyEp
         // The id is set on the adapter and view model before the first load, so the header and the
         // request both see it.
         adapter?.userId = id
-        viewModel.userId = id
-        viewModel.loadEpisodes(true)
+        viewModel.setUserId(id)
+        viewModel.loadData(true)
     }
 
 }

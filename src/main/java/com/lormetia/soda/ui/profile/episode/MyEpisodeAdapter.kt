@@ -16,7 +16,7 @@ import com.lormetia.soda.ui.profile.draftbox.DraftBoxActivity
 import com.lormetia.soda.utils.DateUtils
 
 class MyEpisodeAdapter(context: Context) : BaseAdapter<Episode>(context) {
-    var drafts = ArrayList<RecordDraft>()
+    var drafts = ArrayList<RecordDraft?>()
         set(value) {
             field = value
             notifyDataSetChanged()

@@ -30,12 +30,12 @@ class MyEpisodeFragment :BaseListFragment<MyEpisodeViewModel, Episode, MyEpisode
     override fun bindContentView(view: View) {
 
     }
-    override fun initViewData() {
-        Log.d(logTag, "initViewData: $this")
+    override fun initData() {
+        Log.d(pageName, "initViewData: $this")
         reloadData()
-        mViewModel.userId = userId
+        viewModel.userId = userId
         adapter?.userId = userId
-        mViewModel.setDraftListCallback {
+        viewModel.draftListCallback = {
             // Drafts belong to the signed-in user only, so another user's profile never gets the
             // draft header.
             if (userId == AppContext.getInstance().sourceName) {
@@ -56,6 +56,6 @@ class MyEpisodeFragment :BaseListFragment<MyEpisodeViewModel, Episode, MyEpisode
     }
 
     fun reloadData() {
-        mViewModel.loadDrafts()
+        viewModel.loadDrafts()
     }
 }

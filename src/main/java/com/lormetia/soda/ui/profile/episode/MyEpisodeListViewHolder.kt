@@ -28,7 +28,7 @@ class MyEpisodeListViewHolder(val playListChange: PlayProgressView.PlayProgressL
                 progressView.bindEpisode(item)
                 itemView.findViewById<TextView>(R.id.item_episode_title).text = item.title
                 itemView.findViewById<CoverImageView>(R.id.item_episode_header).bindEpisode(item)
-                val audio = QSAudioManager.getAudioBean(item.episode_id)
+                val audio = QSAudioManager.findAudioByEpisodeId(item.episode_id)
                 // 更新单集时间逻辑
                 val presentLength = max(0L, item.total_seconds)
                 val curProgress = audio?.curProgress ?: 0L
@@ -42,15 +42,15 @@ class MyEpisodeListViewHolder(val playListChange: PlayProgressView.PlayProgressL
                 } else {
                     itemView.findViewById<TextView>(R.id.item_episode_time).text = itemView.context.getString(R.string.episode_time, DateUtils.formatMinutesOrSeconds(presentLength), DateUtils.formatRelativeTime(item.publish_time_timestamp * 1000))
                 }
-                itemView.findViewById<EpisodeStateView>(R.id.episode_state).setEpisode(item)
+                itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = item
                 itemView.setOnClickListener { v: View? ->
                     EpisodeDetailActivity.start2(
                         itemView.context,
                         item
                     )
                 }
-                itemView.findViewById<CoverImageView>(R.id.item_episode_header).setOnClickListener { v: View? -> PodcastDetailActivity.navigator(itemView.context,item) }
-                itemView.findViewById<PlayProgressView>(R.id.item_episode_player).setPlayListChange(playListChange)
+                itemView.findViewById<CoverImageView>(R.id.item_episode_header).setOnClickListener { v: View? -> PodcastDetailActivity.openFromEpisode(itemView.context,item) }
+                itemView.findViewById<PlayProgressView>(R.id.item_episode_player).playListChange = playListChange
                 // Episodes still waiting for review show the review label in place of the player,
                 // so they cannot be played from the list.
                 if (item.contributionStatus == ContributionStatus.CONTRIBUTION_STATUS_WAIT_TO_AUDIT) {

@@ -44,7 +44,7 @@ class MyEpisodeListViewModel: BaseListViewModel<Episode>() {
         }.compose(
             createPageTransformer(isRefresh)
         ).subscribe(
-            object : BaseListObserver<Episode>(this, isRefresh) {}
+            object : BaseListObserver(this, isRefresh) {}
         )
     }
 

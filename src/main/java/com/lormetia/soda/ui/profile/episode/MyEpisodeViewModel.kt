@@ -16,8 +16,8 @@ import io.reactivex.rxjava3.core.ObservableSource
 
 class MyEpisodeViewModel: BaseListViewModel<Episode>() {
     var userId: String? = null
-    var draftListCallback: ((ArrayList<RecordDraft>) -> Unit)? = null
-    var drafts: ArrayList<RecordDraft> = ArrayList()
+    var draftListCallback: ((ArrayList<RecordDraft?>) -> Unit)? = null
+    var drafts: ArrayList<RecordDraft?> = ArrayList()
     var showMoreFooter: Boolean = false
     var statusMap: Map<String, ContributionStatusInfo>? = null
 
@@ -31,8 +31,8 @@ class MyEpisodeViewModel: BaseListViewModel<Episode>() {
      * With reviewing drafts, their server statuses are fetched and applied first; with none, the
      * unreviewed drafts are loaded directly.
      */
-    private fun onDraftsReady(draftList: ArrayList<RecordDraft>) {
-        val statusObserver: Observable<ArrayList<RecordDraft>> =
+    private fun onDraftsReady(draftList: ArrayList<RecordDraft?>) {
+        val statusObserver: Observable<ArrayList<RecordDraft?>> =
             if (draftList.isNotEmpty()) {
                 fetchDraftStatuses(draftList.map { it?.id }.toTypedArray())
             } else {
@@ -41,13 +41,13 @@ class MyEpisodeViewModel: BaseListViewModel<Episode>() {
         subscribeDrafts(statusObserver)
     }
 
-    fun subscribeDrafts(draftListObserver: Observable<ArrayList<RecordDraft>>) {
+    fun subscribeDrafts(draftListObserver: Observable<ArrayList<RecordDraft?>>) {
         draftListObserver
             .flatMap(this::fetchEpisodesForDrafts)
             .map(this::limitPreviewEpisodes)
             .compose(createPageTransformer(true))
             .subscribe(
-                object : BaseListObserver<Episode>(this, true) {
+                object : BaseListObserver(this, true) {
                     // The callback fires only on completion, after fetchEpisodesForDrafts has
                     // stored the draft list in drafts.
                     override fun onComplete() {
@@ -62,7 +62,7 @@ class MyEpisodeViewModel: BaseListViewModel<Episode>() {
      * Trims the preview to two episodes for the own profile with drafts, otherwise three, e.g.
      * four fetched with no drafts gives three plus a footer.
      */
-    private fun limitPreviewEpisodes(bean: PageBean<Episode>): PageBean<Episode> {
+    private fun limitPreviewEpisodes(bean: PageBean<ArrayList<Episode>>): PageBean<ArrayList<Episode>> {
         val draftCount = drafts.size
         val episodes = bean.list
 
@@ -102,7 +102,7 @@ class MyEpisodeViewModel: BaseListViewModel<Episode>() {
         return bean
     }
 
-    fun fetchDraftStatuses(ids: Array<String?>?): Observable<ArrayList<RecordDraft>> {
+    fun fetchDraftStatuses(ids: Array<String?>?): Observable<ArrayList<RecordDraft?>> {
         return SodaApi2.getEpisodeStatuses(ids).flatMap(this::applyReviewStatus)
     }
 
@@ -110,10 +110,10 @@ class MyEpisodeViewModel: BaseListViewModel<Episode>() {
      * Applies server review statuses to the stored drafts: rejected drafts drop their review flag,
      * and deleted, approved or hidden drafts are removed.
      */
-    private fun applyReviewStatus(bean: ContributionReviewStatus): ObservableSource<ArrayList<RecordDraft>> {
+    private fun applyReviewStatus(bean: ContributionReviewStatus): ObservableSource<ArrayList<RecordDraft?>> {
         statusMap = bean.statues
         if (statusMap?.isNotEmpty() == true) {
-            val draftList = RecordDraftRepository.draftList
+            val draftList = RecordDraftRepository.getDraftList()
             var listChanged = false
             // Iterates over a copy because draftList is modified inside the loop.
             for (draft in ArrayList(draftList)) {
@@ -140,7 +140,7 @@ class MyEpisodeViewModel: BaseListViewModel<Episode>() {
         return RecordDraftRepository.observeUnreviewedDrafts()
     }
 
-    private fun fetchEpisodesForDrafts(list: ArrayList<RecordDraft>): ObservableSource<PageBean<Episode>> {
+    private fun fetchEpisodesForDrafts(list: ArrayList<RecordDraft?>): ObservableSource<PageBean<ArrayList<Episode>>> {
         drafts = list
         val statusStrings = if (userId == AppContext.getInstance().sourceName) {
             arrayOf(

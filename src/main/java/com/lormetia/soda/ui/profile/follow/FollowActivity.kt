@@ -72,7 +72,7 @@ class FollowActivity : BaseListActivity<FollowViewModel, FollowBean, FollowAdapt
         }
     }
 
-    fun getUserId(): String? = userId
+    fun getPageUserId(): String? = userId
 
     override fun initData() {
         userId = intent.getStringExtra("id")

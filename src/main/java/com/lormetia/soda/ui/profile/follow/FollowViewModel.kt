@@ -33,7 +33,7 @@ class FollowViewModel: BaseListViewModel<FollowBean>() {
                 it.list?.forEach { user ->
                     userFollows.add(FollowBean(user))
                 }
-                val pageBean = PageBean<FollowBean>()
+                val pageBean = PageBean<ArrayList<FollowBean>>()
                 pageBean.list = userFollows
                 pageBean.last_score = it.last_score
                 pageBean.listResponse = it.listResponse
@@ -42,7 +42,7 @@ class FollowViewModel: BaseListViewModel<FollowBean>() {
             }.compose(
                 createPageTransformer(isRefresh)
             ).subscribe(
-                object : BaseListObserver<FollowBean>(this, isRefresh) {}
+                object : BaseListObserver(this, isRefresh) {}
             )
         } else {
             // Same wrapping for podcasts; pages are 20 items in both modes.
@@ -51,7 +51,7 @@ class FollowViewModel: BaseListViewModel<FollowBean>() {
                 it.list?.forEach { podcast ->
                     userFollows.add(FollowBean(podcast = podcast))
                 }
-                val pageBean = PageBean<FollowBean>()
+                val pageBean = PageBean<ArrayList<FollowBean>>()
                 pageBean.list = userFollows
                 pageBean.last_score = it.last_score
                 pageBean.listResponse = it.listResponse
@@ -60,7 +60,7 @@ class FollowViewModel: BaseListViewModel<FollowBean>() {
             }.compose(
                 createPageTransformer(isRefresh)
             ).subscribe(
-                object : BaseListObserver<FollowBean>(this, isRefresh,false) {}
+                object : BaseListObserver(this, isRefresh,false) {}
             )
         }
     }

@@ -15,7 +15,7 @@ import com.lormetia.soda.view.EmptyLayout
 import com.lormetia.soda.view.SpacesItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-class ProfileLikeActivity : BaseListActivity() {
+class ProfileLikeActivity : BaseListActivity<ProfileLikeViewModel, Episode, PlayLikeAdapter>() {
     companion object Starter {
         /**
          * userId may be null. It travels as the "userId" extra and is read back in initData.
@@ -47,8 +47,8 @@ class ProfileLikeActivity : BaseListActivity() {
         return R.layout.activity_profile_play
     }
 
-    override fun showData(list: MutableList<Episode>?) {
-        adapter?.replaceItems(list)
+    override fun showList(list: List<Episode>?) {
+        adapter.replaceItems(list)
         // A list of one item holds only the header placeholder, so it counts as empty. A null list
         // does not.
         showDataEmptyView(list != null && list.size <= 1)
@@ -57,8 +57,8 @@ class ProfileLikeActivity : BaseListActivity() {
     override fun loadData() {
         // The title threshold is 44 dp, converted to pixels once for this screen.
         var headerHeight = DensityUtils.dpToPx(this, 44f)
-        rv?.addItemDecoration(SpacesItemDecoration(DensityUtils.dpToPx(this, 4f)))
-        rv?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addItemDecoration(SpacesItemDecoration(DensityUtils.dpToPx(this, 4f)))
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollY += dy
@@ -109,7 +109,7 @@ class ProfileLikeActivity : BaseListActivity() {
     override fun showNetWorkErrorView(isShow: Throwable) {
         // On error the list is hidden, and the empty layout shows a message and image chosen from
         // the throwable.
-        rv?.visibility = View.GONE
+        recyclerView?.visibility = View.GONE
         findViewById<EmptyLayout>(R.id.empty_layout).run {
             setShown(true)
             showState(getString(R.string.connect_error),

@@ -24,13 +24,13 @@ class ProfileLikeViewModel : BaseListViewModel<Episode>() {
                 addHeaderItem(isRefresh, it)
             }
             .compose(createPageTransformer(isRefresh))
-            .subscribe(object : BaseListObserver<PageBean>(this, isRefresh) {
+            .subscribe(object : BaseListObserver(this, isRefresh) {
 
             })
     }
 
     // On refresh a placeholder episode is put first to back the header row.
-    private fun addHeaderItem(isRefresh: Boolean, bean: PageBean): PageBean {
+    private fun addHeaderItem(isRefresh: Boolean, bean: PageBean<ArrayList<Episode>>): PageBean<ArrayList<Episode>> {
         // Only refreshed pages get a placeholder, so the header appears once, at position 0.
         if (isRefresh) {
             // A null list becomes an empty one so the placeholder still lands and the header can
@@ -39,7 +39,7 @@ class ProfileLikeViewModel : BaseListViewModel<Episode>() {
                 bean.list = ArrayList()
             }
             val e = Episode()
-            (bean.list as ArrayList<Episode>?)?.add(0, e)
+            bean.list?.add(0, e)
         }
         return bean
     }

@@ -55,7 +55,7 @@ class PlayListAdapter(context: Context) : BaseAdapter<Episode>(context) {
         override fun bind(position: Int, item: Episode?) {
             itemView.findViewById<TextView>(R.id.item_title_layout).text = viewModel.buildTitle()
             // The finished list gets its own hint. Every other play type shares the second one.
-            val hint = if (viewModel.playType == ProfilePlayViewModel.finishedType) "既然听了，就要努力听完哦" else "多逛逛总有想听的"
+            val hint = if (viewModel.playType == ProfilePlayViewModel.TYPE_FINISHED) "既然听了，就要努力听完哦" else "多逛逛总有想听的"
             itemView.findViewById<EmptyLayout>(R.id.empty_layout).run {
                 val params = layoutParams
                 // The empty state fills the window minus 240 dp. For example, a 2000 px window at
@@ -65,7 +65,7 @@ class PlayListAdapter(context: Context) : BaseAdapter<Episode>(context) {
                 setShown(itemCount == 1)
                 showState(
                     desc = hint,
-                    imageRes = if (viewModel.playType == ProfilePlayViewModel.listenedType) R.drawable.empty_heard else R.drawable.empty_to_be_listen,
+                    imageRes = if (viewModel.playType == ProfilePlayViewModel.TYPE_LISTENED) R.drawable.empty_heard else R.drawable.empty_to_be_listen,
                     listener = { onHeaderClick(this@ThinkViewHeader, it) },
                     btnText = "去逛逛"
                 )

@@ -35,7 +35,7 @@ class PlayListViewHolder(val playListChange: PlayProgressView.PlayProgressListen
                 itemView.findViewById<TextView>(R.id.item_episode_title).text = item.title
                 val cover = itemView.findViewById<CoverImageView>(R.id.item_episode_header)
                 cover.bindEpisode(item)
-                val pos = QSAudioManager.getAudioBean(item.episode_id)
+                val pos = QSAudioManager.findAudioByEpisodeId(item.episode_id)
                 // A negative total_seconds is treated as 0.
                 val total = if (item.total_seconds < 0) 0L else item.total_seconds
                 // Played position in seconds
@@ -55,7 +55,7 @@ class PlayListViewHolder(val playListChange: PlayProgressView.PlayProgressListen
                 // In the finished list the recommend button shows and the progress view is hidden.
                 // Elsewhere the button is hidden, and the progress view is made visible only when
                 // isReadyForChannel is true.
-                if (viewModel.playType == ProfilePlayViewModel.finishedType) {
+                if (viewModel.playType == ProfilePlayViewModel.TYPE_FINISHED) {
                     itemView.findViewById<TextView>(R.id.recommend_button).run {
                         visibility = View.VISIBLE
                         // A private podcast or a private episode dims the button to 0.2 and
@@ -88,15 +88,15 @@ class PlayListViewHolder(val playListChange: PlayProgressView.PlayProgressListen
                     }
                 }
                 itemView.findViewById<EpisodeStateView>(R.id.episode_state).run {
-                    setEpisode(item)
+                    episode = item
                     // The state view's finish-list option is offered only outside the finished
                     // list.
-                    setShowFinishList(viewModel.playType != ProfilePlayViewModel.finishedType)
+                    showFinishList = viewModel.playType != ProfilePlayViewModel.TYPE_FINISHED
                 }
 
                 itemView.setOnClickListener { onItemClick(this@PlayListViewHolder, item, it) }
                 cover.setOnClickListener { onPodcastClick(this@PlayListViewHolder, item, it) }
-                this@run.setPlayListChange(playListChange)
+                this@run.playListChange = playListChange
             }
 
             // The podcast name is set only when a summary exists. Otherwise a recycled row keeps

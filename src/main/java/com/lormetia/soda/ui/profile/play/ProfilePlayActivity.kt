@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lormetia.soda.R
@@ -27,7 +28,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, PlayListAdapter>(),
+class ProfilePlayActivity : BaseListActivity<ProfilePlayViewModel, Episode, PlayListAdapter>(),
     InputRecommendLayout.RecommendReasonListener,
     AudioStateListener {
 
@@ -51,8 +52,8 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
         return PlayListAdapter(this)
     }
 
-    override fun showList(t: MutableList<Episode>?) {
-        adapter?.setData(t)
+    override fun showList(t: List<Episode>?) {
+        adapter.setData(t)
         // The list always carries a placeholder header at index 0 on refresh, so one item or fewer
         // means no real episodes; paging is then switched off.
         showDataEmptyView(t != null && t.size <= 1)
@@ -63,7 +64,7 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
         //推荐弹层
         viewModel.episodeCallback = {
             viewModel.recommendEpisode = it
-            inputRecommendLayout.show()
+            inputRecommendLayout.showWithText()
         }
     }
 
@@ -81,7 +82,10 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
                             R.layout.define_delete_item_with_check,
                             null
                         )
-                    oneItem.l(itemView)
+                    val label = (itemView as ViewGroup).getChildAt(0) as TextView
+                    oneItem.setBackground(itemView.background).setText(label.text.toString())
+                        .setTextColor(label.currentTextColor).setTextSize(14)
+                        .setWidth(DensityUtils.dp(this@ProfilePlayActivity, 80f)).setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     rightMenu.addMenuItem(oneItem)
                 }
 
@@ -151,7 +155,7 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
         findViewById<EmptyLayout>(R.id.empty_layout).setContentBottomMargin(82)
     }
 
-    override fun onRecommendReason(recommendReason: String) {
+    override fun onReasonSelected(recommendReason: String?) {
         viewModel.recommendCurrentEpisode(recommendReason)
     }
 
@@ -159,7 +163,7 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy so the activity receives audio changes only
         // while it exists.
-        QSAudioManager.addAudioStateListener(this)
+        QSAudioManager.addListener(this)
     }
 
     /**
@@ -177,7 +181,7 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
 
     override fun onDestroy() {
         super.onDestroy()
-        QSAudioManager.removeAudioStateListener(this)
+        QSAudioManager.removeListener(this)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -190,8 +194,8 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
 
     override fun showDataEmptyView(isDataEmpty: Boolean) {
         // Both load-more and refresh are enabled only when the list has real data.
-        smartRefreshLayout?.D(!isDataEmpty)
-        smartRefreshLayout?.C(!isDataEmpty)
+        refreshLayout?.D(!isDataEmpty)
+        refreshLayout?.C(!isDataEmpty)
     }
 
     override fun showNetWorkErrorView(throwable: Throwable) {
@@ -203,8 +207,8 @@ class ProfilePlayActivity : BaseListActivity<Episode, ProfilePlayViewModel, Play
 
             showState(
                 getString(R.string.my_like_none),
-                EmptyLayout.errorMessage(throwable),
-                EmptyLayout.errorImageRes(throwable),
+                EmptyLayout.getErrorMessage(throwable),
+                EmptyLayout.getErrorImageRes(throwable),
                 View.OnClickListener { _v ->
                     viewModel.loadEpisodes(true)
                 })

@@ -34,18 +34,18 @@ class ProfilePlayViewModel : BaseListViewModel<Episode>() {
          * On refresh, puts a blank Episode at index 0 to act as the header row; a null list
          * becomes a list holding only that header.
          */
-        private fun insertEmptyHeader(isRefresh: Boolean, t: PageBean<Episode>): PageBean<Episode> {
+        private fun insertEmptyHeader(isRefresh: Boolean, t: PageBean<ArrayList<Episode>>): PageBean<ArrayList<Episode>> {
             if (isRefresh) {
-                if (t.list == null) t.list = mutableListOf()
-                (t.list as ArrayList<Episode>?)?.add(0, Episode())
+                if (t.list == null) t.list = ArrayList()
+                t.list?.add(0, Episode())
             }
             return t
         }
 
-        private fun insertEmptyHeaderAlt(isRefresh: Boolean, t: PageBean<Episode>): PageBean<Episode> {
+        private fun insertEmptyHeaderAlt(isRefresh: Boolean, t: PageBean<ArrayList<Episode>>): PageBean<ArrayList<Episode>> {
             if (isRefresh) {
-                if (t.list == null) t.list = mutableListOf()
-                (t.list as ArrayList<Episode>?)?.add(0, Episode())
+                if (t.list == null) t.list = ArrayList()
+                t.list?.add(0, Episode())
             }
             return t
         }
@@ -131,7 +131,7 @@ class ProfilePlayViewModel : BaseListViewModel<Episode>() {
     /**
      * 推荐当前节目
      */
-    fun recommendCurrentEpisode(recommendReason: String) {
+    fun recommendCurrentEpisode(recommendReason: String?) {
         // No-op unless an episode was chosen through episodeCallback.
         val episode = recommendEpisode ?: return
         QsAppLogWrapper.onEventEpisode(

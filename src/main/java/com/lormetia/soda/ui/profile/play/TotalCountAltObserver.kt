@@ -6,7 +6,7 @@ import com.lormetia.soda.net.PageBean
 class TotalCountAltObserver(
     private val refresh: Boolean,
     private val model: ProfilePlayViewModel
-) : BaseListObserver<PageBean<*>>(model, refresh = refresh, showTip = false) {
+) : BaseListObserver(model, refresh, false) {
     override fun onNext(t: PageBean<*>?) {
         // Only a refresh updates the total; a null page sets it to 0.
         if (refresh) model.totalCount.value = t?.total ?: 0

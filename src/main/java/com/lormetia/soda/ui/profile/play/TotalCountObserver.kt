@@ -6,7 +6,7 @@ import com.lormetia.soda.net.PageBean
 class TotalCountObserver(
     private val refresh: Boolean,
     private val model: ProfilePlayViewModel
-) : BaseListObserver<PageBean<*>>(model, refresh = refresh, showTip = false) {
+) : BaseListObserver(model, refresh, false) {
     override fun onNext(t: PageBean<*>?) {
         // Total is taken only from refresh pages, so load-more never overwrites it; a null page
         // gives 0.

@@ -52,7 +52,7 @@ class PlayListViewHolder(itemView: View, mDatas: ArrayList<DiscoverBean>) :
                     this[0]?.let { user ->
                         ImageLoader.load2(
                             itemView.context, itemView.findViewById<RoundedImageView>(R.id.user_image),
-                            user.avatar_image?.middle_size_url, placeholder = 2131231722
+                            user.avatar_image?.middle_size_url, placeholderId = 2131231722
                         )
                         // Both visibility branches are set because recycled views keep the
                         // previous item's badge state.
@@ -94,7 +94,7 @@ class PlayListViewHolder(itemView: View, mDatas: ArrayList<DiscoverBean>) :
             // The whole card opens the playlist detail; the author area above opens the profile
             // instead.
             itemView.setOnClickListener {
-                PlayListDetailActivity.launcher.start(itemView.context, discoverBean)
+                PlayListDetailActivity.start(itemView.context, discoverBean)
             }
         }
     }

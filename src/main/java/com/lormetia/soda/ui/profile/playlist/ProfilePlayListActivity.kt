@@ -44,7 +44,7 @@ class ProfilePlayListActivity :
             if (userId == AppContext.getInstance().sourceName) "我的播单" else "TA的播单"
         // Set before the first load so the header row can pick the right title.
         adapter.userId = userId
-        mList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // dy is negative when scrolling up, so the sum tracks the current offset rather

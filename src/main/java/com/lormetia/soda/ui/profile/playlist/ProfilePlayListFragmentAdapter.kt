@@ -77,7 +77,7 @@ class ProfilePlayListFragmentAdapter(context: Context) :
     ) {
         override fun bind(position: Int, bean: DiscoverBean?) {
             itemView.findViewById<TextView>(R.id.profile_create).setOnClickListener {
-                CreatePlayListActivity.launcher.start(itemView.context)
+                CreatePlayListActivity.start(itemView.context)
             }
         }
     }

@@ -14,8 +14,8 @@ class ProfilePlayListViewModel : BaseListViewModel<DiscoverBean>() {
     // Empty item at index 0 serves as the header row
     private fun prependHeader(
         isLoadMore: Boolean,
-        data: PageBean
-    ): PageBean {
+        data: PageBean<ArrayList<DiscoverBean>>
+    ): PageBean<ArrayList<DiscoverBean>> {
         // Despite the parameter name, callers pass isRefresh, so the header is added only on the
         // first page.
         if (isLoadMore) {
@@ -29,14 +29,14 @@ class ProfilePlayListViewModel : BaseListViewModel<DiscoverBean>() {
     // Trailing item without id: "more" footer or create-playlist entry
     private fun addMoreItem(
         userId: String,
-        data: PageBean
-    ): PageBean {
+        data: PageBean<ArrayList<DiscoverBean>>
+    ): PageBean<ArrayList<DiscoverBean>> {
         // The own profile always gets a trailing row, the create entry or "more"; another user's
         // profile gets one only when more pages exist.
         if (userId == AppContext.getInstance().source || data.has_more) {
             val item = DiscoverBean()
             item.is_more = data.has_more
-            item.host = userId == AppContext.getInstance().source
+            item.isHost = userId == AppContext.getInstance().source
             data.list?.add(item)
         }
         return data

@@ -21,7 +21,7 @@ class EpisodeListPresenter(context: Context, view: PageListView<Episode>) :
         }
         // Fetches three liked episodes per request.
         SodaApi2.listLikedEpisodes(uid, lastRequestTime, 3)
-            .map { pageBean: PageBean<*> ->
+            .map { pageBean: PageBean<ArrayList<Episode>> ->
                 // 还有更多时在列表末尾追加一个空的占位项
                 if (pageBean.listResponse?.hasMore == true) {
                     // This blank Episode is the placeholder item; the cast assumes the page list
@@ -32,7 +32,7 @@ class EpisodeListPresenter(context: Context, view: PageListView<Episode>) :
                 pageBean
             }
             .compose(pagingTransformer(isRefresh))
-            .subscribe(object : ListObserver<PageBean<*>?>(this, isRefresh) {})
+            .subscribe(object : ListObserver(this, isRefresh) {})
     }
 
 }

@@ -22,7 +22,7 @@ class FollowListPresenter(context: Context, view: UserListView) :
         // Despite the method name, this requests the fans list, 20 at a time.
         SodaApi2.getUserFans(uid, 20, lastRequestTime)
             .compose(pagingTransformer(isRefresh))
-            .subscribe(object : ListObserver<Any?>(this, isRefresh, false) {})
+            .subscribe(object : ListObserver(this, isRefresh, false) {})
     }
 
     /**

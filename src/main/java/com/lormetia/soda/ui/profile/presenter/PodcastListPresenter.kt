@@ -22,7 +22,7 @@ class PodcastListPresenter(context: Context, view: PodcastListView) :
         }
         SodaApi2.getSubscribedPodcasts(uid, 20, lastRequestTime)
             .compose(pagingTransformer(isRefresh))
-            .subscribe(object : ListObserver<PageBean<*>?>(this, isRefresh, false) {
+            .subscribe(object : ListObserver(this, isRefresh, false) {
                 override fun onNext(t: PageBean<*>?) {
                     super.onNext(t)
                     // Runs after the base handling has already consumed the page.
@@ -35,7 +35,7 @@ class PodcastListPresenter(context: Context, view: PodcastListView) :
         // Vibrates only when the podcast is not yet subscribed, whatever the subscribe argument
         // is.
         if (!podcast.is_subscribe) {
-            VibrationHelper.instance.vibrate(VibrationHelper.longClickPattern)
+            VibrationHelper.vibrate(VibrationHelper.longClickPattern)
         }
         SodaApi2.subscribePodcast(podcast, subscribe, podcast.base_trace)
             .subscribe(SubscribePodcastObserver(podcast, this))

@@ -18,6 +18,6 @@ class ProfileListenedPresenter(context: Context, view: PageListView<Episode>) :
         }
         SodaApi2.getListenedEpisodes(uid, 20, lastRequestTime, 0)
             .compose(pagingTransformer(isRefresh))
-            .subscribe(object : ListObserver<PageBean<*>?>(this, isRefresh) {})
+            .subscribe(object : ListObserver(this, isRefresh) {})
     }
 }

@@ -24,7 +24,7 @@ class ProfilePresenter : PayViewModel() {
     val userInfoLiveData = MutableLiveData<UserInfo>()
     var rewardSuccessCallback: ((amount: Int) -> Unit)? = null
     var balanceNotEnoughCallback: ((amount: Int) -> Unit)? = null
-    var recordDrafts: ArrayList<RecordDraft>? = null
+    var recordDrafts: ArrayList<RecordDraft?>? = null
 
     /**
      * Sends the opposite of the current follow state; does nothing when no user has been loaded
@@ -46,7 +46,7 @@ class ProfilePresenter : PayViewModel() {
             override fun onNext(info: UserInfo) {
                 // Only the signed-in user's own profile is saved locally, with the phone copied
                 // onto the summary before saving.
-                if (AppInfo.instance.sourceName == info.detail?.summary?.user_id) {
+                if (AppInfo.getInstance().sourceName == info.detail?.summary?.user_id) {
                     info.detail?.summary?.phone = info.phone
                     info.detail?.summary?.save()
                     info.detail?.save()
@@ -54,8 +54,8 @@ class ProfilePresenter : PayViewModel() {
                 userLiveData.value = info.detail?.summary
                 // For the user's own profile, posting waits for the unreviewed drafts so
                 // recordDrafts is set before observers see the info.
-                if (uid == AppInfo.instance.sourceName) {
-                    RecordDraftRepository.instance.observeUnreviewedDrafts().subscribe { list ->
+                if (uid == AppInfo.getInstance().sourceName) {
+                    RecordDraftRepository.observeUnreviewedDrafts().subscribe { list ->
                         recordDrafts = list
                         userInfoLiveData.postValue(info)
                     }

@@ -7,7 +7,7 @@ import com.lormetia.soda.utils.LiveDataBus
 /**
  * Ignores the server's Podcast and broadcasts the local one, plus a profile-refresh flag.
  */
-class SubscribePodcastObserver(private val podcast: Podcast, presenter: PodcastListPresenter?) :
+class SubscribePodcastObserver(private val podcast: Podcast, presenter: PodcastListPresenter) :
     BasePresenterObserver<Podcast?>(presenter) {
     override fun onNext(p0: Podcast?) {
         LiveDataBus.get().with("update_subscribe", Podcast::class.java).postValue(podcast)

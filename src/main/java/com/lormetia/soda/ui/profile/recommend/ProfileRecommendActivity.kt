@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
  * Shows every recommendation of one user; the toolbar title appears only once the list has
  * scrolled past the header.
  */
-class ProfileRecommendActivity : BaseListActivity() {
+class ProfileRecommendActivity : BaseListActivity<ProfileRecommendViewModel, RecommendBean, ProfileRecommendAdapter>() {
     var userId: String? = null
         private set
     var scrollOffset: Int = 0
@@ -115,10 +115,9 @@ class ProfileRecommendActivity : BaseListActivity() {
         findViewById<EmptyLayout>(R.id.empty_layout).showState(
             getString(2132017284),
             EmptyLayout.getErrorMessage(throwable),
-            EmptyLayout.getErrorImageRes(throwable)
-        ) {
+            EmptyLayout.getErrorImageRes(throwable), {
             (viewModel as ProfileRecommendViewModel).loadRecommendList(true, userId)
-        }
+        })
     }
 
     override fun initData() {

@@ -93,10 +93,9 @@ class ProfileRecommendFragment : BaseListFragment<ProfileRecommendViewModel, Rec
         view!!.findViewById<EmptyLayout>(R.id.empty_layout).showState(
             getString(2132017284),
             EmptyLayout.getErrorMessage(throwable),
-            EmptyLayout.getErrorImageRes(throwable)
-        ) {
+            EmptyLayout.getErrorImageRes(throwable), {
             onRetryClick()
-        }
+        })
     }
 
 

@@ -13,7 +13,7 @@ class ProfileRecommendViewModel : BaseListViewModel<RecommendBean>() {
      * When the server reports more pages, an empty RecommendBean is added at the end as a footer
      * item.
      */
-    private fun appendFooter(bean: PageBean): PageBean {
+    private fun appendFooter(bean: PageBean<ArrayList<RecommendBean>>): PageBean<ArrayList<RecommendBean>> {
         if (bean.listResponse?.hasMore == true) {
             val footer = RecommendBean()
             bean.list?.add(footer)
@@ -21,13 +21,13 @@ class ProfileRecommendViewModel : BaseListViewModel<RecommendBean>() {
         return bean
     }
 
-    private fun autoLinkFirstPage(bean: PageBean) = QsAutoLinkUtil.linkPage(bean)
+    private fun autoLinkFirstPage(bean: PageBean<ArrayList<RecommendBean>>) = QsAutoLinkUtil.parseRecommendPage(bean)
 
     /**
      * On refresh only, an empty RecommendBean is put at index 0, and a null list is created first
      * so it is always present.
      */
-    private fun prependFooter(isRefresh: Boolean, bean: PageBean): PageBean {
+    private fun prependFooter(isRefresh: Boolean, bean: PageBean<ArrayList<RecommendBean>>): PageBean<ArrayList<RecommendBean>> {
         if (isRefresh) {
             val footer = RecommendBean()
             if (bean.list == null) {
@@ -38,7 +38,7 @@ class ProfileRecommendViewModel : BaseListViewModel<RecommendBean>() {
         return bean
     }
 
-    private fun autoLinkPage(bean: PageBean) = QsAutoLinkUtil.linkPage(bean)
+    private fun autoLinkPage(bean: PageBean<ArrayList<RecommendBean>>) = QsAutoLinkUtil.parseRecommendPage(bean)
 
     /**
      * Preview loads 3 items per request, while the full list loads 20. Both reset lastScore on
@@ -53,7 +53,7 @@ class ProfileRecommendViewModel : BaseListViewModel<RecommendBean>() {
                 .map { appendFooter(it) }
                 .flatMap { autoLinkFirstPage(it) }
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<PageBean>(this, isRefresh) {})
+                .subscribe(object : BaseListObserver(this, isRefresh) {})
         }
     }
 
@@ -66,7 +66,7 @@ class ProfileRecommendViewModel : BaseListViewModel<RecommendBean>() {
                 .map { prependFooter(isRefresh, it) }
                 .flatMap { autoLinkPage(it) }
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<PageBean>(this, isRefresh) {})
+                .subscribe(object : BaseListObserver(this, isRefresh) {})
         }
     }
 

@@ -40,17 +40,17 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder<RecommendBean>(itemVi
 
             originText?.let {
                 // Clicking a link redraws the text so its pressed state updates.
-                val span = QsAutoLinkUtil.linkText(it, itemView.recommend_content, onLinkClick = {
+                val span = QsAutoLinkUtil.parseToSpan(it, itemView.recommend_content, callback = {
                     itemView.recommend_content.invalidate()
                 })
                 val leftQuote = QuoteSpan(itemView.context, R.drawable.quote_left)
                 // The left quote icon covers the opening quote mark at index 0.
                 span.setSpan(leftQuote, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                val rightQuote = QuoteSpan(itemView.context, R.drawable.quote_right, position = 1)
+                val rightQuote = QuoteSpan(itemView.context, R.drawable.quote_right, padding = 1)
                 // The last two characters are the padding space and the closing quote mark. The
                 // right quote icon replaces both, so the wrapped string must keep that layout.
                 span.setSpan(rightQuote, span.length - 2, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                itemView.recommend_content.movementMethod = ClickableLinkMovement.getInstance()
+                itemView.recommend_content.movementMethod = ClickableLinkMovement.getOrCreate()
                 itemView.recommend_content.text = span
             }
 
@@ -58,10 +58,10 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder<RecommendBean>(itemVi
             ImageLoader.load2(itemView.context, itemView.episode_image, episode?.cover_image?.middle_size_url, placeholderId = R.drawable.default_placeholder_small)
             itemView.episode_name.text = episode?.title
             itemView.podcast_name.text = episode?.podcast_summary?.title
-            itemView.item_episode_comment_count.setEpisode(episode)
+            itemView.item_episode_comment_count.episode = episode
             itemView.item_episode_play_count.text = NumberFormatter.formatCount(episode?.stat?.play_count ?: 0)
             itemView.item_episode_like_count.text = (bean.stat?.like_count ?: 0).toString()
-            itemView.episode_state.setEpisode(episode)
+            itemView.episode_state.episode = episode
 
             itemView.episode_image.setOnClickListener { view ->
                 a.f(view)

@@ -35,7 +35,7 @@ class TimeLengthAdapter(context: Context) : BaseAdapter<TimeLengthBean>(context)
     }
 
     inner class TimeLengthTipsViewHolder(itemView: View) : BaseViewHolder<TimeLengthBean>(itemView) {
-        private val user = User.getCurrentUser()
+        private val user = User.loadCachedUser()
 
         override fun bindData(position: Int, bean: TimeLengthBean?) {
             // The registration timestamp is in seconds, so it is scaled to milliseconds to compare

@@ -16,10 +16,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class TimeLengthFragment : BaseListFragment<TimeLengthBean, TimeLengthViewModel>() {
+class TimeLengthFragment : BaseListFragment<TimeLengthViewModel, TimeLengthBean, TimeLengthAdapter>() {
     var pageType: Int = 0
     var firstLoad = true
-    override fun setContentView(): Int = R.layout.fragment_time_length_statistic
+    override fun getLayoutId(): Int = R.layout.fragment_time_length_statistic
     override fun bindContentView(view: View) {
         refreshLayout?.D(false)
     }
@@ -35,14 +35,14 @@ class TimeLengthFragment : BaseListFragment<TimeLengthBean, TimeLengthViewModel>
     @SuppressLint("SetTextI18n")
     override fun showList(list: List<TimeLengthBean>?) {
         super.showList(list)
-        val needLoadNext = adapterOf().isStaggered
+        val needLoadNext = adapterOf().staggered
         if (needLoadNext) {
             // isStaggered is cleared after 100ms instead of straight away, so the adapter can
             // still read it while binding the list that was just submitted.
             viewModel.viewModelScope.launch {
                 // 延迟100毫秒后重置isStaggered
                 delay(100)
-                adapterOf().isStaggered = false
+                adapterOf().staggered = false
             }
         }
 
@@ -64,7 +64,7 @@ class TimeLengthFragment : BaseListFragment<TimeLengthBean, TimeLengthViewModel>
             adapterOf().notifyDataSetChanged()
         }
         // 更改底部文字对齐方式
-        val regTime = (User.current()?.regisitration_timestamp ?: 0) * 1000L
+        val regTime = (User.loadCachedUser()?.regisitration_timestamp ?: 0) * 1000L
         val endTime = DateUtils.parseTime("2021-04-29", "yyyy-MM-dd")
         val isSelfPage = viewModel?.pageType == 1
         // Only pages other than pageType 1 show the left-aligned statistics start notice.
@@ -101,7 +101,7 @@ class TimeLengthFragment : BaseListFragment<TimeLengthBean, TimeLengthViewModel>
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).showState("", if (pageType == 1) "最近还没有收听过任何节目" else "还没有收听过任何节目", R.drawable.ic_no_podcast)
     }
 
-    private fun adapterOf() = mAdapter as TimeLengthAdapter
+    private fun adapterOf() = adapter as TimeLengthAdapter
 
     fun loadFirstPage() {
         viewModel?.loadPage(true)

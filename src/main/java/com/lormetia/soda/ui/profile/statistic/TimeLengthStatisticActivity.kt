@@ -71,8 +71,8 @@ class TimeLengthStatisticActivity : BaseActivity<BaseViewModel>() {
         // Setting the current item to 0 does not fire onPageSelected for the first page. That page
         // relies on its own initData load.
         findViewById<ViewPager>(R.id.time_length_viewpage).currentItem = 0;
-        user = User.current()
-        userDetail = UserDetail.current()
+        user = User.loadCachedUser()
+        userDetail = UserDetail.loadCachedDetail()
         showListeningTime(userDetail?.stat?.listening_total_seconds ?: 0L)
         val tipsList = listOf(
                 "美好的事物，在幼年时期更容易触达。",

@@ -17,7 +17,7 @@ class TimeLengthViewModel : BaseListViewModel<TimeLengthBean>() {
         // to start from the first page.
         SodaApi2.getTimeLengthList(pageType, lastScore)
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<TimeLengthBean, List<TimeLengthBean>>(this, isRefresh) {})
+                .subscribe(object : BaseListObserver(this, isRefresh) {})
 
     }
 }
