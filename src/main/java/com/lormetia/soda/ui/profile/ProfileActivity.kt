@@ -54,14 +54,6 @@ class ProfileActivity : BaseActivity<ProfilePresenter>() {
             intent.putExtra("id", id)
             context.startActivity(intent)
         }
-
-        fun start(context: Context, id: String?) = launch(context, id)
-
-        fun open(context: Context, id: String?) = launch(context, id)
-
-        val starter: Launcher get() = this
-
-        val launcher: Launcher get() = this
     }
 
 }

@@ -91,7 +91,7 @@ class FollowAdapter(context: Context, var iView: TraceCallback) : BaseAdapter<Fo
                     iView.onTrace(it.user_id, it.is_followed, position, it.base_trace)
                 }
                 itemView.setOnClickListener { _ ->
-                    ProfileActivity.start(itemView.context, it.user_id)
+                    ProfileActivity.launch(itemView.context, it.user_id)
                 }
             }
         }

@@ -64,7 +64,7 @@ class PlayListViewHolder(itemView: View, mDatas: ArrayList<DiscoverBean>) :
                                 View.GONE
                         }
                         itemView.findViewById<FrameLayout>(R.id.user_layout).setOnClickListener {
-                            ProfileActivity.starter.start(itemView.context, user.user_id)
+                            ProfileActivity.launch(itemView.context, user.user_id)
                         }
                         itemView.findViewById<TextView>(R.id.author_name).text = user.nickname
                     }
