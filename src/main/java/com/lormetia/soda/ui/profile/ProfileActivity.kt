@@ -32,7 +32,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>() {
         // arguments are set before it loads.
         supportFragmentManager.findFragmentById(R.id.profile_fragment_layout)!!.arguments = bundle
 
-        (findViewById<AudioMenuView>(R.id.audio_view)).setUser(id)
+        (findViewById<AudioMenuView>(R.id.audio_view)).user = id
     }
 
     override fun initData() {
