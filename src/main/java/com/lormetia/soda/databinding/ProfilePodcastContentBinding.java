@@ -12,12 +12,20 @@ import androidx.databinding.ViewDataBinding;
 import com.lormetia.soda.R;
 
 /**
- * Base binding for profile_podcast_content; the layout has no bound views.
+ * Base binding for profile_podcast_content.
  */
 public abstract class ProfilePodcastContentBinding extends ViewDataBinding {
 
-  protected ProfilePodcastContentBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  protected ProfilePodcastContentBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

@@ -12,12 +12,28 @@ import androidx.databinding.ViewDataBinding;
 import com.lormetia.soda.R;
 
 /**
- * Base binding for profile_podcast_header; the layout has no bound views.
+ * Base binding for profile_podcast_header.
  */
 public abstract class ProfilePodcastHeaderBinding extends ViewDataBinding {
 
-  protected ProfilePodcastHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView profileBgClick;
+
+  @NonNull
+  public final de.hdodenhof.circleimageview.CircleImageView profileHead;
+
+  @NonNull
+  public final android.widget.LinearLayout profileTimeLayout;
+
+  @NonNull
+  public final android.widget.TextView profileTimeTv;
+
+  protected ProfilePodcastHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView profileBgClick, de.hdodenhof.circleimageview.CircleImageView profileHead, android.widget.LinearLayout profileTimeLayout, android.widget.TextView profileTimeTv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.profileBgClick = profileBgClick;
+    this.profileHead = profileHead;
+    this.profileTimeLayout = profileTimeLayout;
+    this.profileTimeTv = profileTimeTv;
   }
 
   @NonNull

@@ -17,17 +17,28 @@ public class ProfilePodcastHeaderBindingImpl extends ProfilePodcastHeaderBinding
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
-  private static final SparseIntArray sViewsWithIds = null;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(com.lormetia.soda.R.id.profile_bg_click, 1);
+    sViewsWithIds.put(com.lormetia.soda.R.id.profile_head, 2);
+    sViewsWithIds.put(com.lormetia.soda.R.id.profile_time_layout, 3);
+    sViewsWithIds.put(com.lormetia.soda.R.id.profile_time_tv, 4);
+  }
   @NonNull
   private final LinearLayout mboundView0;
   private long mDirtyFlags = -1L;
 
   public ProfilePodcastHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private ProfilePodcastHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (de.hdodenhof.circleimageview.CircleImageView) bindings[2]
+        , (android.widget.LinearLayout) bindings[3]
+        , (android.widget.TextView) bindings[4]);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);

@@ -51,7 +51,7 @@ class ProfileLikeFragment: BaseMVPRefreshListFragment<EpisodeListPresenter, Epis
         userId = arguments?.getString("id")
 
         // Reload when the current user's own list changes
-        if (userId != null && userId == User.getCurrentUser()?.user_id) {
+        if (userId != null && userId == User.loadCachedUser()?.user_id) {
             LiveDataBus.get().with("UPDATE_EPISODE", Episode::class.java)
                 .observe(
                     this
@@ -63,7 +63,7 @@ class ProfileLikeFragment: BaseMVPRefreshListFragment<EpisodeListPresenter, Epis
                 }
         }
         // The adapter needs the same id before the first page arrives.
-        adapter.setUserId(userId)
+        adapter.userId = userId
         presenter?.loadEpisodes(true, userId)
     }
 
@@ -101,7 +101,7 @@ class ProfileLikeFragment: BaseMVPRefreshListFragment<EpisodeListPresenter, Epis
 
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).showState(
             getString(2132017284)
-            ,EmptyLayout.getErrorDesc(isShow)
+            ,EmptyLayout.getErrorMessage(isShow)
             ,EmptyLayout.getErrorImageRes(isShow)
             , onRetryClick())
     }

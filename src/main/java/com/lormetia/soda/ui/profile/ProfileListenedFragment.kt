@@ -74,7 +74,7 @@ class ProfileListenedFragment : BaseMVPRefreshListFragment<ProfileListenedPresen
         super.updateEmptyState(enable)
         empty_layout.visibility = if (enable) View.VISIBLE else View.GONE
         // The title is left empty; only the message and icon describe the empty state.
-        empty_layout.showStatus(
+        empty_layout.showState(
             "",
             getString(R.string.profile_empty_listened),
             R.drawable.empty_listened
@@ -85,18 +85,18 @@ class ProfileListenedFragment : BaseMVPRefreshListFragment<ProfileListenedPresen
         super.onActivityCreated(savedInstanceState)
         // The empty layout sits 120 below the top and matches the list background.
         empty_layout.setBackgroundColor(resources.getColor(R.color.recycle_background))
-        empty_layout.setOffsetTop(120)
+        empty_layout.setContentTopMargin(120)
     }
 
 
     override fun showNetWorkErrorView(isShow: Throwable) {
         super.showNetWorkErrorView(isShow)
         // The retry button reloads the first page for the same user through ClickRetryListener.
-        empty_layout.showRetry(true)
-        empty_layout.showStatus(
+        empty_layout.setShown(true)
+        empty_layout.showState(
             getString(R.string.network_error_tips_retry_later),
             EmptyLayout.getErrorMessage(isShow),
-            EmptyLayout.getErrorIcon(isShow),
+            EmptyLayout.getErrorIconRes(isShow),
             ClickRetryListener(this)
         )
     }

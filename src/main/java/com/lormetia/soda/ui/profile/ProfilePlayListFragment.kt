@@ -54,7 +54,7 @@ class ProfilePlayListFragment : BaseListFragment<ProfilePlayListViewModel, Disco
     override fun showDataEmptyView(isEmpty: Boolean) {
         super.showDataEmptyView(isEmpty)
         val emptyLayout = requireView().findViewById<EmptyLayout>(R.id.empty_layout)
-        emptyLayout.show(isEmpty)
+        emptyLayout.setShown(isEmpty)
         emptyLayout.showState(
             "", if (playListId != null && playListId == AppContext.instance.sourceName) {
                 getString(R.string.my_play_list_nothing)
@@ -67,7 +67,7 @@ class ProfilePlayListFragment : BaseListFragment<ProfilePlayListViewModel, Disco
     override fun showNetWorkErrorView(isShow: Throwable) {
         super.showNetWorkErrorView(isShow)
         val emptyLayout = requireView().findViewById<EmptyLayout>(R.id.empty_layout)
-        emptyLayout.show(true)
+        emptyLayout.setShown(true)
         emptyLayout.showState(
             getString(R.string.loading_error), EmptyLayout.getErrorMessage(
                 isShow

@@ -46,7 +46,7 @@ class ProfileSubscribeActivity :
         // True starts from the first page; onLoadMore passes false to append the next page.
         presenter?.loadPodcasts(profileId, true)
         // Leaves 44 pixels below the empty-state content.
-        empty_layout.contentBottomMargin = 44
+        empty_layout.setContentBottomMargin(44)
     }
 
     override fun createAdapter() = ProfileSubscribeAdapter(this,this)
@@ -87,7 +87,7 @@ class ProfileSubscribeActivity :
 
     override fun showNetWorkErrorView(isShow: Throwable) {
         super.showNetWorkErrorView(isShow)
-        empty_layout.show(true)
+        empty_layout.setShown(true)
         empty_layout.showState(
             getString(R.string.loading_error), EmptyLayout.getErrorMessage(
                 isShow

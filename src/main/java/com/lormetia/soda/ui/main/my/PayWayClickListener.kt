@@ -13,7 +13,7 @@ class PayWayClickListener(private val fragment: ProfileFragment, private val req
         // The reward dialog is closed before the pay-way list opens, so the two never show
         // together.
         fragment.rewardDialog?.dismiss()
-        val payWayListDialog: PayWayListDialog? = ProfileFragment.getPayWayListDialog(fragment)
+        val payWayListDialog: PayWayListDialog? = fragment.payWayListDialog
         // Does nothing when the fragment has no pay-way dialog.
         payWayListDialog?.showWithRequired(required)
     }

@@ -101,7 +101,8 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
     val reportPop by lazy { ReportMorePopup(requireContext()) }
 
     var rewardDialog: RewardDialog? = null
-    private var payWayListDialog: PayWayListDialog? = null
+    var payWayListDialog: PayWayListDialog? = null
+        private set
     val mainViewModel by lazy {
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
@@ -110,55 +111,55 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         return R.layout.profile_fragment_layout
     }
 
-    override fun initViewData() {
+    override fun initData() {
         userId = arguments?.getString("id")
         // A missing or empty "id" argument means the signed-in user's own profile. The cached
         // local user is shown at once, before the network load.
         if (userId.isNullOrEmpty()) {
-            presenter.userLiveData.value = User.instance()
+            viewModel.userLiveData.value = User.loadCachedUser()
             userId = AppContext.instance.userId
         }
         // Blocked users get no content tabs. This same visibility is toggled again by the block
         // listener below.
         if (BlockListManager.blockedIds.contains(userId)) {
-            binding?.slidingTabTitle?.visibility = View.GONE
-            binding?.viewpager?.visibility = View.GONE
+            binding?.tabLayout?.visibility = View.GONE
+            binding?.viewPager?.visibility = View.GONE
         } else {
-            binding?.slidingTabTitle?.visibility = View.VISIBLE
-            binding?.viewpager?.visibility = View.VISIBLE
+            binding?.tabLayout?.visibility = View.VISIBLE
+            binding?.viewPager?.visibility = View.VISIBLE
         }
         // "isMy" defaults to true, so a fragment created without arguments behaves as the owner's
         // profile.
         isMine = arguments?.getBoolean("isMy", true) ?: true
 
         if (isMine) {
-            binding?.btnEditProfile?.visibility = View.VISIBLE
-            binding?.btnReportOrBack?.visibility = View.GONE
-            binding?.btnContribution?.visibility = View.VISIBLE
-            binding?.btnShare?.visibility = View.GONE
+            binding?.contentFrame?.visibility = View.VISIBLE
+            binding?.coverImage?.visibility = View.GONE
+            binding?.bottomFrame?.visibility = View.VISIBLE
+            binding?.headerFrame?.visibility = View.GONE
         } else {
-            binding?.btnEditProfile?.visibility = View.GONE
-            binding?.btnReportOrBack?.visibility = View.VISIBLE
-            binding?.btnContribution?.visibility = View.GONE
-            binding?.btnShare?.visibility = View.VISIBLE
+            binding?.contentFrame?.visibility = View.GONE
+            binding?.coverImage?.visibility = View.VISIBLE
+            binding?.bottomFrame?.visibility = View.GONE
+            binding?.headerFrame?.visibility = View.VISIBLE
             // Blocking or unblocking the user toggles the content tabs
-            reportPop.setOnBlockListener {
+            reportPop.callback = {
                 if (BlockListManager.blockedIds.contains(userId)) {
                     BlockListManager.blockedIds.remove(userId)
-                    binding?.slidingTabTitle?.visibility = View.VISIBLE
-                    binding?.viewpager?.visibility = View.VISIBLE
+                    binding?.tabLayout?.visibility = View.VISIBLE
+                    binding?.viewPager?.visibility = View.VISIBLE
                 } else {
                     BlockListManager.blockedIds.add(userId)
-                    binding?.slidingTabTitle?.visibility = View.GONE
-                    binding?.viewpager?.visibility = View.GONE
+                    binding?.tabLayout?.visibility = View.GONE
+                    binding?.viewPager?.visibility = View.GONE
                 }
             }
-            binding?.btnShare?.setOnClickListener {
-                reportPop.show(userId, binding?.btnShare)
+            binding?.headerFrame?.setOnClickListener {
+                reportPop.showForUser(userId, binding?.headerFrame)
             }
         }
 
-        episodeFragment.setUserId(userId)
+        episodeFragment.userId = userId
         // The three child fragments share one Bundle, so all of them read the same "id".
         val bundle = Bundle()
         bundle.putString("id", userId)
@@ -171,83 +172,83 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         setupTabs(null)
         // LiveData observers are tied to this fragment's lifecycle, so they stop delivering once
         // it is destroyed.
-        presenter.userLiveData?.observe(this) {
+        viewModel.userLiveData?.observe(this) {
             bindUser(it)
         }
-        presenter.userInfo?.observe(this) {
+        viewModel.userInfoLiveData.observe(this) {
             bindUserInfo(it)
         }
         // The profile-update bus events and the unread dot apply only when viewing the signed-in
         // user's own profile.
         if (userId == AppContext.instance.userId) {
             LiveDataBus.get().with("UPDATE_PROFILE_SUBSCRIBE").observe(this) {
-                presenter.loadUserInfo(userId)
+                viewModel.loadUserInfo(userId)
             }
             LiveDataBus.get().with("UPDATE_PROFILE").observe(this) {
-                presenter.loadUserInfo(userId)
+                viewModel.loadUserInfo(userId)
             }
             refreshUnreadState()
         }
     }
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         val binding = binding ?: return
-        nicknameView = binding.root.findViewById(R.id.tv_nickname)
-        signView = binding.root.findViewById(R.id.profile_sign_tv)
-        officialBadge = binding.root.findViewById(R.id.official_badge)
+        nicknameView = binding.root.findViewById(R.id.profile_name)
+        signView = binding.root.findViewById(R.id.profile_desc)
+        officialBadge = binding.root.findViewById(R.id.is_auther)
 
         pageAdapter = ViewPageAdapter(childFragmentManager, fragments)
-        binding.viewpager.adapter = pageAdapter
-        binding.slidingTabTitle.setViewPager(binding.viewpager)
-        binding.profileAuthorNotice?.editProfile?.setOnClickListener {
-            presenter.userLiveData?.value?.save()
+        binding.viewPager.adapter = pageAdapter
+        binding.tabLayout.setViewPager(binding.viewPager)
+        binding.descLayout?.profileEditInfo?.setOnClickListener {
+            viewModel.userLiveData?.value?.save()
             UserInfoEditActivity.start(requireActivity())
         }
-        binding.profileHeader.imgProfileAvatar.setOnClickListener {
+        binding.normalHeaderLayout.profileHead.setOnClickListener {
             onAvatarClick()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            binding.btnContribution.isForceDarkAllowed = false
-            binding.btnEditProfile.isForceDarkAllowed = false
-            binding.btnReportOrBack.isForceDarkAllowed = false
+            binding.bottomFrame.isForceDarkAllowed = false
+            binding.contentFrame.isForceDarkAllowed = false
+            binding.coverImage.isForceDarkAllowed = false
         }
-        binding.btnContribution.setOnClickListener {
+        binding.bottomFrame.setOnClickListener {
             NoticeActivity.start(requireActivity())
         }
-        binding.btnEditProfile.setOnClickListener {
-            mainViewModel.menuClickListener?.invoke(true)
+        binding.contentFrame.setOnClickListener {
+            mainViewModel.episodeResultCallback?.invoke(true)
         }
-        binding.btnShare.setOnClickListener { }
+        binding.headerFrame.setOnClickListener { }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The cover fades in over the first 250px of scroll. For example, scrollY 125 gives
             // alpha 0.5, and anything past 250 is clamped to 1.
             binding.scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, _ ->
-                binding.icCover.alpha = min(scrollY / 250.0f, 1f)
+                binding.moreImage.alpha = min(scrollY / 250.0f, 1f)
             })
         } else {
             // Before API 23 there is no View scroll listener, so the tree observer reads scrollY
             // itself with the same 250px ramp.
             binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
-                binding.icCover.alpha = min(binding.scrollView.scrollY / 250.0f, 1f)
+                binding.moreImage.alpha = min(binding.scrollView.scrollY / 250.0f, 1f)
             }
         }
         LiveDataBus.get().with("UPDATE_NOTICE").observe(this) {
             refreshUnreadState()
         }
-        binding.profileHeader.bannerContainer.setOnClickListener {
+        binding.normalHeaderLayout.profileBgClick.setOnClickListener {
             onBannerCoverClick(it)
         }
-        binding.contributionHeader.profileCoverContainer.setOnClickListener {
+        binding.podcastHeaderLayout.profileBgClick.setOnClickListener {
             onBannerCoverClick(it)
         }
-        binding.contributionHeader.imgProfileAvatar.setOnClickListener {
+        binding.podcastHeaderLayout.profileHead.setOnClickListener {
             onAvatarClick()
         }
-        binding.profileUserContainer?.normalAvatar?.setOnClickListener {
+        binding.historyLayout?.fourthLayout?.setOnClickListener {
             if (userId == AppContext.instance.userId) {
                 AudioListActivity.start(requireActivity())
             } else {
-                val episodes = presenter.userInfo?.value?.will_play_listening_stat?.top_episode_summaries
+                val episodes = viewModel.userInfoLiveData.value?.will_play_listening_stat?.top_episode_summaries
                 if (!episodes.isNullOrEmpty()) {
                     // For another user's profile, tapping a shelf opens only that shelf's first
                     // episode. Empty or null lists do nothing.
@@ -257,13 +258,13 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
                 }
             }
         }
-        binding.profileUserContainer?.normalPlay?.setOnClickListener {
+        binding.historyLayout?.thirdLayout?.setOnClickListener {
             if (userId == AppContext.instance.userId) {
-                ProfilePlayActivity.start(
+                ProfilePlayActivity.launch(
                     requireActivity(), ProfilePlayViewModel.TYPE_LISTENED, userId
                 )
             } else {
-                val episodes = presenter.userInfo?.value?.playing_listening_stat?.top_episode_summaries
+                val episodes = viewModel.userInfoLiveData.value?.playing_listening_stat?.top_episode_summaries
                 if (!episodes.isNullOrEmpty()) {
                     episodes[0]?.let { episode ->
                         EpisodeDetailActivity.start(requireActivity(), episode)
@@ -271,13 +272,13 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
                 }
             }
         }
-        binding.profileUserContainer?.normalFinished?.setOnClickListener {
+        binding.historyLayout?.secondLayout?.setOnClickListener {
             if (userId == AppContext.instance.userId) {
-                ProfilePlayActivity.start(requireActivity(),
+                ProfilePlayActivity.launch(requireActivity(),
                     ProfilePlayViewModel.TYPE_FINISHED,
                     userId)
             } else {
-                val episodes = presenter.userInfo?.value?.finished_play_listening_stat?.top_episode_summaries
+                val episodes = viewModel.userInfoLiveData.value?.finished_play_listening_stat?.top_episode_summaries
                 if (!episodes.isNullOrEmpty()) {
                     episodes[0]?.let { episode ->
                         EpisodeDetailActivity.start(requireActivity(), episode)
@@ -291,20 +292,20 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         binding.listenersLayout.root.setOnClickListener {
             onDurationLabelClick(it)
         }
-        binding.contributionHeader.listenDurationLayout.setOnClickListener {
+        binding.podcastHeaderLayout.profileTimeLayout.setOnClickListener {
             onDurationIconClick(it)
         }
-        binding.profileHeader.normalFollowBtn2.setOnClickListener {
+        binding.normalHeaderLayout.profileTimeLayout.setOnClickListener {
             onDurationIconClick(it)
         }
         rewardDialog = RewardDialog(requireActivity()) {
-            presenter?.rewardUser(it)
+            viewModel.rewardUser(it)
         }
-        binding.profileAuthorNotice.getRewardBtn.setOnClickListener {
+        binding.descLayout.profileReward.setOnClickListener {
             onRewardClick(it)
         }
         // A successful reward closes the dialog before the animation plays the rewarded count.
-        presenter?.rewardSuccessCallBack = { count ->
+        viewModel.rewardSuccessCallback = { count ->
             rewardDialog?.dismiss()
             binding.rewardAnimator?.playReward(count = count)
         }
@@ -314,7 +315,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
             // the user can choose again.
             if (amount <= 0) {
                 ToastUtils.showStyled(requireActivity(), "请选择充值金额")
-                payWayListDialog?.setSubmitting(false)
+                payWayListDialog?.submitting = false
                 return@PayWayListDialog
             }
             val price = if (AppContext.isNightMode()) {
@@ -325,24 +326,21 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
             // Index 0 uses the order-string payment call, and any other index uses the
             // order-number call.
             if (i == 0) {
-                presenter.payOrderStr(requireActivity(), price)
+                viewModel.payOrderStr(requireActivity(), price)
             } else {
-                presenter.payOrderNo(requireActivity(), price)
+                viewModel.payOrderNo(requireActivity(), price)
             }
             payWayListDialog?.dismiss()
         }
 
-        presenter?.needCurrency = { count ->
+        viewModel.balanceNotEnoughCallback = { count ->
             DialogUtils.showDialog(
                 requireActivity(),
-                content = "余额不足，要充点才能继续请喝汽水了，充点啊",
-                cancelText = "取消",
-                confirmText = "充点"
-            ) { which ->
-                if (which == 1) {
-                    payWayListDialog?.show()
-                }
-            }
+                message = "余额不足，要充点才能继续请喝汽水了，充点啊",
+                negativeBtnText = "取消",
+                positiveBtnText = "充点",
+                confirmDialogListener = PayWayClickListener(this, count)
+            )
         }
 
         if (userId == AppContext.instance.userId) {
@@ -365,7 +363,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
     }
 
     fun refresh() {
-        presenter.loadUserInfo(userId)
+        viewModel.loadUserInfo(userId)
     }
 
     override fun onResume() {
@@ -378,9 +376,9 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
 
     fun refreshUnreadState() {
         if (SpCache.get("unRead", false) && userId == AppContext.instance.userId && isMine) {
-            binding?.imgCircle?.visibility = View.VISIBLE
+            binding?.shareImage?.visibility = View.VISIBLE
         } else {
-            binding?.imgCircle?.visibility = View.GONE
+            binding?.shareImage?.visibility = View.GONE
         }
     }
 
@@ -402,57 +400,57 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         }
         // The cover starts as a fixed grey. When the background has a main color, that color is
         // multiplied over the grey as a tint.
-        binding?.icCover?.setBackgroundColor(Color.parseColor("#4c4c4c"))
-        val coverColor = ColorUtils.parseColorOrDefault(user.background_image?.main_color)
+        binding?.moreImage?.setBackgroundColor(Color.parseColor("#4c4c4c"))
+        val coverColor = ColorUtils.parseColorOrDefault(requireContext(), user.background_image?.main_color)
         val background = user.background_image
         if (background != null && background.main_color != null) {
             val colorStates =
                 arrayOf(intArrayOf(android.R.attr.state_enabled))
             val colors = intArrayOf(coverColor)
-            binding?.icCover?.backgroundTintList = ColorStateList(colorStates, colors)
-            binding?.icCover?.backgroundTintMode = PorterDuff.Mode.MULTIPLY
+            binding?.moreImage?.backgroundTintList = ColorStateList(colorStates, colors)
+            binding?.moreImage?.backgroundTintMode = PorterDuff.Mode.MULTIPLY
         }
         if (user.is_followed) {
-            binding?.profileAuthorNotice?.normalFollowBtn?.text = getString(R.string.followed)
-            binding?.profileAuthorNotice?.normalFollowBtn?.background =
+            binding?.descLayout?.profileEditFollow?.text = getString(R.string.followed)
+            binding?.descLayout?.profileEditFollow?.background =
                 resources.getDrawable(R.drawable.shape_bg_grey_btn)
-            binding?.profileAuthorNotice?.normalFollowBtn?.setTextColor(resources.getColor(R.color.font_333333_100))
+            binding?.descLayout?.profileEditFollow?.setTextColor(resources.getColor(R.color.font_333333_100))
         } else {
-            binding?.profileAuthorNotice?.normalFollowBtn?.text = getString(R.string.follow)
-            binding?.profileAuthorNotice?.normalFollowBtn?.background =
+            binding?.descLayout?.profileEditFollow?.text = getString(R.string.follow)
+            binding?.descLayout?.profileEditFollow?.background =
                 resources.getDrawable(R.drawable.shape_bg_theme_btn)
-            binding?.profileAuthorNotice?.normalFollowBtn?.setTextColor(Color.WHITE)
+            binding?.descLayout?.profileEditFollow?.setTextColor(Color.WHITE)
         }
         // The click listener is re-set on every bind, so it always toggles the most recently bound
         // user_id.
-        binding?.profileAuthorNotice?.normalFollowBtn?.setOnClickListener {
-            presenter.toggleFollow(user.user_id)
+        binding?.descLayout?.profileEditFollow?.setOnClickListener {
+            viewModel.toggleFollow(user.user_id)
         }
     }
 
     private fun bindUserInfo(info: UserInfo?) {
         // All three shelves are cleared first, so a null info never leaves the previous user's
         // episodes on screen.
-        binding?.profileUserContainer?.normalContainer?.setData(null, 0)
-        binding?.profileUserContainer?.normalContainer2?.setData(null, 1)
-        binding?.profileUserContainer?.normalContainer3?.setData(null, 2)
+        binding?.historyLayout?.firstStack?.setData(null, 0)
+        binding?.historyLayout?.secondStack?.setData(null, 1)
+        binding?.historyLayout?.thirdStack?.setData(null, 2)
         if (info == null) return
-        binding?.profileUserContainer?.normalWillPlayCount?.text =
+        binding?.historyLayout?.thirdCountText?.text =
             "想听·${info.will_play_listening_stat?.play_count ?: 0}"
-        binding?.profileUserContainer?.normalContainer?.setData(
+        binding?.historyLayout?.firstStack?.setData(
             info.will_play_listening_stat?.top_episode_summaries, 0
         )
-        binding?.profileUserContainer?.normalPlayCount?.text =
+        binding?.historyLayout?.secondCountText?.text =
             "听过·${info.playing_listening_stat?.play_count ?: 0}"
-        binding?.profileUserContainer?.normalContainer2?.setData(
+        binding?.historyLayout?.secondStack?.setData(
             info.playing_listening_stat?.top_episode_summaries, 1
         )
-        binding?.profileUserContainer?.normalFinishedCount?.text =
+        binding?.historyLayout?.firstCountText?.text =
             "听完·${info.finished_play_listening_stat?.play_count ?: 0}"
-        binding?.profileUserContainer?.normalContainer3?.setData(
+        binding?.historyLayout?.thirdStack?.setData(
             info.finished_play_listening_stat?.top_episode_summaries, 2
         )
-        binding?.listenersLayout?.podcastContainer?.setData(info.playing_listening_stat?.top_episode_summaries)
+        binding?.listenersLayout?.stackView?.setData(info.playing_listening_stat?.top_episode_summaries)
 
         // Without detail, only the listening shelves are updated. Duration, tabs, header and
         // reward state keep their earlier values.
@@ -475,75 +473,75 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
             val rewardTips = SpCache.get("IS_USER_REWARD_TIPS", true)
             if (!isMine && detail.summary?.isCanBeRewarded == true && !AppContext.instance.isPrivacyAgreed) {
                 if (rewardTips && !AppContext.instance.isPrivacyAgreed) {//仅执行一次
-                    binding?.profileAuthorNotice?.createrNumberNotice?.visibility = View.VISIBLE
+                    binding?.descLayout?.rewardTips?.visibility = View.VISIBLE
                     SpCache.put("IS_USER_REWARD_TIPS", false)
                 }
                 // The tip fades from opaque to transparent over 300ms, after a 3s delay.
                 val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(
-                   binding?.profileAuthorNotice?.createrNumberNotice, "alpha", 1f, 0f
+                   binding?.descLayout?.rewardTips, "alpha", 1f, 0f
                 )
                 objectAnimator.duration = 300
                 objectAnimator.startDelay = 3000
                 objectAnimator.start()
-                binding?.profileAuthorNotice?.getRewardBtn?.visibility = View.VISIBLE
+                binding?.descLayout?.profileReward?.visibility = View.VISIBLE
             } else {
-                binding?.profileAuthorNotice?.createrNumberNotice?.visibility = View.GONE
+                binding?.descLayout?.rewardTips?.visibility = View.GONE
             }
             officialBadge?.visibility = View.VISIBLE
-            binding?.contributionHeader?.root?.visibility = View.VISIBLE
-            binding?.profileHeader?.root?.visibility = View.GONE
+            binding?.podcastHeaderLayout?.root?.visibility = View.VISIBLE
+            binding?.normalHeaderLayout?.root?.visibility = View.GONE
             binding?.listenersLayout?.root?.visibility = View.GONE
             // Podcast authors use the contribution header. Everyone else uses the profile header.
             // Both are bound through bindUserHeader.
-            bindUserHeader(binding?.contributionHeader?.root, detail)
+            bindUserHeader(binding?.podcastHeaderLayout?.root, detail)
             if (detail.creativePodcastSummaries.isNullOrEmpty()) {
-                binding?.podcastListLayout?.root?.visibility = View.GONE
+                binding?.podcastContentLayout?.root?.visibility = View.GONE
             } else {
-                binding?.podcastListLayout?.root?.visibility = View.VISIBLE
+                binding?.podcastContentLayout?.root?.visibility = View.VISIBLE
                 initPodcastContent(detail.creativePodcastSummaries)
             }
-            binding?.profileAuthorNotice?.userNumber?.setTextColor(resources.getColor(R.color.white))
+            binding?.descLayout?.profileDesc?.setTextColor(resources.getColor(R.color.white))
         } else {
             if (detail.summary?.is_official == true) {
                 officialBadge?.visibility = View.VISIBLE
             } else {
                 officialBadge?.visibility = View.GONE
             }
-            binding?.contributionHeader?.root?.visibility = View.GONE
-            binding?.profileHeader?.root?.visibility = View.VISIBLE
-            binding?.podcastListLayout?.root?.visibility = View.GONE
+            binding?.podcastHeaderLayout?.root?.visibility = View.GONE
+            binding?.normalHeaderLayout?.root?.visibility = View.VISIBLE
+            binding?.podcastContentLayout?.root?.visibility = View.GONE
             if (isMine) {
-                binding?.profileHeader?.normalFollowBtn2?.visibility = View.GONE
+                binding?.normalHeaderLayout?.profileTimeLayout?.visibility = View.GONE
                 binding?.listenersLayout?.root?.visibility = View.VISIBLE
-                binding?.profileHeader?.let { header ->
-                    val layoutParams = header.segmentLayout.layoutParams as ViewGroup.MarginLayoutParams
+                binding?.normalHeaderLayout?.let { header ->
+                    val layoutParams = header.profileStatLayout.layoutParams as ViewGroup.MarginLayoutParams
                     layoutParams.leftMargin = DensityUtils.dp(requireContext(), 30f)
                     layoutParams.rightMargin = DensityUtils.dp(requireContext(), 30f)
                 }
             } else {
-                binding?.profileHeader?.normalFollowBtn2?.visibility = View.VISIBLE
+                binding?.normalHeaderLayout?.profileTimeLayout?.visibility = View.VISIBLE
                 binding?.listenersLayout?.root?.visibility = View.GONE
             }
 
-            binding?.profileAuthorNotice?.userNumber?.setTextColor(resources.getColor(R.color.font_666666_100))
-            bindUserHeader(binding?.profileHeader?.root, detail)
+            binding?.descLayout?.profileDesc?.setTextColor(resources.getColor(R.color.font_666666_100))
+            bindUserHeader(binding?.normalHeaderLayout?.root, detail)
         }
         if (isMine) {
-            binding?.profileAuthorNotice?.editProfile?.visibility = View.VISIBLE
-            binding?.profileAuthorNotice?.normalFollowBtn?.visibility = View.GONE
-            binding?.listenTogetherLayout?.visibility = View.GONE
+            binding?.descLayout?.profileEditInfo?.visibility = View.VISIBLE
+            binding?.descLayout?.profileEditFollow?.visibility = View.GONE
+            binding?.contentLayout?.visibility = View.GONE
         } else {
-            binding?.profileAuthorNotice?.editProfile?.visibility = View.GONE
-            binding?.profileAuthorNotice?.normalFollowBtn?.visibility = View.VISIBLE
+            binding?.descLayout?.profileEditInfo?.visibility = View.GONE
+            binding?.descLayout?.profileEditFollow?.visibility = View.VISIBLE
             // The listen-together row is hidden only when the shared total is exactly 0 seconds.
             if (detail.listenTogetherTotalSeconds == 0L) {
-                binding?.listenTogetherLayout?.visibility = View.GONE
+                binding?.contentLayout?.visibility = View.GONE
             } else {
-                binding?.listenTogetherLayout?.visibility = View.VISIBLE
+                binding?.contentLayout?.visibility = View.VISIBLE
             }
             binding?.let {
-                it.listenTogetherText.text =
-                    presenter.buildListenTogetherText(detail.listenTogetherTotalSeconds, it.listenTogetherLayout)
+                it.titleText.text =
+                    viewModel.buildListenTogetherText(detail.listenTogetherTotalSeconds, it.contentLayout)
             }
         }
     }
@@ -552,27 +550,27 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         header ?: return
         // The avatar and banner views are looked up again inside whichever header is visible.
         // onActivityResult later loads picked images into these same views.
-        avatarImage = header.findViewById(R.id.img_user_avatar)//这里要重新绑定一下 因为下面要对imageView进行赋值
-        bannerImage = header.findViewById(R.id.img_user_background)
+        avatarImage = header.findViewById(R.id.profile_head)//这里要重新绑定一下 因为下面要对imageView进行赋值
+        bannerImage = header.findViewById(R.id.profile_bg)
         ImageLoader.load(requireContext(),
             avatarImage,
             detail.summary?.avatar_image?.mini_size_url)
         ImageLoader.load(requireContext(),
             bannerImage,
             detail.summary?.background_image?.base_url)
-        val layoutCreatedContributionCounts = header.findViewById<View>(R.id.layout_created_contribution_counts)
+        val layoutCreatedContributionCounts = header.findViewById<View>(R.id.profile_follow_layout)
         layoutCreatedContributionCounts?.setOnClickListener {
             onCreatedContributionCountsCardClick(detail, it)
         }
-        val layoutFansCounts = header.findViewById<View>(R.id.layout_fans_counts)
+        val layoutFansCounts = header.findViewById<View>(R.id.profile_fans_layout)
         layoutFansCounts?.setOnClickListener {
             onFansCardClick(detail, it)
         }
         // "Following" is subscriptions plus followed users. For example, 3 + 4 shows 7. Null stats
         // count as 0.
         val followingCount = (detail.stat?.subscribe_count ?: 0) + (detail.stat?.follows_count ?: 0)
-        header.findViewById<TextView>(R.id.subscribe_count_tv).text = followingCount.toString()
-        header.findViewById<TextView>(R.id.tv_fans_count).text =
+        header.findViewById<TextView>(R.id.profile_follow_tv).text = followingCount.toString()
+        header.findViewById<TextView>(R.id.profile_fans_tv).text =
             (detail.stat?.fans_count ?: 0).toString()
     }
 
@@ -631,60 +629,60 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         }
         // A duration under 31 seconds produces an empty string, so "0" is shown instead.
         if (text.isNotEmpty()) {
-            binding?.profileHeader?.tvTotalDurationContent?.text = text
-            binding?.contributionHeader?.listenDuration?.text = text
+            binding?.normalHeaderLayout?.profileTimeTv?.text = text
+            binding?.podcastHeaderLayout?.profileTimeTv?.text = text
         } else {
-            binding?.profileHeader?.tvTotalDurationContent?.text = "0"
-            binding?.contributionHeader?.listenDuration?.text = "0"
+            binding?.normalHeaderLayout?.profileTimeTv?.text = "0"
+            binding?.podcastHeaderLayout?.profileTimeTv?.text = "0"
         }
         when {
             // Four or more hour digits fill four boxes and hide the minute boxes. Only the first
             // four digits are shown.
             hourStr.size > 3 -> {
-                binding?.listenersLayout?.hourCounts0?.text = hourStr[0].toString()
-                binding?.listenersLayout?.hourCounts1?.text = hourStr[1].toString()
-                binding?.listenersLayout?.hourCounts2?.text = hourStr[2].toString()
+                binding?.listenersLayout?.listenerCountText?.text = hourStr[0].toString()
+                binding?.listenersLayout?.followerCountText?.text = hourStr[1].toString()
+                binding?.listenersLayout?.playCountText?.text = hourStr[2].toString()
 
-                binding?.listenersLayout?.hourCounts3?.visibility = View.VISIBLE
-                binding?.listenersLayout?.minuteCounts0?.visibility = View.GONE
-                binding?.listenersLayout?.minuteCounts1?.visibility = View.GONE
-                binding?.listenersLayout?.minuteLabel?.visibility = View.GONE
+                binding?.listenersLayout?.commentCountText?.visibility = View.VISIBLE
+                binding?.listenersLayout?.likeCountText?.visibility = View.GONE
+                binding?.listenersLayout?.favoriteCountText?.visibility = View.GONE
+                binding?.listenersLayout?.downloadCountText?.visibility = View.GONE
 
-                binding?.listenersLayout?.hourCounts3?.text = hourStr[3].toString()
+                binding?.listenersLayout?.commentCountText?.text = hourStr[3].toString()
             }
             hourStr.size > 2 -> {
-                binding?.listenersLayout?.hourCounts0?.text = hourStr[0].toString()
-                binding?.listenersLayout?.hourCounts1?.text = hourStr[1].toString()
-                binding?.listenersLayout?.hourCounts2?.text = hourStr[2].toString()
+                binding?.listenersLayout?.listenerCountText?.text = hourStr[0].toString()
+                binding?.listenersLayout?.followerCountText?.text = hourStr[1].toString()
+                binding?.listenersLayout?.playCountText?.text = hourStr[2].toString()
             }
             // Shorter hour counts are left-padded with "0" into three boxes. For example, 42
             // becomes 0, 4, 2.
             hourStr.size > 1 -> {
-                binding?.listenersLayout?.hourCounts0?.text = "0"
-                binding?.listenersLayout?.hourCounts1?.text = hourStr[0].toString()
-                binding?.listenersLayout?.hourCounts2?.text = hourStr[1].toString()
+                binding?.listenersLayout?.listenerCountText?.text = "0"
+                binding?.listenersLayout?.followerCountText?.text = hourStr[0].toString()
+                binding?.listenersLayout?.playCountText?.text = hourStr[1].toString()
             }
             hourStr.isNotEmpty() -> {
-                binding?.listenersLayout?.hourCounts0?.text = "0"
-                binding?.listenersLayout?.hourCounts1?.text = "0"
-                binding?.listenersLayout?.hourCounts2?.text = hourStr[0].toString()
+                binding?.listenersLayout?.listenerCountText?.text = "0"
+                binding?.listenersLayout?.followerCountText?.text = "0"
+                binding?.listenersLayout?.playCountText?.text = hourStr[0].toString()
             }
             else -> {
-                binding?.listenersLayout?.hourCounts0?.text = "0"
-                binding?.listenersLayout?.hourCounts1?.text = "0"
-                binding?.listenersLayout?.hourCounts2?.text = "0"
+                binding?.listenersLayout?.listenerCountText?.text = "0"
+                binding?.listenersLayout?.followerCountText?.text = "0"
+                binding?.listenersLayout?.playCountText?.text = "0"
             }
         }
         // Minutes are always two boxes. For example, 5 shows as 0, 5.
         if (minuteStr.size > 1) {
-            binding?.listenersLayout?.minuteCounts0?.text = minuteStr[0].toString()
-            binding?.listenersLayout?.minuteCounts1?.text = minuteStr[1].toString()
+            binding?.listenersLayout?.likeCountText?.text = minuteStr[0].toString()
+            binding?.listenersLayout?.favoriteCountText?.text = minuteStr[1].toString()
         } else if (minuteStr.isNotEmpty()) {
-            binding?.listenersLayout?.minuteCounts0?.text = "0"
-            binding?.listenersLayout?.minuteCounts1?.text = minuteStr[0].toString()
+            binding?.listenersLayout?.likeCountText?.text = "0"
+            binding?.listenersLayout?.favoriteCountText?.text = minuteStr[0].toString()
         } else {
-            binding?.listenersLayout?.minuteCounts0?.text = "0"
-            binding?.listenersLayout?.minuteCounts1?.text = "0"
+            binding?.listenersLayout?.likeCountText?.text = "0"
+            binding?.listenersLayout?.favoriteCountText?.text = "0"
         }
     }
 
@@ -705,18 +703,18 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
                     sb.append("、")
                 }
             }
-            binding.podcastListLayout.tvTitle.text = sb
+            binding.podcastContentLayout.tvTitle.text = sb
         }
         val adapter = ProfilePodcastListAdapter(requireActivity())
-        binding.podcastListLayout.recyclerView.isNestedScrollingEnabled = false
-        binding.podcastListLayout.recyclerView.layoutManager =
+        binding.podcastContentLayout.recyclerView.isNestedScrollingEnabled = false
+        binding.podcastContentLayout.recyclerView.layoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
-        binding.podcastListLayout.recyclerView.adapter = adapter
+        binding.podcastContentLayout.recyclerView.adapter = adapter
         val snapHelper: SnapHelper = object : LinearSnapHelper() {}
         // The existing fling listener is cleared first, because attaching a SnapHelper to a
         // RecyclerView that already has one throws.
-        binding.podcastListLayout.recyclerView.onFlingListener = null
-        snapHelper.attachToRecyclerView(binding.podcastListLayout.recyclerView)//防止自主滑动
+        binding.podcastContentLayout.recyclerView.onFlingListener = null
+        snapHelper.attachToRecyclerView(binding.podcastContentLayout.recyclerView)//防止自主滑动
         adapter.setData(podcasts)
     }
 
@@ -744,7 +742,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         statisticsBean?.let { stat ->
             fragments.clear()
             if (userId == AppContext.instance.userId) {
-                val recordDraftsSize = presenter?.recordDrafts?.size ?: 0
+                val recordDraftsSize = viewModel.recordDrafts?.size ?: 0
                 // Own profile: the episodes tab appears if there are published items, items under
                 // audit, or local drafts. Other users need published items.
                 if (stat.contributionCount + stat.underAuditContributionCount + recordDraftsSize > 0) {
@@ -783,9 +781,9 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
             }
         }
         if (shouldUpdate) {
-            binding?.slidingTabTitle?.setTitle(titles)
+            binding?.tabLayout?.setTitle(titles.toTypedArray())
             pageAdapter = ViewPageAdapter(childFragmentManager, fragments)
-            binding?.viewpager?.adapter = pageAdapter
+            binding?.viewPager?.adapter = pageAdapter
         }
     }
 
@@ -794,7 +792,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         // Request 2001 returns from editing and reloads the profile. 1011/1012 carries a picked
         // image.
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
-            presenter.loadUserInfo(userId)
+            viewModel.loadUserInfo(userId)
         } else if (resultCode == 1012 && requestCode == 1011) {
             val files = MediaSelector.getResultMedia(data)
             if (files != null && files.size > 0) {
@@ -811,7 +809,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
                     // params is cleared only after the update callback, so one upload sends just
                     // the field that was picked.
                     this.params.clear()
-                    presenter.loadUserInfo(userId)
+                    viewModel.loadUserInfo(userId)
                 }
             }
         }
@@ -822,10 +820,10 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         if (ClickDebouncer.isFastClick()) return
         if (userId == AppContext.instance.userId) {
             imageGuid = "avatar_image_guid"
-            MediaPickerHelper.selectMedia(this)
+            MediaPickerHelper.setFragmentMaxSize(this)
         } else {
             MediaPickerHelper.previewImage(
-                requireActivity(), presenter.userLiveData?.value?.avatar_image?.base_url ?: ""
+                requireActivity(), viewModel.userLiveData?.value?.avatar_image?.base_url ?: ""
             )
         }
     }
@@ -837,10 +835,10 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
     private fun onBannerCoverClick(view: View){
         if (userId == AppContext.instance.userId) {
             imageGuid = "banner_image_guid"
-            MediaPickerHelper.selectCoverImage(this)
+            MediaPickerHelper.resetFragmentSelector(this)
         } else {
             MediaPickerHelper.previewImage(
-                requireActivity(), presenter.userLiveData?.value?.background_image?.base_url ?: ""
+                requireActivity(), viewModel.userLiveData?.value?.background_image?.base_url ?: ""
             )
         }
     }
@@ -849,7 +847,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         // Copying is allowed only when logged in. It needs a cached user, and the long press is
         // always consumed.
         if (AppContext.instance.isLoggedIn) {
-            presenter.userLiveData.value?.let { user ->
+            viewModel.userLiveData.value?.let { user ->
                 ToastUtils.showShort(requireActivity(), "用户信息已复制")
                 ClipboardUtils.copy(
                     requireActivity(), "text",
