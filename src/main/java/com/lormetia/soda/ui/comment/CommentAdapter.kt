@@ -97,8 +97,8 @@ class CommentAdapter(context: Context) :
                 itemView.findViewById<LinearLayout>(R.id.episode_info_sort_layout).setOnClickListener {
                     // The dialog preselects index 0 when the sort order's type is 2, and index 1
                     // otherwise.
-                    viewModel.listDialog?.showItems(viewModel?.sortOptions, if (viewModel.sortOrder.type == 2) 0 else 1)
-                    viewModel.listDialog?.setListener(viewModel.dialogListener)
+                    viewModel.listDialog?.showItems(viewModel.sortOptions, if (viewModel.sortOrder.type == 2) 0 else 1)
+                    viewModel.listDialog?.listener = viewModel.dialogListener
                     viewModel.listDialog?.show()
                 }
                 itemView.findViewById<ConstraintLayout>(R.id.episode_info_layout).setOnClickListener {

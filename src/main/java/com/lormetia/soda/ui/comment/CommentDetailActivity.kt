@@ -64,7 +64,7 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
         }
     }
 
-    override fun initListView() {
+    override fun loadData() {
         header_layout.background = ContextCompat.getDrawable(this, R.drawable.detail_comment_background)
         comment_bottom_layout.setCursorVisible(false)
         comment_bg_mask.setOnTouchListener { view, motionEvent ->
@@ -74,33 +74,33 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
         }
         share_iv.setOnClickListener {
             if (viewModel.getCommentLiveData() != null) {
-                ShareCommentActivity.start(this@CommentDetailActivity, viewModel.getCommentLiveData().value)
+                ShareCommentActivity.launchWithComment(this@CommentDetailActivity, viewModel.getCommentLiveData().value)
             }
         }
-        viewModel?.setDialogCallback(object : BaseListDialog.OnItemSelectListener {
+        viewModel?.dialogCallback = (object : BaseListDialog.OnItemSelectListener {
             override fun onItemSelected(position: Int) {
-                viewModel?.setOrderBy(if (position == 0) CommentOrderBy.ORDER_BY_HOT else CommentOrderBy.ORDER_BY_CREATED_AT_DESC)
+                viewModel?.orderBy = (if (position == 0) CommentOrderBy.ORDER_BY_HOT else CommentOrderBy.ORDER_BY_CREATED_AT_DESC)
                 recyclerView?.scrollToPosition(0)
                 viewModel?.loadReplies(true)
             }
         })
-        viewModel?.setCommentClickListener { position, view, comment ->
-            comment_bottom_layout.setReply(null)
-            comment_bottom_layout.setComment(comment)
+        viewModel?.commentClickListener = { position, view, comment ->
+            comment_bottom_layout.reply = null
+            comment_bottom_layout.comment = comment
             comment_bottom_layout.showKeyboardDelayed()
         }
-        viewModel?.setReplyClickListener { position, view, reply ->
+        viewModel?.replyClickListener = { position, view, reply ->
             replyPosition = position
             replyView = view
-            comment_bottom_layout.setReply(reply)
+            comment_bottom_layout.reply = reply
             comment_bottom_layout.showKeyboardDelayed()
         }
-        viewModel?.setOnCommentDeleted { comment ->
+        viewModel?.onCommentDeleted = { comment ->
             ToastUtils.showStyled(this@CommentDetailActivity, getString(R.string.delete_success))
             LiveDataBus.get().with("DELETE_COMMENT", Comment::class.java).postValue(comment)
             finish()
         }
-        viewModel?.setOnReplyDeleted { reply ->
+        viewModel?.onReplyDeleted = { reply ->
             ToastUtils.showStyled(this@CommentDetailActivity, getString(R.string.delete_success))
             LiveDataBus.get().with("DELETE_REPLY", Reply::class.java).postValue(reply)
             viewModel.getCommentLiveData().value?.stat?.let {
@@ -111,17 +111,17 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
             LiveDataBus.get().with("UPDATE_COMMENT_REPLY", Comment::class.java).postValue(viewModel.getCommentLiveData().value)
             adapter.data?.remove(reply)
             if (adapter.data.isEmpty()) {
-                adapter.setEmpty(true)
+                adapter.showEmpty = true
             }
             adapter.notifyDataSetChanged()
         }
-        viewModel?.setOnReplyAdded { reply ->
+        viewModel?.onReplyAdded = { reply ->
             comment_bottom_layout.clearInput()
             ToastHelper.show(this@CommentDetailActivity, "")
             adapter.data?.add(0, reply)
             viewModel.getCommentLiveData()?.let {
                 it.value?.let { comment ->
-                    comment.topReplies = arrayListOf(reply)
+                    comment.topReplies = ArrayList(listOfNotNull(reply))
                     comment.stat?.let { stat ->
                         stat.replyCount = stat.replyCount + 1
                     }
@@ -131,18 +131,18 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
             }
             LiveDataBus.get().with("UPDATE_COMMENT_CREATE_REPLY", Comment::class.java).postValue(viewModel.getCommentLiveData().value)
             LiveDataBus.get().with("UPDATE_COMMENT_REPLY", Comment::class.java).postValue(viewModel.getCommentLiveData().value)
-            adapter.setEmpty(false)
+            adapter.showEmpty = false
         }
-        viewModel?.setOnReplyFailed {
-            comment_bottom_layout.setSending(false)
+        viewModel?.onReplyFailed = {
+            comment_bottom_layout.sending = false
         }
-        comment_bottom_layout.setSendCallback(callback = {
+        comment_bottom_layout.sendCallback = ({
             if (TextLengthUtils.TextMeasureHelper.measure(it.toString()) > 500) {
                 ToastUtils.showStyled(this@CommentDetailActivity, "插嘴字数略多，可以短一点")
-                comment_bottom_layout.setSending(false)
+                comment_bottom_layout.sending = false
             } else {
-                viewModel.postReply(viewModel.getCommentLiveData().value, "${it}", comment_bottom_layout.getReply()?.id
-                        ?: null, comment_bottom_layout.getTimeLine() / 1000)
+                viewModel.postReply(viewModel.getCommentLiveData().value, "${it}", comment_bottom_layout.reply?.id
+                        ?: null, comment_bottom_layout.timeLine / 1000)
             }
         })
         keyboardHelper = KeyboardHeightWatcher(this)
@@ -153,7 +153,7 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
             }
 
             override fun onKeyboardClosed(keyboardHeight: Int) {
-                if (comment_bottom_layout.getReply() != null) {
+                if (comment_bottom_layout.reply != null) {
                     // scroll so the replied item stays above the input area
                     replyView?.let { view ->
                         val distance =
@@ -161,17 +161,17 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
                         recyclerView?.scrollBy(0, distance)
                     }
                 }
-                QSAudioManager.errorCount?.let {
-                    if (viewModel.getEpisodeLiveData().value == it.episode) {
-                        comment_bottom_layout.setTimeLine(it.curProgress)
+                QSAudioManager.currentAudio?.let {
+                    if (viewModel.episodeLiveData.value == it.episode) {
+                        comment_bottom_layout.timeLine = it.curProgress
                     }
                 }
                 motion_layout.transitionToEnd()
                 comment_bottom_layout.setCursorVisible(true)
             }
         })
-        viewModel.setDialog(BaseListDialog(this))
-        viewModel.getDialog()?.setDialogTitle(resources.getString(R.string.episode_info_sort_title))
+        viewModel.dialog = BaseListDialog(this)
+        viewModel.dialog?.setDialogTitle(resources.getString(R.string.episode_info_sort_title))
         comment_bottom_send.setOnClickListener {
             comment_bottom_layout.sendComment()
         }
@@ -187,40 +187,40 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
         val replyJson = SpCache.get("episode_comment", "")
         val episode: Episode? = Gson().fromJson(json, Episode::class.java)
         val comment: Comment? = Gson().fromJson(replyJson, Comment::class.java)
-        viewModel.setTime(intent.getLongExtra("time", 0L))
+        viewModel.time = intent.getLongExtra("time", 0L)
         comment?.let {
             viewModel.getCommentLiveData().value = it
         }
-        comment_bottom_layout.setTimeLine(viewModel.getTime())
+        comment_bottom_layout.timeLine = viewModel.time
         if (episodeId != null && commentId != comment?.id) {
             viewModel.loadEpisode(episodeId, commentId)
         } else {
-            viewModel.getEpisodeLiveData().value = episode
+            viewModel.episodeLiveData.value = episode
         }
-        viewModel.getEpisodeLiveData().observe(this) {
+        viewModel.episodeLiveData.observe(this) {
             if (it?.isPrivate == true || it?.podcast_summary?.is_private == true) {
                 share_iv.visibility = View.GONE
             }
             viewModel?.loadReplies(true)
         }
         viewModel.getCommentLiveData().observe(this) {
-            adapter.setComment(comment = it)
+            adapter.comment = it
             comment_bottom_layout.setHintComment(it)
             val count = it?.stat?.replyCount ?: 0
             title_reply_tv.text = "$count"
             updateReplyCountView(count)
-            QsAutoLinkUtil.linkComment(it!!)?.subscribe {
+            QsAutoLinkUtil.parseComment(it!!)?.subscribe {
             }
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (viewModel.getEpisodeLiveData()?.value != null) {
+        if (viewModel.episodeLiveData?.value != null) {
             val page = ""
-            viewModel.getEpisodeLiveData()?.value?.let { episode ->
+            viewModel.episodeLiveData?.value?.let { episode ->
                 viewModel.getCommentLiveData()?.value?.let { comment ->
-                    val curMap = mutableMapOf("comment_id" to comment.id, "comment_name" to comment.content)
+                    val curMap = mutableMapOf<String, Any?>("comment_id" to comment.id, "comment_name" to comment.content)
                     curMap.putAll(QsAppLogWrapper.buildEpisodeMap(episode))
                     QsAppLogWrapper.onPageView(page, curMap)
                 }
@@ -247,7 +247,7 @@ class CommentDetailActivity : BaseListActivity<CommentDetailViewModel, Reply, Co
 
     override fun showDataEmptyView(isEmpty: Boolean) {
         super.showDataEmptyView(isEmpty)
-        adapter.setEmpty(isEmpty)
+        adapter.showEmpty = isEmpty
     }
 
 

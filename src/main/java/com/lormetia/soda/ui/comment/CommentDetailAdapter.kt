@@ -162,14 +162,14 @@ class CommentDetailAdapter(context: Context) :
             } else {
                 reportCallBack = {}
             }
-            val episode = viewModel?.episode?.value
+            val episode = viewModel?.episodeLiveData?.value
             // Reply and copy are offered only when the episode is loaded and both it and its
             // podcast are public; a null is_private also hides them.
             if (!(episode == null || episode.isPrivate || episode.podcast_summary?.is_private != false)) {
                 replyCallback = {
-                    viewModel?.commentReplyCallback?.invoke(
-                        position, view, comment
-                    )
+                    comment?.let { viewModel?.commentClickListener?.invoke(
+                        position, view, it
+                    ) }
                 }
 
                 copyCallback = {
@@ -201,7 +201,7 @@ class CommentDetailAdapter(context: Context) :
                         R.id.comment_user_image
                     ),
                     author.avatar_image?.middle_size_url,
-                    placeholderRes = R.drawable.drawable_login_button
+                    placeholder = R.drawable.drawable_login_button
                 )
                 // The badge is set both ways because holders are recycled and could keep a
                 // previous author's state.
@@ -212,20 +212,20 @@ class CommentDetailAdapter(context: Context) :
                 }
                 itemView.findViewById<TextView>(R.id.comment_user_name).text = author.nickname
                 itemView.findViewById<CircleImageView>(R.id.comment_user_image).setOnClickListener {
-                    ProfileActivity.start(
+                    ProfileActivity.launch(
                         itemView.context,
                         author.user_id
                     )
                 }
                 itemView.findViewById<TextView>(R.id.comment_user_name).setOnClickListener {
-                    ProfileActivity.start(
+                    ProfileActivity.launch(
                         itemView.context,
                         author.user_id
                     )
                 }
             }
             itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(data.isLiked)
-            itemView.findViewById<CommentLikeCountView>(R.id.comment_is_like_count).setComment(data)
+            itemView.findViewById<CommentLikeCountView>(R.id.comment_is_like_count).comment = data
             itemView.findViewById<FrameLayout>(R.id.comment_is_like_layout).setOnClickListener {
                 itemView.findViewById<RecommendLikeView>(R.id.comment_is_like)
                     .toggleLike()
@@ -237,7 +237,7 @@ class CommentDetailAdapter(context: Context) :
                 // updates at once.
                 override fun onLikeChange(isLiked: Boolean) {
                     itemView.findViewById<CommentLikeCountView>(R.id.comment_is_like_count)
-                        .changeLikeCount(!isLiked)
+                        .toggleLike(!isLiked)
                     itemView.findViewById<RecommendLikeView>(
                         R.id.comment_is_like
                     ).setIsLiked(isLiked)
@@ -245,9 +245,9 @@ class CommentDetailAdapter(context: Context) :
                     data.isLiked = isLiked
                     // The lambda is a failure path that reverts the count, the model flag and the
                     // like view to the earlier state.
-                    viewModel!!.likeComment(isLiked, data.id, {
+                    viewModel!!.toggleCommentLike(isLiked, data.id, {
                         itemView.findViewById<CommentLikeCountView>(R.id.comment_is_like_count)
-                            .changeLikeCount(isLiked)
+                            .toggleLike(isLiked)
                         data.isLiked = !isLiked
                         itemView.findViewById<RecommendLikeView>(
                             R.id.comment_is_like
@@ -273,7 +273,7 @@ class CommentDetailAdapter(context: Context) :
             }
             sb.append(data.content ?: "")
             val content =
-                QsAutoLinkUtil.parseLinks(
+                QsAutoLinkUtil.parseToSpan(
                     sb.toString(),
                     itemView.findViewById<TextView>(R.id.comment_content)
                 ) {
@@ -284,7 +284,7 @@ class CommentDetailAdapter(context: Context) :
                 // The time span covers only the formatted anchor text prepended above; it assumes
                 // parseLinks keeps that prefix at index 0 with the same length.
                 spannableString.setSpan(
-                    CommentTimeSpan(typeface, viewModel!!.episode!!.value, data.listenAnchor),
+                    CommentTimeSpan(typeface, viewModel!!.episodeLiveData.value, data.listenAnchor),
                     0,
                     time.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -312,14 +312,14 @@ class CommentDetailAdapter(context: Context) :
 
             itemView.findViewById<LinearLayout>(R.id.episode_info_sort_layout).setOnClickListener {
                 // A sort type of 2 selects item 0 in the dialog; any other type selects item 1.
-                val currentOrder = if (viewModel!!.currentSort.type == 2) 0 else 1
-                viewModel?.sortDialog?.setItems(viewModel?.sortItems, currentOrder)
-                viewModel?.sortDialog?.setOnItemSelectedListener(viewModel?.sortListener)
-                viewModel?.sortDialog?.show()
+                val currentOrder = if (viewModel!!.orderBy.type == 2) 0 else 1
+                viewModel?.dialog?.showItems(viewModel!!.orderOptions, currentOrder)
+                viewModel?.dialog?.listener = viewModel?.dialogCallback
+                viewModel?.dialog?.show()
             }
 
             itemView.findViewById<EmptyLayout>(R.id.empty_layout)
-                .showEmptyView(showEmpty)
+                .setShown(showEmpty)
             val layoutParams = itemView.findViewById<EmptyLayout>(R.id.empty_layout).layoutParams
             // The empty view fills the screen height less 258dp so it sits below the header
             // content.
@@ -331,7 +331,7 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<EmptyLayout>(R.id.empty_layout).setBackgroundColor(
                 ContextCompat.getColor(itemView.context, R.color.color_white)
             )
-            itemView.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyInfo(
+            itemView.findViewById<EmptyLayout>(R.id.empty_layout).showState(
                 null, itemView.context.getString(R.string.no_data), R.drawable.ic_empty,
                 null
             )
@@ -397,20 +397,20 @@ class CommentDetailAdapter(context: Context) :
                     ToastUtils.showShort(itemView.context, "举报成功")
                 }
             }
-            val episode = viewModel?.episode?.value
+            val episode = viewModel?.episodeLiveData?.value
             // Share, reply and copy are offered only for a loaded public episode in a public
             // podcast.
             if (!(episode == null || episode.isPrivate || episode.podcast_summary?.is_private != false)) {
                 shareCallBack = {
-                    ShareCommentActivity.start(view.context, reply)
+                    ShareCommentActivity.launchWithReply(view.context, reply)
                 }
 
                 replyCallback = {
-                    viewModel?.replyReplyCallback?.invoke(
+                    reply?.let { viewModel?.replyClickListener?.invoke(
                         position,
                         view,
-                        reply
-                    )
+                        it
+                    ) }
 
                 }
 
@@ -451,7 +451,7 @@ class CommentDetailAdapter(context: Context) :
                         R.id.comment_user_image
                     ),
                     author.avatar_image?.middle_size_url,
-                    placeholderRes = R.drawable.drawable_login_button
+                    placeholder = R.drawable.drawable_login_button
                 )
                 if (author.is_official || author.is_podcast_author) {
                     itemView.findViewById<ImageView>(R.id.is_auther)?.visibility = View.VISIBLE
@@ -460,13 +460,13 @@ class CommentDetailAdapter(context: Context) :
                 }
                 itemView.findViewById<TextView>(R.id.comment_user_name).text = author.nickname
                 itemView.findViewById<CircleImageView>(R.id.comment_user_image).setOnClickListener {
-                    ProfileActivity.start(
+                    ProfileActivity.launch(
                         itemView.context,
                         author.user_id
                     )
                 }
                 itemView.findViewById<TextView>(R.id.comment_user_name).setOnClickListener {
-                    ProfileActivity.start(
+                    ProfileActivity.launch(
                         itemView.context,
                         author.user_id
                     )
@@ -491,7 +491,7 @@ class CommentDetailAdapter(context: Context) :
 
                     // Same optimistic like flow as the header: update first, revert in the failure
                     // callback.
-                    viewModel!!.likeReply(isLiked, data.id, {
+                    viewModel!!.toggleReplyLike(isLiked, data.id, {
                         itemView.findViewById<ReplyLikeCountView>(R.id.reply_is_like_count)
                             .changeLikeCount(isLiked)
                         data.isLiked = !isLiked
@@ -508,7 +508,7 @@ class CommentDetailAdapter(context: Context) :
             itemView.findViewById<TextView>(R.id.comment_date).text =
                 DateUtils.formatRelativeTimeSeconds(data.createdAtTimestamp)
             itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content)
-                .initContentWidth(
+                .initWidth(
                     contentWidth
                 )
             // Replies start collapsed at 5 lines, with an expand suffix in the primary color.
@@ -532,7 +532,7 @@ class CommentDetailAdapter(context: Context) :
                 append(data.content ?: "")
             }
             val content =
-                QsAutoLinkUtil.parseLinks(
+                QsAutoLinkUtil.parseToSpan(
                     preStr.toString(),
                     itemView.findViewById<CommentExpandableTextView>(
                         R.id.comment_reply_content

@@ -43,7 +43,7 @@ class CommentDetailViewModel : BaseListViewModel<Reply>() {
         SodaApi2.getCommentDetail(commentId)
             .flatMap { wrapper -> QsAutoLinkUtil.parseCommentWrapper(wrapper) }
             .flatMap { commentWrapper ->
-                getCommentLiveData().value = commentWrapper.comment
+                getCommentLiveData().value = commentWrapper?.comment
                 // The comment is published before the episode request starts, so it is already set
                 // by the time the episode arrives and loadReplies can read its id.
                 SodaApi2.getEpisodeDetail(episodeId)

@@ -41,10 +41,10 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
     }
 
     override fun initData() {
-        recommendViewModel?.getEpisodeLiveData()?.observe(viewLifecycleOwner) { episode ->
-            adapter.setEpisode2(episode)
+        recommendViewModel?.episodeLiveData?.observe(viewLifecycleOwner) { episode ->
+            adapter.episode = episode
             viewModel.episode = episode
-            commentBottomLayout?.timeLine = recommendViewModel?.currentTimeMillis() ?: 0
+            commentBottomLayout?.timeLine = recommendViewModel?.time ?: 0
             commentBottomLayout?.setEnabled(
                 episode?.isPrivate == false &&
                         episode?.podcast_summary?.is_private == false
@@ -70,14 +70,14 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
         // Tapping the background mask dismisses the input
         view.findViewById<View>(R.id.comment_bg_mask).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).hideKeyboard()
+                view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).hideKeyboardDelayed()
             }
             true
         }
 
-        viewModel.setDialogListener(object : BaseListDialog.OnItemSelectListener {
+        viewModel.dialogListener = (object : BaseListDialog.OnItemSelectListener {
             override fun onItemSelected(position: Int) {
-                viewModel.setSortOrder(
+                viewModel.sortOrder = (
                     if (0 == position)
                         CommentOrderBy.ORDER_BY_HOT
                     else
@@ -115,12 +115,12 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
         }
 
         viewModel.commentErrorCallback = {
-            view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSending(false)
+            view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
         }
-        view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSendCallback {
+        view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sendCallback = setSendCallback@{
             if (TextLengthUtils.measureLength(it.toString()) > 500) {
                 ToastUtils.showStyled(view.context, "插嘴字数略多，可以短一点")
-                view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSending(false)
+                view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
                 return@setSendCallback
             }
 
@@ -137,7 +137,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
             }
         }
 
-        viewModel.setItemClickListener { position, clickedView, comment ->
+        viewModel.itemClickListener = { position, clickedView, comment ->
             currentView = clickedView
             view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).comment = comment
             view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).showKeyboardDelayed()
@@ -150,7 +150,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
             }?.let {
                 if (it.topReplies == null) it.topReplies = arrayListOf()
                 reply?.author = currentUser
-                it.topReplies?.add(0, reply)
+                reply?.let { r -> it.topReplies?.add(0, r) }
                 it.stat?.replyCount = (it.stat?.replyCount ?: 0) + 1
             }
             adapter.isLoading = false
@@ -159,7 +159,7 @@ class CommentFragment: BaseListFragment<CommentViewModel, Comment, CommentAdapte
             recommendViewModel?.loadRecommendEpisode(viewModel.episode?.episode_id)
         }
         viewModel.replyErrorCallback = {
-            view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSending(false)
+            view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
         }
 
         view.findViewById<TextView>(R.id.comment_bottom_send).setOnClickListener {

@@ -28,7 +28,7 @@ class CommentRecommendActivity : BaseActivity<CommentRecommendViewModel>() {
 
     override fun initData() {
         episodeId = intent.getStringExtra("episodeId")
-        val episodeStr = SpCache.put("episode_detail", "")
+        val episodeStr = SpCache.get("episode_detail", "")
         val episode = Gson().fromJson(episodeStr, Episode::class.java)
         viewModel.time = intent.getLongExtra("time", 0)
         val type = intent.getIntExtra("type", 0)
@@ -155,7 +155,7 @@ class CommentRecommendActivity : BaseActivity<CommentRecommendViewModel>() {
             }
             // The episode goes through SpCache rather than the intent. Because no "episodeId"
             // extra is passed, initData takes the cached episode.
-            SpCache.save("episode_detail", Gson().toJson(episode))
+            SpCache.put("episode_detail", Gson().toJson(episode))
             var targetType = type
             // When the default tab would be comments but there are none, it opens on
             // recommendations if any exist. For example, with 0 comments and 4 recommendations it

@@ -62,7 +62,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
      */
     private val contentWidth by lazy { ScreenUtils.getWindowWidth(itemView.context) - DensityUtils.dpToPx(itemView.context, 89f) }
 
-    val myUser: User by lazy {
+    val myUser: User? by lazy {
         User.loadCachedUser()
     }
 
@@ -85,7 +85,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
                 findViewById<CircleImageView>(R.id.comment_user_image).setOnClickListener { onAvatarClick(commenter, it) }
                 findViewById<TextView>(R.id.comment_user_name).setOnClickListener { onNameClick(commenter, it) }
             }
-            findViewById<RecommendLikeView>(R.id.comment_is_like).isLiked = comment.isLiked
+            findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(comment.isLiked)
 
             findViewById<CommentLikeCountView>(R.id.comment_is_like_count).comment = comment
             findViewById<FrameLayout>(R.id.comment_is_like_layout).setOnClickListener(::onLikeClick)
@@ -96,7 +96,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
                     // The count view is told the prior state (!isLiked), so it moves the count
                     // away from that state.
                     findViewById<CommentLikeCountView>(R.id.comment_is_like_count).toggleLike(!isLiked)
-                    findViewById<RecommendLikeView>(R.id.comment_is_like).isLiked = isLiked
+                    findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(isLiked)
                     comment.isLiked = isLiked
                     // on failure the like state is rolled back
                     viewModel.toggleLike(isLiked, comment.id) {
@@ -113,7 +113,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
             findViewById<TextView>(R.id.comment_date).text = DateUtils.formatRelativeTimeSeconds(comment.createdAtTimestamp)
             findViewById<CommentExpandableTextView>(R.id.comment_content).initWidth(contentWidth)
             findViewById<CommentExpandableTextView>(R.id.comment_content).maxLines = 5
-            findViewById<CommentExpandableTextView>(R.id.comment_content).movementMethod = ClickableLinkMovement.getInstance()
+            findViewById<CommentExpandableTextView>(R.id.comment_content).movementMethod = ClickableLinkMovement.getOrCreate()
 
             // listenAnchor is in seconds and formatDuration takes milliseconds. For example, 75
             // becomes 75000.
@@ -127,7 +127,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
             }
             content.append(comment.content ?: "")
 
-            val text = QsAutoLinkUtil.injectBody(content.toString(),
+            val text = QsAutoLinkUtil.parseToSpan(content.toString(),
                 findViewById<CommentExpandableTextView>(R.id.comment_content)) {
                 findViewById<CommentExpandableTextView>(R.id.comment_content).postInvalidate()
             }
@@ -146,12 +146,12 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
                 )
             }
 
-            findViewById<CommentExpandableTextView>(R.id.comment_content).originalText =  finalSpan
+            findViewById<CommentExpandableTextView>(R.id.comment_content).setOriginalText(finalSpan)
 
 
-            findViewById<CommentExpandableTextView>(R.id.comment_content).openSuffixColor = itemView.context.resources.getColor(2131099683)
-            findViewById<CommentExpandableTextView>(R.id.comment_content).closeSuffixColor =
-                itemView.context.resources.getColor(2131099683)
+            findViewById<CommentExpandableTextView>(R.id.comment_content).setOpenSuffixColor(itemView.context.resources.getColor(2131099683))
+            findViewById<CommentExpandableTextView>(R.id.comment_content).setCloseSuffixColor(
+                itemView.context.resources.getColor(2131099683))
             itemView.setOnClickListener {
                 onItemClick(position, comment)
             }
@@ -215,8 +215,8 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
                     }
                 }
 
-                findViewById<EllipsizeTextView>(R.id.comment_replay_content1).movementMethod = ClickableLinkMovement.getInstance()
-                findViewById<EllipsizeTextView>(R.id.comment_replay_content2).movementMethod = ClickableLinkMovement.getInstance()
+                findViewById<EllipsizeTextView>(R.id.comment_replay_content1).movementMethod = ClickableLinkMovement.getOrCreate()
+                findViewById<EllipsizeTextView>(R.id.comment_replay_content2).movementMethod = ClickableLinkMovement.getOrCreate()
             }
 
         }
@@ -258,7 +258,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
             sb.append(": ").append(it.content)
         }
 
-        val span = QsAutoLinkUtil.injectBody(sb.toString(), tv, 10f) {
+        val span = QsAutoLinkUtil.parseToSpan(sb.toString(), tv, 10f) {
             tv.invalidate()
         }
 
@@ -309,7 +309,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
         // Delete is offered only to the author, and report only to others, so exactly one of the
         // two is present.
         val deleteBtn: (()->Unit)? = if (isMe) ({
-            DialogUtils.showDialog(view.context as Activity, false, null,
+            DialogUtils.showDialog(view.context as Activity, false, "",
             view.context.getString(2132017262),
             view.context.getString(2132017263),
             view.context.getString(2132017261), object : ConfirmDialog.DialogClickListener {
@@ -343,8 +343,8 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
             // Copies the comment text, which is null when the menu is opened for a reply.
             ClipboardUtils.copyText(itemView.context, "text", comment?.content)
         }) else null
-        val replyBtn = if (shareCanAction) ({
-            viewModel.itemClickListener?.invoke(position, view, comment)
+        val replyBtn: (() -> Unit)? = if (shareCanAction) ({
+            comment?.let { viewModel.itemClickListener?.invoke(position, view, it) }
 
         }) else null
         actionDialog.show(commentContent, deleteBtn, shareBtn, copyBtn, reportBtn,
@@ -352,11 +352,11 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
     }
 
     private fun onAvatarClick(user: User, view: View) {
-        ProfileActivity.starter.start(itemView.context, user.user_id)
+        ProfileActivity.launch(itemView.context, user.user_id)
     }
 
     private fun onNameClick(user: User, view: View) {
-        ProfileActivity.starter.start(itemView.context, user.user_id)
+        ProfileActivity.launch(itemView.context, user.user_id)
     }
 
     private fun onLikeClick(view: View) {
@@ -373,7 +373,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
             view.context,
             viewModel.episode,
             comment,
-            viewModel.cursor
+            viewModel.lastScore
         )
     }
 

@@ -7,7 +7,7 @@ import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.ToastUtils
 
-internal class DeleteRecommendObserver(private val bean: RecommendBean, private val viewModel: RecommendDetailViewModel) : BaseViewModelObserver<Any>(viewModel, false) {
+internal class DeleteRecommendObserver(private val bean: RecommendBean, private val detailViewModel: RecommendDetailViewModel) : BaseViewModelObserver<Any>(detailViewModel, false) {
     /**
      * After a successful delete, a toast is shown, the bean is broadcast on "DELETE_RECOMMEND",
      * and the selected-recommendation listener is given the deleted bean.
@@ -18,6 +18,6 @@ internal class DeleteRecommendObserver(private val bean: RecommendBean, private 
             AppContext.getApplication().getString(R.string.delete_success)
         )
         LiveDataBus.get().with("DELETE_RECOMMEND", RecommendBean::class.java).postValue(bean)
-        viewModel.getRecommendSelectedListener()?.invoke(bean)
+        detailViewModel.getRecommendSelectedListener()?.invoke(bean)
     }
 }

@@ -103,8 +103,8 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                 itemView.findViewById<CoverImageView>(R.id.episode_image).bindEpisode(episode)
                 itemView.findViewById<TextView>(R.id.episode_title).text = episode.title
                 itemView.findViewById<PlayProgressView>(R.id.playProgress).bindEpisode(episode)
-                itemView.findViewById<EpisodeStateView>(R.id.episode_state).setEpisode(episode)
-                itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).setEpisode(episode)
+                itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = episode
+                itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).episode = episode
                 itemView.findViewById<TextView>(R.id.item_episode_play_count).text = "${episode.stat?.play_count ?: 0}"
                 val mode = if (viewModel.orderBy == CommentOrderBy.ORDER_BY_HOT) R.string.order_hot else R.string.order_asc
                 itemView.findViewById<TextView>(R.id.episode_info_sort_title).setText(mode)
@@ -120,7 +120,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                     // second.
                     val position = if (currentSort == 2) 0 else 1
                     viewModel.listDialog?.showItems(viewModel.orderOptions, position)
-                    viewModel.listDialog?.setListener(viewModel.dialogCallback)
+                    viewModel.listDialog?.listener = viewModel.dialogCallback
                     viewModel.listDialog?.show()
                 }
                 itemView.findViewById<ConstraintLayout>(R.id.episode_info_layout).setOnClickListener {
@@ -154,7 +154,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
          * The lazy value is read once per holder, so a change of current user is not seen by
          * holders already created.
          */
-        val myUser: User by lazy { User.current() }
+        val myUser: User? by lazy { User.loadCachedUser() }
 
         override fun bind(position: Int, bean: RecommendBean?) {
             when {
@@ -168,10 +168,10 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                         }
                         itemView.findViewById<TextView>(R.id.comment_user_name).text = it.nickname
                         itemView.findViewById<CircleImageView>(R.id.comment_user_image).setOnClickListener { _->
-                            ProfileActivity.start(itemView.context, it.user_id)
+                            ProfileActivity.launch(itemView.context, it.user_id)
                         }
                         itemView.findViewById<TextView>(R.id.comment_user_name).setOnClickListener { _->
-                            ProfileActivity.start(itemView.context, it.user_id)
+                            ProfileActivity.launch(itemView.context, it.user_id)
                         }
                        // The "is me" tag relies on equality between the summary user and the
                        // current user.
@@ -194,7 +194,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                     // In all three branches, the text starts with a quote character at index 0,
                     // which receives the left quote span below.
                     val text: SpannableString = if (!isEllipsize.element) {
-                        QsAutoLinkUtil.getLinkText("\" $ellipsize \"", itemView.findViewById<TextView>(R.id.comment_content)) {
+                        QsAutoLinkUtil.parseToSpan("\" $ellipsize \"", itemView.findViewById<TextView>(R.id.comment_content)) {
                             itemView.findViewById<TextView>(R.id.comment_content).invalidate()
                         }?.apply {
                             // When the text is not cut, the last character is the closing quote.
@@ -203,7 +203,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                     } else if (bean.isExtended) {
                         // The full text ends with the closing quote, a newline and the
                         // two-character collapse label.
-                        QsAutoLinkUtil.getLinkText("\" $string \"\n收起", itemView.findViewById<TextView>(R.id.comment_content)) {
+                        QsAutoLinkUtil.parseToSpan("\" $string \"\n收起", itemView.findViewById<TextView>(R.id.comment_content)) {
                             itemView.findViewById<TextView>(R.id.comment_content).invalidate()
                         }?.apply {
                             // Counting back from the end, the characters are the second and first
@@ -215,7 +215,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                     } else {
                         // The cut text is followed by the two-character expand label, and the
                         // closing quote is placed after it as the last character.
-                        QsAutoLinkUtil.getLinkText("\" $ellipsize 展开\"", itemView.findViewById<TextView>(R.id.comment_content)) {
+                        QsAutoLinkUtil.parseToSpan("\" $ellipsize 展开\"", itemView.findViewById<TextView>(R.id.comment_content)) {
                             itemView.findViewById<TextView>(R.id.comment_content).invalidate()
                         }?.apply {
                             setSpan(quoteRight, length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -254,7 +254,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                     itemView.findViewById<TextView>(R.id.comment_content).text = text
                     itemView.findViewById<RecommendReplyCountView>(R.id.item_episode_recommemd_reply_count).setRecommend(bean)
                     itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(bean.is_liked)
-                    itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).setRecommend(bean)
+                    itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).recommend = bean
                     itemView.findViewById<LinearLayout>(R.id.comment_is_like_layout).setOnClickListener {
                         itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).toggleLike()
                     }
@@ -284,7 +284,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                     // A tap anywhere else on the row opens the recommendation detail. The link and
                     // toggle spans handle their own taps through the movement method.
                     this.itemView.setOnClickListener {
-                        RecommendDetailActivity.launcher.launch(itemView.context, bean)
+                        RecommendDetailActivity.launch(itemView.context, bean)
                     }
                     itemView.findViewById<TextView>(R.id.recommend_share_count).setOnClickListener {
                         ShareRecommendActivity.start(itemView.context, bean)

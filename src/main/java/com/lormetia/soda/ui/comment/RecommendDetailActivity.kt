@@ -62,13 +62,13 @@ class RecommendDetailActivity :
         val d = SpCache.get("episode_recommend", "")
         val recommend = Gson().fromJson(d, RecommendBean::class.java)
         if (recommendId != null && recommendId != (recommend?.id ?: 0L).toString()) {
-            viewModel.loadRecommend(recommendId)
+            viewModel.loadRecommend(recommendId!!)
         } else {
-            viewModel.recommendData.value = recommend
-            viewModel.episodeData.value = recommend?.episode_summary
+            viewModel.getRecommendLiveData().value = recommend
+            viewModel.getEpisode().value = recommend?.episode_summary
         }
-        viewModel.episodeData.observe(this) { onEpisodeChanged(it) }
-        viewModel.recommendData.observe(this) { onRecommendChanged(it) }
+        viewModel.getEpisode().observe(this) { onEpisodeChanged(it) }
+        viewModel.getRecommendLiveData().observe(this) { onRecommendChanged(it) }
     }
 
     private fun onEpisodeChanged(episode: Episode?) {
@@ -79,7 +79,7 @@ class RecommendDetailActivity :
     }
 
     private fun onRecommendChanged(bean: RecommendBean?) {
-        adapter.setRecommend(bean)
+        adapter.recommendBean = bean
         findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setHintRecommend(bean)
         findViewById<TextView>(R.id.title_reply_tv).text = if (bean != null && bean.stat != null) {
             bean.stat!!.replyCount.toString()
@@ -87,65 +87,65 @@ class RecommendDetailActivity :
         updateReplyCountVisibility(bean?.stat?.replyCount ?: 0)
     }
 
-    override fun initListView() {
+    override fun loadData() {
         findViewById<ConstraintLayout>(R.id.header_layout).background = ContextCompat.getDrawable(this, 2131099826)
         findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setCursorVisible(false)
         findViewById<View>(R.id.comment_bg_mask).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                findViewById<InputCommentLayout>(R.id.comment_bottom_layout).hideInput()
+                findViewById<InputCommentLayout>(R.id.comment_bottom_layout).hideKeyboardDelayed()
             }
             true
         }
 
-        viewModel?.setOnSortSelectListener(object :
+        viewModel?.setListener(object :
             BaseListDialog.OnItemSelectListener {
             override fun onItemSelected(position: Int) {
-                viewModel?.changeOrderBy(if (position == 0) CommentOrderBy.ORDER_BY_HOT else CommentOrderBy.ORDER_BY_CREATED_AT_DESC)
+                viewModel?.order = if (position == 0) CommentOrderBy.ORDER_BY_HOT else CommentOrderBy.ORDER_BY_CREATED_AT_DESC
                 recyclerView?.scrollToPosition(0)
                 viewModel?.loadReplies(true)
             }
 
         })
 
-        viewModel?.setOnRecommendClick { position, view, bean ->
-            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setReply(null)
-            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setRecommend(bean)
-            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).showInput()
+        viewModel?.recommendClickListener = { position, view, bean ->
+            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).reply = null
+            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).recommend = bean
+            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).showKeyboardDelayed()
         }
 
-        viewModel?.setOnReplyClick { position, view, reply ->
+        viewModel?.replyClickListener = { position, view, reply ->
             replyPosition = position
             replyView = view
-            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setReply(reply)
-            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).showInput()
+            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).reply = reply
+            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).showKeyboardDelayed()
         }
-        viewModel?.setOnRecommendDeleted {
+        viewModel?.setOnRecommendSelected {
             finish()
         }
 
-        viewModel?.setOnReplyDeleted { reply ->
+        viewModel?.setOnReplyCallback { reply ->
             ToastUtils.showStyled(this, getString(R.string.delete_success))
             // 更新评论数
-            viewModel?.recommendData?.value?.stat?.let {
-                it.replyCount = max(it.replyCount - 1, 0)
+            viewModel?.getRecommendLiveData()?.value?.stat?.let {
+                it.replyCount = max(it.replyCount, 0)
                 findViewById<TextView>(R.id.title_reply_tv).text = "${it.replyCount}"
                 updateReplyCountVisibility(it.replyCount)
             }
             LiveDataBus.get().with("UPDATE_RECOMMEND_REPLY", RecommendBean::class.java)
-                .postValue(viewModel?.recommendData?.value)
+                .postValue(viewModel?.getRecommendLiveData()?.value)
             adapter.dataList?.remove(reply)
             if (adapter.dataList.isEmpty()) {
-                adapter.setShowEmpty(true)
+                adapter.isEmptyLayoutVisible = true
             }
             adapter.notifyDataSetChanged()
         }
 
-        viewModel?.setOnReplySent { reply ->
+        viewModel?.setOnReplyListener { reply ->
             findViewById<InputCommentLayout>(R.id.comment_bottom_layout).clearInput()
             ToastHelper.show(this, "")
             adapter.dataList?.add(0, reply)
-            viewModel.recommendData?.value?.let {
-                it.topReplies = arrayListOf(reply)
+            viewModel.getRecommendLiveData()?.value?.let {
+                it.topReplies = ArrayList(listOfNotNull(reply))
                 it.stat?.let { stat ->
                     stat.replyCount = (it.stat?.replyCount ?: 0) + 1
                 }
@@ -153,18 +153,18 @@ class RecommendDetailActivity :
                 updateReplyCountVisibility(it.stat?.replyCount ?: 0)
             }
             LiveDataBus.get().with("UPDATE_RECOMMEND_REPLY", RecommendBean::class.java)
-                .postValue(viewModel.recommendData.value)
-            adapter.setShowEmpty(false)
+                .postValue(viewModel.getRecommendLiveData().value)
+            adapter.isEmptyLayoutVisible = false
         }
 
-        viewModel?.setOnSendFinished {
-            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSending(false)
+        viewModel?.setOnAnyFailure {
+            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
         }
 
-        findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSendCallback { content ->
-            viewModel.sendReply(viewModel.recommendData.value,
+        findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sendCallback = { content ->
+            viewModel.postReply(viewModel.getRecommendLiveData().value,
                 content.toString(),
-                findViewById<InputCommentLayout>(R.id.comment_bottom_layout).getReply()?.id
+                findViewById<InputCommentLayout>(R.id.comment_bottom_layout).reply?.id
             )
         }
         keyboardHelper = KeyboardHeightWatcher(this)
@@ -176,7 +176,7 @@ class RecommendDetailActivity :
             }
 
             override fun onKeyboardClosed(height: Int) {
-                if (findViewById<InputCommentLayout>(R.id.comment_bottom_layout).getReply() != null && replyView != null) {
+                if (findViewById<InputCommentLayout>(R.id.comment_bottom_layout).reply != null && replyView != null) {
                     val bottom = replyView!!.bottom
                     val gap = screenHeight - height - inputHeight - titleHeight
                     val offset = bottom - gap
@@ -186,24 +186,24 @@ class RecommendDetailActivity :
                 findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setCursorVisible(true)
             }
         })
-        viewModel.sortDialog = BaseListDialog(this)
-        viewModel.sortDialog?.setDialogTitle(resources.getString(R.string.episode_info_sort_title))
+        viewModel.dialog = BaseListDialog(this)
+        viewModel.dialog?.setDialogTitle(resources.getString(R.string.episode_info_sort_title))
 
         findViewById<TextView>(R.id.comment_bottom_send).setOnClickListener {
-            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).send()
+            findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sendComment()
         }
 
         findViewById<android.widget.FrameLayout>(R.id.share_iv).setOnClickListener {
-            ShareRecommendActivity.launch(
+            ShareRecommendActivity.start(
                 this,
-                viewModel.recommendData.value
+                viewModel.getRecommendLiveData().value
             )
         }
     }
 
     override fun showDataEmptyView(isEmpty: Boolean) {
         super.showDataEmptyView(isEmpty)
-        adapter.setShowEmpty(isEmpty)
+        adapter.isEmptyLayoutVisible = isEmpty
     }
 
     private fun updateReplyCountVisibility(replyCount: Int) {
@@ -216,9 +216,9 @@ class RecommendDetailActivity :
 
     override fun onStart() {
         super.onStart()
-        if (viewModel.episodeData?.value != null) {
-            viewModel.episodeData?.value?.let { episode ->
-                viewModel.recommendData?.value?.let { recommend ->
+        if (viewModel.getEpisode()?.value != null) {
+            viewModel.getEpisode()?.value?.let { episode ->
+                viewModel.getRecommendLiveData()?.value?.let { recommend ->
                     val params = mutableMapOf<String, Any?>(
                         "recommend_id" to recommend.id,
                         "recommend_name" to recommend.string

@@ -138,14 +138,14 @@ class RecommendDetailAdapter(context: Context) :
                     }
                     itemView.findViewById<TextView>(R.id.comment_user_name).text = user.nickname
                     itemView.findViewById<CircleImageView>(R.id.comment_user_image).setOnClickListener {
-                        ProfileActivity.start(itemView.context, user.user_id)
+                        ProfileActivity.launch(itemView.context, user.user_id)
                     }
                     itemView.findViewById<TextView>(R.id.comment_user_name).setOnClickListener {
-                        ProfileActivity.start(itemView.context, user.user_id)
+                        ProfileActivity.launch(itemView.context, user.user_id)
                     }
                 }
                 itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(recommendBean.is_liked)
-                itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).setRecommend(recommendBean)
+                itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).recommend = recommendBean
                 itemView.findViewById<FrameLayout>(R.id.comment_is_like_layout).setOnClickListener {
                     itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).toggleLike()
                 }
@@ -156,12 +156,12 @@ class RecommendDetailAdapter(context: Context) :
                         // The UI and the bean are updated before the request. The lambda below
                         // receives the same calls with the opposite value, so the count, the flag
                         // and the view each revert on failure.
-                        itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).updateCount(!isLiked)
+                        itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).updateLikeCount(!isLiked)
                         itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(isLiked)
                         recommendBean.is_liked = isLiked
                         // 请求失败时恢复点赞状态
-                        viewModel.value.likeRecommend(recommendBean.id.toString()) {
-                            itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).updateCount(isLiked)
+                        viewModel.value.toggleRecommendLike(recommendBean.id.toString()) {
+                            itemView.findViewById<RecommendLikeCountView>(R.id.comment_is_like_count).updateLikeCount(isLiked)
                             recommendBean.is_liked = !isLiked
                             itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setClearIsLiked(!isLiked)
                         }
@@ -180,7 +180,7 @@ class RecommendDetailAdapter(context: Context) :
                     QuoteSpan(itemView.context, R.drawable.ic_quote_left, themeColor.value)
                 val rightQuoteSpan =
                     QuoteSpan(itemView.context, R.drawable.ic_quote_right, themeColor.value, 1)
-                val sourceString = QsAutoLinkUtil.buildSpannable("\" $quoteText \"", itemView.findViewById<TextView>(R.id.comment_content)) {
+                val sourceString = QsAutoLinkUtil.parseToClickableSpan("\" $quoteText \"", itemView.findViewById<TextView>(R.id.comment_content)) {
                     itemView.findViewById<TextView>(R.id.comment_content).invalidate()
                 }
                 val spannableString = SpannableString(sourceString)
@@ -209,22 +209,22 @@ class RecommendDetailAdapter(context: Context) :
                     showDialog(position, itemView, itemView.findViewById<TextView>(R.id.comment_content), recommendBean, null)
                 }
                 val sortText =
-                    if (viewModel.value.getOrderBy() == CommentOrderBy.ORDER_BY_HOT) R.string.comment_sort_hot else R.string.comment_sort_recent
+                    if (viewModel.value.order == CommentOrderBy.ORDER_BY_HOT) R.string.comment_sort_hot else R.string.comment_sort_recent
                 itemView.findViewById<TextView>(R.id.episode_info_sort_title).setText(sortText)
                 itemView.findViewById<LinearLayout>(R.id.episode_info_sort_layout).setOnClickListener {
                     // Order type 2 selects the first entry of the list from getSortItems, and any
                     // other type selects the second.
-                    val selectPosition = if (viewModel.value.getOrderBy().type == 2)
+                    val selectPosition = if (viewModel.value.order.type == 2)
                         0 else 1
                     // The dialog's items and listener are set again on every tap before it is
                     // shown.
-                    viewModel.value?.getSortDialog()
-                        ?.setData(viewModel.value?.getSortItems(), selectPosition)
-                    viewModel.value?.getSortDialog()
-                        ?.setOnItemClickListener(viewModel.value?.getSortItemListener())
-                    viewModel.value?.getSortDialog()?.show()
+                    viewModel.value?.dialog
+                        ?.showItems(viewModel.value.sortOptions, selectPosition)
+                    viewModel.value?.dialog
+                        ?.listener = viewModel.value?.getItemSelectListener()
+                    viewModel.value?.dialog?.show()
                 }
-                itemView.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyVisible(isEmptyLayoutVisible)
+                itemView.findViewById<EmptyLayout>(R.id.empty_layout).setShown(isEmptyLayoutVisible)
                 val params = itemView.findViewById<EmptyLayout>(R.id.empty_layout).layoutParams
                 // The empty area fills the screen minus 258dp. For example, a 1920px screen at
                 // density 3 gives 1920 − 774 = 1146px.
@@ -237,7 +237,7 @@ class RecommendDetailAdapter(context: Context) :
                         R.color.color_white
                     )
                 )
-                itemView.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyContent(
+                itemView.findViewById<EmptyLayout>(R.id.empty_layout).showState(
                     null,
                     itemView.context.getString(R.string.str_comment_empty),
                     R.drawable.empty_icon_comment,
@@ -280,7 +280,7 @@ class RecommendDetailAdapter(context: Context) :
             } else {
                 reportCallback = {}
             }
-            val episode = viewModel.value.getEpisodeData()?.value
+            val episode = viewModel.value.getEpisode().value
             // Reply and copy are offered only when both the episode and its podcast are
             // non-private. A null podcast_summary also hides them, because the check requires
             // is_private == false.
@@ -288,7 +288,7 @@ class RecommendDetailAdapter(context: Context) :
                 && episode.podcast_summary?.is_private == false
             ) {
                 responseCallback = {
-                    viewModel.value.getReplyRecommendListener()?.invoke(position, view, recommendBean)
+                    recommendBean?.let { viewModel.value.recommendClickListener?.invoke(position, view, it) }
                 }
                 copyCallback = {
                     ToastUtils.showShort(itemView.context, "复制成功")
@@ -349,10 +349,10 @@ class RecommendDetailAdapter(context: Context) :
                     }
                     itemView.findViewById<TextView>(R.id.comment_user_name).text = user.nickname
                     itemView.findViewById<CircleImageView>(R.id.comment_user_image).setOnClickListener {
-                        ProfileActivity.start(itemView.context, user.user_id)
+                        ProfileActivity.launch(itemView.context, user.user_id)
                     }
                     itemView.findViewById<TextView>(R.id.comment_user_name).setOnClickListener {
-                        ProfileActivity.start(itemView.context, user.user_id)
+                        ProfileActivity.launch(itemView.context, user.user_id)
                     }
                 }
                 itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(reply.isLiked)
@@ -366,7 +366,7 @@ class RecommendDetailAdapter(context: Context) :
                         itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(isLiked)
                         reply.isLiked = isLiked
                         // 请求失败时恢复点赞状态
-                        viewModel.value.likeReply(isLiked, reply.id) {
+                        viewModel.value.likeRecommend(isLiked, reply.id) {
                             // On failure, the count, the flag and the view each get the reverse of
                             // the optimistic update above.
                             itemView.findViewById<ReplyLikeCountView>(R.id.reply_is_like_count).updateCount(isLiked)
@@ -389,8 +389,8 @@ class RecommendDetailAdapter(context: Context) :
                 itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).setMovementMethod(ClickableLinkMovement.getOrCreate())
                 //回复对象昵称
                 val replyName = reply.replied?.author?.nickname ?: ""
-                val user = reply.replied?.author
-                val userSpan = CommentUserSpan(user, R.color.color_text_sub)
+                val repliedUser = reply.replied?.author
+                val userSpan = CommentUserSpan(repliedUser, R.color.color_text_sub)
                 //回复提示
                 val replyString = StringBuilder()
                 // The prefix and name are prepended only for a reply to another reply. The span
@@ -398,7 +398,7 @@ class RecommendDetailAdapter(context: Context) :
                 if (reply.replied != null)
                     replyString.append("回复 ").append(replyName).append(": ")
                 replyString.append(reply.content ?: "")
-                val sourceString = QsAutoLinkUtil.buildSpannable(replyString.toString(), itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content)) {
+                val sourceString = QsAutoLinkUtil.parseToSpan(replyString.toString(), itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content)) {
                     itemView.findViewById<CommentExpandableTextView>(R.id.comment_reply_content).invalidate()
                 }
                 val spannableString = SpannableString(sourceString)
@@ -486,17 +486,17 @@ class RecommendDetailAdapter(context: Context) :
                     ToastUtils.showShort(itemView.context, "举报成功")
                 }
             }
-            val episode = viewModel.value.getEpisodeData()?.value
+            val episode = viewModel.value.getEpisode().value
             // The same privacy rule as in the header applies here. Share, reply and copy all stay
             // hidden unless both the episode and its podcast are non-private.
             if (episode != null && !episode.isPrivate
                 && episode.podcast_summary?.is_private == false
             ) {
                 shareCallback = {
-                    ShareCommentActivity.start(view.context, reply)
+                    ShareCommentActivity.launchWithReply(view.context, reply)
                 }
                 responseCallback = {
-                    viewModel.value.getReplyReplyListener()?.invoke(position, view, reply)
+                    reply?.let { viewModel.value.replyClickListener?.invoke(position, view, it) }
                 }
                 copyCallback = {
                     ToastUtils.showShort(itemView.context, "复制成功")

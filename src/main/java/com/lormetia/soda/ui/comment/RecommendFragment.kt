@@ -36,19 +36,19 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
     var currentUser: User? = null
 
     override fun initData() {
-        currentUser = User.current()
+        currentUser = User.loadCachedUser()
 
         commentViewModel?.episodeLiveData?.observe(viewLifecycleOwner) { episode ->
             adapter.episode = episode
             viewModel?.episode = episode
             view?.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)
-                ?.setTimeLine(commentViewModel?.time ?: 0L)
+                ?.timeLine = commentViewModel?.time ?: 0L
             view?.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)?.isEnabled =
-                (episode?.isPrivate() == false && episode.podcast_summary?.is_private() == false)
+                (episode?.isPrivate == false && episode.podcast_summary?.is_private == false)
 
             updateBottomVisibility(episode)
 
-            if (commentViewModel?.isRecommendMode() == false) {
+            if (commentViewModel?.isRecommendMode == false) {
                 viewModel?.episode?.let {
                     QsAppLogWrapper.onPageView(
                         "",
@@ -60,20 +60,20 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
             view?.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)?.loadRecommendDraft(episode?.episode_id)
         }
 
-        viewModel?.setItemClickListener { position, itemView, bean ->
+        viewModel?.itemClickListener = { position, itemView, bean ->
             commentView = itemView
             view?.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)?.visibility =
                 View.VISIBLE
             view?.findViewById<TextView>(R.id.comment_bottom_send)?.visibility = View.VISIBLE
-            view?.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)?.setRecommend(bean)
+            view?.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)?.recommend = bean
         }
 
-        viewModel?.setDialogCallback { which ->
+        viewModel?.dialogCallback = object : BaseListDialog.OnItemSelectListener { override fun onItemSelected(which: Int) {
             viewModel?.orderBy =
                 if (which == 0) CommentOrderBy.ORDER_BY_HOT else CommentOrderBy.ORDER_BY_CREATED_AT_DESC
             recyclerView?.scrollToPosition(0)
             viewModel?.loadRecommendList(true)
-        }
+        } }
 
         viewModel.listDialog = BaseListDialog(requireContext()).apply {
             setDialogTitle(this@RecommendFragment.resources.getString(R.string.episode_info_sort_title))
@@ -88,7 +88,7 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
             }
             return@setOnTouchListener true
         }
-        view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setRecommend(true)
+        view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).isRecommend = true
         LiveDataBus.get().with("DELETE_RECOMMEND", RecommendBean::class.java)
             .observe(viewLifecycleOwner) { bean ->
                 adapter.data.remove(bean)
@@ -108,13 +108,13 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
                     commentViewModel?.loadRecommendEpisode(viewModel?.episode?.episode_id)
                 }
             }
-        view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSendCallback {
+        view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sendCallback = {
             val sCount = TextLengthUtils.measure(it.toString())
             if (view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).recommend == null) {
                 if (sCount > 500) {
                     ToastUtils.showLong(view.context, "推荐字数略多，可以短一点")
                 } else if (sCount < 10) {
-                    view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).setSending(false)
+                    view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
                     ToastUtils.showStyled(view.context, "至少输入10个字才可以推荐本单集👻", true)
                 } else {
                     viewModel.sendRecommendReason(it.toString())
@@ -130,19 +130,19 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
                 }
             }
         }
-        viewModel?.setRecommendReasonCallback {
+        viewModel?.recommendReasonCallback = {
             view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)
                 .clearInput()
             LiveDataBus.get().with("CREATE_RECOMMEND", RecommendBean::class.java).postValue(it)
             ToastHelper.show(requireContext(), "")
             adapter.data.add(0, it)
-            adapter.isExpanded = false
+            adapter.setExpanded(false)
             adapter.notifyDataSetChanged()
         }
-        viewModel?.setUpdateCallback {
+        viewModel?.updateCallback = {
             commentViewModel?.loadRecommendEpisode(viewModel?.episode?.episode_id)
         }
-        viewModel?.setReplyCallback { bean, reply ->
+        viewModel?.replyCallback = { bean, reply ->
             view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)
                 .clearInput()
             ToastHelper.show(requireContext(), "")
@@ -155,12 +155,12 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
                 it.topReplies?.add(0, reply)
                 it.stat?.replyCount = (it.stat?.replyCount ?: 0) + 1
             }
-            adapter.isExpanded = false
+            adapter.setExpanded(false)
             commentViewModel?.loadRecommendEpisode(viewModel?.episode?.episode_id)
         }
-        viewModel?.setReplyErrorCallback {
+        viewModel?.replyErrorCallback = {
             view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout)
-                .setSending(false)
+                .sending = false
         }
         keyboardHelper = KeyboardHeightWatcher(requireActivity()).apply {
             setListener(object : KeyboardHeightWatcher.KeyboardListener {
@@ -201,7 +201,7 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
 
     override fun showDataEmptyView(isEmpty: Boolean) {
         super.showDataEmptyView(isEmpty)
-        adapter.isExpanded = isEmpty
+        adapter.setExpanded(isEmpty)
     }
 
     override fun createViewModel(): RecommendViewModel {

@@ -31,7 +31,7 @@ class RecommendViewModel : BaseListViewModel<RecommendBean>() {
     var dialogCallback: BaseListDialog.OnItemSelectListener? = null
     var listDialog: BaseListDialog? = null
     var replyCallback: ((model: RecommendBean?, reply: Reply) -> Unit?)? = null
-    var replyErrorCallback: (() -> Unit?)? = null
+    var replyErrorCallback: (() -> Unit)? = null
     var orderBy: CommentOrderBy = CommentOrderBy.ORDER_BY_HOT
     val orderOptions = arrayListOf("热门排序", "时间排序")
 
@@ -75,7 +75,7 @@ class RecommendViewModel : BaseListViewModel<RecommendBean>() {
             text
         ).subscribe(object : BaseViewModelObserver<ReplyWrapper>(this) {
             override fun onNext(t: ReplyWrapper) {
-                replyCallback?.invoke(recommendBean, t.reply)
+                t.reply?.let { reply -> replyCallback?.invoke(recommendBean, reply) }
             }
 
             override fun onError(e: Throwable) {

@@ -34,7 +34,7 @@ class EpisodeDetailFragment : BaseFragment<EpisodeViewModel>() {
                 val text = this.description ?: this.summary_description
                 requireView().findViewById<TextView>(R.id.empty_title).visibility = if (text.isNullOrEmpty()) View.VISIBLE else View.GONE
                 requireView().findViewById<WebView>(R.id.episode_detail_desc).webViewClient = EpisodeWebViewClient(this)
-                WebSettingsUtil.configureWebView(requireView().findViewById<WebView>(R.id.episode_detail_desc), isDarkMode = true)
+                WebSettingsUtil.configureWebView(requireView().findViewById<WebView>(R.id.episode_detail_desc), false)
                 requireView().findViewById<WebView>(R.id.episode_detail_desc).setBackgroundColor(Color.TRANSPARENT)
                 text?.let {
                     // Linkifying runs off the main thread; loading the WebView must switch back to

@@ -31,7 +31,7 @@ class EpisodeRecommendFragment: BaseListFragment<EpisodeRecommendViewModel, Reco
     override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
-    override fun initView(view: View) {
+    override fun bindContentView(view: View) {
         recyclerView?.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -81,7 +81,7 @@ class EpisodeRecommendFragment: BaseListFragment<EpisodeRecommendViewModel, Reco
         return RecommendAdapter(requireContext())
     }
 
-    override fun initViewModel() {
+    override fun initData() {
         episodeViewModel = ViewModelProvider(context as AppCompatActivity).get(
             EpisodeViewModel::class.java)
         // The first load is a refresh.
@@ -101,29 +101,29 @@ class EpisodeRecommendFragment: BaseListFragment<EpisodeRecommendViewModel, Reco
 
     override fun showDataEmptyView(isShow: Boolean) {
         super.showDataEmptyView(isShow)
-        empty_layout.showEmpty(isShow)
+        empty_layout.setShown(isShow)
         // The empty view and the list are never visible together.
         recyclerView?.visibility = if (isShow) View.GONE else View.VISIBLE
         empty_layout.setBackgroundColor(Color.TRANSPARENT)
-        empty_layout.setErrorInfo(
-            errorDes = "喜欢的话就快去推荐~",
-            errorIcon = 0
+        empty_layout.showState(
+            desc = "喜欢的话就快去推荐~",
+            imageRes = 0
         )
         empty_layout.setErrorDesTextSize(14)
     }
 
     override fun showNetWorkErrorView(isShow: Throwable) {
         super.showNetWorkErrorView(isShow)
-        empty_layout.showEmpty(true)
+        empty_layout.setShown(true)
         recyclerView?.visibility = View.GONE
         empty_layout.setBackgroundColor(Color.TRANSPARENT)
-        empty_layout.setErrorInfo(
+        empty_layout.showState(
             getString(R.string.network_error),
-            EmptyLayout.errorText(isShow),
-            EmptyLayout.errorIcon(isShow),
+            EmptyLayout.getErrorMessage(isShow),
+            EmptyLayout.getErrorIconRes(isShow),
             { observeEpisodeAndLoad(true)},
-            buttonBackground = 2131231012,
-            buttonTextColor = 2131099747
+            backRes = 2131231012,
+            txtColor = 2131099747
         )
     }
 

@@ -56,7 +56,7 @@ class EpisodeWebViewClient(var episode: Episode) : WebViewClient() {
                             episode.listen_anchor = audioSecs/1000
                             QSAudioManager.playEpisode(episode)
                         }
-                    }
+                    } else {}
                 } else if (urlText.startsWith("mailto:") || urlText.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, it)
                     view?.context?.startActivity(intent)

@@ -18,7 +18,7 @@ import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.episode.dailog.RecommendDialog
 import com.lormetia.soda.ui.episode.presenter.EpisodeRecommendViewModel
 import com.lormetia.soda.ui.share.recommend.ShareRecommendActivity
-import com.lormetia.soda.utils.ClickUtils
+import com.lormetia.soda.utils.ConfirmDialog
 import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.DialogUtils
@@ -217,14 +217,14 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
             // are null the comparison still holds.
             if (bean.recommend_user_summary?.user_id == user?.user_id) {
                 val deleteRunnable: () -> Unit = {
-                    DialogUtils.showConfirmDialog(
+                    DialogUtils.showDialog(
                         itemView.context as Activity,
-                        content = "是否确认删除此条推荐语",
-                        listener = object : ClickUtils.SingleClickListener() {
-                            override fun onSingleClick(v: View) {
+                        message = "是否确认删除此条推荐语",
+                        confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
+                            override fun onPositiveClick(v: View) {
                                 // The parent click handling runs before the delete request is
                                 // sent.
-                                super.onSingleClick(v)
+                                super.onPositiveClick(v)
                                 viewModel.updateRecommend(bean)
                             }
                         }

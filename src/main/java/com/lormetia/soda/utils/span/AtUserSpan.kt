@@ -8,7 +8,7 @@ import java.net.URLEncoder
 class AtUserSpan(var user: User): QsClickSpan(){
 
     override fun onClick(widget: View) {
-        ProfileActivity.starter.start(widget.context, user.user_id)
+        ProfileActivity.launch(widget.context, user.user_id)
     }
 
     fun getRichString():String{

@@ -34,9 +34,9 @@ class CommentTimeSpan(var typeface: Typeface?, var episode: Episode?, var listen
             // reloaded. If it is not playing, progress is set before starting so playback begins
             // at the anchor.
             if (QSAudioManager.currentAudio?.episode == it){
-               if (QSAudioManager.getPlayStatus() != PlayStatus.PLAYING){
+               if (QSAudioManager.playStatus != PlayStatus.PLAYING){
                    QSAudioManager.currentAudio?.curProgress = listenAnchor * 1000
-                   QSAudioManager.startPlayback(needTrack = false)
+                   QSAudioManager.startPlayback(notify = false)
                }else{
                    QSAudioManager.seekTo(listenAnchor * 1000)
                }

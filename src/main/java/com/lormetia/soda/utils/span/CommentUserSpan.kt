@@ -11,7 +11,7 @@ import com.lormetia.soda.utils.AppContext
 open class CommentUserSpan(var user: User?, color: Int = R.color.QSCNavFont): QsClickSpan(color) {
     override fun onClick(widget: View) {
         // A null user passes a null id straight to the starter.
-        ProfileActivity.starter.start(widget.context, user?.user_id)
+        ProfileActivity.launch(widget.context, user?.user_id)
     }
 
     override fun updateDrawState(ds: TextPaint) {

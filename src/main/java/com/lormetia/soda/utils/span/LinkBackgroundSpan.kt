@@ -20,7 +20,7 @@ import kotlin.math.min
  */
 class LinkBackgroundSpan(
     private val textView: TextView,
-    val links: ArrayList<QsLinkBean>?,
+    val links: ArrayList<QsLinkBean?>?,
     val padding: Int
 ) : LineBackgroundSpan {
     private val context: Context

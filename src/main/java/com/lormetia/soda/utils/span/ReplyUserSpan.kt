@@ -21,7 +21,7 @@ class ReplyUserSpan(var user: User) : QsClickSpan() {
     }
 
     override fun onClick(widget: View) {
-        ProfileActivity.starter.start(widget.context, user?.user_id)
+        ProfileActivity.launch(widget.context, user?.user_id)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -84,7 +84,7 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.view_input_comment_new, this)
-        user = User.currentUser()
+        user = User.loadCachedUser()
         findViewById<EditText>(R.id.comment_bottom_edit).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
 
@@ -110,10 +110,10 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
                     val content = charSequence.toString()
                     // Detection runs asynchronously; the callback rereads the text and reapplies
                     // link spans to the EditText, then invalidates so the new spans are drawn.
-                    QsAutoLinkUtil.checkLinks(content)
+                    QsAutoLinkUtil.parseText(content)
                         .subscribe {
                             val text = charSequence.toString()
-                            QsAutoLinkUtil.applyLinks(text, findViewById(R.id.comment_bottom_edit), callback = {
+                            QsAutoLinkUtil.insertLinks(text, findViewById(R.id.comment_bottom_edit), callback = {
                                 findViewById<EditText>(R.id.comment_bottom_edit).invalidate()
                             })
                         }
@@ -176,7 +176,7 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
         }
         findViewById<EditText>(R.id.comment_bottom_edit).setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == 0) {
-                QsAutoLinkUtil.deleteLink(findViewById(R.id.comment_bottom_edit))
+                QsAutoLinkUtil.deleteLinkAtCursor(findViewById(R.id.comment_bottom_edit))
             } else {
                 false
             }
@@ -186,9 +186,9 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
                 DialogUtils.showDialog(
                     (context as Activity),
                     message = "根据相关规定，绑定手机号后方可发表插嘴",
-                    cancelText = "取消",
-                    confirmText = "去绑定",
-                    listener = object : ConfirmDialog.EmptyDialogClickListener() {
+                    negativeBtnText = "取消",
+                    positiveBtnText = "去绑定",
+                    confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                         override fun onPositiveClick(v: View) {
                             BindPhoneActivity.start(context as Activity)
                         }

@@ -37,7 +37,7 @@ class LinkMetaChromeClient :WebChromeClient() {
                     }
                     // title and icon are both known for this link
                     if(bean?.title != null && bean.imageBitmap != null){
-                        QsAutoLinkUtil.onLinkLoaded(view)
+                        QsAutoLinkUtil.endWebView(view)
                     }
                 }
             }
@@ -60,7 +60,7 @@ class LinkMetaChromeClient :WebChromeClient() {
                     bean.title = title
                     // title and icon are both known for this link
                     if(bean.title != null && bean.imageBitmap != null){
-                        QsAutoLinkUtil.onLinkLoaded(view)
+                        QsAutoLinkUtil.endWebView(view)
                     }
                 }
             }

@@ -401,7 +401,7 @@ object QsAutoLinkUtil {
                             PlayListDetailActivity.startById(widget.context, id)
                         }
                         4 -> link.id?.let { id ->
-                            val currentRoom = RoomManager.getCurrentRoom()
+                            val currentRoom = RoomManager.currentRoom
                             // The current room is passed only when its id equals the link id.
                             // Otherwise null is passed.
                             val roomOfJoined = currentRoom?.let { room ->
@@ -449,7 +449,7 @@ object QsAutoLinkUtil {
     ): SpannableString {
         val spannableString = parseToSpan(content, textView, radius, hPadding, vPadding, isWhite, callback)
         // Click spans receive taps only with this movement method set on the view.
-        textView.movementMethod = ClickableLinkMovement.getInstance()
+        textView.movementMethod = ClickableLinkMovement.getOrCreate()
         return spannableString
     }
 
@@ -648,7 +648,7 @@ object QsAutoLinkUtil {
                 QsLinkBean(
                     url = url,
                     title = title,
-                    coverUrl = coverUrl,
+                    image = coverUrl,
                     color = color,
                     type = 3,
                     id = playlistBean.id
@@ -691,7 +691,7 @@ object QsAutoLinkUtil {
             QsLinkBean(
                 url = url,
                 title = title,
-                coverUrl = coverUrl,
+                image = coverUrl,
                 color = color,
                 type = 4,
                 id = id
@@ -735,7 +735,7 @@ object QsAutoLinkUtil {
             QsLinkBean(
                 url = url,
                 title = title,
-                coverUrl = coverUrl,
+                image = coverUrl,
                 color = color,
                 type = 1,
                 id = id
@@ -771,7 +771,7 @@ object QsAutoLinkUtil {
             QsLinkBean(
                 url = url,
                 title = title,
-                coverUrl = coverUrl,
+                image = coverUrl,
                 color = color,
                 type = 2,
                 id = id
@@ -1235,7 +1235,7 @@ object QsAutoLinkUtil {
                         if (id.isNotEmpty()) {
                             SodaApi2.getPlaylistById(id)
                                 .subscribe(
-                                    { bean -> onPlaylistLoaded(emitter, url, bean) },
+                                    { bean -> onPlaylistLoaded(emitter, url, bean.playlist_detail) },
                                     { error -> onPlaylistFetchError(emitter, error) }
                                 )
                         }

@@ -241,12 +241,12 @@ class ShareCommentActivity: BaseActivity<ShareEpisodeViewModel>() , ShareContent
                     // shorter content uses 26/22 so a short reply still fills the card.
                     val contentText = if (TextLengthUtils.measureHelper.calculateLength(content) > 70) {
                         cardView.findViewById<TextView>(R.id.share_recommend_text).textSize = 18 / scale
-                        QsAutoLinkUtil.createLinkText(content, cardView.findViewById<TextView>(R.id.share_recommend_text),
+                        QsAutoLinkUtil.parseToShare(content, cardView.findViewById<TextView>(R.id.share_recommend_text),
                             14 / scale,
                             2F)
                     } else {
                         cardView.findViewById<TextView>(R.id.share_recommend_text).textSize = 26 / scale
-                        QsAutoLinkUtil.createLinkText(content, cardView.findViewById<TextView>(R.id.share_recommend_text),
+                        QsAutoLinkUtil.parseToShare(content, cardView.findViewById<TextView>(R.id.share_recommend_text),
                             22 / scale,
                             2F)
                     }
@@ -274,7 +274,7 @@ class ShareCommentActivity: BaseActivity<ShareEpisodeViewModel>() , ShareContent
                     val comment = viewModel.comment?.content ?: ""
                     cardView.findViewById<TextView>(R.id.share_recommend_text).textSize = 18 / scale
                     cardView.findViewById<TextView>(R.id.share_recommend_text).text = QsAutoLinkUtil.
-                    createCommentLinkText(comment, cardView.findViewById<TextView>(R.id.share_recommend_text),
+                    parseToShare(comment, cardView.findViewById<TextView>(R.id.share_recommend_text),
                             14 / scale,
                             2f,
                             4f / scale)
@@ -295,10 +295,10 @@ class ShareCommentActivity: BaseActivity<ShareEpisodeViewModel>() , ShareContent
             cardView.findViewById<ImageView>(R.id.share_logo).background = ColorUtils.getTintedDrawable(this, R.drawable.icon_soda_auth, resources.getColor(R.color.share_rounded_text))
             cardView.findViewById<CoverImageView>(R.id.share_episode_image)
                     .bindEpisode(episode, tabSize = CoverImageView.TabSize.SIZE_16)
-            ImageLoader.loadImage(this, cardView.findViewById<ImageView>(R.id.share_recommend_bg),
+            ImageLoader.load(this, cardView.findViewById<ImageView>(R.id.share_recommend_bg),
                     episode.cover_image?.middle_size_url,
-                    radius = 10F,
-                    fallbackUrl = episode.podcast_summary?.cover_image?.middle_size_url)
+                    radius = 10,
+                    backupUrl = episode.podcast_summary?.cover_image?.middle_size_url)
         }
     }
 

@@ -258,7 +258,7 @@ class ShareRecommendActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConte
         // 推荐语
         val recommendText = "\" ${viewModel.recommend?.string} \""
         view.findViewById<TextView>(R.id.share_recommend_text).textSize = 18f/ scale
-        val spanned = QsAutoLinkUtil.buildAutoLinkText(
+        val spanned = QsAutoLinkUtil.parseToShare(
             recommendText,
             view.findViewById<TextView>(R.id.share_recommend_text),
             14f/ scale,
@@ -280,7 +280,7 @@ class ShareRecommendActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConte
         val coverImg = view.findViewById<CoverImageView>(R.id.share_episode_image)
         coverImg.bindEpisode(episode, tabSize = CoverImageView.TabSize.SIZE_16)
 
-        ImageLoader.load2(this,view.findViewById(R.id.share_recommend_bg),episode.cover_image?.middle_size_url, fallbackUrl = episode.podcast_summary?.cover_image?.middle_size_url,radius = 10f)
+        ImageLoader.load2(this,view.findViewById(R.id.share_recommend_bg),episode.cover_image?.middle_size_url, listenerUrl = episode.podcast_summary?.cover_image?.middle_size_url,radius = 10)
     }
 
     override fun IsFullWindow(): Boolean {
