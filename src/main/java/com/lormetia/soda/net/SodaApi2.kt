@@ -43,6 +43,7 @@ import com.lormetia.soda.pay.PayBean
 import com.lormetia.soda.ui.classify.ClassifyTitleBean
 import com.lormetia.soda.ui.guomai.GuoMaiWrapper
 import com.lormetia.soda.ui.live.bean.ListGoods
+import com.lormetia.soda.ui.live.bean.ListRechargeGoods
 import com.lormetia.soda.ui.live.bean.RankingWapper
 import com.lormetia.soda.ui.live.bean.Verify
 import com.lormetia.soda.entity.ContributionReviewStatus
@@ -971,8 +972,8 @@ class SodaApi2 {
             v4(ListGoods::class.java) { ApiEndpoints.getInstance().getGoodsRewards() }
 
         @JvmStatic
-        fun getRechargeGoods(): Observable<ListGoods> =
-            v4(ListGoods::class.java) { ApiEndpoints.getInstance().getAndroidRechargeGoods() }
+        fun getRechargeGoods(): Observable<ListRechargeGoods> =
+            v4(ListRechargeGoods::class.java) { ApiEndpoints.getInstance().getAndroidRechargeGoods() }
 
         @JvmStatic
         fun getRoomUserRanking(roomId: String?): Observable<RankingWapper> =
@@ -1129,7 +1130,9 @@ class SodaApi2 {
             room_kind_id: Any? = null,
             txt_chat_write_level: Any? = null,
             max_participant: Any? = null,
-            settings: Any? = null
+            settings: Any? = null,
+            room_typ: Any? = null,
+            room_subject_id: Any? = null
         ): Observable<Any> =
             v4(Any::class.java) {
                 ApiEndpoints.getInstance().updateRoom(
@@ -1137,7 +1140,7 @@ class SodaApi2 {
                         "room_id" to roomId, "title" to title, "description" to description,
                         "topic_tags" to topic_tags, "room_kind_id" to room_kind_id,
                         "txt_chat_write_level" to txt_chat_write_level, "max_participant" to max_participant,
-                        "settings" to settings
+                        "settings" to settings, "room_typ" to room_typ, "room_subject_id" to room_subject_id
                     )
                 )
             }

@@ -78,7 +78,7 @@ class LiveRoomInputLayout(context: Context) : FrameLayout(context) {
 
                 // Link spans are reapplied after each edit so detected links stay highlighted as
                 // the text changes.
-                QsAutoLinkUtil.detectLinks(s.toString()).subscribe { QsAutoLinkUtil.applyLinkSpans(s.toString(), inputEdit, true) { inputEdit.invalidate() } }
+                QsAutoLinkUtil.parseText(s.toString()).subscribe { QsAutoLinkUtil.insertLinks(s.toString(), inputEdit, true) { inputEdit.invalidate() } }
 
                 inputContent = inputEdit.text
                 if (inputContent.isNullOrEmpty()) inputEditHintTime.text = ""
@@ -108,7 +108,7 @@ class LiveRoomInputLayout(context: Context) : FrameLayout(context) {
         }
         inputEdit.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL) if (event.action == KeyEvent.ACTION_DOWN) {
-                return@setOnKeyListener QsAutoLinkUtil.handleDelete(inputEdit)
+                return@setOnKeyListener QsAutoLinkUtil.deleteLinkAtCursor(inputEdit)
             }
             false
         }

@@ -22,7 +22,7 @@ class NoticeSystemActivity : BaseListActivity<NoticeSystemViewModel,Notice, Noti
     }
 
     override fun loadData() {
-        getRefreshLayout()?.l()
+        refreshLayout?.l()
     }
 
     override fun initData() {

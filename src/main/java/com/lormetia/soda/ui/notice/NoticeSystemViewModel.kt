@@ -12,6 +12,6 @@ class NoticeSystemViewModel : BaseListViewModel<Notice>() {
         }
         SodaApi2.getNotificationList(lastScore, "255")
             .compose(createPageTransformer(refresh))
-            .subscribe(object : BaseListObserver<Notice>(this,refresh){})
+            .subscribe(object : BaseListObserver(this,refresh){})
     }
 }

@@ -41,7 +41,7 @@ class NoticeViewModel :BaseListViewModel<Notice>(){
             .map { prepareNoticePage(refresh, it) }
             .flatMap { autoLinkPage(it) }
             .compose(createPageTransformer(refresh))
-            .subscribe(object : BaseListObserver<Notice>(this, refresh){})
+            .subscribe(object : BaseListObserver(this, refresh){})
 
     }
 
@@ -59,7 +59,7 @@ class NoticeViewModel :BaseListViewModel<Notice>(){
     }
 
     private fun autoLinkPage(page: NoticePage<ArrayList<Notice>>): ObservableSource<NoticePage<ArrayList<Notice>>> {
-        return QsAutoLinkUtil.instance.processAutoLink(page)
+        return QsAutoLinkUtil.parseNoticePage(page)
     }
 
     fun fetchUser(uid: String?, bean: TraceBean?){

@@ -5,6 +5,10 @@ import android.content.Context
 import android.util.Log
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.entity.Podcast
+import com.lormetia.soda.entity.User
+import com.lormetia.soda.ui.live.LiveUser
+import com.lormetia.soda.ui.live.Room
+import com.lormetia.soda.ui.live.bean.Goods
 import com.lormetia.soda.ui.search.bean.SearchType
 import com.lormetia.soda.ui.share.ShareBean
 
@@ -181,5 +185,64 @@ object QsAppLogWrapper {
     fun resetUserId() {
         if (!initialized) return
         Log.d(TAG, "user id reset")
+    }
+
+    /**
+     * The parameters that describe a live room in an event: its id, name, kind and type.
+     */
+    fun buildRoomMap(room: Room?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["room_id"] = room?.id
+        map["room_name"] = room?.name
+        map["room_kind_id"] = room?.roomKind?.id
+        map["room_kind_name"] = room?.roomKind?.name
+        map["room_typ_id"] = room?.roomTyp?.id
+        map["room_typ_name"] = room?.roomTyp?.name
+        return map
+    }
+
+    fun buildRoomParams(room: Room?): MutableMap<String, Any?> = buildRoomMap(room)
+
+    /**
+     * Reports [event] about a live room: the room's parameters (none for a null room) with [params] on top.
+     */
+    fun onEventRoom(event: String, room: Room?, params: Map<String, Any?>? = null) {
+        val all = if (room == null) LinkedHashMap() else buildRoomMap(room)
+        params?.let { all.putAll(it) }
+        sendEvent(event, all)
+    }
+
+    fun logRoomEvent(event: String, room: Room?, params: Map<String, Any?>? = null) = onEventRoom(event, room, params)
+
+    /**
+     * Reports a gift [event] in a live room: the gift, its price and the ids of the receiving users.
+     */
+    fun onEventRoomGift(event: String, room: Room?, members: List<LiveUser>?, goods: Goods?) {
+        onEventRoom(event, room, mapOf(
+            "gift_id" to goods?.id,
+            "gift_name" to goods?.name,
+            "gift_pay_value" to goods?.payValue,
+            "target_user_ids" to members?.map { it.user.user_id }
+        ))
+    }
+
+    /**
+     * The parameters that describe a user in an event: id and nickname.
+     */
+    fun buildUserMap(user: User?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["user_id"] = user?.user_id
+        map["user_nickname"] = user?.nickname
+        return map
+    }
+
+    /**
+     * The parameters that describe a podcast in an event: its id and title.
+     */
+    fun buildPodcastMap(podcast: Podcast?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["podcast_id"] = podcast?.podcast_id
+        map["podcast_name"] = podcast?.title
+        return map
     }
 }

@@ -48,12 +48,12 @@ class CreateRoomActivity : BaseActivity<CreateRoomViewModel>() {
         localBinding.createRoom.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             val roomName = localBinding.createRoomName.text.toString()
             if (roomName.isEmpty()) {
-                ToastUtils.show(this, "请输入房间名称")
+                ToastUtils.showShort(this, "请输入房间名称")
                 return@subscribe
             }
             // Names of exactly 20 characters are accepted; only longer ones are rejected.
             if (roomName.length > 20) {
-                ToastUtils.show(this, "名字太长了，请少于20个字")
+                ToastUtils.showShort(this, "名字太长了，请少于20个字")
                 return@subscribe
             }
             // With no kinds loaded, the id falls back to 0 and the name to an empty string; only

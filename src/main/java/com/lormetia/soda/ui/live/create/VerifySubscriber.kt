@@ -12,7 +12,7 @@ class VerifySubscriber(private val callback: () -> Unit?, private val model: Cre
         if (verify.pass) {
             callback()
         } else {
-            ToastUtils.show(model.mContext, "认证未通过，请重新填写")
+            ToastUtils.showShort(model.mContext, "认证未通过，请重新填写")
         }
     }
 }

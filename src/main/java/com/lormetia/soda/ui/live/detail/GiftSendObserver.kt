@@ -1,6 +1,6 @@
 package com.lormetia.soda.ui.live.detail
 
-import com.lormetia.soda.base.BaseObserver
+import com.lormetia.soda.base.BaseViewModelObserver
 import com.lormetia.soda.net.QSExceptionV4
 import com.lormetia.soda.ui.live.LiveUser
 import com.lormetia.soda.ui.live.bean.Goods
@@ -15,7 +15,7 @@ class GiftSendObserver
  private val goods: Goods,
  private val onFinished: (() -> Unit)?,
  private val onInsufficientFunds: ((cost: Long) -> Unit)?,
- private val model: GiftViewModel) : BaseObserver<Any>(model) {
+ private val model: GiftViewModel) : BaseViewModelObserver<Any>(model) {
 
     override fun onComplete() {
         super.onComplete()
@@ -33,7 +33,7 @@ class GiftSendObserver
             }
         } else {
             // Errors that are not API errors get a generic failure toast.
-            ToastUtils.showShortStyled(model.mContext, "打赏失败")
+            ToastUtils.showShort(model.mContext, "打赏失败")
         }
     }
 

@@ -2,7 +2,7 @@ package com.lormetia.soda.ui.live.detail
 
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.base.BaseViewModel
-import com.lormetia.soda.base.BaseObserver
+import com.lormetia.soda.base.BaseViewModelObserver
 import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.live.LiveUser
 import com.lormetia.soda.ui.live.bean.Goods
@@ -22,7 +22,7 @@ class GiftViewModel : BaseViewModel() {
     val roomChatSubject = BehaviorRelay.create<RoomChat>()
 
     fun loadGoods() {
-        SodaApi2.getLiveGoods().subscribe(object : BaseObserver<ListGoods>(this) {
+        SodaApi2.getLiveGoods().subscribe(object : BaseViewModelObserver<ListGoods>(this) {
             override fun onNext(t: ListGoods) {
                 goodsListCallback?.let { it(t.list) }
             }
@@ -60,7 +60,7 @@ class GiftViewModel : BaseViewModel() {
     }
 
     fun loadRanking(roomId: String) {
-        SodaApi2.getRoomUserRanking(roomId).subscribe(object : BaseObserver<RankingWapper>(this) {
+        SodaApi2.getRoomUserRanking(roomId).subscribe(object : BaseViewModelObserver<RankingWapper>(this) {
             override fun onNext(t: RankingWapper) {
                 rankingCallback?.let { it(t) }
 

@@ -211,11 +211,11 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
                     nameText.text = (pos + 1).toString()
                 } else {
                     val holder = this@UserHeaderHolder
-                    ImageLoader.loadImg(
+                    ImageLoader.load(
                         itemView.context,
                         userHeader,
                         data.user?.avatar_image?.middle_size_url ?: "",
-                        placeHolder = com.lormetia.soda.R.drawable.circle_avatar_placeholder
+                        placeholder = com.lormetia.soda.R.drawable.circle_avatar_placeholder
                     )
                     bindSeatLabel(data, this, pos)
                     iconImage.visibility = View.VISIBLE

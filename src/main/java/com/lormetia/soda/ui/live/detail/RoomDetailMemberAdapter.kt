@@ -44,7 +44,7 @@ class RoomDetailMemberAdapter(context: Context) :
                     userHeader.bind(user, true) {
                         RoomDetailUserDialog(itemView.context).showUser(item)
                     }
-                    userHeader.setRingStyle(38f, ringColor = ContextCompat.getColor(itemView.context, R.color.indigo_55))
+                    userHeader.setSize(38f, borderColor = ContextCompat.getColor(itemView.context, R.color.indigo_55))
                     timeText.text = item.user?.nickname
 
                     // Role tag: owner first, then host, speaker and admin

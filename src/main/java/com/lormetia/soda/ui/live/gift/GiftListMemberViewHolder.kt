@@ -26,7 +26,7 @@ class GiftListMemberViewHolder(itemView: View) : BindViewHolder<UserRanking, Gif
                 val user = data.user;
                 if (user != null) {
                     thirdText.text = user.user.nickname
-                    ImageLoader.loadCircle(itemView.context, avatar, user.user?.avatar_image?.middle_size_url, placeholder = R.mipmap.placeholder_album_nor)
+                    ImageLoader.load(itemView.context, avatar, user.user?.avatar_image?.middle_size_url, placeholder = R.mipmap.placeholder_album_nor)
                     // Position -1 shows "-" for an entry without a rank; other positions are shown
                     // starting from 1.
                     firstText.text = if(position == -1) "-" else (position + 1).toString()

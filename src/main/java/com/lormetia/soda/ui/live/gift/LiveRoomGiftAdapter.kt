@@ -42,7 +42,7 @@ class LiveRoomGiftAdapter(context: Context):BaseAdapter<Goods>(context) {
                 data?.let { goods ->
                     binding.apply {
                         ImageLoader.load2(itemView.context, firstImage, goods.image?.middle_size_url,
-                            placeholderRes = R.mipmap.avatar_placeholder)
+                            placeholderId = R.mipmap.avatar_placeholder)
                         firstText.text = goods.name
                         // A price of 0 shows the free label instead of the number.
                         secondText.text = if (goods.payBubble == 0L) "免费" else goods.payBubble.toString()

@@ -51,7 +51,7 @@ class LiveRoomGiftRankingDialog(context: Context) :
         setCancelable(true)
         // Skipping the collapsed state makes the sheet open and close straight between expanded
         // and hidden.
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
 
         binding?.listContainer?.setOnClickListener {
             a.f(it)

@@ -48,7 +48,7 @@ class LiveRoomGiftSelectMemberAdapter(context: Context) : BaseAdapter<LiveUser>(
                     itemView.context,
                     binding.avatar,
                     it.user?.avatar_image?.middle_size_url ?: "",
-                    placeholderRes = 2131231722
+                    placeholder = 2131231722
                 )
                 // The room owner is labelled by its online state instead of a rank
                 if (it.roomUser?.roomUserId == viewModel.joinRoom?.room?.owner?.roomUser?.roomUserId) {

@@ -89,7 +89,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
             // come first. For example, episodes [e1, e2] and contributions [c1] give [c1, e1, e2].
             t.forEach { o ->
                 if (o is com.lormetia.soda.net.PageBean<*>) {
-                    val pb = o as com.lormetia.soda.net.PageBean<SearchBean>
+                    val pb = o as com.lormetia.soda.net.PageBean<ArrayList<SearchBean>>
                     pb.list?.let { list ->
                         if (pb.type == 0) {
                             cs.addAll(list)
@@ -114,7 +114,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 listResponse = ListResponse(hasMore = hasMoreContribution || hasMoreEpisode)
             }
         }.compose(createPageTransformer(firstPage))
-            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, firstPage, false, false) {
+            .subscribe(object : BaseListObserver(this, firstPage, false, false) {
 
             })
     }
@@ -152,7 +152,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 data
             }
             .compose(createPageTransformer(firstPage))
-            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, firstPage, false, false) {
+            .subscribe(object : BaseListObserver(this, firstPage, false, false) {
 
             })
     }
@@ -185,7 +185,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 }
             }
             .compose(createPageTransformer(firstPage))
-            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, firstPage, false) {
+            .subscribe(object : BaseListObserver(this, firstPage, false) {
 
             })
     }
@@ -210,7 +210,7 @@ open class MusicViewModel : BaseListViewModel<RoomBgm>() {
                 }
             }
             .compose(createPageTransformer(true))
-            .subscribe(object : BaseListObserver<PageBean<ArrayList<RoomBgm>>>(this, true, false, false) {
+            .subscribe(object : BaseListObserver(this, true, false, false) {
 
             })
     }

@@ -22,7 +22,7 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
      * Snapshot of the audio queue taken once at construction; later queue changes are not
      * reflected here.
      */
-    private var episodes : List<RoomBgm> =  QSAudioManager.getAudioList().map {
+    private var episodes : List<RoomBgm> =  QSAudioManager.playList.map {
         RoomBgm(RoomBgmType.ROOM_BGM_TYPE_EPISODE,null,it.episode)
     }
     private var isUserVisible: Boolean = false        // Fragment 是否对用户可见（被滑到前台）

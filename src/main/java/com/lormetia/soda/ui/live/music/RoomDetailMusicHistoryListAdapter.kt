@@ -87,10 +87,10 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                     }
                 }
                 if (song != null) {
-                    ImageLoader.load(
+                    ImageLoader.load2(
                         itemView.context,
                         musicItemImage,
-                        song.posterUrl, radius = 8, placeholder = R.drawable.podcast_no_cover, crossFade = true
+                        song.posterUrl, radius = 8, placeholderId = R.drawable.podcast_no_cover, animate = true
                     )
                     durationText.text = song.name;
                     artistText.text = song.singer;
@@ -151,8 +151,8 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                 if (episode != null) {
                     ImageLoader.load(
                         itemView.context,
-                        musicItemImage, episode.cover_image?.mini_size_url, radius = 8, placeholder = R.drawable.podcast_no_cover, crossFade = true,
-                        backupUrl = episode.podcast_summary?.cover_image?.mini_size_url
+                        musicItemImage, episode.cover_image?.mini_size_url, radius = 8, placeholderId = R.drawable.podcast_no_cover, animate = true,
+                        listenerUrl = episode.podcast_summary?.cover_image?.mini_size_url
                     )
                     durationText.text = episode.title
                     artistText.text = episode.podcast_summary?.title;

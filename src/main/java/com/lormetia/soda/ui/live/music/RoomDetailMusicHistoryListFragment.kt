@@ -28,7 +28,7 @@ class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, Room
     }
 
     override fun initView(view: View) {
-        super.setRecyclerView(binding?.historyList)
+        recyclerView = binding?.historyList
         if (recyclerView != null) {
             createLayoutManager()
             recyclerView?.isNestedScrollingEnabled = false

@@ -26,8 +26,8 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
     }
 
     override fun initView(view: View) {
-        super.setRefreshLayout(binding?.refreshLayout)
-        super.setRecyclerView(binding?.musicList)
+        refreshLayout = binding?.refreshLayout
+        recyclerView = binding?.musicList
         if (recyclerView != null) {
             createLayoutManager()
             recyclerView!!.adapter = adapter
@@ -137,7 +137,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
         if (!enabled){
             // When refreshing is turned off, an unspecified-type item is appended to the end of
             // the list.
-            adapter.addItem(RoomBgm(RoomBgmType.ROOM_BGM_TYPE_UNSPECIFIED))
+            adapter.addData(listOf(RoomBgm(RoomBgmType.ROOM_BGM_TYPE_UNSPECIFIED)))
         }
     }
 }

@@ -59,13 +59,13 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
             val song = roomBgm?.song
             binding?.run {
                 song?.let {
-                    ImageLoader.loadWith404(
+                    ImageLoader.load2(
                         context = itemView.context,
                         imageView = musicItemImage,
                         url = it.posterUrl,
                         radius = 8,
                         placeholderId = R.mipmap.player_placeholder_icon,
-                        errorFallback = true
+                        errorId = R.mipmap.player_placeholder_icon
                     )
                     durationText.text = it.name
                     thirdText.text = it.singer
@@ -123,14 +123,14 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
             val episode = data?.episode
             binding?.run {
                 episode?.let {
-                    ImageLoader.loadWith404(
+                    ImageLoader.load2(
                         context = itemView.context,
                         imageView = musicItemImage,
                         url = it.cover_image?.mini_size_url,
                         radius = 8,
-                        defUrl = it.podcast_summary?.cover_image?.mini_size_url,
+                        listenerUrl = it.podcast_summary?.cover_image?.mini_size_url,
                         placeholderId = R.mipmap.player_placeholder_icon,
-                        errorFallback = true
+                        errorId = R.mipmap.player_placeholder_icon
                     )
                     durationText.text = it.title
                     thirdText.text = it.podcast_summary?.title

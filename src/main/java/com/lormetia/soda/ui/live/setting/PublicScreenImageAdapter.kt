@@ -31,7 +31,7 @@ class PublicScreenImageAdapter(context: Context) :
                     if (bean.startsWith("http")) {
                         ImageLoader.load(context, binding.imageView, bean)
                     } else {
-                        ImageLoader.load(context, binding.imageView, path = bean)
+                        ImageLoader.load(context, binding.imageView, localPath = bean)
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.lormetia.soda.ui.live.bean.RoomPublicScreenBean
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -55,7 +56,7 @@ class RoomDetailBackgroundAdapter(context: Context) :
                         binding.badgeImage.visibility = View.VISIBLE
                         binding.titleText.visibility = View.GONE
                         binding.animationView.visibility = View.GONE
-                        ImageLoader.load(itemView.context, binding.badgeImage, bean.url, radius = true)
+                        ImageLoader.load(itemView.context, binding.badgeImage, bean.url, centerCrop = true)
                     }
 
                     // Selection is compared by url, not by object, so a different bean carrying
@@ -81,7 +82,7 @@ class RoomDetailBackgroundAdapter(context: Context) :
                         viewModel?.joinRoom?.room?.id?.let { roomId ->
                             infoViewModel.updateRoomInfo(
                                 roomId.toString(),
-                                backgroundUrl = listOf(bean.url)
+                                screenBean = RoomPublicScreenBean(bgUrls = arrayListOf(bean.url ?: ""))
                             ) {
                                 QsAppLogWrapper.logRoomEvent(
                                     "room_bg_image_update_success",

@@ -60,7 +60,7 @@ class RoomDetailInfoSettingDialog(context: Context) :
         setContentView(view, params)
         binding = DataBindingUtil.bind(view)
         setCancelable(true)
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         binding?.run {
 
             roomNameLayout.setOnClickListener {

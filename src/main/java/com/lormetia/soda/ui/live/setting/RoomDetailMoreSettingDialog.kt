@@ -60,7 +60,7 @@ class RoomDetailMoreSettingDialog(context: Context) : BaseBottomSheetDialog(cont
             it.recyclerView.layoutManager = GridLayoutManager(context, 5)
             it.recyclerView.adapter = adapter
             // Items without a click action are ignored.
-            adapter.setItemClickListener { bean ->
+            adapter.itemClickListener = { bean ->
                 bean.click?.invoke()
             }
             // The outer frame acts as a tap-outside area that closes the sheet.

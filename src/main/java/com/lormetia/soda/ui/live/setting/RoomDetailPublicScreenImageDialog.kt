@@ -84,7 +84,7 @@ class RoomDetailPublicScreenImageDialog(context: Context) :
         MediaPickerHelper.selectMedia(
             context as AppCompatActivity,
             arrayListOf(),
-            mediaType = 3
+            maxChooseMedia = 3
         )
     }
 

@@ -88,7 +88,7 @@ class RoomDetailPublicScreenSettingDialog(context: Context) :
         } else {
             MediaPickerHelper.selectMedia(
                 context as AppCompatActivity,
-                mediaType = 3
+                maxChooseMedia = 3
             )
         }
     }

@@ -17,8 +17,8 @@ import com.lormetia.soda.ui.live.bean.PublicScreenType
 import com.lormetia.soda.ui.live.bean.RoomPublicScreenBean
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.utils.KeyboardHeightWatcher
-import com.lormetia.soda.utils.dp
-import com.lormetia.soda.utils.hideKeyboard
+import com.lormetia.soda.utils.DensityUtils
+import com.lormetia.soda.utils.KeyboardUtils2
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import kotlin.math.max
 
@@ -28,7 +28,7 @@ class RoomDetailPublicScreenWordDialog constructor(context: Context) :
     /**
      * The keyboard shift animation uses this as its base offset. It is a dp-converted value.
      */
-    val contentHeight = context.dp(197f)
+    val contentHeight = DensityUtils.dp(context, 197f)
 
     val settingViewModel: RoomDetailSettingViewModel by lazy {
         // The context must be an AppCompatActivity, or this cast throws. The view model is scoped
@@ -120,7 +120,7 @@ class RoomDetailPublicScreenWordDialog constructor(context: Context) :
         // The keyboard is hidden before super.dismiss(), while the text field is still attached to
         // a showing window.
         binding?.let {
-            context.hideKeyboard(it.roomNotice)
+            KeyboardUtils2.hideKeyboard(context, it.roomNotice)
         }
         super.dismiss()
     }

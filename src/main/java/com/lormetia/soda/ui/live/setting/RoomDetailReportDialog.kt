@@ -45,7 +45,7 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
         binding = DataBindingUtil.bind(view)
         setCancelable(true)
         // Skipping the collapsed state makes the sheet open fully expanded.
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
 
         binding?.run {
             reasonList.adapter = contentAdapter
@@ -110,7 +110,7 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
                 // The assembled text is handed to checkContent; the success toast and dismissal
                 // follow right after the call, without waiting on any result.
                 settingViewModel.checkContent(sb.toString())
-                ToastUtils.showCenter(context,"举报成功")
+                ToastUtils.showShort(context,"举报成功")
                 dismiss()
 
             }

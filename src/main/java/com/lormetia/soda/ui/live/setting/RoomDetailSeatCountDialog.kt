@@ -31,7 +31,7 @@ class RoomDetailSeatCountDialog(context: Context) : BaseBottomSheetDialog(contex
         // Dragging is disabled, so the sheet can only be dismissed by cancelling, not by swiping,
         // and wheel scrolling does not move the sheet.
         behavior.isDraggable = false
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         binding?.run {
             // The wheel offers seat counts from 1 to 7 as strings, so the selected index plus one
             // gives the count, for example index 2 gives 3 seats.

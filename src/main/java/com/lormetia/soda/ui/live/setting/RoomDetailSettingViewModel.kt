@@ -161,6 +161,19 @@ class RoomDetailSettingViewModel : BaseViewModel() {
             })
     }
 
+    /**
+     * Saves the room's kind, type and subject (0 for one not chosen).
+     */
+    fun updateRoom(roomId: String, kindId: Long = 0, typId: Long = 0, subjectId: Long = 0, callback: (() -> Unit)? = null) {
+        SodaApi2.updateRoom(roomId, room_kind_id = kindId, room_typ = typId, room_subject_id = subjectId)
+            .subscribe(object : BaseViewModelObserver<Any>(this) {
+                override fun onNext(t: Any) {
+                    LiveDataBus.get().with("ROOM_INFO_REFRESH").postValue(true)
+                    callback?.invoke()
+                }
+            })
+    }
+
     fun reportTargetWithType(targetId: String, remark: String, ignored: Int, type: Int) {
         SodaApi2.warnRoom(targetId, remark, ignored, type).subscribe(object : BaseViewModelObserver<LiveWarn>(this) {
             override fun onNext(liveWarn: LiveWarn) {
@@ -198,7 +211,7 @@ class RoomDetailSettingViewModel : BaseViewModel() {
                 .map { uploadedUrls: List<String> ->
                     RoomPublicScreenBean(
                         uploadedUrls as ArrayList<String>,
-                        type = PublicScreenType.ROOM_MAIN_SCREEN_TYP_IMAGES
+                        roomMainScreenTyp = PublicScreenType.ROOM_MAIN_SCREEN_TYP_IMAGES
                     )
                 }
                 .subscribe({ bean: RoomPublicScreenBean ->
@@ -227,11 +240,11 @@ class RoomDetailSettingViewModel : BaseViewModel() {
         })
     }
 
-    fun loadUserInfo(userId: String, callback: ((User) -> Unit)?) {
+    fun loadUserInfo(userId: String, callback: ((User?) -> Unit)?) {
         SodaApi2.getUserDetail(userId).subscribe{ onUserInfoLoaded(callback, it) }
     }
 
-    private fun onUserInfoLoaded(callback: ((User) -> Unit)?, it: UserInfo) {
+    private fun onUserInfoLoaded(callback: ((User?) -> Unit)?, it: UserInfo) {
         callback?.invoke(it.user_info)
     }
 

@@ -78,7 +78,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                 binding?.followingCount?.text = (it?.stat?.follows_count ?: 0).toString()
             }
             it.userHeader.bindUser(user)
-            it.userHeader.setHeaderSize(width = 78f, showBorder = false)
+            it.userHeader.setSize(78f, showBorder = false)
             it.name.text = user.nickname
             it.sign.text = user.sign
             it.followCount.text = (user.stat?.fans_count ?: 0).toString()
@@ -99,7 +99,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
             it.userInvitation.throttleClicks().subscribe {
                 liveUser.user?.user_id?.let {userId ->
                     QsAppLogWrapper.onEventRoom("room_invite_seat",roomViewModel.joinRoom?.room)
-                    ToastUtils.showToast(hostContext,"已发送邀请")
+                    ToastUtils.showShort(hostContext,"已发送邀请")
                     seatViewModel.inviteUser(userId)
                 }
             }
@@ -159,18 +159,18 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                         "is_follow" to  !myLiveUser.user?.is_followed!!))
                 // Passing the current follow flag lets toggleFollow decide which way to flip, and
                 // the callback's result becomes the new flag (null is taken as not followed).
-                roomViewModel.toggleFollow(myLiveUser,myLiveUser.user?.is_followed, 0) { isFollow, _ ->
+                roomViewModel.toggleFollow(myLiveUser,myLiveUser.user?.is_followed == true, 0) { isFollow, _ ->
                     LiveDataBus.get().with("UPDATE_USER", User::class.java).postValue(myLiveUser.user)
                     LiveDataBus.get().with("UPDATE_FOLLOW", User::class.java).postValue(myLiveUser.user)
-                    myLiveUser.user?.set_followed(isFollow?:false)
+                    myLiveUser.user?.is_followed = isFollow?:false
                     updateButtons(myLiveUser)
                 }
             }
             it.userFollowed.throttleClicks().subscribe {
-                roomViewModel.toggleFollow(myLiveUser,myLiveUser?.user?.is_followed, 0) { isFollow, _ ->
+                roomViewModel.toggleFollow(myLiveUser,myLiveUser?.user?.is_followed == true, 0) { isFollow, _ ->
                     LiveDataBus.get().with("UPDATE_USER", User::class.java).postValue(myLiveUser.user)
                     LiveDataBus.get().with("UPDATE_FOLLOW", User::class.java).postValue(myLiveUser.user)
-                    myLiveUser.user?.set_followed(isFollow?:false)
+                    myLiveUser.user?.is_followed = isFollow?:false
                     updateButtons(myLiveUser)
                 }
             }

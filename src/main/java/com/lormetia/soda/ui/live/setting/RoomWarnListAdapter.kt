@@ -38,7 +38,7 @@ class RoomWarnListAdapter(context: Context) : BaseAdapter<LiveWarn>(context) {
             binding?.let {
                 item?.admin?.let { admin ->
                     it.userHeader.bind(user = admin.user, true) {
-                        RoomDetailUserDialog(itemView.context).showUserDefault(admin)
+                        RoomDetailUserDialog(itemView.context).showUser(admin)
                     }
                     it.userHeader.applyLayout(
                         38f,

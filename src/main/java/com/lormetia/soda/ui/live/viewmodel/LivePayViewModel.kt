@@ -52,7 +52,7 @@ class LivePayViewModel: BaseViewModel() {
             AliPayHelper().pay(activity, t.orderStr)
             // Registered with the server order number so the payment result can be matched to this
             // order.
-            PayManager.instance.register(AlipayPayCallback(amount, model), 0, t.orderNo)
+            PayManager.getInstance().register(AlipayPayCallback(amount, model), 0, t.orderNo)
         }
 
         override fun onError(e: Throwable) {
@@ -81,7 +81,7 @@ class LivePayViewModel: BaseViewModel() {
     class WechatRechargeObserver(private val activity: Activity, private val amount: Float, private val model: LivePayViewModel): BaseViewModelObserver<PayBean>(model, true) {
         override fun onNext(t: PayBean) {
             WxPayHelper().sendWxPay(activity, t)
-            PayManager.instance.register(WechatPayCallback(amount, model), 1, t.orderNo)
+            PayManager.getInstance().register(WechatPayCallback(amount, model), 1, t.orderNo)
         }
 
         override fun onError(e: Throwable) {

@@ -55,7 +55,7 @@ class NoticeAccountWithdrawalAuditPassViewHolder(itemView: View) : BaseViewHolde
     fun bindPodcastCover(podcast: Podcast?) {
         if (podcast == null) return
         val context = itemView.context
-        ImageLoader.load2(
+        ImageLoader.load(
             context,
             itemView.findViewById(R.id.notice_image),
             podcast.cover_image?.mini_size_url,

@@ -52,7 +52,7 @@ class NoticeAccountWithdrawalAuditRejectedViewHolder(itemView: View) : BaseViewH
     fun bindPodcastCover(podcast: Podcast?) {
         if (podcast == null) return
         val context = itemView.context
-        ImageLoader.load2(
+        ImageLoader.load(
             context,
             itemView.findViewById(R.id.notice_image),
             podcast.cover_image?.mini_size_url,

@@ -80,7 +80,7 @@ class NoticeAccountWithdrawalViewHolder(itemView: View) : BaseViewHolder<Notice>
     fun bindPodcastCover(podcast: Podcast?) {
         if (podcast == null) return
         val context = itemView.context
-        ImageLoader.load2(
+        ImageLoader.load(
             context,
             itemView.findViewById(R.id.notice_image),
             podcast.cover_image?.mini_size_url,

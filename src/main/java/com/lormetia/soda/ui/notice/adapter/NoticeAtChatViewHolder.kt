@@ -28,23 +28,23 @@ class NoticeAtChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(ite
 
             val userSummary = wrapper.data?.from_user_summary
             userSummary?.run {
-                ImageLoader.loadImage(itemView.context, itemView.findViewById<RoundedImageView>(R.id.ic_notice), avatar_image?.mini_size_url, placeId = 2131231423)
+                ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.ic_notice), avatar_image?.mini_size_url, placeholder = 2131231423)
 
                 itemView.findViewById<TextView>(R.id.notice_title).text = nickname
                 // Tapping the avatar opens the sender's profile, while tapping anywhere else on
                 // the row opens the episode.
                 itemView.findViewById<RoundedImageView>(R.id.ic_notice).setOnClickListener {
-                    ProfileActivity.start(itemView.context, user_id)
+                    ProfileActivity.launch(itemView.context, user_id)
                 }
             }
 
             val episode = wrapper.data?.episode_summary
             episode?.run {
-                ImageLoader.loadImage(
+                ImageLoader.load(
                     itemView.context,
                     itemView.findViewById<RoundedImageView>(R.id.notice_image),
-                    cover_image?.mini_size_url, placeId = 2131231151,
-                    podcastAvatar = podcast_summary?.cover_image?.mini_size_url)
+                    cover_image?.mini_size_url, placeholder = 2131231151,
+                    backupUrl = podcast_summary?.cover_image?.mini_size_url)
                 itemView.setOnClickListener {
                     EpisodeDetailActivity.start(itemView.context, episode)
                 }
@@ -57,7 +57,7 @@ class NoticeAtChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(ite
                 // Rich content is preferred over plain content, and a missing text becomes an
                 // empty string rather than null.
                 val text = chat.rich_content ?: chat.content
-                val subAtText = User.formatContent(text ?: "")
+                val subAtText = User.parseAllRich(text ?: "")
                 // The text is cut to one line's width with a trailing ellipsis, measured with the
                 // target TextView's own paint so the cut matches what is drawn.
                 val ellipsizeText = TextUtils.ellipsize(subAtText, itemView.findViewById<TextView>(R.id.notice_context).paint, maxLength.toFloat(), TextUtils.TruncateAt.END, true, null)

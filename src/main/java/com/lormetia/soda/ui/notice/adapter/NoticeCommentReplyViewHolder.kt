@@ -59,7 +59,7 @@ class NoticeCommentReplyViewHolder(itemView: View) : BaseViewHolder<Notice>(item
                 maxWidth.toFloat(), TextUtils.TruncateAt.END, true, null).toString()
             val content = "\"$replyContent\""
             val ssb =
-                QsAutoLinkUtil.buildAutoLinkSpan(content, itemView.findViewById(R.id.notice_context), 10f, 1f) { itemView.findViewById<TextView>(R.id.notice_context).invalidate() }
+                QsAutoLinkUtil.parseToSpan(content, itemView.findViewById(R.id.notice_context), 10f, 1f) { itemView.findViewById<TextView>(R.id.notice_context).invalidate() }
             itemView.findViewById<TextView>(R.id.notice_context).text = ssb
         }
     }
@@ -68,7 +68,7 @@ class NoticeCommentReplyViewHolder(itemView: View) : BaseViewHolder<Notice>(item
         if (episode != null) {
             ImageLoader.load(itemView.context, itemView.findViewById(R.id.notice_image), episode.cover_image?.mini_size_url,
                 placeholder = R.drawable.default_episode_cover,
-                podcastCover = episode.podcast_summary?.cover_image?.mini_size_url)
+                backupUrl = episode.podcast_summary?.cover_image?.mini_size_url)
 
             itemView.findViewById<RoundedImageView>(R.id.notice_image).setOnClickListener {
                 EpisodeDetailActivity.start(itemView.context, episode)
@@ -84,7 +84,7 @@ class NoticeCommentReplyViewHolder(itemView: View) : BaseViewHolder<Notice>(item
             itemView.findViewById<TextView>(R.id.notice_title).text = user.nickname
 
             itemView.findViewById<UserHeaderView>(R.id.ic_notice).setOnClickListener {
-                ProfileActivity.start(itemView.context, user.user_id)
+                ProfileActivity.launch(itemView.context, user.user_id)
             }
         }
     }

@@ -28,25 +28,25 @@ class NoticeEmojiViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(item
 
             val userSummary = data.from_user_summary
             userSummary?.run {
-                ImageLoader.loadImage(itemView.context, itemView.findViewById<RoundedImageView>(R.id.ic_notice), avatar_image?.mini_size_url, placeId = 2131231423)
+                ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.ic_notice), avatar_image?.mini_size_url, placeholder = 2131231423)
 
                 itemView.findViewById<TextView>(R.id.notice_title).text = nickname
                 // Both the nickname and the avatar open the sender's profile.
                 itemView.findViewById<TextView>(R.id.notice_title).setOnClickListener {
-                    ProfileActivity.start(itemView.context, user_id)
+                    ProfileActivity.launch(itemView.context, user_id)
                 }
                 itemView.findViewById<RoundedImageView>(R.id.ic_notice).setOnClickListener {
-                    ProfileActivity.start(itemView.context, user_id)
+                    ProfileActivity.launch(itemView.context, user_id)
                 }
             }
 
             val episode = data.episode_summary
             episode?.run {
-                ImageLoader.loadImage(
+                ImageLoader.load(
                     itemView.context,
                     itemView.findViewById<RoundedImageView>(R.id.notice_image),
-                    cover_image?.mini_size_url, placeId = 2131231151,
-                    podcastAvatar = podcast_summary?.cover_image?.mini_size_url)
+                    cover_image?.mini_size_url, placeholder = 2131231151,
+                    backupUrl = podcast_summary?.cover_image?.mini_size_url)
                 // A row tap either toggles playback of the current audio or loads this episode,
                 // then opens the player with the emoji type.
                 itemView.setOnClickListener {

@@ -46,7 +46,7 @@ class NoticeEpisodeRewardViewHolder(itemView: View) : BaseViewHolder<Notice>(ite
         if (episode != null) {
             ImageLoader.load(itemView.context, itemView.findViewById(R.id.notice_image), episode.cover_image?.mini_size_url,
                 placeholder = R.drawable.default_episode_cover,
-                podcastCover = episode.podcast_summary?.cover_image?.mini_size_url)
+                backupUrl = episode.podcast_summary?.cover_image?.mini_size_url)
 
             // Unlike the reply row, the episode title is shown unquoted and untruncated, leaving
             // ellipsis to the layout.

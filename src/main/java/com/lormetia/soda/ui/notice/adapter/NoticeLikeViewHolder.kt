@@ -75,7 +75,7 @@ class NoticeLikeViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView) {
         // truncated text.
         var s   = TextUtils.ellipsize(content, itemView.findViewById<TextView>(R.id.notice_context)!!.paint,width.toFloat(), TextUtils.TruncateAt.END,true,null)
         var ss ="\"" +s + "\""
-        var cc   = QsAutoLinkUtil.buildLinkSpannable(
+        var cc   = QsAutoLinkUtil.parseToSpan(
           ss,
             itemView.findViewById<TextView>(R.id.notice_context)!!,10f,1f
         ) {
@@ -108,7 +108,7 @@ class NoticeLikeViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView) {
             itemView.findViewById<TextView>(R.id.notice_title)!!.text = it.nickname
             itemView.findViewById<UserHeaderView>(R.id.ic_notice)!!.setOnClickListener { view ->
                 a.f(view)
-                ProfileActivity.start(
+                ProfileActivity.launch(
                     itemView.context,
                     it.user_id
                 )

@@ -53,7 +53,7 @@ class NoticeListenerAdapter(context: Context):BaseAdapter<User>(context) {
               itemView.findViewById<RoundedImageView>(R.id.user_image)!!.setOnClickListener {x->
                   com.bytedance.applog.q.a.f(x)
 
-                  ProfileActivity.start(
+                  ProfileActivity.launch(
                       itemView.context,
                       it.user_id
                   )

@@ -67,7 +67,7 @@ class NoticePlayListViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView
         holder: NoticePlayListViewHolder,
         user: User
     ) {
-        ProfileActivity.starter.start(holder.itemView.context, user.user_id)
+        ProfileActivity.launch(holder.itemView.context, user.user_id)
     }
 
     private fun openJumpScheme(

@@ -72,12 +72,12 @@ class NoticePodcastChatViewHolder(itemView: View) : BaseViewHolder<Notice>(itemV
 
     fun bindCover(episode: Episode?) {
         episode?.let {
-            ImageLoader.load2(
+            ImageLoader.load(
                 itemView.context,
                 itemView.notice_image,
                 episode.cover_image?.mini_size_url,
-                placeHolderResId = R.drawable.cover_default,
-                podcastUrl = episode.podcast_summary?.cover_image?.mini_size_url
+                placeholder = R.drawable.cover_default,
+                backupUrl = episode.podcast_summary?.cover_image?.mini_size_url
             )
             itemView.notice_image.setOnClickListener {
                 openEpisode(it, this, episode)
@@ -91,7 +91,7 @@ class NoticePodcastChatViewHolder(itemView: View) : BaseViewHolder<Notice>(itemV
         // Without a scheme, the comment screen for the episode opens instead. Unlike the other
         // notice rows, this click is never a no-op.
         if (item.jumpScheme.isNullOrEmpty()) {
-            CommentRecommendActivity.start(holder.itemView.context, info.episode)
+            CommentRecommendActivity.startWithEpisode(holder.itemView.context, info.episode)
         } else {
             UriRouter.route(holder.itemView.context, item.jumpScheme)
 

@@ -39,12 +39,12 @@ class NoticePodcastRewardViewHolder(itemView: View) : BaseViewHolder<Notice>(ite
 
     fun bindEpisode(episode: Episode?) {
         episode?.let {
-            ImageLoader.load2(
+            ImageLoader.load(
                 itemView.context,
                 itemView.notice_image,
                 episode.cover_image?.mini_size_url,
-                placeHolderResId = R.drawable.cover_default,
-                podcastUrl = episode.podcast_summary?.cover_image?.mini_size_url
+                placeholder = R.drawable.cover_default,
+                backupUrl = episode.podcast_summary?.cover_image?.mini_size_url
             )
             itemView.notice_context.text = episode.title
             // The cover opens the episode directly, while the rest of the row follows the notice

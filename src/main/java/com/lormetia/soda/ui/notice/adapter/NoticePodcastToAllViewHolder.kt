@@ -33,7 +33,7 @@ class NoticePodcastToAllViewHolder (itemView: View) : BaseViewHolder<Notice?>(it
                 bindUser(b.user)
                 b.podcastCreatedComment?.also { msg->
                     msg.episode?.also { ep->
-                        ImageLoader.loadImage(itemView.context, itemView.findViewById<RoundedImageView>(R.id.notice_image), ep.cover_image?.mini_size_url, error = R.drawable.default_cover, mini = ep.podcast_summary?.cover_image?.mini_size_url)
+                        ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.notice_image), ep.cover_image?.mini_size_url, errorRes = R.drawable.default_cover, backupUrl = ep.podcast_summary?.cover_image?.mini_size_url)
                         itemView.findViewById<RoundedImageView>(R.id.notice_image).setOnClickListener { EpisodeDetailActivity.start2(itemView.context, ep) }
                         // The row click is only set when the comment has an episode; without one
                         // the row keeps any listener from an earlier bind.
@@ -51,7 +51,7 @@ class NoticePodcastToAllViewHolder (itemView: View) : BaseViewHolder<Notice?>(it
                     // The content is cut to one line's width with an ending ellipsis before the
                     // quotes are added, so the quotes stay visible.
                     val txt = TextUtils.ellipsize(msg.content,itemView.findViewById<TextView>(R.id.notice_context).paint,width.toFloat(),TextUtils.TruncateAt.END,true,null)
-                    itemView.findViewById<TextView>(R.id.notice_context).text= QsAutoLinkUtil.linkify("\"$txt\"",itemView.findViewById<TextView>(R.id.notice_context),10f,1f){itemView.findViewById<TextView>(R.id.notice_context).invalidate()}
+                    itemView.findViewById<TextView>(R.id.notice_context).text= QsAutoLinkUtil.parseToSpan("\"$txt\"",itemView.findViewById<TextView>(R.id.notice_context),10f,1f){itemView.findViewById<TextView>(R.id.notice_context).invalidate()}
                 }
             }
 
@@ -67,6 +67,6 @@ class NoticePodcastToAllViewHolder (itemView: View) : BaseViewHolder<Notice?>(it
         // The second size is 30% of the first: 56 * 0.3 = 16.8.
         itemView.findViewById<UserHeaderView>(R.id.ic_notice).setAvatarSize(56f,56f*0.3f)
         itemView.findViewById<TextView>(R.id.notice_title).text=user.nickname
-        itemView.findViewById<UserHeaderView>(R.id.ic_notice).setOnClickListener{ ProfileActivity.starter.start(itemView.context, user.user_id) }
+        itemView.findViewById<UserHeaderView>(R.id.ic_notice).setOnClickListener{ ProfileActivity.launch(itemView.context, user.user_id) }
     }
 }

@@ -31,7 +31,7 @@ class NoticeRecommendLikeViewHolder (itemView: View) : BaseViewHolder<Notice?>(i
                 bindUser(b.user)
                 b.episodeRecommendReason?.also { msg->
                     msg.episode_summary?.also { ep ->
-                        ImageLoader.loadImage(itemView.context, itemView.findViewById<RoundedImageView>(R.id.notice_image), ep.cover_image?.mini_size_url, error = R.drawable.default_cover, mini = ep.podcast_summary?.cover_image?.mini_size_url)
+                        ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.notice_image), ep.cover_image?.mini_size_url, errorRes = R.drawable.default_cover, backupUrl = ep.podcast_summary?.cover_image?.mini_size_url)
                         itemView.findViewById<RoundedImageView>(R.id.notice_image).setOnClickListener { EpisodeDetailActivity.start2(itemView.context, ep) }
                         // The row click is only attached when the recommendation has an episode
                         // summary.
@@ -45,7 +45,7 @@ class NoticeRecommendLikeViewHolder (itemView: View) : BaseViewHolder<Notice?>(i
                 }
                 b.episodeRecommendReason?.also { msg ->
                     msg.string?.also { s->
-                        itemView.findViewById<TextView>(R.id.notice_context).text= QsAutoLinkUtil.linkify(s,itemView.findViewById<TextView>(R.id.notice_context),10f,1f){itemView.findViewById<TextView>(R.id.notice_context).invalidate()}
+                        itemView.findViewById<TextView>(R.id.notice_context).text= QsAutoLinkUtil.parseToSpan(s,itemView.findViewById<TextView>(R.id.notice_context),10f,1f){itemView.findViewById<TextView>(R.id.notice_context).invalidate()}
                     }
                 }
             }
@@ -61,6 +61,6 @@ class NoticeRecommendLikeViewHolder (itemView: View) : BaseViewHolder<Notice?>(i
         // The second size is 30% of the first: 56 * 0.3 = 16.8.
         itemView.findViewById<UserHeaderView>(R.id.ic_notice).setAvatarSize(56f,56f*0.3f)
         itemView.findViewById<TextView>(R.id.notice_title).text=user.nickname
-        itemView.findViewById<UserHeaderView>(R.id.ic_notice).setOnClickListener{ ProfileActivity.starter.start(itemView.context, user.user_id) }
+        itemView.findViewById<UserHeaderView>(R.id.ic_notice).setOnClickListener{ ProfileActivity.launch(itemView.context, user.user_id) }
     }
 }

@@ -19,8 +19,8 @@ import com.lormetia.soda.utils.UriRouter
 import com.lormetia.soda.view.UserHeaderView
 import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
 
-class NoticeRecommendReplyToReplyViewHolder protected constructor() :
-    BaseViewHolder<Notice?>(null) {
+class NoticeRecommendReplyToReplyViewHolder constructor(itemView: View) :
+    BaseViewHolder<Notice?>(itemView) {
     /**
      * Nothing is bound when item is null, and the row gets no click listener from this method.
      */
@@ -58,7 +58,7 @@ class NoticeRecommendReplyToReplyViewHolder protected constructor() :
                 true,
                 null
             )
-            itemView.findViewById<TextView>(R.id.notice_context).text = QsAutoLinkUtil.buildAutoLinkSpan(
+            itemView.findViewById<TextView>(R.id.notice_context).text = QsAutoLinkUtil.parseToSpan(
                 "\"${noticeHint}\"",
                 itemView.findViewById<TextView>(R.id.notice_context),
                 10f,
@@ -75,10 +75,10 @@ class NoticeRecommendReplyToReplyViewHolder protected constructor() :
      */
     fun bindEpisode(episodeSummary: Episode?) {
         episodeSummary?.let {
-            ImageLoader.load2(
+            ImageLoader.load(
                 itemView.context,
                 itemView.findViewById(R.id.notice_image),
-                coverImgs = episodeSummary.cover_image?.mini_size_url, placeHolderRes = 2131231353, podcastInfoImgUrl = episodeSummary.podcast_summary?.cover_image?.mini_size_url
+                url = episodeSummary.cover_image?.mini_size_url, placeholder = 2131231353, backupUrl = episodeSummary.podcast_summary?.cover_image?.mini_size_url
             )
             // bind() overwrites this listener right afterwards, so it only lasts if bindEpisode is
             // called on its own.
@@ -106,7 +106,7 @@ class NoticeRecommendReplyToReplyViewHolder protected constructor() :
     }
 
     private fun openProfile(user: User) {
-        ProfileActivity.starter.start(
+        ProfileActivity.launch(
             itemView.context,
             user.user_id
         )

@@ -64,10 +64,10 @@ class NoticeRecommendReplyViewHolder constructor(itemView: View) :
 
     fun bindEpisode(episodeSummary: Episode?) {
         episodeSummary?.let {
-            ImageLoader.load2(
+            ImageLoader.load(
                 itemView.context,
                 itemView.findViewById(R.id.notice_image),
-                coverImgs = episodeSummary.cover_image?.mini_size_url, placeHolderRes = 2131231353, podcastInfoImgUrl = episodeSummary.podcast_summary?.cover_image?.mini_size_url
+                url = episodeSummary.cover_image?.mini_size_url, placeholder = 2131231353, backupUrl = episodeSummary.podcast_summary?.cover_image?.mini_size_url
             )
             // The episode opens only from the image. The row itself keeps the jump-scheme listener
             // set in bind().
@@ -96,7 +96,7 @@ class NoticeRecommendReplyViewHolder constructor(itemView: View) :
     }
 
     private fun openProfile(user: User) {
-        ProfileActivity.starter.start(
+        ProfileActivity.launch(
             itemView.context,
             user.user_id
         )

@@ -34,7 +34,7 @@ class NoticeReplyChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(
                         itemView.context,
                         itemView.findViewById(R.id.ic_notice),
                         avatar_image?.mini_size_url,
-                        placeholderId = R.drawable.ic_avatar_default
+                        placeholder = R.drawable.ic_avatar_default
                     )
                     itemView.findViewById<TextView>(R.id.notice_title).text = nickname
                     // The listener is set again on each bind so a reused holder opens the user it
@@ -47,8 +47,8 @@ class NoticeReplyChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(
                         itemView.context,
                         itemView.findViewById(R.id.notice_image),
                         cover_image?.mini_size_url,
-                        placeholderId = R.drawable.ic_podcast_cover_default,
-                        circleUrl = podcast_summary?.cover_image?.mini_size_url
+                        placeholder = R.drawable.ic_podcast_cover_default,
+                        backupUrl = podcast_summary?.cover_image?.mini_size_url
                     )
                     itemView.setOnClickListener(EpisodeClickListener(this, this@NoticeReplyChatViewHolder))
                 }
@@ -58,7 +58,7 @@ class NoticeReplyChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(
                     val dpWidth = ScreenUtils.getScreenWidth(itemView.context) - DensityUtils.dpToPx(itemView.context, 196f)
                     val context =
                         TextUtils.ellipsize(
-                            User.formatRichContent(rich_content ?: content ?: ""),
+                            User.parseAllRich(rich_content ?: content ?: ""),
                             itemView.findViewById<TextView>(R.id.notice_context).paint,
                             dpWidth.toFloat(),
                             TextUtils.TruncateAt.END,
@@ -80,7 +80,7 @@ class NoticeReplyChatViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(
     class AvatarClickListener(private val user: User, private val holder: NoticeReplyChatViewHolder) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            ProfileActivity.launcher.open(holder.itemView.context, user.user_id)
+            ProfileActivity.launch(holder.itemView.context, user.user_id)
         }
     }
 

@@ -73,7 +73,7 @@ class NoticeReplyToReplyViewHolder constructor(itemView: View) :
             )
             // Auto-link spans make links inside the reply tappable. The callback redraws the
             // TextView when a span changes.
-            itemView.findViewById<TextView>(R.id.notice_context).text = QsAutoLinkUtil.buildAutoLinkSpan(
+            itemView.findViewById<TextView>(R.id.notice_context).text = QsAutoLinkUtil.parseToSpan(
                 "\"${noticeHint}\"",
                 itemView.findViewById<TextView>(R.id.notice_context),
                 10f,
@@ -89,10 +89,10 @@ class NoticeReplyToReplyViewHolder constructor(itemView: View) :
      */
     fun bindEpisode(episodeSummary: Episode?) {
         episodeSummary?.let {
-            ImageLoader.load2(
+            ImageLoader.load(
                 itemView.context,
                 itemView.findViewById(R.id.notice_image),
-                coverImgs = episodeSummary.cover_image?.mini_size_url, placeHolderRes = 2131231353, podcastInfoImgUrl = episodeSummary.podcast_summary?.cover_image?.mini_size_url
+                url = episodeSummary.cover_image?.mini_size_url, placeholder = 2131231353, backupUrl = episodeSummary.podcast_summary?.cover_image?.mini_size_url
             )
             // bind() replaces this row listener straight away. It only stays in effect if
             // bindEpisode is called without bind().
@@ -123,7 +123,7 @@ class NoticeReplyToReplyViewHolder constructor(itemView: View) :
     }
 
     private fun openProfile(user: User) {
-        ProfileActivity.starter.start(
+        ProfileActivity.launch(
             itemView.context,
             user.user_id
         )

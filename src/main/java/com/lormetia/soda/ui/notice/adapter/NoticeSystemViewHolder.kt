@@ -28,7 +28,7 @@ class NoticeSystemViewHolder(itemView: View, val adapter: NoticeListAdapter): Ba
                 itemView.findViewById<TextView>(R.id.notice_system_context).text = title
                 itemView.findViewById<ConstraintLayout>(R.id.notice_system_layout).setOnClickListener { view ->
                     a.f(view)
-                    NoticeSystemActivity.launch(itemView.context)
+                    NoticeSystemActivity.start(itemView.context)
                 }
                 // Visibility and the height change both depend on the list holding exactly one
                 // item, so the empty state appears beneath a lone system notice.

@@ -32,7 +32,7 @@ class NoticeTogetherViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(i
                         itemView.context,
                         itemView.findViewById(R.id.ic_notice),
                         avatar_image?.mini_size_url,
-                        placeholderId = R.drawable.ic_avatar_default
+                        placeholder = R.drawable.ic_avatar_default
                     )
                     itemView.findViewById<TextView>(R.id.notice_title).text = nickname
                     // Click listeners are replaced on every bind because the holder is reused for
@@ -45,8 +45,8 @@ class NoticeTogetherViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(i
                         itemView.context,
                         itemView.findViewById(R.id.notice_image),
                         cover_image?.mini_size_url,
-                        placeholderId = R.drawable.ic_podcast_cover_default,
-                        circleUrl = podcast_summary?.cover_image?.mini_size_url
+                        placeholder = R.drawable.ic_podcast_cover_default,
+                        backupUrl = podcast_summary?.cover_image?.mini_size_url
                     )
                     // Tapping anywhere on the row opens the episode detail, while the avatar has
                     // its own listener that opens the profile.
@@ -85,7 +85,7 @@ class NoticeTogetherViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(i
     class AvatarClickListener(val user: User, private val holder: NoticeTogetherViewHolder) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            ProfileActivity.launcher.open(holder.itemView.context, user.user_id)
+            ProfileActivity.launch(holder.itemView.context, user.user_id)
         }
     }
 

@@ -21,7 +21,7 @@ import com.lormetia.soda.ui.profile.account.recharge.AccountRechargeFragment
 import com.lormetia.soda.ui.profile.account.reward.AccountRewardFragment
 import com.lormetia.soda.ui.profile.account.withdraw.AccountWithdrawFragment
 import com.lormetia.soda.utils.AppInfo
-import com.lormetia.soda.utils.DialogListener.EmptyDialogClickListener
+import com.lormetia.soda.utils.ConfirmDialog.EmptyDialogClickListener
 import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.ImageLoader
@@ -57,7 +57,7 @@ class AccountActivity :
             // this path always passes an ownerId so initView builds the bean instead.
             SpCache.remove("ACCOUNT_BEAN")
             val intent: Intent = Intent(context, AccountActivity::class.java)
-            val user = User.currentUser()
+            val user = User.loadCachedUser()
             // A null user gives a null extra, and initView then falls back to the cached bean,
             // which was just removed.
             intent.putExtra("ownerId", user?.user_id)
@@ -86,7 +86,7 @@ class AccountActivity :
     }
 
     private fun onRechargeClick(view: View) {
-        accountBean?.let { payWayDialog?.showWithAccountDefault(it) }
+        accountBean?.let { payWayDialog?.showWithAccount(it) }
     }
 
     private fun onWithdrawClick(view: View) {
@@ -169,7 +169,7 @@ class AccountActivity :
         findViewById<ViewPager>(R.id.history_viewpager).adapter = pageAdapter
 
         val rechargeFragment = AccountRechargeFragment().apply {
-            setUserId(accountBean?.ownerId ?: "")
+            userId = accountBean?.ownerId ?: ""
         }
 
         val rewardFragment = AccountRewardFragment().apply {
@@ -178,8 +178,8 @@ class AccountActivity :
         }
 
         val withdrawalFragment = AccountWithdrawFragment().apply {
-            setUserId(accountBean?.ownerId ?: "")
-            setAccountType((accountBean?.accountType ?: AccountType.ACCOUNT_TYPE_PERSONAL).value)
+            userId = accountBean?.ownerId ?: ""
+            accountType = (accountBean?.accountType ?: AccountType.ACCOUNT_TYPE_PERSONAL).value
         }
 
         val contentPaymentFragment = AccountContentPaymentFragment()
@@ -218,8 +218,8 @@ class AccountActivity :
         if (isUserContentPayment) {
             titles.add("消费")
             // Type 0 marks a personal account and 1 a podcast account.
-            contentPaymentFragment.setType(if(accountBean?.accountType == AccountType.ACCOUNT_TYPE_PERSONAL) 0 else 1)
-            contentPaymentFragment.setUserId(accountBean?.ownerId ?: "")
+            contentPaymentFragment.type = if(accountBean?.accountType == AccountType.ACCOUNT_TYPE_PERSONAL) 0 else 1
+            contentPaymentFragment.userId = accountBean?.ownerId ?: ""
             fragments.add(contentPaymentFragment)
         }
         // Fragments were added after the adapter was attached, so it must be told the list
@@ -228,15 +228,15 @@ class AccountActivity :
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = TabTitleAdapter(titles, this)
-        viewModel.rechargeSuccess.observe(this, this::onRechargeSuccess)
-        viewModel.withdrawSuccess.observe(this, this::onWithdrawSuccess)
+        viewModel.payResult.observe(this, this::onRechargeSuccess)
+        viewModel.payResult2.observe(this, this::onWithdrawSuccess)
         payWayDialog = PayWayListDialog(this, {
             // With no selection the amount is -1, which the next check turns away with a toast and
             // keeps the dialog open.
-            val payAmount = payWayDialog?.selectedAmount ?: -1
+            val payAmount = payWayDialog?.getSelectedAmount() ?: -1
             if (payAmount <= 0) {
                 ToastUtils.showStyled(this, "请选择充值金额")
-                payWayDialog?.setSubmitting(false)
+                payWayDialog?.submitting = false
                 return@PayWayListDialog
             }
             // Outside debug the selected amount is multiplied by 100, so 6 becomes 600.0; debug
@@ -262,13 +262,13 @@ class AccountActivity :
             if (operation == 0) {
                 if(!AppInfo.getInstance().isInBackground) {
                     showBindPhoneDialog(object : EmptyDialogClickListener() {
-                        override fun rightClick(v: View?) {
+                        override fun onPositiveClick(v: View?) {
                             BindPhoneActivity.start(this@AccountActivity)
                         }
                     })
                 } else if (!AppInfo.getInstance().isLoggedIn) {
                     showBindAccountDialog(object : EmptyDialogClickListener() {
-                        override fun rightClick(v: View?) {
+                        override fun onPositiveClick(v: View?) {
                             AliPayHelper().authorize(this@AccountActivity) {
                                 viewModel.bindAccount(it, aliPayBind)
                             }
@@ -283,7 +283,7 @@ class AccountActivity :
             } else {
                 if (!AppInfo.getInstance().isNightMode) {
                     showBindAccountDialog(object : EmptyDialogClickListener() {
-                        override fun rightClick(v: View?) {
+                        override fun onPositiveClick(v: View?) {
                             AliPayHelper().authorize(this@AccountActivity) {
                                 viewModel.bindAccount(it, aliPayBind)
                             }
@@ -300,7 +300,7 @@ class AccountActivity :
         findViewById<TextView>(R.id.account_amount_withdrawal_button).setOnClickListener(this::onWithdrawClick)
         // Only the loaded account with the same ownerId replaces the current bean; if none matches
         // the view is left as it was.
-        viewModel.setOnAccountsLoaded{ accounts ->
+        viewModel.onAccountsLoaded = { accounts ->
             LiveDataBus.get().with("ACCOUNT_RECHARGE_UPDATE").postValue(accounts);
             val newAccountBeans: MutableList<AccountBean?> = ArrayList<AccountBean?>()
             for (accountBean in accounts) {

@@ -96,7 +96,7 @@ class ShareEpisodeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(),
 
             // 视图缩放
             scaleView(view.findViewById<TextView>(R.id.episode_detail_title), scale)
-            view.findViewById<CoverImageView>(R.id.episode_image).updateScale(scale)
+            view.findViewById<CoverImageView>(R.id.episode_image).applyScale(scale)
             scaleView(view.findViewById<CoverImageView>(R.id.episode_image), scale)
 
             scaleView(view.findViewById<PlayProgressView>(R.id.play_view), scale)
@@ -170,12 +170,12 @@ class ShareEpisodeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(),
             ImageLoader.load(
                 requireActivity(), view.findViewById(R.id.episode_image2),
                 episodeBean.cover_image?.base_url,
-                dp = 20f,
-                errorId = R.drawable.inverted_corner_circle,
-                pId = episodeBean.podcast_summary?.cover_image?.base_url
+                radius = 20,
+                errorRes = R.drawable.inverted_corner_circle,
+                backupUrl = episodeBean.podcast_summary?.cover_image?.base_url
             )
             // 取播放列表中最后一个匹配单集的进度
-            val curProgress = QSAudioManager.getPlayList().filter {
+            val curProgress = QSAudioManager.playList.filter {
                 it.episode?.episode_id == episodeBean.episode_id
             }.fold(0L) { _, item ->
                 item.curProgress
@@ -210,7 +210,7 @@ class ShareEpisodeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(),
             view.findViewById<PlayProgressView>(R.id.play_view).bindEpisodeWithColors(
                 null,
                 viewModel.mainColor,
-                textColor = Color.WHITE
+                progressColor = Color.WHITE
             )
             view.findViewById<ImageView>(R.id.share_logo).background = ColorUtils
                 .getTintedDrawable(

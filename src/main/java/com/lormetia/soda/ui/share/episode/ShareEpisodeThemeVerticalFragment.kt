@@ -204,7 +204,7 @@ class ShareEpisodeThemeVerticalFragment :
             var progress = 0L
             // If the episode appears more than once in the audio list, the last match wins; with
             // no match the progress stays 0.
-            QSAudioManager.getAudioList().forEach { audioBean ->
+            QSAudioManager.playList.forEach { audioBean ->
                 if(audioBean.episode?.episode_id == episode.episode_id) progress = audioBean.curProgress
             }
             progress = max(progress,0L)
@@ -224,7 +224,7 @@ class ShareEpisodeThemeVerticalFragment :
             shareCardView.findViewById<TextView>(R.id.episode_detail_update).text =  "${DateUtils.formatMinutesOrSeconds(max(episode.total_seconds, 1))} · ${DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)}"
 
             // 渐变遮罩
-            shareCardView.findViewById<PlayProgressView>(R.id.play_view).bindEpisodeWithColors(null,viewModel.mainColor, textColor = Color.WHITE)
+            shareCardView.findViewById<PlayProgressView>(R.id.play_view).bindEpisodeWithColors(null,viewModel.mainColor, progressColor = Color.WHITE)
             shareCardView.findViewById<ImageView>(R.id.episode_detail_mask).setBackgroundColor(viewModel.mainColor)
             // No orientation is set, so GradientDrawable's default direction applies.
             val maskDrawable: Drawable = GradientDrawable().apply {

@@ -67,13 +67,13 @@ class ShareEpisodeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
             episode.podcast_summary?.let {
                 view.findViewById<TextView>(R.id.episode_detail_podcast_title).text = it.title
             }
-            view.findViewById<CoverImageView>(R.id.episode_image).bindEpisode(episode, type = CoverImageView.TabSize.SIZE_30)
-            ImageLoader.load2(requireActivity(),view.findViewById<ImageView>(R.id.episode_image2), episode.cover_image?.base_url, cornerRadius = 20f,
-                placeholder = R.drawable.ic_soda_default_episode, backupUrl = episode.podcast_summary?.cover_image?.base_url)
+            view.findViewById<CoverImageView>(R.id.episode_image).bindEpisode(episode, tabSize = CoverImageView.TabSize.SIZE_30)
+            ImageLoader.load2(requireActivity(),view.findViewById<ImageView>(R.id.episode_image2), episode.cover_image?.base_url, radius = 20,
+                placeholderId = R.drawable.ic_soda_default_episode, listenerUrl = episode.podcast_summary?.cover_image?.base_url)
             var playedTime = 0L
             // If the episode appears more than once in the play list, the last match's progress
             // wins. It stays 0 when the episode isn't queued.
-            QSAudioManager.getPlayList().forEach continuing@{
+            QSAudioManager.playList.forEach continuing@{
                 val bean = it
                 if(bean.episode?.episode_id == episode.episode_id ){
                     playedTime = bean.curProgress
@@ -93,7 +93,7 @@ class ShareEpisodeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
             }
             view.findViewById<TextView>(R.id.episode_detail_update).text = "${DateUtils.formatMinutesOrSeconds(
                 episode.total_seconds.coerceAtLeast(1))} · ${DateUtils.formatRelativeTime(episode.publish_time_timestamp * 1000)}"
-            view.findViewById<PlayProgressView>(R.id.play_view).bindEpisodeWithColors(null, mainColor = viewModel.mainColor, foregroundColor = Color.WHITE)
+            view.findViewById<PlayProgressView>(R.id.play_view).bindEpisodeWithColors(null, themeColor = viewModel.mainColor, progressColor = Color.WHITE)
             view.findViewById<ImageView>(R.id.share_logo).background = ColorUtils.getTintedDrawable(requireContext(), R.drawable.qs_ic_share_logo_black, resources.getColor(R.color.textColor_L1))
         }
     }

@@ -42,7 +42,7 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
 
     override fun initView() {
 
-        viewModel.inviteCodeLiveData.observe(this) { showInviteCodeList(it) }
+        viewModel.getInviteCodeLiveData().observe(this) { showInviteCodeList(it) }
         viewPager.setNestedScrollingEnabled(false)
 
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)

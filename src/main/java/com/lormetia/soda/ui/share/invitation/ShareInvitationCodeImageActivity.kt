@@ -84,7 +84,7 @@ class ShareInvitationCodeImageActivity : BaseActivity<BaseViewModel>(), ShareCon
             // that name, not a real path. Other types write a fixed file under "Share",
             // overwriting the last one.
             if (bean.type != 6) {
-                val file = File(FileUtils.getDirectory(activity, "Share"), "lormetia_share.png")
+                val file = File(com.lormetia.soda.utils.FileUtils.getDirectory(activity, "Share"), "lormetia_share.png")
                 com.lormetia.soda.social.internal.image.ImageUtils.saveBitmapToFile(bitmap, file.absolutePath)
                 emitter.onNext(file)
             } else {
@@ -101,7 +101,7 @@ class ShareInvitationCodeImageActivity : BaseActivity<BaseViewModel>(), ShareCon
             if (bean.type == 0) {
                 ShareHelper.shareImageFile(activity, file)
             } else {
-                ToastUtils.showShortStyled(
+                ToastUtils.showStyled(
                     activity,
                     "保存成功"
                 )

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.share.playlist
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -7,10 +8,11 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Shader
+import android.util.AttributeSet
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ShareLinearGradientRecyclerView protected constructor() : RecyclerView(null) {
+class ShareLinearGradientRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
 
     private var gradient: LinearGradient? = null
     private var secondGradient: LinearGradient? = null

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import android.content.Context
+import android.content.Intent
 import com.google.gson.Gson
 import com.lihang.ShadowLayout
 import com.lormetia.soda.R
@@ -61,7 +63,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
     override fun initData() {
         // Reads the playlist from the shared-preferences cache as JSON. An empty string makes Gson
         // return null, so discover can be null and every use below goes through a safe call.
-        val json = SpCache.getString("play_list_detail", "")
+        val json = SpCache.get("play_list_detail", "")
         viewModel.discover = Gson().fromJson(
             json,
             DiscoverBean::class.java
@@ -256,7 +258,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
             this.last_play_user_summaries?.let {
                 view.findViewById<RecyclerView>(R.id.item_episode_user).adapter = userAdapter
                 // No more than 6 recent listeners are shown.
-                userAdapter.setMaxItemCount(6)
+                userAdapter.maxItemCount = 6
                 userAdapter.setData(it)
             }
 
@@ -403,6 +405,11 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
         return ImageUtils.captureView(bgView)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context, bean: DiscoverBean) {
+            SpCache.put("play_list_detail", Gson().toJson(bean))
+            context.startActivity(Intent(context, SharePlayListActivity::class.java))
+        }
+    }
 
 }

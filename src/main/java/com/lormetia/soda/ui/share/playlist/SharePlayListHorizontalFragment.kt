@@ -180,13 +180,13 @@ class SharePlayListHorizontalFragment :
         val scale = view.width.toFloat() / 1440f
         bean?.let {
             view.findViewById<TextView>(R.id.playlist_detail_title).text = bean.title
-            bean.topEpisodeList?.let { list ->
+            bean.top_episode_list?.let { list ->
                 val epsodeAddapter = SharePlayListGridAdapter(requireContext()).also {
                     // A zero view width gives an infinite scale divisor, so the radius depends on
                     // the view being laid out first.
-                    it.setCornerRadius(DensityUtils.dpToPx(requireContext(), 6F / scale))
-                    it.setMaxCount(6)
-                    it.setCornerEnabled(true)
+                    it.cornerRadius = DensityUtils.dpToPx(requireContext(), 6F / scale).toFloat()
+                    it.max = 6
+                    it.isCornerEnabled = true
                 }
                 // Both grids receive the same padded list, so the foreground image grid and its
                 // background grid line up cell for cell.
@@ -198,8 +198,8 @@ class SharePlayListHorizontalFragment :
                     epsodeAddapter
 
                 val playListGridAdapter = PlayListGridAdapter(requireContext()).also {
-                    it.setRounded(true)
-                    it.setMaxItemCount(6)
+                    it.isRounded = true
+                    it.maxItemCount = 6
                 }
                 playListGridAdapter.setData(ShareHelper.padEpisodes(list))
                 requireView().findViewById<RecyclerView>(R.id.playlist_image_view_bg).layoutManager =

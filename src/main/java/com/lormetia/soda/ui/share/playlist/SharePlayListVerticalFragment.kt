@@ -41,7 +41,7 @@ class SharePlayListVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Sha
             "https://h5.podcast-share.example/"
         }
         // With no discover bean the id is null, and the URL ends in the text "null".
-        shareUrl = host + "playlist/" + viewModel.getDiscover()?.id
+        shareUrl = host + "playlist/" + viewModel.discover?.id
         val size: Int = DensityUtils.dp2px(requireContext(), 60f)
         val qrBitmap = ImageUtils.createQrCode(shareUrl, size, size, "UTF-8", "M", "0", -0x1000000, 0)
         view.findViewById<ImageView>(R.id.share_qrcode).setImageBitmap(qrBitmap)
@@ -125,7 +125,7 @@ class SharePlayListVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Sha
         val scale = ScreenUtils.getWindowWidth(requireContext()) / 1440f
 
         // Without a discover bean nothing is bound, including the title and logo below.
-        val bean = viewModel.getDiscover() ?: return
+        val bean = viewModel.discover ?: return
 
         val list = bean.top_episode_list
         if (list != null) {
@@ -133,14 +133,14 @@ class SharePlayListVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Sha
             // The large and small grids each get their own padded list from the same episodes,
             // three columns each.
             adapter.setData(ShareHelper.padEpisodes(list))
-            adapter.setRounded(true)
+            adapter.isRounded = true
             view.findViewById<RecyclerView>(R.id.play_list_grid_view).layoutManager = GridLayoutManager(requireContext(), 3)
             view.findViewById<RecyclerView>(R.id.play_list_grid_view).adapter = adapter
 
             val adapter1 = SharePlayListGridAdapter(requireContext())
             adapter1.setData(ShareHelper.padEpisodes(list))
-            adapter1.setCornerEnabled(true)
-            adapter1.setCornerRadius(DensityUtils.dp2px(requireContext(), 12f / scale))
+            adapter1.isCornerEnabled = true
+            adapter1.cornerRadius = DensityUtils.dp2px(requireContext(), 12f / scale).toFloat()
             view.findViewById<RecyclerView>(R.id.play_list_grid_view_small).layoutManager = GridLayoutManager(requireContext(), 3)
             view.findViewById<RecyclerView>(R.id.play_list_grid_view_small).adapter = adapter1
 

@@ -188,8 +188,8 @@ class SharePodcastHorizontalFragment :
                 requireActivity(),
                 view.findViewById<ImageView>(R.id.podcast_image2),
                 podcast.cover_image?.base_url,
-                defaultImage = R.drawable.shape_bg_player_control_play,
-                circle = 20f
+                placeholder = R.drawable.shape_bg_player_control_play,
+                radius = 20
             )
             // With no stat at all, the subscribe layout keeps its layout-defined visibility. It is
             // hidden only when sub_count is 0 or less.

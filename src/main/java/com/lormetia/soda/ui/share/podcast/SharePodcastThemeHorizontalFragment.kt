@@ -206,14 +206,14 @@ class SharePodcastThemeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(
         view.findViewById<TextView>(R.id.podcast_detail_description).text =
             Html.fromHtml(data.description ?: data.summary_description ?: "")
                 .toString()
-        view.findViewById<ImageView>(R.id.podcast_detail_mask3).setBackgroundColor(viewModel.getMainColor())
+        view.findViewById<ImageView>(R.id.podcast_detail_mask3).setBackgroundColor(viewModel.mainColor)
 
 
         val gradientDrawable = GradientDrawable()
         gradientDrawable.shape = GradientDrawable.RECTANGLE
         // Fades from transparent on the left to the main colour on the right, blending into
         // podcast_detail_mask3, which is filled with the same colour.
-        gradientDrawable.colors = intArrayOf(Color.TRANSPARENT, viewModel.getMainColor())
+        gradientDrawable.colors = intArrayOf(Color.TRANSPARENT, viewModel.mainColor)
         gradientDrawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
         gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
         view.findViewById<ImageView>(R.id.podcast_detail_mask).background = gradientDrawable

@@ -275,14 +275,14 @@ class SharePodcastThemeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(),
                             ?: (podcast1.summary_description ?: "")
                     ).toString())
 
-                view1.findViewById<ImageView>(R.id.podcast_detail_mask3).setBackgroundColor(viewModel.getMainColor())
+                view1.findViewById<ImageView>(R.id.podcast_detail_mask3).setBackgroundColor(viewModel.mainColor)
 
                 val drawable = GradientDrawable()
                 drawable.shape = GradientDrawable.RECTANGLE
 
                 // 设置渐变颜色
                 drawable.colors = intArrayOf(
-                    Color.argb(0, 0, 0, 0), viewModel.getMainColor()
+                    Color.argb(0, 0, 0, 0), viewModel.mainColor
                 )
                 drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
                 view1.findViewById<ImageView>(R.id.podcast_detail_mask2).background = drawable

@@ -30,7 +30,7 @@ import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ImageUtils
 import com.lormetia.soda.utils.ScreenUtils
-import com.lormetia.soda.utils.getRelativeTimeSpan
+import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.view.CoverImageView
 import kotlin.math.roundToInt
 
@@ -163,9 +163,9 @@ class SharePodcastVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
             view.findViewById<TextView>(R.id.podcast_detail_title).text = podcast.title
             view.findViewById<CoverImageView>(R.id.podcast_image).bindPodcast(
                 podcast,
-                size = CoverImageView.TabSize.SIZE_30,
+                tabSize = CoverImageView.TabSize.SIZE_30,
             )
-            ImageLoader.load2(requireActivity(), view.findViewById(R.id.podcast_image2), podcast.cover_image?.base_url, radius = 20f, placeholder = 2131230822)
+            ImageLoader.load2(requireActivity(), view.findViewById(R.id.podcast_image2), podcast.cover_image?.base_url, radius = 20, placeholderId = 2131230822)
             podcast.stat?.let {
                 // A subscriber count of zero or less hides the whole subscribe row.
                 if (it.sub_count > 0) {
@@ -202,7 +202,7 @@ class SharePodcastVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
             }
             // last_update_time is multiplied by 1000, treating it as seconds converted to
             // milliseconds. A missing value becomes 0.
-            view.findViewById<TextView>(R.id.podcast_detail_update).text = ((podcast.stat?.last_update_time?:0) * 1000).getRelativeTimeSpan().toString()
+            view.findViewById<TextView>(R.id.podcast_detail_update).text = DateUtils.formatRelativeTime((podcast.stat?.last_update_time?:0) * 1000).toString()
             // Description is preferred over summary_description. HTML markup is dropped and only
             // the plain text is shown.
             view.findViewById<TextView>(R.id.podcast_detail_description).text = Html.fromHtml(podcast.description ?: podcast.summary_description?: "").toString()

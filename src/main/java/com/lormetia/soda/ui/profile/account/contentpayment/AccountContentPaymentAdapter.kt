@@ -45,7 +45,7 @@ class AccountContentPaymentAdapter(context: Context) : BaseAdapter<BuyOrder>(con
                     // "-1" and the remainder is dropped. A null fee shows "-0".
                     itemView.reward_podcast_amount.text="-${(order.payFee?:0)/100}"
                     itemView.reward_podcast_amount.setTextColor(ContextCompat.getColor(itemView.context,R.color.red))
-                    itemView.reward_podcast_text.movementMethod = ClickableLinkMovement.getInstance()
+                    itemView.reward_podcast_text.movementMethod = ClickableLinkMovement.getOrCreate()
                     itemView.reward_podcast_date.text=DateUtils.formatRelativeTimeSeconds(it.createdAtTimestamp)
                 }
             }else{
@@ -74,7 +74,7 @@ class AccountContentPaymentAdapter(context: Context) : BaseAdapter<BuyOrder>(con
                     itemView.reward_podcast_text.text=builder
                     itemView.reward_podcast_amount.text="+${(order.payFee?:0)/100}"
                     itemView.reward_podcast_amount.setTextColor(ContextCompat.getColor(itemView.context,R.color.green))
-                    itemView.reward_podcast_text.movementMethod = ClickableLinkMovement.getInstance()
+                    itemView.reward_podcast_text.movementMethod = ClickableLinkMovement.getOrCreate()
                     itemView.reward_podcast_date.text=DateUtils.formatRelativeTimeSeconds(it.createdAtTimestamp)
                 }
 

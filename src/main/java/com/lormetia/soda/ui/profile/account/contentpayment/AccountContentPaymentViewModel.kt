@@ -18,13 +18,13 @@ class AccountContentPaymentViewModel : BaseListViewModel<BuyOrder>() {
         if (type==0){
             SodaApi2.getPurchasedOrders(lastScore)
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<BuyOrder>(this, isRefresh) {
+                .subscribe(object : BaseListObserver(this, isRefresh) {
 
                 })
         }else{
             SodaApi2.getSoldOrders(userId,lastScore)
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<BuyOrder>(this, isRefresh) {
+                .subscribe(object : BaseListObserver(this, isRefresh) {
 
                 })
         }

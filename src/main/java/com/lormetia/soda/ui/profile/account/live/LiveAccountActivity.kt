@@ -33,7 +33,7 @@ class LiveAccountActivity: BaseActivity<LiveAccountViewModel>() {
         fragments.add(LiveAccountIncomeFragment())
         fragments.add(LiveAccountRechargeFragment())
         binding?.let {
-            it.tabLayout.setTitle(titles)
+            it.tabLayout.setTitle(titles.toTypedArray())
             it.viewPager.setAdapter(ViewPageAdapter(getSupportFragmentManager(), fragments))
             it.tabLayout.setViewPager(it.viewPager)
             // The point count is fixed at 2 to match the two pages. It must change if fragments
@@ -67,7 +67,7 @@ class LiveAccountActivity: BaseActivity<LiveAccountViewModel>() {
         super.onResume()
         // A page view is logged on every resume, not just on creation, so returning to this screen
         // counts again.
-        QsAppLogWrapper.getInstance().onPageView("Hi聊账户", QsAppLogWrapper.getInstance().buildUserMap(User.getCurrentUser()))
+        QsAppLogWrapper.getInstance().onPageView("Hi聊账户", QsAppLogWrapper.getInstance().buildUserMap(User.loadCachedUser()))
     }
     companion object{
         fun start(context: Context){

@@ -27,13 +27,12 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, LiveOrder, LiveAccountIncomeAdapter>() {
     private var binding: LiveAccountIncomeLayoutBinding? = null
-    override val layoutId: Int
-        get() = R.layout.live_account_income_layout
+    override fun getLayoutId(): Int = R.layout.live_account_income_layout
     val withdrawalDialog by lazy {
         LiveWithdrawalDialog(requireContext())
     }
     val parentViewModel by lazy {
-        ViewModelProvider(mContext as AppCompatActivity).get(LiveAccountViewModel::class.java)
+        ViewModelProvider(getAttachedContext() as AppCompatActivity).get(LiveAccountViewModel::class.java)
     }
 
     override fun setupView(view: View) {
@@ -41,7 +40,7 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
     }
 
     override fun initData() {
-        BooleanRelays.secondaryRelay
+        BooleanRelays.booleanRelay
             .subscribe { onEventReceived(it) }
     }
 
@@ -49,13 +48,13 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
     }
 
     override fun initView(view: View) {
-        initRefreshViews(view)
+        bindContentView(view)
     }
 
     @SuppressLint("CheckResult")
-    override fun initRefreshViews(view: View) {
+    override fun bindContentView(view: View) {
         binding?.let {
-            initAdapter()
+            createLayoutManager()
             it.recyclerView.adapter = adapter
             it.recyclerView.layoutManager = layoutManager
             it.refreshLayout.I(this)
@@ -126,7 +125,7 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
                 // aliPayBind sets it to true, after which the button opens the withdrawal dialog.
                 if (!AppContext.instance.isForceUpdate) {
                     showBindDialog(object : ConfirmDialog.EmptyDialogClickListener() {
-                        override fun rightClick(v: View?) {
+                        override fun onPositiveClick(v: View?) {
                             val aliPayHelper = AliPayHelper()
                             aliPayHelper.authorize(requireActivity()) {
                                 // aliPayBind runs only when the bind request emits a value, so a
@@ -176,7 +175,7 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            QsAppLogWrapper.instance.onPageView("Hi聊账户 - 收益", QsAppLogWrapper.instance.buildUserMap(User.get()))
+            QsAppLogWrapper.instance.onPageView("Hi聊账户 - 收益", QsAppLogWrapper.instance.buildUserMap(User.loadCachedUser()))
         }
     }
 
@@ -201,10 +200,10 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
     private fun showBindDialog(listener: ConfirmDialog.EmptyDialogClickListener) {
         DialogUtils.showDialog(
             requireActivity(),
-            content = "需要绑定对应账号，方可提现",
-            leftText = "取消",
-            rightText = "去绑定",
-            listener = listener
+            message = "需要绑定对应账号，方可提现",
+            negativeBtnText = "取消",
+            positiveBtnText = "去绑定",
+            confirmDialogListener = listener
         )
     }
 

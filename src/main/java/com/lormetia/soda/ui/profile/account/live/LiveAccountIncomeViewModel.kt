@@ -29,13 +29,13 @@ class LiveAccountIncomeViewModel : BaseListViewModel<LiveOrder>() {
         if (tabSubject.value == 0) {
             SodaApi2.instance.getLiveRewardOrders(roomUserId, lastScore, 20)
                 .map { convertRewardPage(it) }
-                .compose(createPageTransformer<LiveOrder>(refresh))
-                .subscribe(object : BaseListObserver<LiveOrder>(this, refresh) {})
+                .compose(createPageTransformer(refresh))
+                .subscribe(object : BaseListObserver(this, refresh) {})
         } else {
             SodaApi2.instance.getLiveWithdrawOrders(lastScore, 20)
                 .map { convertWithdrawPage(it) }
-                .compose(createPageTransformer<LiveOrder>(refresh))
-                .subscribe(object : BaseListObserver<LiveOrder>(this, refresh) {})
+                .compose(createPageTransformer(refresh))
+                .subscribe(object : BaseListObserver(this, refresh) {})
 
         }
     }
@@ -58,8 +58,8 @@ class LiveAccountIncomeViewModel : BaseListViewModel<LiveOrder>() {
      * A null page or null list gives an empty, non-null list, and null entries are wrapped as they
      * are.
      */
-    private fun convertRewardPage(page: PageBean<LiveRewardOrder?>?): PageBean<LiveOrder> {
-        val newPage = PageBean<LiveOrder>()
+    private fun convertRewardPage(page: PageBean<ArrayList<LiveRewardOrder>>?): PageBean<ArrayList<LiveOrder>> {
+        val newPage = PageBean<ArrayList<LiveOrder>>()
         newPage.list = arrayListOf()
         page?.list?.forEach {
             newPage.list?.add(LiveOrder(rewardOrder = it))
@@ -67,11 +67,11 @@ class LiveAccountIncomeViewModel : BaseListViewModel<LiveOrder>() {
         return newPage
     }
 
-    private fun convertWithdrawPage(page: PageBean<LiveWithdrawOrder>?): PageBean<LiveOrder> {
-        val newPage = PageBean<LiveOrder>()
+    private fun convertWithdrawPage(page: PageBean<ArrayList<LiveWithdrawOrder>>?): PageBean<ArrayList<LiveOrder>> {
+        val newPage = PageBean<ArrayList<LiveOrder>>()
         newPage.list = arrayListOf()
         page?.list?.forEach {
-            newPage.list?.add(LiveOrder(withdrawOrder = it))
+            newPage.list?.add(LiveOrder(withOrder = it))
         }
         return newPage
     }

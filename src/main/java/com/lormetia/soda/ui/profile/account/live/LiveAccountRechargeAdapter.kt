@@ -32,7 +32,7 @@ class LiveAccountRechargeAdapter(context: Context) : BaseAdapter<LiveOrder>(cont
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LiveOrder>? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LiveOrder> {
         return if (viewType == RECHARGE) {
             LiveAccountRechargeViewHolder(inflate(parent, R.layout.live_account_recharge_item))
         } else {
@@ -42,7 +42,7 @@ class LiveAccountRechargeAdapter(context: Context) : BaseAdapter<LiveOrder>(cont
 
     inner class LiveAccountRechargeViewHolder(itemView: View) :
         BindViewHolder<LiveOrder, LiveAccountRechargeItemBinding>(itemView) {
-        override fun bindOrder(position: Int, item: LiveOrder?) {
+        override fun bind(position: Int, item: LiveOrder?) {
             binding?.run {
                 // A row without a rechargeOrder keeps whatever text the recycled view last showed.
                 item?.rechargeOrder?.let {
@@ -55,7 +55,7 @@ class LiveAccountRechargeAdapter(context: Context) : BaseAdapter<LiveOrder>(cont
 
     inner class LiveAccountIncomeViewHolder(itemView: View) :
         BindViewHolder<LiveOrder, LiveAccountIncomeItemBinding>(itemView) {
-        override fun bindOrder(position: Int, item: LiveOrder?) {
+        override fun bind(position: Int, item: LiveOrder?) {
             binding?.run {
                 item?.rewardOrder?.let {
                     val sender = it.rewardUser?.user?.nickname ?: ""

@@ -28,7 +28,7 @@ class LiveAccountRechargeFragment :
      * must be an AppCompatActivity or the cast fails.
      */
     private val parentViewModel: LiveAccountViewModel by lazy {
-        ViewModelProvider(hostContext as AppCompatActivity).get(LiveAccountViewModel::class.java)
+        ViewModelProvider(getAttachedContext() as AppCompatActivity).get(LiveAccountViewModel::class.java)
     }
 
     private var binding: LiveAccountRechargeLayoutBinding? = null
@@ -52,7 +52,7 @@ class LiveAccountRechargeFragment :
     }
 
     override fun initData() {
-        BooleanRelays.getPrimaryRelay().subscribe {
+        BooleanRelays.isDebugMode.subscribe {
             onEventReceived(it)
         }
     }
@@ -61,9 +61,9 @@ class LiveAccountRechargeFragment :
         // payType 0 starts a recharge and any other value starts a reward, both with the amount
         // picked in the dialog.
         amountListener = { payType ->
-            val amount = rechargeDialog.rechargeAmount
+            val amount = rechargeDialog.getRechargeAmount()
             if (amount <= 0) {
-                ToastUtils.showToast(requireContext(), "请选择充值金额")
+                ToastUtils.showShort(requireContext(), "请选择充值金额")
                 rechargeDialog?.reset()
             } else {
                 if (payType == 0) {
@@ -74,16 +74,16 @@ class LiveAccountRechargeFragment :
                 rechargeDialog?.dismiss()
             }
         }
-        rechargeDialog.setOnPayListener(amountListener)
+        rechargeDialog.rechargeCallback = amountListener
 
         // When a payment finishes the account is reloaded, which in turn reloads the order list
         // through onAccountLoaded.
-        viewModel.getFinishRelay().subscribe { handleRechargeResult(it) }
+        viewModel.finishRelay.subscribe { handleRechargeResult(it) }
 
         binding?.run {
             createLayoutManager()
             recyclerView.adapter = adapter
-            recyclerView.layoutManager = getLayoutManager()
+            recyclerView.layoutManager = layoutManager
             refreshLayout.I(this@LiveAccountRechargeFragment)
             refreshLayout.H(this@LiveAccountRechargeFragment)
             refreshLayout.D(false)
@@ -95,7 +95,7 @@ class LiveAccountRechargeFragment :
             rechargeTitle.clicks().subscribe {
                 showRechargeTab(it)
             }
-            viewModel.getOrderTypeRelay().subscribe { type ->
+            viewModel.orderTypeRelay.subscribe { type ->
                 updateTabColors(this, type)
             }
             consumptionTitle.clicks().subscribe {
@@ -131,7 +131,7 @@ class LiveAccountRechargeFragment :
         if (isVisibleToUser) {
             QsAppLogWrapper.instance.onPageView(
                 "Hi聊账户 - 充值",
-                QsAppLogWrapper.instance.buildUserMap(User.getCurrentUser())
+                QsAppLogWrapper.instance.buildUserMap(User.loadCachedUser())
             )
         }
     }
@@ -139,7 +139,7 @@ class LiveAccountRechargeFragment :
     override fun showDataEmptyView(empty: Boolean) {
         super.showDataEmptyView(empty)
         binding?.run {
-            setScrollEnabled(appBarLayout, !empty)
+            appBarLayout.setScrollEnabled(!empty)
             emptyLayout.setShown(empty)
             // The cast assumes the empty layout sits in a parent that gives margin layout params.
             val emptyParams =
@@ -198,8 +198,8 @@ class LiveAccountRechargeFragment :
         @JvmStatic
         private fun LiveAccountRechargeFragment.showRechargeTab(value: Unit) {
             // Tapping the tab that is already active does nothing, so no duplicate reload is made.
-            if (viewModel.getOrderTypeRelay().value != 0) {
-                viewModel.getOrderTypeRelay().accept(0)
+            if (viewModel.orderTypeRelay.value != 0) {
+                viewModel.orderTypeRelay.accept(0)
                 viewModel.loadOrders(true)
             }
         }
@@ -244,8 +244,8 @@ class LiveAccountRechargeFragment :
         private fun LiveAccountRechargeFragment.showConsumptionTab(value: Unit) {
             // Type 1 selects consumption orders; the list is reloaded from the start only when the
             // type changes.
-            if (viewModel.getOrderTypeRelay().value != 1) {
-                viewModel.getOrderTypeRelay().accept(1)
+            if (viewModel.orderTypeRelay.value != 1) {
+                viewModel.orderTypeRelay.accept(1)
                 viewModel.loadOrders(true)
             }
         }

@@ -34,12 +34,12 @@ class LiveAccountRechargeViewModel : BaseListViewModel<LiveOrder>() {
             SodaApi2.fetchRechargeOrders(lastScore, 20)
                 .map { toRechargeOrders(it) }
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object :BaseListObserver<LiveOrder>(this, isRefresh) {})
+                .subscribe(object :BaseListObserver(this, isRefresh) {})
         } else {
             SodaApi2.fetchOrders(0, lastScore, 20)
                 .map { toRewardOrders(it) }
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object :BaseListObserver<LiveOrder>(this, isRefresh) {})
+                .subscribe(object :BaseListObserver(this, isRefresh) {})
         }
     }
 
@@ -63,18 +63,18 @@ class LiveAccountRechargeViewModel : BaseListViewModel<LiveOrder>() {
             .subscribe { signalRewardDone(this, it) }
     }
 
-    class RechargePayObserver(private val context: Activity, private val viewModel: LiveAccountRechargeViewModel) : BaseViewModelObserver<PayBean>(viewModel, true) {
+    class RechargePayObserver(private val context: Activity, private val rechargeViewModel: LiveAccountRechargeViewModel) : BaseViewModelObserver<PayBean>(rechargeViewModel, true) {
         override fun onNext(payBean: PayBean) {
             // The payment is launched before the callback is registered with PayManager under type
             // 0 and this order number.
             AliPayHelper().pay(context, payBean.orderStr)
-            val callback = RechargePayCallback(viewModel)
+            val callback = RechargePayCallback(rechargeViewModel)
             PayManager.getInstance().register(callback, 0, payBean.orderNo)
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            viewModel.finishRelay?.accept(false)
+            rechargeViewModel.finishRelay?.accept(false)
         }
 
         class RechargePayCallback(private val viewModel: LiveAccountRechargeViewModel): PayManager.PayListener {
@@ -91,18 +91,18 @@ class LiveAccountRechargeViewModel : BaseListViewModel<LiveOrder>() {
         }
     }
 
-    class RewardPayObserver(private val context: Activity, private val viewModel: LiveAccountRechargeViewModel) : BaseViewModelObserver<PayBean>(viewModel, true) {
+    class RewardPayObserver(private val context: Activity, private val rechargeViewModel: LiveAccountRechargeViewModel) : BaseViewModelObserver<PayBean>(rechargeViewModel, true) {
         override fun onNext(payBean: PayBean) {
             // Reward orders pay through WeChat and register under type 1, where recharge uses
             // Alipay and type 0.
             WxPayHelper().sendWxPay(context, payBean)
-            val callback = RewardPayCallback(viewModel)
+            val callback = RewardPayCallback(rechargeViewModel)
             PayManager.getInstance().register(callback, 1, payBean.orderNo)
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            viewModel.finishRelay?.accept(false)
+            rechargeViewModel.finishRelay?.accept(false)
         }
 
         class RewardPayCallback(private val viewModel: LiveAccountRechargeViewModel): PayManager.PayListener {
@@ -132,8 +132,8 @@ class LiveAccountRechargeViewModel : BaseListViewModel<LiveOrder>() {
          * A null page or null list yields an empty, non-null list, so the list observer always
          * gets a list.
          */
-        private fun toRechargeOrders(pageBean: PageBean<LiveRechargeOrder>?): PageBean<LiveOrder> {
-            val result = PageBean<LiveOrder>()
+        private fun toRechargeOrders(pageBean: PageBean<ArrayList<LiveRechargeOrder>>?): PageBean<ArrayList<LiveOrder>> {
+            val result = PageBean<ArrayList<LiveOrder>>()
             result.list = arrayListOf()
             pageBean?.list?.forEach {
                 result.list?.add(LiveOrder(rechargeOrder = it))
@@ -141,8 +141,8 @@ class LiveAccountRechargeViewModel : BaseListViewModel<LiveOrder>() {
             return result
         }
 
-        private fun toRewardOrders(pageBean: PageBean<LiveRewardOrder>?): PageBean<LiveOrder> {
-            val result = PageBean<LiveOrder>()
+        private fun toRewardOrders(pageBean: PageBean<ArrayList<LiveRewardOrder>>?): PageBean<ArrayList<LiveOrder>> {
+            val result = PageBean<ArrayList<LiveOrder>>()
             result.list = arrayListOf()
             pageBean?.list?.forEach {
                 result.list?.add(LiveOrder(rewardOrder = it))

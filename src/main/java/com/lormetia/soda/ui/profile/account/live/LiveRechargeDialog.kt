@@ -137,7 +137,7 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
 
 
     fun showForBubble(targetBubble: Long) {
-        QsAppLogWrapper.onPageView("Hi聊 - 充值弹层", QsAppLogWrapper.buildUserMap(User.current()))
+        QsAppLogWrapper.onPageView("Hi聊 - 充值弹层", QsAppLogWrapper.buildUserMap(User.loadCachedUser()))
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         loadGoods()
         SodaApi2.getLiveAccount().map { it.account }.subscribe {
@@ -163,7 +163,7 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
     }
 
     fun showWithAccount(accountBean: LiveAccount, tipsValue: Int = 0) {
-        QsAppLogWrapper.onPageView("Hi聊 - 充值弹层", QsAppLogWrapper.buildUserMap(User.current()))
+        QsAppLogWrapper.onPageView("Hi聊 - 充值弹层", QsAppLogWrapper.buildUserMap(User.loadCachedUser()))
         loadGoods()
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         binding?.rechargeBalanceValue?.setText(accountBean.rechargeBubble.toString())
@@ -202,7 +202,7 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
     }
 
     override fun show() {
-        QsAppLogWrapper.onPageView("Hi聊 - 充值弹层", QsAppLogWrapper.buildUserMap(User.current()))
+        QsAppLogWrapper.onPageView("Hi聊 - 充值弹层", QsAppLogWrapper.buildUserMap(User.loadCachedUser()))
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         loadGoods()
         super.show()

@@ -9,6 +9,7 @@ import com.lormetia.soda.base.BaseListFragment
 import com.lormetia.soda.ui.profile.account.AccountViewModel
 import com.lormetia.soda.ui.profile.account.model.RechargeOrder
 import com.lormetia.soda.utils.DensityUtils
+import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.view.EmptyLayout
 import com.scwang.smartrefresh.layout.d.i
@@ -25,7 +26,7 @@ class AccountRechargeFragment : BaseListFragment<AccountRechargeViewModel, Recha
         val vm = ViewModelProvider(requireActivity()).get(AccountViewModel::class.java)
         // Reloads the first page each time the shared activity-scoped view model reports accounts
         // loaded, so the list follows account changes.
-        vm.onAccountsLoaded.observe(this, Observer {
+        LiveDataBus.get().with("ACCOUNT_RECHARGE_UPDATE").observe(this, Observer {
             viewModel?.loadOrders(true)
         })
     }

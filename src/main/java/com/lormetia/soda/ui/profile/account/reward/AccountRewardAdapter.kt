@@ -106,7 +106,7 @@ class AccountRewardAdapter(context: Context) : BaseAdapter<RewardOrder>(context)
                     }
                 }
                 // The link movement method is needed for the click spans to receive taps.
-                itemView.findViewById<TextView>(R.id.reward_podcast_text).movementMethod = ClickableLinkMovement.getInstance()
+                itemView.findViewById<TextView>(R.id.reward_podcast_text).movementMethod = ClickableLinkMovement.getOrCreate()
                 // payConfirmTimestamp is passed as seconds to a relative-time formatter.
                 itemView.findViewById<TextView>(R.id.reward_podcast_date).text =
                     DateUtils.formatRelativeTimeSeconds(model.payConfirmTimestamp)
@@ -134,7 +134,7 @@ class AccountRewardAdapter(context: Context) : BaseAdapter<RewardOrder>(context)
                 }
                 // Rows in this holder are always shown as incoming, with a plus sign.
                 itemView.findViewById<TextView>(R.id.reward_podcast_amount).text = "+${model.coinAmount}"
-                itemView.findViewById<TextView>(R.id.reward_podcast_text).movementMethod = ClickableLinkMovement.getInstance()
+                itemView.findViewById<TextView>(R.id.reward_podcast_text).movementMethod = ClickableLinkMovement.getOrCreate()
                 itemView.findViewById<TextView>(R.id.reward_podcast_date).text = DateUtils
                     .formatRelativeTimeSeconds(model.payConfirmTimestamp)
 

@@ -14,19 +14,19 @@ class AccountRewardViewModel: BaseListViewModel<RewardOrder>() {
         if (refresh) {
             // Resets the paging cursor so a refresh loads from the first page; load-more keeps the
             // last score.
-            setLastScore(0L)
+            lastScore = 0L
         }
         // Person rewards use their own endpoint; other types are filtered by type and user
         if (rewardType == RewardType.REWARD_TYPE_PERSON.value) {
             // The person endpoint takes only the cursor and ignores userId.
-            SodaApi2.getPersonRewardOrders(getLastScore())
+            SodaApi2.getPersonRewardOrders(lastScore)
                 .compose(createPageTransformer(refresh))
-                .subscribe(object : BaseListObserver<RewardOrder>(this, refresh) {})
+                .subscribe(object : BaseListObserver(this, refresh) {})
         } else {
             // Other types send the type and user id; an unset userId is sent as an empty string.
-            SodaApi2.getRewardOrders(getLastScore(), rewardType, userId)
+            SodaApi2.getRewardOrders(lastScore, rewardType, userId)
                 .compose(createPageTransformer(refresh))
-                .subscribe(object : BaseListObserver<RewardOrder>(this, refresh) {})
+                .subscribe(object : BaseListObserver(this, refresh) {})
         }
 
     }

@@ -30,7 +30,7 @@ class AccountWithdrawAdapter(context: Context) : BaseAdapter<WithdrawOrder>(cont
      * Starts as User.empty() and has no public setter, so a row is attributed to the current user
      * only through the personal-account check.
      */
-    var currentUser: User = User.empty()
+    var currentUser: User = User()
         private set
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<WithdrawOrder> {

@@ -63,7 +63,7 @@ class AccountWithdrawFragment : BaseListFragment<AccountWithdrawViewModel, Withd
      */
     override fun showDataEmptyView(shown: Boolean) {
         super.showDataEmptyView(shown)
-        view?.findViewById<EmptyLayout>(R.id.empty_layout)?.show(shown)
+        view?.findViewById<EmptyLayout>(R.id.empty_layout)?.setShown(shown)
         val params = view?.findViewById<EmptyLayout>(R.id.empty_layout)?.layoutParams
         params?.height = ScreenUtils.getWindowHeight(requireContext()) - DensityUtils.dpToPx(requireContext(), 265f)
         view?.findViewById<EmptyLayout>(R.id.empty_layout)?.layoutParams = params

@@ -21,7 +21,7 @@ class AccountWithdrawViewModel : BaseListViewModel<WithdrawOrder>() {
         // Only order types "1" and "2" are requested for this list.
         SodaApi2.fetchOrders(lastScore, userId, arrayOf("1", "2"))
             .compose(createPageTransformer(withClear))
-            .subscribe(object : BaseListObserver<WithdrawOrder>(this, withClear){
+            .subscribe(object : BaseListObserver(this, withClear){
 
             })
     }

@@ -56,10 +56,10 @@ class ShareEpisodeListAdapter protected constructor() : BaseAdapter<Episode>(
                     itemView.context,
                     itemView.findViewById<RoundedImageView>(R.id.item_episode_header),
                     cover_image?.mini_size_url,
-                    cornerRadius = 8,
-                    placeholderRes = 2131230822,
-                    miniSize = podcast_summary?.cover_image?.mini_size_url,
-                    enableBlur = true
+                    radius = 8,
+                    placeholderId = 2131230822,
+                    listenerUrl = podcast_summary?.cover_image?.mini_size_url,
+                    centerCrop = true
                 )
                 itemView.findViewById<TextView>(R.id.item_episode_title).text = title
                 itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).episode = episode

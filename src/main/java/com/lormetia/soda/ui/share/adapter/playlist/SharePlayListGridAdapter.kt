@@ -59,11 +59,11 @@ class SharePlayListGridAdapter(context: Context) : BaseAdapter<Episode>(context)
                 ImageLoader.load2(
                     itemView.context, itemView.findViewById(R.id.grid_image),
                     bean.cover_image?.middle_size_url,
-                    corners = cornerRadii,
-                    padding = padding,
-                    scaleType = 1,
-                    placeholderRes = R.mipmap.qs_cover,
-                    fallbackUrl = bean.podcast_summary?.cover_image?.middle_size_url
+                    cornerRadii = cornerRadii,
+                    radius = padding.toInt(),
+                    centerCrop = true,
+                    placeholderId = R.mipmap.qs_cover,
+                    listenerUrl = bean.podcast_summary?.cover_image?.middle_size_url
                 )
             }
         }

@@ -15,7 +15,7 @@ import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
 import com.lormetia.soda.ui.share.ShareBean
 import com.lormetia.soda.ui.share.ShareHelper
-import com.lormetia.soda.ui.share.playlist.SharePlayListActivity2
+import com.lormetia.soda.ui.share.playlist.SharePlayListActivity
 import com.lormetia.soda.utils.AppInfo
 import com.lormetia.soda.utils.ClipboardUtils
 import com.lormetia.soda.utils.ToastUtils
@@ -53,7 +53,7 @@ class SharePlayListWebAdapter(context: Context, val playlist: DiscoverBean, val 
                                 .l(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe {
                                     if (it)
-                                        SharePlayListActivity2.start(itemView.context,playlist)
+                                        SharePlayListActivity.start(itemView.context,playlist)
                                 }
                         }
                         1->{
