@@ -149,7 +149,7 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                     }
                 }
                 if (episode != null) {
-                    ImageLoader.load(
+                    ImageLoader.load2(
                         itemView.context,
                         musicItemImage, episode.cover_image?.mini_size_url, radius = 8, placeholderId = R.drawable.podcast_no_cover, animate = true,
                         listenerUrl = episode.podcast_summary?.cover_image?.mini_size_url

@@ -51,13 +51,13 @@ class NoticeEmojiViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(item
                 // then opens the player with the emoji type.
                 itemView.setOnClickListener {
                     QSAudioManager.apply {
-                        if (isSameSoda()) {
-                            playPause(episode)
+                        if (isCurrent(findAudioByEpisodeId(episode.episode_id))) {
+                            togglePlay()
                         } else {
-                            setAudio(episode)
+                            playEpisode(episode)
                         }
                     }
-                    PlayActivity.start(itemView.context, type = data.emoji_type)
+                    PlayActivity.launch(itemView.context)
                 }
             }
 

@@ -179,7 +179,7 @@ class AccountActivity :
 
         val withdrawalFragment = AccountWithdrawFragment().apply {
             userId = accountBean?.ownerId ?: ""
-            accountType = (accountBean?.accountType ?: AccountType.ACCOUNT_TYPE_PERSONAL).value
+            this.accountType = (accountBean?.accountType ?: AccountType.ACCOUNT_TYPE_PERSONAL).value
         }
 
         val contentPaymentFragment = AccountContentPaymentFragment()
