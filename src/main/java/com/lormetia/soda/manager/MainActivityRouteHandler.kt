@@ -13,7 +13,7 @@ import com.sankuai.waimai.router.core.UriRequest
 class MainActivityRouteHandler : UriHandler() {
     protected override fun handleInternal(request: UriRequest, callback: UriCallback) {
         try {
-            MainActivity.start3(request.context, 2)
+            MainActivity.start(request.context, 2)
             callback.onComplete(200)
         } catch (e: Exception) {
             callback.onComplete(500)

@@ -20,9 +20,9 @@ import kotlin.math.roundToInt
 class DiscoverLineCardView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
 
-    var radius: Float = DensityUtils.dpToPx(context, 16f)
-    var centerX: Float = DensityUtils.dpToPx(context, 32f)
-    var centerY: Float = DensityUtils.dpToPx(context, 42f)
+    var radius: Float = DensityUtils.dpToPx(context, 16f).toFloat()
+    var centerX: Float = DensityUtils.dpToPx(context, 32f).toFloat()
+    var centerY: Float = DensityUtils.dpToPx(context, 42f).toFloat()
 
     var bgColor: Int = Color.parseColor("#92B7D1")
         set(value) {
@@ -31,7 +31,7 @@ class DiscoverLineCardView(context: Context, attrs: AttributeSet?) : View(contex
             field = ColorUtils.withAlpha(value, (0.4f * 255).roundToInt())
             linearGradient = null
         }
-    var margin: Float = DensityUtils.dpToPx(context, 12f)
+    var margin: Float = DensityUtils.dpToPx(context, 12f).toFloat()
     var paint = Paint()
     var paintMask = Paint()
     var linearGradient: LinearGradient? = null
@@ -42,7 +42,7 @@ class DiscoverLineCardView(context: Context, attrs: AttributeSet?) : View(contex
         paint.color = line
         paint.style = Paint.Style.STROKE
         paint.isAntiAlias = true
-        paint.strokeWidth = DensityUtils.dpToPx(context, 1f)
+        paint.strokeWidth = DensityUtils.dpToPx(context, 1f).toFloat()
         paintMask.style = Paint.Style.STROKE
         paintMask.isAntiAlias = true
         paintMask.style = Paint.Style.FILL

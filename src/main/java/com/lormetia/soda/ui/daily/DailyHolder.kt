@@ -14,6 +14,8 @@ import com.lormetia.soda.ui.share.adapter.ShareViewHolder
 import com.lormetia.soda.ui.share.daily.ShareSodaDailyActivity
 import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ImageLoader
+import com.lormetia.soda.utils.CornerRadii
+import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.UriRouter
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
@@ -48,13 +50,13 @@ class DailyHolder(itemView: View, val isShare:Boolean=false,val callback:(()->Un
 
             if (!isShare) {
                 itemView.setOnLongClickListener {
-                    ShareSodaDailyActivity.launcher.startWithBean(itemView.context, this)
+                    ShareSodaDailyActivity.startWithBean(itemView.context, this)
                     // Returning false lets the event continue to other handlers after the share
                     // screen is launched.
                     false
                 }
                 itemView.daily_banner_image.setOnLongClickListener {
-                    ShareSodaDailyActivity.launcher.startWithBean(itemView.context, this)
+                    ShareSodaDailyActivity.startWithBean(itemView.context, this)
                     false
                 }
                 itemView.daily_banner_image.setOnClickListener {
@@ -62,7 +64,7 @@ class DailyHolder(itemView: View, val isShare:Boolean=false,val callback:(()->Un
                         episodeBannerTypeExtra?.episode?.apply {
                             // The banner episode is stored as JSON under "episode_detail" before
                             // routing, so the next screen can read it.
-                            SpCache.instance.putString("episode_detail",Gson().toJson(this))
+                            SpCache.put("episode_detail",Gson().toJson(this))
                         }
                         QsAppLogWrapper.instance.sendEvent("daily_banner_click", mapOf("banner_type" to bannerType,
                             "banner_image_url" to (image?.base_url),
@@ -93,7 +95,7 @@ class DailyHolder(itemView: View, val isShare:Boolean=false,val callback:(()->Un
                 DateUtils.formatTimestamp(recommend_date*1000, "yyyy.MM")
             // The callback runs whether this banner load succeeds or fails; returning false lets
             // Glide still set the resource or the error image.
-            ImageLoader.loadUrl(itemView.context, itemView.daily_banner_bg, banner?.image?.base_url?:"", tranRadius = 11f, tranArray = 0x3, placeholder = R.drawable.ic_default_banner, listener = object :
+            ImageLoader.load2(itemView.context, itemView.daily_banner_bg, banner?.image?.base_url?:"", cornerRadii = CornerRadii(DensityUtils.dpToPx(itemView.context, 11f).toFloat(), DensityUtils.dpToPx(itemView.context, 11f).toFloat(), 0f, 0f), placeholderId = R.drawable.ic_default_banner, requestListener = object :
                 RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -118,7 +120,7 @@ class DailyHolder(itemView: View, val isShare:Boolean=false,val callback:(()->Un
 
             })
 
-            ImageLoader.loadUrl(itemView.context, itemView.daily_banner_image, banner?.image?.base_url?:"", radius = 8, placeholder = R.drawable.ic_default_banner)
+            ImageLoader.load(itemView.context, itemView.daily_banner_image, banner?.image?.base_url?:"", radius = 8, placeholder = R.drawable.ic_default_banner)
             // When containers is null the list adapter keeps the data from an earlier bind.
             containers?.apply {
                 adapter.setData(map { it.data?.episode }.toList())

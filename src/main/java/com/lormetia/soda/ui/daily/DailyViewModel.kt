@@ -16,7 +16,7 @@ class DailyViewModel: BaseListViewModel<DailyRecommendBean>() {
         }
         SodaApi2.getDailyRecommendList(scrollAt = lastScore)
             .compose(createPageTransformer(isRefresh))
-            .subscribe(object : BaseListObserver<DailyRecommendBean>(this, isRefresh, false) {
+            .subscribe(object : BaseListObserver(this, isRefresh, false) {
 
             })
     }

@@ -57,7 +57,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     private fun handleIntentScheme() {
         intent?.getStringExtra("scheme")?.let { scheme ->
             if (scheme.startsWith("soda://episode")) {
-                EpisodeDetailActivity.Launcher.start(this, QSAudioManager.getCurrentAudio()?.episode)
+                EpisodeDetailActivity.Launcher.start(this, QSAudioManager.currentAudio?.episode)
             } else if (scheme.startsWith("soda://")) {
                 UriRouter.route(this, scheme)
             }
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun initView() {
         ShortcutHelper.publishShortcuts()
-        QsAutoLinkUtil.initialize()
+        QsAutoLinkUtil.initWhiteList()
         StatusBarUtils.setDarkStatusBar(this)
         viewModel.versionUpdateCallback = { versionBean ->
             if (versionBean.last_force_update > AppInfoUtils.getVersionCode(this) || UpdateManager.shouldCheckUpdate()) {
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
         })
 
-        QSDownLoad.initialize()
+        QSDownLoad.loadSettings()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -70,7 +70,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI)
         }
         settingViewModel = ViewModelProvider(this).get(SettingViewModel::class.java)
-        settingViewModel.versionCallback = { versionBean ->
+        settingViewModel.setVersionCallback { versionBean ->
             UpdateManager.showUpdate(versionBean,requireActivity())
         }
         binding?.apply {
@@ -79,7 +79,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             }
             settingAbout.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
-                AboutActivity.start(requireActivity())
+                AboutActivity.launch(requireActivity())
             }
             // after a shake, more than 10 taps here reveal the hidden entries
             settingHiddenEntry.setOnClickListener {
@@ -109,11 +109,11 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             }
             settingCreatePlaylist.setOnClickListener{
                 viewModel?.episodeResultCallback?.invoke(false)
-                CreatePlayListActivity.launcher.start(requireActivity())
+                CreatePlayListActivity.start(requireActivity())
             }
             settingFeedback.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
-                FeedBackActivity.starter.start(requireActivity())
+                FeedBackActivity.start(requireActivity())
             }
             settingAccount.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
@@ -182,7 +182,7 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
             }
             settingPush.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)
-                SettingPushActivity.start(requireActivity())
+                SettingPushActivity.open(requireActivity())
             }
             settingAccountSecurity.setOnClickListener {
                 viewModel?.episodeResultCallback?.invoke(false)

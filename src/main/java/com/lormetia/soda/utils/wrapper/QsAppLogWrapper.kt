@@ -5,6 +5,8 @@ import android.content.Context
 import android.util.Log
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.entity.Podcast
+import com.lormetia.soda.entity.User
+import com.lormetia.soda.ui.live.Room
 import com.lormetia.soda.ui.search.bean.SearchType
 import com.lormetia.soda.ui.share.ShareBean
 
@@ -181,5 +183,39 @@ object QsAppLogWrapper {
     fun resetUserId() {
         if (!initialized) return
         Log.d(TAG, "user id reset")
+    }
+
+    /**
+     * The parameters that describe a podcast in an event: its id and title.
+     */
+    fun buildPodcastMap(podcast: Podcast?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["podcast_id"] = podcast?.podcast_id
+        map["podcast_title"] = podcast?.title
+        return map
+    }
+
+    /**
+     * The parameters that describe a user in an event: its id and nickname.
+     */
+    fun buildUserMap(user: User?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["user_id"] = user?.user_id
+        map["user_nickname"] = user?.nickname
+        return map
+    }
+
+    /**
+     * Reports [event] about a live room: its id and name on top of [params]; a null room adds
+     * only [params].
+     */
+    fun onEventRoom(event: String, room: Room?, params: Map<String, Any?>? = null) {
+        val all = LinkedHashMap<String, Any?>()
+        if (room != null) {
+            all["room_id"] = room.id
+            all["room_name"] = room.name
+        }
+        params?.let { all.putAll(it) }
+        sendEvent(event, all)
     }
 }

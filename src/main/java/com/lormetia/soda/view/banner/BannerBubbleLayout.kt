@@ -35,14 +35,14 @@ class BannerBubbleLayout constructor(context: Context, attributeSet: AttributeSe
         // otherwise.
         val viewModelProvider = ViewModelProvider(context as AppCompatActivity)
         viewModel = viewModelProvider[MainViewModel::class.java]
-        chatLayoutManager.setScrollEnabled(false)
+        chatLayoutManager.setVerticalScrollEnabled(false)
         layoutManager = chatLayoutManager
     }
 
     private fun addNextBubble() {
-        if (viewModel.isBubblePaused()) return
+        if (viewModel.loading) return
         if (isAnimation) return
-        if (viewModel.isBubbleAddPaused()) {
+        if (viewModel.hasUnread) {
             return
         }
         if (index >= bubbleAllList.size || index < 0) return
@@ -65,7 +65,7 @@ class BannerBubbleLayout constructor(context: Context, attributeSet: AttributeSe
     }
 
     private fun removeOldestBubble() {
-        if (viewModel.isBubblePaused()) return
+        if (viewModel.loading) return
         if (index >= bubbleAllList.size || index < 0) return
         val adapter = adapter as BaseAdapter<PlayChatBean>
         var first = chatLayoutManager.findFirstCompletelyVisibleItemPosition()

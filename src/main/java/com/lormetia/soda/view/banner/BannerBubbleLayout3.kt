@@ -104,7 +104,7 @@ class BannerBubbleLayout3(context: Context,attributeSet: AttributeSet):ViewGroup
                 if (height != 0.0f) {
                     view.pivotY = height
                 } else {
-                    view.pivotY = DensityUtils.dpToPx(context, 24f)
+                    view.pivotY = DensityUtils.dpToPx(context, 24f).toFloat()
                 }
             }
 
@@ -241,7 +241,7 @@ class BannerBubbleLayout3(context: Context,attributeSet: AttributeSet):ViewGroup
                     view.context,
                     icon,
                     user.avatar_image?.mini_size_url,
-                    placeholderResId = R.drawable.app_logo
+                    placeholder = R.drawable.app_logo
                 )
 
                 val name: String = user.nickname.toString()
@@ -253,7 +253,7 @@ class BannerBubbleLayout3(context: Context,attributeSet: AttributeSet):ViewGroup
                 } else {
                     "${name}: ${item.content}"
                 }
-                var span = QsAutoLinkUtil.toLinkSpannable(commentContext)
+                var span = QsAutoLinkUtil.underlineLinks(commentContext)
                 val icon_is_author = view.findViewById<ImageView>(R.id.ic_is_auther)
                 if (user.is_podcast_author || user.is_official) {
                     icon_is_author?.visibility = VISIBLE
@@ -288,7 +288,7 @@ class BannerBubbleLayout3(context: Context,attributeSet: AttributeSet):ViewGroup
      * Ticks are ignored while paused or while the shared view model reports loading. The
      * add/recycle alternation does not advance during that time.
      */
-    fun isActive() = !stopped && !viewModel.isLoading()
+    fun isActive() = !stopped && !viewModel.loading
 
 
 

@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.net.UnknownHostException
 
-class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioStateListener {
+class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBean, DiscoverAdapter>(), DiscoverBannerListener, AudioStateListener {
 
     private var firstLoad = true
     private var scrollOffset = 0
@@ -70,9 +70,9 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
 
     override fun showNetWorkErrorView(t: Throwable) {
         if (t is UnknownHostException) {
-            this.getDiscoverAdapter()!!.setEmptyViewType(1)
+            this.getDiscoverAdapter()!!.emptyState = 1
         } else {
-            this.getDiscoverAdapter()!!.setEmptyViewType(2)
+            this.getDiscoverAdapter()!!.emptyState = 2
         }
     }
 
@@ -102,14 +102,14 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         this.getDiscoverViewModel()?.loadHomeFeed(false)
-        BehaviorTracker.onFeedRequest()
+        BehaviorTracker.reportBehaviors()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        this.viewMainModel?.setHasUnread(true)
+        this.viewMainModel?.hasUnread = true
         this.getDiscoverViewModel()?.loadHomeFeed(true)
         this.getDiscoverViewModel()?.loadBanners()
-        BehaviorTracker.onFeedRequest()
+        BehaviorTracker.reportBehaviors()
     }
 
     override fun onDestroy() {
@@ -122,14 +122,14 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
     }
 
     fun refreshBanner() {
-        this.viewMainModel?.setHasUnread(true)
+        this.viewMainModel?.hasUnread = true
         // After a short delay, reload the banners if one of them shows the episode now playing
         GlobalScope.launch {
             delay(500L)
-            for (banner in getDiscoverAdapter()!!.getBanners()) {
+            for (banner in getDiscoverAdapter()!!.banners) {
                 val bean: Episode? = (banner?.episodeBannerTypeExtra?.episode)
                 if (bean != null) {
-                    val cur: AudioBean? = QSAudioManager.getCurrentAudio()
+                    val cur: AudioBean? = QSAudioManager.currentAudio
                     if (cur?.episode == bean) {
                         this@DiscoverListFragment.getDiscoverViewModel()!!.loadBanners()
                     }
@@ -148,7 +148,7 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
     }
 
     fun finishRefresh() {
-        this.getRefreshLayout()?.l()
+        this.refreshLayout?.l()
     }
 
     private fun createLayoutManager2(): RecyclerView.LayoutManager {
@@ -167,11 +167,11 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
     }
 
     private fun onSearchBoxClicked(view: View) {
-        this.viewMainModel.setHasUnread(true)
+        this.viewMainModel.hasUnread = true
         QsAppLogWrapper.sendEvent("home_search_click")
         val intent: Intent = Intent(this@DiscoverListFragment.activity, SearchActivity::class.java)
-        if (view.findViewById<LinearGradientMarqueeView>(R.id.search_et_input).position < this@DiscoverListFragment.searchHints.size) {
-            val charSequence: CharSequence? = this@DiscoverListFragment.searchHints.get(view.findViewById<LinearGradientMarqueeView>(R.id.search_et_input).position)
+        if (view.findViewById<LinearGradientMarqueeView>(R.id.search_et_input).displayedChild < this@DiscoverListFragment.searchHints.size) {
+            val charSequence: CharSequence? = this@DiscoverListFragment.searchHints.get(view.findViewById<LinearGradientMarqueeView>(R.id.search_et_input).displayedChild)
             if (charSequence != null && charSequence.isNotEmpty() && charSequence != this@DiscoverListFragment.requireContext().getString(R.string.search_hint)) {
                 intent.putExtra("hotKeyword", charSequence)
             }
@@ -199,7 +199,7 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
         }
     }
 
-    override fun initRefreshViews(view: View) {
+    override fun bindContentView(view: View) {
         QSAudioManager.addListener(this)
         this.viewMainModel.loadHotKeywords { hotKeywordBean ->
             val keywords = hotKeywordBean.hotKeywords
@@ -216,7 +216,7 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
         view.findViewById<LinearGradientMarqueeView>(R.id.search_et_input).setOnItemClickListener (
             object: MarqueeListeners.MarqueeItemClickListener {
                 override fun onItemClick(position: Int, child: TextView) {
-                    this@DiscoverListFragment.viewMainModel.setHasUnread(true)
+                    this@DiscoverListFragment.viewMainModel.hasUnread = true
                     QsAppLogWrapper.sendEvent("home_search_click")
                     val intent: Intent = Intent(this@DiscoverListFragment.activity, SearchActivity::class.java)
                     if (position < this@DiscoverListFragment.searchHints.size) {
@@ -237,7 +237,7 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
 
     override fun onViewModelReady() {
         super.onViewModelReady()
-        this.getDiscoverViewModel()!!.setView(this)
+        this.getDiscoverViewModel()!!.view = this
     }
 
     override fun onStart() {
@@ -252,12 +252,12 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
 
     override fun onResume() {
         super.onResume()
-        this.viewMainModel?.setHasUnread(false)
+        this.viewMainModel?.hasUnread = false
         this.getDiscoverViewModel()?.loadBanners()
     }
 
     override fun createLayoutManager() {
-        this.setLayoutManager(this.createLayoutManager2())
+        this.layoutManager = this.createLayoutManager2()
     }
 
     override fun onAudioChanged(bean: AudioBean?, position: Int) { }
@@ -268,9 +268,9 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
 
     override fun createAdapter(): DiscoverAdapter = DiscoverAdapter(this.requireContext())
 
-    override fun initViewData() {
+    override fun initData() {
         this.getDiscoverViewModel()?.loadHomeFeed(true)
-        this.getDiscoverAdapter()?.setOnRefreshClickListener { _ ->
+        this.getDiscoverAdapter()?.retryListener = View.OnClickListener { _ ->
             refreshDiscoverData()
         }
 
@@ -281,8 +281,8 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
                 this@DiscoverListFragment.getScrollListener()?.onScrollOffsetChanged(this@DiscoverListFragment.getScrollOffset())
             }
         })
-        this.getDiscoverViewModel()!!.setErrorCallback {
-            this.getRefreshLayout()?.l()
+        this.getDiscoverViewModel()!!.errorCallback = {
+            this.refreshLayout?.l()
             resetScrollOffset()
             this.view?.findViewById<AppBarLayout>(R.id.appBarLayout)?.setExpanded(true, true)
             this.recyclerView?.scrollToPosition(0)
@@ -292,10 +292,10 @@ class DiscoverListFragment : BaseListFragment(), DiscoverBannerListener, AudioSt
         })
     }
 
-    override fun showList(list: List<DiscoverListBean?>?) {
+    override fun showList(list: List<DiscoverListBean>?) {
         val discoverAdapter = getDiscoverAdapter()
         if (discoverAdapter != null) {
-            discoverAdapter.setEmptyViewType(0)
+            discoverAdapter.emptyState = 0
             if (list != null) {
                 for (bean in ArrayList(discoverAdapter.getDataList())) {
                     if (bean?.recommendItemType == RecommendItemType.DISCOVER_HEADER

@@ -26,7 +26,7 @@ class ListMainViewModel : BaseListViewModel<Room>() {
             lastScore = 0
         SodaApi2.listRooms(lastScore)
             .compose(createPageTransformer(refresh))
-            .subscribe(object : BaseListObserver<Room>(this, refresh) {})
+            .subscribe(object : BaseListObserver(this, refresh) {})
     }
 
     fun loadRooms() {

@@ -90,7 +90,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                                     confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                                         override fun onPositiveClick(view: View?) {
                                             super.onPositiveClick(view)
-                                            BindPhoneActivity.launcher.start(requireActivity())
+                                            BindPhoneActivity.start(requireActivity())
                                         }
                                     }
                                 )
@@ -98,11 +98,11 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                         }
                     }
             }
-            val currentUser = User.instance
+            val currentUser = User.loadCachedUser()
             // These observers are tied to the activity's lifecycle rather than the fragment
             // view's, so they keep firing for as long as the activity lives.
             viewModel.users.observe(requireActivity()) {
-                liveRoomHeaderAdapter.submitList(it)
+                liveRoomHeaderAdapter.setData(it)
             }
             viewModel.rooms.observe(requireActivity()) {
                 if (it.isNullOrEmpty()) {
@@ -110,11 +110,11 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                     userRoomLayout.isVisible = false
                 } else {
                     userRoomLayout.isVisible = true
-                    ImageLoader.ext.load(
+                    ImageLoader.load(
                         requireContext(),
                         userAvatar,
                         currentUser?.avatar_image?.middle_size_url,
-                        defaultRes = 2131231722
+                        placeholder = 2131231722
                     )
                     // This click subscription is added every time the rooms list emits a non-empty
                     // value, so repeated emissions stack further subscriptions on the same view.
@@ -220,7 +220,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
     private fun startCreateRoom() {
         // The firstLaunch flag decides whether the create screen or the real-name screen opens.
         if (AppInfo.getInstance().firstLaunch) {
-            CreateRoomActivity.launcher.start(requireContext())
+            CreateRoomActivity.start(requireContext())
         }else{
             RealNameActivity.start(requireContext())
         }

@@ -39,7 +39,7 @@ class LiveRoomAdapter(context: Context) : BaseAdapter<Room>(context) {
         }
 
         private val userAdapter by lazy {
-            UserListenerAdapter(itemView.context, itemSpacing, 8f, isReverse = true)
+            UserListenerAdapter(itemView.context, itemSpacing, 8f, spacingOnLast = true)
         }
 
         override fun bindData(position: Int, entity: Room?) {
@@ -55,16 +55,16 @@ class LiveRoomAdapter(context: Context) : BaseAdapter<Room>(context) {
                 bind.subtitleText.text = room.name
                 // Null joiners and joiners with a null user are dropped before the list is
                 // submitted.
-                userAdapter.submitList(room.latestJoiners?.map {it?.user}?.filterNotNull()?.toMutableList())
+                userAdapter.setData(room.latestJoiners?.map {it?.user}?.filterNotNull()?.toMutableList())
                 bind.listView.layoutManager = userLinearLayoutManager
                 // The joiner strip is limited to 5 items.
-                userAdapter.setMaxItemCount(5)
+                userAdapter.maxItemCount = 5
                 bind.listView.adapter = userAdapter
                 bind.titleText.text = "${room.roomStat?.totalUserCount ?: 0}人"
                 // A new click subscription is added on every bind, so recycled views keep the
                 // subscriptions from earlier binds.
                 bind.root.throttleClicks().subscribe {
-                    QsAppLogWrapper.instance.onEventRoom("enter_room", room, mapOf("from" to "room_list"))
+                    QsAppLogWrapper.onEventRoom("enter_room", room, mapOf("from" to "room_list"))
                     onRoomClickListener?.invoke(room)
                 }
             }

@@ -43,7 +43,7 @@ class LiveRoomHeaderAdapter(context: Context) :
             // recycled views.
             if (user != null) {
 
-                b.liveRoomHeaderUser.setStyle(
+                b.liveRoomHeaderUser.setSize(
                     58f,
                     0f,
                     false,

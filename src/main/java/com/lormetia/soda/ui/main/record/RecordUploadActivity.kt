@@ -67,7 +67,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
         binding?.titleText?.setText(draft?.name ?: "")
         // RESULT_OK is set as soon as an episode exists. It is set again after publishing
         // succeeds.
-        viewModel.episodeData?.observe(this, { episode: Episode? ->
+        viewModel.episodeLiveData.observe(this, { episode: Episode? ->
             if (episode != null) {
                 setResult(Activity.RESULT_OK)
             }
@@ -76,13 +76,13 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
             QsRecorder.init(this, RecordPathUtil.getDraftPath(it.createTime), it.createTime.toString())
             QsRecorder.encode { progress ->
                 if (progress == -1f) {
-                    viewModel.encodeFailed = true
+                    viewModel.audioError = true
                     ToastUtils.showShort(this, "转码失败")
                 } else {
-                    viewModel.encodeProgress = progress
+                    viewModel.progress = progress
                     // The upload starts once the encode reaches 1. This callback can fire again at
                     // 1, so it should not be assumed to start the upload only once.
-                    if (viewModel.encodeProgress >= 1) {
+                    if (viewModel.progress >= 1) {
                         val audioPath = QsRecorder.recordOutPutPath.absolutePath
                         // The chain is audio upload, then cover upload with colour extraction,
                         // then episode creation. Each step is started from the callback of the one
@@ -105,20 +105,20 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
             .subscribe {
                 // Weighted overall progress of the separate steps
                 setProgress(
-                    viewModel.encodeProgress * 0.5f +
-                            viewModel.audioUploadProgress * 0.4f +
-                            viewModel.coverUploadProgress * 0.08f
+                    viewModel.progress * 0.5f +
+                            viewModel.audioProgress * 0.4f +
+                            viewModel.imageProgress * 0.08f
                 )
-                binding?.uploadProgressView?.setProgress(progress)
+                binding?.uploadProgressView?.setProgress((progress * 100).toInt())
                 binding?.progressText?.text = "${(progress * 100).toInt()}%"
             }
         binding?.viewEpisodeText?.setOnClickListener {
-            EpisodeDetailActivity.start2(this, viewModel?.episodeData?.value)
+            EpisodeDetailActivity.start2(this, viewModel?.episodeLiveData?.value)
             finish()
         }
         binding?.closeLayout?.setOnClickListener {
             // Cancels the work in the view model before closing the screen.
-            viewModel?.cancelUpload()
+            viewModel?.dispose()
             finish()
         }
     }
@@ -141,7 +141,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
                                     palette?.dominantSwatch ?: return@generate
                                 viewModel.coverColor =
                                     ColorUtils.toHexString(dominantSwatch.rgb)
-                                viewModel.uploadCover(path) {
+                                viewModel.uploadImage(path) {
                                     uploadAudioAndPublish()
                                 }
                             }
@@ -167,13 +167,13 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
     private fun uploadAudioAndPublish() {
         // Returns silently if the intent carried no draft.
         val it: RecordDraft = draft ?: return
-        viewModel.createEpisode(
-            it.name,
+        viewModel.publishEpisode(
+            null,
+            false,
+            null,
+            viewModel.guid,
+            viewModel.imageGuid,
             it.desc,
-            viewModel.audioUrl,
-            viewModel.coverUrl,
-            viewModel.coverColor,
-            (it.length / 1000).toString(),
         ) { publishResult ->
             if (publishResult) {
                 setResult(Activity.RESULT_OK)
@@ -183,7 +183,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
                 val animator = ValueAnimator.ofFloat(getProgress(), 1f)
                     animator?.addUpdateListener {
                         val p = it.animatedValue as Float
-                        binding?.uploadProgressView?.setProgress(p)
+                        binding?.uploadProgressView?.setProgress((p * 100).toInt())
                         binding?.progressText?.text = "${(p * 100).toInt()}%"
                         // Views are swapped only when the animation reaches its end. Until then
                         // the bar and the percentage keep updating.

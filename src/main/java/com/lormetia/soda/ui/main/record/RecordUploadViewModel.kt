@@ -33,6 +33,8 @@ class RecordUploadViewModel : BaseViewModel(){
 
     var imageError = false
 
+    var coverColor: String? = null
+
     private var isPublishing = false
     var draft: RecordDraft? = null
 
@@ -110,7 +112,7 @@ class RecordUploadViewModel : BaseViewModel(){
         imageDisposable?.dispose()
     }
 
-    fun publishEpisode(podcastId: String?, isPrivate: String?, channels: String?, audioId: String?, imageId: String?, description: String?, doCompletion: ((Boolean)-> Unit)? = null) {
+    fun publishEpisode(podcastId: String?, isPrivate: Boolean, channels: String?, audioId: String?, imageId: String?, description: String?, doCompletion: ((Boolean)-> Unit)? = null) {
         // isPublishing is never reset here, on success or error, so each instance makes at most
         // one createEpisode request.
         if(isPublishing) return
@@ -121,7 +123,7 @@ class RecordUploadViewModel : BaseViewModel(){
                 // The draft takes the new episode's id and is marked reView before saving, so the
                 // saved draft points at the published episode.
                 draft?.id = episodeLiveData.value?.episode_id
-                draft?.reView = true
+                draft?.isReView = true
                 RecordDraftRepository.saveDraft(draft)
                 doCompletion?.invoke(true)
                 // Tells any listener on MY_EPISODE_DRAFT_REFRESH to reload the draft list;

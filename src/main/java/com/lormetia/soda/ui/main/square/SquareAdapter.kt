@@ -102,7 +102,6 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                                 itemView.context, itemView.findViewById<ImageView>(R.id.square_episode_image),
                                 episode.cover_image?.mini_size_url,
                                 radius = 8,
-                                useBackupUrl = true,
                                 backupUrl = episode.podcast_summary?.cover_image?.mini_size_url
                             )
                             itemView.findViewById<TextView>(R.id.square_episode_title)
@@ -120,7 +119,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
 
 
                             itemView.findViewById<EpisodeStateView>( R.id.episodeStateView)
-                                .setEpisode(episode)
+                                .episode = episode
 
                             // The payment label is bound only when a podcast summary exists.
                             // Otherwise it keeps its previous state.
@@ -146,10 +145,10 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                         sb.append(c.content ?: "")
                         val content = sb.toString()
 
-                        val replaceStr = QsAutoLinkUtil.autoLink(
+                        val replaceStr = QsAutoLinkUtil.parseToClickableSpan(
                             content,
                             itemView.findViewById<TextView>(R.id.comment_content),
-                            onListeningClick={
+                            callback={
                                 itemView.findViewById<TextView>(R.id.comment_content).invalidate()
                             },
                         )
@@ -164,7 +163,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                             .text = sp
 
                         itemView.findViewById<CommentReplyCountView>(R.id.square_stat_comment)
-                            .setComment(c)
+                            .comment = c
 
 
                         // getDrawable can return null. The non-null assertion makes a missing
@@ -177,7 +176,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                         itemView.findViewById<RecommendLikeView>(R.id.comment_is_like).setIsLiked(c.isLiked)
 
                         itemView.findViewById<CommentLikeCountView>(R.id.comment_is_like_count)
-                            .setComment(c)
+                            .comment = c
 
                         // Tapping either the count or the heart goes through toggleLike, so both
                         // paths end in the same listener.
@@ -269,7 +268,6 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                                 itemView.context, itemView.findViewById<ImageView>(R.id.square_episode_image),
                                 episode.cover_image?.mini_size_url,
                                 radius = 8,
-                                useBackupUrl = true,
                                 backupUrl = episode.podcast_summary?.cover_image?.mini_size_url
                             )
                             itemView.findViewById<TextView>(R.id.square_episode_title)
@@ -287,7 +285,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
 
 
                             itemView.findViewById<EpisodeStateView>( R.id.episodeStateView)
-                                .setEpisode(episode)
+                                .episode = episode
 
                         }
 
@@ -321,10 +319,10 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                         // five characters long, so both span ranges stay valid.
                         val con = "\" $ellipsized \""
 
-                        val con1 = QsAutoLinkUtil.autoLink(
+                        val con1 = QsAutoLinkUtil.parseToClickableSpan(
                             con,
                             itemView.findViewById<TextView>(R.id.comment_content),
-                            onListeningClick={
+                            callback={
                                 itemView.findViewById<TextView>(R.id.comment_content).invalidate()
                             },
                         )
@@ -364,7 +362,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                         itemView.findViewById<RecommendLikeView>(R.id.square_recommend_is_like).setLikedDrawable(likedDrawable)
 
                         itemView.findViewById<RecommendLikeCountView>(R.id.square_recommend_is_like_count)
-                            .setRecommend(rrsw)
+                            .recommend = rrsw
 
                         itemView.findViewById<RecommendLikeCountView>(R.id.square_recommend_is_like_count)
                             .setOnClickListener { v ->
@@ -427,7 +425,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
         user?.let {
             ImageLoader.load(
                 itemView.context, itemView.findViewById<CircleImageView>(R.id.comment_user_image),
-                it.avatar_image?.middle_size_url, placeHolder = R.drawable.ic_avatar_default
+                it.avatar_image?.middle_size_url, placeholder = R.drawable.ic_avatar_default
             )
 
             // The badge is shown for official accounts and podcast authors alike. The safe-call
@@ -443,11 +441,11 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
             // The avatar and the nickname both open the same profile.
             itemView.findViewById<CircleImageView>(R.id.comment_user_image)
                     .setOnClickListener { v ->
-                        ProfileActivity.starter.start(itemView.context,it.user_id)
+                        ProfileActivity.launch(itemView.context,it.user_id)
                     }
             itemView.findViewById<TextView>(R.id.comment_user_name)
                     .setOnClickListener { v ->
-                        ProfileActivity.starter.start(itemView.context,it.user_id)
+                        ProfileActivity.launch(itemView.context,it.user_id)
                     }
         }
     }

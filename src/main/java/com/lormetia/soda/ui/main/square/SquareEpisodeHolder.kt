@@ -51,7 +51,7 @@ class SquareEpisodeHolder(itemView: View, val adapter: BaseAdapter<SquareWrapper
                 binding.shareText.text = "发布了单集"
                 val userSummary = episode.podcast_summary?.author_summaries?.firstOrNull()
                 binding.userHeader.bindUser(userSummary)
-                binding.userHeader.setAvatarSize(30f)
+                binding.userHeader.setSize(30f)
                 binding.nicknameText.setOnClickListener {
                     openPodcast(episode)
                 }
@@ -70,7 +70,7 @@ class SquareEpisodeHolder(itemView: View, val adapter: BaseAdapter<SquareWrapper
                     binding.coverImage,
                     episode.cover_image?.middle_size_url,
                     radius = 8,
-                    summaryUrl = episode.podcast_summary?.cover_image?.middle_size_url
+                    backupUrl = episode.podcast_summary?.cover_image?.middle_size_url
                 )
                 binding.dateText.text = episode.title ?: ""
                 binding.followText.text = DateUtils.formatMinutesOrSeconds(episode.total_seconds)
@@ -84,7 +84,7 @@ class SquareEpisodeHolder(itemView: View, val adapter: BaseAdapter<SquareWrapper
                 }else{
                     binding.titleText.visibility = View.GONE
                 }
-                binding.stateView.setEpisode(episode)
+                binding.stateView.episode = episode
                 val likeIcon = if (episode.is_liked) {
                     ContextCompat.getDrawable(itemView.context, R.mipmap.circle_liked_icon)
                 } else {
@@ -130,8 +130,8 @@ class SquareEpisodeHolder(itemView: View, val adapter: BaseAdapter<SquareWrapper
 
                 }
                 binding.episodePlay.bindEpisode(episode)
-                binding.episodeCountView.setEpisode(episode)
-                binding.commentCountView.setEpisode(episode)
+                binding.episodeCountView.episode = episode
+                binding.commentCountView.episode = episode
                 binding.durationText.text = NumberFormatter.formatCount(episode.stat?.play_count?:0).toString()
                 binding.commentCountView.setOnClickListener {
                     CommentRecommendActivity.startWithEpisode(itemView.context, episode)

@@ -55,14 +55,14 @@ class SquareFragment : BaseListFragment<SquareViewModel, SquareWrapper, SquareAd
     }
 
     override fun showDataEmptyView(visible: Boolean) {
-        requireView().findViewById<EmptyLayout>(R.id.empty_layout).show(visible)
+        requireView().findViewById<EmptyLayout>(R.id.empty_layout).setShown(visible)
     }
 
     override fun showNetWorkErrorView(isShow: Throwable) {
         super.showNetWorkErrorView(isShow)
         // The error state reuses the same empty layout as the empty-data view, with a dark
         // background and a retry action.
-        requireView().findViewById<EmptyLayout>(R.id.empty_layout).show(true)
+        requireView().findViewById<EmptyLayout>(R.id.empty_layout).setShown(true)
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),

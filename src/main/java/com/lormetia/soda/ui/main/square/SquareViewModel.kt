@@ -56,9 +56,9 @@ class SquareViewModel : BaseListViewModel<SquareWrapper>() {
                 ActivityType.ACTIVITY_TYPE_CONTRIBUTION_AUDIT_PASS.value.toString()
             ), lastScore
         )
-            .flatMap { QsAutoLinkUtil.instance.autoLinkPage<SquareWrapper>(it) }
+            .flatMap { QsAutoLinkUtil.parseSquarePage(it) }
             .compose(createPageTransformer(refresh))
-            .subscribe(object : BaseListObserver<PageBean<ArrayList<SquareWrapper>>>(this, refresh) {})
+            .subscribe(object : BaseListObserver(this, refresh) {})
     }
 
     fun fetchSquare(callback: ((ArrayList<SquareWrapper>) -> Unit)?) {
@@ -71,7 +71,7 @@ class SquareViewModel : BaseListViewModel<SquareWrapper>() {
                 ActivityType.ACTIVITY_TYPE_CONTRIBUTION_AUDIT_PASS.value.toString()
             ), 0
         )
-            .flatMap { QsAutoLinkUtil.instance.autoLinkPage<SquareWrapper>(it) }
+            .flatMap { QsAutoLinkUtil.parseSquarePage(it) }
             .subscribe(SquareListObserver(callback, this))
     }
 

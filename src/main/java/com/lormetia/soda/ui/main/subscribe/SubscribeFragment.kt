@@ -35,7 +35,7 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
 
     override fun initData() {
         viewModel?.loadSubscribedPosts(true)
-        viewModel?.guideLiveData?.observe(this) {
+        viewModel?.getGuideLiveData()?.observe(this) {
             guideAdapter.setData(it)
         }
     }
@@ -44,8 +44,8 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
         super.initView(view)
         view.setPadding(0, ScreenUtils.getStatusBarHeight(requireContext()), 0, 0)
         view.findViewById<MainTabView>(R.id.title_layout)
-            ?.loadTabIcons(arrayListOf(com.lormetia.soda.R.drawable.bg_tab_subscribe))
-        view.findViewById<MainTabView>(R.id.title_layout)?.setOnTabClickListener(object : MainTabView.OnTabClickListener {
+            ?.loadTabIcons(arrayListOf(com.lormetia.soda.R.drawable.ic_subscription_ss))
+        view.findViewById<MainTabView>(R.id.title_layout)?.onTabClickListener = (object : MainTabView.OnTabClickListener {
             override fun onTabClick(position: Int) {}
             override fun onTabDoubleClick(position: Int) {
                 listView?.scrollToPosition(0)
@@ -60,12 +60,12 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
     }
 
     private fun onSwitchAllClick(view: View) {
-        viewModel.page = 0
+        viewModel.setPage(0)
         refreshSwitchState()
     }
 
     private fun onSwitchSinglePostClick(view: View) {
-        viewModel.page = 1
+        viewModel.setPage(1)
         refreshSwitchState()
     }
 
@@ -114,7 +114,7 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
      * either way the list reloads from the start.
      */
     fun refreshSwitchState() {
-        if (viewModel.page == 0) {
+        if (viewModel.getPage() == 0) {
             view?.findViewById<LinearLayout>(R.id.switch_all)?.visibility = View.GONE
             view?.findViewById<LinearLayout>(R.id.switch_single_post)?.visibility = View.VISIBLE
         } else {
@@ -182,7 +182,7 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
         } else {
             requireView().findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
             if (listView?.adapter != adapter) listView?.adapter = adapter
-            if (viewModel.page == 0) {
+            if (viewModel.getPage() == 0) {
                 view?.findViewById<LinearLayout>(R.id.switch_all)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.switch_single_post)?.visibility = View.VISIBLE
             } else {

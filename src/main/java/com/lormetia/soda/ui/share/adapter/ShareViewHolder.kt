@@ -31,4 +31,14 @@ abstract class ShareViewHolder<T>(itemView: View) : BaseViewHolder<T>(itemView) 
         // Assigning the params back makes the view request a new layout.
         view.layoutParams = layoutParams
     }
+
+    /**
+     * Width and height are divided by scale, as scaleMargin does for the size.
+     */
+    open fun scaleSize(view: View, scale: Float) {
+        val layoutParams = view.layoutParams
+        layoutParams.width = (layoutParams.width / scale).toInt()
+        layoutParams.height = (layoutParams.height / scale).toInt()
+        view.layoutParams = layoutParams
+    }
 }

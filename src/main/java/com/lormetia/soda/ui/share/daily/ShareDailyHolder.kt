@@ -90,13 +90,13 @@ class ShareDailyHolder(itemView: View, var expanded: Boolean): ShareViewHolder<D
 	}
 
 	private fun onItemLongClick(holder: ShareDailyHolder, bean: DailyRecommendBean, view: View): Boolean {
-		ShareSodaDailyActivity.launcher.startWithBean(holder.itemView.context, bean)
+		ShareSodaDailyActivity.startWithBean(holder.itemView.context, bean)
 		// Returning false leaves the long click unconsumed after the share screen is started.
 		return false
 	}
 
 	private fun onBannerImageLongClick(holder: ShareDailyHolder, bean: DailyRecommendBean, view: View): Boolean {
-		ShareSodaDailyActivity.launcher.startWithBean(holder.itemView.context, bean)
+		ShareSodaDailyActivity.startWithBean(holder.itemView.context, bean)
 		return false
 	}
 

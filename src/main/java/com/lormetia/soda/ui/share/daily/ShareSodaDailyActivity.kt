@@ -84,7 +84,7 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
         fun startWithBean(context: Context, bean: DailyRecommendBean?) {
             // The bean goes through SpCache as JSON rather than through the Intent; initData reads
             // it back under the same key.
-            SpCache.putString("daily_share_bean", Gson().toJson(bean))
+            SpCache.put("daily_share_bean", Gson().toJson(bean))
 
             Intent(context, ShareSodaDailyActivity::class.java).let {
                 context.startActivity(it)
@@ -101,7 +101,7 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
     }
 
     override fun initData() {
-        val bean = SpCache.getString("daily_share_bean", "")
+        val bean = SpCache.get("daily_share_bean", "")
         dailyAdapter = ShareSodaDailyAdapter(this)
 
         // Consumes every touch so the preview cannot be scrolled; its position is set only through
@@ -123,7 +123,7 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
 
                         // With no data this compares against -1, so no load is triggered.
                         if (currentPosition == (dailyAdapter?.getData()?.size ?: 0) - 1) {
-                            if (!viewModel.isHasMore && !viewModel.isLoading)
+                            if (!viewModel.hasMore && !viewModel.loading)
                                 viewModel.loadData(false)
                         }
                     }
@@ -312,8 +312,8 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
         view.findViewById<TextView>(R.id.share_slogan).textSize = 11f / widthScale
         view.findViewById<TextView>(R.id.share_touch_text).textSize = 9f / widthScale
         view.findViewById<DashLineView>(R.id.line_view).run {
-            lineSpace = DensityUtils.dp2px(view.context, 5f / widthScale)
-            blankSpace = DensityUtils.dp2px(view.context, 5f / widthScale)
+            setLineSpace(DensityUtils.dp2px(view.context, 5f / widthScale))
+            setBlankSpace(DensityUtils.dp2px(view.context, 5f / widthScale))
         }
         scaleLayoutMargins(view.findViewById<ImageView>(R.id.share_logo), widthScale)
         scaleLayoutMargins(view.findViewById<ImageView>(R.id.share_qrcode), widthScale)

@@ -40,7 +40,7 @@ class ShareSodaDailyHolder(itemView: View) : BaseViewHolder<DailyRecommendBean>(
     override fun bind(position: Int, t: DailyRecommendBean?) {
         t?.let { bean ->
             val dailyHolder = ShareDailyHolder(itemView.findViewById(R.id.daily_context), true)
-            dailyHolder.setScale(1f)
+            dailyHolder.scale = 1f
             dailyHolder.bind(0, bean)
             itemView.findViewById<ImageView>(R.id.share_qrcode).setImageBitmap(bean.codeBmp)
             itemView.findViewById<ImageView>(R.id.share_logo)

@@ -85,7 +85,7 @@ class ShareSodaDailyViewModel : BaseViewModel() {
         }
         // loading is cleared only after the callback, so a load started from inside the callback
         // is still seen as in progress.
-        callback?.invoke(pageBean.list)
+        callback?.invoke(pageBean.list ?: ArrayList())
         loading = false
     }
 

@@ -74,7 +74,7 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
         override fun bindData(position: Int, data: Banner?) {
             if (data == null) return
             val discoverTodayText: TextView = itemView.findViewById(R.id.discover_today_text)
-            discoverTodayText.text = data.icon_title
+            discoverTodayText.text = data.iconTitle
             ImageLoader.load(
                 itemView.context,
                 itemView.findViewById<RoundedImageView>(R.id.banner_image),
@@ -83,7 +83,7 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
             ImageLoader.load(
                 itemView.context,
                 itemView.findViewById<ImageView>(R.id.discover_today_ic),
-                data.icon_url, placeholder = R.drawable.ic_discover_today_default
+                data.iconUrl, placeholder = R.drawable.ic_discover_today_default
             )
             // The adapter and layout manager are assigned again on every bind, but the same lazy
             // instances are reused each time.
@@ -94,35 +94,35 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
             // The count of avatars that fit is half the screen width minus 48dp, divided by a 24dp
             // slot. For example, 1080px wide at density 3: (1080 - 144) / 2 = 468, and 468 / 72 =
             // 6 avatars.
-            listenerAdapter.setItemWidth(availableWidth / itemWidth)
-            val listenerList = data.home_banner_data?.episode_type_extra_info?.listening_user_list
+            listenerAdapter.maxCount = availableWidth / itemWidth
+            val listenerList = data.home_banner_data?.episode_type_extra_info?.listeningUsers
             // 将当前用户移到首位
-            val index = listenerList?.indexOf(viewModel.currentUser())?:-1
+            val index = listenerList?.indexOf(viewModel.currentUser)?:-1
             if (index > 0) {
                 // The shared list inside the Banner is changed in place, so the reordering carries
                 // over to later binds of the same data.
                 listenerList?.removeAt(index)
-                viewModel.currentUser()?.let {
+                viewModel.currentUser?.let {
                     listenerList?.add(0, it)
                 }
             }
             listenerAdapter.setData(listenerList)
             // The bottom bar is hidden only when the list exists and is empty. When the list
             // itself is null, the check gives null and the bar stays visible.
-            if (data.home_banner_data?.episode_type_extra_info?.listening_user_list?.isNullOrEmpty() == true) {
+            if (data.home_banner_data?.episode_type_extra_info?.listeningUsers?.isNullOrEmpty() == true) {
                 itemView.findViewById<RelativeLayout>(R.id.banner_bottom_layout).visibility = View.GONE
             } else {
                 itemView.findViewById<RelativeLayout>(R.id.banner_bottom_layout).visibility = View.VISIBLE
             }
-            if (data.home_banner_data?.episode_type_extra_info?.listening_user_list?.isNotEmpty() == true) {
-                itemView.findViewById<TextView>(R.id.banner_lisenter_name).text = data.home_banner_data?.episode_type_extra_info?.listening_user_list?.get(0)?.nickname
+            if (data.home_banner_data?.episode_type_extra_info?.listeningUsers?.isNotEmpty() == true) {
+                itemView.findViewById<TextView>(R.id.banner_lisenter_name).text = data.home_banner_data?.episode_type_extra_info?.listeningUsers?.get(0)?.nickname
                 // The !! cannot throw here, because this branch runs only after isNotEmpty()
                 // returned true on the same chain.
-                if (data.home_banner_data?.episode_type_extra_info?.listening_user_list?.size!! > 1) {
+                if (data.home_banner_data?.episode_type_extra_info?.listeningUsers?.size!! > 1) {
                     // With more than one listener, the text shows the server total, falling back
                     // to 0 when that total is absent. With exactly one listener, only the first
                     // name and "在听" are shown.
-                    itemView.findViewById<TextView>(R.id.banner_lisenter_count).text = "等${data.home_banner_data?.episode_type_extra_info?.total_listening_users ?: 0}人在听"
+                    itemView.findViewById<TextView>(R.id.banner_lisenter_count).text = "等${data.home_banner_data?.episode_type_extra_info?.listeningUsersCount ?: 0}人在听"
                 } else {
                     itemView.findViewById<TextView>(R.id.banner_lisenter_count).text = "在听"
                 }
@@ -134,8 +134,8 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
             // When chat_list is null, the bubble layout keeps whatever data it held from an
             // earlier bind.
             data.home_banner_data?.episode_type_extra_info?.chat_list?.let { bannerBubbleLayout.setData(it) }
-            itemView.findViewById<PlayProgressView>(R.id.play_view).setEpisode(data.home_banner_data?.episode_type_extra_info?.episode_summary)
-            itemView.findViewById<PlayProgressView>(R.id.play_view).setProgressBg(Color.WHITE)
+            itemView.findViewById<PlayProgressView>(R.id.play_view).bindEpisode(data.home_banner_data?.episode_type_extra_info?.episode)
+            itemView.findViewById<PlayProgressView>(R.id.play_view).progressBg = Color.WHITE
         }
 
         inner class BannerClickListener(private val banner: Banner, private val holder: BannerViewHolder): View.OnClickListener {

@@ -46,7 +46,7 @@ class BannerListenerAdapter(context: Context) : BaseAdapter<User>(context) {
 
             // Tapping the avatar opens that user's profile.
             itemView.findViewById<CircleImageView>(R.id.user_image).setOnClickListener {
-                ProfileActivity.starter.start(itemView.context, user.user_id)
+                ProfileActivity.launch(itemView.context, user.user_id)
             }
 
         }

@@ -104,7 +104,7 @@ class DiscoverAdapter(context: Context) : BaseAdapter<DiscoverListBean>(context)
             itemView.findViewById<com.lormetia.soda.banner.Banner>(R.id.discover_today_view_page).addPageChangeListener(object: PageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                     // Loading stays flagged whenever the pager is not idle (state 0).
-                    mainViewModel.setLoading(state != 0)
+                    mainViewModel.loading = state != 0
                     itemView.findViewById<DashPointView>(R.id.indicator2).onPageScrollStateChanged(state)
                 }
 
@@ -143,10 +143,10 @@ class DiscoverAdapter(context: Context) : BaseAdapter<DiscoverListBean>(context)
             } else {
                 if (emptyState == 1) {
                     emptyLayout.isShown = true
-                    emptyLayout.showState(itemView.context.getString(R.string.label_discover_tip), iconRes = R.drawable.ic_tip_hint, listener = retryListener)
+                    emptyLayout.showState(itemView.context.getString(R.string.label_discover_tip), imageRes = R.drawable.ic_tip_hint, listener = retryListener)
                 } else if (emptyState == 2) {
                     emptyLayout.isShown = true
-                    emptyLayout.showState(itemView.context.getString(R.string.label_push_error), iconRes = R.drawable.ic_tip_push, listener = retryListener)
+                    emptyLayout.showState(itemView.context.getString(R.string.label_push_error), imageRes = R.drawable.ic_tip_push, listener = retryListener)
                 } else {
                     emptyLayout.isShown = false
                 }

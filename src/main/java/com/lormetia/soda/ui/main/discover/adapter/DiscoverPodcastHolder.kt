@@ -33,7 +33,7 @@ class DiscoverPodcastHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(i
             itemView.context,
             18f,
             8f,
-            reverse = true
+            spacingOnLast = true
         )
     }
     /**
@@ -49,8 +49,8 @@ class DiscoverPodcastHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(i
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 val podcast = bean?.recommendContainerExtra?.podcast ?: return
-                val exposure = BehaviorTracker.showBehavior(podcast)
-                BehaviorTracker.reportBehavior(podcast.base_trace,exposure)
+                val exposure = BehaviorTracker.createPodcastBehavior(podcast)
+                BehaviorTracker.cacheBehavior(podcast.base_trace,exposure)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -67,13 +67,13 @@ class DiscoverPodcastHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(i
         val podcast = bean.recommendContainerExtra?.podcast ?: return
         itemView.findViewById<CoverImageView>(R.id.discover_podcast_image)
             .bindPodcast(podcast)
-        ImageLoader.loadWithPlaceholder(
+        ImageLoader.load2(
             itemView.context,
             itemView.findViewById<ImageView>(R.id.discover_podcast_bg),
             podcast.cover_image?.mini_size_url,
-            placeholder = 2131230822,
-            rounded = 11f,
-            fitCenter = true,
+            placeholderId = 2131230822,
+            radius = 11,
+            centerCrop = false,
         )
         itemView.findViewById<TextView>(R.id.discover_podcast_text).text = podcast.title
         itemView.findViewById<TextView>(R.id.discover_podcast_desc).text =
@@ -141,8 +141,8 @@ class DiscoverPodcastHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(i
         updateSubscribeButton(podcast.is_subscribe, mainColor)
 
         itemView.setOnClickListener {
-            val attachment = BehaviorTracker.clickBehavior(podcast)
-            BehaviorTracker.reportBehavior(podcast.base_trace,attachment)
+            val attachment = BehaviorTracker.createPodcastPlayBehavior(podcast)
+            BehaviorTracker.cacheBehavior(podcast.base_trace,attachment)
             QsAppLogWrapper.onEventPodcast("discovery_podcast_card_click",podcast)
             PodcastDetailActivity.open(itemView.context, podcast)
         }

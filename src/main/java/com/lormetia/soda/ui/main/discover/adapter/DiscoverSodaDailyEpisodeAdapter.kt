@@ -135,9 +135,9 @@ class DiscoverSodaDailyEpisodeAdapter(context: Context) : BaseAdapter<Episode>(c
             // This passes the clicked view to the logging library before the behavior tracking and
             // navigation.
             a.f(view)
-            BehaviorTracker.track(
+            BehaviorTracker.cacheBehavior(
                 episode.base_trace,
-                BehaviorTracker.episodeBehavior(episode)
+                BehaviorTracker.createEpisodePlayBehavior(episode)
             )
             // A tap on the card logs the detail variant of the daily-click event, then opens the
             // episode detail screen.

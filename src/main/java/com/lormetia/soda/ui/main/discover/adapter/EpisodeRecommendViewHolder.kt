@@ -96,7 +96,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
                     userHeader.bindUser(user)
                     authorName.text = user.nickname
                     authorName.setOnClickListener {
-                        ProfileActivity.starter.start(
+                        ProfileActivity.launch(
                             itemView.context,
                             user.user_id
                         )
@@ -181,7 +181,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
                 }
             }
             episodeRecommend.setTextColor(coverColor)
-            discoverLine.setBgColor(coverColor)
+            discoverLine.bgColor = coverColor
 
             val text = episodeRecommend1?.string?.trim() ?: ""
             val ellipsizedText: CharSequence = TextUtils.ellipsize(
@@ -191,7 +191,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
             // The quote characters go on only after ellipsizing, so they are never cut off; the
             // first and last characters of this string carry the quote spans below.
             val bu = "\" $ellipsizedText \""
-            val text1 = QsAutoLinkUtil.buildAutoLinkText(bu, episodeRecommend, 14f)
+            val text1 = QsAutoLinkUtil.parseToSpan(bu, episodeRecommend, 14f)
             val start = QuoteSpan(
                 view.context,
                 R.drawable.quote_start, ColorUtils.withAlpha(coverColor, 51)
@@ -207,11 +207,11 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
             episodeRecommend.text = text1
 
             podcastName.text = episode.podcast_summary?.title
-            itemEpisodeHeader.bindEpisode(episode, 4, showBorder = false)
+            itemEpisodeHeader.bindEpisode(episode, 4)
             itemEpisodeHeader.setOnClickListener {
                 // Opening the podcast from the cover reports a podcast behaviour first, but only
                 // when a podcast summary is present.
-                episode.podcast_summary?.let { BehaviorTracker.report(it.base_trace, BehaviorTracker.podcastBehavior(it)) }
+                episode.podcast_summary?.let { BehaviorTracker.cacheBehavior(it.base_trace, BehaviorTracker.createPodcastPlayBehavior(it)) }
                 PodcastDetailActivity.navigator.openFromEpisode(view.context, episode)
             }
             itemEpisodeTitle.text = episode.title
@@ -223,16 +223,16 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
             itemEpisodeCommentCount.episode = episode
             itemEpisodePlayCount.text = NumberFormatter.formatCount(episode.stat?.play_count ?: 0)
             episodeRecommend.setOnClickListener {
-                CommentRecommendActivity.launcher.startWithEpisode(view.context, episode, type = 1)
+                CommentRecommendActivity.startWithEpisode(view.context, episode, type = 1)
             }
             // Tapping the card outside its child click targets opens the same screen as tapping
             // the recommend text.
             view.setOnClickListener {
-                CommentRecommendActivity.launcher.startWithEpisode(view.context, episode, type = 1)
+                CommentRecommendActivity.startWithEpisode(view.context, episode, type = 1)
             }
             // Tapping the episode block reports a click behaviour before it opens episode details.
             episodeItem.setOnClickListener {
-                BehaviorTracker.report(episode.base_trace, BehaviorTracker.clickBehavior(episode))
+                BehaviorTracker.cacheBehavior(episode.base_trace, BehaviorTracker.createRecommendReasonBehavior(episode))
                 EpisodeDetailActivity.start2(view.context, episode)
             }
         }
@@ -258,8 +258,8 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 bean?.recommendContainerExtra?.episodeRecommendReason?.episode_summary?.let {
-                    val exposureBehavior = BehaviorTracker.exposureBehavior(it)
-                    BehaviorTracker.report(it.base_trace, exposureBehavior)
+                    val exposureBehavior = BehaviorTracker.createEpisodeBehavior(it)
+                    BehaviorTracker.cacheBehavior(it.base_trace, exposureBehavior)
                 }
             }
 

@@ -35,9 +35,9 @@ class EpisodeViewHolder(
         itemView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener{
             override fun onViewAttachedToWindow(v: View) {
                 bean?.recommendContainerExtra?.episode?.let {
-                    BehaviorTracker.track(
+                    BehaviorTracker.cacheBehavior(
                         it.base_trace,
-                        BehaviorTracker.exposureBehavior(it)
+                        BehaviorTracker.createEpisodeBehavior(it)
                     )
                 }
             }
@@ -54,7 +54,7 @@ class EpisodeViewHolder(
             val bgColor =
                 ColorUtils.parseHexColor(episode.cover_image?.main_color)
             binding.discoverCard.run {
-                setBgColor(bgColor)
+                this.bgColor = bgColor
             }
             binding.itemEpisodeHeader.apply {
                 bindEpisode(episode)
@@ -69,7 +69,7 @@ class EpisodeViewHolder(
             }
             binding.itemEpisodePlayer.run {
                 bindEpisodeWithColors(episode, bgColor, bgColor)
-                this.setPlayListChange(object : PlayProgressView.PlayProgressListener{
+                this.playListChange = (object : PlayProgressView.PlayProgressListener{
                     override fun onProgressChanged(percent: Int) {
                     }
 
@@ -105,9 +105,9 @@ class EpisodeViewHolder(
     private fun onPodcastClick(episode: Episode, binding: ItemDiscoverEpisodeItemBinding, v: View) {
         a.f(v)
         episode.podcast_summary?.apply {
-            BehaviorTracker.track(
+            BehaviorTracker.cacheBehavior(
                 this.base_trace,
-                BehaviorTracker.podcastBehavior(this)
+                BehaviorTracker.createPodcastPlayBehavior(this)
             )
         }
         PodcastDetailActivity.openFromEpisode(binding.root.context, episode)
@@ -115,9 +115,9 @@ class EpisodeViewHolder(
 
     private fun onEpisodeClick(episode: Episode, binding: ItemDiscoverEpisodeItemBinding, v: View) {
         a.f(v)
-        BehaviorTracker.track(
+        BehaviorTracker.cacheBehavior(
             episode.base_trace,
-            BehaviorTracker.episodeBehavior(episode)
+            BehaviorTracker.createEpisodePlayBehavior(episode)
         )
         EpisodeDetailActivity.start2(binding.root.context, episode)
     }

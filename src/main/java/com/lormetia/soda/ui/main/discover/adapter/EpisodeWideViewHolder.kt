@@ -37,8 +37,8 @@ class EpisodeWideViewHolder(itemView: View) : BindViewHolder<DiscoverListBean, I
                 val bean = currentBean
                 // Nothing is reported before the first bind or when the bean has no episode.
                 if (bean?.recommendContainerExtra?.episode != null) {
-                    val extra = BehaviorTracker.episodeShowBehavior(bean.recommendContainerExtra?.episode!!)
-                    BehaviorTracker.report(bean.recommendContainerExtra?.episode?.base_trace, extra)
+                    val extra = BehaviorTracker.createEpisodeBehavior(bean.recommendContainerExtra?.episode!!)
+                    BehaviorTracker.cacheBehavior(bean.recommendContainerExtra?.episode?.base_trace, extra)
                 }
             }
 
@@ -52,17 +52,17 @@ class EpisodeWideViewHolder(itemView: View) : BindViewHolder<DiscoverListBean, I
         episode?.let {
             // One colour from the cover drives both the card background and the player colours,
             // keeping the card visually consistent.
-            val color = ColorUtils.parseColor(it.cover_image?.main_color)
-            binding.discoverCard.setBgColor(color)
+            val color = ColorUtils.parseHexColor(it.cover_image?.main_color)
+            binding.discoverCard.bgColor = color
             binding.itemEpisodeHeader.bindEpisode(it)
             // Clicking the header reports a podcast click only when a podcast summary exists, but
             // always opens the podcast page.
             binding.itemEpisodeHeader.setOnClickListener { view ->
                 it.podcast_summary?.let { podcast ->
-                    val extra = BehaviorTracker.podcastClickBehavior(podcast)
-                    BehaviorTracker.report(podcast.base_trace, extra)
+                    val extra = BehaviorTracker.createPodcastPlayBehavior(podcast)
+                    BehaviorTracker.cacheBehavior(podcast.base_trace, extra)
                 }
-                PodcastDetailActivity.open(binding.root.context, it)
+                PodcastDetailActivity.openFromEpisode(binding.root.context, it)
             }
             binding.footerText.text = it.title
             binding.itemEpisodePlayer.bindEpisodeWithColors(it, color, color)
@@ -73,8 +73,8 @@ class EpisodeWideViewHolder(itemView: View) : BindViewHolder<DiscoverListBean, I
             // recycled view.
             binding.descriptionText.text = NumberFormatter.formatCount(it.stat?.play_count ?: 0)
             binding.root.setOnClickListener { view ->
-                val extra = BehaviorTracker.episodeClickBehavior(it)
-                BehaviorTracker.report(it.base_trace, extra)
+                val extra = BehaviorTracker.createEpisodePlayBehavior(it)
+                BehaviorTracker.cacheBehavior(it.base_trace, extra)
                 EpisodeDetailActivity.start2(binding.root.context, it)
             }
         }

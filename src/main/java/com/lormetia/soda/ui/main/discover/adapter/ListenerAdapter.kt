@@ -56,7 +56,7 @@ class ListenerAdapter(context: Context) :
 
         inner class ProfileClickListener(private val user: User, private val holder: ListenerViewHolder, position: Int, user1: User) : View.OnClickListener {
             override fun onClick(view: View) {
-                ProfileActivity.start(holder.itemView.context, user.user_id)
+                ProfileActivity.launch(holder.itemView.context, user.user_id)
             }
         }
     }

@@ -67,10 +67,10 @@ class PlayEpisodeAdapter(context: Context, private val layoutStyle: Int = 0, val
          */
         private fun openPodcast(item: Episode, holder: PlayEpisodeAdapter.PlayEpisodeViewHolder, it: Episode, view: View) {
             item.podcast_summary?.let { podcast ->
-                val extra = BehaviorTracker.podcastClickBehavior(podcast)
-                BehaviorTracker.report(podcast.base_trace, extra)
+                val extra = BehaviorTracker.createPodcastPlayBehavior(podcast)
+                BehaviorTracker.cacheBehavior(podcast.base_trace, extra)
             }
-            PodcastDetailActivity.open(
+            PodcastDetailActivity.openFromEpisode(
                 holder.itemView.context,
                 it
             )
@@ -80,8 +80,8 @@ class PlayEpisodeAdapter(context: Context, private val layoutStyle: Int = 0, val
          * Reports the click before opening the detail page.
          */
         private fun openEpisodeDetail(item: Episode, holder: PlayEpisodeAdapter.PlayEpisodeViewHolder, it: Episode, view: View) {
-            val extra = BehaviorTracker.episodeClickBehavior(item)
-            BehaviorTracker.report(item.base_trace, extra)
+            val extra = BehaviorTracker.createEpisodePlayBehavior(item)
+            BehaviorTracker.cacheBehavior(item.base_trace, extra)
             EpisodeDetailActivity.start2(
                 holder.itemView.context,
                 it

@@ -11,7 +11,7 @@ import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.Episode
-import com.lormetia.soda.tracking.BehaviorTracker
+import com.lormetia.soda.manager.BehaviorTracker
 import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.episode.EpisodeDetailActivity
 import com.lormetia.soda.ui.main.MainViewModel
@@ -75,21 +75,15 @@ class PlayEpisodeAdapter2(context: Context) :
             // A null episode sizes the item but keeps the text, image and click listener left from
             // a recycled binding.
             episode?.let { it ->
-                ImageLoader.load(
-                    itemView.context,
-                    itemView.item_episode_header,
-                    episode.cover_image?.mini_size_url, placeholderId = R.drawable.default_cover,
-                    useUnless = true,
-                    unless = episode.podcast_summary?.cover_image?.mini_size_url
+                itemView.item_episode_header.bindEpisode(
+                    episode, placeHolder = R.drawable.default_cover
                 )
                 itemView.item_episode_title.text = it.title
                 itemView.item_episode_name.text = it.podcast_summary?.title
-                val color = ColorUtils.toColorInt(
-                    ColorUtils.parseColor(
+                val color = ColorUtils.parseColorOrDefault(
                         itemView.context,
                         episode.cover_image?.main_color
                     )
-                )
                 // A single enabled state maps to the cover's main colour, which MULTIPLY blends
                 // into the mask background.
                 val states = arrayOf(intArrayOf(android.R.attr.state_enabled))
@@ -101,18 +95,18 @@ class PlayEpisodeAdapter2(context: Context) :
                 itemView.episode_detail_mask2.visibility = View.VISIBLE
                 // A missing stat shows as 0.
                 itemView.item_episode_comment_count.text =
-                    "${NumberFormatter.format(episode.stat?.chat_count ?: 0)}"
+                    "${NumberFormatter.formatCount(episode.stat?.chat_count ?: 0)}"
                 itemView.item_episode_play_count.text =
-                    "${NumberFormatter.format(episode.stat?.play_count ?: 0)}"
+                    "${NumberFormatter.formatCount(episode.stat?.play_count ?: 0)}"
 
                 itemView.item_episode_player.episode = it
 
-                itemView.item_episode_player.play = QSAudioManager.isPlaying(itemView.item_episode_player.audioBean )
+                itemView.item_episode_player.isPlay = QSAudioManager.isCurrentPlaying(itemView.item_episode_player.audioBean )
                 // Replaced on every bind, so a recycled view reports play changes to its current
                 // binding.
                 itemView.item_episode_player.playListChange = object :
                     PlayProgressView.PlayProgressListener {
-                    override fun onPlayStateChanged(state: Int) {
+                    override fun onProgressChanged(progress: Int) {
                         refreshPlayState()
                     }
 
@@ -128,8 +122,8 @@ class PlayEpisodeAdapter2(context: Context) :
 
         private fun handleClick(episode: Episode) {
             val trace =
-                BehaviorTracker.buildBehavior(episode)
-            BehaviorTracker.reportClick(
+                BehaviorTracker.createEpisodePlayBehavior(episode)
+            BehaviorTracker.cacheBehavior(
                 episode.base_trace,
                 trace
             )

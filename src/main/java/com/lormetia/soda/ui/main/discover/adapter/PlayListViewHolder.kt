@@ -25,7 +25,7 @@ class PlayListViewHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(item
         }
     }
     private val userAdapter: UserListenerAdapter by lazy {
-        UserListenerAdapter(itemView.context, avatarSize, 8F, reverse = true)
+        UserListenerAdapter(itemView.context, avatarSize, 8F, spacingOnLast = true)
     }
     val adapter: PlayEpisodeAdapter by lazy {
         PlayEpisodeAdapter(itemView.context)
@@ -41,8 +41,8 @@ class PlayListViewHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(item
                 // reports the playlist bound most recently; if bind skipped it (null bean), the
                 // previous item is tracked again.
                 currentBean?.recommendContainerExtra?.playlist?.let {
-                    val value = BehaviorTracker.exposureBehavior(it)
-                    BehaviorTracker.track(it.base_trace, value)
+                    val value = BehaviorTracker.createPlaylistBehavior(it)
+                    BehaviorTracker.cacheBehavior(it.base_trace, value)
                 }
             }
 
@@ -68,7 +68,7 @@ class PlayListViewHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(item
             // keep earlier avatars; the visibility branch below hides the row in that case.
             last_play_user_summaries?.let {
                 userAdapter.maxItemCount = 3
-                userAdapter.setUsers(it)
+                userAdapter.setData(it)
             }
             if (last_play_user_summaries.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(R.id.item_episode_user_count).visibility = View.GONE
@@ -119,9 +119,9 @@ class PlayListViewHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(item
             // open the current item.
             itemView.setOnClickListener {
                 a.f(it)
-                val value = BehaviorTracker.clickBehavior(this)
-                BehaviorTracker.track(base_trace, value)
-                PlayListDetailActivity.launcher.start(itemView.context, this)
+                val value = BehaviorTracker.createPlaylistPlayBehavior(this)
+                BehaviorTracker.cacheBehavior(base_trace, value)
+                PlayListDetailActivity.start(itemView.context, this)
             }
         }
 

@@ -84,7 +84,7 @@ class QsBannerAdapter(val context: Context) :
             if (banner.episodeBannerTypeExtra?.episode != null) {
                 SpCache.put(
                     "episode_detail",
-                    Gson().toJson(banner.episodeBannerTypeExtra.episode)
+                    Gson().toJson(banner.episodeBannerTypeExtra?.episode)
                 )
             }
             QsAppLogWrapper.sendEvent(
@@ -131,20 +131,20 @@ class QsBannerAdapter(val context: Context) :
                     itemView.context,
                     itemView.findViewById<RoundedImageView>(R.id.banner_image),
                     this.image?.base_url,
-                    placeholder = 2131230827
+                    placeholderId = 2131230827
                 )
 
                 ImageLoader.load2(
                     itemView.context,
                     itemView.findViewById(R.id.discover_today_ic),
                     this.iconUrl,
-                    failImg = R.drawable.icon_today_hot
+                    errorId = R.drawable.icon_today_hot
                 )
                 listenerRecyclerView.apply {
                     adapter = listenerAdapter
                     layoutManager = linearLayoutManager
                     // Number of listener avatars that fit into the available width
-                    listenerAdapter.setMaxCount(this@BannerViewHolder.width / itemWidth)
+                    listenerAdapter.maxCount = this@BannerViewHolder.width / itemWidth
                     val listeningUsers = this@run.episodeBannerTypeExtra?.listeningUsers
                     // indexOf returns -1 when the current user is absent; a null list also falls
                     // back to -1, so nothing is moved in either case.
@@ -163,14 +163,14 @@ class QsBannerAdapter(val context: Context) :
                 this@run.episodeBannerTypeExtra?.run {
                     // Name and count text are set only when there is at least one listener;
                     // otherwise the views keep whatever a previous bind left.
-                    if (this.listeningUsers != null && this.listeningUsers.size > 0) {
+                    if ((this.listeningUsers?.size ?: 0) > 0) {
                         itemView.findViewById<TextView>(R.id.banner_lisenter_name).text =
-                            this.listeningUsers[0]?.nickname
-                        if (this.listeningUsers.size > 1) {
+                            this.listeningUsers?.get(0)?.nickname
+                        if ((this.listeningUsers?.size ?: 0) > 1) {
                             // With several listeners the count comes from listeningUsersCount, not
                             // the list size, and shows 0 if that is missing.
                             itemView.findViewById<TextView>(R.id.banner_lisenter_count).text =
-                                "等${this@run.episodeBannerTypeExtra?.listeningUsersCount ?: 0}人在听"
+                                "等${this.listeningUsersCount}人在听"
                         } else {
                             itemView.findViewById<TextView>(R.id.banner_lisenter_count).text =
                                 "在听"
@@ -188,7 +188,7 @@ class QsBannerAdapter(val context: Context) :
                         bannerBubbleLayout.setData(ArrayList(this))
                     }
                     itemView.findViewById<PlayProgressView>(R.id.play_view)
-                        .bindEpisode(this.episodeBannerTypeExtra?.episode, color = -1)
+                        .bindEpisodeWithColors(this.episodeBannerTypeExtra?.episode, themeColor = -1)
                     if (AppContext.instance.isReadyForChannel) {
                         itemView.findViewById<ImageView>(R.id.banner_play_bg).visibility =
                             View.VISIBLE

@@ -95,7 +95,7 @@ class UserListenerAdapter(
                 // The listener captures this bind's user, so a recycled view opens the currently
                 // bound profile.
                 userImage.setOnClickListener {
-                    ProfileActivity.starter.start(this.itemView.context,user.user_id)
+                    ProfileActivity.launch(this.itemView.context,user.user_id)
                 }
 
                 // a text size of 0 hides the name

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.play.model.Comment
+import com.lormetia.soda.entity.PlayChatBean
 import java.io.Serializable
 
 class EpisodeBannerExtra: Serializable {
@@ -19,4 +20,8 @@ class EpisodeBannerExtra: Serializable {
     var listeningUsersCount = 0
     var listeningUsers: ArrayList<User>? = null
     var topComments: ArrayList<Comment>? = null
+    /**
+     * Chats about the episode sent with an older banner payload, shown as bubbles by BannerAdapter.
+     */
+    var chat_list: ArrayList<PlayChatBean>? = null
 }

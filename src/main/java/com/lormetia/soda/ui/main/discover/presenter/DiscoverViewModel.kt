@@ -92,7 +92,7 @@ class DiscoverViewModel : BaseListViewModel<DiscoverListBean>() {
                 }
                 it
             }
-            .flatMap{QsAutoLinkUtil.autoLink(it as HomeFeedListBean)}
+            .flatMap{QsAutoLinkUtil.parseHomeFeed(it as HomeFeedListBean)}
             .map {
                 if (refresh) {
                     setData(it.recommendContainers)

@@ -57,7 +57,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
                 }
                 // first() throws if author_summaries is present but empty.
                 userHeader.bindUser(podcast_summary?.author_summaries?.first())
-                userHeader.setAvatarSize(30f)
+                userHeader.setSize(30f)
                 nicknameText.setOnClickListener{ onTitleClick(episode, it) }
                 avatarBadge.setOnClickListener{ onCoverClick(episode, it) }
                 coverImage.setOnClickListener{ onPodcastClick(episode, it) }
@@ -65,7 +65,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
                 likeCountText.text = DateUtils.formatRelativeTimeSeconds(episode.publish_time_timestamp)
                 // The podcast cover is used as a fallback when the episode has no cover of its
                 // own.
-                ImageLoader.load(itemView.context, coverImage, episode.cover_image?.middle_size_url, radius = 8, defaultResource = episode.podcast_summary?.cover_image?.middle_size_url)
+                ImageLoader.load(itemView.context, coverImage, episode.cover_image?.middle_size_url, radius = 8, backupUrl = episode.podcast_summary?.cover_image?.middle_size_url)
                 dateText.text = episode.title?:""
                 followText.text = DateUtils.formatMinutesOrSeconds(episode.total_seconds)
                 // The description row collapses completely when there is no text, so no blank line
@@ -175,7 +175,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
     }
     private fun onCommentClick(episode: Episode, view: View){
         a.f(view)
-        CommentRecommendActivity.launcher.startWithEpisode(itemView.context, episode)
+        CommentRecommendActivity.startWithEpisode(itemView.context, episode)
     }
     fun openPodcast(episode: Episode){
         PodcastDetailActivity.navigator.openFromEpisode(itemView.context, episode)

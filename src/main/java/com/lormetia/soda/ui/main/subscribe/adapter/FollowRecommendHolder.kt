@@ -26,7 +26,7 @@ import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.span.QuoteSpan
 import com.lormetia.soda.view.RecommendLikeView
-import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil.autoLink
+import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
 
 /**
  * Binds a Post holding a recommended episode: recommender, episode, quoted reason, like state and
@@ -71,7 +71,7 @@ class FollowRecommendHolder(itemView: View) :
         // bound.
         if (episode != null) {
             // The podcast's cover is passed as the backup image for the episode cover.
-            ImageLoader.load2(itemView.context, binding.moreIcon, episode.cover_image?.mini_size_url, radius = 8, useBackup = true, backupUrl = episode.podcast_summary?.cover_image?.mini_size_url)
+            ImageLoader.load(itemView.context, binding.moreIcon, episode.cover_image?.mini_size_url, radius = 8, backupUrl = episode.podcast_summary?.cover_image?.mini_size_url)
             binding.followText.text = episode.title
             binding.shareText.text = episode.podcast_summary?.title
             binding.moreIcon.setOnClickListener { openPodcastDetail(episode, it) }
@@ -94,7 +94,7 @@ class FollowRecommendHolder(itemView: View) :
         val quoteSpanEnd =
             QuoteSpan(itemView.context, R.drawable.qs_quote_end,themeColor)
         val recommendSp =
-            "\" $name \"".autoLink(binding.nameText) { binding.nameText.invalidate() }
+            QsAutoLinkUtil.parseToClickableSpan("\" $name \"", binding.nameText) { binding.nameText.invalidate() }
         binding.nameText.text = recommendSp
         // Each QuoteSpan covers one of the literal quote characters wrapped around the text, at
         // the first and last index.
@@ -102,7 +102,7 @@ class FollowRecommendHolder(itemView: View) :
         recommendSp.setSpan(quoteSpanStart, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.nameText.text = recommendSp
 
-        binding.replyCountView.recommend = bean
+        binding.replyCountView.setRecommend(bean)
         binding.likeButton.setIsLiked(bean.is_liked)
         binding.likeButton.likeDrawable = ContextCompat.getDrawable(
             itemView.context,
@@ -118,12 +118,12 @@ class FollowRecommendHolder(itemView: View) :
         binding.likeButton.likeChangeListener = object : RecommendLikeView.LikeChangeListener {
             // Count, button and bean are updated at once, before the request is sent.
             override fun onLikeChanged(isLiked: Boolean) {
-                binding.likeCountView.refreshLikeCount(!isLiked)
+                binding.likeCountView.updateLikeCount(!isLiked)
                 binding.likeButton.setIsLiked(isLiked)
                 bean.is_liked = isLiked
                 // reverts the like state
                 viewModel.fetchPodcast(bean.id) {
-                    binding.likeCountView.refreshLikeCount(isLiked)
+                    binding.likeCountView.updateLikeCount(isLiked)
                     bean.is_liked = !isLiked
                     binding.likeButton.clearIsLiked = !isLiked
                 }
@@ -138,7 +138,7 @@ class FollowRecommendHolder(itemView: View) :
     fun bindUser(binding: FollowRecommendItemBinding, followUser: User?) {
         // A null user leaves avatar, name and badge as last bound.
         followUser?:return
-        ImageLoader.load2(itemView.context, binding.avatarImage, followUser.avatar_image?.middle_size_url, placeholder = R.drawable.head_g)
+        ImageLoader.load2(itemView.context, binding.avatarImage, followUser.avatar_image?.middle_size_url, placeholderId = R.drawable.head_g)
         // The badge shows for official users and podcast authors.
         if (followUser.is_official || followUser.is_podcast_author ) {
             // coverImage may be absent from the binding, in which case the badge is skipped.
@@ -174,7 +174,7 @@ class FollowRecommendHolder(itemView: View) :
 
     private fun openRecommendDetail(recommend: RecommendBean, view: View?) {
         a.f(view)
-        RecommendDetailActivity.launcher.launch(itemView.context, recommend)
+        RecommendDetailActivity.launch(itemView.context, recommend)
     }
 
     private fun shareRecommend(recommend: RecommendBean, view: View?) {
@@ -184,12 +184,12 @@ class FollowRecommendHolder(itemView: View) :
 
     private fun openUserProfileFromAvatar(user: User, view: View?){
         a.f(view)
-        ProfileActivity.starter.open(itemView.context, user.user_id)
+        ProfileActivity.launch(itemView.context, user.user_id)
     }
 
     private fun openUserProfileFromName(user: User, view: View?){
         a.f(view)
-        ProfileActivity.starter.open(itemView.context, user.user_id)
+        ProfileActivity.launch(itemView.context, user.user_id)
     }
 
 }

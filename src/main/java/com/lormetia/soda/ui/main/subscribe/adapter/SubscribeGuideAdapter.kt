@@ -33,7 +33,7 @@ class SubscribeGuideAdapter(context: Context) : BaseAdapter<SubscribeGuideBean>(
 
         private fun onSettingButtonClick(adapter: SubscribeGuideAdapter, view: View?) {
             a.f(view)
-            SettingImportActivity.start(adapter.context)
+            SettingImportActivity.launch(adapter.context)
         }
     }
 

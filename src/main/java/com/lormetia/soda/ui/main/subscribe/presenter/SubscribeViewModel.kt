@@ -35,7 +35,7 @@ class SubscribeViewModel : BaseListViewModel<Post>() {
         // Checked after the caller's toggle, so vibration fires when unsubscribing, i.e. when the
         // flag is now false.
         if (!podcast.is_subscribe) {
-            VibrationHelper.instance.vibrate(VibrationHelper.longClickPattern)
+            VibrationHelper.vibrate(VibrationHelper.longClickPattern)
         }
         SodaApi2.subscribePodcast(podcast, state, podcast.base_trace)
             .subscribe(PodcastSubscribeObserver(updateUI, podcast, this))
