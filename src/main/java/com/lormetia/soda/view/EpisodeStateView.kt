@@ -58,13 +58,13 @@ class EpisodeStateView(context: Context, attrs: AttributeSet?) :
         super.onDetachedFromWindow()
         // Unregisters from the global managers so a detached view is not kept or updated.
         QSDownLoad.removeDataChangeListener(this)
-        QSAudioManager.removeStateListener(this)
+        QSAudioManager.removeListener(this)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         QSDownLoad.addDataChangeListener(this)
-        QSAudioManager.addStateListener(this)
+        QSAudioManager.addListener(this)
     }
 
     // Shows the finished, downloaded or playing badge, in that order of priority
@@ -85,7 +85,7 @@ class EpisodeStateView(context: Context, attrs: AttributeSet?) :
             } else if (QSDownLoad.isDownloaded(it.play_url ?: "")) {
                 this.setBackgroundResource(R.drawable.ic_episode_download)
                 this.visibility = View.VISIBLE
-            } else if (QSAudioManager.isPlaying(bean) && showThinkerList) {
+            } else if (QSAudioManager.isCurrentPlaying(bean) && showThinkerList) {
                 this.setBackgroundResource(R.drawable.ic_episode_playing)
                 this.visibility = View.VISIBLE
             } else {

@@ -55,7 +55,7 @@ class InputLayout : FrameLayout {
     private fun initViews(context: Context) {
         keyboardHelper =
             KeyboardHeightWatcher(context as Activity)
-        myUser = User.getCurrentUser()
+        myUser = User.loadCachedUser()
         LayoutInflater.from(context).inflate(R.layout.view_input_panel, this)
         input_bg_fl.setOnClickListener {
             hide()
@@ -77,8 +77,8 @@ class InputLayout : FrameLayout {
                     timeHide?.dispose()
                     sending = false
                 }
-                QsAutoLinkUtil.checkLinks(s.toString()).subscribe { _ ->
-                    QsAutoLinkUtil.applyLinkSpans(s.toString(), inputEdit, true
+                QsAutoLinkUtil.parseText(s.toString()).subscribe { _ ->
+                    QsAutoLinkUtil.insertLinks(s.toString(), inputEdit, true
                     ) { inputEdit.invalidate() }
                 }
                 inputContent = inputEdit.text
@@ -124,7 +124,7 @@ class InputLayout : FrameLayout {
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // Only DEL key-down goes to the link-delete handler. Its result decides whether
                 // the key is consumed, and other keys pass through.
-                QsAutoLinkUtil.handleLinkDelete(inputEdit)
+                QsAutoLinkUtil.deleteLinkAtCursor(inputEdit)
             } else false
         }
         // 监听软键盘是否展示

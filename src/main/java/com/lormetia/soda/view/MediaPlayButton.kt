@@ -144,7 +144,7 @@ class MediaPlayButton(context: Context, attrs: AttributeSet) : View(context, att
         // The upper value is exclusive, so the radius runs from min up to max - 1 px.
         val mode =r.nextInt(mBubbleMaxRadius - mBubbleMinRadius) + mBubbleMinRadius
         // With max 3 and min 2 the bound is 1, so offsetY is always 2 px per tick.
-        viewTransform.offsetY = r.nextInt(mBubbleMaxSpeedY - mBubbleMinSpeedY) + mBubbleMinSpeedY
+        viewTransform.offsetY = (r.nextInt(mBubbleMaxSpeedY - mBubbleMinSpeedY) + mBubbleMinSpeedY).toFloat()
         // Gives a scale in [0.2, 0.6), which drawBubbles turns into an alpha of about 51 to 153.
         viewTransform.scale = (r.nextFloat() * 4 + 2f) / 10
         viewTransform.pivotX = x

@@ -124,7 +124,7 @@ constructor(context: Context, attrs: AttributeSet?) :
     fun togglePlay() {
         if (isPlay) {
             isPlay = false
-            QSAudioManager.startPlayback()
+            QSAudioManager.startPlayback(true)
         } else {
             playEpisode()
         }
@@ -176,12 +176,12 @@ constructor(context: Context, attrs: AttributeSet?) :
     // removeAudioStateListener on detach pairs with this.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        QSAudioManager.addAudioStateListener(this)
+        QSAudioManager.addListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        QSAudioManager.removeAudioStateListener(this)
+        QSAudioManager.removeListener(this)
     }
 
     private fun init(context: Context) {
@@ -217,7 +217,7 @@ constructor(context: Context, attrs: AttributeSet?) :
                 payPodcastDialog?.show()
                 // After payment the button drops the payment look, and "update_subscribe" is
                 // posted so other observers refresh the podcast.
-                payPodcastDialog?.setCallback {
+                payPodcastDialog?.callback = {
                     updateButton(isPlay, false)
                     LiveDataBus.get()
                         .with("update_subscribe", Podcast::class.java)

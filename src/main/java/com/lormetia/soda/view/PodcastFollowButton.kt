@@ -74,7 +74,7 @@ class PodcastFollowButton
                 val payPodcastDialog =
                     PayPodcastDialog(context, podcast)
                 payPodcastDialog.show()
-                payPodcastDialog.setCallback {
+                payPodcastDialog.callback = {
                     // The sales count is raised by one locally after a purchase; a missing count
                     // starts at 0, so it becomes 1.
                     this@PodcastFollowButton.podcast?.stat?.totalSalesCount =
@@ -151,7 +151,7 @@ class PodcastFollowButton
         setTextColor(Color.WHITE)
         background = context.resources.getDrawable(R.drawable.black_btn_bg)
         // Clicks are throttled so repeated taps do not send overlapping subscribe requests.
-        throttleClicks(this).subscribe {
+        throttleClicks().subscribe {
             onFollowClick(context, it)
         }
     }

@@ -123,7 +123,7 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
         window.attributes = wlp
         // Skipping the collapsed state makes the sheet go straight from expanded to hidden when
         // dismissed.
-        bottomSheetBehavior.isSkipCollapsed = true
+        bottomSheetBehavior.skipCollapsed = true
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(this, 4f)))
         val adapter = AudioListAdapter(this)
@@ -134,7 +134,7 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
             }
             val deleteItem: SwipeMenuItem = SwipeMenuItem(this)
             val view = View.inflate(this, R.layout.swipe_delete_button, null)
-            deleteItem.l(view)
+            (view as android.widget.TextView).let { deleteItem.setText(it.text.toString()).setTextColor(it.currentTextColor).setBackground(it.background).setWidth(DensityUtils.dp2px(this, 80f)).setHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT) }
             rightMenu.addMenuItem(deleteItem)
         }
         recyclerView.setOnItemMoveListener(ItemMoveListener(adapter))
@@ -177,7 +177,7 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
                 adapter.notifyDataSetChanged()
                 showDataEmptyView(QSAudioManager.playList.isNullOrEmpty())
             }
-        empty_layout.setTopMarginPercent(82)
+        empty_layout.setContentTopMargin(82)
     }
 
     override fun initView() {
@@ -202,8 +202,8 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
     override fun showDataEmptyView(isEmpty: Boolean) {
         recyclerView?.visibility = if (isEmpty) View.GONE else View.VISIBLE
         empty_layout.setShown(isEmpty)
-        empty_layout.showState(content = "多逛逛总有想听的", imageRes = R.drawable.ic_emptyview_default,
-            onClick = { MainActivity.Launcher.startClearTop(this) }, buttonText = "去逛逛")
+        empty_layout.showState(title = "多逛逛总有想听的", imageRes = R.drawable.ic_emptyview_default,
+            listener = { MainActivity.Launcher.startClearTop(this) }, btnText = "去逛逛")
     }
 
     override fun showNetWorkErrorView(isShow: Throwable) {

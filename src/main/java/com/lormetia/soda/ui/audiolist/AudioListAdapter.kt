@@ -89,13 +89,13 @@ class AudioListAdapter(context: Context): BaseAdapter<AudioBean>(context) {
     inner class AudioRoomItemViewHolder(itemView: View): BindViewHolder<AudioBean, ItemPlayListRoomItemBinding>(itemView) {
         override fun bind(position: Int, bean: AudioBean?) {
             binding?.apply {
-                liveAnimation.setStrokeWidth(DensityUtils.dp2px(itemView.context, 5f))
-                liveAnimation.setMargin(DensityUtils.dp2px(itemView.context, 3f))
-                RoomManager.getCurrentRoom()?.let { room ->
+                liveAnimation.strokeWidth = DensityUtils.dp2px(itemView.context, 5f).toFloat()
+                liveAnimation.margin = DensityUtils.dp2px(itemView.context, 3f).toFloat()
+                RoomManager.currentRoom?.let { room ->
                     nameText.text = room.room?.name
                     titleText.text = room.joiner?.user?.nickname
                     roomHeader.setUser(room.room?.owner?.user)
-                    roomHeader.setStyle(18f)
+                    roomHeader.setSize(18f)
                     // The sheet closes before the room screen opens, so going back does not return
                     // to the playlist.
                     countText.setOnClickListener {

@@ -19,8 +19,8 @@ class PlayListAdapter(context: Context) : BaseAdapter<AudioBean>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<AudioBean> {
         return PlayListViewHolder(
-            object : PlayProgressView.PlayListChangeListener {
-                override fun onStatusChange(status: Int) {
+            object : PlayProgressView.PlayProgressListener {
+                override fun onProgressChanged(status: Int) {
                     // Only status -1 triggers a full refresh; other status changes leave the rows
                     // as they are.
                     if (status == -1) {

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.item_playlist.view.*
 import kotlin.math.max
 
 class PlayListViewHolder(
-    private val playListChange: PlayProgressView.PlayListChangeListener,
+    private val playListChange: PlayProgressView.PlayProgressListener,
     itemView: View
 ) :
     BaseViewHolder<AudioBean>(itemView) {
@@ -27,15 +27,15 @@ class PlayListViewHolder(
         if (bean == null) return
         // Rows without an episode are skipped and keep whatever the recycled view last showed.
         val episode = bean.episode ?: return
-        itemView.item_episode_player.setEpisode(episode)
-        itemView.item_episode_player.setPlay(QSAudioManager.isPlaying(itemView.item_episode_player.audioBean))
+        itemView.item_episode_player.bindEpisode(episode)
+        itemView.item_episode_player.isPlay = QSAudioManager.isCurrentPlaying(itemView.item_episode_player.audioBean)
         itemView.item_episode_title.text = episode.title
         var context = itemView.context
         ImageLoader.load(
             context,
             itemView.item_episode_header,
             episode.cover_image?.mini_size_url,
-            lastUrl = if (episode.podcast_summary != null && episode.podcast_summary!!.cover_image != null) episode.podcast_summary!!.cover_image!!.mini_size_url else null
+            backupUrl = if (episode.podcast_summary != null && episode.podcast_summary!!.cover_image != null) episode.podcast_summary!!.cover_image!!.mini_size_url else null
         )
         val progressBean = (QSAudioManager.findAudioByEpisodeId(episode.episode_id))
         // A negative total is clamped to zero before the remaining time is computed.
@@ -64,7 +64,7 @@ class PlayListViewHolder(
             if (episode.play_url?.let { QSDownLoad.isDownloaded(it) } == true) View.VISIBLE else View.GONE
         // Listeners are reset on every bind so a recycled view never opens the previous episode.
         itemView.setOnClickListener(EpisodeClickListener(episode, this))
-        itemView.item_episode_player.setPlayListChange(playListChange)
+        itemView.item_episode_player.playListChange = playListChange
         val podcast = episode.podcast_summary
         // Without a podcast summary, the name text and header click keep their recycled values.
         if (podcast != null) {
@@ -91,7 +91,7 @@ class PlayListViewHolder(
         private val holder: PlayListViewHolder
     ) : View.OnClickListener {
         override fun onClick(view: View) {
-            PodcastDetailActivity.start(holder.itemView.context, podcast)
+            PodcastDetailActivity.open(holder.itemView.context, podcast)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.lormetia.soda.ui.audio.QSAudioManager
  * Posts fetched episode details into the view model's current episode.
  */
 class EpisodeTraceObserver(
-    private val episodeId: String,
+    private val episodeId: String?,
     private val model: PlayViewModel
 ) : BaseViewModelObserver<Episode>(model, false, false) {
     /**

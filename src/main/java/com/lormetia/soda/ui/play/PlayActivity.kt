@@ -63,8 +63,8 @@ import com.lormetia.soda.utils.SpCache
 import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.TextLengthUtils
 import com.lormetia.soda.utils.dpToPx
-import com.lormetia.soda.utils.formatDuration
-import com.lormetia.soda.utils.formatDurationWithHours
+import com.lormetia.soda.utils.DateUtils.formatDuration
+import com.lormetia.soda.utils.DateUtils.formatDurationWithHours
 import com.lormetia.soda.utils.toast
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.view.InputLayout
@@ -97,6 +97,8 @@ class PlayActivity :
             context.startActivity(Intent(context, PlayActivity::class.java))
             (context as Activity).overridePendingTransition(2130772012, 2130772013)
         }
+
+        fun payWayDialogOf(activity: PlayActivity): PayWayListDialog? = activity.payWayDialog
     }
 
     val interpolator = AccelerateInterpolator()
@@ -121,7 +123,7 @@ class PlayActivity :
         private set
 
     private val currentUser: User? by lazy {
-        AppContext.instance.user
+        User.loadCachedUser()
     }
 
     private var isSwitchAnimating = true
@@ -218,13 +220,13 @@ class PlayActivity :
 
     override fun initBaseViewModel() {
         super.initBaseViewModel()
-        viewModel.setCommentAdapter(commentAdapter)
-        viewModel.setCommentCallback(this)
+        viewModel.commentAdapter = commentAdapter
+        viewModel.commentCallback = this
         setSwitchAnimatingEnabled(true)
     }
 
     override fun initData() {
-        viewModel.setLastScore(0L)
+        viewModel.lastScore = 0L
         viewModel.loadUserSummaries()
         viewModel.currentEpisode.value?.let {
             QSAudioManager.currentAudio?.let { audio ->
@@ -248,13 +250,13 @@ class PlayActivity :
                 this,
                 findViewById<ImageView>(R.id.episode_image),
                 it.cover_image?.base_url,
-                borderRadius = 8,
-                thumbnail = it.podcast_summary?.cover_image?.base_url
+                radius = 8,
+                backupUrl = it.podcast_summary?.cover_image?.base_url
             )
             // Restores an unsent comment draft for this episode, including the listen anchor it
             // was written at.
-            if (InputLayout.commentCache.containsKey(it.episode_id)) {
-                InputLayout.commentCache[it.episode_id]?.let { comment ->
+            if (InputLayout.getCommentCache().containsKey(it.episode_id)) {
+                InputLayout.getCommentCache()[it.episode_id]?.let { comment ->
                     inputLayout.inputContent = comment.content
                     inputLayout.chatTime = comment.listenAnchor
                 }
@@ -290,8 +292,8 @@ class PlayActivity :
 
         QSAudioManager.currentAudio?.let {
             findViewById<TextView>(R.id.play_time).text = formatDuration(it.curProgress)
-            findViewById<QSSeekBar>(R.id.play_seekbar).progress =
-                (it.curProgress / it.length.toFloat() * 100).toInt()
+            findViewById<QSSeekBar>(R.id.play_seekbar).setProgress(
+                (it.curProgress / it.length.toFloat() * 100).toInt())
 
             findViewById<TextView>(R.id.play_surplus_time).text =
                 "-${formatDuration(max(it.length - it.curProgress, 0L))}"
@@ -308,14 +310,14 @@ class PlayActivity :
         }
     }
 
-    override fun setSwitchAnimatingEnabled(enabled: Boolean) {
+    fun setSwitchAnimatingEnabled(enabled: Boolean) {
         commentLayoutManager.setVerticalScrollEnabled(enabled)
         switchLayoutManager.setVerticalScrollEnabled(enabled)
     }
 
     override fun initView() {
         viewModel.currentEpisode.value = QSAudioManager.currentAudio?.episode
-        viewModel.loadEpisode(viewModel.currentEpisode.value?.episode_id)
+        viewModel.fetchEpisodeById(viewModel.currentEpisode.value?.episode_id)
         viewModel.currentEpisode.observe(this) {
             initData()
         }
@@ -344,29 +346,29 @@ class PlayActivity :
             it.adapter = rewardAdapter
         }
 
-        viewModel.setRetryCallback {
+        viewModel.retryCallback = {
             checkPhoneBound()
         }
-        viewModel.setCloseCallback {
-            inputRecommendLayout.hide()
+        viewModel.closeCallback = {
+            inputRecommendLayout.dismiss()
         }
         // Opening the keyboard pauses playback without notifying listeners, and records that
         // auto-resume is needed. Closing it resumes only if this layout paused it.
-        inputRecommendLayout.setShowKeyboar { show ->
+        inputRecommendLayout.showKeyboar = { show ->
             if (show) {
                 if (QSAudioManager.isPlaying()) {
-                    viewModel.setAutoPlay(true)
-                    QSAudioManager.pause(notify = false)
+                    viewModel.autoPlay = true
+                    QSAudioManager.pause(clearPlayingEpisode = false)
                 }
             } else {
-                if (viewModel.isAutoPlay) {
+                if (viewModel.autoPlay) {
                     QSAudioManager.startPlayback(true, false)
-                    viewModel.setAutoPlay(false)
+                    viewModel.autoPlay = false
                 }
             }
         }
 
-        viewModel.recommendResult.observe(this) { bean ->
+        viewModel.recommendReason.observe(this) { bean ->
             if (bean != null) {
                 LiveDataBus.get().with("CREATE_RECOMMEND", RecommendBean::class.java).postValue(bean)
                 toast("推荐成功")
@@ -374,17 +376,17 @@ class PlayActivity :
                 QSAudioManager.currentAudio?.episode?.is_recommend = true
                 inputRecommendLayout.dismiss()
             } else {
-                inputRecommendLayout.onRecommendFailed()
+                inputRecommendLayout.enableRecommendButton()
             }
         }
 
-        viewModel.setRewardSuccessCallback { rect ->
+        viewModel.rewardSuccessCallback = { rect ->
             findViewById<RewardAnimatorView>(R.id.rewardAnimatorView).playReward(rect)
             LiveDataBus.get().with("REWARD_SUCCESS", Boolean::class.java).postValue(true)
         }
 
-        viewModel.setRewardClickCallback { rect ->
-            if (!findViewById<RewardAnimatorView>(R.id.rewardAnimatorView).isAnimating) {
+        viewModel.rectCallback = { rect ->
+            if (!findViewById<RewardAnimatorView>(R.id.rewardAnimatorView).isAnimator) {
                 viewModel.currentEpisode.value?.let { e ->
                     QsAppLogWrapper.onEventEpisode(
                         "reward_episode", e, mutableMapOf("amount" to 1)
@@ -403,7 +405,7 @@ class PlayActivity :
             }
         }
 
-        viewModel.setPlayStateCallback { isPlaying, _ ->
+        viewModel.paymentCallback = { isPlaying, _ ->
 
             val playLayout = findViewById<MotionLayout>(R.id.play_play_layout)
             // The play layout is lifted 120 dp while playing, to make room for the time controls,
@@ -413,8 +415,8 @@ class PlayActivity :
             if (isPlaying) {
                 chat3sHideAnimator.cancel()
                 if (QSAudioManager.isPlaying()) {
-                    viewModel.setAutoPlay(true)
-                    QSAudioManager.pause(notify = false)
+                    viewModel.autoPlay = true
+                    QSAudioManager.pause(clearPlayingEpisode = false)
                 }
                 // Visibility is switched here only when rewardedState is false, so it does not
                 // fight onPlayingChanged, which reacts to the same state.
@@ -432,7 +434,7 @@ class PlayActivity :
                 mParam.bottomMargin = dpToPx(120F)
 
             } else {
-                if (viewModel.isAutoPlay) {
+                if (viewModel.autoPlay) {
                     QSAudioManager.startPlayback(true, false)
                 }
                 if (viewModel.rewardedState.value == false) {
@@ -442,7 +444,7 @@ class PlayActivity :
                     playLayout.visibility = View.GONE
                     findViewById<ConstraintLayout>(R.id.play_stop_layout).visibility = View.VISIBLE
                 }
-                viewModel.setAutoPlay(false)
+                viewModel.autoPlay = false
                 findViewById<FrameLayout>(R.id.play_backward_state_play).visibility = View.VISIBLE
                 findViewById<FrameLayout>(R.id.play_forward_state_play).visibility = View.VISIBLE
                 mParam.bottomMargin = dpToPx(0F)
@@ -556,10 +558,10 @@ class PlayActivity :
                     // stale comments vanish. Its contents are refilled from commentMap on the next
                     // tick.
                     if (currentCommentView == findViewById<RecyclerView>(R.id.play_comment_switch_view)) {
-                        switchCommentAdapter.setTargetId(position)
+                        switchCommentAdapter.targetId = position
                         switchCommentAdapter.setItems(mutableListOf())
                     } else {
-                        commentAdapter.setTargetId(position)
+                        commentAdapter.targetId = position
                         commentAdapter.setItems(mutableListOf())
                     }
                     chat3sHideAnimator.startDelay = 3000L
@@ -602,7 +604,7 @@ class PlayActivity :
                     val episode = viewModel.currentEpisode.value
                     // Only reloads when the updated podcast is the one this episode belongs to.
                     if (podcast != null && episode?.podcast_summary == podcast) {
-                        viewModel.loadEpisode(episode?.episode_id)
+                        viewModel.fetchEpisodeById(episode?.episode_id)
                     }
                 }
             }
@@ -610,43 +612,43 @@ class PlayActivity :
         LiveDataBus.get().with("UPDATE_EPISODE", Episode::class.java)
             .observe(this) { e ->
                 if (e != null && viewModel.currentEpisode.value == e) {
-                    viewModel.loadEpisode(viewModel.currentEpisode.value?.episode_id)
+                    viewModel.fetchEpisodeById(viewModel.currentEpisode.value?.episode_id)
                 }
             }
 
         LiveDataBus.get().with("DELETE_RECOMMEND", RecommendBean::class.java)
             .observe(this) { e ->
                 if (e != null && viewModel.currentEpisode.value == e.episode_summary) {
-                    viewModel.loadEpisode(viewModel.currentEpisode.value?.episode_id)
+                    viewModel.fetchEpisodeById(viewModel.currentEpisode.value?.episode_id)
                 }
             }
 
         LiveDataBus.get().with("CREATE_RECOMMEND", RecommendBean::class.java)
             .observe(this) { e ->
                 if (e != null && viewModel.currentEpisode.value == e.episode_summary) {
-                    viewModel.loadEpisode(viewModel.currentEpisode.value?.episode_id)
+                    viewModel.fetchEpisodeById(viewModel.currentEpisode.value?.episode_id)
                 }
             }
 
         LiveDataBus.get().with("UPDATE_COMMENT_REPLY", Comment::class.java)
             .observe(this) { e ->
                 if (e != null && viewModel.currentEpisode.value == e.episode) {
-                    viewModel.loadEpisode(viewModel.currentEpisode.value?.episode_id)
+                    viewModel.fetchEpisodeById(viewModel.currentEpisode.value?.episode_id)
                 }
             }
         LiveDataBus.get().with("DELETE_REPLY", Comment::class.java)
             .observe(this) { e ->
                 if (e != null && viewModel.currentEpisode.value == e.episode) {
-                    viewModel.loadEpisode(viewModel.currentEpisode.value?.episode_id)
+                    viewModel.fetchEpisodeById(viewModel.currentEpisode.value?.episode_id)
                 }
             }
         LiveDataBus.get().with("DELETE_COMMENT", Comment::class.java)
             .observe(this) { e ->
                 if (viewModel.currentEpisode.value == e.episode) {
-                    viewModel.loadEpisode(viewModel.currentEpisode.value?.episode_id)
+                    viewModel.fetchEpisodeById(viewModel.currentEpisode.value?.episode_id)
                     var deletingEvent: Event? = null
                     var deletingListenAnchor: Long = 0
-                    var events: MutableList<Event?>? = null
+                    var events: MutableList<Event>? = null
                     viewModel.commentMap.forEach { (t, u) ->
                         for (event in u) {
                             if (event?.container?.comment == e) {
@@ -674,18 +676,18 @@ class PlayActivity :
             PlaySettingDialog(this@PlayActivity).show()
         }
         inputLayout.setCallBack(object : InputLayout.InputCallback {
-            override fun onSubmit(text: CharSequence) {
+            override fun onContentChanged(text: CharSequence) {
                 viewModel.currentEpisode.value?.episode_id?.let {
                     val comment = Comment(
                         content = text.toString(),
                         listenAnchor = inputLayout.chatTime
                     )
-                    InputLayout.commentCache[it] = comment
+                    InputLayout.getCommentCache()[it] = comment
                 }
                 updateCommentInputText()
             }
 
-            override fun onSendClick(view: View?, text: CharSequence?) {
+            override fun onSend(view: View?, text: CharSequence?) {
                 if (text.isNullOrEmpty()) {
                     toast("请输入插嘴内容")
                     return
@@ -699,7 +701,7 @@ class PlayActivity :
                 // The comment is anchored at the current whole second. With no audio it falls back
                 // to 1 ms, which becomes second 0.
                 val timepoint = (QSAudioManager.currentAudio?.curProgress ?: 1L) / 1000
-                viewModel.postComment(text.toString(), timepoint)
+                viewModel.loadComments(text.toString(), timepoint)
                 inputLayout.reset()
                 findViewById<TextView>(R.id.play_comment_tv).text = ""
 
@@ -711,7 +713,7 @@ class PlayActivity :
         }
 
         findViewById<ImageView>(R.id.play_media_list).setOnClickListener {
-            AudioListActivity.launch(this)
+            AudioListActivity.start(this)
         }
         inputRecommendLayout.setInputRecommendReason(this)
 
@@ -742,7 +744,7 @@ class PlayActivity :
                 }
             }
         }
-        findViewById<MediaPlayButton>(R.id.play_button).setChangeState {
+        findViewById<MediaPlayButton>(R.id.play_button).changeState = {
             viewModel.rewardedState.value = !QSAudioManager.isPlaying()
         }
         viewModel.rewardedState.observe(this) {
@@ -769,7 +771,7 @@ class PlayActivity :
                     (1 - progress)
                 supportFragmentManager.findFragmentById(R.id.play_episode_info_layout)?.view?.alpha =
                     (1 - progress)
-                findViewById<PlayEpisodeBackground>(R.id.play_background).setBgColor(
+                findViewById<PlayEpisodeBackground>(R.id.play_background).bgColor = (
                     ColorUtils.withAlpha(
                         Color.BLACK,
                         (127 + 0x33 * progress).toInt()
@@ -793,38 +795,38 @@ class PlayActivity :
         }
 
         payWayDialog = PayWayListDialog(this) { pay ->
-            val balance = payWayDialog?.selectedAmount() ?: -1
+            val balance = payWayDialog?.getSelectedAmount() ?: -1
             // -1 stands for no selection. Any amount of zero or below is rejected and the dialog
             // stays open.
             if (balance <= 0) {
                 toast("请选择充值金额")
-                payWayDialog?.setLoading(false)
+                payWayDialog?.submitting = false
                 return@PayWayListDialog
             }
             // Outside debug builds the selected amount is multiplied by 100 before being sent to
             // payment, for example 6 becomes 600.
             val price = if (AppContext.isDebug) balance.toFloat() else balance.toFloat() * 100
             if (pay == 0) {
-                viewModel.payByAlipay(this, price)
+                viewModel.payWithAlipay(this, price)
             } else {
-                viewModel.payByWechat(this, price)
+                viewModel.payWithWeChat(this, price)
             }
             payWayDialog?.dismiss()
         }
 
-        viewModel.setPayFinishedCallback { amount ->
+        viewModel.balanceNotEnoughCallback = { amount ->
             DialogUtils.showDialog(
                 this,
-                content = "余额不足，要充点才能继续请喝汽水了，充点啊",
-                cancelText = "取消",
-                confirmText = "充点",
-                listener = object : ConfirmDialog.OnDialogClickListener {
+                message = "余额不足，要充点才能继续请喝汽水了，充点啊",
+                negativeBtnText = "取消",
+                positiveBtnText = "充点",
+                confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                     override fun onPositiveClick(view: View?) {
                         payWayDialog?.show()
                     }
                 })
         }
-        viewModel.setBalanceNotEnoughCallback {
+        viewModel.payFinishedCallback = {
         }
     }
 
@@ -871,14 +873,14 @@ class PlayActivity :
         findViewById<WaveTimeFormView>(R.id.waveTimeFormView).seekTo(QSAudioManager.currentAudio?.curProgress ?: 0L)
         super.onResume()
         QSAudioManager.currentAudio?.episode?.let {
-            QsAppLogWrapper.onPageView("播放页面", QsAppLogWrapper.buildEpisodeParams(it))
+            QsAppLogWrapper.onPageView("播放页面", QsAppLogWrapper.buildEpisodeMap(it))
         }
         AudioReporter.setEnabled(true)
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel.setPlaybackPaused(false)
+        viewModel.playbackPaused = false
     }
 
     override fun onStop() {
@@ -910,7 +912,7 @@ class PlayActivity :
             val id = QSAudioManager.currentAudio?.episode?.episode_id
             // Empty and "0" ids are treated as absent and not loaded.
             if (id != null && id != "" && id != "0") {
-                viewModel.loadEpisode(QSAudioManager.currentAudio?.episode?.episode_id)
+                viewModel.fetchEpisodeById(QSAudioManager.currentAudio?.episode?.episode_id)
             }
 
         }
@@ -921,13 +923,13 @@ class PlayActivity :
     }
 
     override fun onProgress(progress: Int, position: Long, duration: Long) {
-        findViewById<QSSeekBar>(R.id.play_seekbar).progress = progress
+        findViewById<QSSeekBar>(R.id.play_seekbar).setProgress(progress)
         findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setPosition(position)
         findViewById<TextView>(R.id.play_time).text = formatDuration(position)
         findViewById<TextView>(R.id.seekbar_toast).text = formatDurationWithHours(position)
         // While paused from this screen, the remaining time and total labels are not refreshed,
         // but the position labels still are.
-        if (!viewModel.isPlaybackPaused) {
+        if (!viewModel.playbackPaused) {
             // Events are recomputed once per whole second, not on every progress tick.
             if (lastSecond != (position / 1000f).toLong()) {
                 lastSecond = (position / 1000f).toLong()
@@ -938,7 +940,7 @@ class PlayActivity :
         }
     }
 
-    override fun onUpdateStatus(bean: AudioBean?, isPlaying: PlayStatus) {
+    override fun onStatusChanged(bean: AudioBean?, isPlaying: PlayStatus) {
         if (isPlaying == PlayStatus.PLAYING)
             findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setLoading(false)
     }
@@ -983,7 +985,7 @@ class PlayActivity :
             } else {
                 commentAdapter.items.clear()
                 commentAdapter.items.add(comment)
-                commentAdapter.setTargetId(comment?.listenAnchor ?: 0L)
+                commentAdapter.targetId = comment?.listenAnchor ?: 0L
                 pendingCommentView =
                     findViewById<RecyclerView>(R.id.play_comment_view)
                 commentAdapter.notifyDataSetChanged()
@@ -1000,7 +1002,7 @@ class PlayActivity :
                     findViewById<RecyclerView>(R.id.play_comment_switch_view)
                 switchCommentAdapter.items.clear()
                 switchCommentAdapter.items.add(comment)
-                switchCommentAdapter.setTargetId(comment?.listenAnchor ?: 0L)
+                switchCommentAdapter.targetId = comment?.listenAnchor ?: 0L
                 switchCommentAdapter.notifyDataSetChanged()
                 chatAnimator.start()
             }
@@ -1008,7 +1010,7 @@ class PlayActivity :
         scrollCommentsToBottom()
         viewModel.currentEpisode.value?.let {
             // The draft for this episode is dropped once a comment has been posted.
-            InputLayout.commentCache.remove(it.episode_id)
+            InputLayout.getCommentCache().remove(it.episode_id)
         }
     }
 
@@ -1042,12 +1044,12 @@ class PlayActivity :
         if (currentUser?.phone.isNullOrEmpty()) {
             DialogUtils.showDialog(
                 this,
-                content = "根据相关规定，绑定手机号后方可发表插嘴",
-                cancelText = "取消",
-                confirmText = "去绑定",
-                listener = object : ConfirmDialog.OnDialogClickListener {
+                message = "根据相关规定，绑定手机号后方可发表插嘴",
+                negativeBtnText = "取消",
+                positiveBtnText = "去绑定",
+                confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                     override fun onPositiveClick(view: View?) {
-                        BindPhoneActivity.launch(this@PlayActivity)
+                        BindPhoneActivity.start(this@PlayActivity)
                     }
                 })
         } else {
@@ -1143,8 +1145,8 @@ class PlayActivity :
             // Seeks back 15 s, clamped to the range 0 to length.
             val newPosition = min(max(it.curProgress - 15 * 1000, 0L), it.length)
             QSAudioManager.seekTo(newPosition)
-            findViewById<QSSeekBar>(R.id.play_seekbar).progress =
-                (newPosition / it.length.toFloat() * 100).toInt()
+            findViewById<QSSeekBar>(R.id.play_seekbar).setProgress(
+                (newPosition / it.length.toFloat() * 100).toInt())
             findViewById<WaveTimeFormView>(R.id.waveTimeFormView).seekTo(newPosition)
             findViewById<TextView>(R.id.play_time).text = formatDuration(newPosition)
             findViewById<TextView>(R.id.play_surplus_time).text =
@@ -1167,8 +1169,8 @@ class PlayActivity :
                 QSAudioManager.seekTo(newPosition)
 
             }
-            findViewById<QSSeekBar>(R.id.play_seekbar).progress =
-                (newPosition / it.length.toFloat() * 100).toInt()
+            findViewById<QSSeekBar>(R.id.play_seekbar).setProgress(
+                (newPosition / it.length.toFloat() * 100).toInt())
             findViewById<WaveTimeFormView>(R.id.waveTimeFormView).seekTo(newPosition)
 
             findViewById<TextView>(R.id.play_time).text = formatDuration(newPosition)
@@ -1198,8 +1200,8 @@ class PlayActivity :
                         // The background is told it may recycle this bitmap, because the scaled
                         // copy is owned here and not by Glide. The unscaled branch leaves the flag
                         // as is, so a Glide-owned resource is passed without it.
-                        findViewById<PlayEpisodeBackground>(R.id.play_background).setRecycler(true)
-                        findViewById<PlayEpisodeBackground>(R.id.play_background).setBitmap(
+                        findViewById<PlayEpisodeBackground>(R.id.play_background).recycler = true
+                        findViewById<PlayEpisodeBackground>(R.id.play_background).bitmap = (
                             Bitmap.createScaledBitmap(
                                 resource,
                                 (resource.width / sampleSize).toInt(),
@@ -1208,7 +1210,7 @@ class PlayActivity :
                             )
                         )
                     } else {
-                        findViewById<PlayEpisodeBackground>(R.id.play_background).setBitmap(
+                        findViewById<PlayEpisodeBackground>(R.id.play_background).bitmap = (
                             resource
                         )
                     }
@@ -1238,7 +1240,7 @@ class PlayActivity :
     private fun onPlayingChanged(isPlaying: Boolean) {
         // Skipped while an automatic pause is pending from the keyboard or seek handling, so a
         // temporary pause does not swap the layouts.
-        if (viewModel.isAutoPlay)
+        if (viewModel.autoPlay)
             return
         if (isPlaying) {
             if (QSAudioManager.playStatus == PlayStatus.PREPARE)
@@ -1287,7 +1289,7 @@ class PlayActivity :
             }, 50)
             setSwitchAnimating()
         } else if (currentCommentView == findViewById<RecyclerView>(R.id.play_comment_view) && commentAdapter.targetId != lastSecond) {
-            switchCommentAdapter.setTargetId(lastSecond)
+            switchCommentAdapter.targetId = lastSecond
             pendingCommentView =
                 findViewById<RecyclerView>(R.id.play_comment_switch_view)
             switchCommentAdapter.setItems(comments)
@@ -1298,7 +1300,7 @@ class PlayActivity :
         } else if ((currentCommentView == null || (currentCommentView == findViewById<RecyclerView>(R.id.play_comment_switch_view) && switchCommentAdapter.targetId != lastSecond))
         ) {
             pendingCommentView = findViewById<RecyclerView>(R.id.play_comment_view)
-            commentAdapter.setTargetId(lastSecond)
+            commentAdapter.targetId = lastSecond
             commentAdapter.setItems(comments)
             if (l.isNotEmpty())
                 setSwitchAnimating()
@@ -1324,7 +1326,7 @@ class PlayActivity :
         chat3sHideAnimator.start()
     }
 
-    override fun onTextSubmitted(text: String) {
-        viewModel.recommendEpisode(text)
+    override fun onReasonSelected(text: String?) {
+        viewModel.recommendEpisode(text ?: return)
     }
 }

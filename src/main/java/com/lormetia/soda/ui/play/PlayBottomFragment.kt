@@ -151,9 +151,9 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
         }
     }
 
-    override fun initViewData() {
+    override fun initData() {
         // User is read once when observation starts; a later login does not refresh the avatar.
-        var user: User? = User.get()
+        var user: User? = User.loadCachedUser()
         viewModel.currentEpisode.observe(viewLifecycleOwner) { episode ->
             episode?.let {
                 user?.let { user->
@@ -248,7 +248,7 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
 
         // These two observers are bound to the fragment, not to its view, so they stay registered
         // for the fragment's whole life.
-        viewModel.recommendLiveData.observe(this){
+        viewModel.recommendReason.observe(this){
             viewModel.currentEpisode.value?.let{it2->
                 updateRecommend(it2)
             }
@@ -269,10 +269,10 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
                 R.color.orange
             )
             play_recommend_layout.setOnClickListener {
-                CommentRecommendActivity.launcher.startWithEpisode(
+                CommentRecommendActivity.Launcher.startWithEpisode(
                     context = requireContext(),
                     episode = episode,
-                    tabIndex = 1
+                    type = 1
                 )
             }
         } else {
@@ -381,7 +381,7 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
 
             // The comment screen opens at the player's current position, or 0 when nothing is
             // playing.
-            CommentRecommendActivity.launcher.startWithEpisode(
+            CommentRecommendActivity.Launcher.startWithEpisode(
                 requireActivity(),
                 viewModel.currentEpisode.value,
                 QSAudioManager.currentAudio?.curProgress ?: 0

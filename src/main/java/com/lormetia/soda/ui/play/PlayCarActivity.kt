@@ -86,7 +86,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
         findViewById<FrameLayout>(R.id.play_car_close).setOnClickListener {
             this.finish()
         }
-        findViewById<PlayEpisodeBackground>(R.id.play_background).setStop(true)
+        findViewById<PlayEpisodeBackground>(R.id.play_background).isStop = true
 
         LiveDataBus.get().with("update_subscribe", Podcast::class.java).observe(this) {
             if (it != null) {
@@ -228,7 +228,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
 
             // The value is in milliseconds and is clamped to the start. For example, at 10000 ms
             // going back 15000 gives 0, not -5000.
-            val newTime = max(it.getCurProgress() - backwardDuration, 0L).coerceAtMost(it.length)
+            val newTime = max(it.curProgress - backwardDuration, 0L).coerceAtMost(it.length)
             QSAudioManager.seekTo(newTime)
 
             findViewById<CircularProgressView>(R.id.play_progress).run {
@@ -250,7 +250,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
 
             // The value is clamped to the length. For example, at 170000 of 180000 ms, adding
             // 30000 gives 180000.
-            val newTime = (it.getCurProgress() + forwardDuration).coerceAtMost(it.length)
+            val newTime = (it.curProgress + forwardDuration).coerceAtMost(it.length)
             // When the jump lands exactly at the end during playback, the player is paused instead
             // of seeking.
             if (newTime == it.length && QSAudioManager.isPlaying()) {
@@ -302,7 +302,7 @@ class PlayCarActivity : BaseActivity<PlayViewModel>(), AudioStateListener {
                         val wRate = resource.width / 1240f
                         // setRecycler(true) is set only on this branch, where the view gets a
                         // newly scaled copy rather than Glide's own bitmap.
-                        findViewById<PlayEpisodeBackground>(R.id.play_background).setRecycler(true)
+                        findViewById<PlayEpisodeBackground>(R.id.play_background).recycler = true
                         findViewById<PlayEpisodeBackground>(R.id.play_background).bitmap =
                             Bitmap.createScaledBitmap(resource, (resource.width / wRate).toInt(), (resource.height / wRate).toInt(), false)
                     } else {

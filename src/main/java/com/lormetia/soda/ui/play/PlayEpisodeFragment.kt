@@ -45,7 +45,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
     override fun getLayoutId() = 2131624355
 
     override fun initData() {
-        currentUser = User.loadCachedUser()
+        currentUser = User.loadCachedUser() ?: User()
         viewModel?.currentEpisode?.observe(viewLifecycleOwner) {
             updateEpisodeView(it)
         }
@@ -69,21 +69,21 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
             if (episode.typ == EpisodeType.TYP_CONTRIBUTION) {
                 // A contribution's control shows as done when its first author is already followed
                 // or when that author's user_id equals AppContext's sourceName.
-                if (episode.authors?.firstOrNull()?.summary?.is_followed() == true || (episode.typ == EpisodeType.TYP_CONTRIBUTION && AppContext.getInstance().sourceName == episode.authors?.firstOrNull()?.summary?.user_id)) {
+                if (episode.authors?.firstOrNull()?.summary?.is_followed == true || (episode.typ == EpisodeType.TYP_CONTRIBUTION && AppContext.getInstance().sourceName == episode.authors?.firstOrNull()?.summary?.user_id)) {
                     requireView().findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress = 1F
                 } else {
                     requireView().findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress = 0F
                 }
-            } else if (episode.podcast_summary?.is_subscribe() == true) {
+            } else if (episode.podcast_summary?.is_subscribe == true) {
                 requireView().findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress = 1F
-            } else if (episode.podcast_summary?.is_private() == true) {
+            } else if (episode.podcast_summary?.is_private == true) {
                 requireView().findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress = 1F
             } else {
                 requireView().findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress = 0F
             }
             // Applied after the branches above, so a payable or already paid podcast always ends
             // at progress 1 whatever they set.
-            if (episode.podcast_summary?.isCanBePaid() == true || episode.podcast_summary?.isAlreadyBePaid() == true) {
+            if (episode.podcast_summary?.isCanBePaid == true || episode.podcast_summary?.isAlreadyBePaid == true) {
                 requireView().findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress = 1F
             }
         }
@@ -95,7 +95,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
         disposable =
             Observable.interval(0, 2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    if (!viewModel!!.isPlaybackPaused) {
+                    if (!viewModel!!.playbackPaused) {
                         viewModel?.loadUserSummaries()
                     }
                 }
@@ -116,7 +116,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
                             // Copies the new subscribe state into the episode's podcast so later
                             // updateEpisodeView calls see it.
                             episode.podcast_summary?.updateSubscribe(it)
-                            if (episode.podcast_summary?.is_subscribe() == true) {
+                            if (episode.podcast_summary?.is_subscribe == true) {
                                 view.findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress =
                                     1F
                             } else {
@@ -133,8 +133,8 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
                 viewModel?.currentEpisode?.value?.let { episode ->
                     val user = episode.authors?.firstOrNull()?.summary
                     if (it.user_id == user?.user_id) {
-                        user?.set_followed(it.is_followed())
-                        if (user?.is_followed() == true) {
+                        user?.is_followed = it.is_followed
+                        if (user?.is_followed == true) {
                             view.findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress =
                                 1F
                         } else {
@@ -151,7 +151,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
             if (view.findViewById<MotionLayout>(R.id.play_podcast_name_layout).progress == 0F) {
                 view.findViewById<MotionLayout>(R.id.play_podcast_name_layout).transitionToEnd()
                 view.findViewById<ImageFilterView>(R.id.play_subscribe_button).isEnabled = false
-                viewModel?.subscribeOrFollow()
+                viewModel?.followOrSubscribe()
             }
         }
 
@@ -170,7 +170,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
         }
 
         // The adapter receives at most 8 listeners.
-        listenerAdapter.setItemLimit(8)
+        listenerAdapter.itemLimit = 8
         val mLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         view.findViewById<RecyclerView>(R.id.play_listeners_view).layoutManager = mLayoutManager
         view.findViewById<RecyclerView>(R.id.play_listeners_view).adapter = listenerAdapter
@@ -184,7 +184,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
     fun updateListeners(listener: ArrayList<User>) {
         listener.remove(currentUser)
         listener.add(0, currentUser)
-        listenerAdapter.setListeners(listener)
+        listenerAdapter.setItems(listener)
         // May be called after the view is gone, so the view is read nullably instead of through
         // requireView.
         view?.let { v ->

@@ -6,5 +6,5 @@ import com.lormetia.soda.entity.User
  * Always supplies User.empty() on each call.
  */
 internal object PlayUserProvider : () -> User {
-    override fun invoke(): User = User.empty()
+    override fun invoke(): User = User()
 }

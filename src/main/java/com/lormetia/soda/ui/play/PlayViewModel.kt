@@ -76,7 +76,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
     fun loadUserSummaries() {
         SodaApi2.listEpisodeListeners(currentEpisode.value?.episode_id)
             .subscribe(object :
-                BaseViewModelObserver<Listener>(this, showErrMsg = false, showLoading = false) {
+                BaseViewModelObserver<Listener>(this, false, false) {
                 override fun onNext(t: Listener?) {
                     t?.run {
                         val currentUsers = user_summaries
@@ -84,7 +84,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
                         // the callback always receives at least one entry.
                         var summaries = if (currentUsers.isNullOrEmpty()) {
                             val list = ArrayList<User>()
-                            list.add(User.defaultUser())
+                            list.add(User.loadCachedUser() ?: User())
                             list
                         } else {
                             currentUsers
@@ -103,7 +103,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
             SodaApi2.rewardContribution(rewardedEpisodeId, 1, time)
         }
         observable
-            .subscribe(object : BaseViewModelObserver<Any>(this, showErrMsg = true, showLoading = false) {
+            .subscribe(object : BaseViewModelObserver<Any>(this, false, true) {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -122,7 +122,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
                     val reward = Event(
                         EventType.EVENT_TYPE_REWARD.name, EventContainer(
                             null,
-                            RewardOrder(null, null, null, null, 0, 0, User.defaultUser(), null, currentEpisode.value?.podcast_summary, null)
+                            RewardOrder(null, null, null, null, 0, 0, User.loadCachedUser() ?: User(), null, currentEpisode.value?.podcast_summary)
                         )
                     )
                     // Prepending at index 0 puts the newest reward first among the events at this
@@ -256,7 +256,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
         val episodeId = currentEpisode.value?.episode_id
         val baseTrace = currentEpisode.value?.base_trace
         SodaApi2.likeOrCancelEpisode(episodeId, baseTrace)
-            .subscribe(object : BaseViewModelObserver<Episode>(this, showErrMsg = false) {
+            .subscribe(object : BaseViewModelObserver<Episode>(this, false, false) {
                 override fun onNext(t: Episode?) {
                     playStateCallback?.invoke(true)
                 }
@@ -268,7 +268,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
             })
     }
 
-    fun fetchEpisodeById(episodeId: String) {
+    fun fetchEpisodeById(episodeId: String?) {
         SodaApi2.getEpisodeDetail(episodeId)
             .subscribe(EpisodeTraceObserver(episodeId, this))
     }
@@ -319,7 +319,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
                 if (len == 0) null
                 else SodaApi2.listAnchorEvents(id, timeArray, arrayOf("1", "4"))
             }
-            .flatMap { QsAutoLinkUtil.toAnchorObservable(it) }
+            .flatMap { QsAutoLinkUtil.parseEventMap(it) }
             .subscribe { t ->
                 val anchorMap = t.responseMap
                 // Each returned key replaces that position's list; a null wrapper becomes an empty
@@ -338,7 +338,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
         // The current is_subscribe is sent, and the state from the response is copied back onto
         // the episode.
         SodaApi2.subscribePodcast(podcast, podcast.is_subscribe, podcast.base_trace)
-            .subscribe(object : BaseViewModelObserver<Podcast>(this, showErrMsg = false) {
+            .subscribe(object : BaseViewModelObserver<Podcast>(this, false, false) {
                 override fun onNext(t: Podcast?) {
                     t?.run {
                         currentEpisode.value?.podcast_summary?.is_subscribe = is_subscribe
@@ -368,14 +368,14 @@ class PlayViewModel : BaseListViewModel<Event>() {
     }
 
     fun refreshAfterRecharge(orderId: Long) {
-        SodaApi2.confirmWeixinPay(orderId)
+        SodaApi2.confirmWeixinPay(orderId.toString())
             .subscribe {
                 payFinishedCallback?.invoke()
             }
     }
 
     fun refreshEpisode(orderId: Long) {
-        SodaApi2.aliPayConfirm(orderId)
+        SodaApi2.aliPayConfirm(orderId.toString())
             .subscribe { payFinishedCallback?.invoke() }
     }
 }

@@ -40,7 +40,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
     var user: String? = null
     private fun bindAudio(audio: AudioBean) {
         findViewById<MarqueeTextView>(R.id.title_tv).setMarqueeEnable(true)
-        ImageLoader.load(context, findViewById<ImageView>(R.id.icon), audio.thumbnailUrl, roundRadius = 8, errorRes = R.drawable.default_cover, podcastCoverUrl = audio.episode?.podcast_summary?.cover_image?.base_url)
+        ImageLoader.load(context, findViewById<ImageView>(R.id.icon), audio.thumbnailUrl, radius = 8, errorRes = R.drawable.default_cover, backupUrl = audio.episode?.podcast_summary?.cover_image?.base_url)
         // The label shows remaining time, e.g. length 120000 and curProgress 30000 give "-" plus
         // the formatted 90000. A zero curProgress shows the full length.
         var progress = audio.length
@@ -48,7 +48,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
             progress = max((audio.length - audio.curProgress), 0L)
         }
         // The progress bar is set 20 ms later as a percentage, e.g. 30000 of 120000 gives 25.
-        findViewById<QSSeekBar>(R.id.menuProgress)?.postDelayed({ findViewById<QSSeekBar>(R.id.menuProgress).progress = (audio.curProgress.toFloat() / audio.length * 100).toInt() }, 20L)
+        findViewById<QSSeekBar>(R.id.menuProgress)?.postDelayed({ findViewById<QSSeekBar>(R.id.menuProgress).setProgress((audio.curProgress.toFloat() / audio.length * 100).toInt()) }, 20L)
         findViewById<TextView>(R.id.time_tv).text = "-" + DateUtils.formatDuration(progress)
     }
 
@@ -62,7 +62,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
                     val dialog = PayPodcastDialog(context, podcast)
                     dialog.show()
                     // After a successful purchase, count the sale and mark the podcast as paid
-                    dialog.setOnPaySuccessListener {
+                    dialog.callback = {
                         val salesCount = QSAudioManager.currentAudio?.episode?.podcast_summary?.stat?.totalSalesCount ?: 0
                         QSAudioManager.currentAudio?.episode?.podcast_summary?.stat?.totalSalesCount = salesCount + 1
                         QSAudioManager.currentAudio?.episode?.podcast_summary?.isAlreadyBePaid = true
@@ -145,10 +145,10 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
     private fun bindRoom(bind: MenuLayoutBinding) {
         RoomManager.currentRoom?.let { room ->
             bind.roomName.text = room.room?.name
-            bind.roomUserHeader.displayName(room.room?.owner?.user)
-            bind.roomUserHeader.displaySize(16f, showBorder = false)
-            bind.liveRing.margin = DensityUtils.dip2px(context, 3f)
-            bind.liveRing.strokeWidth = DensityUtils.dip2px(context, 5f)
+            bind.roomUserHeader.setUser(room.room?.owner?.user)
+            bind.roomUserHeader.setSize(16f, showBorder = false)
+            bind.liveRing.margin = DensityUtils.dip2px(context, 3f).toFloat()
+            bind.liveRing.strokeWidth = DensityUtils.dip2px(context, 5f).toFloat()
             bind.roomUserName.text = room.room?.owner?.user?.nickname
             // This replaces the playlist listener set in initAudioView with one that opens the
             // same screen.
@@ -188,7 +188,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
                         background = if (QSAudioManager.playStatus != PlayStatus.PREPARE && QSAudioManager.playStatus != PlayStatus.PLAYING) context.resources.getDrawable(R.drawable.ic_play_new) else context.resources.getDrawable(R.drawable.ic_pause_new)
                     }
                 findViewById<MarqueeTextView>(R.id.title_tv).text = it.title
-                findViewById<QSSeekBar>(R.id.menuProgress).progress = (it.curProgress.toFloat() / it.length * 100).toInt()
+                findViewById<QSSeekBar>(R.id.menuProgress).setProgress((it.curProgress.toFloat() / it.length * 100).toInt())
             }
 
         } else {
@@ -200,8 +200,8 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
             findViewById<ImageView>(R.id.play_btn).run {
                 background = context.resources.getDrawable(R.drawable.ic_play_new)
             }
-            findViewById<QSSeekBar>(R.id.menuProgress).progress = 0
-            ImageLoader.load(context, findViewById<ImageView>(R.id.icon), placeholderRes = R.drawable.default_cover, roundRadius = 8)
+            findViewById<QSSeekBar>(R.id.menuProgress).setProgress(0)
+            ImageLoader.load(context, findViewById<ImageView>(R.id.icon), placeholder = R.drawable.default_cover, radius = 8)
         }
     }
 
@@ -244,7 +244,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         if (totalTime < 0L)
             totalTime = QSAudioManager.currentAudio?.length ?: 0L
         // The small progress bar is driven by buffedPercent here, not by the playback position.
-        findViewById<QSSeekBar>(R.id.menuProgress).progress = buffedPercent
+        findViewById<QSSeekBar>(R.id.menuProgress).setProgress(buffedPercent)
         findViewById<TextView>(R.id.time_tv).text = "-" + DateUtils.formatDuration(max((totalTime - progress), 0L))
         // The first progress tick after a stop or pause switches the view to its playing look.
         if (!play) start()
@@ -292,7 +292,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         // The room state is checked once here and again each time RoomManager.clearedSubject
         // emits, on the main thread.
         updateRoomVisibility()
-        RoomManager.clearedSubject
+        RoomManager.getClearedSubject()
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(this::onRoomChanged)
     }

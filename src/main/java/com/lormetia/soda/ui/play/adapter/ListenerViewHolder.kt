@@ -13,7 +13,7 @@ class ListenerViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
     // A null user binds nothing, so a recycled row keeps whatever the last bind set on it.
     override fun bindData(position: Int, user: User?) {
         if (user != null) {
-            ImageLoader.load(itemView.context, itemView.user_image, user.avatar_image?.mini_size_url, errorResId = R.drawable.default_avatar_small)
+            ImageLoader.load(itemView.context, itemView.user_image, user.avatar_image?.mini_size_url, errorRes = R.drawable.default_avatar_small)
             // Both branches set the badge visibility because rows are recycled. Podcast authors
             // and official accounts both get the badge.
             if (user.is_podcast_author || user.is_official) {
@@ -31,6 +31,6 @@ class ListenerViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
     }
 
     private fun openProfile(user: User) {
-        ProfileActivity.starter.start(itemView.context, user.user_id)
+        ProfileActivity.launch(itemView.context, user.user_id)
     }
 }

@@ -53,7 +53,7 @@ class PlayCommentAdapter(context: Context) : BaseAdapter<Comment>(context) {
                 itemView.user_header_view.setAvatarStyle(28f,8f)
                 if (comment.content != null) {
                     // The text is invalidated after a link tap so it redraws.
-                    itemView.comment_context.setText(QsAutoLinkUtil.autoLink(comment.content, textView = itemView.comment_context, clickable = true, docTapListener = {
+                    itemView.comment_context.setText(QsAutoLinkUtil.parseToClickableSpan(comment.content!!, itemView.comment_context, callback = {
                         itemView.comment_context.invalidate()
                     }))
                 }
@@ -76,7 +76,7 @@ class PlayCommentAdapter(context: Context) : BaseAdapter<Comment>(context) {
         }
 
         private fun openRecommendPage() {
-            CommentRecommendActivity.launcher.startWithEpisode(itemView.context,QSAudioManager.currentAudio?.episode)
+            CommentRecommendActivity.Launcher.startWithEpisode(itemView.context,QSAudioManager.currentAudio?.episode)
         }
     }
 }
