@@ -350,7 +350,7 @@ class PlayActivity :
             checkPhoneBound()
         }
         viewModel.closeCallback = {
-            inputRecommendLayout.dismiss()
+            inputRecommendLayout.showWithText()
         }
         // Opening the keyboard pauses playback without notifying listeners, and records that
         // auto-resume is needed. Closing it resumes only if this layout paused it.

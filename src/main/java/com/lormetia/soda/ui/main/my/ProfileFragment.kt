@@ -859,4 +859,8 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         }
         return true
     }
+
+    companion object {
+        fun getPayWayListDialog(fragment: ProfileFragment): PayWayListDialog? = fragment.payWayListDialog
+    }
 }
