@@ -122,7 +122,7 @@ class PlayViewModel : BaseListViewModel<Event>() {
                     val reward = Event(
                         EventType.EVENT_TYPE_REWARD.name, EventContainer(
                             null,
-                            RewardOrder(null, null, null, null, 0, 0, User.loadCachedUser() ?: User(), null, currentEpisode.value?.podcast_summary)
+                            RewardOrder(null, null, null, null, 0, 0, null, User.loadCachedUser() ?: User(), currentEpisode.value?.podcast_summary)
                         )
                     )
                     // Prepending at index 0 puts the newest reward first among the events at this
