@@ -857,4 +857,8 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         }
         return true
     }
+
+    companion object {
+        fun getPayWayListDialog(fragment: ProfileFragment): PayWayListDialog? = fragment.payWayListDialog
+    }
 }
