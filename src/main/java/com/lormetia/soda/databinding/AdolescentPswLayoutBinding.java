@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.lormetia.soda.R;
+import com.lormetia.soda.ui.user.InputCodeLayout;
 
 /**
  * Binding for adolescent_psw_layout.xml; the generated implementation is AdolescentPswLayoutBindingImpl.
@@ -26,12 +27,16 @@ public abstract class AdolescentPswLayoutBinding extends ViewDataBinding {
   @NonNull
   public final TextView adolescentButton;
 
-  protected AdolescentPswLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView, TextView textView2, TextView textView3, TextView adolescentButton) {
+  @NonNull
+  public final InputCodeLayout inputCodeLayout;
+
+  protected AdolescentPswLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView, TextView textView2, TextView textView3, TextView adolescentButton, InputCodeLayout inputCodeLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.textView = textView;
     this.textView2 = textView2;
     this.textView3 = textView3;
     this.adolescentButton = adolescentButton;
+    this.inputCodeLayout = inputCodeLayout;
   }
 
   @NonNull

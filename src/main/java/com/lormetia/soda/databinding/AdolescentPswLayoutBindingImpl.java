@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import android.widget.LinearLayout;
 import com.lormetia.soda.R;
+import com.lormetia.soda.ui.user.InputCodeLayout;
 
 public class AdolescentPswLayoutBindingImpl extends AdolescentPswLayoutBinding {
   @Nullable
@@ -24,6 +25,7 @@ public class AdolescentPswLayoutBindingImpl extends AdolescentPswLayoutBinding {
     sViewsWithIds.put(R.id.textView2, 2);
     sViewsWithIds.put(R.id.textView3, 3);
     sViewsWithIds.put(R.id.adolescent_button, 4);
+    sViewsWithIds.put(R.id.input_code_layout, 5);
   }
 
   @NonNull
@@ -31,11 +33,11 @@ public class AdolescentPswLayoutBindingImpl extends AdolescentPswLayoutBinding {
   private long mDirtyFlags = -1;
 
   public AdolescentPswLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private AdolescentPswLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
+    super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (InputCodeLayout) bindings[5]);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);

@@ -28,7 +28,7 @@ class DeviceHeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val androidId = DeviceUtils.getAndroidId(AppContext.getApplication())
-        val token = SpCache.instance.getString("token", "")
+        val token = SpCache.get("token", "")
         val mediaId = AppContext.getInstance().mediaId
         // oaid keeps the last non-null mediaId across requests; until one arrives the header is
         // sent empty.
@@ -43,7 +43,7 @@ class DeviceHeaderInterceptor : Interceptor {
         val key = if (AppContext.isDebug()) "DEBUG_SIGN_SALT" else "RELEASE_SIGN_SALT"
         // The sign is the MD5 of the trimmed Android ID plus a build-specific salt, so debug and
         // release builds produce different signatures for the same device.
-        val sign = Md5Utils.md5(androidId.trim() + key).toString()
+        val sign = Md5Utils.md5(androidId.orEmpty().trim() + key).toString()
 
         newBuilder3.addHeader(
             "Lormetia-App-Version",

@@ -49,26 +49,26 @@ class UpdateDialog(private var context: Activity, private var version: VersionBe
             this,
             it
         ) }
-        AppDownload.setOnCompleteCallback {
+        AppDownload.onCompleteCallback = {
             findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
             findViewById<TextView>(R.id.update_confirm).visibility = View.VISIBLE
-            if (AppDownload.getDownloader()
+            if (AppDownload.download
                     .isDownloaded("qs_temp_${getVersion().versionName}.apk")
             ) {
                 installApk()
             }
         }
-        AppDownload.setOnSubscribeCallback {
+        AppDownload.onSubscribeCallback = {
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
             findViewById<TextView>(R.id.update_confirm).visibility = View.GONE
         }
-        AppDownload.setOnErrorCallback {
+        AppDownload.onErrorCallback = {
             ToastUtils.showShort(AppContext.getApplication(), "下载失败，请重试")
             findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
             findViewById<TextView>(R.id.update_confirm).visibility = View.VISIBLE
-            getVersion().url?.let { AppDownload.getDownloader().cancel(it) }
+            getVersion().url?.let { AppDownload.download.cancel(it) }
         }
-        AppDownload.setOnNextCallback {
+        AppDownload.onNextCallback = {
             findViewById<ProgressBar>(R.id.progress).progress = it.progress
             if (findViewById<ProgressBar>(R.id.progress).visibility != View.VISIBLE) {
                 findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
@@ -81,15 +81,15 @@ class UpdateDialog(private var context: Activity, private var version: VersionBe
     private fun onUpdateClick(dialog: UpdateDialog, it: View) {
         val context = AppContext.getApplication()
         val wifi = NetworkUtils.isWifiConnected(context)
-        val isDownload = AppDownload.getDownloader()
+        val isDownload = AppDownload.download
             .isDownloaded("qs_temp_${dialog.getVersion().versionName}.apk")
         if (wifi && !isDownload) {
             val baseUrl = dialog.getVersion().baseUrl
             if (baseUrl != null) {
-                AppDownload.getDownloader().download(
+                AppDownload.download.download(
                     baseUrl + "lormetia_${AppContext.getInstance().getChannel()}.apk",
                     "qs_temp_${dialog.getVersion().versionName}.apk",
-                    AppDownload.getDownloadObserver()
+                    AppDownload.downloadObserver
                 )
             }
         }
@@ -99,7 +99,7 @@ class UpdateDialog(private var context: Activity, private var version: VersionBe
     private fun onConfirmClick(dialog: UpdateDialog, it: View) {
         // 更新
         QsAppLogWrapper.event("1000")
-        if (AppDownload.getDownloader().isDownloaded("qs_temp_${dialog.getVersion().versionName}.apk")
+        if (AppDownload.download.isDownloaded("qs_temp_${dialog.getVersion().versionName}.apk")
         ) {
             dialog.installApk()
         } else {
@@ -110,17 +110,17 @@ class UpdateDialog(private var context: Activity, private var version: VersionBe
     private fun startDownload() {
         val baseUrl = version.baseUrl
         if (baseUrl != null) {
-            AppDownload.getDownloader().download(
+            AppDownload.download.download(
                 baseUrl + "lormetia_${AppContext.getInstance().getChannel()}.apk",
                 "qs_temp_${getVersion().versionName}.apk",
-                AppDownload.getDownloadObserver()
+                AppDownload.downloadObserver
             )
         }
     }
 
     fun installApk() {
         AppInfoUtils.installApk(
-            context, AppDownload.getDownloader()
+            context, AppDownload.download
                 .getFile("qs_temp_${version.versionName}.apk")
         )
     }

@@ -29,7 +29,7 @@ class ClassifyActivity : BaseListActivity<ClassifyViewModel, Podcast, ClassifyPo
 
     override fun initData() {}
 
-    override fun initListView() {
+    override fun loadData() {
         selectedId = intent.getStringExtra("id")
         StatusBarUtils.setStatusBar(this)
         title_tv.text = "全部分类"
@@ -45,7 +45,7 @@ class ClassifyActivity : BaseListActivity<ClassifyViewModel, Podcast, ClassifyPo
                 viewModel.loadPodcastsByTag(id, true)
             }
 
-            empty_layout.show(false)
+            empty_layout.setShown(false)
 
             titleAdapter.setData(list)
 
@@ -130,10 +130,10 @@ class ClassifyActivity : BaseListActivity<ClassifyViewModel, Podcast, ClassifyPo
             it.leftMargin = DensityUtils.dip2px(this, 120f)
             empty_layout.layoutParams = it
         }
-        empty_layout.show(boolean)
+        empty_layout.setShown(boolean)
         empty_layout.showState(
-            "", imageResId = R.drawable.no_new_content,
-            message = ""
+            "", imageRes = R.drawable.no_new_content,
+            desc = ""
         )
         // The bottom margin is the status bar height, so the content is not pushed off-centre by
         // the bar.
@@ -152,10 +152,10 @@ class ClassifyActivity : BaseListActivity<ClassifyViewModel, Podcast, ClassifyPo
             }
             empty_layout.layoutParams = it
         }
-        empty_layout.show(true)
+        empty_layout.setShown(true)
         refresh_layout?.r()
-        empty_layout.showState(getString(R.string.hint_no_network), EmptyLayout.errorMessage(isShow),
-            EmptyLayout.errorImageRes(isShow),
+        empty_layout.showState(getString(R.string.hint_no_network), EmptyLayout.getErrorMessage(isShow),
+            EmptyLayout.getErrorImageRes(isShow),
             { if (isShow is ClassifyViewModel.ClassTitleException) {
                 viewModel.loadClassifyTitles()
             } else {

@@ -102,7 +102,7 @@ class ClassifyPodcastAdapter(context: Context): BaseAdapter<Podcast>(context) {
          * One avatar adapter per holder, created lazily and reused with new data on every bind.
          */
         private val userAdapter by lazy {
-            UserListenerAdapter(itemView.context, 15f, 8f, overlap = true)
+            UserListenerAdapter(itemView.context, 15f, 8f, spacingOnLast = true)
         }
 
 

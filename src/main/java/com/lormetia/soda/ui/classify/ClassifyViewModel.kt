@@ -17,7 +17,7 @@ class ClassifyViewModel : BaseListViewModel<Podcast>() {
         }
         SodaApi2.listCategoryPodcasts(lastScore, tag_id)
             .compose(createPageTransformer(refresh))
-            .subscribe(object : BaseListObserver<PageBean<Podcast>>(this, refresh) {
+            .subscribe(object : BaseListObserver(this, refresh) {
                 override fun showErrorView(e: Throwable) {
                     viewModel?.showNetWorkErrorView(e)
                 }

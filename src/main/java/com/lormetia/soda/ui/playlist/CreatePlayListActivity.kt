@@ -45,7 +45,7 @@ class CreatePlayListActivity : BaseActivity<CreatePlayListViewModel>() {
     override fun initView() {
         // Episodes change inside the view model, so the button background is recomputed when it
         // signals, not only on text edits.
-        viewModel.setOnDismiss { refreshCreateButton(this) }
+        viewModel.onDismiss = { refreshCreateButton(this) }
 
         findViewById<EditText>(R.id.create_play_list_name)
             .addTextChangedListener(object : TextWatcher {
@@ -56,7 +56,7 @@ class CreatePlayListActivity : BaseActivity<CreatePlayListViewModel>() {
                 }
             })
 
-        viewModel.setOnSuccess {
+        viewModel.onSuccess = {
             LoadingDialogUtils.getInstance().dismiss()
             // Posted before the null check so listeners learn of the new playlist even when no
             // detail screen is opened.
@@ -65,12 +65,12 @@ class CreatePlayListActivity : BaseActivity<CreatePlayListViewModel>() {
             // Only a non-null result opens the detail screen and closes this one; otherwise the
             // user stays here.
             if (it != null) {
-                QsAppLogWrapper.onEventPlaylist("playlist_create_success", it)
+                QsAppLogWrapper.sendEvent("playlist_create_success", QsAppLogWrapper.buildPlaylistMap(it))
                 PlayListDetailActivity.start(this, it)
                 finish()
             }
         }
-        viewModel.setOnError {
+        viewModel.onError = {
             LoadingDialogUtils.getInstance().dismiss()
             // Re-enables the button the click handler disabled, so a failed attempt can be
             // retried.
@@ -136,8 +136,8 @@ class CreatePlayListActivity : BaseActivity<CreatePlayListViewModel>() {
         return if (findViewById<EditText>(R.id.create_play_list_name).text.isNotEmpty() ||
             viewModel.episodes.size > 0
         ) {
-            DialogUtils.showDialog(this, message = "确定取消此次创建嘛", leftBtn = "确定", rightBtn = "再想想",
-                listener = object : ConfirmDialog.EmptyDialogClickListener() {
+            DialogUtils.showDialog(this, message = "确定取消此次创建嘛", negativeBtnText = "确定", positiveBtnText = "再想想",
+                confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                     // The negative button is labelled "确定" here, so it is the one that really
                     // discards.
                     override fun onNegativeClick(view: View?) {

@@ -98,7 +98,7 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
         // An explicit id extra wins over the cached podcast's id.
         podcastId = intent.getStringExtra("id")
         // podcast cached by open() to show the header before loading
-        val str = SpCache.getString("podcast_detail", "")
+        val str = SpCache.get("podcast_detail", "")
 
         // An empty cache string makes Gson return null, so the header step is skipped.
         val podcast = Gson().fromJson(str, Podcast::class.java)
@@ -325,14 +325,14 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
             if (episode?.typ == EpisodeType.TYP_NORMAL || episode?.typ == null) {
                 open(context, episode?.podcast_summary)
             } else {
-                ProfileActivity.starter.open(context, episode.podcast_summary?.podcast_id)
+                ProfileActivity.launch(context, episode.podcast_summary?.podcast_id)
             }
         }
 
         fun open(context: Context, podcast: Podcast?, from: String = "") {
             // Caches the podcast as JSON so initData can show it before the network load; a null
             // podcast is saved as "null".
-            SpCache.save("podcast_detail", Gson().toJson(podcast))
+            SpCache.put("podcast_detail", Gson().toJson(podcast))
             context.startActivity(Intent(context, PodcastDetailActivity::class.java).apply {
                 putExtra("id", podcast?.podcast_id)
                 putExtra("from", from)

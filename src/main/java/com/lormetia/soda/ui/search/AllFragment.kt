@@ -32,8 +32,7 @@ import com.scwang.smartrefresh.layout.i.d_2
  * for its own pull-to-refresh view.
  */
 class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
-    override val layoutId: Int
-        get() = R.layout.fragment_search_all
+    override fun getLayoutId(): Int = R.layout.fragment_search_all
 
     lateinit var parentViewModel: SearchViewModel
     override fun onViewModelReady() {
@@ -41,7 +40,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
         // The SearchViewModel is scoped to the activity, so this fragment sees the same keyword
         // and current think bean as its sibling tabs; mContext must be an AppCompatActivity or the
         // cast throws.
-        parentViewModel = ViewModelProvider(mContext as AppCompatActivity).get(SearchViewModel::class.java)
+        parentViewModel = ViewModelProvider(getAttachedContext() as AppCompatActivity).get(SearchViewModel::class.java)
     }
 
     override fun initView(view: View) {
@@ -53,13 +52,13 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
             // are refreshed per element; the filtered per-type split happens only in the liveData
             // observer.
             viewModel.resultList.forEach {
-                programAdapter.addItem(it)
+                programAdapter.addItems(listOf(it))
                 updateProgramList(programAdapter.items)
-                episodeAdapter.addItem(it)
+                episodeAdapter.addItems(listOf(it))
                 updateEpisodeList(episodeAdapter.items)
-                userAdapter.addItem(it)
+                userAdapter.addItems(listOf(it))
                 updateUserList(userAdapter.items)
-                playListAdapter.addItem(it)
+                playListAdapter.addItems(listOf(it))
                 updatePlayListList(playListAdapter.items)
                 updateEmptyState()
             }
@@ -113,8 +112,8 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
             if (it?.trim().isNullOrEmpty()) return@observe
             // Old results are cleared and every section hidden before the new search, since the
             // update methods only append.
-            programAdapter.clear()
-            episodeAdapter.clear()
+            programAdapter.replaceItems(null)
+            episodeAdapter.replaceItems(null)
             playListAdapter.items.clear()
             playListAdapter.notifyDataSetChanged()
             userAdapter.items.clear()
@@ -307,7 +306,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
         )
     }
 
-    fun updateRecommendList(list: MutableList<SearchBean?>?) {
+    fun updateRecommendList(list: List<SearchBean?>?) {
         if (list?.isNotEmpty() == true) {
             recommendAdapter.addItems(list)
             view?.findViewById<LinearLayout>(R.id.ll_recommend)?.visibility = View.VISIBLE

@@ -29,7 +29,7 @@ class PodcastFragment : BaseListFragment<SearchPodcastViewModel, SearchBean, Sea
         super.onViewModelReady()
         // Scoped to the activity, so this fragment reads the same keyword and think bean as the
         // other search tabs.
-        parentViewModel = ViewModelProvider(activityContext as AppCompatActivity).get(SearchViewModel::class.java)
+        parentViewModel = ViewModelProvider(getAttachedContext() as AppCompatActivity).get(SearchViewModel::class.java)
     }
 
     override fun initData() {
@@ -38,7 +38,7 @@ class PodcastFragment : BaseListFragment<SearchPodcastViewModel, SearchBean, Sea
         // refreshPending.
         parentViewModel.keywordLiveData.observe(requireActivity()) {
             if (TextUtils.isEmpty(it)) {
-                adapter!!.clear()
+                adapter!!.replaceItems(null)
             } else if (visible) {
                 searchNow()
             } else {

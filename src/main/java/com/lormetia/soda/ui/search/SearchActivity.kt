@@ -107,7 +107,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 val user = item.user
                 val userId = user?.user_id
                 if (userId != null) {
-                    ProfileActivity.start(activity, userId)
+                    ProfileActivity.launch(activity, userId)
                 }
             } else if (item?.podcast != null) {
                 PodcastDetailActivity.open(activity, item.podcast)
@@ -122,7 +122,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         }
 
         private fun onHistoryChanged(activity: SearchActivity, changed: Boolean?) {
-            activity.historyAdapter.setData(SearchHistoryManager.getHistory())
+            activity.historyAdapter.setData(SearchHistoryManager.history)
         }
 
         private fun onCloseClick(activity: SearchActivity, view: View) {
@@ -226,7 +226,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             activity.search_history_layout.visibility = View.GONE
             activity.rv_history.visibility = View.GONE
             SearchHistoryManager.clear()
-            activity.historyAdapter.clear()
+            activity.historyAdapter.replaceItems(null)
         }
     }
 
@@ -267,7 +267,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             rv_classify.visibility = View.GONE
         }
         
-        val history = SearchHistoryManager.getHistory()
+        val history = SearchHistoryManager.history
         if (history.isNullOrEmpty()) {
             search_history_layout.visibility = View.GONE
             rv_history.visibility = View.GONE
@@ -276,7 +276,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             rv_history.visibility = View.VISIBLE
         }
 
-        historyAdapter.setData(SearchHistoryManager.getHistory())
+        historyAdapter.setData(SearchHistoryManager.history)
 
         val flowLayoutManager = FlowLayoutManager()
         rv_history?.layoutManager = flowLayoutManager
@@ -294,7 +294,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             rv_history?.addItemDecoration(FlowItemDecoration(DensityUtils.dp(this, 8f)))
         }
 
-        hotAdapter.setListener(object : SearchHotAdapter.OnItemClickListener {
+        hotAdapter.setOnItemClickListener(object : SearchHotAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 viewModel.keywordLiveData.value = hotAdapter.getData()?.get(position) as String?
             }
@@ -369,7 +369,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         ll_fragments.visibility = View.VISIBLE;
         ll_wait_search.visibility = View.GONE;
 
-        var history = SearchHistoryManager.getHistory();
+        var history = SearchHistoryManager.history;
         if(history == null || history.isEmpty()) {
             search_history_layout.visibility = View.GONE
             rv_history.visibility = View.GONE
@@ -518,7 +518,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         search_think.layoutManager = LinearLayoutManager(this)
         search_think.adapter = thinkAdapter
 
-        viewModel.setSearchThinkCallback {
+        viewModel.searchThink = {
             thinkAdapter.setData(it)
             if (it.isEmpty()) {
                 search_think.visibility = View.GONE
@@ -527,7 +527,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             }
         }
 
-        viewModel.setClassifyListCallback {
+        viewModel.searchClassifyList = {
             classifyAdapter.setData(it)
             if(it != null && !it.isEmpty()) {
                 if(viewModel.searchMode == 0) {
@@ -590,7 +590,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         })
         add_episode_bottom_recycler_view.adapter = bottomAdapter
         add_episode_bottom_finish.setOnClickListener { view -> onFinishAddEpisode(this, view) }
-        viewModel.setVisibilityListener {
+        viewModel.visibilityListener = {
             // At 20 or more selected episodes the unselect control appears; below that it is
             // hidden.
             if(viewModel.episodes.size >= 20) {
@@ -613,7 +613,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             }
         }
         bottomAdapter.setList(viewModel.episodes);
-        bottomAdapter.setOnChangedListener {
+        bottomAdapter.onChangedListener = {
             if(viewModel.episodes.size >= 20) {
                 add_episode_bottom_unselect.visibility = View.VISIBLE;
             } else {

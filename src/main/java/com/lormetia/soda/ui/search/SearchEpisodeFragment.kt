@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
  * every keyword change, even while hidden, so it never sets pendingRefresh from the keyword
  * observer.
  */
-class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel?, SearchBean?, SearchAdapter?>() {
+class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel, SearchBean, SearchAdapter>() {
     lateinit var parentViewModel: SearchViewModel
     private var userVisible = false
     var pendingRefresh = false
@@ -30,35 +30,35 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel?, SearchBe
         super.onViewModelReady()
         // The parent view model is scoped to the activity, so all search tabs share one keyword,
         // search mode and filter.
-        parentViewModel = ViewModelProvider(attachedContext as AppCompatActivity)[SearchViewModel::class.java]
+        parentViewModel = ViewModelProvider(getAttachedContext() as AppCompatActivity)[SearchViewModel::class.java]
     }
 
     override fun initData() {}
     override fun bindContentView(view: View) {
         // Search mode 2 drops the refresh view's padding. E and the value 0f are used as they
         // stand.
-        if (parentViewModel.getSearchMode() == 2) {
-            refreshView?.E(0f)
-            refreshView?.setPadding(0, 0, 0, 0)
+        if (parentViewModel.searchMode == 2) {
+            refreshLayout?.E(0f)
+            refreshLayout?.setPadding(0, 0, 0, 0)
         }
 
         // Observed with the activity as owner, so this fires for as long as the activity lives,
         // not just while this fragment's view exists.
-        parentViewModel.getKeywordLiveData().observe(requireActivity()) { s ->
+        parentViewModel.keywordLiveData.observe(requireActivity()) { s ->
             if (TextUtils.isEmpty(s)) {
                 // An empty or null keyword clears the list without issuing a request.
-                adapter.clear()
-            } else if (parentViewModel.getSearchMode() == 0 || parentViewModel.getSearchMode() == 2) {
+                adapter.replaceItems(null)
+            } else if (parentViewModel.searchMode == 0 || parentViewModel.searchMode == 2) {
                 // Modes 0 and 2 use the plain episode search. Every other mode goes through the
                 // paged search with the parent's filter.
                 viewModel.searchEpisodes(s, true)
             } else {
                 // other search modes page through results with the parent's filter
-                viewModel.searchEpisodesPage(s, true, parentViewModel.getFilter())
+                viewModel.searchEpisodesPage(s, true, parentViewModel.filter)
             }
         }
         // Redraws the whole list when the parent's dismiss action runs.
-        parentViewModel.setDismissAction { adapter.notifyDataSetChanged() }
+        parentViewModel.dismissAction = { adapter.notifyDataSetChanged() }
         LiveDataBus.get().with("update_subscribe", Podcast::class.java)
                 .observe(requireActivity()) { podcast: Podcast ->
                     adapter?.let { searchAdapter ->
@@ -77,7 +77,7 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel?, SearchBe
                 }
     }
 
-    override fun createAdapter(): SearchAdapter? {
+    override fun createAdapter(): SearchAdapter {
         return SearchAdapter(requireContext())
     }
 
@@ -91,8 +91,8 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel?, SearchBe
     fun loadResults(refresh: Boolean = true) {
         // This must stay in step with the mode check in the keyword observer, or pull-to-refresh
         // and typing would hit different endpoints.
-        if (parentViewModel.getSearchMode() != 0 && parentViewModel.getSearchMode() != 2) {
-            viewModel.searchEpisodesPage(parentViewModel.getKeywordLiveData().value, refresh, parentViewModel.getFilter())
+        if (parentViewModel.searchMode != 0 && parentViewModel.searchMode != 2) {
+            viewModel.searchEpisodesPage(parentViewModel.keywordLiveData.value, refresh, parentViewModel.filter)
             return
         }
         performSearch(refresh)
@@ -100,9 +100,9 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel?, SearchBe
 
     fun performSearch(refresh: Boolean) {
         // Does nothing when the keyword is null, and then pendingRefresh is left unchanged.
-        parentViewModel.getKeywordLiveData().value?.let {
+        parentViewModel.keywordLiveData.value?.let {
             val key = it.trim()
-            val bean = parentViewModel.getCurrentThinkBean()
+            val bean = parentViewModel.currentThinkBean
             // The keyword is trimmed here. The think bean, if the parent has one, supplies the raw
             // query and metrics id.
             viewModel.searchEpisodes(key, refresh, bean?.rawQuery, bean?.metricsId)
@@ -127,7 +127,7 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel?, SearchBe
         // A search that was deferred while the tab was hidden runs now through the refresh view,
         // which then calls onRefresh.
         if (userVisible && pendingRefresh) {
-            refreshView?.l()
+            refreshLayout?.l()
         }
     }
 
@@ -137,7 +137,7 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel?, SearchBe
             it.visibility = if (visible) View.VISIBLE else View.GONE
             // Keywords inside the batch-search hidden range get a crawl-in-progress message
             // instead of the usual no-result text.
-            it.showState("", if (TextLengthUtils.isInBatchSearchHiddenRange(parentViewModel.getKeywordLiveData().value)) "后台正在爬取中，先去逛逛发现页" else getString(R.string.search_no_result), R.drawable.default_empty_bg)
+            it.showState("", if (TextLengthUtils.isInBatchSearchHiddenRange(parentViewModel.keywordLiveData.value)) "后台正在爬取中，先去逛逛发现页" else getString(R.string.search_no_result), R.drawable.default_empty_bg)
         }
     }
 

@@ -19,13 +19,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
  * Playlist results tab. Searches are put off until the tab is visible: while hidden it only marks
  * pendingRefresh.
  */
-class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel?, SearchBean?, SearchAdapter?>() {
+class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel, SearchBean, SearchAdapter>() {
     lateinit var parentViewModel: SearchViewModel
     private var userVisible = false
     var pendingRefresh = false
     override fun onViewModelReady() {
         super.onViewModelReady()
-        parentViewModel = ViewModelProvider(attachedContext as AppCompatActivity)[SearchViewModel::class.java]
+        parentViewModel = ViewModelProvider(getAttachedContext() as AppCompatActivity)[SearchViewModel::class.java]
     }
 
     val isUserVisible: Boolean
@@ -53,9 +53,9 @@ class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel?, Search
     }
 
     override fun bindContentView(view: View) {
-        parentViewModel.getKeywordLiveData().observe(requireActivity()) { s ->
+        parentViewModel.keywordLiveData.observe(requireActivity()) { s ->
             if (TextUtils.isEmpty(s)) {
-                adapter.clear()
+                adapter.replaceItems(null)
             } else if (isUserVisible) {
                 loadResults()
             } else {
@@ -66,7 +66,7 @@ class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel?, Search
         }
     }
 
-    override fun createAdapter(): SearchAdapter? {
+    override fun createAdapter(): SearchAdapter {
         return SearchAdapter(requireContext())
     }
 
@@ -75,9 +75,9 @@ class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel?, Search
     }
 
     fun loadResults() {
-        parentViewModel.getKeywordLiveData().value?.let {
+        parentViewModel.keywordLiveData.value?.let {
             val key = it.trim()
-            val bean = parentViewModel.getCurrentThinkBean()
+            val bean = parentViewModel.currentThinkBean
             viewModel.searchPlayLists(key, true, bean?.rawQuery, bean?.metricsId)
             // pendingRefresh is cleared only when a non-null keyword was sent.
             pendingRefresh = false
@@ -87,7 +87,7 @@ class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel?, Search
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Load-more sends the raw, untrimmed keyword and no think-bean query or metrics id, unlike
         // the first page.
-        viewModel.searchPlayLists(parentViewModel.getKeywordLiveData().value, false)
+        viewModel.searchPlayLists(parentViewModel.keywordLiveData.value, false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -103,7 +103,7 @@ class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel?, Search
         // The keyword observer may have set pendingRefresh. This triggers the refresh that calls
         // loadResults.
         if (userVisible && pendingRefresh) {
-            refreshView?.l()
+            refreshLayout?.l()
         }
     }
 
@@ -123,7 +123,7 @@ class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel?, Search
                 View.OnClickListener {
                     // Retry sends the untrimmed keyword as a first-page request, without the
                     // think-bean fields.
-                    viewModel.searchPlayLists(parentViewModel.getKeywordLiveData()?.value, true)
+                    viewModel.searchPlayLists(parentViewModel.keywordLiveData?.value, true)
                 })
     }
 }

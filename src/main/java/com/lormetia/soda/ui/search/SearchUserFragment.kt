@@ -19,13 +19,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
  * User results tab. Same deferred-search rule as the playlist tab: a keyword change while hidden
  * only sets pendingRefresh.
  */
-class SearchUserFragment : BaseListFragment<SearchUserViewModel?, SearchBean?, SearchAdapter?>() {
+class SearchUserFragment : BaseListFragment<SearchUserViewModel, SearchBean, SearchAdapter>() {
     lateinit var parentViewModel: SearchViewModel
     private var userVisible = false
     var pendingRefresh = false
     override fun onViewModelReady() {
         super.onViewModelReady()
-        parentViewModel = ViewModelProvider(attachedContext as AppCompatActivity)[SearchViewModel::class.java]
+        parentViewModel = ViewModelProvider(getAttachedContext() as AppCompatActivity)[SearchViewModel::class.java]
 
     }
 
@@ -54,9 +54,9 @@ class SearchUserFragment : BaseListFragment<SearchUserViewModel?, SearchBean?, S
     }
 
     override fun bindContentView(view: View) {
-        parentViewModel.getKeywordLiveData().observe(requireActivity()) { s ->
+        parentViewModel.keywordLiveData.observe(requireActivity()) { s ->
             if (TextUtils.isEmpty(s)) {
-                adapter.clear()
+                adapter.replaceItems(null)
             } else if (isUserVisible) {
                 loadResults()
             } else {
@@ -67,7 +67,7 @@ class SearchUserFragment : BaseListFragment<SearchUserViewModel?, SearchBean?, S
 
     }
 
-    override fun createAdapter(): SearchAdapter? {
+    override fun createAdapter(): SearchAdapter {
         return SearchAdapter(requireContext())
     }
 
@@ -76,9 +76,9 @@ class SearchUserFragment : BaseListFragment<SearchUserViewModel?, SearchBean?, S
     }
 
     fun loadResults() {
-        parentViewModel.getKeywordLiveData().value?.let{
+        parentViewModel.keywordLiveData.value?.let{
             val key = it.trim()
-            val bean = parentViewModel.getCurrentThinkBean()
+            val bean = parentViewModel.currentThinkBean
             // The first page is sent with the trimmed keyword plus the think bean's raw query and
             // metrics id, when one is present.
             viewModel.searchUsers(key, true, bean?.rawQuery, bean?.metricsId)
@@ -89,7 +89,7 @@ class SearchUserFragment : BaseListFragment<SearchUserViewModel?, SearchBean?, S
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Later pages send the untrimmed keyword and leave out the think-bean fields.
-        viewModel.searchUsers(parentViewModel.getKeywordLiveData().value, false)
+        viewModel.searchUsers(parentViewModel.keywordLiveData.value, false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -104,7 +104,7 @@ class SearchUserFragment : BaseListFragment<SearchUserViewModel?, SearchBean?, S
         }
         // Runs a search that was put off while hidden, through the refresh view's trigger.
         if (userVisible && pendingRefresh) {
-            refreshView?.l()
+            refreshLayout?.l()
         }
     }
 
@@ -122,7 +122,7 @@ class SearchUserFragment : BaseListFragment<SearchUserViewModel?, SearchBean?, S
                 View.OnClickListener {
                     // Retry reloads the first page with the untrimmed keyword and no think-bean
                     // fields.
-                    viewModel.searchUsers(parentViewModel.getKeywordLiveData()?.value, true)
+                    viewModel.searchUsers(parentViewModel.keywordLiveData?.value, true)
                 })
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseMVPActivity
 import com.lormetia.soda.base.BasePresenter
-import com.lormetia.soda.base.BaseView
+import com.lormetia.soda.base.MvpView
 import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.login.LoginActivity
@@ -32,23 +32,23 @@ import com.lormetia.soda.ui.setting.network.SettingNetworkActivity
 import com.lormetia.soda.ui.setting.push.SettingPushActivity
 import com.lormetia.soda.utils.DialogCallbacks
 import com.lormetia.soda.utils.DialogUtil
-import com.lormetia.soda.utils.FileUtil
-import com.lormetia.soda.utils.ImageCacheUtil
-import com.lormetia.soda.utils.PreferenceHelper
-import com.lormetia.soda.utils.QsAppWrapper
-import com.lormetia.soda.utils.ShakeFeedbackUtil
+import com.lormetia.soda.utils.FileUtils
+import com.lormetia.soda.utils.ImageCacheUtils
+import com.lormetia.soda.utils.SpCache
+import com.lormetia.soda.utils.AppContext
+import com.lormetia.soda.utils.VibrationHelper
 import com.lormetia.soda.utils.ToastUtils
-import com.lormetia.soda.utils.UpdateUtil
+import com.lormetia.soda.utils.UpdateManager
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
-import io.reactivex.Observer
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Settings screen. Debug rows (network, operate) start hidden and appear through developer
  * settings or the shake-then-tap unlock.
  */
-class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
+class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
     override fun setContentView(): Int {
         return R.layout.activity_setting
     }
@@ -73,12 +73,12 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
     private fun refreshDebugViews() {
         // The stored value is cast to Int, so "DEVELOPER" must be saved as an Int; any non-zero
         // value counts as enabled.
-        val developerEnabled = PreferenceHelper.editor.get("DEVELOPER", 0) as Int != 0
+        val developerEnabled = SpCache.get("DEVELOPER", 0) as Int != 0
         if (developerEnabled) {
             findViewById<ConstraintLayout>(R.id.setting_network).visibility = View.VISIBLE
         }
-        val wrapper = QsAppWrapper.getQsAppWrapper()
-        if (wrapper.isOperateEnabled()) {
+        val wrapper = AppContext.getInstance()
+        if (wrapper.isLoggedIn()) {
             findViewById<ConstraintLayout>(R.id.setting_operate).visibility = View.VISIBLE
             findViewById<TextView>(R.id.setting_operate_tv).text = "On"
         } else {
@@ -101,8 +101,8 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
 
         // The version observer opens the update dialog. The update row only triggers the check.
         viewModel = ViewModelProvider(this)[SettingViewModel::class.java]
-        viewModel.observeVersion {
-            UpdateUtil.instance.show(it, this@SettingActivity)
+        viewModel.setVersionCallback {
+            UpdateManager.showUpdate(it, this@SettingActivity)
         }
 
         findViewById<TextView>(R.id.logout_button).setOnClickListener {
@@ -111,7 +111,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
         }
         findViewById<ConstraintLayout>(R.id.setting_about).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            AboutActivity.start(this)
+            AboutActivity.launch(this)
         }
         findViewById<TextView>(R.id.title_tv).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
@@ -125,9 +125,9 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
                 }
             }
         }
-        val wrapper = QsAppWrapper.getQsAppWrapper()
+        val wrapper = AppContext.getInstance()
         // Both branches set visibility explicitly, so the layout's default never decides.
-        if (wrapper.isDownloadEnabled()) {
+        if (wrapper.isReadyForChannel()) {
             findViewById<ConstraintLayout>(R.id.setting_download).visibility = View.VISIBLE
         } else {
             findViewById<ConstraintLayout>(R.id.setting_download).visibility = View.GONE
@@ -144,10 +144,10 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
             com.bytedance.applog.q.a.f(it)
             FeedBackActivity.start(this)
         }
-        val appWrapper = QsAppWrapper.getQsAppWrapper()
+        val appWrapper = AppContext.getInstance()
         // Hidden only when the channel is exactly "google" and the wrapper also asks for it
         // hidden.
-        if (appWrapper.channel == "google" && appWrapper.isGoogleAccountListHidden()) {
+        if (appWrapper.channel == "google" && appWrapper.isGoogleEnabled()) {
             findViewById<ConstraintLayout>(R.id.setting_account_list).visibility = View.GONE
         }
         findViewById<ConstraintLayout>(R.id.setting_account_list).setOnClickListener {
@@ -159,7 +159,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
                 if (user.is_podcast_author) {
                     AccountListActivity.start(this)
                 } else {
-                    AccountActivity.start(this)
+                    AccountActivity.startForCurrentUser(this)
                 }
             }
         }
@@ -176,14 +176,14 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
                         // The downloads folder is cleared synchronously on the main thread before
                         // the image cache clear starts. It is not undone if the image clear later
                         // fails.
-                        FileUtil.clearDirectory(
-                            QsAppWrapper.appContext!!.getExternalFilesDir(
+                        FileUtils.deleteFiles(
+                            AppContext.getApplication().getExternalFilesDir(
                                 Environment.DIRECTORY_DOWNLOADS
                             ).toString()
                         )
                         // Results are delivered on the main thread because the callbacks touch
                         // views.
-                        ImageCacheUtil.clearCache(this@SettingActivity)
+                        ImageCacheUtils.clearAllCache(this@SettingActivity)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : Observer<Any?> {
                                 override fun onSubscribe(disposable: Disposable) {}
@@ -216,15 +216,15 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
         }
         findViewById<ConstraintLayout>(R.id.setting_podcast_input).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            SettingImportActivity.start(this)
+            SettingImportActivity.launch(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_push).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            SettingPushActivity.start(this)
+            SettingPushActivity.open(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_account).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            AccountSecurityActivity.start(this)
+            AccountSecurityActivity.launch(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_update).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
@@ -232,16 +232,16 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
         }
         findViewById<ConstraintLayout>(R.id.setting_network).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            SettingNetworkActivity.start(this)
+            SettingNetworkActivity.launch(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_operate).setOnClickListener {
             com.bytedance.applog.q.a.f(it)
-            val wrapperToGrad = QsAppWrapper.getQsAppWrapper()
+            val wrapperToGrad = AppContext.getInstance()
             // Flips the in-memory flag first, then persists the new value under "OPERATE" so it
             // survives a restart. The label follows the new state.
-            wrapperToGrad.setOperateEnabled(!wrapperToGrad.isOperateEnabled())
-            PreferenceHelper.editor.put("OPERATE", wrapperToGrad.isOperateEnabled())
-            if (wrapperToGrad.isOperateEnabled()) {
+            wrapperToGrad.setLoggedIn(!wrapperToGrad.isLoggedIn())
+            SpCache.put("OPERATE", wrapperToGrad.isLoggedIn())
+            if (wrapperToGrad.isLoggedIn()) {
                 findViewById<TextView>(R.id.setting_operate_tv).text = "On"
             } else {
                 findViewById<TextView>(R.id.setting_operate_tv).text = "Off"
@@ -258,7 +258,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
     }
 
     fun updateCacheSize() {
-        val cacheSize = ImageCacheUtil.getCacheSize(this)
+        val cacheSize = ImageCacheUtils.getCacheSize(this)
         // Exact string match: "0.00MB" becomes "0MB", and any other format is shown as returned.
         if (TextUtils.equals(cacheSize, "0.00MB")) {
             findViewById<TextView>(R.id.setting_clear_tv).text = "0MB"
@@ -306,7 +306,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
                 if (Math.abs(x) > 17 || Math.abs(y) > 17 || Math.abs(z) > 17) {
                     if (!isDeveloperUnlocked()) {
                         setDeveloperUnlocked(true)
-                        ShakeFeedbackUtil.instance.trigger(ShakeFeedbackUtil.defaultType)
+                        VibrationHelper.vibrate(VibrationHelper.longClickPattern)
                     }
                 }
             }
@@ -329,9 +329,8 @@ class SettingActivity : BaseMVPActivity<BasePresenter<BaseView>>() {
                     QSAudioManager.switchAudio(null)
                     viewModel.logout()
                     val intent = Intent(this@SettingActivity, LoginActivity::class.java)
-                    val wrapper = QsAppWrapper.getQsAppWrapper()
-                    wrapper.setAccessToken(null)
-                    wrapper.setRefreshToken(null)
+                    val wrapper = AppContext.getInstance()
+                    wrapper.setToken(null)
                     // NEW_TASK with CLEAR_TASK removes every existing activity, so back from the
                     // login screen cannot return to signed-in screens.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -8,6 +8,9 @@ import com.lormetia.soda.manager.BehaviorTracker
 import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.push.PushHelper
 import com.lormetia.soda.utils.AppContext
+import com.lormetia.soda.utils.AppInfoUtils
+import com.lormetia.soda.utils.ToastUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.utils.wrapper.UmengHelper
 import com.lormetia.soda.widget.QsAppWidget
@@ -36,7 +39,7 @@ class SettingViewModel : BaseViewModel() {
 
                 override fun onNext(t: Any) {
                     UmengHelper.instance.signOffProfile()
-                    BehaviorTracker.instance.reset()
+                    BehaviorTracker.clearRecords()
                     User.logout()
                     QsAppWidget.requestWidgetUpdate(AppContext.getApplication())
                     QsAppLogWrapper.instance.resetUserId()
@@ -44,6 +47,29 @@ class SettingViewModel : BaseViewModel() {
 
             })
         }
+    }
+
+    /**
+     * Asks the server for the latest version. A newer build goes to the version callback; the same
+     * or an older one, or a failed request, says the app is up to date.
+     */
+    fun checkVersion() {
+        val myBuildId = AppInfoUtils.getBuildId(AppContext.getApplication())
+        val version = AppInfoUtils.getVersionName(AppContext.getApplication())
+        SodaApi2.checkUpdate(myBuildId, version)
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({
+                val bean = it.data as VersionBean?
+                if (bean != null) {
+                    if (myBuildId < bean.buildId) {
+                        versionCallback?.invoke(bean)
+                    } else {
+                        ToastUtils.showShort(AppContext.getApplication(), "已经是最新版本")
+                    }
+                }
+            }, {
+                ToastUtils.showShort(AppContext.getApplication(), "已经是最新版本")
+            })
     }
 
 }

@@ -51,7 +51,7 @@ class SubscribeActivity : BaseMVPListActivity<SubscribePresenter, Podcast, Subsc
 	override fun initData() {
 		// The list handed over by start() is read from the cache instead of the intent extras; a
 		// missing or empty entry leaves the list unfilled.
-		val listJson = SpCache.instance.get("subscribe_list", "")
+		val listJson = SpCache.get("subscribe_list", "")
 		if (!listJson.isNullOrEmpty()) {
 			val podcastList = Gson().fromJson<ArrayList<Podcast>>(listJson, PodcastListTypeToken().type)
 			if (!podcastList.isNullOrEmpty()) {
@@ -68,7 +68,7 @@ class SubscribeActivity : BaseMVPListActivity<SubscribePresenter, Podcast, Subsc
 					val uri = clipData.getItemAt(0).uri
 					if (uri != null) {
 						val filePath = UriUtils.getPath(this, uri)
-						presenter.importOpml(filePath)
+						presenter.importOpml(filePath ?: "")
 					} else {
 						ToastUtils.showShort(this, "导入Url错误")
 					}
@@ -81,7 +81,7 @@ class SubscribeActivity : BaseMVPListActivity<SubscribePresenter, Podcast, Subsc
 				val uri = intent.data
 				if (uri != null) {
 					val filePath = UriUtils.getPath(this, uri)
-					presenter.importOpml(filePath)
+					presenter.importOpml(filePath ?: "")
 				} else{
 					ToastUtils.showShort(this, "导入Url错误")
 				}
@@ -98,7 +98,7 @@ class SubscribeActivity : BaseMVPListActivity<SubscribePresenter, Podcast, Subsc
 		super.onDestroy()
 		// Drops the cached hand-off list so a later launch without podcasts does not show a stale
 		// one.
-		SpCache.instance.remove("subscribe_list")
+		SpCache.remove("subscribe_list")
 	}
 
 	override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -114,11 +114,11 @@ class SubscribeActivity : BaseMVPListActivity<SubscribePresenter, Podcast, Subsc
 	override fun showDataEmptyView(showOrHidden: Boolean) {
 		empty_layout.setShown(showOrHidden)
 		empty_layout.showState(
-			emptyTip = "先去逛逛发现页",
-			onClickListener = {
-				MainActivity.Launcher.start3(this)
+			desc = "先去逛逛发现页",
+			listener = {
+				MainActivity.Launcher.startClearTop(this)
 			},
-			btnTextView = "去逛逛"
+			btnText = "去逛逛"
 		)
 	}
 
@@ -129,7 +129,7 @@ class SubscribeActivity : BaseMVPListActivity<SubscribePresenter, Podcast, Subsc
 		fun start(context: Context, podcasts: ArrayList<Podcast>?) {
 			val intent = Intent(context, SubscribeActivity::class.java)
 			if (podcasts != null) {
-				SpCache.instance.put("subscribe_list", Gson().toJson(podcasts))
+				SpCache.put("subscribe_list", Gson().toJson(podcasts))
 			}
 			context.startActivity(intent)
 		}

@@ -48,7 +48,7 @@ class InvitationCodeActivity : BaseMVPActivity<InviteCodePresenter>() {
             val code = input_code_layout.code
             presenter.bindInviteCode(code)
         }
-        presenter.setOnSuccess {
+        presenter.onSuccess = {
             if (user != null) {
                 QsAppLogWrapper.setUserId(user.user_id)
             }

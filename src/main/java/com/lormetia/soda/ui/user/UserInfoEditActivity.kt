@@ -75,9 +75,9 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
     }
 
     override fun initView() {
-        // initView replaces user with an empty user, so initData fills the fields from that
+        // initView loads the saved user, so initData fills the fields from that
         // object.
-        user = User.empty()
+        user = User.loadCachedUser()
         user_info_edit_head.setOnClickListener {
             imageGuid = "avatar_image_guid"
             MediaPickerHelper.setActivityMaxSize(this)

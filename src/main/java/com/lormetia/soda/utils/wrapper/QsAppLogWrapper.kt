@@ -182,4 +182,14 @@ object QsAppLogWrapper {
         if (!initialized) return
         Log.d(TAG, "user id reset")
     }
+
+    /**
+     * The parameters that describe a podcast in an event: its id and title.
+     */
+    fun buildPodcastMap(podcast: Podcast?): MutableMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        map["podcast_id"] = podcast?.podcast_id
+        map["podcast_name"] = podcast?.title
+        return map
+    }
 }

@@ -123,7 +123,7 @@ class EpisodeListAdapter(
 
         val adapter: UserListenerAdapter by lazy {
             // 18f matches the 18dp per-avatar width used to size setMaxItemCount below.
-            UserListenerAdapter(itemView.context, (18f), isPlayListInfo = true)
+            UserListenerAdapter(itemView.context, (18f), spacingOnLast = true)
         }
 
 
@@ -217,7 +217,7 @@ class EpisodeListAdapter(
                 // The number of avatars that fit is (window width - 180dp - count text width) /
                 // 18dp, using integer division. For example, a 1080px window at density 3 with a
                 // 60px text gives (1080 - 540 - 60) / 54 = 8.
-                adapter.setMaxItemCount((ScreenUtils.getWindowWidth(itemView.context) - DensityUtils.dp2px(itemView.context, 180f) - itemListenInfoCountWidth) / DensityUtils.dp2px(itemView.context, 18f))
+                adapter.maxItemCount = (ScreenUtils.getWindowWidth(itemView.context) - DensityUtils.dp2px(itemView.context, 180f) - itemListenInfoCountWidth) / DensityUtils.dp2px(itemView.context, 18f)
                 adapter.updateList(it)
             }
 

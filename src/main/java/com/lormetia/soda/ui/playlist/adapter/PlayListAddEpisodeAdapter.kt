@@ -67,7 +67,7 @@ class PlayListAddEpisodeAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext
                     itemView.findViewById<TextView>(R.id.item_episode_time).text = itemView.context.getString(R.string.episode_small_tips2,
                         DateUtils.formatMinutesOrSeconds(totalSeconds), DateUtils.formatRelativeTime(publish_time_timestamp * 1000))
                 }
-                itemView.findViewById<EpisodeStateView>(R.id.episode_state).setEpisode(this)
+                itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = this
                 itemView.setOnClickListener {
                     VibrationHelper.vibrate(VibrationHelper.clickPattern)
                     EpisodeDetailActivity.start2(itemView.context, this)

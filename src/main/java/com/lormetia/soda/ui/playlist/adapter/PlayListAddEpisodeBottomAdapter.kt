@@ -28,7 +28,7 @@ class PlayListAddEpisodeBottomAdapter(cotnext: Context) : BaseAdapter<Episode>(c
             t?.run {
                 itemView.findViewById<TextView>(R.id.item_episode_title).text = title
                 // the podcast cover is used when the episode has none
-                ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.item_episode_header), cover_image?.mini_size_url, fallbackUrl = podcast_summary?.cover_image?.mini_size_url)
+                ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.item_episode_header), cover_image?.mini_size_url, backupUrl = podcast_summary?.cover_image?.mini_size_url)
                 itemView.setOnClickListener {
                     VibrationHelper.vibrate(VibrationHelper.clickPattern)
                     EpisodeDetailActivity.start2(itemView.context, this)
@@ -36,7 +36,7 @@ class PlayListAddEpisodeBottomAdapter(cotnext: Context) : BaseAdapter<Episode>(c
                 itemView.findViewById<FrameLayout>(R.id.add_episode_bottom_delete).setOnClickListener {
                     // Removes the item from the backing list directly, then notifies the listener
                     // and redraws every row so positions stay in step.
-                    f().remove(this)
+                    getDataList().remove(this)
                     onChangedListener?.invoke()
                     notifyDataSetChanged()
                 }

@@ -20,7 +20,7 @@ class AddEpisodeViewModel : BaseListViewModel<Episode>() {
         ).compose(
             createPageTransformer(isRefresh)
         ).subscribe(
-            object : BaseListObserver<List<Episode?>>(this, isRefresh, false, false){}
+            object : BaseListObserver(this, isRefresh, false, false){}
         )
     }
 }

@@ -10,7 +10,7 @@ import com.lormetia.soda.ui.playlist.PlaylistDetailBean
 class CreatePlayListViewModel(): BaseViewModel() {
     var onFinish: (() -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
-    var onSuccess: ((DiscoverBean) -> Unit)? = null
+    var onSuccess: ((DiscoverBean?) -> Unit)? = null
     var onError: (() -> Unit)? = null
 
     val episodes: ArrayList<Episode> = ArrayList()

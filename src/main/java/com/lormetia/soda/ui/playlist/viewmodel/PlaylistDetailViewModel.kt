@@ -28,8 +28,8 @@ class PlaylistDetailViewModel(context:Context, view: PageListView<Episode>) : Ba
                     value!!.id,
                     20,
                     lastRequestTime
-                ).compose(pagingTransformer<List<Episode>>(false))
-                    .subscribe(object : ListObserver<List<Episode>>(this@PlaylistDetailViewModel, false, false){})
+                ).compose(pagingTransformer<Episode>(false))
+                    .subscribe(object : ListObserver(this@PlaylistDetailViewModel, false, false){})
             }
         }
     }
@@ -37,21 +37,21 @@ class PlaylistDetailViewModel(context:Context, view: PageListView<Episode>) : Ba
         // The detail is posted first, then the first page of 20 episodes is fetched from cursor 0
         // as a refresh.
         SodaApi2
-            .getPlaylistDetail(id).flatMap {
+            .getPlaylistById(id).flatMap {
                 // keep the trace of the detail already shown
-                if (null == playlistDetail.value?.base_trace || null == it) {
-                    getPlaylistDetail().postValue(it)
+                if (null == playlistDetail.value?.base_trace || null == it.playlist_detail) {
+                    getPlaylistDetail().postValue(it.playlist_detail)
                 } else {
-                    it.base_trace = playlistDetail.value?.base_trace
-                    getPlaylistDetail().postValue(it)
+                    it.playlist_detail?.base_trace = playlistDetail.value?.base_trace
+                    getPlaylistDetail().postValue(it.playlist_detail)
                 }
                 SodaApi2.getPlaylistEpisodes(id,
                     20,
                     0)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(pagingTransformer<List<Episode>>(true))
-            .subscribe(object : ListObserver<List<Episode>>(this@PlaylistDetailViewModel, true, false){})
+            .compose(pagingTransformer<Episode>(true))
+            .subscribe(object : ListObserver(this@PlaylistDetailViewModel, true, false){})
     }
 
     fun toggleCollect(discoverBean: DiscoverBean, isCollected: Boolean) {
@@ -65,7 +65,7 @@ class PlaylistDetailViewModel(context:Context, view: PageListView<Episode>) : Ba
                     getPlaylistDetail().run {
                         // On success the local state is flipped from the value passed in, then
                         // posted on the bus so other screens update.
-                        value?.set_collected(!isCollected)
+                        value?.is_collected = !isCollected
                         setValue(value)
                         LiveDataBus.get().with("UPDATE_PLAY_LIST_DETAIL", DiscoverBean::class.java)
                             .postValue(this.value)

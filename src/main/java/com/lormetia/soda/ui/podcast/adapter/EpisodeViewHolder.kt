@@ -32,9 +32,9 @@ class EpisodeViewHolder(itemView: View)  : BaseViewHolder<Episode>(itemView) {
                 itemView.findViewById(R.id.item_episode_header),
                 cover_image?.mini_size_url,
                 radius = 8,
-                placeholderRes = R.drawable.ic_load_failed,
-                crop = true,
-                miniUrl = podcast_summary?.cover_image?.mini_size_url
+                placeholderId = R.drawable.ic_load_failed,
+                centerCrop = true,
+                listenerUrl = podcast_summary?.cover_image?.mini_size_url
             )
             // The width must be set before the text so the two-line layout is measured against the
             // space left beside the cover.
@@ -55,19 +55,19 @@ class EpisodeViewHolder(itemView: View)  : BaseViewHolder<Episode>(itemView) {
                 }
             }
 
-            itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).setEpisode(item)
+            itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).episode = item
             // A missing stat shows a play count of 0.
             itemView.findViewById<TextView>(R.id.item_episode_play_count).text = NumberFormatter.formatCount(stat?.play_count ?: 0)
 
             val playerView = itemView.findViewById<PlayProgressView>(R.id.item_episode_player)
             playerView.bindEpisode(this)
-            itemView.findViewById<EpisodeStateView>(R.id.episode_state).setEpisode(this)
+            itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = this
             // A listener with empty callbacks is set on every bind, so a reused holder keeps no
             // listener from an earlier item.
-            itemView.findViewById<PlayProgressView>(R.id.item_episode_player).setPlayListChange(
+            itemView.findViewById<PlayProgressView>(R.id.item_episode_player).playListChange =
                 EmptyPlayListener()
-            )
-            val audio = QSAudioManager.getAudioById(episode_id)
+            
+            val audio = QSAudioManager.findAudioByEpisodeId(episode_id)
             // A negative duration is clamped to 0 so the formatted length never goes below zero.
             val totalSeconds = total_seconds.coerceAtLeast(0)
             // Stored progress is in milliseconds, so dividing by 1000 gives seconds to compare

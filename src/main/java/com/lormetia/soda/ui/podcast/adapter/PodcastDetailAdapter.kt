@@ -58,7 +58,7 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
     
     inner class PodcastHeaderHolder(itemView: View) : BaseViewHolder<Episode>(itemView) {
         
-        val userAdapter: UserListenerAdapter = UserListenerAdapter(itemView.context, 18f, isLive = true)
+        val userAdapter: UserListenerAdapter = UserListenerAdapter(itemView.context, 18f, spacingOnLast = true)
         private val thinkAdapter: PodcastThinkAdapter = PodcastThinkAdapter(itemView.context)
         
         init {
@@ -68,7 +68,7 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
 
         override fun bind(position: Int, item: Episode?) {
             podcast?.run {
-                ImageLoader.loadAny(itemView.context, itemView.findViewById<ImageView>(R.id.detail_image), cover_image?.base_url, placeHolder = R.drawable.default_place_music)
+                ImageLoader.load(itemView.context, itemView.findViewById<ImageView>(R.id.detail_image), cover_image?.base_url, placeholder = R.drawable.default_place_music)
                 itemView.findViewById<TextView>(R.id.detail_title).text = title
                 itemView.findViewById<ExpandableTextView>(R.id.detail_desc).run {
                     closeSuffix = ""
@@ -180,7 +180,7 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
                     itemView.findViewById<TextView>(R.id.detail_podcast_private).visibility = View.GONE
                 }
                 //处理售卖链接
-                guoMaiBeans?.let { bindSellBook(itemView, it, this.podcast_id) }
+                guoMaiBeans?.let { bindSellBook(itemView, it, this.podcast_id ?: "") }
             }
 
             itemView.findViewById<EmptyLayout>(R.id.empty_layout).run {
@@ -194,10 +194,10 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
                 // have loaded; the empty picture is shown only while no error is set.
                 if (this@PodcastDetailAdapter.data.size <= 1 && error == null) {
                     setShown(true)
-                    showState(pic = R.drawable.icon_empty_podcast)
+                    showState(imageRes = R.drawable.icon_empty_podcast)
                 } else if (error != null) {
                     setShown(true)
-                    showState(retryStrTips = itemView.context.getString(R.string.footer_fail_str), retryStrError = EmptyLayout.getErrorMessage(error!!), pic = EmptyLayout.getErrorImageRes(error!!), listener = retryListener)
+                    showState(title = itemView.context.getString(R.string.footer_fail_str), desc = EmptyLayout.getErrorMessage(error!!), imageRes = EmptyLayout.getErrorImageRes(error!!), listener = retryListener)
                 } else {
                     setShown(false)
                 }
@@ -229,7 +229,7 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
         }
         
         private fun onCopyClick(adapter: PodcastDetailAdapter, podcast: Podcast, view: View) {
-            ToastUtils.showShortStyled(adapter.context, "节目详情已复制")
+            ToastUtils.showShortStyled(adapter.context, "节目详情已复制", true)
             ClipboardUtils.copyText(adapter.context, "text", adapter.context.getString(R.string.share_text, podcast.title, podcast.podcast_id, podcast.cover_image?.base_url))
         }
 
@@ -268,7 +268,7 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
                 view.findViewById<ConstraintLayout>(R.id.episode_detail_sell_book_layout).visibility = View.VISIBLE
                 bookMap[id]?.let { bean ->
                     view.findViewById<RoundedImageView>(R.id.episode_detail_sell_book_image).setOnClickListener { onSellBookClick(bean, this@PodcastDetailAdapter, it) }
-                    ImageLoader.loadAny(this@PodcastDetailAdapter.context, view.findViewById<RoundedImageView>(R.id.episode_detail_sell_book_image), bean.coverImage, errorHolder = R.drawable.book_cover)
+                    ImageLoader.load(this@PodcastDetailAdapter.context, view.findViewById<RoundedImageView>(R.id.episode_detail_sell_book_image), bean.coverImage, errorRes = R.drawable.book_cover)
                     view.findViewById<TextView>(R.id.episode_detail_sell_book_name).text = bean.name
                     view.findViewById<TextView>(R.id.episode_detail_sell_book_price).text = "¥${NumberFormatter.formatDecimal(bean.price)}"
                     view.findViewById<TextView>(R.id.episode_detail_sell_book_original_price).text = "¥${NumberFormatter.formatDecimal(bean.originalPrice)}"

@@ -48,9 +48,9 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
         SodaApi2.listEpisodes(podcastId, 0L, ascending).map {
                     // Prepend an empty episode before the loaded items
                     val episode = Episode()
-                    val episodes: java.util.ArrayList<Any> = arrayListOf(episode)
+                    val episodes: java.util.ArrayList<Episode> = arrayListOf(episode)
                     if (it != null) {
-                        val list = it.list as ArrayList<*>?
+                        val list = it.list
                         if (list != null) {
                             episodes.addAll(list)
                         }
@@ -62,7 +62,7 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(pagingTransformer(true))
-                .subscribe(object : ListObserver<Episode>(this, true, false) {})
+                .subscribe(object : ListObserver(this, true, false) {})
     }
 
     fun loadEpisodePage(podcastId: String?) {
@@ -70,7 +70,7 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
         // the same ascending value.
         SodaApi2.listEpisodes(podcastId, lastRequestTime, ascending)
             .compose(pagingTransformer(false))
-            .subscribe(object : ListObserver<Episode>(this, false, false) {})
+            .subscribe(object : ListObserver(this, false, false) {})
     }
 
     fun loadRelatedPodcasts() {
@@ -94,7 +94,7 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
     fun toggleSubscribe(podcastId: String?, subscribed: Boolean) {
         // Vibrates only when turning push on.
         if (!subscribed) {
-            VibrationHelper.vibrate(*VibrationHelper.longClickPattern)
+            VibrationHelper.vibrate(VibrationHelper.longClickPattern)
         }
         SodaApi2.setPodcastNeedPush(podcastId).subscribe(object : BasePresenterObserver<Podcast>(this@PodcastDetailPresenter) {
             override fun onNext(podcast2: Podcast?) {

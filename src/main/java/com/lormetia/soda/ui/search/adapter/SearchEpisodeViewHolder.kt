@@ -57,7 +57,7 @@ class SearchEpisodeViewHolder(itemView: View, var adapter: SearchAdapter) : Bind
                         episode.podcast_summary?.title
                     )
                 )
-                val bean = QSAudioManager.getAudioBean(episode.episode_id)
+                val bean = QSAudioManager.findAudioByEpisodeId(episode.episode_id)
                 // Negative totals are clamped to zero before the listened time is subtracted.
                 var duration = episode.total_seconds.coerceAtLeast(0)
                 // Progress is kept in milliseconds; dividing by 1000 gives seconds, e.g. 90500 ms
@@ -77,7 +77,7 @@ class SearchEpisodeViewHolder(itemView: View, var adapter: SearchAdapter) : Bind
                 }
                 val playProgress = itemView.findViewById<PlayProgressView>(R.id.iv_play)
                 playProgress.bindEpisode(episode)
-                itemView.findViewById<EpisodeStateView>(R.id.episode_state).setEpisode(episode)
+                itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = episode
                 playProgress.playListChange = object : PlayProgressView.PlayProgressListener {
                     override fun start() {
                         val rect = Rect()

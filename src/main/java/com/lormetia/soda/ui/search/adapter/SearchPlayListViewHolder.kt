@@ -73,7 +73,7 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
                         itemView.context,
                         itemView.findViewById<RoundedImageView>(R.id.user_image),
                         user.avatar_image?.middle_size_url,
-                        fallback = 2131231722
+                        errorRes = 2131231722
                     )
                     // The badge shows for official accounts and podcast authors alike.
                     if (user.is_official || user.is_podcast_author) {
@@ -83,7 +83,7 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
                     }
                     itemView.findViewById<FrameLayout>(R.id.user_layout).setOnClickListener { view ->
                         a.f(view)
-                        ProfileActivity.starter.start(itemView.context, user.user_id)
+                        ProfileActivity.launch(itemView.context, user.user_id)
                     }
                     itemView.findViewById<TextView>(R.id.author_name).text =
                         searchViewModel.highlightWithLiveKeyword(itemView.context, user.nickname)
@@ -95,9 +95,9 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
         itemView.findViewById<TextView>(R.id.author_name).setOnClickListener { view ->
             a.f(view)
             // Marks the search as finished before leaving for another screen.
-            searchViewModel.isFinished = true
+            searchViewModel.finished = true
             if (playlist.authors?.isNotEmpty() == true)
-                ProfileActivity.starter.start(
+                ProfileActivity.launch(
                     itemView.context,
                     playlist.authors?.get(0)?.user_id
                 )
@@ -116,8 +116,8 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
         // Tapping anywhere else on the row opens the playlist detail.
         itemView.setOnClickListener { view ->
             a.f(view)
-            searchViewModel.isFinished = true
-            PlayListDetailActivity.launcher.start(itemView.context, playlist)
+            searchViewModel.finished = true
+            PlayListDetailActivity.start(itemView.context, playlist)
         }
     }
 

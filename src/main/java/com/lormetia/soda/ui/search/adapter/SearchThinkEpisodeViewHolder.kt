@@ -43,9 +43,9 @@ class SearchThinkEpisodeViewHolder(itemView: View) :
                 itemView.context,
                 itemView.findViewById<RoundedImageView>(R.id.search_think_image),
                 it.cover_image?.middle_size_url,
-                loadImage = it.podcast_summary?.cover_image?.mini_size_url,
-                fallback = 2131230822,
-                hasPlaceholder = true
+                backupUrl = it.podcast_summary?.cover_image?.mini_size_url,
+                errorRes = 2131230822,
+                placeholder = 2131230822
             )
             itemView.findViewById<TextView>(R.id.search_think_text).text =
                 searchViewModel.highlightWithLastKeyword(itemView.context, it.title)
@@ -56,7 +56,7 @@ class SearchThinkEpisodeViewHolder(itemView: View) :
                 if (searchViewModel.searchMode == 0 && bean != null) {
                     SearchThinkManager.onThinkItemClick(bean)
                 }
-                SearchHistoryManager.addToHistory(it.title, episodeHistory = it)
+                SearchHistoryManager.addToHistory(it.title, episode = it)
                 // Needs an Activity context, which the AppCompatActivity cast above already
                 // requires.
                 KeyboardUtils.hideKeyboard(itemView.context as Activity)

@@ -33,8 +33,8 @@ class SearchThinkPodcatViewHolder(itemView: View) :
             itemView.findViewById<RoundedImageView>(R.id.search_think_image),
             podcast.cover_image?.middle_size_url,
             radius = 8,
-            fallback = 2131230822,
-            hasPlaceholder = true
+            errorRes = 2131230822,
+            placeholder = 2131230822
         )
         itemView.findViewById<TextView>(R.id.search_think_text).text =
             searchViewModel.highlightWithLastKeyword(itemView.context, podcast.title)
@@ -46,7 +46,7 @@ class SearchThinkPodcatViewHolder(itemView: View) :
                 SearchThinkManager.onThinkItemClick(bean)
             }
             // The podcast is saved to history under its title before the detail screen opens.
-            SearchHistoryManager.addToHistory(podcast.title, podcastHistory = podcast)
+            SearchHistoryManager.addToHistory(podcast.title, podcast = podcast)
             KeyboardUtils.hideKeyboard(itemView.context as Activity)
             PodcastDetailActivity.navigator.open(itemView.context, podcast)
         }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
-import com.lormetia.soda.manager.BehaviorTracker
+import com.lormetia.soda.manager.SearchThinkManager
 import com.lormetia.soda.manager.SearchHistoryManager
 import com.lormetia.soda.ui.profile.ProfileActivity
 import com.lormetia.soda.ui.search.bean.SearchThinkBean
@@ -36,7 +36,7 @@ class SearchThinkUserViewHolder(itemView: View) : BaseViewHolder<SearchThinkBean
         // earlier binding.
         val data = bean.searchContainer?.data?.user ?: return
 
-        ImageLoader.load2(itemView.context,itemView.findViewById<RoundedImageView>(R.id.search_think_image), data.avatar_image?.middle_size_url, placeholder = 2131231722)
+        ImageLoader.load2(itemView.context,itemView.findViewById<RoundedImageView>(R.id.search_think_image), data.avatar_image?.middle_size_url, placeholderId = 2131231722)
         if (data.is_podcast_author || data.is_official) {
             itemView.findViewById<ImageView>(R.id.is_auther).visibility = View.VISIBLE
         } else {
@@ -48,14 +48,14 @@ class SearchThinkUserViewHolder(itemView: View) : BaseViewHolder<SearchThinkBean
         itemView.setOnClickListener {
             // Think clicks are tracked only in mode 0.
             if (viewModel.searchMode == 0) {
-                BehaviorTracker.trackThinkClick(bean)
+                SearchThinkManager.onThinkItemClick(bean)
             }
             SearchHistoryManager.addToHistory(data.nickname, user = data)
             // The context must also be an Activity for the keyboard to be hidden before the
             // profile opens.
             KeyboardUtils.hideKeyboard(itemView.context as Activity)
 
-            ProfileActivity.starter.start(itemView.context, data.user_id)
+            ProfileActivity.launch(itemView.context, data.user_id)
         }
     }
 }

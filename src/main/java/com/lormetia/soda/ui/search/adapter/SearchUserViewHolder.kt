@@ -79,7 +79,7 @@ class SearchUserViewHolder(itemView: View) : BaseViewHolder<SearchBean>(itemView
         itemView.setOnClickListener {
             // Marks the search as finished before leaving for the profile.
             searchViewModel.finished = true
-            ProfileActivity.starter.start(itemView.context, user.user_id)
+            ProfileActivity.launch(itemView.context, user.user_id)
         }
     }
 }

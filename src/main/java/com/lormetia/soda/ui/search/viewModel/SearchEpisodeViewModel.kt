@@ -97,14 +97,14 @@ open class SearchEpisodeViewModel : BaseListViewModel<SearchBean>() {
             pageBean.list = allList
             // The merged page has more as long as either source does, e.g. episodes done but
             // contributions not still gives true.
-            pageBean.setHas_more(hasMoreContribution || hasMoreEpisode)
+            pageBean.has_more = hasMoreContribution || hasMoreEpisode
             val listResponse = ListResponse(hasMore = hasMoreContribution || hasMoreEpisode)
             pageBean.listResponse = listResponse
             pageBean
         }
 
         ob.compose(createPageTransformer(isRefresh))
-            .subscribe(object : BaseListObserver<SearchBean>(this, isRefresh, false, false) {})
+            .subscribe(object : BaseListObserver(this, isRefresh, false, false) {})
     }
 
     fun searchEpisodesPage(
@@ -127,7 +127,7 @@ open class SearchEpisodeViewModel : BaseListViewModel<SearchBean>() {
             raw_query = rawQuery,
         )
             .compose(createPageTransformer(isRefresh))
-            .subscribe(object : BaseListObserver<SearchBean>(this, isRefresh, false, false) {})
+            .subscribe(object : BaseListObserver(this, isRefresh, false, false) {})
     }
 
 }

@@ -15,8 +15,8 @@ class SearchPlayListViewModel : BaseListViewModel<SearchBean>(){
      * The caller flips the collected flag before the request; on success the updated playlist is
      * broadcast.
      */
-    class CollectPlayListObserver(private val playList: DiscoverBean, model: SearchPlayListViewModel) : BaseViewModelObserver<Episode>(model) {
-        override fun onNext(t: Episode) {
+    class CollectPlayListObserver(private val playList: DiscoverBean, model: SearchPlayListViewModel) : BaseViewModelObserver<Any>(model) {
+        override fun onNext(t: Any) {
             LiveDataBus.get().with("UPDATE_PLAY_LIST_DETAIL", DiscoverBean::class.java).postValue(playList)
 
         }
@@ -44,7 +44,7 @@ class SearchPlayListViewModel : BaseListViewModel<SearchBean>(){
         }
         SodaApi2.searchPlaylists(query, lastScore = lastScore,metrics_id=metricsId,raw_query = rawQuery)
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<SearchBean>(this, isRefresh, false) {})
+                .subscribe(object : BaseListObserver(this, isRefresh, false) {})
 
     }
 

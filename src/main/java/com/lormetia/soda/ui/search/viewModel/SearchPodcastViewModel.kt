@@ -15,7 +15,7 @@ class SearchPodcastViewModel : BaseListViewModel<SearchBean>(){
         }
         SodaApi2.searchPodcasts(query, last_score = lastScore,metrics_id=metricsId,raw_query = rawQuery)
             .compose(createPageTransformer(isRefresh))
-            .subscribe(object : BaseListObserver<SearchBean>(this, isRefresh, false) {})
+            .subscribe(object : BaseListObserver(this, isRefresh, false) {})
 
 
     }

@@ -14,8 +14,8 @@ class SearchUserViewModel : BaseListViewModel<SearchBean>(){
      * isFollowed is the state before the request; the flag flips only after the server call
      * succeeds.
      */
-    class FollowUserObserver(private val user: User, private val isFollowed: Boolean, model: SearchUserViewModel) : BaseViewModelObserver<User>(model, true) {
-        override fun onNext(response: User) {
+    class FollowUserObserver(private val user: User, private val isFollowed: Boolean, model: SearchUserViewModel) : BaseViewModelObserver<Any>(model, true) {
+        override fun onNext(response: Any) {
             user.is_followed = !isFollowed
             // Posted to both channels, so both user detail views and follow lists pick up the
             // change.
@@ -39,7 +39,7 @@ class SearchUserViewModel : BaseListViewModel<SearchBean>(){
         }
         SodaApi2.searchUsers(query, last_score = lastScore,metrics_id=metricsId,raw_query = rawQuery)
                 .compose(createPageTransformer(isRefresh))
-                .subscribe(object : BaseListObserver<SearchBean>(this, isRefresh, false) {})
+                .subscribe(object : BaseListObserver(this, isRefresh, false) {})
 
 
     }

@@ -98,7 +98,7 @@ class SearchViewModel : BaseViewModel() {
                         searchContainer =
                         SearchBean(
                             SearchType.SEARCH_TYPE_BLANK,
-                            SearchDataBean(keyRating = keyword)
+                            SearchDataBean(blank = keyword)
                         )
                     )
                     list.add(blankThinkBean)

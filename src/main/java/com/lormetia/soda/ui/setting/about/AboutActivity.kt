@@ -88,7 +88,7 @@ class AboutActivity : BaseMVPActivity<BasePresenter<*>>() {
                 addCategory(Intent.CATEGORY_DEFAULT)
                 addCategory(Intent.CATEGORY_BROWSABLE)
                 // Open the profile in the Weibo client when the API reports it usable, else on the web
-                if (ShareHelper.getWeiboApi()?.isWBAppInstalled() == true) {
+                if (ShareHelper.weiboApi?.isWBAppInstalled() == true) {
                     data = Uri.parse(uri)
                 } else {
                     data = Uri.parse("https://weibo.com/1000000000/ExamplePost")

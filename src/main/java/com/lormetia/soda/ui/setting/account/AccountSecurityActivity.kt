@@ -32,7 +32,7 @@ class AccountSecurityActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
             // Binding opens only when no phone is stored; an empty string counts as unbound, like
             // null.
             if (user?.phone == null || user?.phone!!.count() <= 0)
-                BindPhoneActivity.launcher.launch(this)
+                BindPhoneActivity.start(this)
         }
         findViewById<ConstraintLayout>(R.id.account_more_layout).setOnClickListener {
             AccountSecuritySettingActivity.launch(this);

@@ -67,13 +67,13 @@ class DownloadActivity: BaseListActivity<DownloadListViewModel, Episode, Downloa
         // either can enter or leave it.
         findViewById<FrameLayout>(R.id.download_title_clear).setOnClickListener {
             if(viewModel != null){
-                viewModel.isSelectMode = !(viewModel?.isSelectMode?:false)
+                viewModel.selectMode = !(viewModel?.selectMode?:false)
             }
             refreshEditMode()
         }
         findViewById<FrameLayout>(R.id.download_clear).setOnClickListener {
             if(viewModel != null){
-                viewModel.isSelectMode = !(viewModel?.isSelectMode?:false)
+                viewModel.selectMode = !(viewModel?.selectMode?:false)
             }
             refreshEditMode()
         }
@@ -156,7 +156,7 @@ class DownloadActivity: BaseListActivity<DownloadListViewModel, Episode, Downloa
      * redrawn to show or hide its checkbox.
      */
     fun refreshEditMode(){
-        if(viewModel.isSelectMode){
+        if(viewModel.selectMode){
             findViewById<TextView>(R.id.download_edit).setText("完成")
             findViewById<TextView>(R.id.download_title_edit).setText("完成")
             findViewById<ConstraintLayout>(R.id.download_bottom).visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class DownloadActivity: BaseListActivity<DownloadListViewModel, Episode, Downloa
         DialogUtils.showDialog(
             this,
             false,
-            null,
+            "",
             "确定删除全部单集吗？",
             "删除",
             "我再想想",
@@ -244,7 +244,7 @@ class DownloadActivity: BaseListActivity<DownloadListViewModel, Episode, Downloa
         DialogUtils.showDialog(
             this,
             false,
-            null,
+            "",
             "确定删除这些单集吗？",
             "删除",
             "我再想想",

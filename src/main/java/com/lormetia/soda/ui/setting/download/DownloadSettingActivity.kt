@@ -67,7 +67,7 @@ class DownloadSettingActivity : BaseActivity<BaseViewModel>(), QSDownLoad.DataCh
     }
 
     fun refreshDownloadSize(){
-        val size = QSDownLoad.getAutoDownloadSize()
+        val size = QSDownLoad.autoDownloadSize
         val sizeLabel = FileUtils.formatSize(size)
         findViewById<TextView>(R.id.setting_download_space_tv).text = sizeLabel
     }
@@ -84,17 +84,17 @@ class DownloadSettingActivity : BaseActivity<BaseViewModel>(), QSDownLoad.DataCh
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.setting_auto_download_style_tv).text = autoDownloadLabels[QSDownLoad.getAutoDownloadStyle()]
+        findViewById<TextView>(R.id.setting_auto_download_style_tv).text = autoDownloadLabels[QSDownLoad.autoDownloadStyle]
         // indexOf gives -1 for a stored size not in the list, so this falls back to the first
         // entry (500M).
-        val index = Math.max(0, spaceValues.indexOf(QSDownLoad.getAutoDownloadSize()))
+        val index = Math.max(0, spaceValues.indexOf(QSDownLoad.autoDownloadSize))
         val spaceIndex = Math.min(index, spaceValues.size)
         findViewById<TextView>(R.id.setting_download_space_tv).text = spaceLabels[spaceIndex]
 
         findViewById<ConstraintLayout>(R.id.setting_auto_download).setOnClickListener {
             val dialog = BaseListDialog(this)
             dialog.setDialogTitle(resources.getString(R.string.setting_auto_download))
-            dialog.setListener(object : BaseListDialog.OnItemSelectListener {
+            dialog.listener = object : BaseListDialog.OnItemSelectListener {
                 override fun onItemSelected(position: Int) {
                     // The short label, not the full option text, is logged and shown, so both
                     // automatic modes log the same type.
@@ -103,10 +103,10 @@ class DownloadSettingActivity : BaseActivity<BaseViewModel>(), QSDownLoad.DataCh
                     findViewById<TextView>(R.id.setting_auto_download_style_tv).text = type
                     QSDownLoad.saveAutoDownloadStyle(position)
                 }
-            })
+            }
             // The stored style is passed as the preselected row, so it must stay a valid index
             // into autoDownloadOptions.
-            dialog.showItems(autoDownloadOptions, QSDownLoad.getAutoDownloadStyle())
+            dialog.showItems(autoDownloadOptions, QSDownLoad.autoDownloadStyle)
             dialog.show()
         }
 
@@ -114,14 +114,14 @@ class DownloadSettingActivity : BaseActivity<BaseViewModel>(), QSDownLoad.DataCh
             val dialog = BaseListDialog(this)
             dialog.setDialogTitle("下载空间上限")
 
-            dialog.setListener(object : BaseListDialog.OnItemSelectListener {
+            dialog.listener = object : BaseListDialog.OnItemSelectListener {
                 override fun onItemSelected(position: Int) {
                     val size = spaceValues[position]
                     QSDownLoad.saveAutoDownloadSize(size)
                     refreshDownloadSize()
                 }
-            })
-            val index = Math.max(0, spaceValues.indexOf(QSDownLoad.getAutoDownloadSize()))
+            }
+            val index = Math.max(0, spaceValues.indexOf(QSDownLoad.autoDownloadSize))
             val spaceIndex = Math.min(index, spaceValues.size)
             dialog.showItems(spaceLabels, spaceIndex)
             dialog.show()

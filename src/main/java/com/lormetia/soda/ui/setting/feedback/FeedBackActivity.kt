@@ -51,7 +51,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun uploadImageRequest(img: String): Observable<String> {
-        return SodaApi2.sendTextViaWebhook(img)
+        return SodaApi2.sendTextViaWebhook(img)!!
     }
 
     private fun buildAndUploadFeedback(emitter: ObservableEmitter<String>) {
@@ -82,8 +82,8 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
         // time.
         val result = SodaApi2.fetchAliToken()
         if (result != null) {
-            LcAliOSSWrapper.instance.tokenBean = result.stsToken
-            val ossPath = LcAliOSSWrapper.instance.uploadBlocking(img, result.guid)
+            LcAliOSSWrapper.getInstance().tokenBean = result.stsToken
+            val ossPath = LcAliOSSWrapper.getInstance().uploadBlocking(img, result.guid)
                 ?: throw QSExceptionV4(0, "图片上传失败", null)
             return ossPath
         } else {
@@ -131,7 +131,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Seeds the trailing empty entry that renders the add tile.
-        adapter.addData("")
+        adapter.addData(listOf(""))
         findViewById<EditText>(R.id.feedback_et).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
@@ -168,7 +168,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
                 // The picked files replace the previous list, and the add placeholder is restored
                 // at the end.
                 upload.add("")
-                adapter.replaceData(upload)
+                adapter.replaceItems(upload)
                 updateSubmitState()
             }
         }

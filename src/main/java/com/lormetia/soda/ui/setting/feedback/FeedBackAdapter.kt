@@ -46,7 +46,7 @@ class FeedBackAdapter(context: Context) : BaseAdapter<String>(context) {
                     this@FeedBackAdapter.getDataList()
                 )
             }
-            ImageLoader.load(this@FeedBackAdapter.getContext(), itemView.findViewById<RoundedImageView>(R.id.imageView), filePath = data)
+            ImageLoader.load(this@FeedBackAdapter.getContext(), itemView.findViewById<RoundedImageView>(R.id.imageView), localPath = data)
             itemView.findViewById<ImageView>(R.id.feedback_item_delete).setOnClickListener {
                 // In the last slot the entry is blanked instead of removed, so the slot becomes
                 // the add tile again; removal there would leave no add tile when the list already
@@ -71,7 +71,7 @@ class FeedBackAdapter(context: Context) : BaseAdapter<String>(context) {
                 MediaPickerHelper.selectMedia(
                     this@FeedBackAdapter.getContext() as Activity?,
                     upload,
-                    maxSelect = 4
+                    maxChooseMedia = 4
                 )
             }
         }

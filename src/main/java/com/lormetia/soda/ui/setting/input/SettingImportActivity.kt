@@ -61,7 +61,7 @@ class SettingImportActivity:BaseMVPActivity<SettingImportPresenter>(),ImportView
         // Tells the profile screen to reload subscriptions before opening the subscribe screen
         // with the imported list.
         LiveDataBus.get().with("UPDATE_PROFILE_SUBSCRIBE").postValue(true)
-        SubscribeActivity.launch(this@SettingImportActivity, podcast)
+        SubscribeActivity.start(this@SettingImportActivity, podcast)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

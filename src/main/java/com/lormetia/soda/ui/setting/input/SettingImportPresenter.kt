@@ -26,10 +26,10 @@ class SettingImportPresenter(context: Context, view: ImportView):BasePresenter<I
     private fun uploadToOss(filePath: String, aliTokenWrapper: AliTokenWrapper): Observable<String> {
         // The STS token must be set on the shared uploader before uploadAsync, since the upload
         // uses it.
-        LcAliOSSWrapper.getInstance().tokenBean = aliTokenWrapper.getStsToken()
+        LcAliOSSWrapper.getInstance().tokenBean = aliTokenWrapper.stsToken
         // The guid from the same token response is passed as the upload key; its emitted string is
         // the key handed to the server parser.
-        return LcAliOSSWrapper.getInstance().uploadAsync(filePath, aliTokenWrapper.getGuid())
+        return LcAliOSSWrapper.getInstance().uploadAsync(filePath, aliTokenWrapper.guid)
     }
 
     private fun parseOpml(opml_file_key:String): Observable<ArrayList<Podcast>> {

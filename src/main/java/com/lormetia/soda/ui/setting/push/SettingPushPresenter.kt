@@ -27,7 +27,7 @@ class SettingPushPresenter(context: Context, view: SettingPushView):BaseListPres
     fun updatePush(position: Int,podcastId:String,check:Boolean){
         // The switch is updated optimistically, so success needs no work; errors are handled
         // silently without a loading indicator.
-        SodaApi2.switchPodcastPush(podcastId).subscribe(object: BasePresenterObserver<Podcast>(this,showError = false, showLoading = false){
+        SodaApi2.switchPodcastPush(podcastId).subscribe(object: BasePresenterObserver<Podcast>(this, false, false){
             override fun onNext(t: Podcast) {
             }
 

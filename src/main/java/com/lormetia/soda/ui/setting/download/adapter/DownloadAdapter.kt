@@ -84,7 +84,7 @@ class DownloadAdapter(context: Context, val showDataEmptyView: (empty: Boolean) 
             DialogUtils.showDialog(
                 itemView.context as Activity,
                 false,
-                null,
+                "",
                 "确定删除这个单集吗？",
                 "删除",
                 "我再想想",
