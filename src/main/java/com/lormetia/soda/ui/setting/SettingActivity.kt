@@ -185,7 +185,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
                         // views.
                         ImageCacheUtils.clearAllCache(this@SettingActivity)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(object : Observer<Any?> {
+                            .subscribe(object : Observer<Any> {
                                 override fun onSubscribe(disposable: Disposable) {}
                                 override fun onNext(data: Any) {}
                                 override fun onError(throwable: Throwable) {
