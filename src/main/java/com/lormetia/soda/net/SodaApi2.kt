@@ -205,14 +205,9 @@ class SodaApi2 {
 
         private fun isOk(response: c_2) = response.code in 200..299
 
-        /**
-         * The exception for a failed v4 call. QSExceptionV4 is not in the build yet (it needs
-         * LoginActivity and ToastUtils), so v4 errors are raised as [QSException], which the
-         * observers handle the same way (401 opens login, other codes toast the message); the
-         * server's reason string travels in [Reason.Message].
-         */
+        /** The exception for a failed v4 call: the observers open login on 401 and toast other messages. */
         private fun v4Exception(code: Int, message: String?, cause: Throwable?, reason: String? = null): Exception =
-            QSException(code, message, cause, reason?.let { Reason(code, it) })
+            QSExceptionV4(code, message, cause, reason)
 
         /** The exception for a v4 error answer: code is the HTTP status, message the server's. */
         private fun v4Error(response: c_2, body: String): Exception {

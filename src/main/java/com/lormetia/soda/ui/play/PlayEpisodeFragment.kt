@@ -196,6 +196,7 @@ class PlayEpisodeFragment : BaseFragment<PlayViewModel>(), AudioStateListener {
         }
     }
 
+    @JvmName("playListenerAdapter")
     fun getListenerAdapter(): ListenerAdapter {
         return listenerAdapter
     }

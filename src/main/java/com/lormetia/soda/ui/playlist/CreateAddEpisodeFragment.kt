@@ -44,7 +44,7 @@ class CreateAddEpisodeFragment : BaseFragment<BaseViewModel>() {
         // The ViewModel is scoped to the activity, so the episodes and callbacks are shared with
         // the other steps.
         playListViewModel = ViewModelProvider(
-            (mContext as AppCompatActivity),
+            (getAttachedContext() as AppCompatActivity),
         )[CreatePlayListViewModel::class.java]
     }
 
@@ -52,7 +52,7 @@ class CreateAddEpisodeFragment : BaseFragment<BaseViewModel>() {
 
     var gridAdapter: PlayListGridAdapter? = null
 
-    override fun initViewData() {
+    override fun initData() {
         // The adapter's data comes from the ViewModel's episodes. If the ViewModel is missing, it
         // gets a new empty list.
         episodeAdapter?.setData(playListViewModel?.episodes ?: ArrayList())

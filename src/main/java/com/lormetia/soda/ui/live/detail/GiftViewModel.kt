@@ -70,10 +70,12 @@ class GiftViewModel : BaseViewModel() {
     }
 
 
+    @JvmName("assignGoodsListCallback")
     fun setGoodsListCallback(goodsListCallback: ((goodsList: ArrayList<Goods>) -> Unit)?) {
         this.goodsListCallback = goodsListCallback
     }
 
+    @JvmName("assignRankingCallback")
     fun setRankingCallback(rankingCallback: ((rankingWapper: RankingWapper) -> Unit)?) {
         this.rankingCallback = rankingCallback
     }

@@ -77,6 +77,7 @@ class RoomDetailSeatDialog(context: Context) :
         updateEmptyView()
     }
 
+    @JvmName("seatViewModel")
     fun getViewModel(): RoomDetailViewModel {
         return viewModel
     }

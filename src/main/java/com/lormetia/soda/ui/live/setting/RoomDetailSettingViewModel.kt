@@ -59,11 +59,13 @@ class RoomDetailSettingViewModel : BaseViewModel() {
     /**
      * What part of the room a report is about.
      */
+    @JvmName("reportRoomTopics")
     fun getRoomTopics(): ArrayList<String> = arrayListOf("房间名称", "房间公告", "房间背景", "公屏", "聊天", "语音")
 
     /**
      * Why a room or user is reported.
      */
+    @JvmName("roomReportReasons")
     fun getReportReasons(): ArrayList<String> = arrayListOf("色情低俗", "政治敏感", "违法犯罪", "辱骂攻击", "广告引流", "其他")
     val roomTypes: MutableLiveData<ArrayList<RoomTyp>> = MutableLiveData()
     /**
