@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.lormetia.soda.base.BasePresenter;
+import com.lormetia.soda.base.BasePresenterObserver;
 import com.lormetia.soda.entity.Podcast;
+import com.lormetia.soda.ui.login.LoginActivity;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 import com.lormetia.soda.utils.SpCache;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,12 +27,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** The API client against the backend stand-in: phone login, the errors the observers handle, paging, and where requests go. */
+/** The API client against the backend stand-in: phone login, the errors the observers handle (401 opens login), paging, and where requests go. */
 @RunWith(RobolectricTestRunner.class)
 public class SodaApi2Test {
     private static final String PHONE = "13800000000";
@@ -68,6 +74,27 @@ public class SodaApi2Test {
     }
 
     @Test
+    public void a401FromAV4CallOpensLogin() {
+        SpCache.Companion.remove("token");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BasePresenter<Activity> presenter = new BasePresenter<Activity>(activity, activity) {};
+        SodaApi2.fetchSubscribedPosts(null, null, 0L, 20).subscribe(new BasePresenterObserver<Object>(presenter) {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(Object page) {
+            }
+        });
+        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPagedListParsesIntoPageBeanWithHasMore() {
         await(SodaApi2.sendVerifyCode("86", PHONE));
         await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
@@ -98,16 +125,20 @@ public class SodaApi2Test {
         call.subscribe(result::set, result::set);
         for (int i = 0; i < 500 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
         }
         if (result.get() instanceof Throwable) {
             throw new RuntimeException((Throwable) result.get());
         }
         return (T) result.get();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static QSException expectQSException(Runnable call) {
