@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.lormetia.soda.net.SodaApi2;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -36,7 +39,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,7 +53,7 @@ import stubs.server.BackendServer;
  * The start command's host: Robolectric stands in for Android. Starts the backend stand-in, points
  * the app at it, launches the manifest's launcher activity, follows each activity the app starts,
  * and after each screen settles writes target/screens/NN-Activity.png and prints the activity and
- * its visible texts. The file named by -Dstart.actions drives it: tap, type, back, wait.
+ * its visible texts. The file named by -Dstart.actions drives it: tap, type, swipe, back, wait.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,7 @@ public class StartHost {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Set<Activity> seen = new HashSet<>();
     private final File shots = new File("target/screens");
     private int shown;
 
@@ -65,6 +71,8 @@ public class StartHost {
         BackendServer server = BackendServer.start();
         String host = "127.0.0.1:" + server.port();
         SodaApi2.setApiHosts(host, host);
+        // the device's audio: Robolectric's player takes any source (the splash plays a sound)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shots.mkdirs();
         open(new Intent().setComponent(new ComponentName(app, launcherActivity())));
         for (String line : actions()) {
@@ -75,7 +83,21 @@ public class StartHost {
             System.out.println("> " + line.trim());
             switch (parts[0]) {
                 case "tap":
-                    find(line.trim().substring(4).trim()).performClick();
+                    View target = find(line.trim().substring(4).trim());
+                    if (target instanceof ViewPager) {
+                        // a tap on a pager lands on the page it shows
+                        ViewPager tapped = (ViewPager) target;
+                        for (int i = 0; i < tapped.getChildCount(); i++) {
+                            if (tapped.getChildAt(i).getLeft() == tapped.getScrollX()) {
+                                target = tapped.getChildAt(i);
+                            }
+                        }
+                    }
+                    target.performClick();
+                    break;
+                case "swipe":
+                    ViewPager pager = (ViewPager) find(parts[1]);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                     break;
                 case "type":
                     ((EditText) find(parts[1])).setText(parts.length > 2 ? smsCodes(server, parts[2]) : "");
@@ -107,7 +129,9 @@ public class StartHost {
     /** The activity whose intent filter has MAIN and LAUNCHER in the merged manifest. */
     private Class<?> launcherActivity() throws Exception {
         String manifest = System.getProperty("android_merged_manifest", "src/main/AndroidManifest.xml");
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(manifest)).getDocumentElement();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Element root = factory.newDocumentBuilder().parse(new File(manifest)).getDocumentElement();
         NodeList activities = root.getElementsByTagName("activity");
         for (int i = 0; i < activities.getLength(); i++) {
             Element activity = (Element) activities.item(i);
@@ -151,13 +175,22 @@ public class StartHost {
                 System.out.println("(not followed: " + next + ")");
                 continue;
             }
+            if (!seen.contains(screens.peek())) {
+                // a screen that moved on by itself (the splash) is shown once before the next
+                capture(screens.peek());
+            }
             open(next);
             return;
         }
         while (screens.size() > 1 && screens.peek().isFinishing()) {
             screens.pop();
         }
-        Activity top = screens.peek();
+        capture(screens.peek());
+    }
+
+    /** Writes the screen's picture and prints its name and visible texts. */
+    private void capture(Activity top) throws Exception {
+        seen.add(top);
         View root = top.getWindow().getDecorView();
         String name = String.format("%02d-%s", ++shown, top.getClass().getSimpleName());
         if (root.getWidth() > 0 && root.getHeight() > 0) {
