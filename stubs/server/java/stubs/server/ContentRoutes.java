@@ -642,7 +642,7 @@ final class ContentRoutes {
     static List<JsonObject> feed(Api a, String me) {
         List<JsonObject> items = new ArrayList<>();
         for (String pid : a.store.podcasts.keySet()) {
-            items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST", "data", obj("podcast", a.podcast(pid, me))));
+            items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST", "recommendContainerExtra", obj("podcast", a.podcast(pid, me))));
         }
         List<JsonObject> eps = new ArrayList<>();
         for (JsonObject e : a.store.episodes.values()) {
@@ -652,17 +652,17 @@ final class ContentRoutes {
         }
         Api.newestFirst(eps, "publish_time_timestamp");
         for (JsonObject e : eps) {
-            items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_EPISODE", "data", obj("episode", a.episode(s(e, "id"), me))));
+            items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_EPISODE", "recommendContainerExtra", obj("episode", a.episode(s(e, "id"), me))));
         }
         for (JsonObject rr : a.reasons.values()) {
             if (!rr.has("deleted")) {
                 items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_RECOMMEND_REASON",
-                        "data", obj("episodeRecommendReason", a.reason(rr, me, true))));
+                        "recommendContainerExtra", obj("episodeRecommendReason", a.reason(rr, me, true))));
             }
         }
         for (JsonObject pl : a.playlists.values()) {
             if (!pl.has("deleted")) {
-                items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_PLAYLIST", "data", obj("playlist", a.playlist(pl, me))));
+                items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_PLAYLIST", "recommendContainerExtra", obj("playlist", a.playlist(pl, me))));
             }
         }
         return items;
