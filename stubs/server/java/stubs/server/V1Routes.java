@@ -379,8 +379,7 @@ final class V1Routes {
                 JsonObject cat = c.getAsJsonObject();
                 JsonArray containers = new JsonArray();
                 for (String pid : strings(cat.get("podcast_ids"))) {
-                    JsonObject detail = obj("summary", a.podcast(pid, me), "description", s(st.podcasts.get(pid), "description"));
-                    containers.add(obj("detail", detail));
+                    containers.add(obj("podcast_summary", a.podcast(pid, me)));
                 }
                 groups.add(obj("title", s(cat, "name"), "containers", containers));
             }
