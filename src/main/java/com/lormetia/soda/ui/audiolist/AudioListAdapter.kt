@@ -17,9 +17,8 @@ import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.view.PlayProgressView
 
 class AudioListAdapter(context: Context): BaseAdapter<AudioBean>(context) {
-    init {
-        setList(QSAudioManager.playList)
-    }
+    /** The queue itself, not a copy, so syncs, drags and deletes change what the rows show. */
+    override fun getList(): java.util.ArrayList<AudioBean> = QSAudioManager.playList
 
     /**
      * A joined room adds one header row ahead of the queue, so row count is queue size plus one.
