@@ -8,7 +8,8 @@ import com.lormetia.soda.view.SliderBar
 class SleepSliderListener : SliderBar.SliderListener {
     override fun onItemSelected(selected: Int, content: String, byUser: Boolean) {
         if (selected == 0) {
-            QSAudioManager.startSleepTimer(0)
+            // The dialog slides back to 关闭 itself when the end-of-episode timer is set; only the user's pick cancels.
+            if (byUser) QSAudioManager.startSleepTimer(0)
         } else {
             QsAppLogWrapper.onEvent("sleep_timer", mapOf(
                 "type" to "自定义",

@@ -1,0 +1,61 @@
+package com.lormetia.soda.ui.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lormetia.soda.R;
+import com.lormetia.soda.service.MediaPlayerService;
+import com.lormetia.soda.ui.audio.QSAudioManager;
+import com.lormetia.soda.utils.SpCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Playback settings: a picked speed, the end-of-episode sleep timer and skip silence are kept and sent to the player service. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaySettingDialogTest {
+    @Test
+    public void speedSleepTimerAndSkipSilenceReachThePlayer() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PlaySettingDialog dialog = new PlaySettingDialog(activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View speed = dialog.findViewById(R.id.speed_slider);
+        tap(speed, speed.getWidth() - 1); // the last step, 3x
+        assertEquals(3f, QSAudioManager.Companion.getPlaybackSpeed(), 0f);
+        assertEquals(3f, SpCache.get("AUDIO_SPEED", 1f), 0f);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MediaPlayerService.class.getName(), sent.getComponent().getClassName());
+        assertEquals("service_speed", sent.getStringExtra("service_action_key"));
+        assertEquals(3f, sent.getFloatExtra("service_speed_key", 0f), 0f);
+
+        dialog.findViewById(R.id.sleep_switch_button_layout).performClick();
+        assertEquals(-1, QSAudioManager.Companion.getSleepTimer());
+        assertEquals(-1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("service_sleep_key", 0));
+
+        tap(dialog.findViewById(R.id.silence_skipping_switch_button), 1);
+        assertTrue(QSAudioManager.Companion.getSkipSilence());
+        assertTrue(SpCache.get("SKIP_SILENCE", false));
+        assertEquals("service_skip_silence", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("service_action_key"));
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
