@@ -1,6 +1,7 @@
 package com.lormetia.soda.ui.live.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** Join a live room: the server's join token gets the listener into the room's voice channel, and the room becomes the joined one. */
+/** Join a live room: the server's join token gets the listener into the room's voice channel, and the room is the joined one until it is left. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailViewModelTest {
     private static final String PHONE = "13800000000";
@@ -54,6 +55,9 @@ public class RoomDetailViewModelTest {
         assertEquals("45001", RtcManager.INSTANCE.getChannelId());
         assertEquals(45001L, RoomManager.INSTANCE.getCurrentRoom().getRoom().getId());
         assertEquals("Night Radio live", viewModel.getJoinRoom().getRoom().getName());
+
+        RoomManager.INSTANCE.leaveRoom(); // the room's exit button
+        assertFalse(RoomManager.INSTANCE.hasJoinedRoom());
     }
 
     /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
