@@ -93,7 +93,8 @@ final class V1Routes {
             String me = a.me(r);
             String code = a.inviteCodes.get(me);
             if (code == null) {
-                code = "SODA" + me;
+                // The app's codes are four characters (InputCodeLayout, the share cards' four boxes).
+                code = String.format("%4s", Long.toString(Long.parseLong(me), 36)).replace(' ', '0').toUpperCase();
                 a.inviteCodes.put(me, code);
             }
             JsonArray users = new JsonArray();
