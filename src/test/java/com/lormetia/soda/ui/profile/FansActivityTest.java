@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.User;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.profile.presenter.UserInfo;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -31,22 +32,22 @@ import stubs.server.BackendServer;
 /** Follow a user: a fan listed on my fans page is followed back with the row's button, and the server lists the follow. */
 @RunWith(RobolectricTestRunner.class)
 public class FansActivityTest {
-    private static final String PHONE = "13900000001";
-
     @Test
     public void followingAFanBackListsThemInMyFollows() {
         BackendServer server = BackendServer.start();
         String host = "127.0.0.1:" + server.port();
         SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        String me = logIn("13700000022").getUser().getUser_id();
+        String fan = logIn("13700000021").getUser().getUser_id();
+        await(SodaApi2.followUser(me, true));
+        logIn("13700000022");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("id", "10002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("id", me);
         FansActivity activity = Robolectric.buildActivity(FansActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);
-        assertEquals("Soda Tester", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("用户0021", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         TextView button = row.findViewById(R.id.follow_button);
         assertEquals("关注", button.getText().toString());
 
@@ -55,10 +56,15 @@ public class FansActivityTest {
 
         assertEquals("已关注", ((TextView) list.getChildAt(0).findViewById(R.id.follow_button)).getText().toString());
         boolean listed = false;
-        for (User u : await(SodaApi2.getUserFollows("10002", 20, 0L)).getList()) {
-            listed |= "10001".equals(u.getUser_id());
+        for (User u : await(SodaApi2.getUserFollows(me, 20, 0L)).getList()) {
+            listed |= fan.equals(u.getUser_id());
         }
         assertTrue(listed);
+    }
+
+    private static UserInfo logIn(String phone) {
+        await(SodaApi2.sendVerifyCode("86", phone));
+        return await(SodaApi2.phoneLogin("86", phone, BackendServer.start().store().pendingCode("86", phone)));
     }
 
     @SuppressWarnings("unchecked")
