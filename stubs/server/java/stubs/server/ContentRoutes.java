@@ -584,7 +584,7 @@ final class ContentRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject n : mine) {
                 n.addProperty("read", true);
-                JsonObject bean = obj("id", s(n, "id"), "type", n.get("type").getAsInt(), "notificationType", s(n, "type"),
+                JsonObject bean = obj("id", s(n, "id"), "type", n.get("type").getAsInt(), "notificationType", noticeTypeName(n.get("type").getAsInt()),
                         "createdAt", n.get("created_at").getAsLong(), "from_user_summary", a.user(s(n, "from_user_id"), me),
                         "jumpScheme", s(n, "jump_scheme"));
                 for (Map.Entry<String, JsonElement> e : n.entrySet()) {
@@ -607,6 +607,23 @@ final class ContentRoutes {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The API names notification kinds by their enum name (the app's NotificationType), e.g. 1 → NOTIFICATION_BIZ_TYPE_USER_FOLLOWED. */
+    static String noticeTypeName(int type) {
+        switch (type) {
+            case 1: return "NOTIFICATION_BIZ_TYPE_USER_FOLLOWED";
+            case 3: return "NOTIFICATION_BIZ_TYPE_RECOMMEND_REASON_LIKED";
+            case 9: return "NOTIFICATION_BIZ_TYPE_PLAYLIST_COLLECTED";
+            case 255: return "NOTIFICATION_BIZ_TYPE_SYSTEM";
+            case 51001: return "NOTIFICATION_BIZ_TYPE_PODCASTER_CREATE_COMMENT";
+            case 51002: return "NOTIFICATION_BIZ_TYPE_COMMENT_LIKED";
+            case 51003: return "NOTIFICATION_BIZ_TYPE_REPLY_LIKED";
+            case 51004: return "NOTIFICATION_BIZ_TYPE_COMMENT_REPLIED";
+            case 51005: return "NOTIFICATION_BIZ_TYPE_REPLY_REPLIED";
+            case 52010: return "NOTIFICATION_BIZ_TYPE_ROOM_CREATED";
+            default: return "NOTIFICATION_BIZ_TYPE_UNSPECIFIED";
+        }
+    }
 
     /** The user a per-user path names; "0", "me" or "null" mean the caller. */
     static String self(Api a, BackendServer.Request r, String id) {

@@ -74,7 +74,7 @@ final class LiveTradeRoutes {
             a.joinRoom(room, me);
             for (Map.Entry<String, java.util.Set<String>> f : st.follows.entrySet()) {
                 if (f.getValue().contains(me)) {
-                    a.notify(f.getKey(), me, 51020, obj("jump_scheme", "soda://live/room/" + id));
+                    a.notify(f.getKey(), me, 52010, obj("jump_scheme", "soda://live/room/" + id));
                 }
             }
             return ok(joinAnswer(a, room, me));

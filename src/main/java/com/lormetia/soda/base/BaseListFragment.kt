@@ -88,7 +88,7 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
      */
     override fun initView(view: View) {
         refreshLayout = view.findViewById(R.id.refreshLayout)
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.findViewById(R.id.recycler_view) ?: view.findViewById(R.id.recyclerView)
         loadingView = view.findViewById(R.id.loading_view)
         recyclerView?.let { rv ->
             createLayoutManager()
