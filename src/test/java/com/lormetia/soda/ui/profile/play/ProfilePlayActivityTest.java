@@ -1,0 +1,115 @@
+package com.lormetia.soda.ui.profile.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lormetia.soda.R;
+import com.lormetia.soda.adapter.BaseRecyclerAdapter;
+import com.lormetia.soda.entity.Episode;
+import com.lormetia.soda.net.SodaApi2;
+import com.yanzhenjie.recyclerview.SwipeMenuView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+/** Listening history: the played episodes are listed latest first, and a row's delete menu removes it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePlayActivityTest {
+    private static final String PHONE = "13700000304";
+    private String userId;
+
+    @Before
+    public void setUp() {
+        BackendServer server = BackendServer.start();
+        String host = "127.0.0.1:" + server.port();
+        SodaApi2.setApiHosts(host, host);
+        await(SodaApi2.sendVerifyCode("86", PHONE));
+        userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+        // what the player reports while playing
+        await(SodaApi2.reportPlayEvent("30001", "start", 60, null));
+        await(SodaApi2.reportPlayEvent("30003", "start", 30, null));
+    }
+
+    @Test
+    public void thePlayedEpisodesAreListedAndADeletedOneIsGone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfilePlayActivity.class)
+                .putExtra("playType", ProfilePlayViewModel.Companion.getTYPE_LISTENED()).putExtra("userId", userId);
+        ProfilePlayActivity activity = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup().get();
+        SwipeRecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        // the first row is the header
+        assertEquals(Arrays.asList(null, "30003", "30001"), ids(list));
+
+        menuItem(list.findViewHolderForAdapterPosition(1).itemView).performClick();
+        waitFor(() -> await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().size() == 1);
+        assertEquals(Arrays.asList(null, "30001"), ids(list));
+        assertEquals("30001", await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().get(0).getEpisode_id());
+    }
+
+    private static List<String> ids(SwipeRecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getOriginAdapter()).getData()) {
+            ids.add(((Episode) item).getEpisode_id());
+        }
+        return ids;
+    }
+
+    /** The first item of the row's swipe menu (delete). */
+    private static View menuItem(View row) {
+        if (row instanceof SwipeMenuView && ((ViewGroup) row).getChildCount() > 0) {
+            return ((ViewGroup) row).getChildAt(0);
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) row).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Observable<T> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.subscribe(result::set, result::set);
+        waitFor(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new RuntimeException((Throwable) result.get());
+        }
+        return (T) result.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
