@@ -100,8 +100,10 @@ class CreateAddEpisodeFragment : BaseFragment<BaseViewModel>() {
                         object : TypeToken<ArrayList<Episode>>() {}.type
                     )
                 if (list != null) {
-                    // Adding to episodeAdapter.data changes the ViewModel's episodes whenever
-                    // setData kept that same list instance.
+                    // setData copies, so the ViewModel's episodes (what the activity counts and
+                    // sends) are replaced too, not only the adapter's list.
+                    playListViewModel?.episodes?.clear()
+                    playListViewModel?.episodes?.addAll(list)
                     episodeAdapter?.data?.clear()
                     episodeAdapter?.data?.addAll(list)
                     // The grid gets a copy, so padding it never changes the episode list.
