@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.core.Observable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReportMorePopupTest {
     private static final String PHONE = "13700000605";
+
+    @After
+    public void tearDown() {
+        // the block list lives for the run (this JVM)
+        BlockListManager.INSTANCE.getBlockedIds().remove("10002");
+    }
 
     @Test
     public void blockingAUserHidesTheirTabs() {

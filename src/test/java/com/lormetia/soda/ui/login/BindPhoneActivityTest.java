@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.utils.CountdownTimer;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -36,6 +37,8 @@ public class BindPhoneActivityTest {
         await(SodaApi2.sendVerifyCode("86", OLD_PHONE));
         String userId = await(SodaApi2.phoneLogin("86", OLD_PHONE, server.store().pendingCode("86", OLD_PHONE))).getUser().getUser_id();
 
+        // a code sent by an earlier test in this JVM leaves the app's 60 s resend countdown running
+        CountdownTimer.INSTANCE.setRunning(false);
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_psw_phone_et)).setText(NEW_PHONE);
         activity.findViewById(R.id.login_get_verif_code).performClick();
