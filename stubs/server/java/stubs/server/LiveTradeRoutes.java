@@ -570,7 +570,7 @@ final class LiveTradeRoutes {
             throw bad("打赏数量不正确");
         }
         if (balance(a.coins, me) < amount) {
-            throw new Api.Fail(402, 40200, "INSUFFICIENT_BALANCE", "余额不足，请先充值");
+            throw new Api.Fail(400, 40000, "ERROR_REASON_USER_BALANCE_NOT_ENOUGH", "余额不足，请先充值");
         }
         a.coins.put(me, balance(a.coins, me) - amount);
         String no = a.newId();

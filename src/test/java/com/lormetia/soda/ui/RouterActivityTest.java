@@ -1,0 +1,43 @@
+package com.lormetia.soda.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.main.MainActivity;
+import com.lormetia.soda.ui.search.SearchActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+
+/** Deep links: a soda:// link opened with no main screen alive starts MainActivity, then the link's screen, and the router leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterActivityTest {
+    @Test
+    public void aSearchLinkOpensMainThenSearch() {
+        String host = "127.0.0.1:" + BackendServer.start().port();
+        SodaApi2.setApiHosts(host, host);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soda://search"));
+        RouterActivity activity = Robolectric.buildActivity(RouterActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(next));
+        }
+        assertEquals(List.of(MainActivity.class.getName(), SearchActivity.class.getName()), started);
+        assertTrue(activity.isFinishing());
+    }
+}
