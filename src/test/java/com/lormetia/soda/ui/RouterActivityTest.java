@@ -33,11 +33,11 @@ public class RouterActivityTest {
         RouterActivity activity = Robolectric.buildActivity(RouterActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<String> started = new ArrayList<>();
+        List<String> started = new ArrayList<>(); // newest first
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            started.add(String.valueOf(next));
+            started.add(String.valueOf(next.getComponent() == null ? next : next.getComponent().getClassName()));
         }
-        assertEquals(List.of(MainActivity.class.getName(), SearchActivity.class.getName()), started);
+        assertEquals(List.of(SearchActivity.class.getName(), MainActivity.class.getName()), started);
         assertTrue(activity.isFinishing());
     }
 }

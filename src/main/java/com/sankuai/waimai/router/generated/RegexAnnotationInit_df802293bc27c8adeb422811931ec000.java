@@ -12,5 +12,6 @@ public class RegexAnnotationInit_df802293bc27c8adeb422811931ec000 implements IRe
         handler.l("soda://episode", "com.lormetia.soda.ui.episode.EpisodeDetailActivity", false, 0);
         handler.l("soda://notification", "com.lormetia.soda.ui.notice.NoticeActivity", false, 0);
         handler.l("soda://home", "com.lormetia.soda.ui.main.MainActivity", false, 0);
+        handler.l("soda://search(?:\\?.*)?", "com.lormetia.soda.ui.search.SearchActivity", false, 0);
     }
 }
