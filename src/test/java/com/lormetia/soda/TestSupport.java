@@ -1,0 +1,84 @@
+package com.lormetia.soda;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.profile.presenter.UserInfo;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendServer;
+
+/** What the tests share: the backend stand-in, a logged-in user, and waiting on the main looper. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in (once a JVM) and points the app's API hosts at it, as SettingNetworkActivity does. */
+    public static BackendServer server() {
+        BackendServer server = BackendServer.start();
+        String host = "127.0.0.1:" + server.port();
+        SodaApi2.setApiHosts(host, host);
+        return server;
+    }
+
+    /** Logs the phone's user (region 86) in with the code the stand-in texted, as the login screen does. */
+    public static UserInfo login(String phone) {
+        BackendServer server = server();
+        await(SodaApi2.sendVerifyCode("86", phone));
+        return await(SodaApi2.phoneLogin("86", phone, server.store().pendingCode("86", phone)));
+    }
+
+    /** Runs the main looper until the condition holds, or about ten seconds have passed. */
+    public static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            settle(20);
+        }
+    }
+
+    /** Runs the main looper for about ms milliseconds, letting background work post back. */
+    public static void settle(long ms) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Subscribes as the screens do and runs the main looper until the answer arrives there; an error is thrown. */
+    public static <T> T await(Observable<T> call) {
+        Object result = outcome(call);
+        if (result instanceof Throwable) {
+            throw new RuntimeException((Throwable) result);
+        }
+        @SuppressWarnings("unchecked")
+        T answer = (T) result;
+        return answer;
+    }
+
+    /** The error the call ends with; fails when it answers. */
+    public static Throwable awaitError(Observable<?> call) {
+        Object result = outcome(call);
+        if (!(result instanceof Throwable)) {
+            throw new AssertionError("expected an error, got " + result);
+        }
+        return (Throwable) result;
+    }
+
+    private static Object outcome(Observable<?> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.subscribe(result::set, result::set);
+        waitUntil(() -> result.get() != null);
+        if (result.get() == null) {
+            throw new AssertionError("no answer within the wait");
+        }
+        return result.get();
+    }
+}
