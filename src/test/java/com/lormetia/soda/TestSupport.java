@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
+import com.lormetia.soda.utils.AppContext;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -32,6 +33,14 @@ public final class TestSupport {
         BackendServer server = server();
         await(SodaApi2.sendVerifyCode("86", phone));
         return await(SodaApi2.phoneLogin("86", phone, server.store().pendingCode("86", phone)));
+    }
+
+    /** Logs the phone's user in and makes them the app's current user, as login and the splash leave them: saved, and AppContext's user. */
+    public static UserInfo loginAsCurrentUser(String phone) {
+        UserInfo info = login(phone);
+        info.getUser_info().save();
+        AppContext.getInstance().setSource(info.getUser_info().getUser_id());
+        return info;
     }
 
     /** Runs the main looper until the condition holds, or about ten seconds have passed. */

@@ -1,5 +1,6 @@
 package com.lormetia.soda.manager;
 
+import static com.lormetia.soda.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
-import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.RouterActivity;
 import com.lormetia.soda.ui.main.MainActivity;
 
@@ -22,15 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BackendServer;
-
 /** App shortcuts: MainActivity publishes the four launcher shortcuts, and each one's link opens in RouterActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutHelperTest {
     @Test
     public void mainPublishesFourShortcutsThatOpenTheRouter() {
-        String host = "127.0.0.1:" + BackendServer.start().port();
-        SodaApi2.setApiHosts(host, host);
+        server();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,15 +1,18 @@
 package com.lormetia.soda.net;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.awaitError;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.lormetia.soda.base.BasePresenter;
 import com.lormetia.soda.base.BasePresenterObserver;
@@ -18,11 +21,9 @@ import com.lormetia.soda.ui.login.LoginActivity;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 import com.lormetia.soda.utils.SpCache;
 
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +43,7 @@ public class SodaApi2Test {
     @Before
     public void setUp() {
         SpCache.Companion.init(RuntimeEnvironment.getApplication());
-        server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
+        server = server();
     }
 
     @Test
@@ -87,17 +86,13 @@ public class SodaApi2Test {
             public void onNext(Object page) {
             }
         });
-        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aPagedListParsesIntoPageBeanWithHasMore() {
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        login(PHONE);
         PageBean<ArrayList<Podcast>> first = await(SodaApi2.getSubscribedPodcasts("10001", 1, 0L));
         assertEquals(1, first.getList().size());
         assertTrue(first.getHas_more());
@@ -110,35 +105,7 @@ public class SodaApi2Test {
     @Test
     public void setApiHostsChangesWhereRequestsGo() {
         SodaApi2.setApiHosts("127.0.0.1:1", "127.0.0.1:1");
-        try {
-            await(SodaApi2.sendVerifyCode("86", PHONE));
-            fail("a request to a closed port went through");
-        } catch (RuntimeException expected) {
-            // no server listens there
-        }
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        awaitError(SodaApi2.sendVerifyCode("86", PHONE)); // no server listens there
     }
 
     private static QSException expectQSException(Runnable call) {

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui;
 
+import static com.lormetia.soda.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.main.MainActivity;
 import com.lormetia.soda.ui.search.SearchActivity;
 
@@ -20,15 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Deep links: a soda:// link opened with no main screen alive starts MainActivity, then the link's screen, and the router leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterActivityTest {
     @Test
     public void aSearchLinkOpensMainThenSearch() {
-        String host = "127.0.0.1:" + BackendServer.start().port();
-        SodaApi2.setApiHosts(host, host);
+        server();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("soda://search"));
         RouterActivity activity = Robolectric.buildActivity(RouterActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

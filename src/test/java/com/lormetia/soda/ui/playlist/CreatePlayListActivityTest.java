@@ -1,12 +1,14 @@
 package com.lormetia.soda.ui.playlist;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.lormetia.soda.R;
@@ -18,19 +20,13 @@ import com.lormetia.soda.ui.search.SearchActivity;
 import com.lormetia.soda.utils.GsonUtils;
 import com.lormetia.soda.utils.SpCache;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.BackendServer;
 
 /** Create a playlist: a title and three episodes picked in search upload the cover grid, create it and open its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +35,7 @@ public class CreatePlayListActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        login(PHONE);
     }
 
     @Test
@@ -59,9 +51,7 @@ public class CreatePlayListActivityTest {
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, null);
 
         activity.findViewById(R.id.create_play_list).performClick();
-        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            idle();
-        }
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PlayListDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         PageBean<ArrayList<DiscoverBean>> mine = await(SodaApi2.getUserPlayLists("0", 20, 0L));
         DiscoverBean created = mine.getList().get(0);
@@ -69,28 +59,5 @@ public class CreatePlayListActivityTest {
         assertEquals(3, created.getTop_episode_list().size());
         // the cover is the uploaded grid
         assertNotNull(created.getCover_image());
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            idle();
-        }
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,11 +1,13 @@
 package com.lormetia.soda.ui.podcast;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.settle;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lormetia.soda.R;
@@ -14,11 +16,7 @@ import com.lormetia.soda.net.PageBean;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.BackendServer;
 
 /** Podcast page: shows the podcast from the server, and its subscribe button subscribes and unsubscribes there. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,29 +33,25 @@ public class PodcastDetailActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        me = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        me = login(PHONE);
         me.getUser_info().save();
     }
 
     @Test
-    public void theSubscribeButtonTogglesTheSubscription() throws InterruptedException {
+    public void theSubscribeButtonTogglesTheSubscription() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PodcastDetailActivity.class).putExtra("id", "20001");
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
-        idleUntil(() -> activity.findViewById(R.id.detail_subscribe) != null
+        waitUntil(() -> activity.findViewById(R.id.detail_subscribe) != null
                 && "Night Radio".equals(((TextView) activity.findViewById(R.id.title_tv)).getText().toString()));
         assertNotNull(activity.findViewById(R.id.detail_subscribe));
 
         activity.findViewById(R.id.detail_subscribe).performClick();
-        idleUntil(() -> subscribedIds().contains("20001"));
+        waitUntil(() -> subscribedIds().contains("20001"));
         assertEquals(1, subscribedIds().size());
 
-        Thread.sleep(600); // the button lets one tap through per 500 ms
+        settle(600); // the button lets one tap through per 500 ms
         activity.findViewById(R.id.detail_subscribe).performClick();
-        idleUntil(() -> subscribedIds().isEmpty());
+        waitUntil(() -> subscribedIds().isEmpty());
         assertEquals(0, subscribedIds().size());
     }
 
@@ -71,35 +63,5 @@ public class PodcastDetailActivityTest {
             ids.add(p.getPodcast_id());
         }
         return ids;
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,20 +1,16 @@
 package com.lormetia.soda.ui.setting;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 import com.lormetia.soda.utils.SpCache;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +25,8 @@ public class SettingViewModelTest {
 
     @Test
     public void logoutUnbindsThePushClientAndForgetsTheUser() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        UserInfo info = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        BackendServer server = server();
+        UserInfo info = login(PHONE);
         SpCache.put("user", info.getUser());
         SpCache.put("CID", "cid-logout-test");
         await(SodaApi2.bindUserClientId("cid-logout-test"));
@@ -45,27 +38,5 @@ public class SettingViewModelTest {
         assertFalse(server.store().clientIds("10001").contains("cid-logout-test"));
         assertEquals("", SpCache.get("token", ""));
         assertEquals("", SpCache.get("user", ""));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitUntil(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,13 +1,13 @@
 package com.lormetia.soda.ui.splash;
 
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lormetia.soda.entity.User;
-import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.login.LoginActivity;
 import com.lormetia.soda.ui.main.GuideActivity;
 import com.lormetia.soda.ui.main.MainActivity;
@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import stubs.server.BackendServer;
-
 /** Splash routes a logged-out user to Login, a logged-in first run to Guide, and otherwise to Main. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -30,23 +28,22 @@ public class SplashActivityTest {
     public void setUp() {
         // the splash plays its sound; Robolectric's player needs to be told that any source plays
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        String host = "127.0.0.1:" + BackendServer.start().port();
-        SodaApi2.setApiHosts(host, host);
+        server();
     }
 
     @Test
-    public void aLoggedOutUserGoesToLogin() throws Exception {
+    public void aLoggedOutUserGoesToLogin() {
         assertEquals(LoginActivity.class.getName(), routeFromSplash());
     }
 
     @Test
-    public void aLoggedInFirstRunGoesToTheGuide() throws Exception {
+    public void aLoggedInFirstRunGoesToTheGuide() {
         logIn();
         assertEquals(GuideActivity.class.getName(), routeFromSplash());
     }
 
     @Test
-    public void aLoggedInUserAfterTheGuideGoesToMain() throws Exception {
+    public void aLoggedInUserAfterTheGuideGoesToMain() {
         logIn();
         SpCache.put("IS_GUIDE_2_5", false);
         assertEquals(MainActivity.class.getName(), routeFromSplash());
@@ -60,16 +57,10 @@ public class SplashActivityTest {
     }
 
     /** Splash routes after 800 ms off the main thread; the started activity's class name. */
-    private static String routeFromSplash() throws InterruptedException {
+    private static String routeFromSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next.getComponent().getClassName();
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 }

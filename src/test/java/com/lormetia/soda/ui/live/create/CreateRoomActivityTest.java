@@ -1,28 +1,23 @@
 package com.lormetia.soda.ui.live.create;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.entity.User;
 import com.lormetia.soda.manager.RoomManager;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.live.JoinRoom;
 import com.lormetia.soda.ui.live.LiveDetailActivity;
 import com.lormetia.soda.ui.live.Room;
-import com.lormetia.soda.utils.AppContext;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.BackendServer;
 
 /** Create a room: the real-name check passed, the named room of the picked type is created on the server and opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,60 +38,32 @@ public class CreateRoomActivityTest {
 
     @Test
     public void aVerifiedUserCreatesANamedRoomAndEntersIt() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
-        User user = new User();
-        user.setUser_id("10001");
-        user.save();
-        AppContext.getInstance().setSource("10001"); // as the splash does for a logged-in user
+        loginAsCurrentUser(PHONE);
 
         RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
         ((EditText) realName.findViewById(R.id.realName)).setText("张三");
         ((EditText) realName.findViewById(R.id.realId)).setText("11010519491231002X");
         realName.findViewById(R.id.realNameNext).performClick();
-        awaitTrue(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CreateRoomActivity.class.getName(), next.getComponent().getClassName());
 
         CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class, next).setup().get();
         RecyclerView types = create.findViewById(R.id.tagList);
-        awaitTrue(() -> types.getAdapter().getItemCount() > 0);
+        waitUntil(() -> types.getAdapter().getItemCount() > 0);
         types.measure(0, 0);
         types.layout(0, 0, 1080, 600);
         types.getChildAt(0).performClick(); // "Talk", its first subject picked with it
         ((EditText) create.findViewById(R.id.createRoomName)).setText("Morning show");
         create.findViewById(R.id.createRoom).performClick();
-        awaitTrue(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), room.getComponent().getClassName());
         String id = room.getStringExtra("id");
         assertNotNull(id);
-        Room created = (Room) await(SodaApi2.getRoomDetail(id));
+        Room created = await(SodaApi2.getRoomDetail(id));
         assertEquals("Morning show", created.getName());
         assertEquals("10001", String.valueOf(created.getOwner().getUser().getUser_id()));
         assertNotNull(((JoinRoom) room.getSerializableExtra("room")).getRtcToken());
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    private static Object await(Observable<?> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        awaitTrue(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Runs the main looper until the condition holds. */
-    private static void awaitTrue(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

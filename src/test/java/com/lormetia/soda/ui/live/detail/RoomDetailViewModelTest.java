@@ -1,30 +1,19 @@
 package com.lormetia.soda.ui.live.detail;
 
+import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.lormetia.soda.entity.User;
 import com.lormetia.soda.liveservice.RtcManager;
 import com.lormetia.soda.liveservice.RtmManager;
 import com.lormetia.soda.manager.RoomManager;
-import com.lormetia.soda.net.SodaApi2;
-import com.lormetia.soda.utils.AppContext;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.BackendServer;
 
 /** Join a live room: the server's join token gets the listener into the room's voice channel, and the room is the joined one until it is left. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +22,7 @@ public class RoomDetailViewModelTest {
 
     @Test
     public void joiningARoomEntersItsVoiceChannel() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
-        User user = new User();
-        user.setUser_id("10001");
-        user.save();
-        AppContext.getInstance().setSource("10001"); // as the splash does for a logged-in user
+        loginAsCurrentUser(PHONE);
 
         // as LiveDetailActivity sets up the room services before it loads the room
         RtmManager.INSTANCE.initialize(RuntimeEnvironment.getApplication());
@@ -49,7 +30,7 @@ public class RoomDetailViewModelTest {
         RoomManager.INSTANCE.register();
         RoomDetailViewModel viewModel = new RoomDetailViewModel();
         viewModel.loadRoom("45001", false);
-        awaitTrue(() -> viewModel.getJoinResult().getValue() != null && RtcManager.INSTANCE.isJoined());
+        waitUntil(() -> viewModel.getJoinResult().getValue() != null && RtcManager.INSTANCE.isJoined());
         assertEquals(Integer.valueOf(0), viewModel.getJoinResult().getValue());
         assertTrue(RtcManager.INSTANCE.isJoined());
         assertEquals("45001", RtcManager.INSTANCE.getChannelId());
@@ -58,25 +39,5 @@ public class RoomDetailViewModelTest {
 
         RoomManager.INSTANCE.leaveRoom(); // the room's exit button
         assertFalse(RoomManager.INSTANCE.hasJoinedRoom());
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    private static Object await(Observable<?> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        awaitTrue(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Runs the main looper until the condition holds. */
-    private static void awaitTrue(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,21 +1,18 @@
 package com.lormetia.soda.ui.profile.account;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.account.model.AccountType;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +29,8 @@ public class AccountActivityTest {
 
     @Test
     public void theWalletShowsThePaidBalance() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        String userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+        BackendServer server = server();
+        String userId = login(PHONE).getUser().getUser_id();
         await(SodaApi2.createRechargeOrder(1, 600f));
         assertTrue(server.markOrderPaid(await(SodaApi2.getRechargeOrders(0L, 20)).getList().get(0).getOrderNo()));
 
@@ -46,30 +40,7 @@ public class AccountActivityTest {
         long paid = await(SodaApi2.getAccounts()).getAccounts().get(0).getBalance();
         assertTrue(paid > 0);
         TextView balance = activity.findViewById(R.id.account_amount_value);
-        waitFor(() -> String.valueOf(paid).equals(balance.getText().toString()));
+        waitUntil(() -> String.valueOf(paid).equals(balance.getText().toString()));
         assertEquals(String.valueOf(paid), balance.getText().toString());
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

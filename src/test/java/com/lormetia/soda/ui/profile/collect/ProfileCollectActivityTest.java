@@ -1,10 +1,11 @@
 package com.lormetia.soda.ui.profile.collect;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,21 +13,15 @@ import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.ui.main.discover.bean.DiscoverBean;
 import com.lormetia.soda.net.SodaApi2;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.BackendServer;
 
 /** Collected playlists: the screen lists the playlists the user collected, after its header row. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,45 +30,18 @@ public class ProfileCollectActivityTest {
 
     @Test
     public void theCollectedPlaylistIsListed() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        String userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+        String userId = login(PHONE).getUser().getUser_id();
         await(SodaApi2.collectPlaylist("43001", null));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileCollectActivity.class).putExtra("userId", userId);
         ProfileCollectActivity activity = Robolectric.buildActivity(ProfileCollectActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(com.lormetia.soda.R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
         List<String> ids = new ArrayList<>();
         for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).mDatas) {
             ids.add(((DiscoverBean) item).getId());
         }
         // the first row is the header
         assertEquals(Arrays.asList(null, "43001"), ids);
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

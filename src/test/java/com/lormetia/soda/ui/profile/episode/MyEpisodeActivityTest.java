@@ -1,10 +1,11 @@
 package com.lormetia.soda.ui.profile.episode;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,15 +15,11 @@ import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.utils.AppContext;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.BackendServer;
 
 /** My episodes: the owner's list shows the episode just published, still awaiting review, under the header. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +37,7 @@ public class MyEpisodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+        userId = login(PHONE).getUser().getUser_id();
         AppContext.getInstance().setSource(userId);
         File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mine.m4a");
         Files.write(audio.toPath(), new byte[1024]);
@@ -59,35 +50,12 @@ public class MyEpisodeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyEpisodeActivity.class).putExtra("id", userId);
         MyEpisodeActivity activity = Robolectric.buildActivity(MyEpisodeActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
         List<String> ids = new ArrayList<>();
         for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData()) {
             ids.add(((Episode) item).getEpisode_id());
         }
         // the first row is the header
         assertEquals(Arrays.asList(null, episodeId), ids);
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,10 +1,11 @@
 package com.lormetia.soda.ui.profile.like;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
@@ -12,13 +13,9 @@ import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.BackendServer;
 
 /** Liked episodes: the screen lists the episodes the user liked, the latest like first. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +32,7 @@ public class ProfileLikeActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+        userId = login(PHONE).getUser().getUser_id();
         await(SodaApi2.likeOrCancelEpisode("30001"));
         await(SodaApi2.likeOrCancelEpisode("30003"));
     }
@@ -51,35 +42,12 @@ public class ProfileLikeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileLikeActivity.class).putExtra("userId", userId);
         ProfileLikeActivity activity = Robolectric.buildActivity(ProfileLikeActivity.class, intent).setup().get();
         SwipeRecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getOriginAdapter().getItemCount() > 1);
+        waitUntil(() -> list.getOriginAdapter().getItemCount() > 1);
         List<String> ids = new ArrayList<>();
         for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getOriginAdapter()).getData()) {
             ids.add(((Episode) item).getEpisode_id());
         }
         // the first row is the header
         assertEquals(Arrays.asList(null, "30003", "30001"), ids);
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

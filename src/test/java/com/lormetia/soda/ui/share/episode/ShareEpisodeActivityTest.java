@@ -1,12 +1,14 @@
 package com.lormetia.soda.ui.share.episode;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +17,6 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
 
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
-
 /** Sharing an episode as a card: the card shows the episode, and sharing it to WeChat without the WeChat app says it is not installed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEpisodeActivityTest {
     @Test
     public void theCardShowsTheEpisodeAndWeChatAnswersNotInstalled() {
-        String host = "127.0.0.1:" + BackendServer.start().port();
-        SodaApi2.setApiHosts(host, host);
+        server();
         Episode episode = await(SodaApi2.getEpisodeDetail("30002"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -45,44 +39,21 @@ public class ShareEpisodeActivityTest {
         ShareEpisodeActivity activity = Robolectric.buildActivity(ShareEpisodeActivity.class, started).setup().get();
 
         TextView title = activity.findViewById(R.id.episode_detail_title);
-        waitFor(() -> title != null && episode.getTitle().equals(title.getText().toString()));
+        waitUntil(() -> title != null && episode.getTitle().equals(title.getText().toString()));
         assertEquals(episode.getTitle(), title.getText().toString());
 
         RecyclerView targets = activity.findViewById(R.id.recyclerView);
         targets.scrollToPosition(1); // each target is as wide as the list
-        waitFor(() -> targets.findViewHolderForAdapterPosition(1) != null);
+        waitUntil(() -> targets.findViewHolderForAdapterPosition(1) != null);
         assertEquals("微信", ((TextView) targets.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_text)).getText().toString());
         targets.findViewHolderForAdapterPosition(1).itemView.performClick();
         String notInstalled = activity.getString(R.string.wx_uninstall);
-        waitFor(() -> notInstalled.equals(toastText()));
+        waitUntil(() -> notInstalled.equals(toastText()));
         assertEquals(notInstalled, toastText());
     }
 
     /** The app's toasts show their text in their own view. */
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

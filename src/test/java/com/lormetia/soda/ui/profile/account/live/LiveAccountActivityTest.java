@@ -1,19 +1,16 @@
 package com.lormetia.soda.ui.profile.account.live;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.net.SodaApi2;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,42 +26,16 @@ public class LiveAccountActivityTest {
 
     @Test
     public void theRechargeTabShowsThePaidCoins() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        BackendServer server = server();
+        login(PHONE);
         assertTrue(server.markOrderPaid(String.valueOf(await(SodaApi2.createOrder(1, 600f)).getOrderNo())));
         long coins = await(SodaApi2.fetchAccount()).getAccount().getRechargeBubble();
         assertTrue(coins > 0);
 
         LiveAccountActivity activity = Robolectric.buildActivity(LiveAccountActivity.class).setup().get();
-        waitFor(() -> activity.getFragments().get(1).getView() != null);
+        waitUntil(() -> activity.getFragments().get(1).getView() != null);
         TextView shown = activity.getFragments().get(1).getView().findViewById(R.id.note_text);
-        waitFor(() -> String.valueOf(coins).equals(shown.getText().toString()));
+        waitUntil(() -> String.valueOf(coins).equals(shown.getText().toString()));
         assertEquals(String.valueOf(coins), shown.getText().toString());
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,0 +1,60 @@
+package com.lormetia.soda.ui.comment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lormetia.soda.R;
+import com.lormetia.soda.adapter.BaseRecyclerAdapter;
+
+import java.util.List;
+import java.util.function.Function;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The episode's comment page as its tab tests use it: a tab opened, a text sent from its bottom bar, a text looked up in a list. */
+final class CommentPages {
+    private CommentPages() {
+    }
+
+    /** Opens the episode's comment page on a tab (type 0 comments, 1 recommendation reasons). */
+    static CommentRecommendActivity open(String episodeId, int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentRecommendActivity.class)
+                .putExtra("episodeId", episodeId).putExtra("type", type);
+        return Robolectric.buildActivity(CommentRecommendActivity.class, intent).setup().get();
+    }
+
+    /** The view of the page's tab of that class. */
+    static View tab(CommentRecommendActivity activity, Class<? extends Fragment> type) {
+        Fragment tab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            tab = type.isInstance(f) ? f : tab;
+        }
+        return tab.getView();
+    }
+
+    /** What the tab's list holds. */
+    static List<?> items(View tab) {
+        return ((BaseRecyclerAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    /** Types the text in the tab's bottom bar and sends it. */
+    static void send(View tab, String text) {
+        ((EditText) tab.findViewById(R.id.comment_bottom_edit)).setText(text);
+        tab.findViewById(R.id.comment_bottom_send).performClick();
+    }
+
+    /** Whether the items hold one of the type whose text is the given one. */
+    static <T> boolean holds(List<?> items, Class<T> type, Function<T, String> textOf, String text) {
+        for (Object item : items) {
+            if (type.isInstance(item) && text.equals(textOf.apply(type.cast(item)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
