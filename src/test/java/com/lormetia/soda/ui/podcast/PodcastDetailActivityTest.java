@@ -1,24 +1,27 @@
 package com.lormetia.soda.ui.podcast;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.Podcast;
 import com.lormetia.soda.net.PageBean;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
-
-import io.reactivex.rxjava3.core.Observable;
+import com.lormetia.soda.utils.DateUtils;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BackendServer;
-
-/** Podcast page: shows the podcast from the server, and its subscribe button subscribes and unsubscribes there. */
+/** Podcast page: shows the podcast and its episodes with their length and date, and its subscribe button subscribes and unsubscribes there. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastDetailActivityTest {
     private static final String PHONE = "13900000201";
@@ -37,11 +38,7 @@ public class PodcastDetailActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        me = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        me = login(PHONE);
         me.getUser_info().save();
     }
 
@@ -49,18 +46,35 @@ public class PodcastDetailActivityTest {
     public void theSubscribeButtonTogglesTheSubscription() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PodcastDetailActivity.class).putExtra("id", "20001");
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
-        idleUntil(() -> activity.findViewById(R.id.detail_subscribe) != null
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> activity.findViewById(R.id.detail_subscribe) != null && list.getAdapter().getItemCount() > 1
                 && "Night Radio".equals(((TextView) activity.findViewById(R.id.title_tv)).getText().toString()));
         assertNotNull(activity.findViewById(R.id.detail_subscribe));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        // an episode row shows its length (or what is left of it, once played) and its date
+        String time = timeOf(list, "Episode 1: Midnight");
+        assertTrue(time, time.matches("(剩余)?\\d+分钟 · " + Pattern.quote(DateUtils.formatRelativeTime(1700000000L * 1000))));
 
         activity.findViewById(R.id.detail_subscribe).performClick();
-        idleUntil(() -> subscribedIds().contains("20001"));
+        waitUntil(() -> subscribedIds().contains("20001"));
         assertEquals(1, subscribedIds().size());
 
         Thread.sleep(600); // the button lets one tap through per 500 ms
         activity.findViewById(R.id.detail_subscribe).performClick();
-        idleUntil(() -> subscribedIds().isEmpty());
+        waitUntil(() -> subscribedIds().isEmpty());
         assertEquals(0, subscribedIds().size());
+    }
+
+    /** The time line of the laid-out row titled so. */
+    private static String timeOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView titleView = list.getChildAt(i).findViewById(R.id.item_episode_title);
+            if (titleView != null && titleView.getText().toString().contains(title)) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.item_episode_time)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** What the server lists as my subscribed podcasts. */
@@ -71,35 +85,5 @@ public class PodcastDetailActivityTest {
             ids.add(p.getPodcast_id());
         }
         return ids;
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

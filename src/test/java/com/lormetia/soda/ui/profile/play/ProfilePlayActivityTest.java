@@ -1,27 +1,28 @@
 package com.lormetia.soda.ui.profile.play;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.utils.DateUtils;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-
-import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BackendServer;
-
-/** Listening history: the played episodes are listed latest first, and a row's delete menu removes it on the server. */
+/** Listening history: the played episodes are listed latest first with their length and date, and a row's delete menu removes it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePlayActivityTest {
     private static final String PHONE = "13700000304";
@@ -40,11 +39,7 @@ public class ProfilePlayActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+        userId = login(PHONE).getUser().getUser_id();
         // what the player reports while playing
         await(SodaApi2.reportPlayEvent("30001", "start", 60, null));
         await(SodaApi2.reportPlayEvent("30003", "start", 30, null));
@@ -56,12 +51,15 @@ public class ProfilePlayActivityTest {
                 .putExtra("playType", ProfilePlayViewModel.Companion.getTYPE_LISTENED()).putExtra("userId", userId);
         ProfilePlayActivity activity = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup().get();
         SwipeRecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getOriginAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        waitUntil(() -> list.getOriginAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
         // the first row is the header
         assertEquals(Arrays.asList(null, "30003", "30001"), ids(list));
+        // a row shows the episode's length (or what is left of it, once played) and its date
+        String time = ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_episode_time)).getText().toString();
+        assertTrue(time, time.matches("(剩余)?\\d+分钟 · " + Pattern.quote(DateUtils.formatRelativeTime(1701000000L * 1000))));
 
         menuItem(list.findViewHolderForAdapterPosition(1).itemView).performClick();
-        waitFor(() -> await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().size() == 1);
+        waitUntil(() -> await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().size() == 1);
         assertEquals(Arrays.asList(null, "30001"), ids(list));
         assertEquals("30001", await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().get(0).getEpisode_id());
     }
@@ -88,28 +86,5 @@ public class ProfilePlayActivityTest {
             }
         }
         return null;
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
