@@ -1,9 +1,10 @@
 package com.lormetia.soda.ui.audiolist;
 
 import static com.lormetia.soda.TestSupport.await;
-import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.login;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,25 +13,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.Episode;
+import com.lormetia.soda.entity.User;
 import com.lormetia.soda.net.PageBean;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.utils.AppContext;
+import com.lormetia.soda.utils.DateUtils;
 import com.lormetia.soda.ui.audio.QSAudioManager;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** "Will play" queue: the episodes queued on the server are synced into the queue and listed in its sheet, newest on top. */
+/** "Will play" queue: the episodes queued on the server are synced into the queue and listed in its sheet, newest on top, with their length and date. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioListActivityTest {
     private static final String PHONE = "13800000000";
 
     @Test
     public void theServersQueueIsListedNewestFirst() {
-        loginAsCurrentUser(PHONE);
+        login(PHONE);
+        User user = new User();
+        user.setUser_id("10001");
+        user.save();
+        AppContext.getInstance().setSource("10001"); // as the splash does for a logged-in user
         await(SodaApi2.setEpisodeWillPlaylistTop("30001", 1));
         await(SodaApi2.setEpisodeWillPlaylistTop("30003", 1));
 
@@ -46,6 +55,9 @@ public class AudioListActivityTest {
         list.layout(0, 0, 1080, 4000);
         assertEquals("Week 1", ((TextView) list.getChildAt(0).findViewById(R.id.item_episode_title)).getText().toString());
         assertEquals("Episode 1: Midnight", ((TextView) list.getChildAt(1).findViewById(R.id.item_episode_title)).getText().toString());
+        // each row shows its length (or what is left of it, once played) and its date
+        String time = ((TextView) list.getChildAt(1).findViewById(R.id.item_episode_time)).getText().toString();
+        assertTrue(time, time.matches("(剩余)?\\d+分钟 · " + Pattern.quote(DateUtils.formatRelativeTime(1700000000L * 1000))));
         assertEquals("30003", QSAudioManager.Companion.getCurrentAudio().getEpisode().getEpisode_id());
     }
 }

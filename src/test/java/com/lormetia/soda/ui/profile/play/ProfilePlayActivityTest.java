@@ -4,21 +4,25 @@ import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.utils.DateUtils;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Listening history: the played episodes are listed latest first, and a row's delete menu removes it on the server. */
+/** Listening history: the played episodes are listed latest first with their length and date, and a row's delete menu removes it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePlayActivityTest {
     private static final String PHONE = "13700000304";
@@ -50,6 +54,9 @@ public class ProfilePlayActivityTest {
         waitUntil(() -> list.getOriginAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
         // the first row is the header
         assertEquals(Arrays.asList(null, "30003", "30001"), ids(list));
+        // a row shows the episode's length (or what is left of it, once played) and its date
+        String time = ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_episode_time)).getText().toString();
+        assertTrue(time, time.matches("(剩余)?\\d+分钟 · " + Pattern.quote(DateUtils.formatRelativeTime(1701000000L * 1000))));
 
         menuItem(list.findViewHolderForAdapterPosition(1).itemView).performClick();
         waitUntil(() -> await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().size() == 1);
