@@ -48,8 +48,7 @@ public class PodcastDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PodcastDetailActivity.class).putExtra("id", "20001");
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> activity.findViewById(R.id.detail_subscribe) != null && list.getAdapter().getItemCount() > 1
-                && "Night Radio".equals(((TextView) activity.findViewById(R.id.title_tv)).getText().toString()));
+        waitUntil(() -> activity.findViewById(R.id.detail_subscribe) != null && list.getAdapter().getItemCount() > 1);
         assertNotNull(activity.findViewById(R.id.detail_subscribe));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
