@@ -85,7 +85,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> CommentViewHeaderHolder(inflate(parent, R.layout.item_comment_header))
-            else -> RecommendViewHolder(inflate(parent, R.layout.item_comment))
+            else -> RecommendViewHolder(inflate(parent, R.layout.item_recommend))
         }
     }
 

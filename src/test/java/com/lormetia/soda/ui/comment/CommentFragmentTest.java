@@ -1,26 +1,22 @@
 package com.lormetia.soda.ui.comment;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.play.model.Comment;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,39 +24,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BackendServer;
-
-/** Episode comments: a comment typed on the episode's comment page is posted, added to the page's list and listed by the server. */
+/** Episode comments: the comment page shows each comment's row with its reply preview, and a comment typed there is posted, shown and listed by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
-    private static final String PHONE = "13700000041";
+    private static final String PHONE = "13700016041";
     private static final String TEXT = "A comment posted from the comment page.";
 
     @Test
-    public void aPostedCommentIsShownAndListed() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
-
+    public void theCommentsShowAndAPostedOneIsListed() {
+        login(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentRecommendActivity.class)
                 .putExtra("episodeId", "30001").putExtra("type", 0);
         CommentRecommendActivity activity = Robolectric.buildActivity(CommentRecommendActivity.class, intent).setup().get();
-        Fragment tab = null;
+        View screen = activity.getWindow().getDecorView();
+        waitUntil(() -> shows(screen, "Lovely opening music."));
+        String shown = String.join("\n", shownTexts(screen));
+        assertTrue(shown, shown.contains("Thanks for listening to the first one!"));
+        assertTrue(shown, shown.contains("Night Radio"));
+        assertTrue(shown, shown.contains("Soda Tester: Can't wait for more."));
+
+        View page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof CommentFragment ? f : tab;
+            page = f instanceof CommentFragment ? f.getView() : page;
         }
-        View page = tab.getView();
-        List<?> comments = ((BaseRecyclerAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter()).getData();
-        waitUntil(() -> holds(comments, "Lovely opening music."));
-        assertTrue(holds(comments, "Lovely opening music."));
-
-        ((EditText) page.findViewById(R.id.comment_bottom_edit)).setText(TEXT);
+        EditText input = page.findViewById(R.id.comment_bottom_edit);
+        input.setText(TEXT);
         page.findViewById(R.id.comment_bottom_send).performClick();
-        waitUntil(() -> holds(comments, TEXT));
-
-        assertTrue(holds(comments, TEXT));
+        // sent, the input is cleared and the comment shows in the list
+        waitUntil(() -> input.length() == 0 && shows(screen, TEXT));
+        assertTrue(input.length() == 0 && shows(screen, TEXT));
         boolean listed = false;
         for (Comment c : await(SodaApi2.fetchCommentPage("30001", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList()) {
             listed |= TEXT.equals(c.getContent());
@@ -68,34 +60,8 @@ public class CommentFragmentTest {
         assertTrue(listed);
     }
 
-    private static boolean holds(List<?> items, String text) {
-        for (Object item : items) {
-            if (item instanceof Comment && text.equals(((Comment) item).getContent())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitUntil(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    private static boolean shows(View screen, String text) {
+        List<String> texts = shownTexts(screen);
+        return String.join("\n", texts).contains(text);
     }
 }
