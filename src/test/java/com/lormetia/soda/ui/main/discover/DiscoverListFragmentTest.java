@@ -1,9 +1,13 @@
 package com.lormetia.soda.ui.main.discover;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,53 +20,50 @@ import com.lormetia.soda.ui.main.discover.bean.DiscoverListBean;
 import com.lormetia.soda.ui.main.discover.bean.RecommendItemType;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
-/** Discover feed (Main tab 0): shows the server's recommended podcast cards, and a card's subscribe button subscribes. */
+/** Discover feed (Main tab 0): shows the server's podcast and episode cards, and a card's subscribe button subscribes. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverListFragmentTest {
-    private static final String PHONE = "13900000101";
+    private static final String PHONE = "13700016101";
 
     @Test
-    public void theFeedShowsPodcastCardsThatSubscribe() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        UserInfo me = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+    public void theFeedShowsCardsAndAPodcastCardSubscribes() {
+        UserInfo me = login(PHONE);
         me.getUser_info().save();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DiscoverListFragment discover = activity.getMainFragemnt().getDiscoverFragment();
-        idleUntil(() -> podcastCards(discover).size() == 3);
-        assertEquals("Night Radio", podcastCards(discover).get(0).getRecommendContainerExtra().getPodcast().getTitle());
+        waitUntil(() -> cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).size() == 3);
+        assertEquals("Night Radio", cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).get(0).getRecommendContainerExtra().getPodcast().getTitle());
 
+        View screen = activity.getWindow().getDecorView();
         RecyclerView list = discover.getView().findViewById(R.id.recycler_view);
-        int first = discover.getDiscoverAdapter().getDataList().indexOf(podcastCards(discover).get(0));
-        idleUntil(() -> list.findViewHolderForAdapterPosition(first) != null);
+        DiscoverListBean episodeCard = cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_EPISODE).get(0);
+        list.scrollToPosition(discover.getDiscoverAdapter().getDataList().indexOf(episodeCard));
+        String title = episodeCard.getRecommendContainerExtra().getEpisode().getTitle();
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains(title));
+
+        int first = discover.getDiscoverAdapter().getDataList().indexOf(cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).get(0));
+        list.scrollToPosition(first);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(first) != null);
         list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.detail_subscribe).performClick();
-        idleUntil(() -> !subscribed(me).isEmpty());
+        waitUntil(() -> !subscribed(me).isEmpty());
         assertEquals("Night Radio", subscribed(me).get(0).getTitle());
         assertEquals(1, subscribed(me).size());
     }
 
-    private static List<DiscoverListBean> podcastCards(DiscoverListFragment discover) {
+    private static List<DiscoverListBean> cards(DiscoverListFragment discover, RecommendItemType type) {
         List<DiscoverListBean> cards = new ArrayList<>();
         if (discover.getDiscoverAdapter() != null) {
             for (DiscoverListBean bean : discover.getDiscoverAdapter().getDataList()) {
-                if (bean.getRecommendItemType() == RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST) {
+                if (bean.getRecommendItemType() == type) {
                     cards.add(bean);
                 }
             }
@@ -73,35 +74,5 @@ public class DiscoverListFragmentTest {
     private static ArrayList<Podcast> subscribed(UserInfo me) {
         PageBean<ArrayList<Podcast>> page = await(SodaApi2.getSubscribedPodcasts(me.getUser_info().getUser_id(), 20, 0L));
         return page.getList();
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -54,7 +54,7 @@ class DiscoverAdapter(context: Context) : BaseAdapter<DiscoverListBean>(context)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<DiscoverListBean> {
         // Unknown view types get a holder that binds nothing.
         return when (viewType) {
-            RecommendItemType.RECOMMEND_ITEM_TYPE_EPISODE.value -> EpisodeViewHolder(inflateView(parent, R.layout.item_episode_layout))
+            RecommendItemType.RECOMMEND_ITEM_TYPE_EPISODE.value -> EpisodeViewHolder(inflateView(parent, R.layout.item_discover_episode_item))
             RecommendItemType.RECOMMEND_ITEM_TYPE_PLAYLIST.value -> PlayListViewHolder(inflateView(parent, R.layout.item_playlist_layout))
             RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST.value -> DiscoverPodcastHolder(inflateView(parent, R.layout.item_podcast_layout))
             RecommendItemType.RECOMMEND_ITEM_TYPE_RECOMMEND_REASON.value -> EpisodeRecommendViewHolder(inflateView(parent, R.layout.item_episode_recommend_layout))
