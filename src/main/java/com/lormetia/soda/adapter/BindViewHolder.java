@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.viewbinding.ViewBinding;
 
 import java.lang.reflect.Method;
@@ -55,6 +56,12 @@ public abstract class BindViewHolder<T, B extends ViewBinding> extends BaseViewH
       Class<?> bindingClass = this.resolveBindingClass();
       if (bindingClass == null) {
          return null;
+      }
+      // A row that a layout's binding already bound (an <include>) keeps that binding, as
+      // DataBindingUtil.bind does.
+      Object bound = DataBindingUtil.getBinding(this.itemView);
+      if (bindingClass.isInstance(bound)) {
+         return (B) bound;
       }
       try {
          Method bind = bindingClass.getMethod("bind", View.class);

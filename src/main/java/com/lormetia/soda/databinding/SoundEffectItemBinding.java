@@ -5,7 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.lormetia.soda.R;
 
 /**
  * Data binding base for a sound effect item, holding the container and its title and subtitle text
@@ -31,5 +34,10 @@ public abstract class SoundEffectItemBinding extends ViewDataBinding {
     this.container = container;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+  }
+
+  /** Binds a row inflated from sound_effect_item.xml, as BindViewHolder asks of its binding. */
+  public static SoundEffectItemBinding bind(@NonNull View view) {
+    return (SoundEffectItemBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.sound_effect_item);
   }
 }

@@ -1,11 +1,13 @@
 package com.lormetia.soda.ui.live;
 
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.User;
 import com.lormetia.soda.manager.RoomManager;
-import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.utils.AppContext;
 
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.BackendServer;
-
-/** Join a live room on its screen: the room's name shows and the listener is in the room with its seats shown. */
+/** A live room: opening it joins it and shows it with its seats; its sound effects and gift ranking show their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
     private static final String PHONE = "13800000000";
@@ -42,20 +40,8 @@ public class LiveDetailActivityTest {
 
     @Test
     public void openingARoomJoinsItAndShowsIt() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
-        User user = new User();
-        user.setUser_id("10001");
-        user.save();
-        AppContext.getInstance().setSource("10001"); // as the splash does for a logged-in user
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("id", "45001");
-        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        LiveDetailActivity activity = openRoom();
         TextView name = activity.findViewById(R.id.room_name);
-        awaitTrue(() -> "Night Radio live".equals(name.getText().toString()) && RoomManager.INSTANCE.hasJoinedRoom());
         assertEquals("Night Radio live", name.getText().toString());
         assertEquals("ID 45001", ((TextView) activity.findViewById(R.id.room_id_text)).getText().toString());
         assertTrue(RoomManager.INSTANCE.hasJoinedRoom());
@@ -66,23 +52,33 @@ public class LiveDetailActivityTest {
         assertEquals(7, seats.getChildCount());
     }
 
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    private static Object await(Observable<?> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        awaitTrue(() -> result.get() != null);
-        return result.get();
+    @Test
+    public void theSoundEffectsAndTheGiftRankingShowTheirRows() {
+        LiveDetailActivity activity = openRoom();
+        activity.findViewById(R.id.sound_effect_btn).performClick();
+        List<String> effects = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(effects + "", effects.contains("吹哨") && effects.contains("鼓掌"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.rank_btn).performClick();
+        View ranking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the user's own row under the list, and the list's rows
+        waitUntil(() -> Collections.frequency(shownTexts(ranking), "Soda Tester") >= 2);
+        List<String> rows = shownTexts(ranking);
+        assertTrue(rows + "", Collections.frequency(rows, "Soda Tester") >= 2 && rows.contains("暂无贡献"));
     }
 
-    /** Runs the main looper until the condition holds. */
-    private static void awaitTrue(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    private static LiveDetailActivity openRoom() {
+        login(PHONE);
+        User user = new User();
+        user.setUser_id("10001");
+        user.save();
+        AppContext.getInstance().setSource("10001"); // as the splash does for a logged-in user
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("id", "45001");
+        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.room_name);
+        waitUntil(() -> "Night Radio live".equals(name.getText().toString()) && RoomManager.INSTANCE.hasJoinedRoom());
+        return activity;
     }
 }
