@@ -1,9 +1,11 @@
 package com.lormetia.soda.ui.search;
 
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.shownTexts;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -12,35 +14,39 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
-import com.lormetia.soda.net.SodaApi2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
-/** Search: a submitted keyword shows the server's matching podcasts and episodes on the "all" tab. */
+/** Search: the waiting screen shows hot words and categories, typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
-    public void aSubmittedKeywordShowsMatchingPodcastsAndEpisodes() {
-        String host = "127.0.0.1:" + BackendServer.start().port();
-        SodaApi2.setApiHosts(host, host);
+    public void hotWordsSuggestionsAndResultsShow() {
+        server();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("Soda Weekly") && shownTexts(screen).contains("Stories"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Soda Weekly"));
+        assertTrue(shownTexts(screen).contains("Stories"));
+
         EditText input = activity.findViewById(R.id.search_et_input);
+        input.setText("Shift");
+        waitUntil(() -> shownTexts(screen).contains("Episode 3: Night Shift"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Episode 3: Night Shift"));
+
         input.setText("Night");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
-        await(() -> allTab(activity) != null && titles(activity, R.id.ll_program).contains("Night Radio")
+        waitUntil(() -> allTab(activity) != null && titles(activity, R.id.ll_program).contains("Night Radio")
                 && titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
         assertTrue(titles(activity, R.id.ll_program).contains("Night Radio"));
         assertTrue(titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Night Radio"));
     }
 
     private static Fragment allTab(SearchActivity activity) {
@@ -66,17 +72,5 @@ public class SearchActivityTest {
             }
         }
         return titles;
-    }
-
-    /** Runs the main looper until the answer from the server has been handled. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
