@@ -1,11 +1,13 @@
 package com.lormetia.soda.ui.live;
 
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,14 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.R;
 import com.lormetia.soda.manager.RoomManager;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Join a live room on its screen: the room's name shows and the listener is in the room with its seats shown. */
+/** A live room: opening it joins it and shows it with its seats; its sound effects and gift ranking show their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
     private static final String PHONE = "13800000000";
@@ -32,12 +38,8 @@ public class LiveDetailActivityTest {
 
     @Test
     public void openingARoomJoinsItAndShowsIt() {
-        loginAsCurrentUser(PHONE);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("id", "45001");
-        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        LiveDetailActivity activity = openRoom();
         TextView name = activity.findViewById(R.id.room_name);
-        waitUntil(() -> "Night Radio live".equals(name.getText().toString()) && RoomManager.INSTANCE.hasJoinedRoom());
         assertEquals("Night Radio live", name.getText().toString());
         assertEquals("ID 45001", ((TextView) activity.findViewById(R.id.room_id_text)).getText().toString());
         assertTrue(RoomManager.INSTANCE.hasJoinedRoom());
@@ -46,5 +48,31 @@ public class LiveDetailActivityTest {
         seats.measure(0, 0);
         seats.layout(0, 0, 1080, 1200);
         assertEquals(7, seats.getChildCount());
+    }
+
+    @Test
+    public void theSoundEffectsAndTheGiftRankingShowTheirRows() {
+        LiveDetailActivity activity = openRoom();
+        activity.findViewById(R.id.sound_effect_btn).performClick();
+        List<String> effects = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(effects + "", effects.contains("吹哨") && effects.contains("鼓掌"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.rank_btn).performClick();
+        View ranking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the user's own row under the list, and the list's rows
+        waitUntil(() -> Collections.frequency(shownTexts(ranking), "Soda Tester") >= 2);
+        List<String> rows = shownTexts(ranking);
+        assertTrue(rows + "", Collections.frequency(rows, "Soda Tester") >= 2 && rows.contains("暂无贡献"));
+    }
+
+    private static LiveDetailActivity openRoom() {
+        loginAsCurrentUser(PHONE);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("id", "45001");
+        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.room_name);
+        waitUntil(() -> "Night Radio live".equals(name.getText().toString()) && RoomManager.INSTANCE.hasJoinedRoom());
+        return activity;
     }
 }

@@ -2,11 +2,13 @@ package com.lormetia.soda.ui.playlist;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,44 +19,38 @@ import com.lormetia.soda.ui.main.discover.bean.DiscoverBean;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Playlist detail: a playlist opened by id lists its episodes, and its collect button collects it. */
+/** Playlist detail: a playlist opened by id shows its episodes' rows, and its collect button collects it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListDetailActivityTest {
-    private static final String PHONE = "13700000302";
-
-    @Before
-    public void setUp() {
-        login(PHONE);
-    }
+    private static final String PHONE = "13700016302";
 
     @Test
-    public void theOpenedPlaylistListsItsEpisodesAndIsCollected() {
+    public void theOpenedPlaylistShowsItsEpisodesAndIsCollected() {
+        login(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("id", "43001");
         PlayListDetailActivity activity = Robolectric.buildActivity(PlayListDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View screen = activity.getWindow().getDecorView();
         // the header and the playlist's three episodes
-        waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(4, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() == 4 && shownTexts(screen).contains("Episode 2: Dawn"));
+        assertTrue(shownTexts(screen).contains("Night listening"));
+        assertTrue(shownTexts(screen).contains("Episode 1: Midnight"));
+        assertTrue(shownTexts(screen).contains("Episode 2: Dawn"));
 
         TextView collect = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail_collection);
         assertEquals(activity.getString(R.string.collect), collect.getText().toString());
         collect.performClick();
-        waitUntil(() -> activity.getString(R.string.collectioned).equals(collectButton(list).getText().toString()));
-        assertEquals(activity.getString(R.string.collectioned), collectButton(list).getText().toString());
+        waitUntil(() -> shownTexts(screen).contains(activity.getString(R.string.collectioned)));
+        assertTrue(shownTexts(screen).contains(activity.getString(R.string.collectioned)));
         ArrayList<DiscoverBean> collected = await(SodaApi2.getUserCollects("0", 20, 0L)).getList();
         assertEquals(1, collected.size());
         assertEquals("43001", collected.get(0).getId());
         assertTrue(collected.get(0).is_collected());
-    }
-
-    private static TextView collectButton(RecyclerView list) {
-        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail_collection);
     }
 }

@@ -1,9 +1,11 @@
 package com.lormetia.soda.ui.search;
 
 import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -21,21 +23,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search: a submitted keyword shows the server's matching podcasts and episodes on the "all" tab. */
+/** Search: the waiting screen shows hot words and categories, typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
-    public void aSubmittedKeywordShowsMatchingPodcastsAndEpisodes() {
+    public void hotWordsSuggestionsAndResultsShow() {
         server();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("Soda Weekly") && shownTexts(screen).contains("Stories"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Soda Weekly"));
+        assertTrue(shownTexts(screen).contains("Stories"));
+
         EditText input = activity.findViewById(R.id.search_et_input);
+        input.setText("Shift");
+        waitUntil(() -> shownTexts(screen).contains("Episode 3: Night Shift"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Episode 3: Night Shift"));
+
         input.setText("Night");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
         waitUntil(() -> allTab(activity) != null && titles(activity, R.id.ll_program).contains("Night Radio")
                 && titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
         assertTrue(titles(activity, R.id.ll_program).contains("Night Radio"));
         assertTrue(titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Night Radio"));
     }
 
     private static Fragment allTab(SearchActivity activity) {

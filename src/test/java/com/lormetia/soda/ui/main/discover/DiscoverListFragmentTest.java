@@ -2,8 +2,12 @@ package com.lormetia.soda.ui.main.discover;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,23 +28,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Discover feed (Main tab 0): shows the server's recommended podcast cards, and a card's subscribe button subscribes. */
+/** Discover feed (Main tab 0): shows the server's podcast and episode cards, and a card's subscribe button subscribes. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverListFragmentTest {
-    private static final String PHONE = "13900000101";
+    private static final String PHONE = "13700016101";
 
     @Test
-    public void theFeedShowsPodcastCardsThatSubscribe() {
+    public void theFeedShowsCardsAndAPodcastCardSubscribes() {
         UserInfo me = login(PHONE);
         me.getUser_info().save();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DiscoverListFragment discover = activity.getMainFragemnt().getDiscoverFragment();
-        waitUntil(() -> podcastCards(discover).size() == 3);
-        assertEquals("Night Radio", podcastCards(discover).get(0).getRecommendContainerExtra().getPodcast().getTitle());
+        waitUntil(() -> cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).size() == 3);
+        assertEquals("Night Radio", cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).get(0).getRecommendContainerExtra().getPodcast().getTitle());
 
+        View screen = activity.getWindow().getDecorView();
         RecyclerView list = discover.getView().findViewById(R.id.recycler_view);
-        int first = discover.getDiscoverAdapter().getDataList().indexOf(podcastCards(discover).get(0));
+        DiscoverListBean episodeCard = cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_EPISODE).get(0);
+        list.scrollToPosition(discover.getDiscoverAdapter().getDataList().indexOf(episodeCard));
+        String title = episodeCard.getRecommendContainerExtra().getEpisode().getTitle();
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains(title));
+
+        int first = discover.getDiscoverAdapter().getDataList().indexOf(cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).get(0));
+        list.scrollToPosition(first);
         waitUntil(() -> list.findViewHolderForAdapterPosition(first) != null);
         list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.detail_subscribe).performClick();
         waitUntil(() -> !subscribed(me).isEmpty());
@@ -48,11 +59,11 @@ public class DiscoverListFragmentTest {
         assertEquals(1, subscribed(me).size());
     }
 
-    private static List<DiscoverListBean> podcastCards(DiscoverListFragment discover) {
+    private static List<DiscoverListBean> cards(DiscoverListFragment discover, RecommendItemType type) {
         List<DiscoverListBean> cards = new ArrayList<>();
         if (discover.getDiscoverAdapter() != null) {
             for (DiscoverListBean bean : discover.getDiscoverAdapter().getDataList()) {
-                if (bean.getRecommendItemType() == RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST) {
+                if (bean.getRecommendItemType() == type) {
                     cards.add(bean);
                 }
             }
