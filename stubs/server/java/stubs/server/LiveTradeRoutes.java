@@ -9,6 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.SendMessageOptions;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -194,7 +197,15 @@ final class LiveTradeRoutes {
                 throw bad("不在房间中");
             }
             ru.addProperty("behost_request", true);
-            return ok(joinAnswer(a, room(a, s(ru, "room_id")), me));
+            // The owner hears of it by an RTM peer message ("someone applies to be host", type 2).
+            JsonObject room = room(a, s(ru, "room_id"));
+            JsonElement ownerId = a.liveUser(s(room, "owner_id"), s(room, "id"), null).getAsJsonObject("roomUser").get("roomUserId");
+            JsonObject request = obj("id", ru.get("roomUserId").getAsLong(), "roomId", num(s(room, "id")),
+                    "fromRoomUserId", ru.get("roomUserId").getAsLong(), "toRoomUserId", ownerId.getAsLong(),
+                    "beHostRequestStatus", "BE_HOST_REQUEST_STATUS_WAIT_AUDIT", "createdAtTimestamp", now());
+            tellRoomUser(ownerId.getAsString(), obj("baseEvent", obj("bizEventType", 2, "id", System.currentTimeMillis()),
+                    "beHostRequest", request, "liveUser", a.liveUser(me, s(room, "id"), s(room, "owner_id"))));
+            return ok(joinAnswer(a, room, me));
         });
 
         a.post("/v4/live/user/invite/behost_request", (r, p) -> {
@@ -634,6 +645,19 @@ final class LiveTradeRoutes {
             out.add(bean);
         }
         return out;
+    }
+
+    private static RtmClient rtm;
+
+    /** Sends a room event to one room user as the live server does: an RTM peer message, kept until its login. */
+    static synchronized void tellRoomUser(String roomUserId, JsonObject event) {
+        if (rtm == null) {
+            rtm = RtmClient.createInstance(null, "YOUR_AGORA_APP_ID", null);
+            rtm.login(null, "live-server", null);
+        }
+        SendMessageOptions options = new SendMessageOptions();
+        options.enableOfflineMessaging = true;
+        rtm.sendMessageToPeer(roomUserId, rtm.createMessage(event.toString()), options, null);
     }
 
     /** Marks an order paid, as the payment provider's callback would; tests only. */

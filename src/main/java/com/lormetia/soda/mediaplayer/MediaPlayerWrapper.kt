@@ -25,6 +25,10 @@ class MediaPlayerWrapper(context: Context) {
     val currentPosition: Long
         get() = exoPlayer.currentPosition
 
+    /** The player's audio session, which effects such as the vocal boost's LoudnessEnhancer attach to. */
+    val audioSessionId: Int
+        get() = exoPlayer.audioSessionId
+
     /** Length of the loaded audio, 0 while unknown. */
     val duration: Long
         get() = exoPlayer.duration.let { if (it == C.TIME_UNSET || it < 0) 0 else it }

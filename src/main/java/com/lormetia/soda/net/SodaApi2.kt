@@ -575,8 +575,9 @@ class SodaApi2 {
         @JvmStatic
         fun fetchEpisodeUrl(episodeId: String?): Observable<Episode> = getEpisodeDetail(episodeId)
 
+        /** The like toggle of the subscriptions feed's like button, which reverts when it fails. */
         @JvmStatic
-        fun getEpisodeState(episodeId: String?): Observable<Episode> = getEpisodeDetail(episodeId)
+        fun getEpisodeState(episodeId: String?): Observable<Episode> = likeOrCancelEpisode(episodeId)
 
         /** A page of a podcast's episodes, newest first unless [ascending]. */
         @JvmStatic

@@ -314,6 +314,8 @@ class MediaPlayerService : Service() {
         val mediaPlayer = MediaPlayerWrapper(this)
         player = mediaPlayer
         QSAudioManager.player = mediaPlayer
+        // A vocal boost switched on earlier applies to this player's session.
+        QSAudioManager.initLoudnessEnhancer()
         // The listener is added only once per service instance, even if initPlayer runs again.
         if(playbackListener == null) {
             playbackListener = PlayerEventListener(mediaPlayer, notificationManager).also {

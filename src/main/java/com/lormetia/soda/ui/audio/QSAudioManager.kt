@@ -167,6 +167,7 @@ class QSAudioManager {
                 // The enhancer is bound to the player's audio session. 800 is the target gain in
                 // millibels, which is +8 dB. Toggling the setting creates a new enhancer rather
                 // than changing an existing one.
+                player?.let { audioSessionId = it.audioSessionId }
                 loudnessEnhancer = LoudnessEnhancer(audioSessionId)
                 loudnessEnhancer?.setTargetGain(800)
                 loudnessEnhancer?.setEnabled(loudnessEnabled)

@@ -3,11 +3,13 @@ package com.lormetia.soda.ui.episode
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.google.gson.Gson
+import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseActivity
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.ui.audio.QSAudioManager
@@ -15,6 +17,7 @@ import com.lormetia.soda.ui.episode.presenter.EpisodeViewModel
 import com.lormetia.soda.ui.podcast.PodcastDetailActivity
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.SpCache
+import com.lormetia.soda.view.QSProgress
 
 /**
  * Episode page (soda://episode?id=...): title, podcast, play, then the show notes
@@ -26,6 +29,7 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
     private lateinit var titleView: TextView
     private lateinit var podcastView: TextView
     private lateinit var playView: TextView
+    private lateinit var downloadView: QSProgress
 
     override fun bindView(): View {
         val pad = DensityUtils.dip2px(this, 16f)
@@ -33,9 +37,15 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
         titleView = TextView(this).apply { textSize = 18f; setPadding(pad, pad, pad, 0) }
         podcastView = TextView(this).apply { setPadding(pad, pad / 2, pad, 0) }
         playView = TextView(this).apply { text = "播放"; setPadding(pad, pad / 2, pad, pad / 2) }
+        // The download button: it downloads the episode and then shows it downloaded.
+        downloadView = QSProgress(this, null).apply {
+            id = R.id.episode_detail_download
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setPadding(pad, 0, pad, 0)
+        }
         val detail = FrameLayout(this).apply { id = View.generateViewId() }
         val recommend = FrameLayout(this).apply { id = View.generateViewId() }
-        listOf(titleView, podcastView, playView, detail, recommend).forEach { content.addView(it) }
+        listOf(titleView, podcastView, playView, downloadView, detail, recommend).forEach { content.addView(it) }
         val root = NestedScrollView(this).apply { addView(content) }
         setContentView(root)
         supportFragmentManager.beginTransaction()
@@ -54,6 +64,7 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
         viewModel.episodeData.observe(this) {
             titleView.text = it?.title
             podcastView.text = it?.podcast_summary?.title
+            downloadView.episode = it
             viewModel.applyCoverColor()
         }
     }

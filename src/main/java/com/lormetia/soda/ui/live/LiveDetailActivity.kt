@@ -33,6 +33,8 @@ import com.lormetia.soda.ui.live.event.NeedToastEvent
 import com.lormetia.soda.ui.live.event.RoomBaseInfoUpdateEvent
 import com.lormetia.soda.ui.live.event.RoomChatsCreatedEvent
 import com.lormetia.soda.ui.live.event.RtmBaseEvent
+import com.lormetia.soda.ui.live.event.SomeoneApplyToBeHostEvent
+import com.lormetia.soda.ui.live.event.SomeoneInviteToBeHostEvent
 import com.lormetia.soda.ui.live.event.UserRemovedFromHostEvent
 import com.lormetia.soda.ui.live.gift.LiveRoomGiftDialog
 import com.lormetia.soda.ui.live.gift.LiveRoomGiftRankingDialog
@@ -43,7 +45,6 @@ import com.lormetia.soda.ui.live.setting.RoomDetailInfoSettingDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailMoreSettingDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailSettingViewModel
 import com.lormetia.soda.ui.live.setting.RoomDetailSoundEffectDialog
-import com.lormetia.soda.ui.live.setting.RoomDetailUserDialog
 import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.ToastUtils
 import io.agora.rtc2.IRtcEngineEventHandler
@@ -143,8 +144,17 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             }
         }
         b.sendBtn.setOnClickListener { sendChat() }
-        b.micBtn.setOnClickListener { viewModel.toggleMic(!viewModel.isMicMuted()) }
-        b.seatBtn.setOnClickListener { RoomDetailSeatDialog(this).show() }
+        // Mutes or unmutes the user's own mic.
+        b.micBtn.setOnClickListener { viewModel.toggleMic(viewModel.micToggleRelay.value != true) }
+        // Off a seat, asking for one is sent to the owner; the sheet lists the requests to the
+        // owner and the invitations to the others.
+        b.seatBtn.setOnClickListener {
+            val onSeat = viewModel.localUser?.roomUser?.userInRoomData?.roleState?.isHost == true
+            if (!viewModel.isOwnerOrAdmin() && !onSeat) {
+                viewModel.loadJoinedRoom { ToastUtils.showShort(this, "已申请上麦，等待房主同意") }
+            }
+            RoomDetailSeatDialog(this).show()
+        }
         b.musicBtn.setOnClickListener { RoomDetailMusicDialog(this).show() }
         b.soundEffectBtn.setOnClickListener { RoomDetailSoundEffectDialog(this).show() }
         b.giftBtn.setOnClickListener { LiveRoomGiftDialog(this).show() }
@@ -152,7 +162,9 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         b.moreBtn.setOnClickListener { RoomDetailMoreSettingDialog(this).show() }
         settingViewModel.saveCallback = { RoomDetailInfoSettingDialog(this).show() }
         settingViewModel.updateCallback = { RoomDetailBackgroundDialog(this).show() }
-        seatViewModel.userClickCallback = { RoomDetailUserDialog(this).showUser(it) }
+        // The user card's 禁麦 and 解除禁麦.
+        seatViewModel.userClickCallback = { RtmMessageUtil.sendMuteSeat(it) }
+        seatViewModel.userLongClickCallback = { RtmMessageUtil.unmuteSeat(it) }
         // Closing the room from the more menu leaves it here too.
         viewModel.pendingAction = {
             RoomManager.leaveRoom()
@@ -253,6 +265,11 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             is LoginUserInRoomDataRefreshed -> {
                 viewModel.updateLocalUser(event.liveUser)
                 refreshRoomInfo()
+            }
+            // Seat requests (to the owner) and invitations wait in the 麦位 sheet.
+            is SomeoneApplyToBeHostEvent, is SomeoneInviteToBeHostEvent -> {
+                viewModel.events.add(event as RtmBaseEvent)
+                viewModel.countLiveData.value = viewModel.events.size
             }
             is ClientEventTypeRoomMuteSeat -> viewModel.toggleMic(true)
             is ClientEventTypeRoomUnMuteSeat -> viewModel.toggleMic(false)

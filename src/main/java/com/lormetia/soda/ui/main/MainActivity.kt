@@ -183,7 +183,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             // subscribe list to the top. Other tabs do nothing.
             when (it) {
                 0 -> mainFragemnt.onHomeReselected() // Main tab
-                1 -> subscribeFragment.scrollToTop() // SubscribeFragment tab
+                2 -> subscribeFragment.scrollToTop() // SubscribeFragment tab
             }
         }
         // Switch to specific tab if needed

@@ -293,7 +293,7 @@ class QSDownLoad {
                 return
             }
             if ((autoDownloadStyle == styleOnlyWifi)
-                && AppInfoUtils.isWifi(AppContext.application)
+                && !AppInfoUtils.isWifi(AppContext.application)
             ) {
                 return
             }

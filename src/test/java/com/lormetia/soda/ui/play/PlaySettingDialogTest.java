@@ -1,11 +1,12 @@
 package com.lormetia.soda.ui.play;
 
+import static com.lormetia.soda.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.media.audiofx.LoudnessEnhancer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lormetia.soda.R;
+import com.lormetia.soda.mediaplayer.MediaPlayerWrapper;
 import com.lormetia.soda.service.MediaPlayerService;
 import com.lormetia.soda.ui.audio.QSAudioManager;
 import com.lormetia.soda.utils.SpCache;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Playback settings: a picked speed, the end-of-episode sleep timer and skip silence are kept and sent to the player service. */
+/** Playback settings: a picked speed, the end-of-episode sleep timer and skip silence are kept and sent to the player service; the vocal boost works on the player's sound. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySettingDialogTest {
     @Test
@@ -31,7 +33,7 @@ public class PlaySettingDialogTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PlaySettingDialog dialog = new PlaySettingDialog(activity);
         dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(0);
 
         View speed = dialog.findViewById(R.id.speed_slider);
         tap(speed, speed.getWidth() - 1); // the last step, 3x
@@ -52,10 +54,27 @@ public class PlaySettingDialogTest {
         assertEquals("service_skip_silence", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("service_action_key"));
     }
 
+    @Test
+    public void theVocalBoostWorksOnThePlayersSound() {
+        Robolectric.buildService(MediaPlayerService.class).create(); // as playing an episode starts it
+        MediaPlayerWrapper player = QSAudioManager.player;
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PlaySettingDialog dialog = new PlaySettingDialog(activity);
+        dialog.show();
+        settle(0);
+
+        tap(dialog.findViewById(R.id.silence_loudness_switch_button), 1);
+        assertTrue(SpCache.get("LOUDNESS_ENABLE", false));
+        LoudnessEnhancer enhancer = QSAudioManager.Companion.getLoudnessEnhancer();
+        assertTrue(enhancer.getEnabled());
+        assertTrue(player.getAudioSessionId() > 0);
+        assertEquals(player.getAudioSessionId(), QSAudioManager.Companion.getAudioSessionId()); // the enhancer's session
+    }
+
     private static void tap(View view, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(0);
     }
 }

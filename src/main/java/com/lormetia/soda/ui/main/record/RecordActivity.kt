@@ -43,6 +43,8 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
     private var draft: RecordDraft? = null
     private var timeText: TextView? = null
     private var recordButton: Button? = null
+    // Set by 完成: RecordUploadActivity then encodes the draft with the recorder and releases it.
+    private var handedOn = false
 
     override fun bindView(): View? {
         val root = LinearLayout(this)
@@ -87,6 +89,7 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
         recordDraft.length = QsRecorder.getTotalDuration()
         recordDraft.lastModTime = System.currentTimeMillis()
         RecordDraftRepository.saveDraft(recordDraft)
+        handedOn = true
         startActivity(Intent(this, RecordUploadActivity::class.java).putExtra("record", recordDraft))
         finish()
     }
@@ -106,8 +109,10 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
     }
 
     override fun onDestroy() {
-        QsRecorder.stopRecording()
-        QsRecorder.release()
+        if (!handedOn) {
+            QsRecorder.stopRecording()
+            QsRecorder.release()
+        }
         super.onDestroy()
     }
 }

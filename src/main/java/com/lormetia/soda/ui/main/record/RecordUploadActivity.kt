@@ -124,7 +124,8 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
     }
 
     private fun uploadImage(draft: RecordDraft) {
-        // With no cover path, nothing after the audio upload runs. The episode is never created.
+        // With no cover picked, the episode is published without an image.
+        if (draft.coverImage.isNullOrEmpty()) return uploadAudioAndPublish()
         draft.coverImage?.let { path ->
             Glide.with(this)
                 .asBitmap()
@@ -173,7 +174,8 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
             null,
             viewModel.guid,
             viewModel.imageGuid,
-            it.desc,
+            // Without a description the episode is told by the draft's name, the title shown here.
+            it.desc ?: it.name,
         ) { publishResult ->
             if (publishResult) {
                 setResult(Activity.RESULT_OK)
@@ -247,6 +249,8 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
         // Stops the 16 ms poller so it does not keep touching the binding after the screen is
         // gone.
         uploadDisposable?.dispose()
+        // The recording is done with here, unless its encode still runs on the open files.
+        if (QsRecorder.encodeDisposable == null) QsRecorder.release()
     }
 
     override fun onResume() {

@@ -32,8 +32,8 @@ class PayWayListDialog(context: Context, callback: ((type: Int) -> Unit)?) : Bas
     // Preset amounts in yuan; each cell shows half the value as the coin count, so 6 shows 3 and
     // 648 shows 324.
     private val amountArray = arrayListOf(6, 18, 30, 60, 108, 648)
-    // Blocks a second pay callback until resetAmount() clears it; both pay buttons share this
-    // flag.
+    // Blocks a second pay callback until resetAmount() or the next opening clears it; both pay
+    // buttons share this flag.
     var submitting = false
     private var listener: AmountSelectListener? = null
 
@@ -127,6 +127,13 @@ class PayWayListDialog(context: Context, callback: ((type: Int) -> Unit)?) : Bas
         }
     }
 
+
+    // Each opening of the sheet allows a pay tap again: a payment that could not start (no WeChat)
+    // sends no result to clear it.
+    override fun onStart() {
+        super.onStart()
+        submitting = false
+    }
 
     // Call after a payment attempt ends to allow the next one and clear the typed amount.
     fun resetAmount() {

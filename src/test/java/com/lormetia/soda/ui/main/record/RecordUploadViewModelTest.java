@@ -1,83 +1,71 @@
 package com.lormetia.soda.ui.main.record;
 
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.view.View;
+import android.widget.TextView;
 
-import com.lormetia.soda.entity.Episode;
-import com.lormetia.soda.net.SodaApi2;
-import com.lormetia.soda.ui.profile.presenter.UserInfo;
+import androidx.recyclerview.widget.RecyclerView;
 
-import io.reactivex.rxjava3.core.Observable;
+import com.lormetia.soda.R;
+import com.lormetia.soda.manager.QsRecorder;
+import com.lormetia.soda.record.RecordDraft;
+import com.lormetia.soda.record.RecordDraftRepository;
+import com.lormetia.soda.record.RecordPathUtil;
+import com.lormetia.soda.ui.profile.episode.MyEpisodeActivity;
+import com.lormetia.soda.utils.AppContext;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
 
-import stubs.server.BackendServer;
-
-/** Upload a recording: the audio goes to OSS, the episode is published and the server lists it among the user's episodes. */
+/** Upload a recording: a draft's audio is encoded and goes to OSS, the episode is published and listed among my episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordUploadViewModelTest {
-    private static final String PHONE = "13700000713";
+    private static final String PHONE = "13700018804";
 
     @Test
-    public void theUploadedRecordingIsPublishedAsAnEpisode() throws Exception {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        UserInfo info = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
-        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.m4a");
-        Files.write(audio.toPath(), new byte[2048]);
+    public void aDraftIsPublishedAndListedInMyEpisodes() throws Exception {
+        String myId = login(PHONE).getUser().getUser_id();
+        AppContext.getInstance().setSource(myId); // as the splash does for a logged-in user
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> out.put(in)));
+        // a draft of one recorded second, where the recorder keeps it
+        long createTime = System.currentTimeMillis();
+        RecordDraft draft = new RecordDraft();
+        draft.setCreateTime(createTime);
+        draft.setName("录音 试音");
+        draft.setFileName(String.valueOf(createTime));
+        draft.setLength(1000);
+        File folder = new File(QsRecorder.INSTANCE.getBaseDir(), RecordPathUtil.INSTANCE.getDraftPath(createTime));
+        folder.mkdirs();
+        Files.write(new File(folder, createTime + ".pcm").toPath(), new byte[88200]);
+        RecordDraftRepository.INSTANCE.saveDraft(draft);
 
-        RecordUploadViewModel viewModel = new RecordUploadViewModel();
-        viewModel.mContext = RuntimeEnvironment.getApplication();
-        AtomicBoolean uploaded = new AtomicBoolean();
-        viewModel.uploadAudio(audio.getPath(), () -> { uploaded.set(true); return null; });
-        waitFor(uploaded::get);
-        assertNotNull(viewModel.getGuid());
-        AtomicReference<Boolean> published = new AtomicReference<>();
-        viewModel.publishEpisode(null, false, null, viewModel.getGuid(), null, "My first recording", ok -> { published.set(ok); return null; });
-        waitFor(() -> published.get() != null);
-        assertEquals(true, published.get());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordUploadActivity.class).putExtra("record", draft);
+        RecordUploadActivity upload = Robolectric.buildActivity(RecordUploadActivity.class, intent).setup().get();
+        TextView viewEpisode = upload.findViewById(R.id.view_episode_text);
+        waitUntil(() -> viewEpisode.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, viewEpisode.getVisibility());
+        assertEquals("查看单集", viewEpisode.getText().toString());
 
-        ArrayList<Episode> mine = await(SodaApi2.listUserCreatedContributions(info.getUser().getUser_id(), new String[0], 0L, 20)).getList();
-        assertEquals(1, mine.size());
-        assertEquals(viewModel.getEpisodeLiveData().getValue().getEpisode_id(), mine.get(0).getEpisode_id());
-        assertEquals("My first recording", mine.get(0).getDescription());
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyEpisodeActivity.class).putExtra("id", myId);
+        MyEpisodeActivity list = Robolectric.buildActivity(MyEpisodeActivity.class, mine).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(2, rows.getAdapter().getItemCount()); // the header, then the episode
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 5000);
+        TextView title = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_episode_title);
+        assertEquals("录音 试音", title.getText().toString());
     }
 }

@@ -1,12 +1,15 @@
 package com.lormetia.soda.ui.profile.account;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.awaitError;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +21,7 @@ import com.lormetia.soda.ui.live.bean.OrderStatus;
 import com.lormetia.soda.ui.profile.account.model.AccountType;
 import com.lormetia.soda.ui.profile.account.model.RechargeOrder;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
-
-/** Recharge from the wallet: an amount paid by WeChat makes an order that stays unpaid, and the balance does not move. */
+/** Recharge from the wallet: an amount paid by WeChat makes an order that stays unpaid, and the balance does not move; the sheet opened again takes another try. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayListDialogTest {
     private static final String PHONE = "13700000306";
@@ -43,11 +40,7 @@ public class PayWayListDialogTest {
 
     @Before
     public void setUp() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+        userId = login(PHONE).getUser().getUser_id();
     }
 
     @Test
@@ -55,55 +48,39 @@ public class PayWayListDialogTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
                 .putExtra("ownerId", userId).putExtra("accountType", AccountType.ACCOUNT_TYPE_PERSONAL);
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
-        activity.findViewById(R.id.account_amount_recharge_button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PayWayListDialog);
-        RecyclerView amounts = dialog.findViewById(R.id.recycler_view);
-        waitFor(() -> amounts.findViewHolderForAdapterPosition(0) != null);
-        amounts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog.findViewById(R.id.pay_wx).performClick();
+        Dialog dialog = payByWeChat(activity);
 
         // without the WeChat app nothing pays the order
         String notInstalled = activity.getString(R.string.wx_uninstall);
-        waitFor(() -> notInstalled.equals(toastText()));
+        waitUntil(() -> notInstalled.equals(toastText()));
         assertEquals(notInstalled, toastText());
         List<RechargeOrder> orders = await(SodaApi2.getRechargeOrders(0L, 20)).getList();
         assertEquals(1, orders.size());
         assertEquals(OrderStatus.ORDER_STATUS_WAIT_TO_PAY, orders.get(0).getOrderStatus());
         assertEquals(0, await(SodaApi2.getAccounts()).getAccounts().get(0).getBalance());
-        try {
-            await(SodaApi2.queryRechargeOrder(orders.get(0).getOrderNo()));
-            throw new AssertionError("an unpaid recharge was confirmed");
-        } catch (RuntimeException e) {
-            assertEquals(402, ((QSExceptionV4) e.getCause()).getCode());
-        }
+        assertEquals(402, ((QSExceptionV4) awaitError(SodaApi2.queryRechargeOrder(orders.get(0).getOrderNo()))).getCode());
+
+        // the sheet opened again sends the next order
+        assertSame(dialog, payByWeChat(activity));
+        waitUntil(() -> await(SodaApi2.getRechargeOrders(0L, 20)).getList().size() == 2);
+        assertEquals(2, await(SodaApi2.getRechargeOrders(0L, 20)).getList().size());
+    }
+
+    /** Opens the recharge sheet, picks the first amount and pays by WeChat. */
+    private static Dialog payByWeChat(AccountActivity activity) {
+        activity.findViewById(R.id.account_amount_recharge_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayWayListDialog);
+        assertTrue(dialog.isShowing());
+        RecyclerView amounts = dialog.findViewById(R.id.recycler_view);
+        waitUntil(() -> amounts.findViewHolderForAdapterPosition(0) != null);
+        amounts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.pay_wx).performClick();
+        return dialog;
     }
 
     /** The app's toasts show their text in their own view. */
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

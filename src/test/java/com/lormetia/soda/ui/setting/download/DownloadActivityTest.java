@@ -1,82 +1,54 @@
 package com.lormetia.soda.ui.setting.download;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.episode.EpisodeDetailActivity;
 import com.lormetia.soda.utils.wrapper.QSDownLoad;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BackendServer;
-
-/** Downloads: a downloaded episode's audio is saved to a local file and listed on the downloads screen. */
+/** Downloads: the download button of an episode's page saves its audio to a local file, and the downloads screen lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
-    private static final String PHONE = "13700000715";
+    private static final String PHONE = "13700018801";
 
     @Test
-    public void aDownloadedEpisodeIsSavedAndListed() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+    public void aTappedDownloadIsSavedAndListed() {
+        login(PHONE);
         Episode episode = await(SodaApi2.getEpisodeDetail("30001"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpisodeDetailActivity.class).putExtra("id", "30001");
+        EpisodeDetailActivity page = Robolectric.buildActivity(EpisodeDetailActivity.class, intent).setup().get();
+        View download = page.findViewById(R.id.episode_detail_download).findViewById(R.id.qs_progress_download);
+        waitUntil(() -> download.hasOnClickListeners());
+        download.performClick();
 
-        QSDownLoad.Companion.downloadEpisode(episode, false);
-        waitFor(() -> QSDownLoad.Companion.isDownloaded(episode.getPlay_url()));
+        waitUntil(() -> QSDownLoad.Companion.isDownloaded(episode.getPlay_url()));
         assertTrue(new File(QSDownLoad.Companion.getLocalFilePath(episode.getPlay_url())).length() > 0);
-
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        List<String> ids = new ArrayList<>();
-        for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData()) {
-            ids.add(((Episode) item).getEpisode_id());
-        }
-        assertEquals(List.of("30001"), ids);
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+        assertEquals(episode.getTitle(), ((TextView) list.getChildAt(0).findViewById(R.id.download_name)).getText().toString());
     }
 }
