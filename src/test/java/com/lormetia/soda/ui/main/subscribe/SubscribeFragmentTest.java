@@ -56,6 +56,7 @@ public class SubscribeFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_icon).performClick();
         waitUntil(() -> !await(SodaApi2.listLikedEpisodes(myId, 0L)).getList().isEmpty());
         List<Episode> liked = await(SodaApi2.listLikedEpisodes(myId, 0L)).getList();
+        assertEquals(1, liked.size());
         assertEquals("Episode 3: Night Shift", liked.get(0).getTitle());
     }
 
