@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
+import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.main.MainActivity;
 import com.lormetia.soda.ui.main.subscribe.adapter.SubscribeAdapter;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Subscriptions feed (Main tab 2): with nothing subscribed it shows the beginner guide; a podcast subscribed there lists its episodes on refresh. */
+/** Subscriptions feed (Main tab 2): with nothing subscribed it shows the beginner guide; a podcast subscribed there lists its episodes on refresh, and a like there is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeFragmentTest {
     private static final String PHONE = "13900000301";
@@ -49,6 +50,14 @@ public class SubscribeFragmentTest {
         fragment.onRefresh((SmartRefreshLayout) fragment.getView().findViewById(R.id.refreshLayout));
         waitUntil(() -> list.getAdapter() instanceof SubscribeAdapter && episodeTitles(list).size() == 3);
         assertEquals(Arrays.asList("Episode 3: Night Shift", "Episode 2: Dawn", "Episode 1: Midnight"), episodeTitles(list));
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_icon).performClick();
+        waitUntil(() -> !await(SodaApi2.listLikedEpisodes(myId, 0L)).getList().isEmpty());
+        List<Episode> liked = await(SodaApi2.listLikedEpisodes(myId, 0L)).getList();
+        assertEquals(1, liked.size());
+        assertEquals("Episode 3: Night Shift", liked.get(0).getTitle());
     }
 
     private static List<String> episodeTitles(RecyclerView list) {

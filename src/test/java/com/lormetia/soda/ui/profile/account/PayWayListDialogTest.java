@@ -5,6 +5,7 @@ import static com.lormetia.soda.TestSupport.awaitError;
 import static com.lormetia.soda.TestSupport.login;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Recharge from the wallet: an amount paid by WeChat makes an order that stays unpaid, and the balance does not move. */
+/** Recharge from the wallet: an amount paid by WeChat makes an order that stays unpaid, and the balance does not move; the sheet opened again takes another try. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayListDialogTest {
     private static final String PHONE = "13700000306";
@@ -47,13 +48,7 @@ public class PayWayListDialogTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
                 .putExtra("ownerId", userId).putExtra("accountType", AccountType.ACCOUNT_TYPE_PERSONAL);
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
-        activity.findViewById(R.id.account_amount_recharge_button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PayWayListDialog);
-        RecyclerView amounts = dialog.findViewById(R.id.recycler_view);
-        waitUntil(() -> amounts.findViewHolderForAdapterPosition(0) != null);
-        amounts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog.findViewById(R.id.pay_wx).performClick();
+        Dialog dialog = payByWeChat(activity);
 
         // without the WeChat app nothing pays the order
         String notInstalled = activity.getString(R.string.wx_uninstall);
@@ -64,6 +59,24 @@ public class PayWayListDialogTest {
         assertEquals(OrderStatus.ORDER_STATUS_WAIT_TO_PAY, orders.get(0).getOrderStatus());
         assertEquals(0, await(SodaApi2.getAccounts()).getAccounts().get(0).getBalance());
         assertEquals(402, ((QSExceptionV4) awaitError(SodaApi2.queryRechargeOrder(orders.get(0).getOrderNo()))).getCode());
+
+        // the sheet opened again sends the next order
+        assertSame(dialog, payByWeChat(activity));
+        waitUntil(() -> await(SodaApi2.getRechargeOrders(0L, 20)).getList().size() == 2);
+        assertEquals(2, await(SodaApi2.getRechargeOrders(0L, 20)).getList().size());
+    }
+
+    /** Opens the recharge sheet, picks the first amount and pays by WeChat. */
+    private static Dialog payByWeChat(AccountActivity activity) {
+        activity.findViewById(R.id.account_amount_recharge_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayWayListDialog);
+        assertTrue(dialog.isShowing());
+        RecyclerView amounts = dialog.findViewById(R.id.recycler_view);
+        waitUntil(() -> amounts.findViewHolderForAdapterPosition(0) != null);
+        amounts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.pay_wx).performClick();
+        return dialog;
     }
 
     /** The app's toasts show their text in their own view. */
