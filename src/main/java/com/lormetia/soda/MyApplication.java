@@ -7,6 +7,7 @@ import com.igexin.sdk.PushManager;
 import com.lormetia.soda.manager.AppUriRouter;
 import com.lormetia.soda.manager.BehaviorTracker;
 import com.lormetia.soda.service.ActivityLifecycleObserver;
+import com.lormetia.soda.service.AudioReceiver;
 import com.lormetia.soda.ui.audio.QSAudioManager;
 import com.lormetia.soda.utils.AppContext;
 import com.lormetia.soda.utils.AppInfo;
@@ -15,8 +16,8 @@ import com.sankuai.waimai.router.Router;
 
 /**
  * The application: sets up stored settings, the app context, the router with its generated inits,
- * the activity lifecycle observer, push, the feed-behaviour store and the audio manager before any
- * screen starts.
+ * the activity lifecycle observer, push, the feed-behaviour store, the audio manager and the audio
+ * receiver (player buttons, headset, push links) before any screen starts.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -41,5 +42,6 @@ public class MyApplication extends Application {
         new ActivityLifecycleObserver().registerCallbacks(this);
         PushManager.getInstance().initialize(this);
         QSAudioManager.init();
+        AudioReceiver.register();
     }
 }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.utils.LoadingDialogUtils;
+import com.lormetia.soda.utils.ToastUtils;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -152,8 +153,6 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends RxAppComp
       return this;
    }
 
-   // The toast goes through utils.ToastUtils, which is not in the build yet (it needs its layout);
-   // until then showShortMsg does nothing.
    @Override
    public void showLoading() {
       LoadingDialogUtils.getInstance().show(this);
@@ -164,8 +163,12 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends RxAppComp
       LoadingDialogUtils.getInstance().dismiss();
    }
 
+   /**
+    * The presenters' messages, as a short toast through utils.ToastUtils.
+    */
    @Override
    public void showShortMsg(@NonNull String msg) {
+      ToastUtils.showShort(this, msg);
    }
 
    @Override

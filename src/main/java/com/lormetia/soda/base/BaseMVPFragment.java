@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.lormetia.soda.utils.LoadingDialogUtils;
+import com.lormetia.soda.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -111,8 +112,6 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
       return this.getActivity();
    }
 
-   // The toast goes through utils.ToastUtils, which is not in the build yet (it needs its layout);
-   // until then showShortMsg does nothing.
    @Override
    public void showLoading() {
       LoadingDialogUtils.getInstance().show(this.getContext());
@@ -123,8 +122,12 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
       LoadingDialogUtils.getInstance().dismiss();
    }
 
+   /**
+    * The presenters' messages, as a short toast through utils.ToastUtils.
+    */
    @Override
    public void showShortMsg(@NonNull String msg) {
+      ToastUtils.showShort(this.getActivity(), msg);
    }
 
    @Override

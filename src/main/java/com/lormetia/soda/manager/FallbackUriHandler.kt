@@ -10,7 +10,8 @@ import com.sankuai.waimai.router.core.UriResult
 
 /**
  * Last child of AppUriRouter: a URI that no other handler took is offered to the system as a
- * view intent; 404 when nothing can open it.
+ * view intent; 404 when nothing can open it, or when it is an app link (soda://) that no route
+ * knows.
  */
 class FallbackUriHandler : UriHandler() {
     override fun shouldHandle(request: UriRequest): Boolean {
@@ -18,6 +19,11 @@ class FallbackUriHandler : UriHandler() {
     }
 
     override fun handleInternal(request: UriRequest, callback: UriCallback) {
+        // The system hands a soda:// link back to RouterActivity, so an unknown one ends here.
+        if (request.uri.scheme == "soda") {
+            callback.onComplete(UriResult.CODE_NOT_FOUND)
+            return
+        }
         val intent = Intent(Intent.ACTION_VIEW, request.uri)
         if (request.context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -102,6 +102,8 @@ public class AppInfo {
             public void accept(Throwable throwable) throws Exception {
             }
         });
+        // The same for RxJava 3, which the app's API calls use.
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(throwable -> { });
     }
 
     public static boolean isDebug() {

@@ -177,9 +177,9 @@ public class ImageUtils {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    AppInfo.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    AppContext.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
-                    MediaStore.Images.Media.insertImage(AppInfo.getApplication().getContentResolver(),
+                    MediaStore.Images.Media.insertImage(AppContext.getApplication().getContentResolver(),
                             file.getAbsolutePath(), imageName, null);
                 }
             }
@@ -194,7 +194,7 @@ public class ImageUtils {
             return false;
         }
         // 发送广播，通知刷新图库的显示
-        AppInfo.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+        AppContext.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + filePath)));
         return true;
     }
@@ -216,9 +216,9 @@ public class ImageUtils {
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
             // A null uri means the insert failed; in that case nothing is written and no error is
             // reported.
-            Uri external = AppInfo.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri external = AppContext.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (external != null) {
-                OutputStream outputStream = AppInfo.getApplication().getContentResolver().openOutputStream(external);
+                OutputStream outputStream = AppContext.getApplication().getContentResolver().openOutputStream(external);
                 if (outputStream != null) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();

@@ -11,7 +11,7 @@ public class BannerLog {
     /**
      * Read once at class load; changing the debug flag later has no effect on logging.
      */
-    private static final boolean debugEnabled = com.lormetia.soda.utils.AppInfo.isDebug();
+    private static final boolean debugEnabled = com.lormetia.soda.utils.AppContext.isDebug();
 
     /**
      * Logs only when debug is enabled, under the fixed tag "banner_log".

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.web
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -23,6 +24,8 @@ class RodeWebViewActivity : WebViewActivity() {
             val intent = Intent(context, RodeWebViewActivity::class.java)
             intent.putExtra("url", url)
             intent.putExtra("isPrivate", isPrivate)
+            // From a push (no activity) the page opens in a new task, as Android requires.
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
 

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.web
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -166,6 +167,8 @@ open class WebViewActivity : BaseActivity<WebViewModel>(), OnRefreshListener, On
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("url", url)
             intent.putExtra("isPrivate", isPrivate)
+            // From a push (no activity) the page opens in a new task, as Android requires.
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }

@@ -13,5 +13,11 @@ public class RegexAnnotationInit_df802293bc27c8adeb422811931ec000 implements IRe
         handler.l("soda://notification", "com.lormetia.soda.ui.notice.NoticeActivity", false, 0);
         handler.l("soda://home", "com.lormetia.soda.ui.main.MainActivity", false, 0);
         handler.l("soda://search(?:\\?.*)?", "com.lormetia.soda.ui.search.SearchActivity", false, 0);
+        handler.l("soda://willplay", "com.lormetia.soda.ui.audiolist.AudioListActivity", false, 0);
+        handler.l("soda://download", "com.lormetia.soda.ui.setting.download.DownloadActivity", false, 0);
+        handler.l("soda://home/subscribe", new com.lormetia.soda.manager.MainActivityRouteHandler(), false, 0);
+        handler.l("soda://daily", "com.lormetia.soda.ui.daily.DailyActivity", false, 0);
+        // WebUriHandler's "http|https": any link of those schemes.
+        handler.l("(http|https):.*", new com.lormetia.soda.manager.WebUriHandler(), false, 0);
     }
 }

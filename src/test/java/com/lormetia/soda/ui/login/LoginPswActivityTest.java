@@ -1,20 +1,21 @@
 package com.lormetia.soda.ui.login;
 
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.main.MainActivity;
 import com.lormetia.soda.utils.SpCache;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -29,26 +31,24 @@ import stubs.server.BackendServer;
 /** Phone login: the code the server sent reaches Main; a wrong code stays here with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPswActivityTest {
-    private static final String PHONE = "13900000000";
+    private static final String PHONE = "13700015002";
     private BackendServer server;
     private LoginPswActivity activity;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
+        server = server();
         SpCache.put("IS_GUIDE_2_5", false);
         activity = Robolectric.buildActivity(LoginPswActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_psw_phone_et)).setText(PHONE);
         activity.findViewById(R.id.login_get_verif_code).performClick();
-        await(() -> server.store().pendingCode("86", PHONE) != null);
+        waitUntil(() -> server.store().pendingCode("86", PHONE) != null);
     }
 
     @Test
     public void theSentCodeLogsInAndOpensMain() {
         logInWith(server.store().pendingCode("86", PHONE));
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -57,25 +57,21 @@ public class LoginPswActivityTest {
     public void aWrongCodeStaysWithTheServersMessage() {
         String code = server.store().pendingCode("86", PHONE);
         logInWith(code.endsWith("0") ? code.replaceAll(".$", "1") : code.replaceAll(".$", "0"));
-        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "验证码错误".equals(toast()));
+        assertEquals("验证码错误", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
 
     private void logInWith(String code) {
         ((EditText) activity.findViewById(R.id.login_psw_code_et)).setText(code);
+        // a second after the screen came up: the tap debouncer's time is shared, and each test's clock starts alike
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         activity.findViewById(R.id.login_button).performClick();
     }
 
-    /** Runs the main looper until the answer from the server has been handled. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    /** The text of the latest toast, as the user reads it. */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

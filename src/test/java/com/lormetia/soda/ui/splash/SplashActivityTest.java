@@ -1,17 +1,21 @@
 package com.lormetia.soda.ui.splash;
 
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.settle;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lormetia.soda.entity.User;
-import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.login.LoginActivity;
 import com.lormetia.soda.ui.main.GuideActivity;
 import com.lormetia.soda.ui.main.MainActivity;
 import com.lormetia.soda.utils.SpCache;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import stubs.server.BackendServer;
-
 /** Splash routes a logged-out user to Login, a logged-in first run to Guide, and otherwise to Main. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -30,23 +32,32 @@ public class SplashActivityTest {
     public void setUp() {
         // the splash plays its sound; Robolectric's player needs to be told that any source plays
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        String host = "127.0.0.1:" + BackendServer.start().port();
-        SodaApi2.setApiHosts(host, host);
+        server();
+    }
+
+    /** The unread count polled at start answers 401 logged out; on a phone an error left to the thread ends the process. */
+    @Test
+    public void aLoggedOutUserGoesToLogin() {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            assertEquals(LoginActivity.class.getName(), routeFromSplash());
+            settle(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), uncaught);
     }
 
     @Test
-    public void aLoggedOutUserGoesToLogin() throws Exception {
-        assertEquals(LoginActivity.class.getName(), routeFromSplash());
-    }
-
-    @Test
-    public void aLoggedInFirstRunGoesToTheGuide() throws Exception {
+    public void aLoggedInFirstRunGoesToTheGuide() {
         logIn();
         assertEquals(GuideActivity.class.getName(), routeFromSplash());
     }
 
     @Test
-    public void aLoggedInUserAfterTheGuideGoesToMain() throws Exception {
+    public void aLoggedInUserAfterTheGuideGoesToMain() {
         logIn();
         SpCache.put("IS_GUIDE_2_5", false);
         assertEquals(MainActivity.class.getName(), routeFromSplash());
@@ -60,16 +71,10 @@ public class SplashActivityTest {
     }
 
     /** Splash routes after 800 ms off the main thread; the started activity's class name. */
-    private static String routeFromSplash() throws InterruptedException {
+    private static String routeFromSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next.getComponent().getClassName();
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 }

@@ -22,7 +22,7 @@ import com.lormetia.soda.ui.audiolist.AudioListActivity
 import com.lormetia.soda.ui.contentpayment.PayPodcastDialog
 import com.lormetia.soda.ui.live.LiveDetailActivity
 import com.lormetia.soda.ui.play.PlayActivity
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ColorUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
@@ -76,7 +76,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
             }
             // Until the channel is ready, play clicks are ignored. The play button is also hidden
             // then, by updatePlayButton.
-            if (!AppInfo.getInstance().isReadyForChannel) return@setOnClickListener
+            if (!AppContext.getInstance().isReadyForChannel) return@setOnClickListener
             // Only a playing audio is toggled (paused). Any other state, including paused or no
             // current audio, goes through playFirst.
             if (QSAudioManager.currentAudio != null && QSAudioManager.playStatus == PlayStatus.PLAYING)
@@ -101,7 +101,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         }
 
         bind.playerLayout.setOnClickListener {
-            if (!AppInfo.getInstance().isReadyForChannel) return@setOnClickListener
+            if (!AppContext.getInstance().isReadyForChannel) return@setOnClickListener
             if (QSAudioManager.currentAudio != null) {
                 VibrationHelper.vibrate(VibrationHelper.clickPattern)
                 PlayActivity.launch(this.context)
@@ -206,7 +206,7 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun updatePlayButton() {
-        if (AppInfo.getInstance().isReadyForChannel) {
+        if (AppContext.getInstance().isReadyForChannel) {
             findViewById<ImageView>(R.id.play_btn).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.play_btn).visibility = View.GONE

@@ -18,7 +18,7 @@ import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.live.detail.GiftViewModel
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.ui.live.viewmodel.LivePayViewModel
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -162,7 +162,7 @@ class LiveRoomGiftDialog(context: Context): BaseBottomSheetDialog(context,
 
         // 默认选中发言中的成员和房主
         memberAdapter.getDataList().forEach { member ->
-            val shouldSelected = member?.roomUser?.userInRoomData?.liveState?.isSpeak == true && member?.user?.user_id != AppInfo.getInstance().source
+            val shouldSelected = member?.roomUser?.userInRoomData?.liveState?.isSpeak == true && member?.user?.user_id != AppContext.getInstance().source
                     || member?.roomUser?.roomUserId == viewModel.joinRoom?.room?.owner?.roomUser?.roomUserId
             // Selects members who are speaking, except the current user, plus the room owner.
             if (shouldSelected) {

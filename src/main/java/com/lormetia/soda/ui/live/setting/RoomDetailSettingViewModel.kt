@@ -20,7 +20,7 @@ import com.lormetia.soda.ui.live.bean.RoomPublicScreenBean
 import com.lormetia.soda.ui.live.bean.RoomTyp
 import com.lormetia.soda.ui.live.bean.WarnType
 import com.lormetia.soda.ui.profile.presenter.UserInfo
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.FileUtils
 import com.lormetia.soda.utils.GsonUtils
 import com.lormetia.soda.utils.LiveDataBus
@@ -122,7 +122,7 @@ class RoomDetailSettingViewModel : BaseViewModel() {
                     LiveDataBus.get().with("ROOM_INFO_REFRESH").postValue(true)
                     callback?.invoke()
                     val rootPath =
-                        AppInfo.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                        AppContext.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                             .toString()
                     FileUtils.deleteFiles(File("$rootPath/Crop/").absolutePath)
                 }
@@ -132,7 +132,7 @@ class RoomDetailSettingViewModel : BaseViewModel() {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
                     ToastUtils.showStyled(
-                        AppInfo.getApplication(),
+                        AppContext.getApplication(),
                         throwable.message?: "图片违规"
                     )
                 }
@@ -224,7 +224,7 @@ class RoomDetailSettingViewModel : BaseViewModel() {
                 }) { throwable: Throwable? ->
                     LoadingDialogUtils.getInstance().dismiss()
                     ToastUtils.showStyled(
-                            AppInfo.getApplication(),
+                            AppContext.getApplication(),
                             "图片上传失败"
                     )
                 }

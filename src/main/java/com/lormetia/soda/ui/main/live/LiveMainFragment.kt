@@ -21,7 +21,7 @@ import com.lormetia.soda.ui.live.Room
 import com.lormetia.soda.ui.live.create.CreateRoomActivity
 import com.lormetia.soda.ui.live.create.RealNameActivity
 import com.lormetia.soda.ui.login.BindPhoneActivity
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ConfirmDialog
 import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.ImageLoader
@@ -81,7 +81,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                         if (aBoolean) {
                             // The room-creation screen opens only when this check is true;
                             // otherwise the bind-phone dialog is shown instead.
-                            if(AppInfo.getInstance().isInBackground()){
+                            if(AppContext.getInstance().isInBackground()){
                                 startCreateRoom()
                             }else{
                                 DialogUtils.showDialog(
@@ -219,7 +219,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
 
     private fun startCreateRoom() {
         // The firstLaunch flag decides whether the create screen or the real-name screen opens.
-        if (AppInfo.getInstance().firstLaunch) {
+        if (AppContext.getInstance().firstLaunch) {
             CreateRoomActivity.start(requireContext())
         }else{
             RealNameActivity.start(requireContext())
@@ -241,7 +241,7 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
                         joinRoom = currentRoom
                     }
                     // Leave the current room unless the current user owns it
-                    if(currentRoom != null && currentRoom.room?.owner?.user?.user_id != AppInfo.getInstance().source){
+                    if(currentRoom != null && currentRoom.room?.owner?.user?.user_id != AppContext.getInstance().source){
                         RoomManager.releaseRoom()
                     }
                     LiveDetailActivity.launchRoom(requireContext(), name, joinRoom)

@@ -4,7 +4,7 @@ import com.lormetia.soda.base.BaseListObserver
 import com.lormetia.soda.base.BaseListViewModel
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.net.SodaApi2
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 
 class AddEpisodeViewModel : BaseListViewModel<Episode>() {
 
@@ -14,7 +14,7 @@ class AddEpisodeViewModel : BaseListViewModel<Episode>() {
      */
     fun loadEpisodes(isRefresh: Boolean) {
         SodaApi2.getAddEpisodeList(
-            AppInfo.getInstance().sourceName,
+            AppContext.getInstance().sourceName,
             20,
             lastScore
         ).compose(

@@ -25,7 +25,7 @@ import com.lormetia.soda.ui.podcast.PodcastHeaderListener
 import com.lormetia.soda.utils.ClipboardUtils
 import com.lormetia.soda.utils.ColorUtils
 import com.lormetia.soda.utils.DensityUtils
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.MediaPickerHelper
@@ -120,7 +120,7 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
                     itemView.findViewById<FrameLayout>(R.id.detail_is_push_layout).setVisibility(View.GONE)
                 }
                 //只有登陆状态的时候才可以复制节目分享
-                if (AppInfo.getInstance().isLoggedIn) {
+                if (AppContext.getInstance().isLoggedIn) {
                     itemView.findViewById<ImageView>(R.id.detail_copy).visibility = View.VISIBLE
                 } else {
                     itemView.findViewById<ImageView>(R.id.detail_copy).visibility = View.GONE

@@ -20,7 +20,7 @@ import com.lormetia.soda.ui.profile.account.model.AccountType
 import com.lormetia.soda.ui.profile.account.recharge.AccountRechargeFragment
 import com.lormetia.soda.ui.profile.account.reward.AccountRewardFragment
 import com.lormetia.soda.ui.profile.account.withdraw.AccountWithdrawFragment
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ConfirmDialog.EmptyDialogClickListener
 import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.GsonUtils
@@ -187,7 +187,7 @@ class AccountActivity :
         // Only a personal account whose admin is a podcast author gets the reward, recharge and
         // withdraw tabs together.
         var withdrawInclude: Boolean = ( accountBean?.accountType == AccountType.ACCOUNT_TYPE_PERSONAL &&  accountBean?.admin?.is_podcast_author == true)
-        var isPodMaster: Boolean  = (accountBean?.admin?.user_id == AppInfo.getInstance().sourceName)
+        var isPodMaster: Boolean  = (accountBean?.admin?.user_id == AppContext.getInstance().sourceName)
         val titles = ArrayList<String>()
         // The reward fragment is always first, matching the first title in every branch, so tab
         // index and page index stay aligned.
@@ -241,7 +241,7 @@ class AccountActivity :
             }
             // Outside debug the selected amount is multiplied by 100, so 6 becomes 600.0; debug
             // builds send it unscaled.
-            val amount = if (AppInfo.isDebug()!!) {
+            val amount = if (AppContext.isDebug()!!) {
                 payAmount.toFloat()
             } else {
                 payAmount.toFloat() * 100
@@ -255,18 +255,18 @@ class AccountActivity :
             payWayDialog?.dismiss()
         })
         var aliPayBind: () -> Unit = {
-            AppInfo.getInstance().setForceUpdate(true)
+            AppContext.getInstance().setForceUpdate(true)
             ToastUtils.showShort(this@AccountActivity, "绑定成功")
         }
         withdrawalDialog = WithdrawalDialog(this, { operation, withdrawAmount ->
             if (operation == 0) {
-                if(!AppInfo.getInstance().isInBackground) {
+                if(!AppContext.getInstance().isInBackground) {
                     showBindPhoneDialog(object : EmptyDialogClickListener() {
                         override fun onPositiveClick(v: View?) {
                             BindPhoneActivity.start(this@AccountActivity)
                         }
                     })
-                } else if (!AppInfo.getInstance().isLoggedIn) {
+                } else if (!AppContext.getInstance().isForceUpdate) {
                     showBindAccountDialog(object : EmptyDialogClickListener() {
                         override fun onPositiveClick(v: View?) {
                             AliPayHelper().authorize(this@AccountActivity) {
@@ -276,12 +276,12 @@ class AccountActivity :
                     })
                 }  else {
                     // Debug builds always withdraw 10 regardless of the entered amount.
-                    val amount = if (AppInfo.isDebug()) 10 else withdrawAmount;
+                    val amount = if (AppContext.isDebug()) 10 else withdrawAmount;
                     val charge = amount.toString()
                     viewModel.recharge(charge, accountBean?.ownerId.toString())
                 }
             } else {
-                if (!AppInfo.getInstance().isNightMode) {
+                if (!AppContext.isNightMode()) {
                     showBindAccountDialog(object : EmptyDialogClickListener() {
                         override fun onPositiveClick(v: View?) {
                             AliPayHelper().authorize(this@AccountActivity) {

@@ -16,7 +16,7 @@ import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.record.RecordDraft
 import com.lormetia.soda.record.RecordDraftRepository
 import com.lormetia.soda.ui.profile.PayViewModel
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
 class ProfilePresenter : PayViewModel() {
@@ -46,7 +46,7 @@ class ProfilePresenter : PayViewModel() {
             override fun onNext(info: UserInfo) {
                 // Only the signed-in user's own profile is saved locally, with the phone copied
                 // onto the summary before saving.
-                if (AppInfo.getInstance().sourceName == info.detail?.summary?.user_id) {
+                if (AppContext.getInstance().sourceName == info.detail?.summary?.user_id) {
                     info.detail?.summary?.phone = info.phone
                     info.detail?.summary?.save()
                     info.detail?.save()
@@ -54,7 +54,7 @@ class ProfilePresenter : PayViewModel() {
                 userLiveData.value = info.detail?.summary
                 // For the user's own profile, posting waits for the unreviewed drafts so
                 // recordDrafts is set before observers see the info.
-                if (uid == AppInfo.getInstance().sourceName) {
+                if (uid == AppContext.getInstance().sourceName) {
                     RecordDraftRepository.observeUnreviewedDrafts().subscribe { list ->
                         recordDrafts = list
                         userInfoLiveData.postValue(info)

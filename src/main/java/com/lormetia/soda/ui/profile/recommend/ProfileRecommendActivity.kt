@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseListActivity
 import com.lormetia.soda.ui.episode.RecommendBean
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.view.EmptyLayout
@@ -126,7 +126,7 @@ class ProfileRecommendActivity : BaseListActivity<ProfileRecommendViewModel, Rec
         (adapter as ProfileRecommendAdapter).userId = userId
         // Compared with the signed-in user's sourceName to choose between "my" and "their" title
         // wording.
-        titleText = if (userId == AppInfo.getInstance().sourceName) "我的推荐" else "TA的推荐"
+        titleText = if (userId == AppContext.getInstance().sourceName) "我的推荐" else "TA的推荐"
     }
 
 }

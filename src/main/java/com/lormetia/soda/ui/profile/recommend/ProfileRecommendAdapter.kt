@@ -8,7 +8,7 @@ import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.ui.episode.RecommendBean
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.view.EmptyLayout
 
 /**
@@ -41,7 +41,7 @@ class ProfileRecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(con
         override fun bind(position: Int, item: RecommendBean?) {
             // Same own-versus-other wording rule as the activity title.
             itemView.findViewById<TextView>(R.id.item_title_layout).text =
-                if (userId == AppInfo.getInstance().sourceName) "我的推荐" else "TA的推荐"
+                if (userId == AppContext.getInstance().sourceName) "我的推荐" else "TA的推荐"
             //如果只有一项
             itemView.findViewById<EmptyLayout>(R.id.empty_layout).setShown(itemCount == 1)
             // The empty state shows inside the header when it is the only row.

@@ -5,7 +5,7 @@ import android.view.View
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseListFragment
 import com.lormetia.soda.ui.episode.RecommendBean
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.view.EmptyLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -82,7 +82,7 @@ class ProfileRecommendFragment : BaseListFragment<ProfileRecommendViewModel, Rec
         view!!.findViewById<EmptyLayout>(R.id.empty_layout).visibility = if (isEmpty) View.VISIBLE else View.GONE
         view!!.findViewById<EmptyLayout>(R.id.empty_layout).showState(
             "",
-            if (userId != null && userId == AppInfo.getInstance().sourceName) getString(2132017273)
+            if (userId != null && userId == AppContext.getInstance().sourceName) getString(2132017273)
             else getString(2132017281), 2131231166
         )
     }

@@ -21,7 +21,7 @@ import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.share.ShareEpisodeViewModel
 import com.lormetia.soda.ui.share.ShareHelper
 import com.lormetia.soda.ui.share.ShareViewProvider
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageUtils
 import com.lormetia.soda.utils.ScreenUtils
@@ -49,7 +49,7 @@ class ShareEpisodeThemeHorizontalFragment :
         // Scale texts and views to the screen width
         applyTextScaling(view)
 
-        val envPrefix = if (AppInfo.isDebug()) "https://beta-h5.app.example/" else "https://h5.app.example/"
+        val envPrefix = if (AppContext.isDebug()) "https://beta-h5.app.example/" else "https://h5.app.example/"
         shareUrl = "${envPrefix}episodes/${viewModel.episodeLiveData.value?.episode_id}"
         val qrSize = DensityUtils.dpToPx(requireContext(), 60f)
         // The QR bitmap is square at 60dp and encodes the share URL in UTF-8 with error level M; a

@@ -21,7 +21,7 @@ import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.share.ShareEpisodeViewModel
 import com.lormetia.soda.ui.share.ShareHelper
 import com.lormetia.soda.ui.share.ShareViewProvider
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageUtils
 import com.lormetia.soda.utils.ScreenUtils
@@ -48,7 +48,7 @@ class ShareEpisodeThemeVerticalFragment :
         // Scale texts and views to the screen width
         applyTextScaling(view)
 
-        val envPrefix = if (AppInfo.isDebug()) "https://beta-h5.app.example/" else "https://h5.app.example/"
+        val envPrefix = if (AppContext.isDebug()) "https://beta-h5.app.example/" else "https://h5.app.example/"
         // A null episode id still yields a URL ending in "null", and the QR code below encodes it.
         shareUrl = "${envPrefix}episodes/${viewModel.episodeLiveData.value?.episode_id}"
         val qrSize = DensityUtils.dpToPx(requireContext(), 60f)

@@ -12,7 +12,7 @@ import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.ui.live.Room
 import com.lormetia.soda.ui.share.ShareBean
 import com.lormetia.soda.ui.share.ShareHelper
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ClipboardUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
@@ -50,7 +50,7 @@ class ShareLiveWebAdapter(
                 // The link is rebuilt on each bind, so every item shares the same room URL, e.g.
                 // room id 42 gives ".../room/42".
                 shareBean.webPageUrl =
-                    (if (AppInfo.isDebug()) "https://beta-h5.app.example/" else "https://h5.app.example/") + "room/" + room.id
+                    (if (AppContext.isDebug()) "https://beta-h5.app.example/" else "https://h5.app.example/") + "room/" + room.id
                 shareBean.title = room.name
 
                 itemView.setOnClickListener { view: View? ->

@@ -24,7 +24,7 @@ import com.lormetia.soda.ui.main.discover.adapter.UserListenerAdapter
 import com.lormetia.soda.ui.share.ShareEpisodeViewModel
 import com.lormetia.soda.ui.share.ShareHelper
 import com.lormetia.soda.ui.share.ShareViewProvider
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ColorUtils
 import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
@@ -52,7 +52,7 @@ class SharePodcastVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
     }
 
     override fun initView(view: View) {
-        val url = if (AppInfo.isDebug()) "https://beta-h5.podcast-app.example/" else "https://h5.podcast-app.example/"
+        val url = if (AppContext.isDebug()) "https://beta-h5.podcast-app.example/" else "https://h5.podcast-app.example/"
         shareUrl =  "${url}podcasts/${viewModel.podcast?.podcast_id}"
         val qrCodeWidth = DensityUtils.dpToPx(requireContext(), 60f)
         val qrcode = ImageUtils.createQrCode(shareUrl, qrCodeWidth, qrCodeWidth, "UTF-8",

@@ -1,44 +1,41 @@
 package com.lormetia.soda.ui.main.live;
 
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.User;
-import com.lormetia.soda.net.SodaApi2;
-import com.lormetia.soda.utils.AppContext;
 import com.lormetia.soda.ui.live.Room;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import com.lormetia.soda.ui.live.create.RealNameActivity;
+import com.lormetia.soda.ui.main.MainActivity;
+import com.lormetia.soda.utils.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BackendServer;
-
-/** Browse live rooms: the live tab lists the rooms that are on air, two a row, with their names. */
+/** Live rooms: the live tab lists the rooms that are on air, two a row, with their names; a user with a bound phone goes on to create one. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMainFragmentTest {
-    private static final String PHONE = "13800000000";
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void theLiveTabListsTheRoomsOnAir() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+        login("13800000000");
         User user = new User();
         user.setUser_id("10001");
         user.save();
@@ -49,7 +46,7 @@ public class LiveMainFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
-        awaitTrue(() -> list.getAdapter().getItemCount() > 0);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
         Room room = ((LiveRoomAdapter) list.getAdapter()).getDataList().get(0);
         assertEquals("45001", String.valueOf(room.getId()));
         list.measure(0, 0);
@@ -57,23 +54,25 @@ public class LiveMainFragmentTest {
         assertEquals("Night Radio live", ((TextView) list.getChildAt(0).findViewById(R.id.subtitleText)).getText().toString());
     }
 
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    private static Object await(Observable<?> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        awaitTrue(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Runs the main looper until the condition holds. */
-    private static void awaitTrue(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /** Logged in by SMS, so the phone is bound: the main screen learns it, and creating a room goes on to the real-name check. */
+    @Test
+    public void aPhoneBoundUserGoesOnToCreateARoom() {
+        login("13700015003").getUser_info().save();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpage)).setCurrentItem(1); // the live tab
+        // the server's answers: the phone is bound, and this new user has no real name yet
+        waitUntil(() -> AppContext.getInstance().isInBackground() && !AppContext.getInstance().getFirstLaunch());
+        Fragment live = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            live = f instanceof LiveMainFragment ? f : live;
         }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen opened on its own
+        }
+        live.requireView().findViewById(R.id.createRoom).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RealNameActivity.class.getName(), next.getComponent().getClassName());
     }
 }

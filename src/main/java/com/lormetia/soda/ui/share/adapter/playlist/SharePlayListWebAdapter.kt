@@ -16,7 +16,7 @@ import com.lormetia.soda.ui.main.discover.bean.DiscoverBean
 import com.lormetia.soda.ui.share.ShareBean
 import com.lormetia.soda.ui.share.ShareHelper
 import com.lormetia.soda.ui.share.playlist.SharePlayListActivity
-import com.lormetia.soda.utils.AppInfo
+import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ClipboardUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
@@ -39,9 +39,9 @@ class SharePlayListWebAdapter(context: Context, val playlist: DiscoverBean, val 
                     playlist.authors?.get(0)?.nickname?.let { bean.desc = "$it 推荐" }
                 }
                 bean.bitmap = shareBitmap
-                // AppInfo.isDebug() picks the beta host or the release host; the path is
+                // AppContext.isDebug() picks the beta host or the release host; the path is
                 // "playlist/" followed by the playlist id.
-                bean.webPageUrl = (if (AppInfo.isDebug()) "https://beta-h5.podcast-share.example/" else "https://h5.podcast-share.example/")+"playlist/"+playlist?.id
+                bean.webPageUrl = (if (AppContext.isDebug()) "https://beta-h5.podcast-share.example/" else "https://h5.podcast-share.example/")+"playlist/"+playlist?.id
                 itemView.setOnClickListener{
 
                     when(bean.type){
