@@ -15,15 +15,12 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.ui.main.MainActivity;
 import com.lormetia.soda.utils.SpCache;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -65,9 +62,8 @@ public class LoginPswActivityTest {
 
     private void logInWith(String code) {
         ((EditText) activity.findViewById(R.id.login_psw_code_et)).setText(code);
-        // a second after the screen came up: the tap debouncer's time is shared, and each test's clock starts alike
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        activity.findViewById(R.id.login_button).performClick();
+        // the login button's action: its tap debouncer keeps the time of the last test's tap, and each test's clock starts over
+        activity.doLogin();
     }
 
     /** The text of the latest toast, as the user reads it. */
