@@ -1,7 +1,7 @@
 package com.lormetia.soda.ui.audiolist;
 
 import static com.lormetia.soda.TestSupport.await;
-import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.Episode;
-import com.lormetia.soda.entity.User;
 import com.lormetia.soda.net.PageBean;
 import com.lormetia.soda.net.SodaApi2;
-import com.lormetia.soda.utils.AppContext;
 import com.lormetia.soda.utils.DateUtils;
 import com.lormetia.soda.ui.audio.QSAudioManager;
 
@@ -35,11 +33,7 @@ public class AudioListActivityTest {
 
     @Test
     public void theServersQueueIsListedNewestFirst() {
-        login(PHONE);
-        User user = new User();
-        user.setUser_id("10001");
-        user.save();
-        AppContext.getInstance().setSource("10001"); // as the splash does for a logged-in user
+        loginAsCurrentUser(PHONE);
         await(SodaApi2.setEpisodeWillPlaylistTop("30001", 1));
         await(SodaApi2.setEpisodeWillPlaylistTop("30003", 1));
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.ui.main.MainActivity;
@@ -27,7 +28,7 @@ import stubs.server.BackendServer;
 /** Phone login: the code the server sent reaches Main; a wrong code stays here with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPswActivityTest {
-    private static final String PHONE = "13900000000";
+    private static final String PHONE = "13700015002";
     private BackendServer server;
     private LoginPswActivity activity;
 
@@ -53,13 +54,20 @@ public class LoginPswActivityTest {
     public void aWrongCodeStaysWithTheServersMessage() {
         String code = server.store().pendingCode("86", PHONE);
         logInWith(code.endsWith("0") ? code.replaceAll(".$", "1") : code.replaceAll(".$", "0"));
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "验证码错误".equals(toast()));
+        assertEquals("验证码错误", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
 
     private void logInWith(String code) {
         ((EditText) activity.findViewById(R.id.login_psw_code_et)).setText(code);
-        activity.findViewById(R.id.login_button).performClick();
+        // the login button's action: its tap debouncer keeps the time of the last test's tap, and each test's clock starts over
+        activity.doLogin();
+    }
+
+    /** The text of the latest toast, as the user reads it. */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.lormetia.soda.ui.splash;
 
 import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import com.lormetia.soda.ui.login.LoginActivity;
 import com.lormetia.soda.ui.main.GuideActivity;
 import com.lormetia.soda.ui.main.MainActivity;
 import com.lormetia.soda.utils.SpCache;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +35,19 @@ public class SplashActivityTest {
         server();
     }
 
+    /** The unread count polled at start answers 401 logged out; on a phone an error left to the thread ends the process. */
     @Test
     public void aLoggedOutUserGoesToLogin() {
-        assertEquals(LoginActivity.class.getName(), routeFromSplash());
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            assertEquals(LoginActivity.class.getName(), routeFromSplash());
+            settle(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), uncaught);
     }
 
     @Test
