@@ -1,14 +1,18 @@
-// Stand-in for Getui push (a service not rebuilt here): no connection and no client id; deliverPayload hands a pushed payload to the app's GTIntentService.
+// Stand-in for Getui push (a service not rebuilt here): no connection; initialize gives the app's GTIntentService this install's client id, and deliverPayload hands it a pushed payload.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
+import java.util.UUID;
+
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
+    private String clientId;
 
     private PushManager() {
     }
@@ -17,15 +21,28 @@ public class PushManager {
         return INSTANCE;
     }
 
+    /**
+     * Registers as the push service does: the install's client id (made once, kept in the app's
+     * "getui" preferences) goes to the app's GTIntentService by onReceiveClientId, on the calling thread.
+     */
     public void initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        SharedPreferences prefs = app.getSharedPreferences("getui", Context.MODE_PRIVATE);
+        if (!prefs.contains("cid")) {
+            prefs.edit().putString("cid", UUID.randomUUID().toString().replace("-", "")).apply();
+        }
+        clientId = prefs.getString("cid", null);
+        GTIntentService service = newIntentService(app);
+        service.attach(app);
+        service.onReceiveClientId(app, clientId);
     }
 
     public void checkManifest(Context context) {
     }
 
-    /** No push service runs here, so there is no client id. */
+    /** The client id once initialize has registered, else null. */
     public String getClientid(Context context) {
-        return null;
+        return clientId;
     }
 
     /**
