@@ -31,6 +31,9 @@ final class LiveTradeRoutes {
     private LiveTradeRoutes() {
     }
 
+    /** The app id RtmManager gives the RTM client (the in-process RTM stand-in of stubs/java). */
+    static final String RTM_APP_ID = "YOUR_AGORA_APP_ID";
+
     static void register(final Api a) {
         final BackendServer.Store st = a.store;
 
@@ -257,6 +260,10 @@ final class LiveTradeRoutes {
             String id = a.newId();
             JsonObject chat = obj("id", id, "room_id", s(ru, "room_id"), "from_id", me, "content", content, "created_at", now());
             a.chats.put(id, chat);
+            // as the real server does, the room's RTM channel (named by the room id) hears "chat created" (12)
+            JsonObject event = obj("baseEvent", obj("bizEventType", 12, "id", num(id)), "chat", chat(a, chat, null));
+            io.agora.rtm.RtmClient.sendChannelMessageFromServer(RTM_APP_ID, s(ru, "room_id"),
+                    ru.get("roomUserId").getAsString(), event.toString());
             return ok(obj("chat", chat(a, chat, me)));
         });
 
@@ -369,7 +376,7 @@ final class LiveTradeRoutes {
         });
 
         a.get("/v4/trade/user/recharge_orders", (r, p) -> ok(page(orders(a, a.me(r), "recharge", null), r, null)));
-        a.get("/v4/trade/user/buy_orders", (r, p) -> ok(page(orders(a, a.me(r), "buy", null), r, null)));
+        a.get("/v4/trade/user/buy_orders", (r, p) -> ok(page(paid(orders(a, a.me(r), "buy", null)), r, null)));
         a.get("/v4/trade/user/reward_orders", (r, p) -> ok(page(orders(a, a.me(r), "reward", null), r, null)));
         a.get("/v4/trade/reward_orders", (r, p) -> {
             a.me(r);
@@ -377,7 +384,7 @@ final class LiveTradeRoutes {
         });
         a.get("/v4/trade/podcast/buy_orders", (r, p) -> {
             a.me(r);
-            return ok(page(orders(a, null, "buy", opt(r, "podcast_id")), r, null));
+            return ok(page(paid(orders(a, null, "buy", opt(r, "podcast_id"))), r, null));
         });
         a.get("/v4/trade/accounts/withdraw_orders", (r, p) -> ok(page(orders(a, a.me(r), "withdraw", null), r, null)));
 
@@ -513,13 +520,14 @@ final class LiveTradeRoutes {
 
     static JsonObject newOrder(Api a, BackendServer.Request r, String kind, String channel) {
         String me = a.me(r);
+        // the app sends the amount in fen
         double amount = Double.parseDouble(opt(r, "amount") == null ? "0" : opt(r, "amount"));
         if (amount <= 0) {
             throw bad("充值金额不正确");
         }
         String no = a.newId();
         JsonObject order = obj("orderNo", no, "kind", kind, "channel", channel, "user_id", me,
-                "amount", Math.round(amount * 100), "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now());
+                "amount", Math.round(amount), "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now());
         a.orders.put(no, order);
         return order;
     }
@@ -536,7 +544,7 @@ final class LiveTradeRoutes {
         }
         String no = a.newId();
         JsonObject order = obj("orderNo", no, "kind", "buy", "channel", channel, "user_id", me, "podcast_id", pid,
-                "amount", pod.get("price").getAsLong() * 100, "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now());
+                "amount", pod.get("price").getAsLong(), "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now());
         a.orders.put(no, order);
         return order;
     }
@@ -609,11 +617,14 @@ final class LiveTradeRoutes {
         Api.newestFirst(raw, "created_at");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : raw) {
+            long amount = o.get("amount").getAsLong();
             JsonObject bean = obj("orderNo", s(o, "orderNo"), "orderStatus", s(o, "status"),
-                    "payFee", o.get("amount").getAsLong(), "payValue", o.get("amount").getAsLong(),
-                    "coinAmount", o.get("amount").getAsLong(), "withdrawCoinAmount", o.get("amount").getAsLong(),
-                    "withdrawFee", o.get("amount").getAsLong(),
+                    "payFee", amount, "payValue", amount,
+                    "coinAmount", "recharge".equals(kind) ? coins(amount) : amount, "withdrawCoinAmount", amount,
+                    "withdrawFee", amount, "payBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
+                    "payValueBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
                     "createdAtTimestamp", o.get("created_at").getAsLong(), "createAtTimestamp", o.get("created_at").getAsLong(),
+                    "payConfirmTimestamp", o.has("paid_at") ? o.get("paid_at").getAsLong() : 0L,
                     "rewardUser", a.user(s(o, "user_id"), user));
             if (s(o, "podcast_id") != null) {
                 bean.add("buyer", a.user(s(o, "user_id"), user));
@@ -636,6 +647,27 @@ final class LiveTradeRoutes {
         return out;
     }
 
+    /** Only the paid ones of [orders] (purchases). */
+    static List<JsonObject> paid(List<JsonObject> orders) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            if ("ORDER_STATUS_PAY_SUCCESS".equals(s(o, "orderStatus"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The coins a recharge of [fen] buys: one coin for 2 yuan, as the wallet's recharge dialog shows. */
+    static long coins(long fen) {
+        return fen / 200;
+    }
+
+    /** The live bubbles a recharge of [fen] buys: one for 0.1 yuan, as the live recharge dialog counts. */
+    static long bubbles(long fen) {
+        return fen / 10;
+    }
+
     /** Marks an order paid, as the payment provider's callback would; tests only. */
     static boolean markPaid(Api a, String orderNo) {
         JsonObject o = a.orders.get(orderNo);
@@ -643,12 +675,13 @@ final class LiveTradeRoutes {
             return false;
         }
         o.addProperty("status", "ORDER_STATUS_PAY_SUCCESS");
+        o.addProperty("paid_at", now());
         String user = s(o, "user_id");
         String kind = s(o, "kind");
         if ("recharge".equals(kind)) {
-            a.coins.put(user, balance(a.coins, user) + o.get("amount").getAsLong() / 10);
+            a.coins.put(user, balance(a.coins, user) + coins(o.get("amount").getAsLong()));
         } else if ("live_recharge".equals(kind)) {
-            a.bubbles.put(user, balance(a.bubbles, user) + o.get("amount").getAsLong());
+            a.bubbles.put(user, balance(a.bubbles, user) + bubbles(o.get("amount").getAsLong()));
         } else if ("buy".equals(kind)) {
             set(a.bought, user).add(s(o, "podcast_id"));
         }

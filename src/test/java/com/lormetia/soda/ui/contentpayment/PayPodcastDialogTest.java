@@ -1,15 +1,17 @@
 package com.lormetia.soda.ui.contentpayment;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +21,6 @@ import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.podcast.PodcastDetailActivity;
 
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,45 +31,39 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
-/** Buy a paid podcast: its page offers the purchase, the order waits unpaid with the episode locked until it is paid. */
+/** Buy a paid podcast: its page offers it at its price; the order waits unpaid, the episode locked and no purchase listed, until it is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPodcastDialogTest {
     private static final String PHONE = "13700000305";
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
-    }
 
     @Test
     public void aPurchaseStaysUnpaidAndThePaidEpisodeLockedUntilTheOrderIsPaid() {
+        BackendServer server = server();
+        login(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PodcastDetailActivity.class).putExtra("id", "20003");
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "购买节目".equals(buyButton(list).getText().toString()));
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && "购买节目".equals(buyButton(list).getText().toString()));
         assertEquals("购买节目", buyButton(list).getText().toString());
 
         buyButton(list).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayPodcastDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayPodcastDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PayPodcastDialog);
+        assertEquals("¥30", ((TextView) dialog.findViewById(R.id.price_text)).getText().toString());
         dialog.findViewById(R.id.pay_wx).performClick();
         // the order is made; without the WeChat app nothing pays it
         String notInstalled = activity.getString(R.string.wx_uninstall);
-        waitFor(() -> notInstalled.equals(toastText()));
+        waitUntil(() -> notInstalled.equals(toastText()));
         assertEquals(notInstalled, toastText());
         Episode locked = await(SodaApi2.getEpisodeDetail("30004"));
         assertFalse(locked.isAlreadyBePaid());
         assertNull(locked.getPlay_url());
+        assertTrue(await(SodaApi2.getPurchasedOrders(0L, 20)).getList().isEmpty());
 
-        String orderNo = await(SodaApi2.getPurchasedOrders(0L, 20)).getList().get(0).getOrderNo();
-        assertTrue(server.markOrderPaid(orderNo));
+        assertTrue(server.markOrderPaid(String.valueOf(await(SodaApi2.buyPodcast(1, "20003")).getOrderNo())));
         assertNotNull(await(SodaApi2.getEpisodeDetail("30004")).getPlay_url());
+        assertEquals(1, await(SodaApi2.getPurchasedOrders(0L, 20)).getList().size());
     }
 
     private static TextView buyButton(RecyclerView list) {
@@ -83,28 +73,5 @@ public class PayPodcastDialogTest {
     /** The app's toasts show their text in their own view. */
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

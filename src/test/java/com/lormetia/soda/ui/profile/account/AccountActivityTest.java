@@ -1,21 +1,23 @@
 package com.lormetia.soda.ui.profile.account;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.account.model.AccountType;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import com.lormetia.soda.ui.profile.account.recharge.AccountRechargeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,51 +27,38 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** The wallet: AccountActivity shows the balance the server holds after a paid recharge. */
+/** The wallet: a paid 6-yuan recharge (sent in fen) shows as 3 coins, in the balance and in the recharge tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     private static final String PHONE = "13700000801";
 
     @Test
-    public void theWalletShowsThePaidBalance() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        String userId = await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE))).getUser().getUser_id();
+    public void theWalletShowsThePaidCoins() {
+        BackendServer server = server();
+        String userId = login(PHONE).getUser().getUser_id();
         await(SodaApi2.createRechargeOrder(1, 600f));
         assertTrue(server.markOrderPaid(await(SodaApi2.getRechargeOrders(0L, 20)).getList().get(0).getOrderNo()));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
                 .putExtra("ownerId", userId).putExtra("accountType", AccountType.ACCOUNT_TYPE_PERSONAL);
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
-        long paid = await(SodaApi2.getAccounts()).getAccounts().get(0).getBalance();
-        assertTrue(paid > 0);
         TextView balance = activity.findViewById(R.id.account_amount_value);
-        waitFor(() -> String.valueOf(paid).equals(balance.getText().toString()));
-        assertEquals(String.valueOf(paid), balance.getText().toString());
+        waitUntil(() -> "3".equals(balance.getText().toString()) && "+3".equals(firstRechargeRow(activity)));
+        assertEquals("3", balance.getText().toString());
+        assertEquals("+3", firstRechargeRow(activity));
     }
 
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+    /** The amount the recharge tab's first row shows, once its list is laid out. */
+    private static String firstRechargeRow(AccountActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountRechargeFragment && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+                return row == null ? null : ((TextView) row.itemView.findViewById(R.id.recharge_amount)).getText().toString();
             }
         }
+        return null;
     }
 }

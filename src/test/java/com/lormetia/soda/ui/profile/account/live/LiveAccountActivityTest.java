@@ -1,70 +1,61 @@
 package com.lormetia.soda.ui.profile.account.live;
 
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.net.SodaApi2;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BackendServer;
 
-/** Live coin account: after a paid live recharge, LiveAccountActivity's recharge tab shows the coins the server holds. */
+/** Live coin account: a paid 6-yuan recharge shows as 60 bubbles and "+60", and the recharge dialog offers the goods with their price. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAccountActivityTest {
-    private static final String PHONE = "13700000804";
+    private static final String PHONE = "13700017002";
 
     @Test
-    public void theRechargeTabShowsThePaidCoins() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+    public void theRechargeTabShowsThePaidBubblesAndTheGoodsTheirPrice() {
+        BackendServer server = server();
+        login(PHONE);
+        // the app sends the amount in fen
         assertTrue(server.markOrderPaid(String.valueOf(await(SodaApi2.createOrder(1, 600f)).getOrderNo())));
-        long coins = await(SodaApi2.fetchAccount()).getAccount().getRechargeBubble();
-        assertTrue(coins > 0);
 
         LiveAccountActivity activity = Robolectric.buildActivity(LiveAccountActivity.class).setup().get();
-        waitFor(() -> activity.getFragments().get(1).getView() != null);
-        TextView shown = activity.getFragments().get(1).getView().findViewById(R.id.note_text);
-        waitFor(() -> String.valueOf(coins).equals(shown.getText().toString()));
-        assertEquals(String.valueOf(coins), shown.getText().toString());
+        waitUntil(() -> activity.getFragments().get(1).getView() != null);
+        View page = activity.getFragments().get(1).getView();
+        RecyclerView orders = page.findViewById(R.id.recycler_view);
+        waitUntil(() -> "+60".equals(rowText(orders, 0, R.id.title_text)));
+        assertEquals("60", ((TextView) page.findViewById(R.id.note_text)).getText().toString());
+        assertEquals("+60", rowText(orders, 0, R.id.title_text));
+
+        page.findViewById(R.id.account_amount_recharge_button).performClick();
+        RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitUntil(() -> rowText(goods, 1, R.id.goods_price) != null);
+        assertEquals("60", rowText(goods, 0, R.id.goods_bubble));
+        assertEquals("共6.0元", rowText(goods, 0, R.id.goods_price));
+        assertEquals("共30.0元", rowText(goods, 1, R.id.goods_price));
     }
 
-    /** Subscribes as the screens do and runs the main looper until the answer is delivered there. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    /** The text of view [id] in row [position] of the list, laid out; null before the row is there. */
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 }
