@@ -81,7 +81,8 @@ final class Api {
     final Map<String, JsonObject> comments = new LinkedHashMap<>();
     final Map<String, JsonObject> replies = new LinkedHashMap<>();
     final Map<String, JsonObject> reasons = new LinkedHashMap<>();
-    final Map<String, JsonObject> playlists = new LinkedHashMap<>();
+    /** The Store's, whose user counts include them. */
+    final Map<String, JsonObject> playlists;
     final Map<String, JsonObject> notices = new LinkedHashMap<>();
     final Map<String, JsonObject> rooms = new LinkedHashMap<>();
     final Map<String, JsonObject> chats = new LinkedHashMap<>();
@@ -126,6 +127,7 @@ final class Api {
 
     Api(Store store) {
         this.store = store;
+        this.playlists = store.playlists;
         seed(store.seed == null ? new JsonObject() : store.seed);
         V1Routes.register(this);
         ContentRoutes.register(this);
@@ -191,7 +193,10 @@ final class Api {
             for (JsonElement e : arr(root, kv[0])) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 target.put(s(o, "id"), o);
-                nextId = Math.max(nextId, num(s(o, "id")) + 1);
+                if (num(s(o, "id")) < Integer.MAX_VALUE) {
+                    // an id the app's code names (the background-music playlist) leaves the counter
+                    nextId = Math.max(nextId, num(s(o, "id")) + 1);
+                }
             }
         }
         categories = arr(root, "categories");

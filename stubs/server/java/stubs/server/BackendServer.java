@@ -778,6 +778,7 @@ public final class BackendServer {
         private final Map<String, Set<String>> clientIds = new LinkedHashMap<>();
         final Map<String, JsonObject> podcasts = new LinkedHashMap<>();
         final Map<String, JsonObject> episodes = new LinkedHashMap<>();
+        final Map<String, JsonObject> playlists = new LinkedHashMap<>();
         private final Map<String, PendingCode> codes = new LinkedHashMap<>();
         final Map<String, String> tokens = new LinkedHashMap<>();
         private final Map<String, JsonObject> devices = new LinkedHashMap<>();
@@ -972,7 +973,7 @@ public final class BackendServer {
             JsonObject u = new JsonObject();
             u.addProperty("id", id);
             for (String f : new String[]{"nickname", "sex", "sign", "birthday_timestamp", "registration_timestamp",
-                    "avatar_image", "background_image", "is_podcast_author", "is_official"}) {
+                    "avatar_image", "background_image", "is_podcast_author", "is_official", "is_inner_admin"}) {
                 if (stored.has(f)) {
                     u.add(f, stored.get(f).deepCopy());
                 }
@@ -986,7 +987,7 @@ public final class BackendServer {
             return u;
         }
 
-        /** The counts: stored ones (listening time) plus those that follow from the state. */
+        /** The counts: stored ones (listening time) plus those that follow from the state (follows, subscriptions, playlists, contributions). */
         private JsonObject statJson(String id) {
             JsonObject stored = users.get(id);
             JsonObject stat = stored.has("stat") ? stored.getAsJsonObject("stat").deepCopy() : new JsonObject();
@@ -1001,6 +1002,24 @@ public final class BackendServer {
             stat.addProperty("fans_count", fans);
             stat.addProperty("follows_count", mine == null ? 0 : mine.size());
             stat.addProperty("subscribe_count", subs == null ? 0 : subs.size());
+            int playlistCount = 0;
+            for (JsonObject pl : playlists.values()) {
+                if (id.equals(str(pl, "author_id")) && !pl.has("deleted")) {
+                    playlistCount++;
+                }
+            }
+            int contributions = 0;
+            int underAudit = 0;
+            for (JsonObject e : episodes.values()) {
+                if (id.equals(str(e, "author_id")) && !e.has("deleted")) {
+                    String status = str(e, "contribution_status");
+                    contributions += "CONTRIBUTION_STATUS_OK".equals(status) ? 1 : 0;
+                    underAudit += "CONTRIBUTION_STATUS_WAIT_TO_AUDIT".equals(status) ? 1 : 0;
+                }
+            }
+            stat.addProperty("play_list_count", playlistCount);
+            stat.addProperty("contributionCount", contributions);
+            stat.addProperty("underAuditContributionCount", underAudit);
             return stat;
         }
 

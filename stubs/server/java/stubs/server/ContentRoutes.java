@@ -270,8 +270,8 @@ final class ContentRoutes {
                 }
             }
             Api.newestFirst(cs, "created_at");
-            if ("1".equals(opt(r, "list_episode_comments_order_by"))) {
-                // hot: most liked first
+            if ("2".equals(opt(r, "list_episode_comments_order_by"))) {
+                // the app's CommentOrderBy: 1 newest first, 2 hot (most liked first)
                 Collections.sort(cs, (x, y) -> Integer.compare(Api.count(a.likedComments, s(y, "id")), Api.count(a.likedComments, s(x, "id"))));
             }
             List<JsonObject> out = new ArrayList<>();
@@ -576,13 +576,19 @@ final class ContentRoutes {
             List<String> types = list(r, "notificationTypes");
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject n : a.notices.values()) {
-                if (me.equals(s(n, "user_id")) && (types.isEmpty() || types.contains(s(n, "type")))) {
+                if (me.equals(s(n, "user_id"))) {
                     mine.add(n);
                 }
             }
             Api.newestFirst(mine, "created_at");
             List<JsonObject> out = new ArrayList<>();
+            JsonObject top = null;
             for (JsonObject n : mine) {
+                boolean asked = types.isEmpty() || types.contains(s(n, "type"));
+                // the newest system notice goes beside the list, whatever types were asked
+                if (!asked && (top != null || n.get("type").getAsInt() != 255)) {
+                    continue;
+                }
                 n.addProperty("read", true);
                 JsonObject bean = obj("id", s(n, "id"), "type", n.get("type").getAsInt(), "notificationType", noticeTypeName(n.get("type").getAsInt()),
                         "createdAt", n.get("created_at").getAsLong(), "from_user_summary", a.user(s(n, "from_user_id"), me),
@@ -593,14 +599,16 @@ final class ContentRoutes {
                         bean.add(e.getKey(), e.getValue().deepCopy());
                     }
                 }
-                out.add(bean);
+                if (top == null && n.get("type").getAsInt() == 255) {
+                    top = bean;
+                }
+                if (asked) {
+                    out.add(bean);
+                }
             }
             JsonObject pg = page(out, r, "notifications");
-            for (JsonObject n : out) {
-                if (n.get("type").getAsInt() == 255) {
-                    pg.add("topSysNotification", n);
-                    break;
-                }
+            if (top != null) {
+                pg.add("topSysNotification", top);
             }
             return ok(pg);
         });

@@ -1,46 +1,35 @@
 package com.lormetia.soda.ui.notice;
 
+import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.net.SodaApi2;
-
-import io.reactivex.rxjava3.core.Observable;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
-/** Notifications: the notice list shows the user's notices from the server, such as a new fan's follow. */
+/** Notifications: the notice list shows the user's notices from the server, a new fan's follow, and the top system notice above them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
     private static final String PHONE = "13800000000";
 
     @Test
-    public void theNoticeListShowsWhoFollowedMe() {
-        BackendServer server = BackendServer.start();
-        String host = "127.0.0.1:" + server.port();
-        SodaApi2.setApiHosts(host, host);
-        await(SodaApi2.sendVerifyCode("86", PHONE));
-        await(SodaApi2.phoneLogin("86", PHONE, server.store().pendingCode("86", PHONE)));
+    public void theNoticeListShowsWhoFollowedMeAndTheSystemNotice() {
+        login(PHONE);
 
         NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         View list = activity.findViewById(R.id.recycler_view);
-        waitUntil(() -> shows(list, "Night Radio"));
+        waitUntil(() -> shows(list, "Night Radio") && shows(list, "Welcome to Soda"));
 
         assertTrue(shows(list, "Night Radio"));
+        assertTrue(shows(list, "Welcome to Soda"));
     }
 
     private static boolean shows(View view, String text) {
@@ -55,27 +44,5 @@ public class NoticeActivityTest {
             }
         }
         return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Observable<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.subscribe(result::set, result::set);
-        waitUntil(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new RuntimeException((Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
