@@ -1,4 +1,4 @@
-// Stand-in for the Agora SDK (no Java classes served): RTM clients of one app id meet in a static in-memory hub, where peer messages, channels and channel attributes pass between them; callbacks run on the caller's thread.
+// Stand-in for the Agora SDK (no Java classes served): RTM clients of one app id meet in a static in-memory hub, where peer messages, channels and channel attributes pass between them, and the backend stand-in's server messages reach a channel; callbacks run on the caller's thread.
 package io.agora.rtm;
 
 import android.content.Context;
@@ -132,6 +132,22 @@ public class RtmClient {
         ok(callback);
         for (RtmChannel member : members) {
             if (member.listener != null) member.listener.onAttributesUpdated(new ArrayList<>(all));
+        }
+    }
+
+    /**
+     * A message the app's server sends to a channel (Agora's RTM server API), e.g. "chat created":
+     * every member gets it from [fromId]. The backend stand-in, in the same process, calls it.
+     */
+    public static void sendChannelMessageFromServer(String appId, String channelId, String fromId, String text) {
+        List<RtmChannel> members;
+        synchronized (HUB) {
+            List<RtmChannel> list = CHANNELS.get(appId + "\n" + channelId);
+            members = list == null ? Collections.<RtmChannel>emptyList() : new ArrayList<>(list);
+        }
+        RtmMessage message = new RtmMessage(text);
+        for (RtmChannel member : members) {
+            if (member.listener != null) member.listener.onMessageReceived(message, new RtmChannelMember(fromId, channelId));
         }
     }
 

@@ -29,6 +29,8 @@ final class Hosts {
             "localhost",
             // SodaApi2's default v1 and v4 gateways
             "api.podcast-app.example", "v4api.podcast-app.example",
+            // SettingNetworkActivity's beta gateways
+            "beta-api.podcast-app.example", "beta-v4api.podcast-app.example",
             // WebhookApi: config and version files, the third-party book list, hot words, webhook
             "app.vendor.example", "static.vendor.example", "open.feishu.cn",
             // LcAliOSSWrapper: the OSS endpoint and its bucket's virtual host
@@ -114,6 +116,10 @@ final class Hosts {
             if (lower.matches(".*\\.(mp3|m4a|aac)$")) {
                 // no real audio here: a short silent MPEG frame run stands for every episode
                 return Answer.raw(200, "audio/mpeg", new byte[4096]);
+            }
+            if (lower.endsWith(".apk")) {
+                // the update's package (version.json's baseUrl + lormetia_<channel>.apk): a small placeholder file
+                return Answer.raw(200, "application/vnd.android.package-archive", new byte[8192]);
             }
             return null;
         }
