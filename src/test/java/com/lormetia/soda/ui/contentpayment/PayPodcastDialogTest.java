@@ -21,7 +21,6 @@ import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.podcast.PodcastDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
-/** Buy a paid podcast: its page offers the purchase, the order waits unpaid with the episode locked until it is paid. */
+/** Buy a paid podcast: its page offers it at its price; the order waits unpaid, the episode locked and no purchase listed, until it is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPodcastDialogTest {
     private static final String PHONE = "13700000305";
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = server();
-        login(PHONE);
-    }
 
     @Test
     public void aPurchaseStaysUnpaidAndThePaidEpisodeLockedUntilTheOrderIsPaid() {
+        BackendServer server = server();
+        login(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PodcastDetailActivity.class).putExtra("id", "20003");
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -56,6 +50,7 @@ public class PayPodcastDialogTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayPodcastDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PayPodcastDialog);
+        assertEquals("¥30", ((TextView) dialog.findViewById(R.id.price_text)).getText().toString());
         dialog.findViewById(R.id.pay_wx).performClick();
         // the order is made; without the WeChat app nothing pays it
         String notInstalled = activity.getString(R.string.wx_uninstall);
@@ -64,10 +59,11 @@ public class PayPodcastDialogTest {
         Episode locked = await(SodaApi2.getEpisodeDetail("30004"));
         assertFalse(locked.isAlreadyBePaid());
         assertNull(locked.getPlay_url());
+        assertTrue(await(SodaApi2.getPurchasedOrders(0L, 20)).getList().isEmpty());
 
-        String orderNo = await(SodaApi2.getPurchasedOrders(0L, 20)).getList().get(0).getOrderNo();
-        assertTrue(server.markOrderPaid(orderNo));
+        assertTrue(server.markOrderPaid(String.valueOf(await(SodaApi2.buyPodcast(1, "20003")).getOrderNo())));
         assertNotNull(await(SodaApi2.getEpisodeDetail("30004")).getPlay_url());
+        assertEquals(1, await(SodaApi2.getPurchasedOrders(0L, 20)).getList().size());
     }
 
     private static TextView buyButton(RecyclerView list) {

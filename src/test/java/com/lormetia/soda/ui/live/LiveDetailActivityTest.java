@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A live room: opening it joins it and shows it with its seats; its sound effects and gift ranking show their rows. */
+/** A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift ranking show their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
     private static final String PHONE = "13800000000";
@@ -48,6 +49,13 @@ public class LiveDetailActivityTest {
         seats.measure(0, 0);
         seats.layout(0, 0, 1080, 1200);
         assertEquals(7, seats.getChildCount());
+
+        // the server tells the room's RTM channel of the chat; the room shows it
+        ((EditText) activity.findViewById(R.id.chat_input)).setText("晚上好");
+        activity.findViewById(R.id.send_btn).performClick();
+        View chats = activity.findViewById(R.id.chat_recycler_view);
+        waitUntil(() -> shownTexts(chats).contains("Soda Tester: 晚上好"));
+        assertTrue(shownTexts(chats).contains("Soda Tester: 晚上好"));
     }
 
     @Test

@@ -15,20 +15,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notifications: the notice list shows the user's notices from the server, such as a new fan's follow. */
+/** Notifications: the notice list shows the user's notices from the server, a new fan's follow, and the top system notice above them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
     private static final String PHONE = "13800000000";
 
     @Test
-    public void theNoticeListShowsWhoFollowedMe() {
+    public void theNoticeListShowsWhoFollowedMeAndTheSystemNotice() {
         login(PHONE);
 
         NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         View list = activity.findViewById(R.id.recycler_view);
-        waitUntil(() -> shows(list, "Night Radio"));
+        waitUntil(() -> shows(list, "Night Radio") && shows(list, "Welcome to Soda"));
 
         assertTrue(shows(list, "Night Radio"));
+        assertTrue(shows(list, "Welcome to Soda"));
     }
 
     private static boolean shows(View view, String text) {
