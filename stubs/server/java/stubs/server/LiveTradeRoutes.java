@@ -222,6 +222,9 @@ final class LiveTradeRoutes {
             String me = a.me(r);
             String target = opt(r, "target_room_user_id");
             JsonObject ru = target != null ? byRoomUserId(a, target) : a.findRoomUser(me);
+            // the owner answering a seat request names the request (its id is the asker's room user id) as room_id
+            JsonObject asker = target == null ? askerOf(a, opt(r, "room_id")) : null;
+            ru = asker != null ? asker : ru;
             if (ru == null) {
                 throw bad("不在房间中");
             }
@@ -483,6 +486,18 @@ final class LiveTradeRoutes {
             }
         }
         throw notFound("房间用户不存在");
+    }
+
+    /** The room user whose seat request has that id, or null. */
+    static JsonObject askerOf(Api a, String requestId) {
+        for (LinkedHashMap<String, JsonObject> m : a.roomUsers.values()) {
+            for (JsonObject ru : m.values()) {
+                if (ru.has("behost_request") && ru.get("roomUserId").getAsString().equals(requestId)) {
+                    return ru;
+                }
+            }
+        }
+        return null;
     }
 
     static void setHost(Api a, JsonObject ru, boolean host) {

@@ -1,9 +1,11 @@
 package com.lormetia.soda.ui.live;
 
-import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +17,10 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.entity.User;
 import com.lormetia.soda.liveservice.RtcManager;
 import com.lormetia.soda.manager.RoomManager;
-import com.lormetia.soda.utils.AppContext;
+import com.lormetia.soda.net.SodaApi2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Ask for a seat in a live room: a listener's tap on 麦位 sends a request, and the owner finds it in the room's 申请上麦 list. */
+/** Ask for a seat in a live room: a listener's tap on 麦位 sends a request, the owner finds it in the room's 申请上麦 list, and accepting it seats the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSeatRequestTest {
     private static final String PHONE = "13700018805";
@@ -39,7 +44,7 @@ public class LiveSeatRequestTest {
 
     @Test
     public void aSeatRequestReachesTheOwnersList() {
-        User me = signIn(PHONE);
+        User me = loginAsCurrentUser(PHONE).getUser_info();
         LiveDetailActivity listener = enter();
         listener.findViewById(R.id.seat_btn).performClick();
         waitUntil(() -> "已申请上麦，等待房主同意".equals(toastText()));
@@ -48,7 +53,7 @@ public class LiveSeatRequestTest {
         waitUntil(() -> !RtcManager.INSTANCE.isJoined());
         settle(200);
 
-        signIn(OWNER_PHONE);
+        loginAsCurrentUser(OWNER_PHONE);
         LiveDetailActivity owner = enter();
         owner.findViewById(R.id.seat_btn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -58,14 +63,19 @@ public class LiveSeatRequestTest {
         requests.layout(0, 0, 1080, 1200);
         assertEquals("申请上麦·1", ((TextView) sheet.findViewById(R.id.c)).getText().toString());
         assertEquals(me.getNickname(), ((TextView) requests.getChildAt(0).findViewById(R.id.f)).getText().toString());
+
+        requests.getChildAt(0).findViewById(R.id.b).performClick();
+        waitUntil(() -> hosts().contains(me.getUser_id()));
+        assertTrue(hosts().contains(me.getUser_id()));
     }
 
-    /** Logs the phone's user in and keeps them as the splash does for a logged-in user. */
-    private static User signIn(String phone) {
-        User user = login(phone).getUser_info();
-        user.save();
-        AppContext.getInstance().setSource(user.getUser_id());
-        return user;
+    /** The user ids of the room's hosts, as the server lists them. */
+    private static List<String> hosts() {
+        List<String> ids = new ArrayList<>();
+        for (LiveUser host : await(SodaApi2.getRoomUsers("45001", 1, 0L)).getList()) {
+            ids.add(host.getUser().getUser_id());
+        }
+        return ids;
     }
 
     /** Opens room 45001 and waits until it is joined. */
