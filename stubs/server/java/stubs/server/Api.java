@@ -484,12 +484,14 @@ final class Api {
         }
         o.add("author_summaries", authors);
         int episodes = 0;
+        long updated = 0;
         for (JsonObject e : store.episodes.values()) {
             if (id.equals(s(e, "podcast_id")) && !e.has("deleted") && !e.has("contribution_status")) {
                 episodes++;
+                updated = e.has("publish_time_timestamp") ? Math.max(updated, e.get("publish_time_timestamp").getAsLong()) : updated;
             }
         }
-        o.add("stat", obj("sub_count", count(store.subscriptions, id), "episode_count", episodes));
+        o.add("stat", obj("sub_count", count(store.subscriptions, id), "episode_count", episodes, "last_update_time", updated));
         o.addProperty("is_subscribe", viewer != null && set(store.subscriptions, viewer).contains(id));
         o.addProperty("is_need_push", viewer == null || !set(pushOff, viewer).contains(id));
         o.addProperty("is_can_be_paid", isPaidPodcast(p));
