@@ -22,6 +22,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.media.AudioRecord;
 import android.media.MediaFormat;
@@ -377,6 +378,14 @@ public class StartHost {
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (!screens.isEmpty()) {
+                // a frame, as the phone's display draws one: scrolls and drags that settle while drawn (a drawer) go on
+                for (View window : windows()) {
+                    Picture frame = new Picture();
+                    window.draw(frame.beginRecording(Math.max(1, window.getWidth()), Math.max(1, window.getHeight())));
+                    frame.endRecording();
+                }
+            }
             news();
         } while (System.currentTimeMillis() < end);
     }

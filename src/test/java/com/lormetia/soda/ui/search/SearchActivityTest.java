@@ -3,8 +3,10 @@ package com.lormetia.soda.ui.search;
 import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
+import com.lormetia.soda.utils.SpCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Search: the waiting screen shows hot words and categories, typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab. */
+/** Search: the waiting screen shows hot words and categories (not the add-episode bar), typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab; picking episodes for a playlist shows the add-episode bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
@@ -34,6 +38,7 @@ public class SearchActivityTest {
         waitUntil(() -> shownTexts(screen).contains("Soda Weekly") && shownTexts(screen).contains("Stories"));
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Soda Weekly"));
         assertTrue(shownTexts(screen).contains("Stories"));
+        assertFalse("the add-episode bar is only for picking episodes", shownTexts(screen).contains("取消全选"));
 
         EditText input = activity.findViewById(R.id.search_et_input);
         input.setText("Shift");
@@ -47,6 +52,27 @@ public class SearchActivityTest {
         assertTrue(titles(activity, R.id.ll_program).contains("Night Radio"));
         assertTrue(titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Night Radio"));
+    }
+
+    @Test
+    public void inPickModeAPickedEpisodeShowsTheBarAndFinishingHandsItBack() {
+        server();
+        SpCache.Companion.remove("CREATE_PLAY_LIST_TEMP_EPISODE");
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_scene_type", 2);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, pick).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        EditText input = activity.findViewById(R.id.search_et_input);
+        input.setText("Shift");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> shownTexts(screen).contains("Episode 3: Night Shift"));
+        assertFalse(shownTexts(screen).contains("完成"));
+
+        activity.findViewById(R.id.create_play_list_add_checked).performClick();
+        waitUntil(() -> shownTexts(screen).contains("完成"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("(已选1个)"));
+        activity.findViewById(R.id.add_episode_bottom_finish).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(SpCache.get("CREATE_PLAY_LIST_EPISODE", "").contains("Episode 3: Night Shift"));
     }
 
     private static Fragment allTab(SearchActivity activity) {
