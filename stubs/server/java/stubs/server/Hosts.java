@@ -54,6 +54,17 @@ final class Hosts {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
+    /** Five minutes of silent MP3: MPEG-1 Layer III frames of 144 bytes (32 kbit/s, 32 kHz, mono), each a header and an empty side info and body. */
+    private static final byte[] MP3 = new byte[144 * 8334];
+    static {
+        for (int i = 0; i < MP3.length; i += 144) {
+            MP3[i] = (byte) 0xFF;
+            MP3[i + 1] = (byte) 0xFB;
+            MP3[i + 2] = 0x18;
+            MP3[i + 3] = (byte) 0xC0;
+        }
+    }
+
     /** Writes "127.0.0.1 host …" for every host; the JVM resolves through it when started with -Djdk.net.hosts.file. */
     static void writeHostsFile(File file) {
         StringBuilder sb = new StringBuilder("# written by stubs.server.BackendServer: the app's hosts, all on this machine\n");
@@ -114,8 +125,8 @@ final class Hosts {
                 return Answer.raw(200, "image/png", PNG);
             }
             if (lower.matches(".*\\.(mp3|m4a|aac)$")) {
-                // no real audio here: a short silent MPEG frame run stands for every episode
-                return Answer.raw(200, "audio/mpeg", new byte[4096]);
+                // no real audio here: a run of silent MPEG frames stands for every episode
+                return Answer.raw(200, "audio/mpeg", MP3);
             }
             if (lower.endsWith(".apk")) {
                 // the update's package (version.json's baseUrl + lormetia_<channel>.apk): a small placeholder file

@@ -217,7 +217,9 @@ public class StartHost {
                     answer(parts[0].equals("allow"));
                     break;
                 case "link":
-                    app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    // a file opened from another app comes with its type: "link <uri> <type>"
+                    app.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(parts[1]), parts.length > 2 ? parts[2] : null)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     break;
                 case "push":
                     PushManager.deliverPayload(app, rest.getBytes(StandardCharsets.UTF_8));

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** App shortcuts: MainActivity publishes the four launcher shortcuts, and each one's link opens its screen through RouterActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,12 @@ public class ShortcutHelperTest {
         ViewPager tabs = Robolectric.buildActivity(MainActivity.class, subscribe).setup().get().findViewById(R.id.viewpage);
         waitUntil(() -> tabs.getCurrentItem() == 2);
         assertEquals(2, tabs.getCurrentItem()); // the subscriptions tab
+
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager runningTabs = running.get().findViewById(R.id.viewpage);
+        settle(600); // the main screen on its first tab
+        running.newIntent(subscribe); // singleTask: the running main screen takes the link
+        assertEquals(2, runningTabs.getCurrentItem());
     }
 
     private void drainStarted() {

@@ -220,8 +220,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A new intent always resets the pager to the first tab before any scheme in it is routed.
-        viewpage.setCurrentItem(0)
+        // A new intent shows the tab it asks for (the first tab when it names none) before any
+        // scheme in it is routed.
+        viewpage.setCurrentItem(intent?.getIntExtra("tab", 0) ?: 0)
         handleIntentScheme()
     }
 
