@@ -303,7 +303,7 @@ class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBea
                         discoverAdapter.getDataList().remove(bean)
                     }
                 }
-                ToastUtils.show(this.requireContext(), "为你更新了${list.size - 1}条内容")
+                ToastUtils.show(this.requireContext(), "${list.size - 1}")
                 if (!isFirstLoad()) {
                     val header = DiscoverListBean(
                         recommendItemType = RecommendItemType.DISCOVER_FLAG
