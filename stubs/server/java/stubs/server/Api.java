@@ -206,6 +206,14 @@ final class Api {
         rewardGoods = arr(root, "reward_goods");
         rechargeGoods = arr(root, "recharge_goods");
         songs = arr(root, "songs");
+        JsonObject seedCoins = root.has("coins") ? root.getAsJsonObject("coins") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seedCoins.entrySet()) {
+            coins.put(e.getKey(), e.getValue().getAsLong());
+        }
+        JsonObject seedBinds = root.has("binds") ? root.getAsJsonObject("binds") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seedBinds.entrySet()) {
+            binds.put(e.getKey(), strings(e.getValue()));
+        }
         JsonObject likes = root.has("likes") ? root.getAsJsonObject("likes") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : likes.entrySet()) {
             likedEpisodes.put(e.getKey(), strings(e.getValue()));
