@@ -498,13 +498,17 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ shapes
 
-    /** A UserInfo bean: user, user_info and detail (UserDetail) of [id] as [viewer] sees it. */
+    /** A UserInfo bean: user, user_info, detail (UserDetail) and the listening stats of [id] as [viewer] sees it. */
     private JsonObject userInfo(String id, String viewer, boolean self) {
         JsonObject info = new JsonObject();
         JsonObject user = store.userJson(id, viewer, self);
         info.add("user", user);
         info.add("user_info", user.deepCopy());
         info.add("detail", store.detailJson(id, viewer, self));
+        Map<String, Long> played = api.played.get(id);
+        info.add("playing_listening_stat", ContentRoutes.listeningStat(api, played == null ? new ArrayList<>() : new ArrayList<>(played.keySet()), viewer));
+        info.add("will_play_listening_stat", ContentRoutes.listeningStat(api, V1Routes.list(api.willPlay, id), viewer));
+        info.add("finished_play_listening_stat", ContentRoutes.listeningStat(api, V1Routes.list(api.finished, id), viewer));
         if (self) {
             info.addProperty("phone", user.has("phone") ? user.get("phone").getAsString() : null);
         }

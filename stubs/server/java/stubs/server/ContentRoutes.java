@@ -663,6 +663,16 @@ final class ContentRoutes {
         return out;
     }
 
+    /** A UserInfo's listening stat (ListeningStat): how many episodes the list holds, and its first three. */
+    static JsonObject listeningStat(Api a, List<String> ids, String viewer) {
+        List<JsonObject> episodes = episodeIds(a, ids, viewer);
+        JsonArray top = new JsonArray();
+        for (JsonObject e : episodes.subList(0, Math.min(3, episodes.size()))) {
+            top.add(e);
+        }
+        return obj("play_count", episodes.size(), "top_episode_summaries", top);
+    }
+
     /** The home feed: admin-picked podcasts, then episodes newest first, recommend reasons and playlists. */
     static List<JsonObject> feed(Api a, String me) {
         List<JsonObject> items = new ArrayList<>();

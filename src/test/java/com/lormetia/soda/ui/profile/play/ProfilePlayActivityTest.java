@@ -2,9 +2,12 @@ package com.lormetia.soda.ui.profile.play;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.profile.ProfileActivity;
 import com.lormetia.soda.utils.DateUtils;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -31,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Listening history: the played episodes are listed latest first with their length and date, and a row's delete menu removes it on the server. */
+/** Listening history: my profile's 听过 shelf counts the played episodes and opens them, listed latest first with their length and date, and a row's delete menu removes it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePlayActivityTest {
     private static final String PHONE = "13700000304";
@@ -62,6 +66,19 @@ public class ProfilePlayActivityTest {
         waitUntil(() -> await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().size() == 1);
         assertEquals(Arrays.asList(null, "30001"), ids(list));
         assertEquals("30001", await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().get(0).getEpisode_id());
+    }
+
+    /** From my profile: the 听过 shelf shows how many episodes I played, and a tap on it opens that history. */
+    @Test
+    public void myProfilesHistoryShelfShowsTheCountAndOpensTheHistory() {
+        loginAsCurrentUser(PHONE);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("听过·2"));
+        ArrayList<View> shelf = new ArrayList<>();
+        screen.findViewsWithText(shelf, "听过·2", View.FIND_VIEWS_WITH_TEXT);
+        ((View) shelf.get(0).getParent()).performClick();
+        assertEquals(ProfilePlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<String> ids(SwipeRecyclerView list) {
