@@ -24,6 +24,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -57,8 +58,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -100,14 +105,14 @@ import stubs.server.BackendServer;
  * user's hand. Starts the backend stand-in, points the app at it, launches the manifest's launcher
  * activity and keeps the app's activities as a phone does (the one below pauses and stops, gets the
  * result of the one that finishes above it and comes back), asks the user for runtime permissions,
- * gives a photo store and a microphone. After each screen settles it writes
+ * gives a photo store, a microphone and a speaker. After each screen settles it writes
  * target/screens/NN-Activity.png and prints the activity and the texts of its showing windows; toasts,
  * notifications and permission requests are printed as they come. The file named by -Dstart.actions
  * drives it, one action a line (see the README's Start section).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartHost.Speaker.class)
 public class StartHost {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -714,6 +719,33 @@ public class StartHost {
                 return size;
             }
         };
+    }
+
+    /** The speaker: it sounds what the app writes no faster than it is played (Robolectric's track counts it played once written). */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        @RealObject private AudioTrack track;
+        private long played;
+        private long last;
+
+        @Implementation
+        @Override
+        protected void play() {
+            super.play();
+            last = System.nanoTime();
+        }
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            long now = System.nanoTime();
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                played += (now - last) * track.getSampleRate() / 1_000_000_000L;
+            }
+            last = now;
+            played = Math.min(played, super.getPlaybackHeadPosition());
+            return (int) played;
+        }
     }
 
     /** The phone's photo store: MediaStore rows for the pictures in stubs/photos, readable once storage is allowed. */
