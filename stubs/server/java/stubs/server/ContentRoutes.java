@@ -563,7 +563,7 @@ final class ContentRoutes {
         a.get("/v4/user/upload/config", (r, p) -> {
             String me = a.me(r);
             String type = opt(r, "file_type");
-            String ext = "0".equals(type) ? ".m4a" : "1".equals(type) ? ".png" : ".bin";
+            String ext = "1".equals(type) ? ".m4a" : "2".equals(type) ? ".png" : ".bin";
             String guid = "upload/" + me + "/" + a.newId() + ext;
             long expires = System.currentTimeMillis() + 3600 * 1000L;
             JsonObject token = obj("accessKeyId", "STS.standin", "accessKeySecret", "standin-secret",

@@ -885,9 +885,9 @@ class SodaApi2 {
             Observable.fromCallable { uploadFile(path).ifEmpty { throw v4Exception(0, "上传失败", null) } }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-        private const val FILE_TYPE_AUDIO = "0"
-        private const val FILE_TYPE_IMAGE = "1"
-        private const val FILE_TYPE_FILE = "2"
+        // ui.user.FileType's numbers: 1 audio (RecordUploadViewModel sends it), 2 image, 3 OPML file
+        private const val FILE_TYPE_IMAGE = "2"
+        private const val FILE_TYPE_FILE = "3"
 
         // ------------------------------------------------------------------ v4: pay and reward
 

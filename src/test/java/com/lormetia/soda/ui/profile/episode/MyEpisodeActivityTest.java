@@ -6,6 +6,7 @@ import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.profile.ProfileActivity;
 import com.lormetia.soda.utils.AppContext;
 
 import java.io.File;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header. */
+/** My episodes: the owner's list, and the 我的单集 tab of the owner's profile, show the episode just published, still awaiting review. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEpisodeActivityTest {
     private static final String PHONE = "13700000714";
@@ -57,5 +59,14 @@ public class MyEpisodeActivityTest {
         }
         // the first row is the header
         assertEquals(Arrays.asList(null, episodeId), ids);
+    }
+
+    @Test
+    public void myProfilesEpisodesTabShowsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("id", userId);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.description_text) != null
+                && "Mine".contentEquals(((TextView) activity.findViewById(R.id.description_text)).getText()));
+        assertEquals("Mine", ((TextView) activity.findViewById(R.id.description_text)).getText().toString());
     }
 }
