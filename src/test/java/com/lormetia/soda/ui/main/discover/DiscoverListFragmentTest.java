@@ -2,17 +2,22 @@ package com.lormetia.soda.ui.main.discover;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.Podcast;
+import com.lormetia.soda.ui.episode.EpisodeDetailActivity;
 import com.lormetia.soda.net.PageBean;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.main.MainActivity;
@@ -27,8 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** Discover feed (Main tab 0): shows the server's podcast and episode cards, and a card's subscribe button subscribes. */
+/** Discover feed (Main tab 0): shows the server's podcast and episode cards, a card's subscribe button subscribes, and a tap on the banner opens its episode. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverListFragmentTest {
     private static final String PHONE = "13700016101";
@@ -57,6 +63,29 @@ public class DiscoverListFragmentTest {
         waitUntil(() -> !subscribed(me).isEmpty());
         assertEquals("Night Radio", subscribed(me).get(0).getTitle());
         assertEquals(1, subscribed(me).size());
+    }
+
+    @Test
+    public void aTapOnTheBannerOpensItsEpisode() {
+        login(PHONE).getUser_info().save();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("New tonight"));
+
+        // a finger's tap at the banner's centre, as the user taps it
+        View banner = screen.findViewById(R.id.discover_today_view_page);
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        float x = at[0] + banner.getWidth() / 2f;
+        float y = at[1] + banner.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        settle(100);
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EpisodeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("30006", opened.getStringExtra("id"));
     }
 
     private static List<DiscoverListBean> cards(DiscoverListFragment discover, RecommendItemType type) {
