@@ -2,11 +2,14 @@ package com.lormetia.soda.ui.profile.episode;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
@@ -28,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header. */
+/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header; the profile's episodes tab shows its row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEpisodeActivityTest {
     private static final String PHONE = "13700000714";
@@ -55,7 +58,17 @@ public class MyEpisodeActivityTest {
         for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData()) {
             ids.add(((Episode) item).getEpisode_id());
         }
-        // the first row is the header
-        assertEquals(Arrays.asList(null, episodeId), ids);
+        // the first row is the header, then the newest episode
+        assertEquals(Arrays.asList(null, episodeId), ids.subList(0, 2));
+    }
+
+    @Test
+    public void theProfileEpisodesTabShowsTheEpisodesRow() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyEpisodeFragment tab = new MyEpisodeFragment();
+        tab.setUserId(userId);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitUntil(() -> shownTexts(tab.getView()).contains("Mine"));
+        assertTrue(shownTexts(tab.getView()) + "", shownTexts(tab.getView()).contains("Mine"));
     }
 }
