@@ -1048,6 +1048,14 @@ public final class BackendServer {
                     out.add(f, p.get(f).deepCopy());
                 }
             }
+            // the profile's podcast cards show the count of published episodes ("3期")
+            int count = 0;
+            for (JsonObject e : episodes.values()) {
+                count += str(p, "id").equals(str(e, "podcast_id")) && !e.has("deleted") && !e.has("contribution_status") ? 1 : 0;
+            }
+            JsonObject stat = out.has("stat") ? out.getAsJsonObject("stat") : new JsonObject();
+            stat.addProperty("episode_count", count);
+            out.add("stat", stat);
             return out;
         }
 

@@ -1,21 +1,27 @@
 package com.lormetia.soda.ui.profile;
 
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormetia.soda.R;
+import com.lormetia.soda.ui.profile.follow.FollowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Another user's profile: ProfileActivity shows that user's name from the server. */
+/** Another user's profile: ProfileActivity shows that user's name, their podcasts' episode counts and their playlists tab, and the follow count opens their follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private static final String PHONE = "13700000604";
@@ -29,5 +35,28 @@ public class ProfileActivityTest {
         TextView name = activity.findViewById(R.id.profile_name);
         waitUntil(() -> "Night Radio".contentEquals(name.getText()));
         assertEquals("Night Radio", name.getText().toString());
+
+        View screen = activity.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("TA的播单"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("3期"));
+        // the count's card is laid out around the count, so a tap on it lands there
+        View follows = shown(screen, R.id.profile_follow_layout);
+        assertTrue(follows.getHeight() > 0);
+        follows.performClick();
+        assertEquals(FollowActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The view of that id in the header shown (the podcaster's header stands beside the plain one). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
