@@ -23,6 +23,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioRecord;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -57,11 +59,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -151,6 +155,9 @@ public class StartHost {
         // and an AAC encoder whose input buffers are as large as a phone's (Robolectric's default takes 512 bytes)
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> out.put(in)));
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhotoStore());
+        // and an accelerometer, which a shake moves
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
         shots.mkdirs();
         open(new Intent().setComponent(new ComponentName(app, launcherActivity())), null, -1);
         show();
@@ -224,6 +231,11 @@ public class StartHost {
                     break;
                 case "notification":
                     tapNotification(rest);
+                    break;
+                case "shake":
+                    // the phone shaken: 20 m/s² on each axis, beyond gravity's 9.8
+                    shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                            SensorEventBuilder.newBuilder(accelerometer, new float[]{20f, 20f, 20f}).build());
                     break;
                 case "wait":
                     settle(Long.parseLong(parts[1]));
