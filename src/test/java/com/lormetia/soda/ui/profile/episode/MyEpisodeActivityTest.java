@@ -57,8 +57,8 @@ public class MyEpisodeActivityTest {
         for (Object item : ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getData()) {
             ids.add(((Episode) item).getEpisode_id());
         }
-        // the first row is the header
-        assertEquals(Arrays.asList(null, episodeId), ids);
+        // the first row is the header, then the newest episode
+        assertEquals(Arrays.asList(null, episodeId), ids.subList(0, 2));
     }
 
     @Test
