@@ -54,18 +54,15 @@ final class Hosts {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
-    /** Every episode's audio: five minutes of a plain tone as 8 kHz 8-bit mono PCM in a WAV file, which plays with no decoder. */
-    private static final byte[] AUDIO = wav(8000 * 300);
-
-    private static byte[] wav(int samples) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
-        for (int i = 0; i < samples; i++) {
-            b.put((byte) (128 + 64 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+    /** Five minutes of silent MP3: MPEG-1 Layer III frames of 144 bytes (32 kbit/s, 32 kHz, mono), each a header and an empty side info and body. */
+    private static final byte[] MP3 = new byte[144 * 8334];
+    static {
+        for (int i = 0; i < MP3.length; i += 144) {
+            MP3[i] = (byte) 0xFF;
+            MP3[i + 1] = (byte) 0xFB;
+            MP3[i + 2] = 0x18;
+            MP3[i + 3] = (byte) 0xC0;
         }
-        return b.array();
     }
 
     /** Writes "127.0.0.1 host …" for every host; the JVM resolves through it when started with -Djdk.net.hosts.file. */
@@ -128,7 +125,8 @@ final class Hosts {
                 return Answer.raw(200, "image/png", PNG);
             }
             if (lower.matches(".*\\.(mp3|m4a|aac)$")) {
-                return Answer.raw(200, "audio/wav", AUDIO);
+                // no real audio here: a run of silent MPEG frames stands for every episode
+                return Answer.raw(200, "audio/mpeg", MP3);
             }
             if (lower.endsWith(".apk")) {
                 // the update's package (version.json's baseUrl + lormetia_<channel>.apk): a small placeholder file
