@@ -35,7 +35,7 @@ class MyEpisodeAdapter(context: Context) : BaseAdapter<Episode>(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Episode> {
         return when (viewType) {
             0 -> DraftViewHolder(inflate(parent, R.layout.draft_view_item))
-            1 -> ProfileEpisodeItemViewHolder(inflate(parent, R.layout.profile_episode_item))
+            1 -> ProfileEpisodeItemViewHolder(inflate(parent, R.layout.item_profile_episode_item))
             else -> DraftViewFooter(inflate(parent, R.layout.my_episode_more_item))
         }
     }

@@ -2,10 +2,13 @@ package com.lormetia.soda.ui.profile.episode;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,7 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.profile.ProfileActivity;
 import com.lormetia.soda.utils.AppContext;
 
 import java.io.File;
@@ -28,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header. */
+/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header; the profile's episode tab shows its row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEpisodeActivityTest {
     private static final String PHONE = "13700000714";
@@ -57,5 +61,13 @@ public class MyEpisodeActivityTest {
         }
         // the first row is the header
         assertEquals(Arrays.asList(null, episodeId), ids);
+    }
+
+    @Test
+    public void theProfilesEpisodeTabShowsTheEpisodesRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("id", userId);
+        View screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("Mine"));
+        assertTrue(String.join("\n", shownTexts(screen)), shownTexts(screen).contains("Mine"));
     }
 }
