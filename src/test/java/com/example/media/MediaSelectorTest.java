@@ -1,5 +1,6 @@
 package com.example.media;
 
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.example.media.activity.MediaActivity;
+import com.example.media.activity.PreviewActivity;
 import com.example.media.bean.MediaSelectorFile;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the picker opens for a result and hands the chosen files back to its caller. */
+/** J11: the picker opens for a result, its crop preview shows its done button and opens the crop, and it hands the chosen files back to its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSelectorTest {
 
@@ -32,6 +36,21 @@ public class MediaSelectorTest {
         MediaSelector.MediaOptions options = started.getParcelableExtra("key_open_media");
         assertEquals(1, options.maxChooseMedia);
         assertTrue(options.isCrop);
+    }
+
+    @Test
+    public void theCropPreviewsDoneButtonShowsAndOpensTheCrop() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaSelector.fromActivity(caller).openCrop(720, 720);
+        MediaSelector.MediaOptions options = shadowOf(caller).getNextStartedActivityForResult().intent.getParcelableExtra("key_open_media");
+        ArrayList<MediaSelectorFile> pictures = new ArrayList<>();
+        pictures.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/a.jpg")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("key_open_media", options).putParcelableArrayListExtra("key_preview_data_media", pictures);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        assertTrue(shownTexts(preview.getWindow().getDecorView()).contains("完成"));
+        preview.findViewById(MediaIds.action_text).performClick();
+        assertEquals(UCropActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
