@@ -47,6 +47,8 @@ public class SearchActivityTest {
         assertTrue(titles(activity, R.id.ll_program).contains("Night Radio"));
         assertTrue(titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Night Radio"));
+        // the results page gets the room under the tabs
+        assertTrue(allTab(activity).getView().getHeight() > 0);
     }
 
     private static Fragment allTab(SearchActivity activity) {
