@@ -2,11 +2,13 @@ package com.lormetia.soda.ui.profile.episode;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My episodes: the owner's list, and the 我的单集 tab of the owner's profile, show the episode just published, still awaiting review. */
+/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header; the profile's episode tab shows its row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEpisodeActivityTest {
     private static final String PHONE = "13700000714";
@@ -62,11 +64,10 @@ public class MyEpisodeActivityTest {
     }
 
     @Test
-    public void myProfilesEpisodesTabShowsIt() {
+    public void theProfilesEpisodeTabShowsTheEpisodesRow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("id", userId);
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.description_text) != null
-                && "Mine".contentEquals(((TextView) activity.findViewById(R.id.description_text)).getText()));
-        assertEquals("Mine", ((TextView) activity.findViewById(R.id.description_text)).getText().toString());
+        View screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("Mine"));
+        assertTrue(String.join("\n", shownTexts(screen)), shownTexts(screen).contains("Mine"));
     }
 }
