@@ -505,8 +505,7 @@ public final class BackendServer {
         info.add("user", user);
         info.add("user_info", user.deepCopy());
         info.add("detail", store.detailJson(id, viewer, self));
-        Map<String, Long> played = api.played.get(id);
-        info.add("playing_listening_stat", ContentRoutes.listeningStat(api, played == null ? new ArrayList<>() : new ArrayList<>(played.keySet()), viewer));
+        info.add("playing_listening_stat", ContentRoutes.listeningStat(api, ContentRoutes.playedIds(api, id), viewer));
         info.add("will_play_listening_stat", ContentRoutes.listeningStat(api, V1Routes.list(api.willPlay, id), viewer));
         info.add("finished_play_listening_stat", ContentRoutes.listeningStat(api, V1Routes.list(api.finished, id), viewer));
         if (self) {

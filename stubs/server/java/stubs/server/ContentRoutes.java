@@ -436,8 +436,7 @@ final class ContentRoutes {
 
         a.get("/v4/user/[userId]/listen_stat/played/episodes", (r, p) -> {
             String uid = self(a, r, p.get("userId"));
-            LinkedHashMap<String, Long> h = a.played.get(uid);
-            return ok(page(episodeIds(a, h == null ? new ArrayList<String>() : new ArrayList<>(h.keySet()), a.viewer(r)), r, null));
+            return ok(page(episodeIds(a, playedIds(a, uid), a.viewer(r)), r, null));
         });
 
         a.get("/v4/user/[userId]/listen_stat/finished_play/episodes", (r, p) -> {
@@ -661,6 +660,12 @@ final class ContentRoutes {
             }
         }
         return out;
+    }
+
+    /** The episodes [uid] played, latest first. */
+    static List<String> playedIds(Api a, String uid) {
+        LinkedHashMap<String, Long> h = a.played.get(uid);
+        return h == null ? new ArrayList<>() : new ArrayList<>(h.keySet());
     }
 
     /** A UserInfo's listening stat (ListeningStat): how many episodes the list holds, and its first three. */
