@@ -220,11 +220,9 @@ final class LiveTradeRoutes {
 
         a.post("/v4/live/user/audit/behost_request", (r, p) -> {
             String me = a.me(r);
-            String target = opt(r, "target_room_user_id");
-            JsonObject ru = target != null ? byRoomUserId(a, target) : a.findRoomUser(me);
             // the owner answering a seat request names the request (its id is the asker's room user id) as room_id
-            JsonObject asker = target == null ? askerOf(a, opt(r, "room_id")) : null;
-            ru = asker != null ? asker : ru;
+            JsonObject asker = askerOf(a, opt(r, "room_id"));
+            JsonObject ru = asker != null ? asker : a.findRoomUser(me);
             if (ru == null) {
                 throw bad("不在房间中");
             }
@@ -247,7 +245,11 @@ final class LiveTradeRoutes {
 
         a.post("/v4/live/user/host/remove", (r, p) -> {
             a.me(r);
-            setHost(a, byRoomUserId(a, need(r, "target_room_user_id")), false);
+            JsonObject ru = a.findRoomUser(need(r, "target_user_id"));
+            if (ru == null) {
+                throw notFound("房间用户不存在");
+            }
+            setHost(a, ru, false);
             return ok(new JsonObject());
         });
 
@@ -514,6 +516,9 @@ final class LiveTradeRoutes {
         }
         ru.addProperty("isHost", host);
         ru.addProperty("hostIdx", seat);
+        // as the real server does, the room's RTM channel hears "host list changed" (1)
+        io.agora.rtm.RtmClient.sendChannelMessageFromServer(RTM_APP_ID, s(ru, "room_id"), "live-server",
+                obj("baseEvent", obj("bizEventType", 1, "id", System.currentTimeMillis())).toString());
     }
 
     static JsonObject chat(Api a, JsonObject c, String me) {

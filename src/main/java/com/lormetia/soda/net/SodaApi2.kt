@@ -1280,12 +1280,10 @@ class SodaApi2 {
         fun refreshSeats(): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().reliveLiveUser(body()) }
 
-        /** Accepts the request of room user [userId] to become a host. */
+        /** Takes user [userId] off their seat (the owner's 抱下麦 on the user card). */
         @JvmStatic
         fun verifyUser(userId: String?): Observable<Any> =
-            v4(Any::class.java) {
-                ApiEndpoints.getInstance().auditBehostRequest(body("target_room_user_id" to userId, "action" to 1))
-            }
+            v4(Any::class.java) { ApiEndpoints.getInstance().removeLiveHost(body("target_user_id" to userId)) }
 
         /** Stores the background music playing in a room, so later joiners hear it. */
         @JvmStatic

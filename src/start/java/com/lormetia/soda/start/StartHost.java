@@ -694,19 +694,23 @@ public class StartHost {
                 && Rect.intersects(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()), new Rect(0, 0, window.getWidth(), window.getHeight()));
     }
 
-    /** A view on the screen by id name or by its text, in the topmost window that has one. */
-    private View find(String key) {
+    /** A view on the screen by id name or by its text, in the topmost window that has one; "name#N" is the N-th of them there (a row's seat among seats). */
+    private View find(String named) {
+        String key = named.matches(".+#\\d+") ? named.substring(0, named.lastIndexOf('#')) : named;
+        int nth = key.equals(named) ? 1 : Integer.parseInt(named.substring(key.length() + 1));
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         for (View root : windows()) {
-            View view = id != 0 ? shown(root, v -> v.getId() == id) : null;
+            int[] left = {nth};
+            View view = id != 0 ? shown(root, v -> v.getId() == id && onScreen(v) && --left[0] == 0) : null;
             if (view == null) {
-                view = shown(root, v -> v instanceof TextView && key.contentEquals(((TextView) v).getText()));
+                left[0] = nth;
+                view = shown(root, v -> v instanceof TextView && key.contentEquals(((TextView) v).getText()) && onScreen(v) && --left[0] == 0);
             }
             if (view != null) {
                 return view;
             }
         }
-        throw new IllegalArgumentException("no view with id or text '" + key + "'");
+        throw new IllegalArgumentException("no view with id or text '" + named + "'");
     }
 
     /** The first view on the screen, depth first, that matches. */

@@ -68,6 +68,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
     private val settingViewModel by lazy { ViewModelProvider(this).get(RoomDetailSettingViewModel::class.java) }
     private var roomId: String? = null
     private var ownerFollowed = false
+    private var pendingMute: Boolean? = null
 
     private val volumeHandler = object : IRtcEngineEventHandler() {
         override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>?, totalVolume: Int) {
@@ -176,6 +177,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
                 ToastUtils.showShort(this, "加入房间失败")
                 finish()
             } else {
+                pendingMute?.let { viewModel.toggleMic(it) }
                 refreshRoomInfo()
                 viewModel.loadChatPage(true)
             }
@@ -271,8 +273,11 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
                 viewModel.events.add(event as RtmBaseEvent)
                 viewModel.countLiveData.value = viewModel.events.size
             }
-            is ClientEventTypeRoomMuteSeat -> viewModel.toggleMic(true)
-            is ClientEventTypeRoomUnMuteSeat -> viewModel.toggleMic(false)
+            is ClientEventTypeRoomMuteSeat, is ClientEventTypeRoomUnMuteSeat -> {
+                // A ban (or its lift) kept while the user was away arrives at the RTM login, before the join is done: it waits for it.
+                if (viewModel.localUser == null) pendingMute = event is ClientEventTypeRoomMuteSeat
+                else viewModel.toggleMic(event is ClientEventTypeRoomMuteSeat)
+            }
             else -> {}
         }
     }

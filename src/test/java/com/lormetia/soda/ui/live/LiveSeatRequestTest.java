@@ -4,11 +4,14 @@ import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.waitUntil;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.User;
 import com.lormetia.soda.liveservice.RtcManager;
+import com.lormetia.soda.ui.live.detail.LiveRoomMicUserAdapter;
 import com.lormetia.soda.manager.RoomManager;
 import com.lormetia.soda.net.SodaApi2;
 
@@ -31,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Ask for a seat in a live room: a listener's tap on 麦位 sends a request, the owner finds it in the room's 申请上麦 list, and accepting it seats the listener. */
+/**
+ * Seats in a live room: a listener's tap on 麦位 sends a request, the owner finds it in the room's 申请上麦 list, and
+ * accepting it seats the listener; on a seated listener's card the owner's 禁麦 mutes that listener's mic and 抱下麦 frees the seat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSeatRequestTest {
     private static final String PHONE = "13700018805";
@@ -67,6 +74,78 @@ public class LiveSeatRequestTest {
         requests.getChildAt(0).findViewById(R.id.b).performClick();
         waitUntil(() -> hosts().contains(me.getUser_id()));
         assertTrue(hosts().contains(me.getUser_id()));
+    }
+
+    @Test
+    public void theOwnersBanOnTheUserCardMutesTheSeatedListener() {
+        int seated = seatAListener("13700018806").getRoomUser().getRoomUserId();
+        LiveDetailActivity owner = enter();
+        View card = openCard(owner, seated);
+        card.findViewById(R.id.userBanSeat).performClick();
+        assertTrue(shownTexts(card).contains("解除禁麦"));
+        assertFalse(shownTexts(card).contains("禁麦"));
+        owner.findViewById(R.id.exit_btn).performClick();
+        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
+        settle(200);
+
+        // the listener, back in the room, hears of the ban and shows the own seat's mic off
+        loginAsCurrentUser("13700018806");
+        LiveDetailActivity listener = enter();
+        RecyclerView mySeats = listener.findViewById(R.id.mic_recycler_view);
+        waitUntil(() -> seatOf(mySeats, seated) != null && !seatOf(mySeats, seated).findViewById(R.id.iconImage).isSelected());
+        assertFalse(seatOf(mySeats, seated).findViewById(R.id.iconImage).isSelected());
+    }
+
+    @Test
+    public void theOwnersTakeOffTheSeatFreesIt() {
+        LiveUser listener = seatAListener("13700018807");
+        int seated = listener.getRoomUser().getRoomUserId();
+        LiveDetailActivity owner = enter();
+        RecyclerView seats = owner.findViewById(R.id.mic_recycler_view);
+        openCard(owner, seated).findViewById(R.id.userOutSeat).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shownTexts(confirm.getWindow().getDecorView()).contains("确定将他移出麦位？"));
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        waitUntil(() -> seatOf(seats, seated) == null);
+        assertEquals(null, seatOf(seats, seated));
+        assertFalse(hosts().contains(listener.getUser().getUser_id()));
+    }
+
+    /** A listener asks for a seat and leaves; the owner, logged in, accepts: the listener as the room has them. */
+    private static LiveUser seatAListener(String phone) {
+        loginAsCurrentUser(phone);
+        enter();
+        await(SodaApi2.createBeHostRequest());
+        LiveUser seated = RoomManager.INSTANCE.getCurrentRoom().getJoiner();
+        RoomManager.INSTANCE.leaveRoom();
+        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
+        settle(200);
+        loginAsCurrentUser(OWNER_PHONE);
+        await(SodaApi2.handleHostRequest(String.valueOf(seated.getRoomUser().getRoomUserId()), 1));
+        return seated;
+    }
+
+    /** Taps the seat of room user [roomUserId] once it shows: its user card. */
+    private static View openCard(LiveDetailActivity room, int roomUserId) {
+        RecyclerView seats = room.findViewById(R.id.mic_recycler_view);
+        waitUntil(() -> seatOf(seats, roomUserId) != null);
+        seatOf(seats, roomUserId).findViewById(R.id.userHeader).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The laid-out seat of room user [roomUserId], or null. */
+    private static View seatOf(RecyclerView seats, int roomUserId) {
+        seats.measure(0, 0);
+        seats.layout(0, 0, 1080, 1200);
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View seat = seats.getChildAt(i);
+            RecyclerView.ViewHolder holder = seats.getChildViewHolder(seat);
+            LiveUser user = holder instanceof LiveRoomMicUserAdapter.UserHeaderHolder ? ((LiveRoomMicUserAdapter.UserHeaderHolder) holder).getUser() : null;
+            if (user != null && user.getRoomUser().getRoomUserId() == roomUserId) {
+                return seat;
+            }
+        }
+        return null;
     }
 
     /** The user ids of the room's hosts, as the server lists them. */
