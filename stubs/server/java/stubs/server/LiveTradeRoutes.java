@@ -212,9 +212,18 @@ final class LiveTradeRoutes {
         });
 
         a.post("/v4/live/user/invite/behost_request", (r, p) -> {
-            a.me(r);
-            JsonObject target = byRoomUserId(a, need(r, "target_room_user_id"));
+            String me = a.me(r);
+            JsonObject target = a.findRoomUser(need(r, "target_user_id"));
+            if (target == null) {
+                throw notFound("房间用户不存在");
+            }
             target.addProperty("invited", true);
+            // The invited user hears of it by an RTM peer message ("someone invites to be host", type 7) from the inviter.
+            JsonObject request = obj("id", target.get("roomUserId").getAsLong(), "roomId", num(s(target, "room_id")),
+                    "toRoomUserId", target.get("roomUserId").getAsLong(),
+                    "beHostRequestStatus", "BE_HOST_REQUEST_STATUS_WAIT_AUDIT", "createdAtTimestamp", now());
+            tellRoomUser(target.get("roomUserId").getAsString(), obj("baseEvent", obj("bizEventType", 7, "id", System.currentTimeMillis()),
+                    "beHostRequest", request, "liveUser", a.liveUser(me, s(target, "room_id"), null)));
             return ok(new JsonObject());
         });
 
@@ -490,11 +499,11 @@ final class LiveTradeRoutes {
         throw notFound("房间用户不存在");
     }
 
-    /** The room user whose seat request has that id, or null. */
+    /** The room user whose seat request or invitation has that id, or null. */
     static JsonObject askerOf(Api a, String requestId) {
         for (LinkedHashMap<String, JsonObject> m : a.roomUsers.values()) {
             for (JsonObject ru : m.values()) {
-                if (ru.has("behost_request") && ru.get("roomUserId").getAsString().equals(requestId)) {
+                if ((ru.has("behost_request") || ru.has("invited")) && ru.get("roomUserId").getAsString().equals(requestId)) {
                     return ru;
                 }
             }

@@ -1156,10 +1156,10 @@ class SodaApi2 {
         fun createBeHostRequest(): Observable<JoinRoom> =
             v4(JoinRoomTypeToken().type) { ApiEndpoints.getInstance().createBehostRequest(body()) }
 
-        /** Invites a room user to become a host. */
+        /** Invites user [userId], in the room, to become a host (the user card's 邀请上麦). */
         @JvmStatic
-        fun inviteUser(roomUserId: Any?): Observable<Any> =
-            v4(Any::class.java) { ApiEndpoints.getInstance().inviteBehostRequest(body("target_room_user_id" to roomUserId)) }
+        fun inviteUser(userId: Any?): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().inviteBehostRequest(body("target_user_id" to userId)) }
 
         /** A page of a room's users ([isOnlyHost] 1: hosts only). */
         @JvmStatic

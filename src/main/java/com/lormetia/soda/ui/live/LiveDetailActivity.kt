@@ -147,11 +147,11 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         b.sendBtn.setOnClickListener { sendChat() }
         // Mutes or unmutes the user's own mic.
         b.micBtn.setOnClickListener { viewModel.toggleMic(viewModel.micToggleRelay.value != true) }
-        // Off a seat, asking for one is sent to the owner; the sheet lists the requests to the
-        // owner and the invitations to the others.
+        // Off a seat and not invited, asking for one is sent to the owner; the sheet lists the
+        // requests to the owner and the invitations to the others.
         b.seatBtn.setOnClickListener {
             val onSeat = viewModel.localUser?.roomUser?.userInRoomData?.roleState?.isHost == true
-            if (!viewModel.isOwnerOrAdmin() && !onSeat) {
+            if (!viewModel.isOwnerOrAdmin() && !onSeat && viewModel.events.none { it is SomeoneInviteToBeHostEvent }) {
                 viewModel.loadJoinedRoom { ToastUtils.showShort(this, "已申请上麦，等待房主同意") }
             }
             RoomDetailSeatDialog(this).show()

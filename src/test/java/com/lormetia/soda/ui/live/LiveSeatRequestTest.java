@@ -3,8 +3,8 @@ package com.lormetia.soda.ui.live;
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.settle;
-import static com.lormetia.soda.TestSupport.waitUntil;
 import static com.lormetia.soda.TestSupport.shownTexts;
+import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.R;
 import com.lormetia.soda.entity.User;
 import com.lormetia.soda.liveservice.RtcManager;
-import com.lormetia.soda.ui.live.detail.LiveRoomMicUserAdapter;
 import com.lormetia.soda.manager.RoomManager;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.live.detail.LiveRoomMicUserAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Seats in a live room: a listener's tap on 麦位 sends a request, the owner finds it in the room's 申请上麦 list, and
- * accepting it seats the listener; on a seated listener's card the owner's 禁麦 mutes that listener's mic and 抱下麦 frees the seat.
+ * accepting it seats the listener; from the user card the owner's 邀请上麦 reaches the listener, who takes the seat,
+ * and on a seated listener's card 禁麦 mutes that listener's mic and 抱下麦 frees the seat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSeatRequestTest {
@@ -56,22 +57,14 @@ public class LiveSeatRequestTest {
         listener.findViewById(R.id.seat_btn).performClick();
         waitUntil(() -> "已申请上麦，等待房主同意".equals(toastText()));
         assertEquals("已申请上麦，等待房主同意", toastText());
-        listener.findViewById(R.id.exit_btn).performClick();
-        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
-        settle(200);
+        exit(listener);
 
         loginAsCurrentUser(OWNER_PHONE);
-        LiveDetailActivity owner = enter();
-        owner.findViewById(R.id.seat_btn).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView requests = sheet.findViewById(R.id.e);
-        waitUntil(() -> requests.getAdapter().getItemCount() == 1);
-        requests.measure(0, 0);
-        requests.layout(0, 0, 1080, 1200);
-        assertEquals("申请上麦·1", ((TextView) sheet.findViewById(R.id.c)).getText().toString());
-        assertEquals(me.getNickname(), ((TextView) requests.getChildAt(0).findViewById(R.id.f)).getText().toString());
+        View request = onlySeatSheetRow(enter());
+        assertEquals("申请上麦·1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.c)).getText().toString());
+        assertEquals(me.getNickname(), ((TextView) request.findViewById(R.id.f)).getText().toString());
 
-        requests.getChildAt(0).findViewById(R.id.b).performClick();
+        request.findViewById(R.id.b).performClick();
         waitUntil(() -> hosts().contains(me.getUser_id()));
         assertTrue(hosts().contains(me.getUser_id()));
     }
@@ -84,9 +77,7 @@ public class LiveSeatRequestTest {
         card.findViewById(R.id.userBanSeat).performClick();
         assertTrue(shownTexts(card).contains("解除禁麦"));
         assertFalse(shownTexts(card).contains("禁麦"));
-        owner.findViewById(R.id.exit_btn).performClick();
-        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
-        settle(200);
+        exit(owner);
 
         // the listener, back in the room, hears of the ban and shows the own seat's mic off
         loginAsCurrentUser("13700018806");
@@ -111,15 +102,67 @@ public class LiveSeatRequestTest {
         assertFalse(hosts().contains(listener.getUser().getUser_id()));
     }
 
+    @Test
+    public void theOwnersInvitationOnTheUserCardSeatsTheListener() {
+        User invited = loginAsCurrentUser("13700018808").getUser_info();
+        exit(enter());
+        loginAsCurrentUser(OWNER_PHONE);
+        LiveDetailActivity owner = enter();
+        owner.findViewById(R.id.online_count).performClick();
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitUntil(() -> rowOf(members, invited.getNickname()) != null);
+        rowOf(members, invited.getNickname()).findViewById(R.id.userHeader).performClick();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shownTexts(card).contains(invited.getNickname()));
+        card.findViewById(R.id.userInvitation).performClick();
+        waitUntil(() -> "已发送邀请".equals(toastText()));
+        exit(owner);
+
+        // back in the room, the listener finds the invitation in the 麦位 sheet and takes the seat
+        loginAsCurrentUser("13700018808");
+        View invitation = onlySeatSheetRow(enter());
+        assertEquals("Night Radio", ((TextView) invitation.findViewById(R.id.f)).getText().toString());
+        invitation.findViewById(R.id.a).performClick();
+        waitUntil(() -> hosts().contains(invited.getUser_id()));
+        assertTrue(hosts().contains(invited.getUser_id()));
+    }
+
+    /** The laid-out member row that shows [nickname], or null. */
+    private static View rowOf(RecyclerView members, String nickname) {
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if (shownTexts(members.getChildAt(i)).contains(nickname)) {
+                return members.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the room's 退出 and waits until its voice channel is left. */
+    private static void exit(LiveDetailActivity room) {
+        room.findViewById(R.id.exit_btn).performClick();
+        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
+        settle(200);
+    }
+
+    /** Taps 麦位 and waits for the sheet's one row (a request to the owner, an invitation to the others). */
+    private static View onlySeatSheetRow(LiveDetailActivity room) {
+        room.findViewById(R.id.seat_btn).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.e);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1200);
+        return rows.getChildAt(0);
+    }
+
     /** A listener asks for a seat and leaves; the owner, logged in, accepts: the listener as the room has them. */
     private static LiveUser seatAListener(String phone) {
         loginAsCurrentUser(phone);
-        enter();
+        LiveDetailActivity room = enter();
         await(SodaApi2.createBeHostRequest());
         LiveUser seated = RoomManager.INSTANCE.getCurrentRoom().getJoiner();
-        RoomManager.INSTANCE.leaveRoom();
-        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
-        settle(200);
+        exit(room);
         loginAsCurrentUser(OWNER_PHONE);
         await(SodaApi2.handleHostRequest(String.valueOf(seated.getRoomUser().getRoomUserId()), 1));
         return seated;
