@@ -43,6 +43,7 @@ import com.lormetia.soda.ui.live.seat.RoomDetailSeatDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailBackgroundDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailInfoSettingDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailMoreSettingDialog
+import com.lormetia.soda.ui.live.setting.RoomDetailReportDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailSettingViewModel
 import com.lormetia.soda.ui.live.setting.RoomDetailSoundEffectDialog
 import com.lormetia.soda.utils.DialogUtils
@@ -163,6 +164,8 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         b.moreBtn.setOnClickListener { RoomDetailMoreSettingDialog(this).show() }
         settingViewModel.saveCallback = { RoomDetailInfoSettingDialog(this).show() }
         settingViewModel.updateCallback = { RoomDetailBackgroundDialog(this).show() }
+        // The user card's 举报.
+        settingViewModel.liveUserCallback = { RoomDetailReportDialog(this).showUserReport(it) }
         // The user card's 禁麦 and 解除禁麦.
         seatViewModel.userClickCallback = { RtmMessageUtil.sendMuteSeat(it) }
         seatViewModel.userLongClickCallback = { RtmMessageUtil.unmuteSeat(it) }

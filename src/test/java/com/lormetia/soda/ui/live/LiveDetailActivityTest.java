@@ -1,10 +1,13 @@
 package com.lormetia.soda.ui.live;
 
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.rowShowing;
+import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift ranking show their rows. */
+/**
+ * A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift
+ * ranking show their rows; a listener reports the owner from the user card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
     private static final String PHONE = "13800000000";
@@ -72,6 +78,29 @@ public class LiveDetailActivityTest {
         waitUntil(() -> Collections.frequency(shownTexts(ranking), "Soda Tester") >= 2);
         List<String> rows = shownTexts(ranking);
         assertTrue(rows + "", Collections.frequency(rows, "Soda Tester") >= 2 && rows.contains("暂无贡献"));
+    }
+
+    @Test
+    public void aListenerReportsTheOwnerFromTheUserCard() {
+        LiveDetailActivity activity = openRoom();
+        activity.findViewById(R.id.online_count).performClick();
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitUntil(() -> rowShowing(members, "Night Radio") != null);
+        rowShowing(members, "Night Radio").findViewById(R.id.userHeader).performClick();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> texts = shownTexts(card);
+        assertTrue(texts + "", texts.contains("举报") && !texts.contains("禁麦") && !texts.contains("邀请上麦"));
+
+        card.findViewById(R.id.report).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Collections.singletonList("举报"), shownTexts(menu));
+        menu.findViewById(R.id.reportBtn).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        rowShowing(form.findViewById(R.id.imageList), "辱骂攻击").performClick();
+        form.findViewById(R.id.titleText).performClick();
+        waitUntil(() -> server().webhookMessages().stream().anyMatch(m -> m.toString().contains("被举报人昵称：Night Radio")));
+        assertTrue(server().webhookMessages().stream().anyMatch(m -> m.toString().contains("被举报人昵称：Night Radio")
+                && m.toString().contains("举报类型：辱骂攻击")));
     }
 
     private static LiveDetailActivity openRoom() {

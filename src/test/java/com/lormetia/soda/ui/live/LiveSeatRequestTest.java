@@ -2,6 +2,7 @@ package com.lormetia.soda.ui.live;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
@@ -110,8 +111,8 @@ public class LiveSeatRequestTest {
         LiveDetailActivity owner = enter();
         owner.findViewById(R.id.online_count).performClick();
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        waitUntil(() -> rowOf(members, invited.getNickname()) != null);
-        rowOf(members, invited.getNickname()).findViewById(R.id.userHeader).performClick();
+        waitUntil(() -> rowShowing(members, invited.getNickname()) != null);
+        rowShowing(members, invited.getNickname()).findViewById(R.id.userHeader).performClick();
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shownTexts(card).contains(invited.getNickname()));
         card.findViewById(R.id.userInvitation).performClick();
@@ -125,18 +126,6 @@ public class LiveSeatRequestTest {
         invitation.findViewById(R.id.a).performClick();
         waitUntil(() -> hosts().contains(invited.getUser_id()));
         assertTrue(hosts().contains(invited.getUser_id()));
-    }
-
-    /** The laid-out member row that shows [nickname], or null. */
-    private static View rowOf(RecyclerView members, String nickname) {
-        members.measure(0, 0);
-        members.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < members.getChildCount(); i++) {
-            if (shownTexts(members.getChildAt(i)).contains(nickname)) {
-                return members.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Taps the room's 退出 and waits until its voice channel is left. */
