@@ -550,7 +550,8 @@ final class LiveTradeRoutes {
         return obj("id", num(s(w, "id")), "targetUser", a.liveUser(s(w, "target_id"), null, me),
                 "notificationTargetType", s(w, "target_type"), "notificationMethodTyp", s(w, "method"),
                 "remark", s(w, "remark"), "admin", a.liveUser(s(w, "admin_id"), null, me),
-                "createdAtTimestamp", w.get("created_at").getAsLong(), "updatedAtTimestamp", w.get("created_at").getAsLong());
+                // the warning list formats these as milliseconds
+                "createdAtTimestamp", w.get("created_at").getAsLong() * 1000, "updatedAtTimestamp", w.get("created_at").getAsLong() * 1000);
     }
 
     static long balance(Map<String, Long> m, String key) {

@@ -3,6 +3,7 @@ package com.lormetia.soda.ui.live;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -17,10 +18,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
+import com.lormetia.soda.liveservice.RtcManager;
 import com.lormetia.soda.manager.RoomManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift
- * ranking show their rows; a listener reports the owner from the user card.
+ * ranking show their rows; a listener reports the owner from the user card, and the owner's warning of a listener is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
@@ -82,12 +88,7 @@ public class LiveDetailActivityTest {
 
     @Test
     public void aListenerReportsTheOwnerFromTheUserCard() {
-        LiveDetailActivity activity = openRoom();
-        activity.findViewById(R.id.online_count).performClick();
-        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        waitUntil(() -> rowShowing(members, "Night Radio") != null);
-        rowShowing(members, "Night Radio").findViewById(R.id.userHeader).performClick();
-        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View card = cardOf(openRoom(), "Night Radio");
         List<String> texts = shownTexts(card);
         assertTrue(texts + "", texts.contains("举报") && !texts.contains("禁麦") && !texts.contains("邀请上麦"));
 
@@ -103,8 +104,42 @@ public class LiveDetailActivityTest {
                 && m.toString().contains("举报类型：辱骂攻击")));
     }
 
+    @Test
+    public void theOwnersWarningOfAListenerIsListedWithItsDate() {
+        openRoom().findViewById(R.id.exit_btn).performClick();
+        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
+        settle(200);
+        View card = cardOf(openRoom("13900000001"), "Soda Tester");
+        card.findViewById(R.id.report).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("举报", "警告", "封禁"), shownTexts(menu));
+        menu.findViewById(R.id.delViewBtn).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.roomNotice)).setText("请文明发言");
+        form.findViewById(R.id.roomSaveButton).performClick();
+
+        menu.findViewById(R.id.warnBtn).performClick();
+        View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> shownTexts(records).contains("请文明发言"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(shownTexts(records) + "", shownTexts(records).stream().anyMatch(t -> t.startsWith(today)));
+    }
+
+    /** Opens the room's 在线 list and taps the avatar of [nickname]: that user's card. */
+    private static View cardOf(LiveDetailActivity room, String nickname) {
+        room.findViewById(R.id.online_count).performClick();
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitUntil(() -> rowShowing(members, nickname) != null);
+        rowShowing(members, nickname).findViewById(R.id.userHeader).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     private static LiveDetailActivity openRoom() {
-        loginAsCurrentUser(PHONE);
+        return openRoom(PHONE);
+    }
+
+    private static LiveDetailActivity openRoom(String phone) {
+        loginAsCurrentUser(phone);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("id", "45001");
         LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
