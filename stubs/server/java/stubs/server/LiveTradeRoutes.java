@@ -184,15 +184,6 @@ final class LiveTradeRoutes {
             return ok(obj("users", out));
         });
 
-        a.post("/v4/live/user/relive", (r, p) -> {
-            String me = a.me(r);
-            JsonObject ru = a.findRoomUser(me);
-            if (ru != null) {
-                ru.addProperty("joinedAt", now());
-            }
-            return ok(new JsonObject());
-        });
-
         a.post("/v4/live/user/create/behost_request", (r, p) -> {
             String me = a.me(r);
             JsonObject ru = a.findRoomUser(me);

@@ -1275,12 +1275,12 @@ class SodaApi2 {
             v4<ObjectWrapper>(ObjectWrapperTypeToken().type) { ApiEndpoints.getInstance().getHotSongs() }
                 .map { it.songs ?: ArrayList() }
 
-        /** Keeps the caller's seat in the room (the live user's heartbeat). */
+        /** Leaves the caller's seat (下麦 on the user's own card). */
         @JvmStatic
         fun refreshSeats(): Observable<Any> =
-            v4(Any::class.java) { ApiEndpoints.getInstance().reliveLiveUser(body()) }
+            v4(Any::class.java) { ApiEndpoints.getInstance().leaveLiveHost(body()) }
 
-        /** Takes user [userId] off their seat (the owner's 抱下麦 on the user card). */
+        /** Takes user [userId] off their seat (the owner's 下麦 on the user card). */
         @JvmStatic
         fun verifyUser(userId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().removeLiveHost(body("target_user_id" to userId)) }

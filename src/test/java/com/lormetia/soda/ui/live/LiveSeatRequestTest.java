@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Seats in a live room: a listener's tap on 麦位 sends a request, the owner finds it in the room's 申请上麦 list, and
  * accepting it seats the listener; from the user card the owner's 邀请上麦 reaches the listener, who takes the seat,
- * and on a seated listener's card 禁麦 mutes that listener's mic and 抱下麦 frees the seat.
+ * and on a seated listener's card 禁麦 mutes that listener's mic and 下麦 frees the seat, as the listener's own 下麦 does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSeatRequestTest {
@@ -101,6 +101,20 @@ public class LiveSeatRequestTest {
         waitUntil(() -> seatOf(seats, seated) == null);
         assertEquals(null, seatOf(seats, seated));
         assertFalse(hosts().contains(listener.getUser().getUser_id()));
+    }
+
+    @Test
+    public void aSeatedListenerLeavesTheSeatFromTheOwnCard() {
+        LiveUser listener = seatAListener("13700018809");
+        int seated = listener.getRoomUser().getRoomUserId();
+        loginAsCurrentUser("13700018809");
+        LiveDetailActivity room = enter();
+        RecyclerView seats = room.findViewById(R.id.mic_recycler_view);
+        View card = openCard(room, seated);
+        assertTrue(shownTexts(card).contains("下麦") && !shownTexts(card).contains("举报"));
+        card.findViewById(R.id.userOutSeat).performClick();
+        waitUntil(() -> !hosts().contains(listener.getUser().getUser_id()) && seatOf(seats, seated) == null);
+        assertEquals(null, seatOf(seats, seated));
     }
 
     @Test
