@@ -102,9 +102,14 @@ final class LiveTradeRoutes {
             if (kind != null) {
                 room.addProperty("kind_id", kind);
             }
-            if (r.json != null && r.json.has("settings") && r.json.get("settings").isJsonObject()
-                    && r.json.getAsJsonObject("settings").has("bgm")) {
-                room.add("bgm", r.json.getAsJsonObject("settings").get("bgm").deepCopy());
+            JsonObject settings = r.json != null && r.json.has("settings") && r.json.get("settings").isJsonObject()
+                    ? r.json.getAsJsonObject("settings") : new JsonObject();
+            if (settings.has("bgm")) {
+                room.add("bgm", settings.get("bgm").deepCopy());
+            }
+            // 房间背景 sends the picked background as a screen setting of no screen type
+            if (settings.has("bgUrls") && "ROOM_MAIN_SCREEN_TYP_UNSPECIFIED".equals(s(settings, "roomMainScreenTyp"))) {
+                room.add("backgroundImgUrls", settings.get("bgUrls").deepCopy());
             }
             return ok(new JsonObject());
         });

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lormetia.soda.liveservice.RtcManager;
+import com.lormetia.soda.manager.RoomManager;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
 import com.lormetia.soda.utils.AppContext;
@@ -94,6 +96,13 @@ public final class TestSupport {
             throw new AssertionError("no answer within the wait");
         }
         return result.get();
+    }
+
+    /** Leaves the live room joined, and lets its channels' leaving (on an IO thread) end before another join. */
+    public static void leaveLiveRoom() {
+        RoomManager.INSTANCE.leaveRoom();
+        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
+        settle(200);
     }
 
     /** The texts the user sees on a screen or dialog: laid out at a phone's 1080 x 1920, each shown text view's text. */

@@ -25,6 +25,7 @@ import com.lormetia.soda.ui.live.detail.RoomDetailMemberDialog
 import com.lormetia.soda.ui.live.detail.RoomDetailSeatViewModel
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.ui.live.detail.RoomNoticePopup
+import com.lormetia.soda.ui.live.bean.RoomBackgroundBean
 import com.lormetia.soda.ui.live.event.ClientEventTypeRoomMuteSeat
 import com.lormetia.soda.ui.live.event.ClientEventTypeRoomUnMuteSeat
 import com.lormetia.soda.ui.live.event.HostListChangedEvent
@@ -47,6 +48,8 @@ import com.lormetia.soda.ui.live.setting.RoomDetailReportDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailSettingViewModel
 import com.lormetia.soda.ui.live.setting.RoomDetailSoundEffectDialog
 import com.lormetia.soda.utils.DialogUtils
+import com.lormetia.soda.utils.ImageLoader
+import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.ToastUtils
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtm.RtmChannelAttribute
@@ -166,6 +169,14 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         settingViewModel.updateCallback = { RoomDetailBackgroundDialog(this).show() }
         // The user card's 举报.
         settingViewModel.liveUserCallback = { RoomDetailReportDialog(this).showUserReport(it) }
+        // 房间背景 lists these; the room shows the one picked.
+        settingViewModel.loadBackgrounds(this)
+        settingViewModel.backgroundRelay.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { ImageLoader.load(this, binding?.roomBackground, it.url, centerCrop = true) }
+        // A room setting saved: the room is loaded again.
+        LiveDataBus.get().with("ROOM_INFO_REFRESH").observe(this) {
+            roomId?.let { id -> viewModel.loadRoomDetail(id) { refreshRoomInfo() } }
+        }
         // The user card's 禁麦 and 解除禁麦.
         seatViewModel.userClickCallback = { RtmMessageUtil.sendMuteSeat(it) }
         seatViewModel.userLongClickCallback = { RtmMessageUtil.unmuteSeat(it) }
@@ -231,6 +242,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             followBtn.visibility = if (viewModel.isOwner) View.GONE else View.VISIBLE
             musicBtn.visibility = if (viewModel.isOwner) View.VISIBLE else View.GONE
         }
+        settingViewModel.backgroundRelay.accept(RoomBackgroundBean(room.backgroundImgUrls?.firstOrNull()))
         ownerFollowed = room.owner?.user?.is_followed ?: false
         refreshFollow()
         viewModel.refreshRoomInfo()

@@ -1,9 +1,9 @@
 package com.lormetia.soda.ui.live;
 
+import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.server;
-import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.liveservice.RtcManager;
 import com.lormetia.soda.manager.RoomManager;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +45,7 @@ public class LiveDetailActivityTest {
 
     @After
     public void leave() {
-        RoomManager.INSTANCE.leaveRoom();
+        leaveLiveRoom();
     }
 
     @Test
@@ -106,9 +105,8 @@ public class LiveDetailActivityTest {
 
     @Test
     public void theOwnersWarningOfAListenerIsListedWithItsDate() {
-        openRoom().findViewById(R.id.exit_btn).performClick();
-        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
-        settle(200);
+        openRoom();
+        leaveLiveRoom();
         View card = cardOf(openRoom("13900000001"), "Soda Tester");
         card.findViewById(R.id.report).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

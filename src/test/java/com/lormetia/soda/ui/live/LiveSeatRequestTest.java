@@ -1,6 +1,7 @@
 package com.lormetia.soda.ui.live;
 
 import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.settle;
@@ -48,7 +49,7 @@ public class LiveSeatRequestTest {
 
     @After
     public void leave() {
-        RoomManager.INSTANCE.leaveRoom();
+        leaveLiveRoom();
     }
 
     @Test

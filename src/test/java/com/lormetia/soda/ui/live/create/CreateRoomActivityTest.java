@@ -1,6 +1,7 @@
 package com.lormetia.soda.ui.live.create;
 
 import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.manager.RoomManager;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.live.JoinRoom;
 import com.lormetia.soda.ui.live.LiveDetailActivity;
@@ -33,7 +33,7 @@ public class CreateRoomActivityTest {
 
     @After
     public void leave() {
-        RoomManager.INSTANCE.leaveRoom();
+        leaveLiveRoom();
     }
 
     @Test

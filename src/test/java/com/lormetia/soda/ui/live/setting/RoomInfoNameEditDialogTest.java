@@ -1,16 +1,19 @@
 package com.lormetia.soda.ui.live.setting;
 
 import static com.lormetia.soda.TestSupport.await;
+import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.manager.RoomManager;
@@ -28,27 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Edit the room's name in the room: the owner's new name from the room settings is saved on the server. */
+/** Room settings in the room: the owner's new name is saved on the server, and so is the background picked in 房间背景. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInfoNameEditDialogTest {
     private static final String PHONE = "13800000000";
 
     @After
     public void leave() {
-        RoomManager.INSTANCE.leaveRoom();
+        leaveLiveRoom();
     }
 
     @Test
     public void theOwnersNewRoomNameIsSaved() {
-        loginAsCurrentUser(PHONE);
-        await(SodaApi2.verifyIdentity("张三", "11010519491231002X"));
-        JoinRoom joined = await(SodaApi2.createRoom("Old name", " ", 1L, 11L, 111L, "bg"));
-        String id = String.valueOf(joined.getRoom().getId());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class)
-                .putExtra("id", id).putExtra("room", joined);
-        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
-        waitUntil(RoomManager.INSTANCE::hasJoinedRoom);
+        LiveDetailActivity activity = openOwnRoom();
+        String id = roomId(activity);
         // the more menu's "房间设置", then its name row
         new ViewModelProvider(activity).get(RoomDetailSettingViewModel.class).getSaveCallback().invoke();
         Dialog settings = ShadowDialog.getLatestDialog();
@@ -61,5 +57,39 @@ public class RoomInfoNameEditDialogTest {
         Room shown = new ViewModelProvider(activity).get(RoomDetailViewModel.class).getJoinRoom().getRoom();
         waitUntil(() -> "New name".equals(shown.getName())); // set once the server saved it
         assertEquals("New name", await(SodaApi2.getRoomDetail(id)).getName());
+    }
+
+    @Test
+    public void theOwnersPickedBackgroundIsSavedAndShownPicked() {
+        LiveDetailActivity activity = openOwnRoom();
+        // the more menu's "房间背景": the room's backgrounds, the second one tapped
+        new ViewModelProvider(activity).get(RoomDetailSettingViewModel.class).getUpdateCallback().invoke();
+        RecyclerView tiles = ShadowDialog.getLatestDialog().findViewById(R.id.dialogList);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1200);
+        assertEquals(2, tiles.getChildCount());
+        tiles.getChildAt(1).performClick();
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1200);
+        assertEquals(View.INVISIBLE, tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coverImage).getVisibility());
+        assertEquals(View.VISIBLE, tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.coverImage).getVisibility());
+        String picked = activity.getResources().getStringArray(R.array.roomBackgroundUrls)[1];
+        waitUntil(() -> picked.equals(await(SodaApi2.getRoomDetail(roomId(activity))).getBackgroundImgUrls().get(0)));
+    }
+
+    /** A verified user creates a room and is in it, its owner. */
+    private static LiveDetailActivity openOwnRoom() {
+        loginAsCurrentUser(PHONE);
+        await(SodaApi2.verifyIdentity("张三", "11010519491231002X"));
+        JoinRoom joined = await(SodaApi2.createRoom("Old name", " ", 1L, 11L, 111L, "bg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class)
+                .putExtra("id", String.valueOf(joined.getRoom().getId())).putExtra("room", joined);
+        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        waitUntil(RoomManager.INSTANCE::hasJoinedRoom);
+        return activity;
+    }
+
+    private static String roomId(LiveDetailActivity activity) {
+        return activity.getIntent().getStringExtra("id");
     }
 }
