@@ -657,6 +657,9 @@ final class Api {
         int total = users == null ? 0 : users.size();
         o.add("roomStat", obj("totalUserCount", total, "hostsCount", hosts, "audienceCount", total - hosts));
         o.add("backgroundImgUrls", r.has("backgroundImgUrls") ? r.get("backgroundImgUrls").deepCopy() : new JsonArray());
+        if (r.has("roomMainScreen")) {
+            o.add("roomMainScreen", r.get("roomMainScreen").deepCopy());
+        }
         JsonObject kind = kind(s(r, "kind_id"));
         if (kind != null) {
             o.add("roomKind", obj("id", kind.get("id"), "name", kind.get("name")));

@@ -107,9 +107,12 @@ final class LiveTradeRoutes {
             if (settings.has("bgm")) {
                 room.add("bgm", settings.get("bgm").deepCopy());
             }
-            // 房间背景 sends the picked background as a screen setting of no screen type
-            if (settings.has("bgUrls") && "ROOM_MAIN_SCREEN_TYP_UNSPECIFIED".equals(s(settings, "roomMainScreenTyp"))) {
+            // 房间背景 sends the picked background as a screen setting of no screen type, 玩法公屏 its text or pictures
+            String screen = s(settings, "roomMainScreenTyp");
+            if (settings.has("bgUrls") && "ROOM_MAIN_SCREEN_TYP_UNSPECIFIED".equals(screen)) {
                 room.add("backgroundImgUrls", settings.get("bgUrls").deepCopy());
+            } else if ("ROOM_MAIN_SCREEN_TYP_TEXT".equals(screen) || "ROOM_MAIN_SCREEN_TYP_IMAGES".equals(screen)) {
+                room.add("roomMainScreen", settings.deepCopy());
             }
             return ok(new JsonObject());
         });

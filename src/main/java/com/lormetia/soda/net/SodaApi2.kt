@@ -5,6 +5,7 @@ import b.a.a.a.c.e
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.lormetia.soda.entity.ConfigBean
 import com.lormetia.soda.entity.HotKeyword
@@ -190,6 +191,7 @@ class SodaApi2 {
                     is Boolean -> json.addProperty(name, value)
                     is String -> json.addProperty(name, value)
                     is Char -> json.addProperty(name, value)
+                    is org.json.JSONObject -> json.add(name, JsonParser.parseString(value.toString()))
                     is Array<*> -> {
                         val array = JsonArray()
                         value.forEach { item -> if (item != null) array.add(gson.toJsonTree(item)) }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.media.MediaSelector
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseActivity
 import com.lormetia.soda.databinding.LiveDetailLayoutBinding
@@ -25,7 +26,9 @@ import com.lormetia.soda.ui.live.detail.RoomDetailMemberDialog
 import com.lormetia.soda.ui.live.detail.RoomDetailSeatViewModel
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.ui.live.detail.RoomNoticePopup
+import com.lormetia.soda.ui.live.bean.PublicScreenType
 import com.lormetia.soda.ui.live.bean.RoomBackgroundBean
+import com.lormetia.soda.ui.live.bean.RoomPublicScreenBean
 import com.lormetia.soda.ui.live.event.ClientEventTypeRoomMuteSeat
 import com.lormetia.soda.ui.live.event.ClientEventTypeRoomUnMuteSeat
 import com.lormetia.soda.ui.live.event.HostListChangedEvent
@@ -44,6 +47,8 @@ import com.lormetia.soda.ui.live.seat.RoomDetailSeatDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailBackgroundDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailInfoSettingDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailMoreSettingDialog
+import com.lormetia.soda.ui.live.setting.RoomDetailPublicScreenImageDialog
+import com.lormetia.soda.ui.live.setting.RoomDetailPublicScreenWordDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailReportDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailSettingViewModel
 import com.lormetia.soda.ui.live.setting.RoomDetailSoundEffectDialog
@@ -169,6 +174,9 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         settingViewModel.updateCallback = { RoomDetailBackgroundDialog(this).show() }
         // The user card's 举报.
         settingViewModel.liveUserCallback = { RoomDetailReportDialog(this).showUserReport(it) }
+        // 玩法公屏: 文字公屏, and 图片公屏 in a room that shows pictures, open their editors.
+        settingViewModel.cancelCallback = { RoomDetailPublicScreenWordDialog(this).show() }
+        settingViewModel.uploadCallback = { screenImages().show() }
         // 房间背景 lists these; the room shows the one picked.
         settingViewModel.loadBackgrounds(this)
         settingViewModel.backgroundRelay.observeOn(AndroidSchedulers.mainThread())
@@ -243,6 +251,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             musicBtn.visibility = if (viewModel.isOwner) View.VISIBLE else View.GONE
         }
         settingViewModel.backgroundRelay.accept(RoomBackgroundBean(room.backgroundImgUrls?.firstOrNull()))
+        room.roomMainScreen?.let { settingViewModel.publicScreenRelay.accept(it) }
         ownerFollowed = room.owner?.user?.is_followed ?: false
         refreshFollow()
         viewModel.refreshRoomInfo()
@@ -296,6 +305,22 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             else -> {}
         }
     }
+
+    /** Pictures picked for the public screen (图片公屏) go to its editor. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val picked = MediaSelector.getResultMedia(data)?.map { it.filePath }
+        if (requestCode != MediaSelector.REQUEST_CODE || resultCode != MediaSelector.RESULT_CODE || picked.isNullOrEmpty()) return
+        settingViewModel.publicScreenRelay.accept(
+            RoomPublicScreenBean(ArrayList(picked), roomMainScreenTyp = PublicScreenType.ROOM_MAIN_SCREEN_TYP_IMAGES))
+        screenImages().show()
+    }
+
+    private var screenImageDialog: RoomDetailPublicScreenImageDialog? = null
+
+    /** The public screen's picture editor, one a room. */
+    private fun screenImages(): RoomDetailPublicScreenImageDialog =
+        screenImageDialog ?: RoomDetailPublicScreenImageDialog(this).also { screenImageDialog = it }
 
     override fun onDestroy() {
         RtmManager.removeListener(roomListener)

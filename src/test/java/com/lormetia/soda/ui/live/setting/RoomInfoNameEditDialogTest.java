@@ -31,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Room settings in the room: the owner's new name is saved on the server, and so is the background picked in 房间背景. */
+/**
+ * Room settings in the room: the owner's new name is saved on the server, and so are the background picked in 房间背景 and the
+ * text of 玩法公屏's 文字公屏, which shows again when it is reopened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInfoNameEditDialogTest {
     private static final String PHONE = "13800000000";
@@ -75,6 +78,24 @@ public class RoomInfoNameEditDialogTest {
         assertEquals(View.VISIBLE, tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.coverImage).getVisibility());
         String picked = activity.getResources().getStringArray(R.array.roomBackgroundUrls)[1];
         waitUntil(() -> picked.equals(await(SodaApi2.getRoomDetail(roomId(activity))).getBackgroundImgUrls().get(0)));
+        assertEquals(picked, await(SodaApi2.getRoomDetail(roomId(activity))).getBackgroundImgUrls().get(0));
+    }
+
+    @Test
+    public void theOwnersTextPublicScreenIsSavedAndShownAgain() {
+        LiveDetailActivity activity = openOwnRoom();
+        RoomDetailSettingViewModel settings = new ViewModelProvider(activity).get(RoomDetailSettingViewModel.class);
+        // 玩法公屏's 文字公屏
+        settings.getCancelCallback().invoke();
+        Dialog words = ShadowDialog.getLatestDialog();
+        ((EditText) words.findViewById(R.id.roomNotice)).setText("今晚聊聊新一期");
+        words.findViewById(R.id.roomSaveButton).performClick();
+        RoomDetailViewModel room = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        waitUntil(() -> room.getJoinRoom().getRoom().getRoomMainScreen() != null); // the room loaded again once saved
+
+        settings.getCancelCallback().invoke();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("今晚聊聊新一期", ((EditText) again.findViewById(R.id.roomNotice)).getText().toString());
     }
 
     /** A verified user creates a room and is in it, its owner. */
