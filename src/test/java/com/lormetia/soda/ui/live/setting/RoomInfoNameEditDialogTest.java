@@ -3,8 +3,10 @@ package com.lormetia.soda.ui.live.setting;
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +16,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.example.media.MediaSelector;
+import com.example.media.bean.MediaSelectorFile;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.manager.RoomManager;
@@ -21,7 +27,15 @@ import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.live.JoinRoom;
 import com.lormetia.soda.ui.live.LiveDetailActivity;
 import com.lormetia.soda.ui.live.Room;
+import com.lormetia.soda.ui.live.bean.PublicScreenType;
+import com.lormetia.soda.ui.live.bean.RoomPublicScreenBean;
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Room settings in the room: the owner's new name is saved on the server, and so are the background picked in 房间背景 and the
- * text of 玩法公屏's 文字公屏, which shows again when it is reopened.
+ * text of 玩法公屏's 文字公屏, which shows again when it is reopened, or the picture picked for its 图片公屏, uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInfoNameEditDialogTest {
@@ -96,6 +110,28 @@ public class RoomInfoNameEditDialogTest {
         settings.getCancelCallback().invoke();
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("今晚聊聊新一期", ((EditText) again.findViewById(R.id.roomNotice)).getText().toString());
+    }
+
+    @Test
+    public void aPicturePickedForThePublicScreenIsUploadedAndSaved() throws Exception {
+        LiveDetailActivity activity = openOwnRoom();
+        // 玩法公屏's 图片公屏 opens the picker; it answers with a picture
+        new RoomDetailPublicScreenSettingDialog(activity).findViewById(R.id.firstOptionGroup).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("screen", ".png");
+        Files.copy(Paths.get("stubs/photos/red.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<MediaSelectorFile> picked = new ArrayList<>();
+        picked.add(MediaSelectorFile.checkFileToThis(picture));
+        shadowOf(activity).receiveResult(picker, MediaSelector.RESULT_CODE, new Intent().putParcelableArrayListExtra(MediaSelector.KEY_RESULT, picked));
+
+        Dialog editor = ShadowDialog.getLatestDialog();
+        settle(100);
+        assertEquals(1, ((ViewPager2) editor.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        editor.findViewById(R.id.roomSaveButton).performClick();
+        waitUntil(() -> await(SodaApi2.getRoomDetail(roomId(activity))).getRoomMainScreen() != null);
+        RoomPublicScreenBean saved = await(SodaApi2.getRoomDetail(roomId(activity))).getRoomMainScreen();
+        assertEquals(PublicScreenType.ROOM_MAIN_SCREEN_TYP_IMAGES, saved.getRoomMainScreenTyp());
+        assertEquals(1, saved.getBgUrls().size());
     }
 
     /** A verified user creates a room and is in it, its owner. */
