@@ -185,9 +185,9 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         LiveDataBus.get().with("ROOM_INFO_REFRESH").observe(this) {
             roomId?.let { id -> viewModel.loadRoomDetail(id) { refreshRoomInfo() } }
         }
-        // The user card's 禁麦 and 解除禁麦.
-        seatViewModel.userClickCallback = { RtmMessageUtil.sendMuteSeat(it) }
-        seatViewModel.userLongClickCallback = { RtmMessageUtil.unmuteSeat(it) }
+        // The user card's 禁麦 and 解除禁麦; the seat shows the ban at once.
+        seatViewModel.userClickCallback = { RtmMessageUtil.sendMuteSeat(it); micAdapter.notifyDataSetChanged() }
+        seatViewModel.userLongClickCallback = { RtmMessageUtil.unmuteSeat(it); micAdapter.notifyDataSetChanged() }
         // Closing the room from the more menu leaves it here too.
         viewModel.pendingAction = {
             RoomManager.leaveRoom()

@@ -79,6 +79,7 @@ public class LiveSeatRequestTest {
         card.findViewById(R.id.userBanSeat).performClick();
         assertTrue(shownTexts(card).contains("解除禁麦"));
         assertFalse(shownTexts(card).contains("禁麦"));
+        assertFalse(seatOf(owner.findViewById(R.id.mic_recycler_view), seated).findViewById(R.id.iconImage).isSelected());
         exit(owner);
 
         // the listener, back in the room, hears of the ban and shows the own seat's mic off
