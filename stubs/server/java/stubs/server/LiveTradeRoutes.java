@@ -212,10 +212,7 @@ final class LiveTradeRoutes {
 
         a.post("/v4/live/user/invite/behost_request", (r, p) -> {
             String me = a.me(r);
-            JsonObject target = a.findRoomUser(need(r, "target_user_id"));
-            if (target == null) {
-                throw notFound("房间用户不存在");
-            }
+            JsonObject target = byUserId(a, need(r, "target_user_id"));
             target.addProperty("invited", true);
             // The invited user hears of it by an RTM peer message ("someone invites to be host", type 7) from the inviter.
             JsonObject request = obj("id", target.get("roomUserId").getAsLong(), "roomId", num(s(target, "room_id")),
@@ -253,11 +250,7 @@ final class LiveTradeRoutes {
 
         a.post("/v4/live/user/host/remove", (r, p) -> {
             a.me(r);
-            JsonObject ru = a.findRoomUser(need(r, "target_user_id"));
-            if (ru == null) {
-                throw notFound("房间用户不存在");
-            }
-            setHost(a, ru, false);
+            setHost(a, byUserId(a, need(r, "target_user_id")), false);
             return ok(new JsonObject());
         });
 
@@ -496,6 +489,15 @@ final class LiveTradeRoutes {
             }
         }
         throw notFound("房间用户不存在");
+    }
+
+    /** User [userId]'s room user, in whatever room they are. */
+    static JsonObject byUserId(Api a, String userId) {
+        JsonObject ru = a.findRoomUser(userId);
+        if (ru == null) {
+            throw notFound("房间用户不存在");
+        }
+        return ru;
     }
 
     /** The room user whose seat request or invitation has that id, or null. */

@@ -176,10 +176,13 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         settingViewModel.liveUserCallback = { RoomDetailReportDialog(this).showUserReport(it) }
         // 玩法公屏: 文字公屏, and 图片公屏 in a room that shows pictures, open their editors.
         settingViewModel.cancelCallback = { RoomDetailPublicScreenWordDialog(this).show() }
-        settingViewModel.uploadCallback = { screenImages().show() }
+        settingViewModel.uploadCallback = {
+            viewModel.joinRoom?.room?.roomMainScreen?.let { settingViewModel.publicScreenRelay.accept(it) }
+            screenImages().show()
+        }
         // 房间背景 lists these; the room shows the one picked.
         settingViewModel.loadBackgrounds(this)
-        settingViewModel.backgroundRelay.observeOn(AndroidSchedulers.mainThread())
+        settingViewModel.backgroundRelay.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
             .subscribe { ImageLoader.load(this, binding?.roomBackground, it.url, centerCrop = true) }
         // A room setting saved: the room is loaded again.
         LiveDataBus.get().with("ROOM_INFO_REFRESH").observe(this) {
@@ -200,6 +203,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
                 finish()
             } else {
                 pendingMute?.let { viewModel.toggleMic(it) }
+                pendingMute = null
                 refreshRoomInfo()
                 viewModel.loadChatPage(true)
             }
@@ -251,7 +255,6 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             musicBtn.visibility = if (viewModel.isOwner) View.VISIBLE else View.GONE
         }
         settingViewModel.backgroundRelay.accept(RoomBackgroundBean(room.backgroundImgUrls?.firstOrNull()))
-        room.roomMainScreen?.let { settingViewModel.publicScreenRelay.accept(it) }
         ownerFollowed = room.owner?.user?.is_followed ?: false
         refreshFollow()
         viewModel.refreshRoomInfo()

@@ -124,7 +124,7 @@ public class LiveDetailActivityTest {
     }
 
     /** Opens the room's 在线 list and taps the avatar of [nickname]: that user's card. */
-    private static View cardOf(LiveDetailActivity room, String nickname) {
+    static View cardOf(LiveDetailActivity room, String nickname) {
         room.findViewById(R.id.online_count).performClick();
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         waitUntil(() -> rowShowing(members, nickname) != null);
