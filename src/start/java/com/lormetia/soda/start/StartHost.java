@@ -133,8 +133,9 @@ public class StartHost {
     private int toasts;
     private int startId;
     private ShadowActivity started;
-    /** The permissions the app is asking for, and who gets the user's answer. */
+    /** The permissions the app is asking for, those of them its dialog shows, and who gets the user's answer. */
     private String[] asked;
+    private String[] dialog;
     private Consumer<Intent> answer;
 
     /** An activity of the app's task: its controller, the intent that started it and the request code of a result (-1: none). */
@@ -525,17 +526,29 @@ public class StartHost {
         return changed;
     }
 
-    /** The system's permission dialog: permissions already held are granted at once, others wait for allow or deny. */
-    private void ask(String[] permissions, Consumer<Intent> answer) {
+    /**
+     * The system's permission dialog: a permission the manifest doesn't declare is refused at once, as a phone
+     * does; those already held are granted at once, others wait for allow or deny.
+     */
+    private void ask(String[] permissions, Consumer<Intent> answer) throws Exception {
+        List<String> declared = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         asked = permissions;
         this.answer = answer;
+        List<String> waiting = new ArrayList<>();
         for (String permission : permissions) {
-            if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                System.out.println("[permission] " + String.join(", ", permissions) + " (allow / deny)");
-                return;
+            if (!declared.contains(permission)) {
+                System.out.println("[permission] " + permission + " refused: not in the manifest");
+            } else if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                waiting.add(permission);
             }
         }
-        answer(true);
+        dialog = waiting.toArray(new String[0]);
+        if (dialog.length > 0) {
+            System.out.println("[permission] " + String.join(", ", dialog) + " (allow / deny)");
+        } else {
+            answer(true);
+        }
     }
 
     private void answer(boolean allow) {
@@ -543,12 +556,14 @@ public class StartHost {
             throw new IllegalStateException("no permission is being asked for");
         }
         if (allow) {
-            shadowOf(app).grantPermissions(asked);
+            shadowOf(app).grantPermissions(dialog);
         } else {
-            shadowOf(app).denyPermissions(asked);
+            shadowOf(app).denyPermissions(dialog);
         }
         int[] results = new int[asked.length];
-        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = app.checkSelfPermission(asked[i]);
+        }
         Intent data = new Intent().putExtra(PERMISSION_NAMES, asked).putExtra(PERMISSION_RESULTS, results);
         asked = null;
         answer.accept(data);
