@@ -427,7 +427,7 @@ final class LiveTradeRoutes {
             }
             long total = price * Math.max(1, num(opt(r, "count")));
             if (balance(a.bubbles, me) < total) {
-                throw new Api.Fail(402, 40200, "INSUFFICIENT_BALANCE", "余额不足，请先充值");
+                throw new Api.Fail(400, 40200, "ERROR_REASON_NOT_SUFFICIENT_FUNDS", "余额不足，请先充值");
             }
             a.bubbles.put(me, balance(a.bubbles, me) - total);
             JsonObject order = obj("orderNo", a.newId(), "kind", "live_reward", "user_id", me, "target_room_user_id",

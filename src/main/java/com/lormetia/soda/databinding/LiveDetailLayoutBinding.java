@@ -71,7 +71,13 @@ public abstract class LiveDetailLayoutBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView moreBtn;
 
-  protected LiveDetailLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView roomBackground, android.widget.TextView backBtn, android.widget.TextView roomName, android.widget.TextView roomIdText, android.widget.TextView followBtn, android.widget.TextView onlineCount, android.widget.TextView exitBtn, android.widget.TextView noticeText, androidx.recyclerview.widget.RecyclerView micRecyclerView, com.lormetia.soda.view.indicator.DashPointView dashPointView, android.widget.TextView rankBtn, androidx.recyclerview.widget.RecyclerView chatRecyclerView, android.widget.EditText chatInput, android.widget.TextView sendBtn, android.widget.TextView micBtn, android.widget.TextView seatBtn, android.widget.TextView musicBtn, android.widget.TextView soundEffectBtn, android.widget.TextView giftBtn, android.widget.TextView moreBtn) {
+  @NonNull
+  public final android.widget.TextView publicScreenText;
+
+  @NonNull
+  public final com.lormetia.soda.banner.Banner publicScreenBanner;
+
+  protected LiveDetailLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView roomBackground, android.widget.TextView backBtn, android.widget.TextView roomName, android.widget.TextView roomIdText, android.widget.TextView followBtn, android.widget.TextView onlineCount, android.widget.TextView exitBtn, android.widget.TextView noticeText, androidx.recyclerview.widget.RecyclerView micRecyclerView, com.lormetia.soda.view.indicator.DashPointView dashPointView, android.widget.TextView rankBtn, androidx.recyclerview.widget.RecyclerView chatRecyclerView, android.widget.EditText chatInput, android.widget.TextView sendBtn, android.widget.TextView micBtn, android.widget.TextView seatBtn, android.widget.TextView musicBtn, android.widget.TextView soundEffectBtn, android.widget.TextView giftBtn, android.widget.TextView moreBtn, android.widget.TextView publicScreenText, com.lormetia.soda.banner.Banner publicScreenBanner) {
     super(_bindingComponent, _root, _localFieldCount);
     this.roomBackground = roomBackground;
     this.backBtn = backBtn;
@@ -93,6 +99,8 @@ public abstract class LiveDetailLayoutBinding extends ViewDataBinding {
     this.soundEffectBtn = soundEffectBtn;
     this.giftBtn = giftBtn;
     this.moreBtn = moreBtn;
+    this.publicScreenText = publicScreenText;
+    this.publicScreenBanner = publicScreenBanner;
   }
 
   @NonNull

@@ -45,7 +45,8 @@ class EpisodeWebViewClient(var episode: Episode) : WebViewClient() {
                         // anchor.
                         if (QSAudioManager.currentAudio?.episode == episode) {
                             if(QSAudioManager.playStatus != PlayStatus.PLAYING) {
-                                QSAudioManager.currentAudio?.curProgress = audioSecs
+                                // The seek waits for the resume (the service holds it until playing).
+                                QSAudioManager.seekTo(audioSecs)
                                 QSAudioManager.startPlayback(true)
                             }else{
                                 QSAudioManager.seekTo(audioSecs)

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.example.media.MediaSelector
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseActivity
@@ -52,6 +53,8 @@ import com.lormetia.soda.ui.live.setting.RoomDetailPublicScreenWordDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailReportDialog
 import com.lormetia.soda.ui.live.setting.RoomDetailSettingViewModel
 import com.lormetia.soda.ui.live.setting.RoomDetailSoundEffectDialog
+import com.lormetia.soda.ui.live.viewmodel.LivePayViewModel
+import com.lormetia.soda.ui.profile.account.live.LiveRechargeDialog
 import com.lormetia.soda.utils.DialogUtils
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.LiveDataBus
@@ -75,6 +78,22 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
     private val chatAdapter = ChatAdapter()
     private val seatViewModel by lazy { ViewModelProvider(this).get(RoomDetailSeatViewModel::class.java) }
     private val settingViewModel by lazy { ViewModelProvider(this).get(RoomDetailSettingViewModel::class.java) }
+    private val payViewModel by lazy { ViewModelProvider(this).get(LivePayViewModel::class.java) }
+    /** The live recharge; its pay buttons pay through the room's LivePayViewModel (1: WeChat Pay). */
+    private val recharge by lazy {
+        LiveRechargeDialog(this).also { dialog ->
+            dialog.rechargeCallback = { wechat ->
+                val amount = dialog.getRechargeAmount().toFloat()
+                when {
+                    amount <= 0 -> ToastUtils.showShort(this, "请选择充值金额")
+                    wechat == 1 -> payViewModel.payByWechat(this, amount)
+                    else -> payViewModel.payByAlipay(this, amount)
+                }
+                dialog.reset()
+            }
+        }
+    }
+    private val screenAdapter by lazy { PublicScreenBannerAdapter(this) }
     private var roomId: String? = null
     private var ownerFollowed = false
     private var pendingMute: Boolean? = null
@@ -133,6 +152,12 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         val b = binding ?: return
         b.micRecyclerView.layoutManager = GridLayoutManager(this, 4)
         b.micRecyclerView.adapter = micAdapter
+        // 玩法公屏's pictures turn as a banner, their page marked below it.
+        b.publicScreenBanner.adapter = screenAdapter
+        b.publicScreenBanner.setLifecycleOwner(this)
+        b.publicScreenBanner.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) = b.dashPointView.onPageSelected(position)
+        })
         b.chatRecyclerView.layoutManager = LinearLayoutManager(this)
         b.chatRecyclerView.adapter = chatAdapter
         // Back keeps the room joined (the mini bar shows it); exit leaves it.
@@ -180,6 +205,11 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             viewModel.joinRoom?.room?.roomMainScreen?.let { settingViewModel.publicScreenRelay.accept(it) }
             screenImages().show()
         }
+        // 房间设置's 保存: its rows saved themselves, the room is loaded again; 注销房间 is the more menu's 注销.
+        settingViewModel.submitCallback = { LiveDataBus.get().with("ROOM_INFO_REFRESH").postValue(true) }
+        settingViewModel.deleteCallback = { RoomDetailMoreSettingDialog(this).closeRoom() }
+        // 赠送 short of coins, and the gift sheet's 充值: the live recharge, the cost of the gifts as its target.
+        payViewModel.successCallback = { cost -> recharge.showForBubble(cost) }
         // 房间背景 lists these; the room shows the one picked.
         settingViewModel.loadBackgrounds(this)
         settingViewModel.backgroundRelay.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
@@ -253,6 +283,16 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             noticeText.visibility = if (room.desc.isNullOrEmpty()) View.GONE else View.VISIBLE
             followBtn.visibility = if (viewModel.isOwner) View.GONE else View.VISIBLE
             musicBtn.visibility = if (viewModel.isOwner) View.VISIBLE else View.GONE
+            // The public screen saved in 玩法公屏: its text, or its pictures.
+            val screen = room.roomMainScreen
+            val text = screen?.announcement.takeIf { screen?.roomMainScreenTyp == PublicScreenType.ROOM_MAIN_SCREEN_TYP_TEXT }
+            publicScreenText.text = text
+            publicScreenText.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            val pictures = screen?.bgUrls.takeIf { screen?.roomMainScreenTyp == PublicScreenType.ROOM_MAIN_SCREEN_TYP_IMAGES }.orEmpty()
+            screenAdapter.replaceItems(pictures)
+            screenAdapter.notifyDataSetChanged()
+            publicScreenBanner.visibility = if (pictures.isEmpty()) View.GONE else View.VISIBLE
+            dashPointView.setPointCount(if (pictures.size > 1) pictures.size else 0)
         }
         settingViewModel.backgroundRelay.accept(RoomBackgroundBean(room.backgroundImgUrls?.firstOrNull()))
         ownerFollowed = room.owner?.user?.is_followed ?: false

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift
- * ranking show their rows; a listener reports the owner from the user card, and the owner's warning of a listener is listed.
+ * ranking show their rows; a listener reports the owner from the user card, and the owner's warning of a listener is listed;
+ * a gift the listener has no coins for opens the live recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
@@ -121,6 +123,24 @@ public class LiveDetailActivityTest {
         waitUntil(() -> shownTexts(records).contains("请文明发言"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertTrue(shownTexts(records) + "", shownTexts(records).stream().anyMatch(t -> t.startsWith(today)));
+    }
+
+    @Test
+    public void aGiftWithoutTheCoinsForItOpensTheRecharge() {
+        LiveDetailActivity activity = openRoom();
+        // the owner's seat shows: the gifts go to the owner
+        View seats = activity.findViewById(R.id.mic_recycler_view);
+        waitUntil(() -> shownTexts(seats).contains("房主") || shownTexts(seats).contains("离线"));
+        activity.findViewById(R.id.gift_btn).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        RecyclerView list = gifts.findViewById(R.id.giftList);
+        waitUntil(() -> rowShowing(list, "Soda can") != null);
+        rowShowing(list, "Soda can").performClick();
+        // the listener has no coins: the owner's gift of 10 is refused, and the live recharge asks for them
+        gifts.findViewById(R.id.giftGiveButton).performClick();
+        waitUntil(() -> shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完成本次购买至少需要充值10个汽泡"));
+        List<String> recharge = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(recharge + "", recharge.contains("完成本次购买至少需要充值10个汽泡") && recharge.contains("支付宝支付"));
     }
 
     /** Opens the room's 在线 list and taps the avatar of [nickname]: that user's card. */

@@ -56,10 +56,10 @@ class CreateRoomActivity : BaseActivity<CreateRoomViewModel>() {
                 ToastUtils.showShort(this, "名字太长了，请少于20个字")
                 return@subscribe
             }
-            // With no kinds loaded, the id falls back to 0 and the name to an empty string; only
-            // the first kind is sent, whichever type was chosen.
-            val kindId = viewModel.kindsLiveData.value?.firstOrNull()?.id ?: 0L
-            val kindName = viewModel.kindsLiveData.value?.firstOrNull()?.name ?: ""
+            // The kind is the chosen type's; with none chosen the id falls back to 0 and the name
+            // to an empty string.
+            val kindId = roomTypeAdapter.typeRelay.value?.kindId ?: 0L
+            val kindName = viewModel.kindsLiveData.value?.firstOrNull { it.id == kindId }?.name ?: ""
             val typeId = roomTypeAdapter.typeRelay.value?.id ?: 0L
             val typeName = roomTypeAdapter.typeRelay.value?.name ?: "0"
             val themeId = roomSecondTypeAdapter.subjectRelay.value?.id ?: 0L

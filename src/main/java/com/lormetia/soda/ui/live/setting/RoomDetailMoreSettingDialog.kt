@@ -105,7 +105,10 @@ class RoomDetailMoreSettingDialog(context: Context) : BaseBottomSheetDialog(cont
         }
     }
 
-    private val closeItem = RoomMoreSettingBean(6, "注销", R.drawable.room_more_setting_icon_close) {
+    private val closeItem = RoomMoreSettingBean(6, "注销", R.drawable.room_more_setting_icon_close) { closeRoom() }
+
+    /** 注销, and 房间设置's 注销房间: asks, then destroys the room. */
+    fun closeRoom() {
         binding?.root?.context?.let { rootContext ->
             val activity = rootContext as Activity
             DialogUtils.showDialog(

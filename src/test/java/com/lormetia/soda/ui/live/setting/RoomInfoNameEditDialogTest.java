@@ -4,8 +4,10 @@ import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.settle;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -47,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Room settings in the room: the owner's new name is saved on the server, and so are the background picked in 房间背景 and the
- * text of 玩法公屏's 文字公屏, which shows again when it is reopened, or the picture picked for its 图片公屏, uploaded.
+ * text of 玩法公屏's 文字公屏, which the room shows and shows again when it is reopened, or the picture picked for its 图片公屏, uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInfoNameEditDialogTest {
@@ -96,7 +98,7 @@ public class RoomInfoNameEditDialogTest {
     }
 
     @Test
-    public void theOwnersTextPublicScreenIsSavedAndShownAgain() {
+    public void theOwnersTextPublicScreenIsSavedShownInTheRoomAndAgainInItsEditor() {
         LiveDetailActivity activity = openOwnRoom();
         RoomDetailSettingViewModel settings = new ViewModelProvider(activity).get(RoomDetailSettingViewModel.class);
         // 玩法公屏's 文字公屏
@@ -104,8 +106,9 @@ public class RoomInfoNameEditDialogTest {
         Dialog words = ShadowDialog.getLatestDialog();
         ((EditText) words.findViewById(R.id.roomNotice)).setText("今晚聊聊新一期");
         words.findViewById(R.id.roomSaveButton).performClick();
-        RoomDetailViewModel room = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
-        waitUntil(() -> room.getJoinRoom().getRoom().getRoomMainScreen() != null); // the room loaded again once saved
+        // the room loaded again once saved shows it
+        waitUntil(() -> shownTexts(activity.getWindow().getDecorView()).contains("今晚聊聊新一期"));
+        assertTrue(shownTexts(activity.getWindow().getDecorView()).contains("今晚聊聊新一期"));
 
         settings.getCancelCallback().invoke();
         Dialog again = ShadowDialog.getLatestDialog();
