@@ -8,6 +8,7 @@ import static com.lormetia.soda.ui.comment.CommentPages.open;
 import static com.lormetia.soda.ui.comment.CommentPages.send;
 import static com.lormetia.soda.ui.comment.CommentPages.tab;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +19,10 @@ import com.lormetia.soda.ui.play.model.Comment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Episode comments: the comment page shows each comment's row with its reply preview, and a comment typed there is posted, shown and listed by the server. */
+/** Episode comments: the comment page shows each comment's row with its reply preview, and a comment typed there is posted, shown and listed by the server; a tap on a reply preview opens the comment with its replies. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
     private static final String PHONE = "13700016041";
@@ -45,6 +47,13 @@ public class CommentFragmentTest {
         assertTrue(input.length() == 0 && shows(screen, TEXT));
         assertTrue(CommentPages.holds(await(SodaApi2.fetchCommentPage("30001", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
                 Comment.class, Comment::getContent, TEXT));
+
+        CommentPages.row(page, "Thanks for listening to the first one!").findViewById(R.id.comment_replay_layout).performClick();
+        View detail = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        waitUntil(() -> shows(detail, "Soon!"));
+        String replies = String.join("\n", shownTexts(detail));
+        assertTrue(replies, replies.contains("Thanks for listening to the first one!") && replies.contains("Can't wait for more.") && replies.contains("Soon!"));
     }
 
     private static boolean shows(View screen, String text) {

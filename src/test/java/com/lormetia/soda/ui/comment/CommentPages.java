@@ -2,12 +2,14 @@ package com.lormetia.soda.ui.comment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
+import com.lormetia.soda.TestSupport;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -40,6 +42,19 @@ final class CommentPages {
     /** What the tab's list holds. */
     static List<?> items(View tab) {
         return ((BaseRecyclerAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    /** The row of the tab's list whose texts hold the given one (a comment's or reason's text is decorated); null if none. */
+    static View row(View tab, String text) {
+        ViewGroup list = tab.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join("\n", TestSupport.shownTexts(list.getChildAt(i))).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Types the text in the tab's bottom bar and sends it. */

@@ -2,12 +2,14 @@ package com.lormetia.soda.ui.comment;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static com.lormetia.soda.ui.comment.CommentPages.items;
 import static com.lormetia.soda.ui.comment.CommentPages.open;
 import static com.lormetia.soda.ui.comment.CommentPages.send;
 import static com.lormetia.soda.ui.comment.CommentPages.tab;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -20,9 +22,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Recommendation reasons: a reason typed on the recommend tab is sent, added to the tab's list and listed by the server for the episode. */
+/** Recommendation reasons: a reason typed on the recommend tab is sent, added to the tab's list and listed by the server for the episode; a tap on it opens its page, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
     private static final String PHONE = "13700000031";
@@ -43,6 +46,12 @@ public class RecommendFragmentTest {
 
         assertTrue(holds(reasons, TEXT));
         assertTrue(holds(await(SodaApi2.getEpisodeRecommendReasons("30001", 20, 0L)).getList(), TEXT));
+
+        CommentPages.row(page, TEXT).performClick();
+        View detail = Robolectric.buildActivity(RecommendDetailActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        waitUntil(() -> String.join("\n", shownTexts(detail)).contains(TEXT));
+        assertTrue(shownTexts(detail) + "", String.join("\n", shownTexts(detail)).contains(TEXT));
     }
 
     private static boolean holds(List<?> items, String text) {
