@@ -3,6 +3,7 @@ package com.lormetia.soda.ui.notice;
 import static com.lormetia.soda.TestSupport.login;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notifications: the notice list shows the user's notices from the server, a new fan's follow, and the top system notice above them. */
+/** Notifications: the notice list shows the user's notices from the server, a new fan's follow, and the top system notice above them, which opens the system notices with their text. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
     private static final String PHONE = "13800000000";
@@ -30,6 +31,12 @@ public class NoticeActivityTest {
 
         assertTrue(shows(list, "Night Radio"));
         assertTrue(shows(list, "Welcome to Soda"));
+
+        activity.findViewById(R.id.notice_system_layout).performClick();
+        NoticeSystemActivity system = Robolectric.buildActivity(NoticeSystemActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View notices = system.findViewById(R.id.recycler_view);
+        waitUntil(() -> shows(notices, "Your daily picks are ready."));
+        assertTrue(shows(notices, "Your daily picks are ready."));
     }
 
     private static boolean shows(View view, String text) {
