@@ -110,7 +110,7 @@ public class LiveDetailActivityTest {
         View card = cardOf(openRoom("13900000001"), "Soda Tester");
         card.findViewById(R.id.report).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(Arrays.asList("举报", "警告", "封禁"), shownTexts(menu));
+        assertEquals(Arrays.asList("举报", "警告记录", "警告"), shownTexts(menu));
         menu.findViewById(R.id.delViewBtn).performClick();
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) form.findViewById(R.id.roomNotice)).setText("请文明发言");
