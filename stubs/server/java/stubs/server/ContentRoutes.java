@@ -350,7 +350,7 @@ final class ContentRoutes {
             Api.newestFirst(rs, "created_at");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rr : rs) {
-                out.add(a.reason(rr, me, false));
+                out.add(a.reason(rr, me, true));
             }
             return ok(page(out, r, null));
         });
