@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -112,6 +113,8 @@ final class Api {
     final Map<String, List<String>> willPlay = new HashMap<>();
     final Map<String, Long> coins = new HashMap<>();
     final Map<String, Long> bubbles = new HashMap<>();
+    /** user -> live gift income in bubbles, which a live withdrawal takes from */
+    final Map<String, Long> liveIncome = new HashMap<>();
     final Map<String, Integer> feedCursor = new HashMap<>();
     final Map<String, String> inviteCodes = new HashMap<>();
     final Map<String, String> inviteBoundBy = new HashMap<>();
@@ -210,6 +213,10 @@ final class Api {
         for (Map.Entry<String, JsonElement> e : seedCoins.entrySet()) {
             coins.put(e.getKey(), e.getValue().getAsLong());
         }
+        JsonObject seedIncome = root.has("live_income") ? root.getAsJsonObject("live_income") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seedIncome.entrySet()) {
+            liveIncome.put(e.getKey(), e.getValue().getAsLong());
+        }
         JsonObject seedBinds = root.has("binds") ? root.getAsJsonObject("binds") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : seedBinds.entrySet()) {
             binds.put(e.getKey(), strings(e.getValue()));
@@ -229,6 +236,13 @@ final class Api {
                 m.put(id, 60L);
             }
             played.put(e.getKey(), m);
+        }
+        for (Map<String, JsonObject> m : Arrays.asList(store.users, store.podcasts, store.episodes, playlists)) {
+            for (JsonObject o : m.values()) {
+                for (String f : new String[]{"avatar_image", "background_image", "cover_image"}) {
+                    sized(o.get(f));
+                }
+            }
         }
         for (JsonObject room : rooms.values()) {
             LinkedHashMap<String, JsonObject> users = new LinkedHashMap<>();
@@ -441,6 +455,24 @@ final class Api {
 
     // ------------------------------------------------------------------ shapes of the app's beans
 
+    /** An uploaded picture (its OSS guid), served from the image host as CoverImgBean reads it. */
+    static JsonObject image(String guid) {
+        return sized(obj("base_guid", guid, "base_url", "https://cdn.example/" + guid));
+    }
+
+    /** Gives a picture the mini and middle sizes the app's lists load: here one file serves every size. */
+    static JsonObject sized(JsonElement picture) {
+        JsonObject img = picture != null && picture.isJsonObject() ? picture.getAsJsonObject() : null;
+        if (img != null && img.has("base_url")) {
+            for (String size : new String[]{"mini_size_url", "middle_size_url"}) {
+                if (!img.has(size)) {
+                    img.add(size, img.get("base_url"));
+                }
+            }
+        }
+        return img;
+    }
+
     JsonObject user(String id, String viewer) {
         if (id == null || !store.hasUser(id)) {
             return null;
@@ -540,9 +572,13 @@ final class Api {
             }
         }
         int recs = 0;
+        int recReplies = 0;
+        boolean recommended = false;
         for (JsonObject rr : reasons.values()) {
             if (id.equals(s(rr, "episode_id")) && !rr.has("deleted")) {
                 recs++;
+                recReplies += repliesOf("reason", s(rr, "id")).size();
+                recommended |= s(rr, "author_id").equals(viewer);
             }
         }
         int plays = 0;
@@ -552,7 +588,8 @@ final class Api {
             }
         }
         o.add("stat", obj("like_count", count(likedEpisodes, id), "commentCount", comments,
-                "commentTotalCountV4", comments, "recommend_count", recs, "play_count", plays));
+                "commentTotalCountV4", comments, "recommend_count", recs, "recommendReplyCount", recReplies, "play_count", plays));
+        o.addProperty("isRecommended", recommended);
         if (e.has("contribution_status")) {
             o.addProperty("typ", "TYP_CONTRIBUTION");
             o.add("contributionStatus", e.get("contribution_status").deepCopy());

@@ -981,8 +981,9 @@ public final class BackendServer {
                     u.add(f, stored.get(f).deepCopy());
                 }
             }
-            if (self && stored.has("phone")) {
-                u.add("phone", stored.get("phone").deepCopy());
+            if (self) {
+                // "" tells the app the user has no phone to bind yet (InputCommentLayout asks them to bind one)
+                u.addProperty("phone", stored.has("phone") ? stored.get("phone").getAsString() : "");
             }
             Set<String> viewerFollows = viewer == null ? null : follows.get(viewer);
             u.addProperty("is_followed", viewerFollows != null && viewerFollows.contains(id));
@@ -1063,8 +1064,8 @@ public final class BackendServer {
         }
 
         /**
-         * Applies profile fields (nickname/nickName, sign, sex 0-2, birthday_timestamp/
-         * birthdayTimestamp, avatar_image/avatarImg, background_image/backgroundImg); unknown
+         * Applies profile fields (nickname/nickName, sign, sex 0-4, birthday_timestamp/
+         * birthdayTimestamp, avatar_image/avatarImg or avatar_image_guid, background_image/backgroundImg); unknown
          * fields are ignored. Returns a problem to report, or null when applied.
          */
         synchronized String updateUser(String id, JsonObject fields) {
@@ -1089,7 +1090,7 @@ public final class BackendServer {
             if (sex != null) {
                 try {
                     int value = Integer.parseInt(sex.trim());
-                    if (value < 0 || value > 2) {
+                    if (value < 0 || value > 4) {
                         return "性别取值不正确";
                     }
                     changes.addProperty("sex", value);
@@ -1108,10 +1109,15 @@ public final class BackendServer {
             for (String[] names : new String[][]{{"avatar_image", "avatarImg"}, {"background_image", "backgroundImg"}}) {
                 for (String n : names) {
                     if (fields.has(n) && fields.get(n).isJsonObject()) {
-                        changes.add(names[0], fields.get(n).deepCopy());
+                        changes.add(names[0], Api.sized(fields.get(n).deepCopy()));
                         break;
                     }
                 }
+            }
+            // the profile editor uploads a new avatar and sends its guid
+            String avatar = firstString(fields, "avatar_image_guid");
+            if (avatar != null && !avatar.isEmpty()) {
+                changes.add("avatar_image", Api.image(avatar));
             }
             for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
                 u.add(e.getKey(), e.getValue());

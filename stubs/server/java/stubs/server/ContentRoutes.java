@@ -65,8 +65,11 @@ final class ContentRoutes {
             int from = "1".equals(opt(r, "isRefresh")) || cursor == null ? 0 : cursor;
             int to = Math.min(items.size(), from + 6);
             a.feedCursor.put(key, to);
+            // one trace a page, which the app sends back with what it reports of these items (BehaviorTracker)
+            String trace = java.util.UUID.randomUUID().toString();
             JsonArray out = new JsonArray();
             for (JsonObject i : items.subList(Math.min(from, items.size()), to)) {
+                i.add("baseTrace", obj("traceId", trace));
                 out.add(i);
             }
             return ok(obj("recommendContainers", out, "has_more", to < items.size()));
@@ -350,7 +353,7 @@ final class ContentRoutes {
             Api.newestFirst(rs, "created_at");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rr : rs) {
-                out.add(a.reason(rr, me, false));
+                out.add(a.reason(rr, me, true));
             }
             return ok(page(out, r, null));
         });
@@ -498,12 +501,13 @@ final class ContentRoutes {
             String pid = opt(r, "podcast_id");
             JsonObject e = obj("id", id, "podcast_id", pid == null || !st.podcasts.containsKey(pid) ? null : pid,
                     "author_id", me, "title", opt(r, "title", "description"), "description", opt(r, "description"),
-                    "total_seconds", 0, "publish_time_timestamp", now(), "play_url", "https://cdn.example/" + audio,
+                    "total_seconds", Math.round(a.uploads.get(audio).length / (44100 * 2.0)), // QsRecorder's 16-bit mono 44.1 kHz samples, as uploaded
+                    "publish_time_timestamp", now(), "play_url", "https://cdn.example/" + audio,
                     "contribution_status", "CONTRIBUTION_STATUS_WAIT_TO_AUDIT",
                     "is_private", "true".equals(opt(r, "is_private")));
             String image = opt(r, "image_guid");
             if (image != null) {
-                e.add("cover_image", obj("base_guid", image, "base_url", "https://cdn.example/" + image));
+                e.add("cover_image", Api.image(image));
             }
             st.episodes.put(id, e);
             return ok(a.episode(id, me));
@@ -597,6 +601,10 @@ final class ContentRoutes {
                             && !e.getKey().equals("read") && !e.getKey().equals("jump_scheme")) {
                         bean.add(e.getKey(), e.getValue().deepCopy());
                     }
+                }
+                if (n.get("type").getAsInt() == 1) {
+                    // the new fan as the viewer reads them now: the row's 关注 button shows is_followed
+                    bean.add("bizNotificationUserFollowExtra", obj("fan", a.user(s(n, "from_user_id"), me)));
                 }
                 if (top == null && n.get("type").getAsInt() == 255) {
                     top = bean;
@@ -827,7 +835,8 @@ final class ContentRoutes {
         JsonObject c = comment(a, need(r, "comment_id"));
         Set<String> s = set(a.likedComments, me);
         if (like && s.add(s(c, "id"))) {
-            a.notify(s(c, "author_id"), me, 51002, obj("bizNotificationCommentLikedExtra", obj("comment", a.comment(c, null, false))));
+            a.notify(s(c, "author_id"), me, 51002, obj("bizNotificationCommentLikedExtra",
+                    obj("likes", a.user(me, null), "comment", withEpisode(a, a.comment(c, null, false), c, null))));
         } else if (!like) {
             s.remove(s(c, "id"));
         }
@@ -869,7 +878,7 @@ final class ContentRoutes {
             throw bad("不能关注该用户");
         }
         if (follow && set(a.store.follows, me).add(uid)) {
-            a.notify(uid, me, 1, obj("bizNotificationUserFollowExtra", obj("fan", a.user(me, uid))));
+            a.notify(uid, me, 1, null);
         } else if (!follow) {
             set(a.store.follows, me).remove(uid);
         }

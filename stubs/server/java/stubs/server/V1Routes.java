@@ -124,7 +124,7 @@ final class V1Routes {
                 throw bad("不能关注该用户");
             }
             if (toggle(set(st.follows, me), uid)) {
-                a.notify(uid, me, 1, obj("bizNotificationUserFollowExtra", obj("fan", a.user(me, uid))));
+                a.notify(uid, me, 1, null);
             }
             return ok1(a.user(uid, me));
         });
@@ -181,7 +181,8 @@ final class V1Routes {
                 throw notFound("推荐语不存在");
             }
             if (toggle(set(a.likedReasons, me), id)) {
-                a.notify(s(rr, "author_id"), me, 3, obj("episode_recommend_reason", a.reason(rr, null, false)));
+                a.notify(s(rr, "author_id"), me, 3, obj("bizNotificationRecommendReasonLikedExtra",
+                        obj("likes", a.user(me, null), "episodeRecommendReason", a.reason(rr, null, true))));
             }
             return ok1(obj("recommend_reason", a.reason(rr, me, true)));
         });
@@ -227,7 +228,8 @@ final class V1Routes {
             String event = opt(r, "event_type");
             long at = num(opt(r, "from_begin_seconds"));
             recordPlay(a, me, eid, at);
-            if (event != null && event.toLowerCase().contains("finish")) {
+            // the app's play event types (QSAudioManager): 16 is played to the end
+            if ("16".equals(event)) {
                 List<String> f = list(a.finished, me);
                 f.remove(eid);
                 f.add(0, eid);
@@ -308,7 +310,7 @@ final class V1Routes {
             JsonObject pl = obj("id", id, "title", title, "author_id", me, "episode_ids", eps, "created_at", now());
             String cover = opt(r, "cover_image_guid");
             if (cover != null) {
-                pl.add("cover_image", obj("base_guid", cover, "base_url", "https://cdn.example/" + cover));
+                pl.add("cover_image", Api.image(cover));
             }
             a.playlists.put(id, pl);
             JsonObject bean = a.playlist(pl, me);

@@ -947,12 +947,12 @@ class SodaApi2 {
             }
 
         @JvmStatic
-        fun rewardEpisode(episodeId: String?, count: Int, amount: Any?): Observable<Any> =
-            v4(Any::class.java) { ApiEndpoints.getInstance().rewardEpisode(body("episode_id" to episodeId, "count" to count, "amount" to amount)) }
+        fun rewardEpisode(episodeId: String?, count: Int, anchor: Any?): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().rewardEpisode(body("episode_id" to episodeId, "count" to count, "anchor" to anchor)) }
 
         @JvmStatic
-        fun rewardContribution(episodeId: String?, count: Int, amount: Any?): Observable<Any> =
-            v4(Any::class.java) { ApiEndpoints.getInstance().rewardContribution(body("contribution_id" to episodeId, "count" to count, "amount" to amount)) }
+        fun rewardContribution(episodeId: String?, count: Int, anchor: Any?): Observable<Any> =
+            v4(Any::class.java) { ApiEndpoints.getInstance().rewardContribution(body("contribution_id" to episodeId, "count" to count, "anchor" to anchor)) }
 
         /** Rewards a user with [amount] coins. */
         @JvmStatic

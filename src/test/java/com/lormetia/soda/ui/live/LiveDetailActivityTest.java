@@ -15,10 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.manager.RoomManager;
+import com.lormetia.soda.ui.live.viewmodel.LivePayViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -26,6 +28,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift
- * ranking show their rows; a listener reports the owner from the user card, and the owner's warning of a listener is listed.
+ * ranking show their rows; a listener reports the owner from the user card, and the owner's warning of a listener is listed;
+ * a gift sent with no 汽泡 asks for a recharge of its cost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
@@ -121,6 +127,26 @@ public class LiveDetailActivityTest {
         waitUntil(() -> shownTexts(records).contains("请文明发言"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertTrue(shownTexts(records) + "", shownTexts(records).stream().anyMatch(t -> t.startsWith(today)));
+    }
+
+    /** A gift sent with no 汽泡 hands what the unsent gifts cost to the room's recharge (LivePayViewModel). */
+    @Test
+    public void aGiftWithoutBubblesAsksForARechargeOfItsCost() {
+        LiveDetailActivity activity = openRoom("13700004405");
+        AtomicLong shortfall = new AtomicLong();
+        new ViewModelProvider(activity).get(LivePayViewModel.class).setSuccessCallback(cost -> {
+            shortfall.set(cost);
+            return Unit.INSTANCE;
+        });
+        activity.findViewById(R.id.gift_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView gifts = dialog.findViewById(R.id.giftList);
+        waitUntil(() -> rowShowing(gifts, "Soda can") != null && rowShowing(dialog.findViewById(R.id.memberList), "房主") != null);
+        rowShowing(gifts, "Soda can").performClick();
+        rowShowing(dialog.findViewById(R.id.memberList), "房主").performClick();
+        dialog.findViewById(R.id.giftGiveButton).performClick();
+        waitUntil(() -> shortfall.get() > 0);
+        assertEquals(10, shortfall.get());
     }
 
     /** Opens the room's 在线 list and taps the avatar of [nickname]: that user's card. */

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Listening history: my profile's 听过 shelf counts the played episodes and opens them, listed latest first with their length and date, and a row's delete menu removes it on the server. */
+/** Listening history: my profile's 听过 shelf counts the played episodes and opens them, listed latest first with their length and date, and a row's delete menu removes it on the server; an episode played to its end is listed under 听完. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePlayActivityTest {
     private static final String PHONE = "13700000304";
@@ -66,6 +66,17 @@ public class ProfilePlayActivityTest {
         waitUntil(() -> await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().size() == 1);
         assertEquals(Arrays.asList(null, "30001"), ids(list));
         assertEquals("30001", await(SodaApi2.getListenedEpisodes(userId, 20, 0L, 0)).getList().get(0).getEpisode_id());
+    }
+
+    /** An episode played to its end, which the player reports as event 16 (QSAudioManager.uploadFinishEvent), is listed under 听完. */
+    @Test
+    public void anEpisodePlayedToItsEndIsListedAsFinished() {
+        await(SodaApi2.reportPlayEvent("30003", "16", 900, null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfilePlayActivity.class)
+                .putExtra("playType", ProfilePlayViewModel.Companion.getTYPE_FINISHED()).putExtra("userId", userId);
+        View screen = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> shownTexts(screen).contains("Week 1"));
+        assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Week 1"));
     }
 
     /** From my profile: the 听过 shelf shows how many episodes I played, and a tap on it opens that history. */
