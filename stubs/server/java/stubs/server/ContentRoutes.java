@@ -499,9 +499,10 @@ final class ContentRoutes {
             }
             String id = a.newId();
             String pid = opt(r, "podcast_id");
+            // the recording's length, from the audio uploaded: QsRecorder's 16-bit mono samples at 44.1 kHz
             JsonObject e = obj("id", id, "podcast_id", pid == null || !st.podcasts.containsKey(pid) ? null : pid,
                     "author_id", me, "title", opt(r, "title", "description"), "description", opt(r, "description"),
-                    "total_seconds", Math.round(a.uploads.get(audio).length / (44100 * 2.0)), // QsRecorder's 16-bit mono 44.1 kHz samples, as uploaded
+                    "total_seconds", Math.round(a.uploads.get(audio).length / (44100 * 2.0)),
                     "publish_time_timestamp", now(), "play_url", "https://cdn.example/" + audio,
                     "contribution_status", "CONTRIBUTION_STATUS_WAIT_TO_AUDIT",
                     "is_private", "true".equals(opt(r, "is_private")));
