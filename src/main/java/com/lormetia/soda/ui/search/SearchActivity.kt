@@ -612,7 +612,9 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 layoutManager.scrollToPosition(bottomAdapter.getData().size - 1)
             }
         }
-        bottomAdapter.setList(viewModel.episodes);
+        // The picks are the picked list's own items, so a tick, 删除 and a drag change the same list.
+        bottomAdapter.setList(viewModel.episodes)
+        viewModel.episodes = bottomAdapter.getData()
         bottomAdapter.onChangedListener = {
             if(viewModel.episodes.size >= 20) {
                 add_episode_bottom_unselect.visibility = View.VISIBLE;

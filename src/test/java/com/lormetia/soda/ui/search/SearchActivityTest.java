@@ -1,9 +1,12 @@
 package com.lormetia.soda.ui.search;
 
+import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search: the waiting screen shows hot words and categories (not the add-episode bar), typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab; picking episodes for a playlist shows the add-episode bar. */
+/** Search: the waiting screen shows hot words and categories (not the add-episode bar), typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab; picking episodes for a playlist shows the add-episode bar and the picks in its list, where 删除 unpicks. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
@@ -57,7 +60,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void inPickModeAPickedEpisodeShowsTheBarAndFinishingHandsItBack() {
+    public void inPickModeAPickedEpisodeShowsInThePickedListAndFinishingHandsItBack() {
         server();
         SpCache.Companion.remove("CREATE_PLAY_LIST_TEMP_EPISODE");
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_scene_type", 2);
@@ -72,6 +75,16 @@ public class SearchActivityTest {
         activity.findViewById(R.id.create_play_list_add_checked).performClick();
         waitUntil(() -> shownTexts(screen).contains("完成"));
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("(已选1个)"));
+        // the picked list shows the pick, and its 删除 unpicks it (a tick then picks it again)
+        RecyclerView picked = activity.findViewById(R.id.add_episode_bottom_recycler_view);
+        waitUntil(() -> rowShowing(picked, "Episode 3: Night Shift") != null);
+        View row = rowShowing(picked, "Episode 3: Night Shift");
+        assertNotNull(row);
+        row.findViewById(R.id.add_episode_bottom_delete).performClick();
+        assertNull(rowShowing(picked, "Episode 3: Night Shift"));
+        activity.findViewById(R.id.create_play_list_add_checked).performClick();
+        waitUntil(() -> shownTexts(screen).contains("(已选1个)") && rowShowing(picked, "Episode 3: Night Shift") != null);
+        assertNotNull(rowShowing(picked, "Episode 3: Night Shift"));
         activity.findViewById(R.id.add_episode_bottom_finish).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(SpCache.get("CREATE_PLAY_LIST_EPISODE", "").contains("Episode 3: Night Shift"));

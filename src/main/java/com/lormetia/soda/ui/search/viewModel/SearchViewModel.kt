@@ -33,7 +33,7 @@ class SearchViewModel : BaseViewModel() {
     var finished = false
     var filter: String? = null
     var searchType: SearchType = SearchType.SEARCH_TYPE_UNSPECIFIED
-    val episodes = ArrayList<Episode>()
+    var episodes = ArrayList<Episode>()
 
     private var lastKeyword: String? = null
     val keywordLiveData = MutableLiveData<String>()
