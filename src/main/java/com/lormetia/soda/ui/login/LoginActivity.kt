@@ -64,12 +64,12 @@ class LoginActivity : BaseMVPActivity<LoginPresenter>(), LoginView {
 
     companion object Launcher {
         /**
-         * FLAG_ACTIVITY_CLEAR_TASK only clears the task when combined with FLAG_ACTIVITY_NEW_TASK.
-         * A non-activity context also needs NEW_TASK to start an activity.
+         * Login replaces the task, so the screens opened logged out do not stay under the
+         * logged-in ones; CLEAR_TASK needs NEW_TASK, which a non-activity context needs too.
          */
         fun launch(context: Context, refreshToken: Boolean = false) {
             val intent = Intent(context, LoginActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.putExtra("isRefreshToken", refreshToken)
             context.startActivity(intent)
         }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Splash routes a logged-out user to Login, a logged-in first run to Guide, and otherwise to Main. */
+/** Splash routes a logged-out user to Login (in a task of its own), a logged-in first run to Guide, and otherwise to Main. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Before
@@ -42,7 +42,11 @@ public class SplashActivityTest {
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         try {
-            assertEquals(LoginActivity.class.getName(), routeFromSplash());
+            Intent login = routeFromSplash();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            // login replaces the task, so what opened logged out (a link's screens) is not left under it
+            int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            assertEquals(task, login.getFlags() & task);
             settle(500);
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(before);
@@ -53,14 +57,14 @@ public class SplashActivityTest {
     @Test
     public void aLoggedInFirstRunGoesToTheGuide() {
         logIn();
-        assertEquals(GuideActivity.class.getName(), routeFromSplash());
+        assertEquals(GuideActivity.class.getName(), routeFromSplash().getComponent().getClassName());
     }
 
     @Test
     public void aLoggedInUserAfterTheGuideGoesToMain() {
         logIn();
         SpCache.put("IS_GUIDE_2_5", false);
-        assertEquals(MainActivity.class.getName(), routeFromSplash());
+        assertEquals(MainActivity.class.getName(), routeFromSplash().getComponent().getClassName());
     }
 
     private static void logIn() {
@@ -70,11 +74,10 @@ public class SplashActivityTest {
         user.save();
     }
 
-    /** Splash routes after 800 ms off the main thread; the started activity's class name. */
-    private static String routeFromSplash() {
+    /** Splash routes after 800 ms off the main thread; the intent of the activity it started. */
+    private static Intent routeFromSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
