@@ -310,15 +310,13 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
         // two is present.
         val deleteBtn: (()->Unit)? = if (isMe) ({
             DialogUtils.showDialog(view.context as Activity, false, "",
-            view.context.getString(2132017262),
+            view.context.getString(2132017261),
             view.context.getString(2132017263),
-            view.context.getString(2132017261), object : ConfirmDialog.DialogClickListener {
-                    override fun onPositiveClick(view: View) {}
-                    override fun onNegativeClick(view: View) {
-                        // The delete runs from the negative button of the confirm dialog. The
-                        // positive button does nothing.
+            view.context.getString(2132017262), object : ConfirmDialog.DialogClickListener {
+                    override fun onPositiveClick(view: View) {
                         viewModel.deleteComment(comment)
                     }
+                    override fun onNegativeClick(view: View) {}
                 })
         }) else null
         val reportBtn = if (isMe) null else ({

@@ -1,16 +1,23 @@
 package com.lormetia.soda.ui.comment;
 
 import static com.lormetia.soda.TestSupport.await;
-import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static com.lormetia.soda.ui.comment.CommentPages.open;
 import static com.lormetia.soda.ui.comment.CommentPages.send;
 import static com.lormetia.soda.ui.comment.CommentPages.tab;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.net.SodaApi2;
@@ -19,16 +26,18 @@ import com.lormetia.soda.ui.play.model.Comment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Episode comments: the comment page shows each comment's row with its reply preview, and a comment typed there is posted, shown and listed by the server. */
+/** Episode comments: the comment page shows each comment's row with its reply preview, and a comment typed there is posted, shown and listed by the server, then deleted from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
     private static final String PHONE = "13700016041";
     private static final String TEXT = "A comment posted from the comment page.";
 
     @Test
-    public void theCommentsShowAndAPostedOneIsListed() {
-        login(PHONE);
+    public void theCommentsShowAndAPostedOneIsListedThenDeleted() {
+        loginAsCurrentUser(PHONE);
         CommentRecommendActivity activity = open("30001", 0);
         View screen = activity.getWindow().getDecorView();
         waitUntil(() -> shows(screen, "Lovely opening music."));
@@ -45,6 +54,17 @@ public class CommentFragmentTest {
         assertTrue(input.length() == 0 && shows(screen, TEXT));
         assertTrue(CommentPages.holds(await(SodaApi2.fetchCommentPage("30001", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
                 Comment.class, Comment::getContent, TEXT));
+
+        // its menu's 删除 asks; the red button deletes it
+        rowShowing((RecyclerView) page.findViewById(R.id.recyclerView), TEXT).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recommend_delete_layout).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        String asked = String.join("\n", shownTexts(ask.getWindow().getDecorView()));
+        TextView delete = ask.findViewById(R.id.confirm_btn);
+        assertTrue(asked, asked.contains("确定删除这条评论？") && "删除".contentEquals(delete.getText()));
+        delete.performClick();
+        waitUntil(() -> !shows(screen, TEXT));
+        assertFalse(shows(screen, TEXT));
     }
 
     private static boolean shows(View screen, String text) {
