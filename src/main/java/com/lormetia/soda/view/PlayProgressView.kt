@@ -119,12 +119,12 @@ constructor(context: Context, attrs: AttributeSet?) :
         postInvalidate()
     }
 
-    // When isPlay is set, the flag is cleared and QSAudioManager.startPlayback is called;
-    // otherwise the episode starts through playEpisode.
+    // When isPlay is set, the flag is cleared and the playing episode pauses; otherwise the
+    // episode starts through playEpisode.
     fun togglePlay() {
         if (isPlay) {
             isPlay = false
-            QSAudioManager.startPlayback(true)
+            QSAudioManager.pause()
         } else {
             playEpisode()
         }

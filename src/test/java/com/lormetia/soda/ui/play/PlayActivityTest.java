@@ -17,6 +17,7 @@ import com.lormetia.soda.net.PageBean;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.service.MediaPlayerService;
 import com.lormetia.soda.ui.audio.QSAudioManager;
+import com.lormetia.soda.view.PlayProgressView;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Play an episode: it heads the queue (also on the server), the player service is told to start its URL, and the play screen shows it and pauses it. */
+/** Play an episode: it heads the queue (also on the server), the player service is told to start its URL, and the play screen shows it and pauses it, as a list row's play button does. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
     private static final String PHONE = "13800000000";
@@ -51,6 +52,18 @@ public class PlayActivityTest {
         waitUntil(() -> "Episode 2: Dawn".contentEquals(title.getText()));
         assertEquals("Episode 2: Dawn", title.getText().toString());
         activity.findViewById(R.id.play_background).performClick();
+        assertFalse(QSAudioManager.Companion.isPlaying());
+        assertEquals("qs_pause_audio", lastStartedService().getStringExtra("service_action_key"));
+    }
+
+    @Test
+    public void aRowsPlayButtonOnThePlayingEpisodePausesIt() {
+        loginAsCurrentUser(PHONE);
+        Episode episode = await(SodaApi2.getEpisodeDetail("30002"));
+        QSAudioManager.Companion.playEpisode(episode);
+        PlayProgressView row = new PlayProgressView(RuntimeEnvironment.getApplication(), null);
+        row.bindEpisodeWithColors(episode, 0, 0, 0);
+        row.performClick();
         assertFalse(QSAudioManager.Companion.isPlaying());
         assertEquals("qs_pause_audio", lastStartedService().getStringExtra("service_action_key"));
     }
