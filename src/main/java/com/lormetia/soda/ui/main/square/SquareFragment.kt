@@ -96,9 +96,7 @@ class SquareFragment : BaseListFragment<SquareViewModel, SquareWrapper, SquareAd
 
     private fun removeDeletedRecommend(recommend: RecommendBean) {
         val data = adapter?.getDataList()?.filter {
-            // The type check compares against the comment-created type while reading the
-            // recommend-reason extra, so only entries of that type can match here.
-            it?.type == ActivityType.ACTIVITY_TYPE_EPISODE_COMMENT_CREATED.name && it?.activityEpisodeRecommendReasonCreatedExtra?.recommend_reason == recommend
+            it?.type == ActivityType.ACTIVITY_TYPE_EPISODE_RECOMMEND_REASON_CREATED.name && it?.activityEpisodeRecommendReasonCreatedExtra?.recommend_reason == recommend
         }
         data?.run {
             adapter.getDataList().removeAll(data)
