@@ -118,6 +118,8 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
             playListAdapter.notifyDataSetChanged()
             userAdapter.items.clear()
             userAdapter.notifyDataSetChanged()
+            recommendAdapter.replaceItems(null)
+            this@AllFragment.view?.findViewById<LinearLayout>(R.id.ll_recommend)?.visibility = View.GONE
             this@AllFragment.view?.findViewById<LinearLayout>(R.id.ll_play_list)?.visibility = View.GONE
             this@AllFragment.view?.findViewById<LinearLayout>(R.id.ll_user)?.visibility = View.GONE
             this@AllFragment.view?.findViewById<LinearLayout>(R.id.ll_single)?.visibility = View.GONE
