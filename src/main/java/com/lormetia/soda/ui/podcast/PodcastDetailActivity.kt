@@ -128,6 +128,13 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
             .observe(this) {
                 onSubscribeUpdated(it)
             }
+        // A related row's subscribe button; a page left below hears it too when shown again, so
+        // only the page holding that row subscribes.
+        LiveDataBus.get()
+            .with("podcast_detail_subscribe", Podcast::class.java)
+            .observe(this) { related ->
+                if (adapter.podcastList?.any { it === related } == true) presenter.toggleRelatedSubscribe(related)
+            }
         LiveDataBus.get()
             .with("UPDATE_EPISODE", Episode::class.java)
             .observe(this) {
@@ -244,7 +251,7 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
         }
         // One redraw per matching entry, which may redraw more than once.
         adapter.podcastList?.forEach {
-            if (it?.podcast_id == podcastId) {
+            if (it?.podcast_id == podcast.podcast_id) {
                 adapter.notifyDataSetChanged()
             }
         }

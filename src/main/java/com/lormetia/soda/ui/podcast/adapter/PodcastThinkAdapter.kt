@@ -83,8 +83,7 @@ class PodcastThinkAdapter(context: Context) : BaseAdapter<Podcast>(context) {
                     itemView.podcast_think_author_recycler.adapter = userAdapter
                     userAdapter.setData(podcast.author_summaries)
                 }
-                // The click only posts the podcast on the bus; whichever observer listens to
-                // "podcast_detail_subscribe" does the actual subscribe.
+                // The click posts the podcast on the bus; the podcast page subscribes it.
                 itemView.podcast_think_button.setOnClickListener { view: View ->
                     LiveDataBus.get().with("podcast_detail_subscribe").postValue(podcast)
                 }

@@ -91,6 +91,16 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
         }
     }
 
+    /** Subscribes to or unsubscribes from a related podcast; the change is told as any subscribe is. */
+    fun toggleRelatedSubscribe(related: Podcast) {
+        SodaApi2.subscribePodcast(related, related.is_subscribe, related.base_trace).subscribe(object : BasePresenterObserver<Podcast>(this@PodcastDetailPresenter) {
+            override fun onNext(podcast2: Podcast?) {
+                related.is_subscribe = !related.is_subscribe
+                LiveDataBus.get().with("update_subscribe", Podcast::class.java).postValue(related)
+            }
+        })
+    }
+
     fun toggleSubscribe(podcastId: String?, subscribed: Boolean) {
         // Vibrates only when turning push on.
         if (!subscribed) {
