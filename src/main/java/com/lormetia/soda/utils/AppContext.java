@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import com.lormetia.soda.ui.setting.network.SettingNetworkActivity;
 
 /**
  * The app-wide holder: the Application and the state of the running app (current user, channel,
@@ -74,18 +75,16 @@ public class AppContext {
 
     /**
      * Run once by the application at start, after SpCache.init. The stored server choice of the
-     * network settings screen ("DEVELOPER": 1 beta, 2 production) overrides {@code debug}. The
-     * channel is read from the manifest meta-data "UMENG_CHANNEL".
+     * network settings screen ("DEVELOPER": 1 beta, 2 production) sets the hosts and overrides
+     * {@code debug}. The channel is read from the manifest meta-data "UMENG_CHANNEL".
      */
     public static void init(@NonNull Application application, boolean debug) {
         AppContext.application = application;
-        int developer = readStored("DEVELOPER", 0);
-        if (developer == 1) {
-            debug = true;
-        } else if (developer == 2) {
-            debug = false;
-        }
         instance.setDebug(debug);
+        int developer = readStored("DEVELOPER", 0);
+        if (developer != 0) {
+            SettingNetworkActivity.useServer(developer);
+        }
         instance.channel = readChannel(application);
     }
 

@@ -34,14 +34,12 @@ class SettingNetworkActivity:BaseMVPActivity<BasePresenter<MvpView>>(){
             restartToSplash()
             // Hosts are set after the restart intent is sent, while this process still runs, so
             // the new splash sees the new hosts.
-            SodaApi2.setApiHosts("beta-api.podcast-app.example", "beta-v4api.podcast-app.example")
-            AppContext.getInstance().setDebug(true)
+            useServer(1)
         }
         findViewById<ConstraintLayout>(R.id.setting_network_product).setOnClickListener {
             SpCache.put("DEVELOPER", 2)
             restartToSplash()
-            SodaApi2.setApiHosts("api.podcast-app.example", "v4api.podcast-app.example")
-            AppContext.getInstance().setDebug(false)
+            useServer(2)
         }
         // 0 (never chosen) and 2 both mark production; only 1 marks beta.
         if (developer == 0) {
@@ -72,6 +70,17 @@ class SettingNetworkActivity:BaseMVPActivity<BasePresenter<MvpView>>(){
     }
 
     companion object {
+        /** Points requests at the chosen server (1 beta, 2 production); the app's start applies the saved choice. */
+        @JvmStatic
+        fun useServer(developer: Int) {
+            if (developer == 1) {
+                SodaApi2.setApiHosts("beta-api.podcast-app.example", "beta-v4api.podcast-app.example")
+            } else {
+                SodaApi2.setApiHosts("api.podcast-app.example", "v4api.podcast-app.example")
+            }
+            AppContext.getInstance().setDebug(developer == 1)
+        }
+
         fun launch(context: Context) {
             val intent = Intent(context, SettingNetworkActivity::class.java)
             context.startActivity(intent)
