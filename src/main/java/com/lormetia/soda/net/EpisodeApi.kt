@@ -26,8 +26,8 @@ object EpisodeApi {
     fun getRecommendEpisodes(episodeId: String?, limit: Int, lastScore: Long): Observable<PageBean<ArrayList<RecommendBean>>> =
         SodaApi2.getEpisodeRecommendReasons(episodeId, limit, lastScore)
 
-    /** Takes the caller's like back from a recommend reason (the server toggles). */
+    /** Deletes the caller's own recommend reason (the row menu's 删除). */
     @JvmStatic
     fun dislikeRecommend(reasonId: Long): Observable<Any> =
-        SodaApi2.toggleRecommendReasonLike(reasonId.toString()).map { it as Any }
+        SodaApi2.deleteRecommend(reasonId)
 }

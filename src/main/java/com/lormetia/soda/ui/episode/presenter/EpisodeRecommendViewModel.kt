@@ -5,6 +5,7 @@ import com.lormetia.soda.base.BaseListObserver
 import com.lormetia.soda.base.BaseViewModelObserver
 import com.lormetia.soda.net.EpisodeApi
 import com.lormetia.soda.net.PageBean
+import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.episode.RecommendBean
 import com.lormetia.soda.utils.LiveDataBus
 
@@ -80,7 +81,7 @@ class EpisodeRecommendViewModel : BaseListViewModel<RecommendBean>() {
      * the row can take back the change it already showed.
      */
     fun likeRecommend(id: Long, onFail: () -> Unit) {
-        EpisodeApi.dislikeRecommend(id).subscribe(object : BaseViewModelObserver<Any>(this, false) {
+        SodaApi2.toggleRecommendReasonLike(id.toString()).subscribe(object : BaseViewModelObserver<Any>(this, false) {
             override fun onNext(t: Any) {
             }
 
