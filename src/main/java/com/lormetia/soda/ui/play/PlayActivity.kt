@@ -498,11 +498,11 @@ class PlayActivity :
                     }
                 }
 
-                override fun onStartTrackingTouch(seekBar: QSSeekBar) {
-                    // Syncing is turned off while dragging, so playback progress does not
-                    // overwrite the thumb position. onStopTrackingTouch turns it back on.
+                override fun onStopTrackingTouch(seekBar: QSSeekBar) {
+                    // Syncing is on while dragging, so playback progress does not overwrite the
+                    // thumb position; the drag's end turns it off and seeks to where the thumb is.
                     QSAudioManager.syncing = false
-                    findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setSeek(false)
+                    findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setSeek(true)
                     if (QSAudioManager.isPlaying()) {
                         QSAudioManager.uploadTrace()
                     }
@@ -521,11 +521,11 @@ class PlayActivity :
                     viewModel.loadAnchors(start, end)
                 }
 
-                override fun onStopTrackingTouch(seekBar: QSSeekBar) {
+                override fun onStartTrackingTouch(seekBar: QSSeekBar) {
                     QSAudioManager.syncing = true
                     QSAudioManager.clearPlayingEpisode()
 
-                    findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setSeek(true)
+                    findViewById<WaveTimeFormView>(R.id.waveTimeFormView).setSeek(false)
 
                 }
             })
