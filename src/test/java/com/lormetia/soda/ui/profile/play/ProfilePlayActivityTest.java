@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.entity.Episode;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.audio.QSAudioManager;
+import com.lormetia.soda.ui.play.PlayActivity;
 import com.lormetia.soda.ui.profile.ProfileActivity;
 import com.lormetia.soda.utils.DateUtils;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
@@ -35,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Listening history: my profile's 听过 shelf counts the played episodes and opens them, listed latest first with their length and date, and a row's delete menu removes it on the server; an episode played to its end is listed under 听完. */
+/** Listening history: my profile's 听过 shelf counts the played episodes and opens them, listed latest first with their length and date, and a row's delete menu removes it on the server; an episode played to its end, also by dragging the player's seek bar there, is listed under 听完. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePlayActivityTest {
     private static final String PHONE = "13700000304";
@@ -77,6 +81,24 @@ public class ProfilePlayActivityTest {
         View screen = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup().get().getWindow().getDecorView();
         waitUntil(() -> shownTexts(screen).contains("Week 1"));
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Week 1"));
+    }
+
+    /** Played to its end by dragging the play screen's seek bar there: the player is told to seek to the end when the drag ends, whence it reports the finish. */
+    @Test
+    public void theSeekBarDraggedToItsEndSeeksThePlayerThere() {
+        loginAsCurrentUser(PHONE);
+        QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30003")));
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        View bar = activity.findViewById(R.id.play_seekbar);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, action == MotionEvent.ACTION_DOWN ? 0 : 10000, 0, 0));
+        }
+        Intent seek = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            seek = "qs_seek_position".equals(next.getStringExtra("service_action_key")) ? next : seek;
+        }
+        assertEquals(900000L, seek.getLongExtra("seek_position_key", 0));
     }
 
     /** From my profile: the 听过 shelf shows how many episodes I played, and a tap on it opens that history. */
