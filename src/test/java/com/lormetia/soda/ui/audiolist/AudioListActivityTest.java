@@ -38,6 +38,8 @@ public class AudioListActivityTest {
         await(SodaApi2.setEpisodeWillPlaylistTop("30003", 1));
 
         QSAudioManager.Companion.getPlayList().clear();
+        // a fresh process: a sync an earlier test left in flight (its answer dropped with that test's looper) holds no guard
+        QSAudioManager.Companion.setLoadingList(false);
         QSAudioManager.refresh();
         AudioListActivity activity = Robolectric.buildActivity(AudioListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

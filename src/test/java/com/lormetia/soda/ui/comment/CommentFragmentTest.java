@@ -67,6 +67,7 @@ public class CommentFragmentTest {
         waitUntil(() -> !shows(screen, TEXT));
         assertFalse(shows(screen, TEXT));
 
+        waitUntil(() -> CommentPages.row(page, "Thanks for listening to the first one!") != null);
         CommentPages.row(page, "Thanks for listening to the first one!").findViewById(R.id.comment_replay_layout).performClick();
         View detail = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(activity).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();

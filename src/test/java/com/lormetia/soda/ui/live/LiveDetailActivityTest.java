@@ -138,7 +138,9 @@ public class LiveDetailActivityTest {
         rowShowing(list, "Soda can").performClick();
         // the listener has no coins: the owner's gift of 10 is refused, and the live recharge asks for them
         gifts.findViewById(R.id.giftGiveButton).performClick();
-        waitUntil(() -> shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完成本次购买至少需要充值10个汽泡"));
+        // the sheet's recharge goods arrive too, before the test ends
+        waitUntil(() -> shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完成本次购买至少需要充值10个汽泡")
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         List<String> recharge = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(recharge + "", recharge.contains("完成本次购买至少需要充值10个汽泡") && recharge.contains("支付宝支付"));
     }
