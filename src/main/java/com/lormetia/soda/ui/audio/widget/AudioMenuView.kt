@@ -111,13 +111,14 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
             AudioListActivity.start(this.context)
         }
         bind.audioSeekBar.setOnSeekBarChangeListener(object: QSSeekBar.OnSeekBarChangeListener {
-            override fun onStopTrackingTouch(seekBar: QSSeekBar) {
-                // Syncing is switched off while the user drags and back on when the drag ends.
+            override fun onStartTrackingTouch(seekBar: QSSeekBar) {
+                // The player's progress is held (syncing) while the user drags and taken again
+                // when the drag ends.
                 QSAudioManager.clearPlayingEpisode()
                 QSAudioManager.syncing = true
             }
 
-            override fun onStartTrackingTouch(seekBar: QSSeekBar) {
+            override fun onStopTrackingTouch(seekBar: QSSeekBar) {
                 QSAudioManager.syncing = false
             }
 
