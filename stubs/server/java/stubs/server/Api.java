@@ -768,7 +768,7 @@ final class Api {
         return o;
     }
 
-    JsonObject reason(JsonObject rr, String viewer, boolean withEpisode) {
+    JsonObject reason(JsonObject rr, String viewer) {
         String id = s(rr, "id");
         List<JsonObject> rs = repliesOf("reason", id);
         JsonObject o = obj("id", num(id), "string", s(rr, "content"), "summaryDescription", s(rr, "content"),
@@ -776,9 +776,7 @@ final class Api {
                 "isLiked", viewer != null && set(likedReasons, viewer).contains(id),
                 "createdAt", rr.get("created_at").getAsLong());
         o.add("stat", obj("like_count", count(likedReasons, id), "replyCount", rs.size(), "recommendReplyCount", rs.size()));
-        if (withEpisode) {
-            o.add("episode", episode(s(rr, "episode_id"), viewer));
-        }
+        o.add("episode", episode(s(rr, "episode_id"), viewer));
         JsonArray top = new JsonArray();
         for (JsonObject rp : rs.subList(0, Math.min(2, rs.size()))) {
             top.add(reply(rp, viewer));

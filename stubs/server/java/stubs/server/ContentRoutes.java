@@ -89,7 +89,7 @@ final class ContentRoutes {
             for (JsonObject rr : a.reasons.values()) {
                 if (!rr.has("deleted")) {
                     acts.add(obj("type", "ACTIVITY_TYPE_EPISODE_RECOMMEND_REASON_CREATED", "createdAt", rr.get("created_at").getAsLong(),
-                            "activityEpisodeRecommendReasonCreatedExtra", obj("recommend_reason", a.reason(rr, me, true))));
+                            "activityEpisodeRecommendReasonCreatedExtra", obj("recommend_reason", a.reason(rr, me))));
                 }
             }
             Api.newestFirst(acts, "createdAt");
@@ -353,19 +353,19 @@ final class ContentRoutes {
             Api.newestFirst(rs, "created_at");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rr : rs) {
-                out.add(a.reason(rr, me, true));
+                out.add(a.reason(rr, me));
             }
             return ok(page(out, r, null));
         });
 
         a.get("/v4/episode/recommend_reason/detail/[reason_id]", (r, p) ->
-                ok(obj("recommend_reason", a.reason(reason(a, p.get("reason_id")), a.viewer(r), true))));
+                ok(obj("recommend_reason", a.reason(reason(a, p.get("reason_id")), a.viewer(r)))));
 
         a.post("/v4/user/create/episode/[episodeId]/recommend_reason", (r, p) ->
-                ok(obj("recommend_reason", a.reason(newReason(a, r, p.get("episodeId")), a.me(r), true))));
+                ok(obj("recommend_reason", a.reason(newReason(a, r, p.get("episodeId")), a.me(r)))));
 
         a.post("/v4/user/recommend/episode/by_inner", (r, p) ->
-                ok(obj("recommend_reason", a.reason(newReason(a, r, need(r, "episode_id")), a.me(r), true))));
+                ok(obj("recommend_reason", a.reason(newReason(a, r, need(r, "episode_id")), a.me(r)))));
 
         a.post("/v4/user/delete/recommend_reason", (r, p) -> {
             String me = a.me(r);
@@ -399,7 +399,7 @@ final class ContentRoutes {
             Api.newestFirst(rs, "created_at");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rr : rs) {
-                JsonObject bean = a.reason(rr, me, true);
+                JsonObject bean = a.reason(rr, me);
                 out.add(obj("id", num(s(rr, "id")), "id_str", s(rr, "id"), "string", s(rr, "content"),
                         "recommend_user_summary", bean.get("author"), "recommend_reason_stat", bean.get("stat"),
                         "is_liked", bean.get("isLiked"), "created_time_stamp", rr.get("created_at").getAsLong(),
@@ -706,7 +706,7 @@ final class ContentRoutes {
         for (JsonObject rr : a.reasons.values()) {
             if (!rr.has("deleted")) {
                 items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_RECOMMEND_REASON",
-                        "recommendContainerExtra", obj("episodeRecommendReason", a.reason(rr, me, true))));
+                        "recommendContainerExtra", obj("episodeRecommendReason", a.reason(rr, me))));
             }
         }
         for (JsonObject pl : a.playlists.values()) {

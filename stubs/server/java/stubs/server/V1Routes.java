@@ -182,9 +182,9 @@ final class V1Routes {
             }
             if (toggle(set(a.likedReasons, me), id)) {
                 a.notify(s(rr, "author_id"), me, 3, obj("bizNotificationRecommendReasonLikedExtra",
-                        obj("likes", a.user(me, null), "episodeRecommendReason", a.reason(rr, null, true))));
+                        obj("likes", a.user(me, null), "episodeRecommendReason", a.reason(rr, null))));
             }
-            return ok1(obj("recommend_reason", a.reason(rr, me, true)));
+            return ok1(obj("recommend_reason", a.reason(rr, me)));
         });
 
         a.get("/v1/episode/listening_user/list", (r, p) -> {
