@@ -7,6 +7,7 @@ import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class LiveDetailActivityTest {
         assertEquals(Collections.singletonList("举报"), shownTexts(menu));
         menu.findViewById(R.id.reportBtn).performClick();
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(form.findViewById(R.id.titleText).isEnabled()); // 提交 waits for a reason
         rowShowing(form.findViewById(R.id.imageList), "辱骂攻击").performClick();
         form.findViewById(R.id.titleText).performClick();
         waitUntil(() -> server().webhookMessages().stream().anyMatch(m -> m.toString().contains("被举报人昵称：Night Radio")));

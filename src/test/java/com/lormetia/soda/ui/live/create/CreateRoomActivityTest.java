@@ -5,6 +5,7 @@ import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class CreateRoomActivityTest {
         waitUntil(() -> types.getAdapter().getItemCount() > 0);
         types.measure(0, 0);
         types.layout(0, 0, 1080, 600);
+        assertFalse(create.findViewById(R.id.createRoom).isEnabled()); // no type picked yet
         types.getChildAt(0).performClick(); // "Talk", its first subject picked with it
         ((EditText) create.findViewById(R.id.createRoomName)).setText("Morning show");
         create.findViewById(R.id.createRoom).performClick();
