@@ -208,7 +208,7 @@ class QSAudioManager {
                     val json = SpCache.get("PLAYING_EPISODE", "")
                     val audio: AudioBean? = GsonUtils.getGson().fromJson(json, AudioBean::class.java)
                     audio?.episode?.episode_id?.let {
-                        SodaApi2.reportPlayEvent(it, "2", audio?.curProgress, audio?.episode?.base_trace).subscribe {
+                        SodaApi2.reportPlayEvent(it, "2", (audio?.curProgress ?: 0) / 1000, audio?.episode?.base_trace).subscribe {
                             SpCache.remove("PLAYING_EPISODE")
                         }
                     }
@@ -343,7 +343,7 @@ class QSAudioManager {
             val curAudio = currentAudio
             if (curAudio != null) {
                 // Clamps progress into [0, length] before it is reported. A progress of 70000 with
-                // length 60000 is sent as 60000.
+                // length 60000 is sent as 60 (seconds).
                 if (curAudio.curProgress > curAudio.length) {
                     curAudio.curProgress = curAudio.length
                 }
@@ -624,7 +624,7 @@ class QSAudioManager {
             // next launch.
             SpCache.put("PLAYING_EPISODE", info)
             currentAudio?.episode?.episode_id?.let {
-                SodaApi2.reportPlayEvent(it, "1", currentAudio?.curProgress ?: 0, currentAudio?.episode?.base_trace).subscribe { onMuteUploaded(it) }
+                SodaApi2.reportPlayEvent(it, "1", (currentAudio?.curProgress ?: 0) / 1000, currentAudio?.episode?.base_trace).subscribe { onMuteUploaded(it) }
 
             }
         }
@@ -642,8 +642,8 @@ class QSAudioManager {
             updateTrace() || return
             if (currentAudio?.episode?.episode_id == null) return
             currentAudio?.episode?.episode_id?.let {
-                    SodaApi2.reportPlayEvent(it, type, currentAudio?.curProgress
-                            ?: 0, currentAudio?.episode?.base_trace).subscribe { onPlayEventUploaded(it) }
+                    SodaApi2.reportPlayEvent(it, type, (currentAudio?.curProgress
+                            ?: 0) / 1000, currentAudio?.episode?.base_trace).subscribe { onPlayEventUploaded(it) }
 
             }
         }

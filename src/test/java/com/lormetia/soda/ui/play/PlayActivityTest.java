@@ -68,6 +68,19 @@ public class PlayActivityTest {
         assertEquals("qs_pause_audio", lastStartedService().getStringExtra("service_action_key"));
     }
 
+    /** Left at 01:00 for another episode and played again as the podcast page lists it (as the server has it), an episode plays on from 01:00. */
+    @Test
+    public void anEpisodePlayedAgainGoesOnFromWhereItWasLeft() {
+        loginAsCurrentUser(PHONE);
+        QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30002")));
+        QSAudioManager.Companion.getCurrentAudio().setCurProgress(60000L);
+        QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30001")));
+        waitUntil(() -> await(SodaApi2.getEpisodeDetail("30002")).getListen_anchor() == 60);
+        QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30002")));
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        assertEquals("01:00", ((TextView) activity.findViewById(R.id.play_time)).getText().toString());
+    }
+
     private static Intent lastStartedService() {
         Intent last = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
