@@ -47,8 +47,13 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         if (audio.curProgress != 0L) {
             progress = max((audio.length - audio.curProgress), 0L)
         }
-        // The progress bar is set 20 ms later as a percentage, e.g. 30000 of 120000 gives 25.
-        findViewById<QSSeekBar>(R.id.menuProgress)?.postDelayed({ findViewById<QSSeekBar>(R.id.menuProgress).setProgress((audio.curProgress.toFloat() / audio.length * 100).toInt()) }, 20L)
+        // The progress bar and the draggable bar over it are set 20 ms later as a percentage, e.g.
+        // 30000 of 120000 gives 25.
+        findViewById<QSSeekBar>(R.id.menuProgress)?.postDelayed({
+            val percent = (audio.curProgress.toFloat() / audio.length * 100).toInt()
+            findViewById<QSSeekBar>(R.id.menuProgress).setProgress(percent)
+            findViewById<QSSeekBar>(R.id.audio_seek_bar).setProgress(percent)
+        }, 20L)
         findViewById<TextView>(R.id.time_tv).text = "-" + DateUtils.formatDuration(progress)
     }
 
@@ -244,8 +249,10 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         // is no current audio.
         if (totalTime < 0L)
             totalTime = QSAudioManager.currentAudio?.length ?: 0L
-        // The small progress bar is driven by buffedPercent here, not by the playback position.
+        // buffedPercent is the playback position's percentage; the draggable bar follows it too,
+        // so a drag starts from where the playback is.
         findViewById<QSSeekBar>(R.id.menuProgress).setProgress(buffedPercent)
+        findViewById<QSSeekBar>(R.id.audio_seek_bar).setProgress(buffedPercent)
         findViewById<TextView>(R.id.time_tv).text = "-" + DateUtils.formatDuration(max((totalTime - progress), 0L))
         // The first progress tick after a stop or pause switches the view to its playing look.
         if (!play) start()
