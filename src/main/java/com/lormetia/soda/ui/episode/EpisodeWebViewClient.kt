@@ -53,8 +53,10 @@ class EpisodeWebViewClient(var episode: Episode) : WebViewClient() {
                             }
                         }else{
                             // listen_anchor is set to the value divided by 1000 (90000 becomes
-                            // 90), while curProgress and seekTo take the raw value.
+                            // 90), while curProgress and seekTo take the raw value. A queued
+                            // bean takes the tapped time too, as playEpisode keeps its position.
                             episode.listen_anchor = audioSecs/1000
+                            QSAudioManager.findAudioByEpisodeId(episode.episode_id)?.curProgress = audioSecs
                             QSAudioManager.playEpisode(episode)
                         }
                     } else {}
