@@ -21,6 +21,7 @@ import com.lormetia.soda.ui.share.episode.ShareEpisodeActivity
 import com.lormetia.soda.utils.ColorUtils
 import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ImageLoader
+import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.NumberFormatter
 import com.lormetia.soda.view.PlayProgressView
 import com.lormetia.soda.view.UserHeaderView
@@ -181,14 +182,15 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
         PodcastDetailActivity.navigator.openFromEpisode(itemView.context, episode)
     }
     fun doLike(episode: Episode?) {
-        // Sends the like request before the local state is flipped; the callback only acts on
-        // failure, so it undoes the optimistic change made by onLikeClick.
+        // Sends the like request before the local state is flipped; on failure the callback undoes
+        // the optimistic change made by onLikeClick.
         episode?.episode_id?.let {
             viewModel.loadEpisodeState(it) {
                 isSuccess ->
                 if (episode != null) {
                     // On failure the like flag and count are reverted to match the state before
-                    // the click; a success leaves the optimistic values in place.
+                    // the click; a success leaves the optimistic values in place and is posted
+                    // as UPDATE_EPISODE, which the liked list reloads on.
                     if (!isSuccess) {
                         episode.stat?.apply {
                             if(episode.is_liked) {
@@ -200,7 +202,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
                             }
                         }
                         episode.is_liked = !episode.is_liked
-                    }
+                    } else LiveDataBus.get().with("UPDATE_EPISODE", Episode::class.java).postValue(episode)
                     adapter?.notifyDataSetChanged()
                 }
             }
