@@ -48,22 +48,17 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
         val refreshView = view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refreshView?.I(this)
         viewModel.resultLiveData.observe(viewLifecycleOwner) {
-            // Each element of resultList goes into every adapter, and the section and empty state
-            // are refreshed per element; the filtered per-type split happens only in the liveData
-            // observer.
-            viewModel.resultList.forEach {
-                programAdapter.addItems(listOf(it))
-                updateProgramList(programAdapter.items)
-                episodeAdapter.addItems(listOf(it))
-                updateEpisodeList(episodeAdapter.items)
-                userAdapter.addItems(listOf(it))
-                updateUserList(userAdapter.items)
-                playListAdapter.addItems(listOf(it))
-                updatePlayListList(playListAdapter.items)
-                updateEmptyState()
-            }
             // The emitted value itself feeds only the recommend section.
             updateRecommendList(it)
+            // The recommended rows are kept out of the sections that the plain results filled
+            // first, as the liveData observer does when it answers second; the update methods
+            // append, so each section is emptied and handed what is left.
+            val (program, episode, user, playList) = listOf(programAdapter, episodeAdapter, userAdapter, playListAdapter)
+                .map { adapter -> adapter.items.filter { all -> all !in viewModel.resultList }.toMutableList().also { adapter.replaceItems(null) } }
+            updateProgramList(program)
+            updateEpisodeList(episode)
+            updateUserList(user)
+            updatePlayListList(playList)
         }
 
         viewModel.liveData.observe(viewLifecycleOwner) {

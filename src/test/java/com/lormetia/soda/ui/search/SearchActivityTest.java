@@ -4,6 +4,7 @@ import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,13 +16,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.adapter.BaseRecyclerAdapter;
+import com.lormetia.soda.ui.search.viewModel.SearchAllViewModel;
 import com.lormetia.soda.utils.SpCache;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search: the waiting screen shows hot words and categories (not the add-episode bar), typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab; picking episodes for a playlist shows the add-episode bar and the picks in its list, where 删除 unpicks. */
+/** Search: the waiting screen shows hot words and categories (not the add-episode bar), typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab, each once when the plain results answer before the recommended ones; picking episodes for a playlist shows the add-episode bar and the picks in its list, where 删除 unpicks. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
@@ -50,13 +52,29 @@ public class SearchActivityTest {
 
         input.setText("Night");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> allTab(activity) != null && titles(activity, R.id.ll_program).contains("Night Radio")
-                && titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
-        assertTrue(titles(activity, R.id.ll_program).contains("Night Radio"));
-        assertTrue(titles(activity, R.id.ll_single).contains("Episode 3: Night Shift"));
+        SearchAllViewModel all = new ViewModelProvider(activity).get(SearchAllViewModel.class);
+        waitUntil(() -> all.getLiveData().getValue() != null && all.getResultLiveData().getValue() != null);
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Night Radio"));
         // the results page gets the room under the tabs
         assertTrue(allTab(activity).getView().getHeight() > 0);
+        List<String> results = shownTexts(allTab(activity).getView());
+        assertTrue(results + "", results.contains("Night Radio") && results.contains("Episode 3: Night Shift"));
+    }
+
+    @Test
+    public void plainResultsAnsweringFirstAreListedOnceWithTheRecommended() {
+        server();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.performSearch(); // the results page, no keyword searched yet
+        shownTexts(activity.getWindow().getDecorView());
+        SearchAllViewModel all = new ViewModelProvider(activity).get(SearchAllViewModel.class);
+        // the plain results answer before the recommended ones
+        all.fetchAll("Night", "", "");
+        waitUntil(() -> all.getLiveData().getValue() != null);
+        all.fetchAllAndStore("Night", "", "");
+        waitUntil(() -> all.getResultLiveData().getValue() != null);
+        List<String> results = shownTexts(allTab(activity).getView());
+        assertEquals(results + "", 1, Collections.frequency(results, "Episode 3: Night Shift"));
     }
 
     @Test
@@ -97,21 +115,5 @@ public class SearchActivityTest {
             }
         }
         return null;
-    }
-
-    /** The podcast and episode titles listed in a section of the "all" tab. */
-    @SuppressWarnings("unchecked")
-    private static List<String> titles(SearchActivity activity, int sectionId) {
-        RecyclerView list = allTab(activity).getView().findViewById(sectionId).findViewById(sectionId == R.id.ll_program ? R.id.recyclerView : R.id.recyclerView2);
-        List<String> titles = new ArrayList<>();
-        for (SearchBean bean : ((BaseRecyclerAdapter<?, SearchBean>) list.getAdapter()).getItems()) {
-            if (bean.getData().getPodcast() != null) {
-                titles.add(bean.getData().getPodcast().getTitle());
-            }
-            if (bean.getData().getEpisode() != null) {
-                titles.add(bean.getData().getEpisode().getTitle());
-            }
-        }
-        return titles;
     }
 }
