@@ -40,10 +40,12 @@ class FeedBackAdapter(context: Context) : BaseAdapter<String>(context) {
     inner class FeedBackViewHolder(itemView: View) : BaseViewHolder<String>(itemView) {
         override fun bind(position: Int, data: String?) {
             itemView.setOnClickListener {
+                // Only the pictures are previewed, as the add tile hands the picker, not the add
+                // tile's empty entry.
                 MediaPickerHelper.previewImages(
                     this@FeedBackAdapter.getContext() as Activity?,
                     position,
-                    this@FeedBackAdapter.getDataList()
+                    ArrayList(this@FeedBackAdapter.getDataList().filter { it.isNotEmpty() })
                 )
             }
             ImageLoader.load(this@FeedBackAdapter.getContext(), itemView.findViewById<RoundedImageView>(R.id.imageView), localPath = data)

@@ -1,14 +1,25 @@
 package com.lormetia.soda.ui.setting.feedback;
 
 import static com.lormetia.soda.TestSupport.server;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.media.MediaSelector;
+import com.example.media.activity.PreviewActivity;
+import com.example.media.bean.MediaSelectorFile;
 import com.lormetia.soda.R;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.BackendServer;
 
-/** Feedback (J4): the submit button shows its word, and a typed text is sent to the feedback webhook. */
+/** Feedback (J4): the submit button shows its word, and a typed text is sent to the feedback webhook; two pictures picked preview as two. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     @Test
@@ -34,5 +45,25 @@ public class FeedBackActivityTest {
         waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertTrue(backend.webhookMessages().stream().anyMatch(m -> m.toString().contains("反馈内容：倍速调到3倍后没有声音")));
+    }
+
+    @Test
+    public void twoPicturesPickedPreviewAsTwo() {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        RecyclerView tiles = activity.findViewById(R.id.recyclerView);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(0).performClick(); // the add tile opens the picker
+        ArrayList<MediaSelectorFile> picked = new ArrayList<>();
+        picked.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/red.png")));
+        picked.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/blue.png")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, MediaSelector.RESULT_CODE,
+                new Intent().putParcelableArrayListExtra(MediaSelector.KEY_RESULT, picked));
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(0).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PreviewActivity page = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        assertTrue(shownTexts(page.getWindow().getDecorView()) + "", shownTexts(page.getWindow().getDecorView()).contains("1/2"));
     }
 }
