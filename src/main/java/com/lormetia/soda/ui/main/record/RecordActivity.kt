@@ -6,8 +6,12 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.example.media.MediaSelector
+import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseActivity
 import com.lormetia.soda.manager.QsRecorder
 import com.lormetia.soda.record.RecordDraft
@@ -15,11 +19,14 @@ import com.lormetia.soda.record.RecordDraftRepository
 import com.lormetia.soda.record.RecordPathUtil
 import com.lormetia.soda.record.RecorderStatus
 import com.lormetia.soda.utils.DateUtils
+import com.lormetia.soda.utils.ImageLoader
+import com.lormetia.soda.utils.MediaPickerHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
- * Records an episode into a draft: record and pause on one button, and "完成" saves the draft
- * and opens RecordUploadActivity with it. A draft opened again by its createTime records on
+ * Records an episode into a draft: record and pause on one button, the draft's name and its cover
+ * (picked and cropped as the profile's avatar), and "完成" saves the draft and opens
+ * RecordUploadActivity with it. A draft opened again by its createTime records on
  * after what it already holds.
  */
 class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallback {
@@ -43,6 +50,8 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
     private var draft: RecordDraft? = null
     private var timeText: TextView? = null
     private var recordButton: Button? = null
+    private var nameEdit: EditText? = null
+    private var coverView: ImageView? = null
     // Set by 完成: RecordUploadActivity then encodes the draft with the recorder and releases it.
     private var handedOn = false
 
@@ -53,6 +62,13 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
         timeText = TextView(this).apply { textSize = 32f; text = DateUtils.formatDuration(0) }
         recordButton = Button(this).apply { text = "开始录音" }
         val finishButton = Button(this).apply { text = "完成" }
+        nameEdit = EditText(this).apply { id = R.id.title_text; hint = "录音名称" }
+        coverView = ImageView(this).apply { id = R.id.cover_image; visibility = View.GONE }
+        val coverButton = Button(this).apply { text = "选择封面" }
+        coverButton.setOnClickListener { MediaPickerHelper.setActivityMaxSize(this) }
+        root.addView(nameEdit, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        root.addView(coverView, LinearLayout.LayoutParams(240, 240))
+        root.addView(coverButton)
         root.addView(timeText)
         root.addView(recordButton)
         root.addView(finishButton)
@@ -70,6 +86,8 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
         draft = RecordDraftRepository.getDraftList().firstOrNull { it?.createTime == createTime }
             ?: RecordDraft(createTime = createTime, name = "录音 " + DateUtils.formatTimestamp(createTime, "MM-dd HH:mm"),
                 fileName = createTime.toString())
+        nameEdit?.setText(draft?.name)
+        draft?.coverImage?.let { showCover(it) }
         QsRecorder.init(this, RecordPathUtil.getDraftPath(createTime), createTime.toString())
         QsRecorder.addRecordListener(this)
         showTime()
@@ -86,12 +104,28 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
     private fun finishRecording() {
         QsRecorder.stopRecording()
         val recordDraft = draft ?: return
+        recordDraft.name = nameEdit?.text?.toString()?.trim()?.ifEmpty { null } ?: recordDraft.name
         recordDraft.length = QsRecorder.getTotalDuration()
         recordDraft.lastModTime = System.currentTimeMillis()
         RecordDraftRepository.saveDraft(recordDraft)
         handedOn = true
         startActivity(Intent(this, RecordUploadActivity::class.java).putExtra("record", recordDraft))
         finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The picker's result, as the profile's avatar takes it: the first file, cropped.
+        val path = MediaSelector.getResultMedia(data)?.firstOrNull()?.filePath
+        if (requestCode == 1011 && resultCode == 1012 && path != null) {
+            draft?.coverImage = path
+            showCover(path)
+        }
+    }
+
+    private fun showCover(path: String) {
+        coverView?.visibility = View.VISIBLE
+        ImageLoader.load(this, coverView, localPath = path)
     }
 
     private fun showTime() {
