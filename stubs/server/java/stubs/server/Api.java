@@ -732,6 +732,7 @@ final class Api {
                 "createdAtTimestamp", c.get("created_at").getAsLong());
         List<JsonObject> rs = repliesOf("comment", id);
         o.add("stat", obj("like_count", count(likedComments, id), "replyCount", rs.size()));
+        o.add("episode", episode(s(c, "episode_id"), viewer));
         if (withReplies) {
             JsonArray top = new JsonArray();
             for (JsonObject rp : rs.subList(0, Math.min(2, rs.size()))) {
@@ -760,6 +761,7 @@ final class Api {
                 "createdAtTimestamp", rp.get("created_at").getAsLong(),
                 "type", "reason".equals(s(rp, "parent_type")) ? 1 : 0);
         o.add("stat", obj("like_count", count(likedReplies, id)));
+        o.add("episode", episode(s(rp, "episode_id"), viewer));
         JsonObject to = s(rp, "reply_to_id") == null ? null : replies.get(s(rp, "reply_to_id"));
         if (to != null && !to.has("deleted")) {
             o.add("replied", obj("id", s(to, "id"), "content", s(to, "content"), "author", user(s(to, "author_id"), viewer),

@@ -83,7 +83,7 @@ final class ContentRoutes {
             for (JsonObject c : a.comments.values()) {
                 if (!c.has("deleted")) {
                     acts.add(obj("type", "ACTIVITY_TYPE_EPISODE_COMMENT_CREATED", "createdAt", c.get("created_at").getAsLong(),
-                            "activityEpisodeCommentCreatedExtra", obj("comment", withEpisode(a, a.comment(c, me, false), c, me))));
+                            "activityEpisodeCommentCreatedExtra", obj("comment", a.comment(c, me, false))));
                 }
             }
             for (JsonObject rr : a.reasons.values()) {
@@ -285,8 +285,7 @@ final class ContentRoutes {
         });
 
         a.get("/v4/episode/comment/detail/[commentId]", (r, p) ->
-                ok(obj("comment", withEpisode(a, a.comment(comment(a, p.get("commentId")), a.viewer(r), true),
-                        comment(a, p.get("commentId")), a.viewer(r)))));
+                ok(obj("comment", a.comment(comment(a, p.get("commentId")), a.viewer(r), true))));
 
         a.get("/v4/episode/[episodeId]/comment/[commentId]/replies", (r, p) -> {
             comment(a, p.get("commentId"));
@@ -786,11 +785,6 @@ final class ContentRoutes {
         return rr;
     }
 
-    static JsonObject withEpisode(Api a, JsonObject bean, JsonObject raw, String me) {
-        bean.add("episode", a.episode(s(raw, "episode_id"), me));
-        return bean;
-    }
-
     static List<JsonObject> replyBeans(Api a, List<JsonObject> raw, String me) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rp : raw) {
@@ -837,7 +831,7 @@ final class ContentRoutes {
         Set<String> s = set(a.likedComments, me);
         if (like && s.add(s(c, "id"))) {
             a.notify(s(c, "author_id"), me, 51002, obj("bizNotificationCommentLikedExtra",
-                    obj("likes", a.user(me, null), "comment", withEpisode(a, a.comment(c, null, false), c, null))));
+                    obj("likes", a.user(me, null), "comment", a.comment(c, null, false))));
         } else if (!like) {
             s.remove(s(c, "id"));
         }
