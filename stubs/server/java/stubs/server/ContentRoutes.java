@@ -804,8 +804,12 @@ final class ContentRoutes {
                 "author_id", me, "content", content, "reply_to_id", to, "anchor", num(opt(r, "anchor")), "created_at", now());
         a.replies.put(id, rp);
         String target = to != null ? s(a.replies.get(to), "author_id") : s(parent, "author_id");
-        a.notify(target, me, to != null ? 51005 : 51004, obj("bizNotificationCommentRepliedExtra",
-                obj("replier", a.user(me, null), "createdReply", a.reply(rp, null))));
+        JsonObject extra = obj("replier", a.user(me, null), "createdReply", a.reply(rp, null));
+        if (to != null) {
+            extra.add("reply", a.reply(a.replies.get(to), null));
+        }
+        a.notify(target, me, to != null ? 51005 : 51004,
+                obj(to != null ? "bizNotificationReplyRepliedExtra" : "bizNotificationCommentRepliedExtra", extra));
         return rp;
     }
 
@@ -847,7 +851,8 @@ final class ContentRoutes {
         }
         Set<String> s = set(a.likedReplies, me);
         if (like && s.add(id)) {
-            a.notify(s(rp, "author_id"), me, 51003, null);
+            a.notify(s(rp, "author_id"), me, 51003, obj("bizNotificationReplyLikedExtra",
+                    obj("likes", a.user(me, null), "reply", a.reply(rp, null))));
         } else if (!like) {
             s.remove(id);
         }
