@@ -635,6 +635,12 @@ final class ContentRoutes {
             case 51003: return "NOTIFICATION_BIZ_TYPE_REPLY_LIKED";
             case 51004: return "NOTIFICATION_BIZ_TYPE_COMMENT_REPLIED";
             case 51005: return "NOTIFICATION_BIZ_TYPE_REPLY_REPLIED";
+            case 52000: return "NOTIFICATION_BIZ_TYPE_PODCASTER_PODCAST_REWARWED";
+            case 52001: return "NOTIFICATION_BIZ_TYPE_PODCASTER_REWARWED";
+            case 52002: return "NOTIFICATION_BIZ_TYPE_WITHDRAW_PASS";
+            case 52003: return "NOTIFICATION_BIZ_TYPE_WITHDRAW_REJECTED";
+            case 52004: return "NOTIFICATION_BIZ_TYPE_WITHDRAW_CREATED";
+            case 52005: return "NOTIFICATION_BIZ_TYPE_CONTRIBUTION_REWARWED";
             case 52010: return "NOTIFICATION_BIZ_TYPE_ROOM_CREATED";
             default: return "NOTIFICATION_BIZ_TYPE_UNSPECIFIED";
         }

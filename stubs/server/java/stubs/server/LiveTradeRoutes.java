@@ -13,6 +13,7 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.SendMessageOptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -626,6 +627,19 @@ final class LiveTradeRoutes {
         String no = a.newId();
         a.orders.put(no, obj("orderNo", no, "kind", "reward", "reward_kind", kind, "target_id", target, "user_id", me,
                 "amount", amount, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now()));
+        JsonObject order = orders(a, me, "reward", target).stream().filter(o -> no.equals(s(o, "orderNo"))).findFirst().get();
+        if ("user".equals(kind)) {
+            a.notify(target, me, 52001, obj("bizNotificationPodcasterRewardedExtra", obj("order", order)));
+            return ok(new JsonObject());
+        }
+        // an episode's reward goes to its podcast's authors, a contribution's to its author
+        boolean ep = "episode".equals(kind);
+        JsonObject e = a.episodeRaw(target);
+        JsonObject pod = a.store.podcasts.get(s(e, "podcast_id"));
+        for (String to : ep && pod != null ? Api.strings(pod.get("author_ids")) : Collections.singleton(s(e, "author_id"))) {
+            a.notify(to, me, ep ? 52000 : 52005, obj(ep ? "bizNotificationPodcasterEpisodeRewardedExtra" : "bizNotificationContributionRewardedExtra",
+                    obj(ep ? "rewardedEpisode" : "rewardedContribution", a.episode(target, null), "order", order)));
+        }
         return ok(new JsonObject());
     }
 
