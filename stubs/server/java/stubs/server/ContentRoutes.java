@@ -692,11 +692,14 @@ final class ContentRoutes {
         return obj("play_count", episodes.size(), "top_episode_summaries", top);
     }
 
-    /** The home feed: admin-picked podcasts, then episodes newest first, recommend reasons and playlists. */
+    /** The home feed: admin-picked podcasts (those with episodes), then episodes newest first, recommend reasons and playlists. */
     static List<JsonObject> feed(Api a, String me) {
         List<JsonObject> items = new ArrayList<>();
         for (String pid : a.store.podcasts.keySet()) {
-            items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST", "recommendContainerExtra", obj("podcast", a.podcast(pid, me))));
+            JsonObject pod = a.podcast(pid, me);
+            if (pod.getAsJsonObject("stat").get("episode_count").getAsInt() > 0) {
+                items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST", "recommendContainerExtra", obj("podcast", pod)));
+            }
         }
         List<JsonObject> eps = new ArrayList<>();
         for (JsonObject e : a.store.episodes.values()) {
