@@ -83,7 +83,7 @@ final class ContentRoutes {
             for (JsonObject c : a.comments.values()) {
                 if (!c.has("deleted")) {
                     acts.add(obj("type", "ACTIVITY_TYPE_EPISODE_COMMENT_CREATED", "createdAt", c.get("created_at").getAsLong(),
-                            "activityEpisodeCommentCreatedExtra", obj("comment", withEpisode(a, a.comment(c, me, false), c, me))));
+                            "activityEpisodeCommentCreatedExtra", obj("comment", a.comment(c, me, false))));
                 }
             }
             for (JsonObject rr : a.reasons.values()) {
@@ -285,8 +285,7 @@ final class ContentRoutes {
         });
 
         a.get("/v4/episode/comment/detail/[commentId]", (r, p) ->
-                ok(obj("comment", withEpisode(a, a.comment(comment(a, p.get("commentId")), a.viewer(r), true),
-                        comment(a, p.get("commentId")), a.viewer(r)))));
+                ok(obj("comment", a.comment(comment(a, p.get("commentId")), a.viewer(r), true))));
 
         a.get("/v4/episode/[episodeId]/comment/[commentId]/replies", (r, p) -> {
             comment(a, p.get("commentId"));
@@ -636,6 +635,12 @@ final class ContentRoutes {
             case 51003: return "NOTIFICATION_BIZ_TYPE_REPLY_LIKED";
             case 51004: return "NOTIFICATION_BIZ_TYPE_COMMENT_REPLIED";
             case 51005: return "NOTIFICATION_BIZ_TYPE_REPLY_REPLIED";
+            case 52000: return "NOTIFICATION_BIZ_TYPE_PODCASTER_PODCAST_REWARWED";
+            case 52001: return "NOTIFICATION_BIZ_TYPE_PODCASTER_REWARWED";
+            case 52002: return "NOTIFICATION_BIZ_TYPE_WITHDRAW_PASS";
+            case 52003: return "NOTIFICATION_BIZ_TYPE_WITHDRAW_REJECTED";
+            case 52004: return "NOTIFICATION_BIZ_TYPE_WITHDRAW_CREATED";
+            case 52005: return "NOTIFICATION_BIZ_TYPE_CONTRIBUTION_REWARWED";
             case 52010: return "NOTIFICATION_BIZ_TYPE_ROOM_CREATED";
             default: return "NOTIFICATION_BIZ_TYPE_UNSPECIFIED";
         }
@@ -687,11 +692,14 @@ final class ContentRoutes {
         return obj("play_count", episodes.size(), "top_episode_summaries", top);
     }
 
-    /** The home feed: admin-picked podcasts, then episodes newest first, recommend reasons and playlists. */
+    /** The home feed: admin-picked podcasts (those with episodes), then episodes newest first, recommend reasons and playlists. */
     static List<JsonObject> feed(Api a, String me) {
         List<JsonObject> items = new ArrayList<>();
         for (String pid : a.store.podcasts.keySet()) {
-            items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST", "recommendContainerExtra", obj("podcast", a.podcast(pid, me))));
+            JsonObject pod = a.podcast(pid, me);
+            if (pod.getAsJsonObject("stat").get("episode_count").getAsInt() > 0) {
+                items.add(obj("recommendItemType", "RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST", "recommendContainerExtra", obj("podcast", pod)));
+            }
         }
         List<JsonObject> eps = new ArrayList<>();
         for (JsonObject e : a.store.episodes.values()) {
@@ -786,11 +794,6 @@ final class ContentRoutes {
         return rr;
     }
 
-    static JsonObject withEpisode(Api a, JsonObject bean, JsonObject raw, String me) {
-        bean.add("episode", a.episode(s(raw, "episode_id"), me));
-        return bean;
-    }
-
     static List<JsonObject> replyBeans(Api a, List<JsonObject> raw, String me) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rp : raw) {
@@ -810,8 +813,12 @@ final class ContentRoutes {
                 "author_id", me, "content", content, "reply_to_id", to, "anchor", num(opt(r, "anchor")), "created_at", now());
         a.replies.put(id, rp);
         String target = to != null ? s(a.replies.get(to), "author_id") : s(parent, "author_id");
-        a.notify(target, me, to != null ? 51005 : 51004, obj("bizNotificationCommentRepliedExtra",
-                obj("replier", a.user(me, null), "createdReply", a.reply(rp, null))));
+        JsonObject extra = obj("replier", a.user(me, null), "createdReply", a.reply(rp, null));
+        if (to != null) {
+            extra.add("reply", a.reply(a.replies.get(to), null));
+        }
+        a.notify(target, me, to != null ? 51005 : 51004,
+                obj(to != null ? "bizNotificationReplyRepliedExtra" : "bizNotificationCommentRepliedExtra", extra));
         return rp;
     }
 
@@ -837,7 +844,7 @@ final class ContentRoutes {
         Set<String> s = set(a.likedComments, me);
         if (like && s.add(s(c, "id"))) {
             a.notify(s(c, "author_id"), me, 51002, obj("bizNotificationCommentLikedExtra",
-                    obj("likes", a.user(me, null), "comment", withEpisode(a, a.comment(c, null, false), c, null))));
+                    obj("likes", a.user(me, null), "comment", a.comment(c, null, false))));
         } else if (!like) {
             s.remove(s(c, "id"));
         }
@@ -853,7 +860,8 @@ final class ContentRoutes {
         }
         Set<String> s = set(a.likedReplies, me);
         if (like && s.add(id)) {
-            a.notify(s(rp, "author_id"), me, 51003, null);
+            a.notify(s(rp, "author_id"), me, 51003, obj("bizNotificationReplyLikedExtra",
+                    obj("likes", a.user(me, null), "reply", a.reply(rp, null))));
         } else if (!like) {
             s.remove(id);
         }
