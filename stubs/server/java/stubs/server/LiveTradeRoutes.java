@@ -413,7 +413,7 @@ final class LiveTradeRoutes {
         a.post("/v4/live/trade/recharge/weixin", (r, p) -> ok(payBean(newOrder(a, r, "live_recharge", "weixin"))));
         a.post("/v4/live/trade/recharge/pay_confirm/client/alipay", (r, p) -> confirm(a, r));
         a.post("/v4/live/trade/recharge/pay_confirm/client/weixin", (r, p) -> confirm(a, r));
-        a.post("/v4/live/trade/withdraw/alipay", (r, p) -> withdraw(a, r, a.bubbles, "live_withdraw"));
+        a.post("/v4/live/trade/withdraw/alipay", (r, p) -> withdraw(a, r, a.liveIncome, "live_withdraw"));
 
         a.post("/v4/live/trade/reward/user", (r, p) -> {
             String me = a.me(r);
@@ -431,7 +431,8 @@ final class LiveTradeRoutes {
             }
             a.bubbles.put(me, balance(a.bubbles, me) - total);
             JsonObject order = obj("orderNo", a.newId(), "kind", "live_reward", "user_id", me, "target_room_user_id",
-                    target.get("roomUserId").getAsString(), "amount", total, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now());
+                    target.get("roomUserId").getAsString(), "amount", total, "status", "ORDER_STATUS_PAY_SUCCESS",
+                    "created_at", now(), "paid_at", now());
             a.orders.put(s(order, "orderNo"), order);
             return ok(new JsonObject());
         });
@@ -439,8 +440,10 @@ final class LiveTradeRoutes {
         a.get("/v4/live/trade/user/account", (r, p) -> {
             String me = a.me(r);
             long b = balance(a.bubbles, me);
-            return ok(obj("account", obj("id", num(me), "owner", a.liveUser(me, null, me), "cashBalance", 0,
-                    "rechargeBalance", b, "withdrawableBubble", 0, "rechargeBubble", b)));
+            long income = balance(a.liveIncome, me);
+            // income is kept in bubbles; its cash is in fen, a bubble for 0.1 yuan
+            return ok(obj("account", obj("id", num(me), "owner", a.liveUser(me, null, me), "cashBalance", income * 10,
+                    "rechargeBalance", b, "withdrawableBubble", income, "rechargeBubble", b)));
         });
 
         a.get("/v4/live/trade/user/recharge_orders", (r, p) -> ok(page(orders(a, a.me(r), "live_recharge", null), r, null)));
@@ -615,7 +618,8 @@ final class LiveTradeRoutes {
 
     static BackendServer.Answer reward(Api a, BackendServer.Request r, String kind, String target) {
         String me = a.me(r);
-        long amount = Math.max(num(opt(r, "amount")), num(opt(r, "count")));
+        // an episode's reward pays its count (its anchor is the second it was given at); a user's, its amount
+        long amount = num(opt(r, "count", "amount"));
         if (amount <= 0) {
             throw bad("打赏数量不正确");
         }
@@ -625,7 +629,7 @@ final class LiveTradeRoutes {
         a.coins.put(me, balance(a.coins, me) - amount);
         String no = a.newId();
         a.orders.put(no, obj("orderNo", no, "kind", "reward", "reward_kind", kind, "target_id", target, "user_id", me,
-                "amount", amount, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now()));
+                "amount", amount, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now(), "paid_at", now()));
         return ok(new JsonObject());
     }
 
@@ -663,7 +667,7 @@ final class LiveTradeRoutes {
             JsonObject bean = obj("orderNo", s(o, "orderNo"), "orderStatus", s(o, "status"),
                     "payFee", amount, "payValue", amount,
                     "coinAmount", "recharge".equals(kind) ? coins(amount) : amount, "withdrawCoinAmount", amount,
-                    "withdrawFee", amount, "payBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
+                    "withdrawFee", amount, "withdrawBubble", amount, "payBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
                     "payValueBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
                     "createdAtTimestamp", o.get("created_at").getAsLong(), "createAtTimestamp", o.get("created_at").getAsLong(),
                     "payConfirmTimestamp", o.has("paid_at") ? o.get("paid_at").getAsLong() : 0L,

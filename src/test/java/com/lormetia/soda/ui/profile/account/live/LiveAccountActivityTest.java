@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BackendServer;
 
-/** Live coin account: a paid 6-yuan recharge shows as 60 bubbles and "+60", and the recharge dialog offers the goods with their price. */
+/** Live coin account: a paid 6-yuan recharge shows as 60 bubbles and "+60", and the recharge dialog offers the goods with their price; seeded income shows as cash and bubbles with 提现. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAccountActivityTest {
     private static final String PHONE = "13700017002";
@@ -49,6 +49,19 @@ public class LiveAccountActivityTest {
         assertEquals("60", rowText(goods, 0, R.id.goods_bubble));
         assertEquals("共6.0元", rowText(goods, 0, R.id.goods_price));
         assertEquals("共30.0元", rowText(goods, 1, R.id.goods_price));
+    }
+
+    @Test
+    public void theIncomeTabShowsTheSeededIncomeAndOffersAWithdrawal() {
+        login("13900000001"); // Night Radio: 500 bubbles of live income in the seed
+        LiveAccountActivity activity = Robolectric.buildActivity(LiveAccountActivity.class).setup().get();
+        waitUntil(() -> activity.getFragments().get(0).getView() != null);
+        View page = activity.getFragments().get(0).getView();
+        TextView cash = page.findViewById(R.id.amount_text);
+        waitUntil(() -> "50".equals(cash.getText().toString()));
+        assertEquals("50", cash.getText().toString());
+        assertEquals("500", ((TextView) page.findViewById(R.id.bubble_amount_text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.account_amount_withdrawal_button).getVisibility());
     }
 
     /** The text of view [id] in row [position] of the list, laid out; null before the row is there. */
