@@ -76,6 +76,7 @@ final class LiveTradeRoutes {
                 bgs.add(bg);
             }
             room.add("backgroundImgUrls", bgs);
+            typ(a, r, room);
             a.rooms.put(id, room);
             a.joinRoom(room, me);
             for (Map.Entry<String, java.util.Set<String>> f : st.follows.entrySet()) {
@@ -102,6 +103,7 @@ final class LiveTradeRoutes {
             if (kind != null) {
                 room.addProperty("kind_id", kind);
             }
+            typ(a, r, room);
             JsonObject settings = r.json != null && r.json.has("settings") && r.json.get("settings").isJsonObject()
                     ? r.json.getAsJsonObject("settings") : new JsonObject();
             if (settings.has("bgm")) {
@@ -614,6 +616,24 @@ final class LiveTradeRoutes {
             throw new Api.Fail(402, 40201, "ORDER_NOT_PAID", "订单尚未支付");
         }
         return ok(obj("orderNo", num(s(order, "orderNo")), "orderStatus", s(order, "status")));
+    }
+
+    /** Keeps the type and subject a room's creation or update names (room_typ, room_subject_id) from the room kinds' types. */
+    static void typ(Api a, BackendServer.Request r, JsonObject room) {
+        String typ = opt(r, "room_typ");
+        String subject = opt(r, "room_subject_id");
+        for (JsonElement k : a.roomKinds) {
+            for (JsonElement t : k.getAsJsonObject().getAsJsonArray("configTyps")) {
+                if (s(t.getAsJsonObject(), "id").equals(typ)) {
+                    room.add("typ", t.deepCopy());
+                }
+                for (JsonElement sub : t.getAsJsonObject().getAsJsonArray("configSubjects")) {
+                    if (s(sub.getAsJsonObject(), "id").equals(subject)) {
+                        room.add("subject", sub.deepCopy());
+                    }
+                }
+            }
+        }
     }
 
     static BackendServer.Answer reward(Api a, BackendServer.Request r, String kind, String target) {
