@@ -1065,7 +1065,7 @@ public final class BackendServer {
 
         /**
          * Applies profile fields (nickname/nickName, sign, sex 0-4, birthday_timestamp/
-         * birthdayTimestamp, avatar_image/avatarImg or avatar_image_guid, background_image/backgroundImg); unknown
+         * birthdayTimestamp, avatar_image/avatarImg or avatar_image_guid, background_image/backgroundImg or banner_image_guid); unknown
          * fields are ignored. Returns a problem to report, or null when applied.
          */
         synchronized String updateUser(String id, JsonObject fields) {
@@ -1114,10 +1114,12 @@ public final class BackendServer {
                     }
                 }
             }
-            // the profile editor uploads a new avatar and sends its guid
-            String avatar = firstString(fields, "avatar_image_guid");
-            if (avatar != null && !avatar.isEmpty()) {
-                changes.add("avatar_image", Api.image(avatar));
+            // the profile editor uploads a new avatar or background and sends its guid
+            for (String[] guid : new String[][]{{"avatar_image_guid", "avatar_image"}, {"banner_image_guid", "background_image"}}) {
+                String image = firstString(fields, guid[0]);
+                if (image != null && !image.isEmpty()) {
+                    changes.add(guid[1], Api.image(image));
+                }
             }
             for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
                 u.add(e.getKey(), e.getValue());
