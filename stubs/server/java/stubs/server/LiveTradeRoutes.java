@@ -77,6 +77,7 @@ final class LiveTradeRoutes {
                 bgs.add(bg);
             }
             room.add("backgroundImgUrls", bgs);
+            typ(a, r, room);
             a.rooms.put(id, room);
             a.joinRoom(room, me);
             for (Map.Entry<String, java.util.Set<String>> f : st.follows.entrySet()) {
@@ -103,6 +104,7 @@ final class LiveTradeRoutes {
             if (kind != null) {
                 room.addProperty("kind_id", kind);
             }
+            typ(a, r, room);
             JsonObject settings = r.json != null && r.json.has("settings") && r.json.get("settings").isJsonObject()
                     ? r.json.getAsJsonObject("settings") : new JsonObject();
             if (settings.has("bgm")) {
@@ -414,7 +416,7 @@ final class LiveTradeRoutes {
         a.post("/v4/live/trade/recharge/weixin", (r, p) -> ok(payBean(newOrder(a, r, "live_recharge", "weixin"))));
         a.post("/v4/live/trade/recharge/pay_confirm/client/alipay", (r, p) -> confirm(a, r));
         a.post("/v4/live/trade/recharge/pay_confirm/client/weixin", (r, p) -> confirm(a, r));
-        a.post("/v4/live/trade/withdraw/alipay", (r, p) -> withdraw(a, r, a.bubbles, "live_withdraw"));
+        a.post("/v4/live/trade/withdraw/alipay", (r, p) -> withdraw(a, r, a.liveIncome, "live_withdraw"));
 
         a.post("/v4/live/trade/reward/user", (r, p) -> {
             String me = a.me(r);
@@ -432,7 +434,8 @@ final class LiveTradeRoutes {
             }
             a.bubbles.put(me, balance(a.bubbles, me) - total);
             JsonObject order = obj("orderNo", a.newId(), "kind", "live_reward", "user_id", me, "target_room_user_id",
-                    target.get("roomUserId").getAsString(), "amount", total, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now());
+                    target.get("roomUserId").getAsString(), "amount", total, "status", "ORDER_STATUS_PAY_SUCCESS",
+                    "created_at", now(), "paid_at", now());
             a.orders.put(s(order, "orderNo"), order);
             return ok(new JsonObject());
         });
@@ -440,8 +443,10 @@ final class LiveTradeRoutes {
         a.get("/v4/live/trade/user/account", (r, p) -> {
             String me = a.me(r);
             long b = balance(a.bubbles, me);
-            return ok(obj("account", obj("id", num(me), "owner", a.liveUser(me, null, me), "cashBalance", 0,
-                    "rechargeBalance", b, "withdrawableBubble", 0, "rechargeBubble", b)));
+            long income = balance(a.liveIncome, me);
+            // income is kept in bubbles; its cash is in fen, a bubble for 0.1 yuan
+            return ok(obj("account", obj("id", num(me), "owner", a.liveUser(me, null, me), "cashBalance", income * 10,
+                    "rechargeBalance", b, "withdrawableBubble", income, "rechargeBubble", b)));
         });
 
         a.get("/v4/live/trade/user/recharge_orders", (r, p) -> ok(page(orders(a, a.me(r), "live_recharge", null), r, null)));
@@ -614,9 +619,28 @@ final class LiveTradeRoutes {
         return ok(obj("orderNo", num(s(order, "orderNo")), "orderStatus", s(order, "status")));
     }
 
+    /** Keeps the type and subject a room's creation or update names (room_typ, room_subject_id) from the room kinds' types. */
+    static void typ(Api a, BackendServer.Request r, JsonObject room) {
+        String typ = opt(r, "room_typ");
+        String subject = opt(r, "room_subject_id");
+        for (JsonElement k : a.roomKinds) {
+            for (JsonElement t : k.getAsJsonObject().getAsJsonArray("configTyps")) {
+                if (s(t.getAsJsonObject(), "id").equals(typ)) {
+                    room.add("typ", t.deepCopy());
+                }
+                for (JsonElement sub : t.getAsJsonObject().getAsJsonArray("configSubjects")) {
+                    if (s(sub.getAsJsonObject(), "id").equals(subject)) {
+                        room.add("subject", sub.deepCopy());
+                    }
+                }
+            }
+        }
+    }
+
     static BackendServer.Answer reward(Api a, BackendServer.Request r, String kind, String target) {
         String me = a.me(r);
-        long amount = Math.max(num(opt(r, "amount")), num(opt(r, "count")));
+        // an episode's reward pays its count (its anchor is the second it was given at); a user's, its amount
+        long amount = num(opt(r, "count", "amount"));
         if (amount <= 0) {
             throw bad("打赏数量不正确");
         }
@@ -626,7 +650,7 @@ final class LiveTradeRoutes {
         a.coins.put(me, balance(a.coins, me) - amount);
         String no = a.newId();
         a.orders.put(no, obj("orderNo", no, "kind", "reward", "reward_kind", kind, "target_id", target, "user_id", me,
-                "amount", amount, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now()));
+                "amount", amount, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now(), "paid_at", now()));
         JsonObject order = orders(a, me, "reward", target).stream().filter(o -> no.equals(s(o, "orderNo"))).findFirst().get();
         if ("user".equals(kind)) {
             a.notify(target, me, 52001, obj("bizNotificationPodcasterRewardedExtra", obj("order", order)));
@@ -677,7 +701,7 @@ final class LiveTradeRoutes {
             JsonObject bean = obj("orderNo", s(o, "orderNo"), "orderStatus", s(o, "status"),
                     "payFee", amount, "payValue", amount,
                     "coinAmount", "recharge".equals(kind) ? coins(amount) : amount, "withdrawCoinAmount", amount,
-                    "withdrawFee", amount, "payBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
+                    "withdrawFee", amount, "withdrawBubble", amount, "payBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
                     "payValueBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
                     "createdAtTimestamp", o.get("created_at").getAsLong(), "createAtTimestamp", o.get("created_at").getAsLong(),
                     "payConfirmTimestamp", o.has("paid_at") ? o.get("paid_at").getAsLong() : 0L,
