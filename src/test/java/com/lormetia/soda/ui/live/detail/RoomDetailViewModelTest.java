@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.live.detail;
 
+import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ public class RoomDetailViewModelTest {
         assertEquals(45001L, RoomManager.INSTANCE.getCurrentRoom().getRoom().getId());
         assertEquals("Night Radio live", viewModel.getJoinRoom().getRoom().getName());
 
-        RoomManager.INSTANCE.leaveRoom(); // the room's exit button
+        leaveLiveRoom(); // the room's exit button, waiting for its channels to be left before the next test joins
         assertFalse(RoomManager.INSTANCE.hasJoinedRoom());
     }
 }
