@@ -59,6 +59,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
             updateEpisodeList(episode)
             updateUserList(user)
             updatePlayListList(playList)
+            updateEmptyState()
         }
 
         viewModel.liveData.observe(viewLifecycleOwner) {
