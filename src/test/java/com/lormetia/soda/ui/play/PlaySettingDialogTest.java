@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Picture;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Playback settings: a picked speed, the end-of-episode sleep timer and skip silence are kept and sent to the player service; the vocal boost works on the player's sound. */
+/** Playback settings: a picked speed, the end-of-episode sleep timer and skip silence are kept and sent to the player service (its switch showing on); the vocal boost works on the player's sound. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySettingDialogTest {
     @Test
@@ -50,6 +51,13 @@ public class PlaySettingDialogTest {
 
         tap(dialog.findViewById(R.id.silence_skipping_switch_button), 1);
         assertTrue(QSAudioManager.Companion.getSkipSilence());
+        View knob = dialog.findViewById(R.id.silence_skipping_switch_button).findViewById(R.id.util_switch_knob);
+        View track = (View) knob.getParent();
+        for (int i = 0; i < 20; i++) { // frames, as a display draws them, for the knob's 200 ms move
+            track.draw(new Picture().beginRecording(track.getWidth(), track.getHeight()));
+            settle(20);
+        }
+        assertEquals(track.getWidth(), knob.getRight()); // checked: the knob at the right end
         assertTrue(SpCache.get("SKIP_SILENCE", false));
         assertEquals("service_skip_silence", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("service_action_key"));
     }
