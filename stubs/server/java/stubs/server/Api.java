@@ -524,7 +524,8 @@ final class Api {
         }
         o.add("author_summaries", authors);
         int episodes = 0;
-        long updated = 0;
+        // a podcast without episodes keeps the update time it was seeded with
+        long updated = p.has("last_update_time") ? p.get("last_update_time").getAsLong() : 0;
         for (JsonObject e : store.episodes.values()) {
             if (id.equals(s(e, "podcast_id")) && !e.has("deleted") && !e.has("contribution_status")) {
                 episodes++;
