@@ -116,6 +116,13 @@ final class Hosts {
             if (!"GET".equals(r.method)) {
                 return null;
             }
+            if (path.equals("/product/books.config")) {
+                // the third-party book list: each podcast's and episode's book (seeded "book") under its id
+                JsonObject books = new JsonObject();
+                books.add("episodes", books(api.store.episodes));
+                books.add("podcasts", books(api.store.podcasts));
+                return new Answer(200, books);
+            }
             byte[] uploaded = api.uploads.get(key);
             String lower = key.toLowerCase(java.util.Locale.ROOT);
             if (uploaded != null) {
@@ -134,6 +141,17 @@ final class Hosts {
             }
             return null;
         }
+    }
+
+    /** The books of the podcasts or episodes still there, keyed by their id. */
+    private static JsonObject books(java.util.Map<String, JsonObject> items) {
+        JsonObject out = new JsonObject();
+        for (java.util.Map.Entry<String, JsonObject> e : items.entrySet()) {
+            if (e.getValue().has("book") && !e.getValue().has("deleted")) {
+                out.add(e.getKey(), e.getValue().get("book").deepCopy());
+            }
+        }
+        return out;
     }
 
     private static String type(String name) {
