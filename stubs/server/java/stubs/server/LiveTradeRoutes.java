@@ -682,6 +682,12 @@ final class LiveTradeRoutes {
         String no = a.newId();
         a.orders.put(no, obj("orderNo", no, "kind", kind, "user_id", me, "amount", amount,
                 "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now()));
+        // the withdrawal's notice (52004) to its user, with the order, who made it and the account it left
+        JsonObject order = orders(a, me, kind, null).stream().filter(o -> no.equals(s(o, "orderNo"))).findFirst().get();
+        order.add("operator", a.user(me, me));
+        order.add("account", key.equals(me) ? obj("ownerId", me, "accountType", "ACCOUNT_TYPE_PERSONAL", "admin", a.user(me, me))
+                : obj("ownerId", owner, "accountType", "ACCOUNT_TYPE_PODCAST", "admin", a.user(me, me), "podcast", a.podcast(owner, me)));
+        a.notify(me, null, 52004, obj("bizNotificationPodcasterAccountWithdrawedExtra", obj("order", order)));
         return ok(new JsonObject());
     }
 
