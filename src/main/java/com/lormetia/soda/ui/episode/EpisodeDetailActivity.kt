@@ -2,9 +2,11 @@ package com.lormetia.soda.ui.episode
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -14,9 +16,14 @@ import com.lormetia.soda.base.BaseActivity
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.episode.presenter.EpisodeViewModel
+import com.lormetia.soda.ui.guomai.GuoMaiBean
 import com.lormetia.soda.ui.podcast.PodcastDetailActivity
 import com.lormetia.soda.utils.DensityUtils
+import com.lormetia.soda.utils.ImageLoader
+import com.lormetia.soda.utils.MediaPickerHelper
+import com.lormetia.soda.utils.NumberFormatter
 import com.lormetia.soda.utils.SpCache
+import com.lormetia.soda.utils.UriRouter
 import com.lormetia.soda.view.QSProgress
 
 /**
@@ -30,6 +37,7 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
     private lateinit var podcastView: TextView
     private lateinit var playView: TextView
     private lateinit var downloadView: QSProgress
+    private lateinit var bookView: View
 
     override fun bindView(): View {
         val pad = DensityUtils.dip2px(this, 16f)
@@ -43,9 +51,11 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding(pad, 0, pad, 0)
         }
+        // The episode's book on sale, shown once books.config names one for this episode.
+        bookView = layoutInflater.inflate(R.layout.episode_detail_sell_book, content, false).apply { visibility = View.GONE }
         val detail = FrameLayout(this).apply { id = View.generateViewId() }
         val recommend = FrameLayout(this).apply { id = View.generateViewId() }
-        listOf(titleView, podcastView, playView, downloadView, detail, recommend).forEach { content.addView(it) }
+        listOf(titleView, podcastView, playView, downloadView, bookView, detail, recommend).forEach { content.addView(it) }
         val root = NestedScrollView(this).apply { addView(content) }
         setContentView(root)
         supportFragmentManager.beginTransaction()
@@ -79,6 +89,22 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
             viewModel.episodeData.value = cached
         }
         viewModel.loadEpisode(id ?: cached?.episode_id)
+        viewModel.loadGuoMai { books -> books.episodes?.get(id ?: cached?.episode_id)?.let { bindBook(it) } }
+    }
+
+    private fun bindBook(book: GuoMaiBean) {
+        bookView.visibility = View.VISIBLE
+        val cover = bookView.findViewById<ImageView>(R.id.episode_detail_sell_book_image)
+        ImageLoader.load(this, cover, book.coverImage, errorRes = R.drawable.book_cover)
+        cover.setOnClickListener { book.coverImage?.let { MediaPickerHelper.previewImage(this, it) } }
+        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_name).text = book.name
+        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_desc).text = book.summary
+        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_price).text = "¥${NumberFormatter.formatDecimal(book.price)}"
+        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_original_price).apply {
+            text = "¥${NumberFormatter.formatDecimal(book.originalPrice)}"
+            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        }
+        bookView.findViewById<View>(R.id.episode_detail_pay_now).setOnClickListener { UriRouter.route(this, book.buyUrl) }
     }
 
     companion object Launcher {
