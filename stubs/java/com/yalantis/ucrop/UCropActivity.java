@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -36,7 +37,10 @@ public class UCropActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         Button crop = new Button(this);
         crop.setText("Crop");
-        crop.setBackgroundColor(intent.getIntExtra(UCrop.EXTRA_TOOLBAR_COLOR, 0xff3f51b5));
+        int toolbarColor = intent.getIntExtra(UCrop.EXTRA_TOOLBAR_COLOR, 0xff3f51b5);
+        crop.setBackgroundColor(toolbarColor);
+        // the text in white on a dark toolbar colour, in black on a light one
+        crop.setTextColor(Color.luminance(toolbarColor) < 0.5f ? Color.WHITE : Color.BLACK);
         crop.setGravity(Gravity.CENTER);
         crop.setOnClickListener(v -> crop());
         ImageView image = new ImageView(this);
