@@ -32,6 +32,7 @@ import com.lormetia.soda.ui.live.bean.RoomBackgroundBean
 import com.lormetia.soda.ui.live.bean.RoomPublicScreenBean
 import com.lormetia.soda.ui.live.event.ClientEventTypeRoomMuteSeat
 import com.lormetia.soda.ui.live.event.ClientEventTypeRoomUnMuteSeat
+import com.lormetia.soda.ui.live.event.ClientEventTypeRoomUpdateMuteSeat
 import com.lormetia.soda.ui.live.event.HostListChangedEvent
 import com.lormetia.soda.ui.live.event.LoginUserInRoomDataRefreshed
 import com.lormetia.soda.ui.live.event.NeedToastEvent
@@ -179,8 +180,8 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             }
         }
         b.sendBtn.setOnClickListener { sendChat() }
-        // Mutes or unmutes the user's own mic.
-        b.micBtn.setOnClickListener { viewModel.toggleMic(viewModel.micToggleRelay.value != true) }
+        // Mutes or unmutes the user's own mic; a seat the owner banned (禁麦) stays muted.
+        b.micBtn.setOnClickListener { viewModel.toggleMic(viewModel.micToggleRelay.value != true || viewModel.isMicMuted()) }
         // Off a seat and not invited, asking for one is sent to the owner; the sheet lists the
         // requests to the owner and the invitations to the others.
         b.seatBtn.setOnClickListener {
@@ -341,9 +342,17 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
                 viewModel.countLiveData.value = viewModel.events.size
             }
             is ClientEventTypeRoomMuteSeat, is ClientEventTypeRoomUnMuteSeat -> {
+                // The ban stays in micStatusMap (isMicMuted) until its lift.
+                if (event is ClientEventTypeRoomMuteSeat) viewModel.micStatusMap[event.room_user_id] = true
+                else viewModel.micStatusMap.remove((event as ClientEventTypeRoomUnMuteSeat).room_user_id)
                 // A ban (or its lift) kept while the user was away arrives at the RTM login, before the join is done: it waits for it.
                 if (viewModel.localUser == null) pendingMute = event is ClientEventTypeRoomMuteSeat
                 else viewModel.toggleMic(event is ClientEventTypeRoomMuteSeat)
+            }
+            // The room's bans in full (屏蔽状态).
+            is ClientEventTypeRoomUpdateMuteSeat -> {
+                viewModel.micStatusMap = event.map ?: HashMap()
+                micAdapter.notifyDataSetChanged()
             }
             else -> {}
         }

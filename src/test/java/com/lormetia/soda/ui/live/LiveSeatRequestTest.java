@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Seats in a live room: a listener's tap on 麦位 sends a request, the owner finds it in the room's 申请上麦 list, and
  * accepting it seats the listener; from the user card the owner's 邀请上麦 reaches the listener, who takes the seat,
- * and on a seated listener's card 禁麦 mutes that listener's mic and 下麦 frees the seat, as the listener's own 下麦 does.
+ * and on a seated listener's card 禁麦 mutes that listener's mic (the listener's 麦克风 can't unmute it) and 下麦 frees the seat, as the listener's own 下麦 does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSeatRequestTest {
@@ -86,6 +86,9 @@ public class LiveSeatRequestTest {
         LiveDetailActivity listener = enter();
         RecyclerView mySeats = listener.findViewById(R.id.mic_recycler_view);
         waitUntil(() -> seatOf(mySeats, seated) != null && !seatOf(mySeats, seated).findViewById(R.id.iconImage).isSelected());
+        assertFalse(seatOf(mySeats, seated).findViewById(R.id.iconImage).isSelected());
+        // the listener's 麦克风 leaves the banned mic off
+        listener.findViewById(R.id.mic_btn).performClick();
         assertFalse(seatOf(mySeats, seated).findViewById(R.id.iconImage).isSelected());
     }
 
