@@ -284,7 +284,8 @@ public class PreviewActivity extends BaseActivity {
                                 // 将要删除的图片从媒体列表中删除
                                 mediaList.remove(currentPosition);
                                 // 更新当前位置
-                                currentPosition = Math.min(currentPosition, mediaList.size());
+                                currentPosition = Math.min(currentPosition, mediaList.size() - 1);
+                                countText.setText(getString(MediaStrings.preview_indicator, String.valueOf(currentPosition + 1), String.valueOf(mediaList.size())));
                                 // 通知适配器数据更新
                                 checkAdapter.notifyDataSetChanged();
                                 previewAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.setting.feedback;
 
+import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** Feedback (J4): the submit button shows its word, and a typed text is sent to the feedback webhook; two pictures picked preview as two. */
+/** Feedback (J4): the submit button shows its word, and a typed text is sent to the feedback webhook; two pictures picked preview as two, and after a 删除 as one. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     @Test
@@ -65,5 +68,10 @@ public class FeedBackActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
         PreviewActivity page = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         assertTrue(shownTexts(page.getWindow().getDecorView()) + "", shownTexts(page.getWindow().getDecorView()).contains("1/2"));
+
+        // 删除 in the preview: the count follows
+        page.findViewById(R.id.action_text).performClick();
+        rowShowing((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除").performClick();
+        assertTrue(shownTexts(page.getWindow().getDecorView()) + "", shownTexts(page.getWindow().getDecorView()).contains("1/1"));
     }
 }
