@@ -162,7 +162,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
         if (resultCode == 1012 && requestCode == 1011) {
             val paths: List<MediaSelectorFile>? =
                 MediaSelector.getResultMedia(data)
-            if (paths != null && paths.size > 0) {
+            if (paths != null) {
                 val files = paths.map { it.filePath }
                 val upload = ArrayList<String>(files)
                 // The picked files replace the previous list, and the add placeholder is restored
