@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormetia.soda.liveservice.RtcManager;
+import com.lormetia.soda.liveservice.RtmManager;
 import com.lormetia.soda.manager.RoomManager;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.profile.presenter.UserInfo;
@@ -15,6 +16,7 @@ import com.lormetia.soda.utils.AppContext;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -101,8 +103,19 @@ public final class TestSupport {
     /** Leaves the live room joined, and lets its channels' leaving (on an IO thread) end before another join. */
     public static void leaveLiveRoom() {
         RoomManager.INSTANCE.leaveRoom();
-        waitUntil(() -> !RtcManager.INSTANCE.isJoined());
+        // the RTM logout, the last of that leaving, clears RtmManager's channel
+        waitUntil(() -> !RtcManager.INSTANCE.isJoined() && rtmChannelLeft());
         settle(200);
+    }
+
+    private static boolean rtmChannelLeft() {
+        try {
+            Field channel = RtmManager.class.getDeclaredField("rtmChannel");
+            channel.setAccessible(true);
+            return channel.get(null) == null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts the user sees on a screen or dialog: laid out at a phone's 1080 x 1920, each shown text view's text. */
