@@ -197,7 +197,7 @@ class QsNotificationManager(
             // Slot order matters: setShowActionsInCompactView(0, 1, 3) picks backward, play and
             // forward by index, so the like action at index 2 appears only in the expanded view.
             // Reordering this list changes which buttons show when the notification is collapsed.
-            builder.mActions = arrayListOf(backwardAction, playAction, if(isLiked) likedAction else likeAction, forwardAction)
+            builder.mActions = arrayListOf(backwardAction, if(QSAudioManager.isPlaying()) pauseAction else playAction, if(isLiked) likedAction else likeAction, forwardAction)
             // Backdating "when" by the current progress makes the chronometer show elapsed
             // playback time: at 90 000 ms progress the clock starts at 1:30.
             builder.setWhen(System.currentTimeMillis() - audio.curProgress);builder.setShowWhen(true);builder.setUsesChronometer(true);

@@ -15,11 +15,13 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lormetia.soda.mediaplayer.PlayStatus;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.audio.QSAudioManager;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,7 @@ public class AudioReceiverTest {
         QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30006")));
         service = Robolectric.buildService(MediaPlayerService.class).create(); // started by playEpisode, as the system does
         runStartedCommands();
-        waitUntil(() -> clockOn() && buttonTitles().contains("暂停")); // the episode's audio plays
+        waitUntil(() -> clockOn() && QSAudioManager.Companion.getPlayStatus() == PlayStatus.PLAYING); // the episode's audio plays
         assertEquals("倒退 暂停 点赞 快进", buttonTitles());
 
         tap("暂停");
@@ -52,6 +54,12 @@ public class AudioReceiverTest {
         assertEquals(before + 30000, QSAudioManager.Companion.getCurrentAudio().getCurProgress());
         tap("播放");
         assertTrue(QSAudioManager.Companion.isPlaying());
+    }
+
+    /** Stops the player service, as the system does: its progress ticks would act on the episodes of the tests after. */
+    @After
+    public void stopService() {
+        service.destroy();
     }
 
     /** Taps the notification's button as the system does (its broadcast), and hands the player service what that starts. */

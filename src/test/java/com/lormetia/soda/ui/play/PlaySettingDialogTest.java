@@ -20,15 +20,27 @@ import com.lormetia.soda.service.MediaPlayerService;
 import com.lormetia.soda.ui.audio.QSAudioManager;
 import com.lormetia.soda.utils.SpCache;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Playback settings: a picked speed, the end-of-episode sleep timer and skip silence are kept and sent to the player service (its switch showing on); the vocal boost works on the player's sound. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySettingDialogTest {
+    private ServiceController<MediaPlayerService> service;
+
+    /** Stops the player service, as the system does: left running, its progress ticks write its idle player's length and position (0) into the episode a later test plays. */
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
     @Test
     public void speedSleepTimerAndSkipSilenceReachThePlayer() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -64,7 +76,7 @@ public class PlaySettingDialogTest {
 
     @Test
     public void theVocalBoostWorksOnThePlayersSound() {
-        Robolectric.buildService(MediaPlayerService.class).create(); // as playing an episode starts it
+        service = Robolectric.buildService(MediaPlayerService.class).create(); // as playing an episode starts it
         MediaPlayerWrapper player = QSAudioManager.player;
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PlaySettingDialog dialog = new PlaySettingDialog(activity);
