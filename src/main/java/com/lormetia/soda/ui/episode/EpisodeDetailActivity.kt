@@ -2,11 +2,9 @@ package com.lormetia.soda.ui.episode
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -16,14 +14,10 @@ import com.lormetia.soda.base.BaseActivity
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.episode.presenter.EpisodeViewModel
-import com.lormetia.soda.ui.guomai.GuoMaiBean
+import com.lormetia.soda.ui.guomai.showSellBook
 import com.lormetia.soda.ui.podcast.PodcastDetailActivity
 import com.lormetia.soda.utils.DensityUtils
-import com.lormetia.soda.utils.ImageLoader
-import com.lormetia.soda.utils.MediaPickerHelper
-import com.lormetia.soda.utils.NumberFormatter
 import com.lormetia.soda.utils.SpCache
-import com.lormetia.soda.utils.UriRouter
 import com.lormetia.soda.view.QSProgress
 
 /**
@@ -88,23 +82,14 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
         if (cached != null && (id == null || cached.episode_id == id)) {
             viewModel.episodeData.value = cached
         }
-        viewModel.loadEpisode(id ?: cached?.episode_id)
-        viewModel.loadGuoMai { books -> books.episodes?.get(id ?: cached?.episode_id)?.let { bindBook(it) } }
-    }
-
-    private fun bindBook(book: GuoMaiBean) {
-        bookView.visibility = View.VISIBLE
-        val cover = bookView.findViewById<ImageView>(R.id.episode_detail_sell_book_image)
-        ImageLoader.load(this, cover, book.coverImage, errorRes = R.drawable.book_cover)
-        cover.setOnClickListener { book.coverImage?.let { MediaPickerHelper.previewImage(this, it) } }
-        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_name).text = book.name
-        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_desc).text = book.summary
-        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_price).text = "¥${NumberFormatter.formatDecimal(book.price)}"
-        bookView.findViewById<TextView>(R.id.episode_detail_sell_book_original_price).apply {
-            text = "¥${NumberFormatter.formatDecimal(book.originalPrice)}"
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        val episodeId = id ?: cached?.episode_id
+        viewModel.loadEpisode(episodeId)
+        viewModel.loadGuoMai { books ->
+            books.episodes?.get(episodeId)?.let {
+                bookView.visibility = View.VISIBLE
+                showSellBook(bookView, it)
+            }
         }
-        bookView.findViewById<View>(R.id.episode_detail_pay_now).setOnClickListener { UriRouter.route(this, book.buyUrl) }
     }
 
     companion object Launcher {

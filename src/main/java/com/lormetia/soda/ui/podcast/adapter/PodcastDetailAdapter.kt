@@ -1,14 +1,12 @@
 package com.lormetia.soda.ui.podcast.adapter
 
 import android.content.Context
-import android.graphics.Paint
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
@@ -20,6 +18,7 @@ import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.entity.Podcast
 import com.lormetia.soda.ui.guomai.GuoMaiBean
+import com.lormetia.soda.ui.guomai.showSellBook
 import com.lormetia.soda.ui.main.discover.adapter.UserListenerAdapter
 import com.lormetia.soda.ui.podcast.PodcastHeaderListener
 import com.lormetia.soda.utils.ClipboardUtils
@@ -28,16 +27,12 @@ import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ImageLoader
 import com.lormetia.soda.utils.LiveDataBus
-import com.lormetia.soda.utils.MediaPickerHelper
-import com.lormetia.soda.utils.NumberFormatter
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.utils.ToastUtils
-import com.lormetia.soda.utils.UriRouter
 import com.lormetia.soda.view.DashLineView
 import com.lormetia.soda.view.EmptyLayout
 import com.lormetia.soda.view.PodcastFollowButton
 import com.lormetia.soda.view.expandtv.ExpandableTextView
-import com.lormetia.soda.view.roundedimageview.RoundedImageView
 import java.util.HashMap
 
 class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeaderListener) : BaseAdapter<Episode>(context) {
@@ -266,31 +261,10 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
         private fun bindSellBook(view: View, bookMap: HashMap<String, GuoMaiBean>, id: String) {
             if (bookMap.containsKey(id)) {
                 view.findViewById<ConstraintLayout>(R.id.episode_detail_sell_book_layout).visibility = View.VISIBLE
-                bookMap[id]?.let { bean ->
-                    view.findViewById<RoundedImageView>(R.id.episode_detail_sell_book_image).setOnClickListener { onSellBookClick(bean, this@PodcastDetailAdapter, it) }
-                    ImageLoader.load(this@PodcastDetailAdapter.context, view.findViewById<RoundedImageView>(R.id.episode_detail_sell_book_image), bean.coverImage, errorRes = R.drawable.book_cover)
-                    view.findViewById<TextView>(R.id.episode_detail_sell_book_name).text = bean.name
-                    view.findViewById<TextView>(R.id.episode_detail_sell_book_price).text = "¥${NumberFormatter.formatDecimal(bean.price)}"
-                    view.findViewById<TextView>(R.id.episode_detail_sell_book_original_price).text = "¥${NumberFormatter.formatDecimal(bean.originalPrice)}"
-                    // Assigning flags replaces all existing paint flags, leaving only the
-                    // strike-through.
-                    view.findViewById<TextView>(R.id.episode_detail_sell_book_original_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //设置中间一条横线
-                    view.findViewById<TextView>(R.id.episode_detail_sell_book_desc).text = bean.summary
-                    view.findViewById<TextView>(R.id.episode_detail_pay_now).setOnClickListener { onPayNowClick(view, bean, it) }
-                }
+                bookMap[id]?.let { bean -> showSellBook(view, bean) }
             } else {
                 view.findViewById<ConstraintLayout>(R.id.episode_detail_sell_book_layout).visibility = View.GONE
             }
-        }
-
-        private fun onSellBookClick(bean: GuoMaiBean, adapter: PodcastDetailAdapter, view: View) {
-            // This cast assumes the adapter was built with an AppCompatActivity context and throws
-            // otherwise.
-            bean.coverImage?.let { MediaPickerHelper.previewImage(adapter.context as AppCompatActivity, it) }
-        }
-
-        private fun onPayNowClick(view: View, bean: GuoMaiBean, it: View) {
-            UriRouter.route(view.context, bean.buyUrl)
         }
     }
 
