@@ -651,7 +651,7 @@ final class LiveTradeRoutes {
         String no = a.newId();
         a.orders.put(no, obj("orderNo", no, "kind", "reward", "reward_kind", kind, "target_id", target, "user_id", me,
                 "amount", amount, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now(), "paid_at", now()));
-        JsonObject order = orders(a, me, "reward", target).stream().filter(o -> no.equals(s(o, "orderNo"))).findFirst().get();
+        JsonObject order = bean(a, a.orders.get(no), "reward", me);
         if ("user".equals(kind)) {
             a.notify(target, me, 52001, obj("bizNotificationPodcasterRewardedExtra", obj("order", order)));
             return ok(new JsonObject());
@@ -683,7 +683,7 @@ final class LiveTradeRoutes {
         a.orders.put(no, obj("orderNo", no, "kind", kind, "user_id", me, "amount", amount,
                 "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now()));
         // the withdrawal's notice (52004) to its user, with the order, who made it and the account it left
-        JsonObject order = orders(a, me, kind, null).stream().filter(o -> no.equals(s(o, "orderNo"))).findFirst().get();
+        JsonObject order = bean(a, a.orders.get(no), kind, me);
         order.add("operator", a.user(me, me));
         order.add("account", key.equals(me) ? obj("ownerId", me, "accountType", "ACCOUNT_TYPE_PERSONAL", "admin", a.user(me, me))
                 : obj("ownerId", owner, "accountType", "ACCOUNT_TYPE_PODCAST", "admin", a.user(me, me), "podcast", a.podcast(owner, me)));
@@ -703,34 +703,39 @@ final class LiveTradeRoutes {
         Api.newestFirst(raw, "created_at");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : raw) {
-            long amount = o.get("amount").getAsLong();
-            JsonObject bean = obj("orderNo", s(o, "orderNo"), "orderStatus", s(o, "status"),
-                    "payFee", amount, "payValue", amount,
-                    "coinAmount", "recharge".equals(kind) ? coins(amount) : amount, "withdrawCoinAmount", amount,
-                    "withdrawFee", amount, "withdrawBubble", amount, "payBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
-                    "payValueBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
-                    "createdAtTimestamp", o.get("created_at").getAsLong(), "createAtTimestamp", o.get("created_at").getAsLong(),
-                    "payConfirmTimestamp", o.has("paid_at") ? o.get("paid_at").getAsLong() : 0L,
-                    "rewardUser", a.user(s(o, "user_id"), user));
-            if (s(o, "podcast_id") != null) {
-                bean.add("buyer", a.user(s(o, "user_id"), user));
-                bean.add("boughtPodcastSummary", a.podcast(s(o, "podcast_id"), user));
-            }
-            if ("reward".equals(kind)) {
-                String rk = s(o, "reward_kind");
-                bean.addProperty("rewardType", "user".equals(rk) ? "REWARD_TYPE_PERSON" : "REWARD_TYPE_PODCAST");
-                if ("user".equals(rk)) {
-                    bean.add("rewardedUser", a.user(s(o, "target_id"), user));
-                } else if (a.store.episodes.containsKey(s(o, "target_id"))) {
-                    String pid = s(a.store.episodes.get(s(o, "target_id")), "podcast_id");
-                    if (pid != null) {
-                        bean.add("rewardPodcastSummary", a.podcast(pid, user));
-                    }
-                }
-            }
-            out.add(bean);
+            out.add(bean(a, o, kind, user));
         }
         return out;
+    }
+
+    /** A stored order as the app's order bean reads it, seen by [user]. */
+    private static JsonObject bean(Api a, JsonObject o, String kind, String user) {
+        long amount = o.get("amount").getAsLong();
+        JsonObject bean = obj("orderNo", s(o, "orderNo"), "orderStatus", s(o, "status"),
+                "payFee", amount, "payValue", amount,
+                "coinAmount", "recharge".equals(kind) ? coins(amount) : amount, "withdrawCoinAmount", amount,
+                "withdrawFee", amount, "withdrawBubble", amount, "payBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
+                "payValueBubble", "live_recharge".equals(kind) ? bubbles(amount) : amount,
+                "createdAtTimestamp", o.get("created_at").getAsLong(), "createAtTimestamp", o.get("created_at").getAsLong(),
+                "payConfirmTimestamp", o.has("paid_at") ? o.get("paid_at").getAsLong() : 0L,
+                "rewardUser", a.user(s(o, "user_id"), user));
+        if (s(o, "podcast_id") != null) {
+            bean.add("buyer", a.user(s(o, "user_id"), user));
+            bean.add("boughtPodcastSummary", a.podcast(s(o, "podcast_id"), user));
+        }
+        if ("reward".equals(kind)) {
+            String rk = s(o, "reward_kind");
+            bean.addProperty("rewardType", "user".equals(rk) ? "REWARD_TYPE_PERSON" : "REWARD_TYPE_PODCAST");
+            if ("user".equals(rk)) {
+                bean.add("rewardedUser", a.user(s(o, "target_id"), user));
+            } else if (a.store.episodes.containsKey(s(o, "target_id"))) {
+                String pid = s(a.store.episodes.get(s(o, "target_id")), "podcast_id");
+                if (pid != null) {
+                    bean.add("rewardPodcastSummary", a.podcast(pid, user));
+                }
+            }
+        }
+        return bean;
     }
 
     private static RtmClient rtm;
