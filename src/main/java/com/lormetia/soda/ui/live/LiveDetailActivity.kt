@@ -385,9 +385,12 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
     class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val chats = ArrayList<RoomChat>()
 
+        /** The page replaces the list; the chats heard from the channel meanwhile and not in the page stay after it. */
         fun setChats(list: List<RoomChat>) {
+            val heard = chats.filter { chat -> list.none { it.id == chat.id } }
             chats.clear()
             chats.addAll(list)
+            chats.addAll(heard)
             notifyDataSetChanged()
         }
 
