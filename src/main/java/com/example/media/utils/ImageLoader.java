@@ -10,7 +10,7 @@ import com.example.media.ImageResIds;
 import java.io.File;
 
 /**
- * 选择器里的本地图片加载（Glide）。
+ * 选择器里的本地图片加载（Glide）；预览也加载网络图片。
  */
 public class ImageLoader {
 
@@ -25,12 +25,12 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    /** The whole picture at [path], fitted; [animate] cross-fades it in. */
+    /** The whole picture at [path] (a local file or a web address), fitted; [animate] cross-fades it in. */
     public static void display(Context context, String path, ImageView imageView, boolean animate) {
         RequestOptions options = new RequestOptions().fitCenter().error(ImageResIds.errorImage);
         if (!animate) {
             options = options.dontAnimate();
         }
-        Glide.with(context).load(path == null ? null : new File(path)).apply(options).into(imageView);
+        Glide.with(context).load(path).apply(options).into(imageView);
     }
 }
