@@ -21,10 +21,11 @@ class UserInfoPresenter(context: Context, view: MvpView) : BasePresenter<MvpView
     val userLiveData = MutableLiveData<User?>()
 
     /**
-     * Uploads any avatar or banner file first, replacing each local path in map with the uploaded
-     * guid, then sends map to the server.
+     * Uploads any avatar or banner file first, replacing each local path in a copy of fields with
+     * the uploaded guid, then sends the copy to the server; fields keeps the paths for another save.
      */
-    fun updateUserInfo(map: MutableMap<String, Any>, finishOnSuccess: Boolean = true, callback: (() -> Unit)? = null) {
+    fun updateUserInfo(fields: MutableMap<String, Any>, finishOnSuccess: Boolean = true, callback: (() -> Unit)? = null) {
+        val map = fields.toMutableMap()
         val filePath = Ref.ObjectRef<String>()
         filePath.element = ""
 
