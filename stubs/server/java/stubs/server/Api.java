@@ -651,9 +651,18 @@ final class Api {
         return null;
     }
 
-    /** Puts [userId] in [room] (once); the owner sits on the first seat as host. */
+    /**
+     * Puts [userId] in [room] (once); the owner sits on the first seat as host. The app sends no leave, so a user is in
+     * one room at a time, the one he joined last: any other room drops him, and a seat he held there frees.
+     */
     JsonObject joinRoom(JsonObject room, String userId) {
         String roomId = s(room, "id");
+        for (Map.Entry<String, LinkedHashMap<String, JsonObject>> other : roomUsers.entrySet()) {
+            JsonObject left = roomId.equals(other.getKey()) ? null : other.getValue().remove(userId);
+            if (left != null && left.get("isHost").getAsBoolean()) {
+                LiveTradeRoutes.setHost(this, left, false);
+            }
+        }
         LinkedHashMap<String, JsonObject> users = roomUsers.get(roomId);
         if (users == null) {
             users = new LinkedHashMap<>();
