@@ -682,12 +682,16 @@ final class LiveTradeRoutes {
         String no = a.newId();
         a.orders.put(no, obj("orderNo", no, "kind", kind, "user_id", me, "amount", amount,
                 "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now()));
-        // the withdrawal's notice (52004) to its user, with the order, who made it and the account it left
-        JsonObject order = bean(a, a.orders.get(no), kind, me);
-        order.add("operator", a.user(me, me));
-        order.add("account", key.equals(me) ? obj("ownerId", me, "accountType", "ACCOUNT_TYPE_PERSONAL", "admin", a.user(me, me))
-                : obj("ownerId", owner, "accountType", "ACCOUNT_TYPE_PODCAST", "admin", a.user(me, me), "podcast", a.podcast(owner, me)));
-        a.notify(me, null, 52004, obj("bizNotificationPodcasterAccountWithdrawedExtra", obj("order", order)));
+        // a podcast account's withdrawal notifies its podcast's authors (52004), with the order, who made it and the
+        // account it left; a personal or live withdrawal sends none
+        if (!key.equals(me)) {
+            JsonObject order = bean(a, a.orders.get(no), kind, me);
+            order.add("operator", a.user(me, me));
+            order.add("account", obj("ownerId", owner, "accountType", "ACCOUNT_TYPE_PODCAST", "admin", a.user(me, me), "podcast", a.podcast(owner, me)));
+            for (String to : Api.strings(a.store.podcasts.get(owner).get("author_ids"))) {
+                a.notify(to, null, 52004, obj("bizNotificationPodcasterAccountWithdrawedExtra", obj("order", order)));
+            }
+        }
         return ok(new JsonObject());
     }
 
