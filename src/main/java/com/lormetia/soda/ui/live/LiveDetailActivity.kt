@@ -176,6 +176,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             val owner = viewModel.joinRoom?.room?.owner ?: return@setOnClickListener
             viewModel.toggleFollow(owner, ownerFollowed, 0) { followed, _ ->
                 ownerFollowed = followed
+                owner.user?.is_followed = followed
                 refreshFollow()
             }
         }

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.live;
 
+import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.rowShowing;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.manager.RoomManager;
+import com.lormetia.soda.net.SodaApi2;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift
  * ranking show their rows; a listener reports the owner from the user card, and the owner's warning of a listener is listed;
- * a gift the listener has no coins for opens the live recharge.
+ * a gift the listener has no coins for opens the live recharge; the owner followed in the room shows followed on coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
@@ -145,6 +147,21 @@ public class LiveDetailActivityTest {
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         List<String> recharge = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(recharge + "", recharge.contains("完成本次购买至少需要充值10个汽泡") && recharge.contains("支付宝支付"));
+    }
+
+    @Test
+    public void theOwnerFollowedInTheRoomShowsFollowedOnComingBack() {
+        loginAsCurrentUser(PHONE);
+        await(SodaApi2.followUser("10002", false));
+        LiveDetailActivity room = openRoom();
+        TextView follow = room.findViewById(R.id.follow_btn);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        waitUntil(() -> "已关注".equals(follow.getText().toString()));
+        // back keeps the room joined; coming back into it shows the owner followed
+        room.findViewById(R.id.back_btn).performClick();
+        TextView again = openRoom().findViewById(R.id.follow_btn);
+        assertEquals("已关注", again.getText().toString());
     }
 
     /** Opens the room's 在线 list and taps the avatar of [nickname]: that user's card. */
