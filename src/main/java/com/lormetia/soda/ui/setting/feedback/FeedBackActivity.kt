@@ -45,9 +45,9 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
     lateinit var adapter: FeedBackAdapter
 
     private fun updateSubmitState() {
-        // The adapter always holds one trailing empty entry for the add tile, so a size above 1
-        // means at least one image is attached.
-        findViewById<TextView>(R.id.feedback_button).isEnabled = !findViewById<EditText>(R.id.feedback_et).text.isNullOrEmpty() || adapter.getDataList().size>1
+        // Empty entries are add tiles (a × in the last slot blanks its entry), so only a non-empty
+        // one is an attached image.
+        findViewById<TextView>(R.id.feedback_button).isEnabled = !findViewById<EditText>(R.id.feedback_et).text.isNullOrEmpty() || adapter.getDataList().any { !it.isNullOrEmpty() }
     }
 
     private fun uploadImageRequest(img: String): Observable<String> {
@@ -132,6 +132,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Seeds the trailing empty entry that renders the add tile.
         adapter.addData(listOf(""))
+        adapter.onDeleted = { updateSubmitState() }
         findViewById<EditText>(R.id.feedback_et).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 

@@ -18,6 +18,7 @@ class FeedBackAdapter(context: Context) : BaseAdapter<String>(context) {
      * Four tiles at most, so with four images the trailing add tile is hidden by getItemCount.
      */
     val maxCount = 4
+    var onDeleted: (() -> Unit)? = null
     override fun getItemCount(): Int {
         return Math.min(getDataList().size, this.maxCount)
     }
@@ -59,6 +60,7 @@ class FeedBackAdapter(context: Context) : BaseAdapter<String>(context) {
                 // A full refresh, because removal shifts the positions captured by the other
                 // holders.
                 notifyDataSetChanged()
+                onDeleted?.invoke()
             }
 
         }

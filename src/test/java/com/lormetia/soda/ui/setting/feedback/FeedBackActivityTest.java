@@ -5,6 +5,7 @@ import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** Feedback (J4): the submit button shows its word, and a typed text is sent to the feedback webhook; two pictures picked preview as two, and after a 删除 as one. */
+/** Feedback (J4): the submit button shows its word, and a typed text is sent to the feedback webhook; two pictures picked preview as two, and after a 删除 as one; × on the only picture, with no text, leaves 提交 disabled. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     @Test
@@ -73,5 +74,24 @@ public class FeedBackActivityTest {
         page.findViewById(R.id.action_text).performClick();
         rowShowing((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除").performClick();
         assertTrue(shownTexts(page.getWindow().getDecorView()) + "", shownTexts(page.getWindow().getDecorView()).contains("1/1"));
+    }
+
+    @Test
+    public void deletingTheOnlyPictureDisablesSubmit() {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        RecyclerView tiles = activity.findViewById(R.id.recyclerView);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(0).performClick();
+        ArrayList<MediaSelectorFile> picked = new ArrayList<>();
+        picked.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/red.png")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, MediaSelector.RESULT_CODE,
+                new Intent().putParcelableArrayListExtra(MediaSelector.KEY_RESULT, picked));
+        TextView submit = activity.findViewById(R.id.feedback_button);
+        assertTrue(submit.isEnabled());
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(0).findViewById(R.id.feedback_item_delete).performClick();
+        assertFalse(submit.isEnabled());
     }
 }
