@@ -34,9 +34,9 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
     var rechargeCallback: ((isWechat: Int) -> Unit)? = null
 
     /**
-     * Guards against a second payment request while one is in flight. It is cleared only by
-     * reset(), so callers must call reset() after a payment finishes or fails, or both pay buttons
-     * stay inert.
+     * Guards against a second payment request while one is in flight. It is cleared by reset(),
+     * which callers call after a payment finishes or fails, and by each opening of the sheet (a
+     * payment that could not start, as with no WeChat, sends no result).
      */
     private var submitting: Boolean = false
 
@@ -206,6 +206,11 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         loadGoods()
         super.show()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        submitting = false
     }
 
     override fun getLayoutRes() =
