@@ -406,7 +406,18 @@ final class LiveTradeRoutes {
             a.me(r);
             return ok(page(paid(orders(a, null, "buy", opt(r, "podcast_id"))), r, null));
         });
-        a.get("/v4/trade/accounts/withdraw_orders", (r, p) -> ok(page(orders(a, a.me(r), "withdraw", null), r, null)));
+        a.get("/v4/trade/accounts/withdraw_orders", (r, p) -> {
+            a.me(r);
+            // the withdrawals from the accounts of the owners asked for (a user's personal account, a podcast's)
+            List<String> owners = list(r, "ownerIds");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : orders(a, null, "withdraw", null)) {
+                if (owners.contains(s(a.orders.get(s(o, "orderNo")), "owner_id"))) {
+                    out.add(o);
+                }
+            }
+            return ok(page(out, r, null));
+        });
 
         // ------------------------------------------------------------ trade: live bubbles
 
@@ -680,7 +691,7 @@ final class LiveTradeRoutes {
         }
         balances.put(key, balance(balances, key) - amount);
         String no = a.newId();
-        a.orders.put(no, obj("orderNo", no, "kind", kind, "user_id", me, "amount", amount,
+        a.orders.put(no, obj("orderNo", no, "kind", kind, "user_id", me, "owner_id", key.equals(me) ? me : owner, "amount", amount,
                 "status", "ORDER_STATUS_WAIT_TO_PAY", "created_at", now()));
         // a podcast account's withdrawal notifies its podcast's authors (52004), with the order, who made it and the
         // account it left; a personal or live withdrawal sends none
