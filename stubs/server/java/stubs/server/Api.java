@@ -217,6 +217,10 @@ final class Api {
         for (Map.Entry<String, JsonElement> e : seedIncome.entrySet()) {
             liveIncome.put(e.getKey(), e.getValue().getAsLong());
         }
+        JsonObject seedBubbles = root.has("bubbles") ? root.getAsJsonObject("bubbles") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seedBubbles.entrySet()) {
+            bubbles.put(e.getKey(), e.getValue().getAsLong());
+        }
         JsonObject seedBinds = root.has("binds") ? root.getAsJsonObject("binds") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : seedBinds.entrySet()) {
             binds.put(e.getKey(), strings(e.getValue()));

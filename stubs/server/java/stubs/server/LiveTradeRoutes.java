@@ -279,11 +279,7 @@ final class LiveTradeRoutes {
             String content = need(r, "content");
             String id = a.newId();
             JsonObject chat = obj("id", id, "room_id", s(ru, "room_id"), "from_id", me, "content", content, "created_at", now());
-            a.chats.put(id, chat);
-            // as the real server does, the room's RTM channel (named by the room id) hears "chat created" (12)
-            JsonObject event = obj("baseEvent", obj("bizEventType", 12, "id", num(id)), "chat", chat(a, chat, null));
-            io.agora.rtm.RtmClient.sendChannelMessageFromServer(RTM_APP_ID, s(ru, "room_id"),
-                    ru.get("roomUserId").getAsString(), event.toString());
+            tellChat(a, chat, ru.get("roomUserId").getAsString());
             return ok(obj("chat", chat(a, chat, me)));
         });
 
@@ -316,11 +312,26 @@ final class LiveTradeRoutes {
             String me = a.viewer(r);
             String roomId = p.get("room_id");
             room(a, roomId);
-            JsonArray list = new JsonArray();
+            // each user's gifts given in the room, summed (value, bubbles), highest first
+            Map<String, long[]> sums = new LinkedHashMap<>();
             for (String uid : users(a, roomId).keySet()) {
-                list.add(obj("user", a.liveUser(uid, roomId, me), "value", 0, "valueBubble", 0));
+                sums.put(uid, new long[2]);
             }
-            JsonObject own = me == null ? null : obj("user", a.liveUser(me, roomId, me), "value", 0, "valueBubble", 0);
+            for (JsonObject o : a.orders.values()) {
+                if ("live_reward".equals(s(o, "kind")) && roomId.equals(s(o, "room_id"))) {
+                    long[] sum = sums.computeIfAbsent(s(o, "user_id"), k -> new long[2]);
+                    sum[0] += o.get("value").getAsLong();
+                    sum[1] += o.get("amount").getAsLong();
+                }
+            }
+            List<Map.Entry<String, long[]>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((x, y) -> Long.compare(y.getValue()[1], x.getValue()[1]));
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, long[]> e : ranked) {
+                list.add(obj("user", a.liveUser(e.getKey(), roomId, me), "value", e.getValue()[0], "valueBubble", e.getValue()[1]));
+            }
+            long[] mine = me == null ? null : sums.getOrDefault(me, new long[2]);
+            JsonObject own = me == null ? null : obj("user", a.liveUser(me, roomId, me), "value", mine[0], "valueBubble", mine[1]);
             return ok(obj("list", list, "ownRanking", own));
         });
 
@@ -422,21 +433,36 @@ final class LiveTradeRoutes {
             String me = a.me(r);
             JsonObject target = byRoomUserId(a, need(r, "target_room_user_id"));
             String goodsId = need(r, "goods_id");
-            long price = 0;
+            JsonObject goods = new JsonObject();
             for (JsonElement g : a.rewardGoods) {
                 if (goodsId.equals(s(g.getAsJsonObject(), "id"))) {
-                    price = g.getAsJsonObject().get("payBubble").getAsLong();
+                    goods = g.getAsJsonObject();
                 }
             }
-            long total = price * Math.max(1, num(opt(r, "count")));
+            long count = Math.max(1, num(opt(r, "count")));
+            long total = (goods.has("payBubble") ? goods.get("payBubble").getAsLong() : 0) * count;
             if (balance(a.bubbles, me) < total) {
                 throw new Api.Fail(400, 40200, "ERROR_REASON_NOT_SUFFICIENT_FUNDS", "余额不足，请先充值");
             }
             a.bubbles.put(me, balance(a.bubbles, me) - total);
+            // the receiver's live income grows by the gift
+            String roomId = s(target, "room_id");
+            String to = null;
+            for (Map.Entry<String, JsonObject> e : users(a, roomId).entrySet()) {
+                if (e.getValue() == target) {
+                    to = e.getKey();
+                }
+            }
+            a.liveIncome.put(to, balance(a.liveIncome, to) + total);
             JsonObject order = obj("orderNo", a.newId(), "kind", "live_reward", "user_id", me, "target_room_user_id",
-                    target.get("roomUserId").getAsString(), "amount", total, "status", "ORDER_STATUS_PAY_SUCCESS",
-                    "created_at", now(), "paid_at", now());
+                    target.get("roomUserId").getAsString(), "target_id", to, "room_id", roomId, "goods", goods.deepCopy(),
+                    "count", count, "value", (goods.has("payValue") ? goods.get("payValue").getAsLong() : 0) * count,
+                    "amount", total, "status", "ORDER_STATUS_PAY_SUCCESS", "created_at", now(), "paid_at", now());
             a.orders.put(s(order, "orderNo"), order);
+            // the room hears the gift as a reward chat carrying its order
+            String id = a.newId();
+            tellChat(a, obj("id", id, "room_id", roomId, "from_id", me, "created_at", now(),
+                    "chat_type", "CHAT_TYPE_REWARD", "order_no", s(order, "orderNo")), "live-server");
             return ok(new JsonObject());
         });
 
@@ -450,7 +476,22 @@ final class LiveTradeRoutes {
         });
 
         a.get("/v4/live/trade/user/recharge_orders", (r, p) -> ok(page(orders(a, a.me(r), "live_recharge", null), r, null)));
-        a.get("/v4/live/trade/user/reward_orders", (r, p) -> ok(page(orders(a, a.me(r), "live_reward", null), r, null)));
+        // 收入: the gifts the user was given (the app names its own room user as their target)
+        a.get("/v4/live/trade/user/reward_orders", (r, p) -> {
+            String me = a.me(r);
+            List<JsonObject> raw = new ArrayList<>();
+            for (JsonObject o : a.orders.values()) {
+                if ("live_reward".equals(s(o, "kind")) && me.equals(s(o, "target_id"))) {
+                    raw.add(o);
+                }
+            }
+            Api.newestFirst(raw, "created_at");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : raw) {
+                out.add(rewardOrder(a, o, me));
+            }
+            return ok(page(out, r, null));
+        });
         a.get("/v4/live/trade/user/withdraw_orders", (r, p) -> ok(page(orders(a, a.me(r), "live_withdraw", null), r, null)));
     }
 
@@ -538,8 +579,30 @@ final class LiveTradeRoutes {
     }
 
     static JsonObject chat(Api a, JsonObject c, String me) {
-        return obj("id", num(s(c, "id")), "content", s(c, "content"), "from", a.liveUser(s(c, "from_id"), s(c, "room_id"), me),
-                "chatType", "CHAT_TYPE_NORMAL", "chatStatus", "CHAT_STATUS_OK");
+        JsonObject chat = obj("id", num(s(c, "id")), "content", s(c, "content"), "from", a.liveUser(s(c, "from_id"), s(c, "room_id"), me),
+                "chatType", c.has("chat_type") ? s(c, "chat_type") : "CHAT_TYPE_NORMAL", "chatStatus", "CHAT_STATUS_OK");
+        JsonObject o = c.has("order_no") ? a.orders.get(s(c, "order_no")) : null;
+        if (o != null) {
+            chat.add("chatExtra", obj("rewardOrder", rewardOrder(a, o, me)));
+        }
+        return chat;
+    }
+
+    /** A live gift's order, as the app's LiveRewardOrder reads it. */
+    static JsonObject rewardOrder(Api a, JsonObject o, String me) {
+        return obj("orderNo", num(s(o, "orderNo")), "orderStatus", s(o, "status"),
+                "payBubble", o.get("amount").getAsLong(), "payValueBubble", o.get("amount").getAsLong(),
+                "payValue", o.get("value").getAsLong(), "rewardGoods", o.get("goods").deepCopy(), "goodsCount", o.get("count").getAsLong(),
+                "rewardUser", a.liveUser(s(o, "user_id"), s(o, "room_id"), me),
+                "rewardedUser", a.liveUser(s(o, "target_id"), s(o, "room_id"), me),
+                "createdAtTimestamp", o.get("created_at").getAsLong(), "payConfirmTimestamp", o.get("paid_at").getAsLong());
+    }
+
+    /** Keeps a chat of the room and, as the real server does, tells the room's RTM channel (named by the room id) "chat created" (12), from [from]. */
+    static void tellChat(Api a, JsonObject chat, String from) {
+        a.chats.put(s(chat, "id"), chat);
+        JsonObject event = obj("baseEvent", obj("bizEventType", 12, "id", num(s(chat, "id"))), "chat", chat(a, chat, null));
+        io.agora.rtm.RtmClient.sendChannelMessageFromServer(RTM_APP_ID, s(chat, "room_id"), from, event.toString());
     }
 
     static BackendServer.Answer warn(Api a, BackendServer.Request r, String method) {

@@ -77,7 +77,10 @@ public abstract class LiveDetailLayoutBinding extends ViewDataBinding {
   @NonNull
   public final com.lormetia.soda.banner.Banner publicScreenBanner;
 
-  protected LiveDetailLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView roomBackground, android.widget.TextView backBtn, android.widget.TextView roomName, android.widget.TextView roomIdText, android.widget.TextView followBtn, android.widget.TextView onlineCount, android.widget.TextView exitBtn, android.widget.TextView noticeText, androidx.recyclerview.widget.RecyclerView micRecyclerView, com.lormetia.soda.view.indicator.DashPointView dashPointView, android.widget.TextView rankBtn, androidx.recyclerview.widget.RecyclerView chatRecyclerView, android.widget.EditText chatInput, android.widget.TextView sendBtn, android.widget.TextView micBtn, android.widget.TextView seatBtn, android.widget.TextView musicBtn, android.widget.TextView soundEffectBtn, android.widget.TextView giftBtn, android.widget.TextView moreBtn, android.widget.TextView publicScreenText, com.lormetia.soda.banner.Banner publicScreenBanner) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView giftFloatList;
+
+  protected LiveDetailLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView roomBackground, android.widget.TextView backBtn, android.widget.TextView roomName, android.widget.TextView roomIdText, android.widget.TextView followBtn, android.widget.TextView onlineCount, android.widget.TextView exitBtn, android.widget.TextView noticeText, androidx.recyclerview.widget.RecyclerView micRecyclerView, com.lormetia.soda.view.indicator.DashPointView dashPointView, android.widget.TextView rankBtn, androidx.recyclerview.widget.RecyclerView chatRecyclerView, android.widget.EditText chatInput, android.widget.TextView sendBtn, android.widget.TextView micBtn, android.widget.TextView seatBtn, android.widget.TextView musicBtn, android.widget.TextView soundEffectBtn, android.widget.TextView giftBtn, android.widget.TextView moreBtn, android.widget.TextView publicScreenText, com.lormetia.soda.banner.Banner publicScreenBanner, androidx.recyclerview.widget.RecyclerView giftFloatList) {
     super(_bindingComponent, _root, _localFieldCount);
     this.roomBackground = roomBackground;
     this.backBtn = backBtn;
@@ -101,6 +104,7 @@ public abstract class LiveDetailLayoutBinding extends ViewDataBinding {
     this.moreBtn = moreBtn;
     this.publicScreenText = publicScreenText;
     this.publicScreenBanner = publicScreenBanner;
+    this.giftFloatList = giftFloatList;
   }
 
   @NonNull

@@ -45,14 +45,15 @@ public class LiveDetailLayoutBindingImpl extends LiveDetailLayoutBinding {
     sViewsWithIds.put(R.id.more_btn, 20);
     sViewsWithIds.put(R.id.public_screen_text, 21);
     sViewsWithIds.put(R.id.public_screen_banner, 22);
+    sViewsWithIds.put(R.id.gift_float_list, 23);
   }
 
   public LiveDetailLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
   }
 
   private LiveDetailLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (androidx.recyclerview.widget.RecyclerView) bindings[9], (com.lormetia.soda.view.indicator.DashPointView) bindings[10], (android.widget.TextView) bindings[11], (androidx.recyclerview.widget.RecyclerView) bindings[12], (android.widget.EditText) bindings[13], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[16], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[18], (android.widget.TextView) bindings[19], (android.widget.TextView) bindings[20], (android.widget.TextView) bindings[21], (com.lormetia.soda.banner.Banner) bindings[22]);
+    super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (androidx.recyclerview.widget.RecyclerView) bindings[9], (com.lormetia.soda.view.indicator.DashPointView) bindings[10], (android.widget.TextView) bindings[11], (androidx.recyclerview.widget.RecyclerView) bindings[12], (android.widget.EditText) bindings[13], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[16], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[18], (android.widget.TextView) bindings[19], (android.widget.TextView) bindings[20], (android.widget.TextView) bindings[21], (com.lormetia.soda.banner.Banner) bindings[22], (androidx.recyclerview.widget.RecyclerView) bindings[23]);
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);

@@ -42,6 +42,7 @@ import com.lormetia.soda.ui.live.event.RtmBaseEvent
 import com.lormetia.soda.ui.live.event.SomeoneApplyToBeHostEvent
 import com.lormetia.soda.ui.live.event.SomeoneInviteToBeHostEvent
 import com.lormetia.soda.ui.live.event.UserRemovedFromHostEvent
+import com.lormetia.soda.ui.live.gift.GiftFloatListAdapter
 import com.lormetia.soda.ui.live.gift.LiveRoomGiftDialog
 import com.lormetia.soda.ui.live.gift.LiveRoomGiftRankingDialog
 import com.lormetia.soda.ui.live.music.RoomDetailMusicDialog
@@ -77,6 +78,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
     private var binding: LiveDetailLayoutBinding? = null
     private val micAdapter by lazy { LiveRoomMicUserAdapter(this) }
     private val chatAdapter = ChatAdapter()
+    private val giftFloatAdapter by lazy { GiftFloatListAdapter(this) }
     private val seatViewModel by lazy { ViewModelProvider(this).get(RoomDetailSeatViewModel::class.java) }
     private val settingViewModel by lazy { ViewModelProvider(this).get(RoomDetailSettingViewModel::class.java) }
     private val payViewModel by lazy { ViewModelProvider(this).get(LivePayViewModel::class.java) }
@@ -161,6 +163,11 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         })
         b.chatRecyclerView.layoutManager = LinearLayoutManager(this)
         b.chatRecyclerView.adapter = chatAdapter
+        // A gift given from the gift sheet floats in over the room, from the local user to its receiver.
+        b.giftFloatList.layoutManager = LinearLayoutManager(this)
+        b.giftFloatList.adapter = giftFloatAdapter
+        giftFloatAdapter.recyclerView = b.giftFloatList
+        viewModel.onGoodsCallback = { user, goods -> giftFloatAdapter.sendGift(viewModel.localUser, user, goods) }
         // Back keeps the room joined (the mini bar shows it); exit leaves it.
         b.backBtn.setOnClickListener { finish() }
         b.exitBtn.setOnClickListener {
@@ -381,7 +388,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
     }
 
     /**
-     * One line a chat: "name: text", or a note for joins and follows.
+     * One line a chat: "name: text", or a note for joins, follows and gifts (who gave what to whom).
      */
     class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val chats = ArrayList<RoomChat>()
@@ -416,6 +423,9 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             (holder.itemView as TextView).text = when (chat.chatType) {
                 RoomChatType.ROOM_CHAT_JOIN -> "$name 进入了房间"
                 RoomChatType.CHAT_TYPE_FOLLOW -> "$name 关注了房主"
+                RoomChatType.CHAT_TYPE_REWARD -> chat.chatExtra?.rewardOrder?.run {
+                    "${rewardUser?.user?.nickname ?: ""} 送给 ${rewardedUser?.user?.nickname ?: ""} ${rewardGoods?.name ?: ""} x$goodsCount"
+                } ?: ""
                 else -> "$name: ${chat.content ?: ""}"
             }
         }

@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift
  * ranking show their rows; a listener reports the owner from the user card, and the owner's warning of a listener is listed;
- * a gift the listener has no coins for opens the live recharge; the owner followed in the room shows followed on coming back.
+ * a gift the listener has no coins for opens the live recharge, one from his 汽泡 shows its reward line and floats in; the
+ * owner followed in the room shows followed on coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
@@ -147,6 +148,25 @@ public class LiveDetailActivityTest {
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         List<String> recharge = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(recharge + "", recharge.contains("完成本次购买至少需要充值10个汽泡") && recharge.contains("支付宝支付"));
+    }
+
+    @Test
+    public void aGiftFromTheListenersBubblesShowsItsRewardLineAndFloatsIn() {
+        // 汽水管理员 (10004) holds 汽泡; his gift of a Soda can goes to the owner
+        LiveDetailActivity activity = openRoom("13800000004");
+        View seats = activity.findViewById(R.id.mic_recycler_view);
+        waitUntil(() -> shownTexts(seats).contains("房主") || shownTexts(seats).contains("离线"));
+        activity.findViewById(R.id.gift_btn).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        RecyclerView list = gifts.findViewById(R.id.giftList);
+        waitUntil(() -> rowShowing(list, "Soda can") != null);
+        rowShowing(list, "Soda can").performClick();
+        gifts.findViewById(R.id.giftGiveButton).performClick();
+        // the room's channel hears the reward chat, and the gift floats in over the room
+        View room = activity.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(room).containsAll(Arrays.asList("汽水管理员 送给 Night Radio Soda can x1", "汽水管理员 送给 Night Radio Soda can")));
+        List<String> texts = shownTexts(room);
+        assertTrue(texts + "", texts.containsAll(Arrays.asList("汽水管理员 送给 Night Radio Soda can x1", "汽水管理员 送给 Night Radio Soda can")));
     }
 
     @Test
