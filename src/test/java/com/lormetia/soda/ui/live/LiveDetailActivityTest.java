@@ -132,17 +132,8 @@ public class LiveDetailActivityTest {
 
     @Test
     public void aGiftWithoutTheCoinsForItOpensTheRecharge() {
-        LiveDetailActivity activity = openRoom();
-        // the owner's seat shows: the gifts go to the owner
-        View seats = activity.findViewById(R.id.mic_recycler_view);
-        waitUntil(() -> shownTexts(seats).contains("房主") || shownTexts(seats).contains("离线"));
-        activity.findViewById(R.id.gift_btn).performClick();
-        Dialog gifts = ShadowDialog.getLatestDialog();
-        RecyclerView list = gifts.findViewById(R.id.giftList);
-        waitUntil(() -> rowShowing(list, "Soda can") != null);
-        rowShowing(list, "Soda can").performClick();
         // the listener has no coins: the owner's gift of 10 is refused, and the live recharge asks for them
-        gifts.findViewById(R.id.giftGiveButton).performClick();
+        giveTheOwnerASodaCan(openRoom());
         // the sheet's recharge goods arrive too, before the test ends
         waitUntil(() -> shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完成本次购买至少需要充值10个汽泡")
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
@@ -154,14 +145,7 @@ public class LiveDetailActivityTest {
     public void aGiftFromTheListenersBubblesShowsItsRewardLineAndFloatsIn() {
         // 汽水管理员 (10004) holds 汽泡; his gift of a Soda can goes to the owner
         LiveDetailActivity activity = openRoom("13800000004");
-        View seats = activity.findViewById(R.id.mic_recycler_view);
-        waitUntil(() -> shownTexts(seats).contains("房主") || shownTexts(seats).contains("离线"));
-        activity.findViewById(R.id.gift_btn).performClick();
-        Dialog gifts = ShadowDialog.getLatestDialog();
-        RecyclerView list = gifts.findViewById(R.id.giftList);
-        waitUntil(() -> rowShowing(list, "Soda can") != null);
-        rowShowing(list, "Soda can").performClick();
-        gifts.findViewById(R.id.giftGiveButton).performClick();
+        giveTheOwnerASodaCan(activity);
         // the room's channel hears the reward chat, and the gift floats in over the room
         View room = activity.getWindow().getDecorView();
         waitUntil(() -> shownTexts(room).containsAll(Arrays.asList("汽水管理员 送给 Night Radio Soda can x1", "汽水管理员 送给 Night Radio Soda can")));
@@ -191,6 +175,18 @@ public class LiveDetailActivityTest {
         waitUntil(() -> rowShowing(members, nickname) != null);
         rowShowing(members, nickname).findViewById(R.id.userHeader).performClick();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Picks a Soda can in the room's gift sheet and gives it, once the owner's seat shows (the gifts go to the owner). */
+    private static void giveTheOwnerASodaCan(LiveDetailActivity activity) {
+        View seats = activity.findViewById(R.id.mic_recycler_view);
+        waitUntil(() -> shownTexts(seats).contains("房主") || shownTexts(seats).contains("离线"));
+        activity.findViewById(R.id.gift_btn).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        RecyclerView list = gifts.findViewById(R.id.giftList);
+        waitUntil(() -> rowShowing(list, "Soda can") != null);
+        rowShowing(list, "Soda can").performClick();
+        gifts.findViewById(R.id.giftGiveButton).performClick();
     }
 
     private static LiveDetailActivity openRoom() {

@@ -55,14 +55,7 @@ public class FeedBackActivityTest {
     public void twoPicturesPickedPreviewAsTwo() {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         RecyclerView tiles = activity.findViewById(R.id.recyclerView);
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 1080, 1920);
-        tiles.getChildAt(0).performClick(); // the add tile opens the picker
-        ArrayList<MediaSelectorFile> picked = new ArrayList<>();
-        picked.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/red.png")));
-        picked.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/blue.png")));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, MediaSelector.RESULT_CODE,
-                new Intent().putParcelableArrayListExtra(MediaSelector.KEY_RESULT, picked));
+        pick(activity, tiles, "/sdcard/DCIM/red.png", "/sdcard/DCIM/blue.png");
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1080, 1920);
         tiles.getChildAt(0).performClick();
@@ -80,18 +73,25 @@ public class FeedBackActivityTest {
     public void deletingTheOnlyPictureDisablesSubmit() {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         RecyclerView tiles = activity.findViewById(R.id.recyclerView);
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 1080, 1920);
-        tiles.getChildAt(0).performClick();
-        ArrayList<MediaSelectorFile> picked = new ArrayList<>();
-        picked.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/red.png")));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, MediaSelector.RESULT_CODE,
-                new Intent().putParcelableArrayListExtra(MediaSelector.KEY_RESULT, picked));
+        pick(activity, tiles, "/sdcard/DCIM/red.png");
         TextView submit = activity.findViewById(R.id.feedback_button);
         assertTrue(submit.isEnabled());
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1080, 1920);
         tiles.getChildAt(0).findViewById(R.id.feedback_item_delete).performClick();
         assertFalse(submit.isEnabled());
+    }
+
+    /** Taps the add tile, which opens the picker, and hands back the pictures of those paths as picked. */
+    private static void pick(FeedBackActivity activity, RecyclerView tiles, String... paths) {
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(0).performClick();
+        ArrayList<MediaSelectorFile> picked = new ArrayList<>();
+        for (String path : paths) {
+            picked.add(MediaSelectorFile.checkFileToThis(new File(path)));
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, MediaSelector.RESULT_CODE,
+                new Intent().putParcelableArrayListExtra(MediaSelector.KEY_RESULT, picked));
     }
 }
