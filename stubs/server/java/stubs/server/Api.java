@@ -209,18 +209,9 @@ final class Api {
         rewardGoods = arr(root, "reward_goods");
         rechargeGoods = arr(root, "recharge_goods");
         songs = arr(root, "songs");
-        JsonObject seedCoins = root.has("coins") ? root.getAsJsonObject("coins") : new JsonObject();
-        for (Map.Entry<String, JsonElement> e : seedCoins.entrySet()) {
-            coins.put(e.getKey(), e.getValue().getAsLong());
-        }
-        JsonObject seedIncome = root.has("live_income") ? root.getAsJsonObject("live_income") : new JsonObject();
-        for (Map.Entry<String, JsonElement> e : seedIncome.entrySet()) {
-            liveIncome.put(e.getKey(), e.getValue().getAsLong());
-        }
-        JsonObject seedBubbles = root.has("bubbles") ? root.getAsJsonObject("bubbles") : new JsonObject();
-        for (Map.Entry<String, JsonElement> e : seedBubbles.entrySet()) {
-            bubbles.put(e.getKey(), e.getValue().getAsLong());
-        }
+        seedBalances(root, "coins", coins);
+        seedBalances(root, "live_income", liveIncome);
+        seedBalances(root, "bubbles", bubbles);
         JsonObject seedBinds = root.has("binds") ? root.getAsJsonObject("binds") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : seedBinds.entrySet()) {
             binds.put(e.getKey(), strings(e.getValue()));
@@ -252,6 +243,14 @@ final class Api {
             LinkedHashMap<String, JsonObject> users = new LinkedHashMap<>();
             roomUsers.put(s(room, "id"), users);
             joinRoom(room, s(room, "owner_id"));
+        }
+    }
+
+    /** Puts the seed's balances under [name] (an id to an amount) into [into]. */
+    static void seedBalances(JsonObject root, String name, Map<String, Long> into) {
+        JsonObject seed = root.has(name) ? root.getAsJsonObject(name) : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            into.put(e.getKey(), e.getValue().getAsLong());
         }
     }
 
