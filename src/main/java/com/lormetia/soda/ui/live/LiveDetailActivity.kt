@@ -97,6 +97,8 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         }
     }
     private val screenAdapter by lazy { PublicScreenBannerAdapter(this) }
+    /** 礼物榜: one sheet, shown again on each tap (its layout's ranking fragment stays with the activity). */
+    private val ranking by lazy { LiveRoomGiftRankingDialog(this) }
     private var roomId: String? = null
     private var ownerFollowed = false
     private var pendingMute: Boolean? = null
@@ -202,7 +204,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
         b.musicBtn.setOnClickListener { RoomDetailMusicDialog(this).show() }
         b.soundEffectBtn.setOnClickListener { RoomDetailSoundEffectDialog(this).show() }
         b.giftBtn.setOnClickListener { LiveRoomGiftDialog(this).show() }
-        b.rankBtn.setOnClickListener { LiveRoomGiftRankingDialog(this).show() }
+        b.rankBtn.setOnClickListener { ranking.show() }
         b.moreBtn.setOnClickListener { RoomDetailMoreSettingDialog(this).show() }
         settingViewModel.saveCallback = { RoomDetailInfoSettingDialog(this).show() }
         settingViewModel.updateCallback = { RoomDetailBackgroundDialog(this).show() }
