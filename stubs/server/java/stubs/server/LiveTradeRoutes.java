@@ -487,12 +487,13 @@ final class LiveTradeRoutes {
         });
 
         a.get("/v4/live/trade/user/recharge_orders", (r, p) -> ok(page(orders(a, a.me(r), "live_recharge", null), r, null)));
-        // 收入: the gifts the user was given (the app names its own room user as their target)
+        // 收入: the gifts the user was given (the app names its own room user as their target); 消费, naming none: those he gave
         a.get("/v4/live/trade/user/reward_orders", (r, p) -> {
             String me = a.me(r);
+            String side = opt(r, "target_room_user_id") == null ? "user_id" : "target_id";
             List<JsonObject> raw = new ArrayList<>();
             for (JsonObject o : a.orders.values()) {
-                if ("live_reward".equals(s(o, "kind")) && me.equals(s(o, "target_id"))) {
+                if ("live_reward".equals(s(o, "kind")) && me.equals(s(o, side))) {
                     raw.add(o);
                 }
             }

@@ -58,19 +58,19 @@ class LiveAccountRechargeAdapter(context: Context) : BaseAdapter<LiveOrder>(cont
         override fun bind(position: Int, item: LiveOrder?) {
             binding?.run {
                 item?.rewardOrder?.let {
-                    val sender = it.rewardUser?.user?.nickname ?: ""
+                    val receiver = it.rewardedUser?.user?.nickname ?: ""
                     val gift = it.rewardGoods?.name ?: ""
-                    // The sender name always starts at index 2, right after the two-character
+                    // The receiver name always starts at index 2, right after the two-character
                     // prefix, and the gift name always ends the string; both span ranges rely on
                     // this fixed layout.
-                    val amountStr = "你给${sender}赠送了${gift}"
+                    val amountStr = "你给${receiver}赠送了${gift}"
                     val spannable = SpannableString(amountStr)
-                    // Covers exactly the sender name, e.g. sender "Ann" gives range 2 to 5; an
+                    // Covers exactly the receiver name, e.g. receiver "Ann" gives range 2 to 5; an
                     // empty name gives an empty range.
                     spannable.setSpan(
-                        CommentUserSpan(it.rewardUser?.user, R.color.colorPrimary),
+                        CommentUserSpan(it.rewardedUser?.user, R.color.colorPrimary),
                         2,
-                        2 + sender.length,
+                        2 + receiver.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // Covers the trailing gift name, e.g. a 10-character string with a 3-character
