@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A live room: opening it joins it and shows it with its seats, and a chat sent shows in the room; its sound effects and gift
- * ranking show their rows, and the ranking closed opens again; a listener reports the owner from the user card, and the
+ * ranking show their rows, also when the ranking is opened again; a listener reports the owner from the user card, and the
  * owner's warning of a listener is listed; a gift the listener has no coins for opens the live recharge, one from his 汽泡
  * shows its reward line and floats in; the owner followed in the room shows followed on coming back.
  */
@@ -89,21 +89,13 @@ public class LiveDetailActivityTest {
         waitUntil(() -> Collections.frequency(shownTexts(ranking), "Soda Tester") >= 2);
         List<String> rows = shownTexts(ranking);
         assertTrue(rows + "", Collections.frequency(rows, "Soda Tester") >= 2 && rows.contains("暂无贡献"));
-    }
+        ShadowDialog.getLatestDialog().dismiss();
 
-    @Test
-    public void theGiftRankingOpensAgainAfterItIsClosed() {
-        LiveDetailActivity activity = openRoom();
-        activity.findViewById(R.id.rank_btn).performClick();
-        Dialog first = ShadowDialog.getLatestDialog();
-        waitUntil(() -> shownTexts(first.getWindow().getDecorView()).contains("暂无贡献"));
-        first.dismiss();
-
-        // opened again in the same visit, it shows the ranking once more
+        // closed and opened again in the same visit, it shows the ranking once more
         activity.findViewById(R.id.rank_btn).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         waitUntil(() -> again.isShowing() && shownTexts(again.getWindow().getDecorView()).contains("暂无贡献"));
-        List<String> rows = shownTexts(again.getWindow().getDecorView());
+        rows = shownTexts(again.getWindow().getDecorView());
         assertTrue(rows + "", again.isShowing() && rows.contains("暂无贡献") && Collections.frequency(rows, "Soda Tester") >= 2);
     }
 
