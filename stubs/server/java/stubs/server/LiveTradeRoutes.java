@@ -406,7 +406,7 @@ final class LiveTradeRoutes {
             return ok(obj("accounts", accounts));
         });
 
-        a.get("/v4/trade/user/recharge_orders", (r, p) -> ok(page(orders(a, a.me(r), "recharge", null), r, null)));
+        a.get("/v4/trade/user/recharge_orders", (r, p) -> ok(page(paid(orders(a, a.me(r), "recharge", null)), r, null)));
         a.get("/v4/trade/user/buy_orders", (r, p) -> ok(page(paid(orders(a, a.me(r), "buy", null)), r, null)));
         a.get("/v4/trade/user/reward_orders", (r, p) -> ok(page(orders(a, a.me(r), "reward", null), r, null)));
         a.get("/v4/trade/reward_orders", (r, p) -> {
@@ -486,7 +486,7 @@ final class LiveTradeRoutes {
                     "rechargeBalance", b, "withdrawableBubble", income, "rechargeBubble", b)));
         });
 
-        a.get("/v4/live/trade/user/recharge_orders", (r, p) -> ok(page(orders(a, a.me(r), "live_recharge", null), r, null)));
+        a.get("/v4/live/trade/user/recharge_orders", (r, p) -> ok(page(paid(orders(a, a.me(r), "live_recharge", null)), r, null)));
         // 收入: the gifts the user was given (the app names its own room user as their target)
         a.get("/v4/live/trade/user/reward_orders", (r, p) -> {
             String me = a.me(r);
@@ -829,7 +829,7 @@ final class LiveTradeRoutes {
         rtm.sendMessageToPeer(roomUserId, rtm.createMessage(event.toString()), options, null);
     }
 
-    /** Only the paid ones of [orders] (purchases). */
+    /** Only the paid ones of [orders] (purchases, recharges). */
     static List<JsonObject> paid(List<JsonObject> orders) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : orders) {

@@ -42,8 +42,7 @@ public class AccountActivityTest {
     public void theWalletShowsThePaidCoins() {
         BackendServer server = server();
         String userId = login(PHONE).getUser().getUser_id();
-        await(SodaApi2.createRechargeOrder(1, 600f));
-        assertTrue(server.markOrderPaid(await(SodaApi2.getRechargeOrders(0L, 20)).getList().get(0).getOrderNo()));
+        assertTrue(server.markOrderPaid(String.valueOf(await(SodaApi2.createRechargeOrder(1, 600f)).getOrderNo())));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
                 .putExtra("ownerId", userId).putExtra("accountType", AccountType.ACCOUNT_TYPE_PERSONAL);

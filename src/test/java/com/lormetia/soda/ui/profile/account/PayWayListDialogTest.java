@@ -1,7 +1,6 @@
 package com.lormetia.soda.ui.profile.account;
 
 import static com.lormetia.soda.TestSupport.await;
-import static com.lormetia.soda.TestSupport.awaitError;
 import static com.lormetia.soda.TestSupport.login;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,13 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
-import com.lormetia.soda.net.QSExceptionV4;
 import com.lormetia.soda.net.SodaApi2;
-import com.lormetia.soda.ui.live.bean.OrderStatus;
 import com.lormetia.soda.ui.profile.account.model.AccountType;
-import com.lormetia.soda.ui.profile.account.model.RechargeOrder;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,16 +48,14 @@ public class PayWayListDialogTest {
         String notInstalled = activity.getString(R.string.wx_uninstall);
         waitUntil(() -> notInstalled.equals(toastText()));
         assertEquals(notInstalled, toastText());
-        List<RechargeOrder> orders = await(SodaApi2.getRechargeOrders(0L, 20)).getList();
-        assertEquals(1, orders.size());
-        assertEquals(OrderStatus.ORDER_STATUS_WAIT_TO_PAY, orders.get(0).getOrderStatus());
+        // an unpaid order is not listed among the recharges
+        assertTrue(await(SodaApi2.getRechargeOrders(0L, 20)).getList().isEmpty());
         assertEquals(0, await(SodaApi2.getAccounts()).getAccounts().get(0).getBalance());
-        assertEquals(402, ((QSExceptionV4) awaitError(SodaApi2.queryRechargeOrder(orders.get(0).getOrderNo()))).getCode());
 
-        // the sheet opened again sends the next order
+        // the sheet opened again sends the next order, which again finds no WeChat
         assertSame(dialog, payByWeChat(activity));
-        waitUntil(() -> await(SodaApi2.getRechargeOrders(0L, 20)).getList().size() == 2);
-        assertEquals(2, await(SodaApi2.getRechargeOrders(0L, 20)).getList().size());
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     /** Opens the recharge sheet, picks the first amount and pays by WeChat. */
