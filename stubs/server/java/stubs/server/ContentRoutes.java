@@ -92,6 +92,13 @@ final class ContentRoutes {
                             "activityEpisodeRecommendReasonCreatedExtra", obj("recommend_reason", a.reason(rr, me))));
                 }
             }
+            // a contribution that passed review
+            for (JsonObject e : st.episodes.values()) {
+                if ("CONTRIBUTION_STATUS_OK".equals(s(e, "contribution_status")) && !e.has("deleted")) {
+                    acts.add(obj("type", "ACTIVITY_TYPE_CONTRIBUTION_AUDIT_PASS", "createdAt", e.get("publish_time_timestamp").getAsLong(),
+                            "activityContributionAuditPassExtra", obj("episode", a.episode(s(e, "id"), me))));
+                }
+            }
             Api.newestFirst(acts, "createdAt");
             return ok(page(acts, r, null));
         });
@@ -101,15 +108,19 @@ final class ContentRoutes {
             Set<String> subs = set(st.subscriptions, me);
             List<JsonObject> eps = new ArrayList<>();
             for (JsonObject e : st.episodes.values()) {
-                if (subs.contains(s(e, "podcast_id")) && !e.has("deleted") && !e.has("contribution_status")) {
+                // the podcast's episodes and the contributions to it that passed review
+                if (subs.contains(s(e, "podcast_id")) && !e.has("deleted")
+                        && (!e.has("contribution_status") || "CONTRIBUTION_STATUS_OK".equals(s(e, "contribution_status")))) {
                     eps.add(e);
                 }
             }
             Api.newestFirst(eps, "publish_time_timestamp");
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject e : eps) {
-                posts.add(obj("postTyp", "POST_TYP_EPISODE", "createdAt", e.get("publish_time_timestamp").getAsLong(),
-                        "podcastEpisodePublishedPost", obj("summary", a.episode(s(e, "id"), me))));
+                boolean contribution = e.has("contribution_status");
+                posts.add(obj("postTyp", contribution ? "POST_TYP_CONTRIBUTION" : "POST_TYP_EPISODE",
+                        "createdAt", e.get("publish_time_timestamp").getAsLong(),
+                        contribution ? "userContributionPublishedPost" : "podcastEpisodePublishedPost", obj("summary", a.episode(s(e, "id"), me))));
             }
             return ok(page(posts, r, "posts"));
         });

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Subscriptions feed (Main tab 2): with nothing subscribed it shows the beginner guide; a podcast subscribed there lists its episodes on refresh, and a like there is kept. */
+/** Subscriptions feed (Main tab 2): with nothing subscribed it shows the beginner guide; a podcast subscribed there lists its episodes and the contribution to it that passed review on refresh, and a like there is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeFragmentTest {
     private static final String PHONE = "13900000301";
@@ -48,8 +48,8 @@ public class SubscribeFragmentTest {
         waitUntil(() -> !await(SodaApi2.getSubscribedPodcasts(myId, 20, 0L)).getList().isEmpty());
 
         fragment.onRefresh((SmartRefreshLayout) fragment.getView().findViewById(R.id.refreshLayout));
-        waitUntil(() -> list.getAdapter() instanceof SubscribeAdapter && episodeTitles(list).size() == 3);
-        assertEquals(Arrays.asList("Episode 3: Night Shift", "Episode 2: Dawn", "Episode 1: Midnight"), episodeTitles(list));
+        waitUntil(() -> list.getAdapter() instanceof SubscribeAdapter && episodeTitles(list).size() == 4);
+        assertEquals(Arrays.asList("Episode 3: Night Shift", "听友投稿：末班车上的电台", "Episode 2: Dawn", "Episode 1: Midnight"), episodeTitles(list));
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -63,7 +63,8 @@ public class SubscribeFragmentTest {
     private static List<String> episodeTitles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (Post post : ((SubscribeAdapter) list.getAdapter()).getDataList()) {
-            titles.add(post.getPodcastEpisodePublishedPost().getSummary().getTitle());
+            PublishedPost published = post.getPodcastEpisodePublishedPost() != null ? post.getPodcastEpisodePublishedPost() : post.getUserContributionPublishedPost();
+            titles.add(published.getSummary().getTitle());
         }
         return titles;
     }
