@@ -21,16 +21,27 @@ import com.lormetia.soda.view.PlayProgressView;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Play an episode: it heads the queue (also on the server), the player service is told to start its URL, and the play screen shows it and pauses it, as a list row's play button does. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
     private static final String PHONE = "13800000000";
+    private ActivityController<PlayActivity> play;
+
+    @After
+    public void closeThePlayScreen() {
+        // its listeners poll every 2 seconds until its view is destroyed; left open, they post into the tests after
+        if (play != null) {
+            play.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void aPlayedEpisodeStartsThePlayerAndShowsOnThePlayScreen() {
@@ -47,7 +58,7 @@ public class PlayActivityTest {
         PageBean<ArrayList<Episode>> queue = await(SodaApi2.listWillPlayEpisodes(20, 0L));
         assertEquals("30002", queue.getList().get(0).getEpisode_id());
 
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        PlayActivity activity = (play = Robolectric.buildActivity(PlayActivity.class).setup()).get();
         TextView title = activity.findViewById(R.id.play_episode_title);
         waitUntil(() -> "Episode 2: Dawn".contentEquals(title.getText()));
         assertEquals("Episode 2: Dawn", title.getText().toString());
@@ -77,7 +88,7 @@ public class PlayActivityTest {
         QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30001")));
         waitUntil(() -> await(SodaApi2.getEpisodeDetail("30002")).getListen_anchor() == 60);
         QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30002")));
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        PlayActivity activity = (play = Robolectric.buildActivity(PlayActivity.class).setup()).get();
         assertEquals("01:00", ((TextView) activity.findViewById(R.id.play_time)).getText().toString());
     }
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Listening history: my profile's 听过 shelf counts the played episodes and opens them, listed latest first with their length and date, and a row's delete menu removes it on the server; an episode played to its end, also by dragging the player's seek bar there, is listed under 听完. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,8 @@ public class ProfilePlayActivityTest {
     public void theSeekBarDraggedToItsEndSeeksThePlayerThere() {
         loginAsCurrentUser(PHONE);
         QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30003")));
-        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        ActivityController<PlayActivity> play = Robolectric.buildActivity(PlayActivity.class).setup();
+        PlayActivity activity = play.get();
         View bar = activity.findViewById(R.id.play_seekbar);
         long time = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
@@ -99,6 +101,7 @@ public class ProfilePlayActivityTest {
             seek = "qs_seek_position".equals(next.getStringExtra("service_action_key")) ? next : seek;
         }
         assertEquals(900000L, seek.getLongExtra("seek_position_key", 0));
+        play.pause().stop().destroy(); // its listeners poll until its view is destroyed
     }
 
     /** From my profile: the 听过 shelf shows how many episodes I played, and a tap on it opens that history. */
