@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.BackendServer;
 
@@ -31,7 +32,8 @@ public class BindPhoneActivityTest {
 
         // a code sent by an earlier test in this JVM leaves the app's 60 s resend countdown running
         CountdownTimer.INSTANCE.setRunning(false);
-        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        ActivityController<BindPhoneActivity> screen = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+        BindPhoneActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.login_psw_phone_et)).setText(NEW_PHONE);
         activity.findViewById(R.id.login_get_verif_code).performClick();
         waitUntil(() -> server.store().pendingCode("86", NEW_PHONE) != null);
@@ -39,6 +41,7 @@ public class BindPhoneActivityTest {
         activity.findViewById(R.id.login_button).performClick();
         waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy(); // as the phone does; the resend countdown ticks on for 60 s
 
         assertEquals(userId, login(NEW_PHONE).getUser().getUser_id());
     }

@@ -15,12 +15,14 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.ui.main.MainActivity;
 import com.lormetia.soda.utils.SpCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -30,16 +32,23 @@ import stubs.server.BackendServer;
 public class LoginPswActivityTest {
     private static final String PHONE = "13700015002";
     private BackendServer server;
+    private ActivityController<LoginPswActivity> screen;
     private LoginPswActivity activity;
 
     @Before
     public void setUp() {
         server = server();
         SpCache.put("IS_GUIDE_2_5", false);
-        activity = Robolectric.buildActivity(LoginPswActivity.class).setup().get();
+        activity = (screen = Robolectric.buildActivity(LoginPswActivity.class).setup()).get();
         ((EditText) activity.findViewById(R.id.login_psw_phone_et)).setText(PHONE);
         activity.findViewById(R.id.login_get_verif_code).performClick();
         waitUntil(() -> server.store().pendingCode("86", PHONE) != null);
+    }
+
+    @After
+    public void tearDown() {
+        // the resend countdown ticks on for 60 s into the tests after; destroyed, the screen no longer hears it
+        screen.pause().stop().destroy();
     }
 
     @Test
