@@ -480,9 +480,7 @@ final class Api {
         if (id == null || !store.hasUser(id)) {
             return null;
         }
-        JsonObject u = store.userJson(id, viewer, id.equals(viewer));
-        u.addProperty("is_can_be_rewarded", true);
-        return u;
+        return store.userJson(id, viewer, id.equals(viewer));
     }
 
     JsonObject episodeRaw(String id) {

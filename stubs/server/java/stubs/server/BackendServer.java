@@ -987,6 +987,7 @@ public final class BackendServer {
             }
             Set<String> viewerFollows = viewer == null ? null : follows.get(viewer);
             u.addProperty("is_followed", viewerFollows != null && viewerFollows.contains(id));
+            u.addProperty("is_can_be_rewarded", true);
             u.add("stat", statJson(id));
             return u;
         }

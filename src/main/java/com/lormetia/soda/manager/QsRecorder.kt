@@ -445,9 +445,6 @@ object QsRecorder {
                     AudioEncoder.release()
                 }
             }
-            // Cleared inside the worker before completion, so a new encode can be started as soon
-            // as this one ends.
-            encodeDisposable = null
             emitter.onNext(1f)
             Log.d(logTag, "encode: ---------- end ")
             emitter.onComplete()
@@ -457,8 +454,11 @@ object QsRecorder {
                     callback?.invoke(it)
                 }, {
                     encodeRunning = false
+                    encodeDisposable = null
                     it.printStackTrace()
                     callback?.invoke(-1f)
+                }, {
+                    encodeDisposable = null
                 }
 
             )

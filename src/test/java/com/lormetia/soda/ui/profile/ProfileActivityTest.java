@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Another user's profile: ProfileActivity shows that user's name, their podcasts' episode counts and their playlists tab, and the follow count opens their follows. */
+/** Another user's profile: ProfileActivity shows that user's name, their podcasts' episode counts, their playlists tab and the reward button, and the follow count opens their follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private static final String PHONE = "13700000604";
@@ -39,6 +39,8 @@ public class ProfileActivityTest {
         View screen = activity.getWindow().getDecorView();
         waitUntil(() -> shownTexts(screen).contains("TA的播单"));
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("3期"));
+        // an author who can be rewarded shows the reward button to a logged-in listener
+        assertTrue(shown(screen, R.id.profile_reward) != null);
         // the count's card is laid out around the count, so a tap on it lands there
         View follows = shown(screen, R.id.profile_follow_layout);
         assertTrue(follows.getHeight() > 0);

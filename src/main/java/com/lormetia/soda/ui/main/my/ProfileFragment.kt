@@ -471,8 +471,8 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
             // The reward tip is shown at most once per install. The flag in SpCache is cleared the
             // first time it appears.
             val rewardTips = SpCache.get("IS_USER_REWARD_TIPS", true)
-            if (!isMine && detail.summary?.isCanBeRewarded == true && !AppContext.instance.isPrivacyAgreed) {
-                if (rewardTips && !AppContext.instance.isPrivacyAgreed) {//仅执行一次
+            if (!isMine && detail.summary?.isCanBeRewarded == true && AppContext.instance.isPrivacyAgreed) {
+                if (rewardTips && AppContext.instance.isPrivacyAgreed) {//仅执行一次
                     binding?.descLayout?.rewardTips?.visibility = View.VISIBLE
                     SpCache.put("IS_USER_REWARD_TIPS", false)
                 }

@@ -20,6 +20,7 @@ import com.lormetia.soda.record.RecordPathUtil
 import com.lormetia.soda.record.RecorderStatus
 import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.ImageLoader
+import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.MediaPickerHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -108,6 +109,7 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
         recordDraft.length = QsRecorder.getTotalDuration()
         recordDraft.lastModTime = System.currentTimeMillis()
         RecordDraftRepository.saveDraft(recordDraft)
+        LiveDataBus.get().with("MY_EPISODE_DRAFT_REFRESH", Boolean::class.java).postValue(true)
         handedOn = true
         startActivity(Intent(this, RecordUploadActivity::class.java).putExtra("record", recordDraft))
         finish()

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
-/** Upload a recording: a draft's audio is encoded and goes to OSS, the episode is published and listed among my episodes. */
+/** Upload a recording: a draft's audio is encoded (after a failed encode too) and goes to OSS, the episode is published and listed among my episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordUploadViewModelTest {
     private static final String PHONE = "13700018804";
@@ -46,12 +48,16 @@ public class RecordUploadViewModelTest {
         draft.setName("录音 试音");
         draft.setFileName(String.valueOf(createTime));
         draft.setLength(1000);
-        File folder = new File(QsRecorder.INSTANCE.getBaseDir(), RecordPathUtil.INSTANCE.getDraftPath(createTime));
-        folder.mkdirs();
-        Files.write(new File(folder, createTime + ".pcm").toPath(), new byte[88200]);
         RecordDraftRepository.INSTANCE.saveDraft(draft);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordUploadActivity.class).putExtra("record", draft);
+        // with nothing recorded yet the encode fails; the next one still runs
+        ActivityController<RecordUploadActivity> failed = Robolectric.buildActivity(RecordUploadActivity.class, intent).setup();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("转码失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        failed.pause().stop().destroy();
+        File folder = new File(QsRecorder.INSTANCE.getBaseDir(), RecordPathUtil.INSTANCE.getDraftPath(createTime));
+        Files.write(new File(folder, createTime + ".pcm").toPath(), new byte[88200]);
+
         RecordUploadActivity upload = Robolectric.buildActivity(RecordUploadActivity.class, intent).setup().get();
         TextView viewEpisode = upload.findViewById(R.id.view_episode_text);
         waitUntil(() -> viewEpisode.getVisibility() == View.VISIBLE);
