@@ -48,7 +48,9 @@ public class PodcastDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PodcastDetailActivity.class).putExtra("id", "20001");
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> activity.findViewById(R.id.detail_subscribe) != null && list.getAdapter().getItemCount() > 1);
+        // the header is bound to the podcast (its title shows) once the podcast's detail has come, which can be after its episodes
+        waitUntil(() -> activity.findViewById(R.id.detail_title) != null && list.getAdapter().getItemCount() > 1
+                && "Night Radio".contentEquals(((TextView) activity.findViewById(R.id.detail_title)).getText()));
         assertNotNull(activity.findViewById(R.id.detail_subscribe));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
