@@ -560,10 +560,13 @@ final class Api {
         }
         // a contribution's podcast_summary is its contributor
         JsonObject contributor = e.has("contribution_status") ? user(s(e, "author_id"), viewer) : null;
-        JsonArray by = new JsonArray();
-        by.add(contributor);
-        o.add("podcast_summary", contributor == null ? pod : obj("id", s(e, "author_id"), "title", s(contributor, "nickname"),
-                "cover_image", contributor.get("avatar_image"), "author_summaries", by));
+        if (contributor != null) {
+            JsonArray by = new JsonArray();
+            by.add(contributor);
+            pod = obj("id", s(e, "author_id"), "title", s(contributor, "nickname"),
+                    "cover_image", contributor.get("avatar_image"), "author_summaries", by);
+        }
+        o.add("podcast_summary", pod);
         o.addProperty("summary_description", s(e, "description"));
         boolean paid = e.has("paid") && e.get("paid").getAsBoolean();
         boolean bought = paid && pid != null && hasBought(viewer, pid);
