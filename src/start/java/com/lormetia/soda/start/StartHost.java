@@ -38,6 +38,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -187,12 +188,15 @@ public class StartHost {
                             }
                         }
                     }
-                    touch(target, 0, 0);
+                    touch(target, 0, 0, 50);
+                    break;
+                case "hold":
+                    touch(find(rest), 0, 0, ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout());
                     break;
                 case "drag":
                     String[] drag = rest.split("\\s+");
                     int n = drag.length;
-                    touch(find(String.join(" ", Arrays.copyOf(drag, n - 2))), Float.parseFloat(drag[n - 2]), Float.parseFloat(drag[n - 1]));
+                    touch(find(String.join(" ", Arrays.copyOf(drag, n - 2))), Float.parseFloat(drag[n - 2]), Float.parseFloat(drag[n - 1]), 50);
                     break;
                 case "scroll":
                     View list = find(parts[1]);
@@ -613,10 +617,10 @@ public class StartHost {
     }
 
     /**
-     * A finger on the view's centre, moved by dx, dy (none: a tap). The touch goes to the topmost window
-     * under the finger, or to a modal one above it (a dialog: a touch outside it).
+     * A finger on the view's centre, moved by dx, dy (none: a tap), lifted after hold ms. The touch goes to the
+     * topmost window under the finger, or to a modal one above it (a dialog: a touch outside it).
      */
-    private void touch(View view, float dx, float dy) {
+    private void touch(View view, float dx, float dy, long hold) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         Rect frame = frame(view.getRootView());
@@ -644,7 +648,7 @@ public class StartHost {
             window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + dx * step / 10, y + dy * step / 10, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 

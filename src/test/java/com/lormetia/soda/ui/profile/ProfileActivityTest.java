@@ -1,17 +1,21 @@
 package com.lormetia.soda.ui.profile;
 
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormetia.soda.R;
+import com.lormetia.soda.utils.AppContext;
 import com.lormetia.soda.ui.profile.follow.FollowActivity;
 
 import org.junit.Test;
@@ -20,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
-/** Another user's profile: ProfileActivity shows that user's name, their podcasts' episode counts, their playlists tab and the reward button, and the follow count opens their follows. */
+/** Another user's profile: ProfileActivity shows that user's name, their podcasts' episode counts, their playlists tab and the reward button, and the follow count opens their follows; on one's own, a long press on the name copies it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private static final String PHONE = "13700000604";
@@ -46,6 +51,20 @@ public class ProfileActivityTest {
         assertTrue(follows.getHeight() > 0);
         follows.performClick();
         assertEquals(FollowActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongPressOnOnesOwnNameCopiesIt() {
+        String me = loginAsCurrentUser(PHONE).getUser_info().getUser_id();
+        // as on a new install: the copy is off until one's own profile finds the phone bound
+        AppContext.getInstance().setLoggedIn(false);
+
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.profile_name);
+        waitUntil(() -> name.length() > 0 && name.performLongClick()
+                && ShadowToast.getLatestToast() != null && "用户信息已复制".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("用户：" + name.getText() + "（ID：" + me + "）", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The view of that id in the header shown (the podcaster's header stands beside the plain one). */

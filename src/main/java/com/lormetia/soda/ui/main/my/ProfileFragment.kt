@@ -188,6 +188,17 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
                 viewModel.loadUserInfo(userId)
             }
             refreshUnreadState()
+            SodaApi2.instance.checkBoundAccounts().subscribe { types ->
+                if (types.boundTypes?.contains(BindType.BIND_TYPE_ALIPAY) == true) {
+                    AppContext.instance.isForceUpdate = true
+                }
+                if (types.boundTypes?.contains(BindType.BIND_TYPE_WEIXIN) == true) {
+                    AppContext.instance.googleEnabled = true
+                }
+                if (types.boundTypes?.contains(BindType.BIND_TYPE_PHONE) == true) {
+                    AppContext.instance.isLoggedIn = true
+                }
+            }
         }
     }
 
@@ -341,20 +352,6 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
                 positiveBtnText = "充点",
                 confirmDialogListener = PayWayClickListener(this, count)
             )
-        }
-
-        if (userId == AppContext.instance.userId) {
-            SodaApi2.instance.checkBoundAccounts().subscribe { types ->
-                if (types.boundTypes?.contains(BindType.BIND_TYPE_ALIPAY) == true) {
-                    AppContext.instance.isForceUpdate = true
-                }
-                if (types.boundTypes?.contains(BindType.BIND_TYPE_WEIXIN) == true) {
-                    AppContext.instance.googleEnabled = true
-                }
-                if (types.boundTypes?.contains(BindType.BIND_TYPE_PHONE) == true) {
-                    AppContext.instance.isLoggedIn = true
-                }
-            }
         }
     }
 
