@@ -23,9 +23,9 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.play.model.Comment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class CommentFragmentTest {
     private static final String PHONE = "13700016041";
     private static final String TEXT = "A comment posted from the comment page.";
+
+    @After
+    public void closeThePages() {
+        CommentPages.close();
+    }
 
     @Test
     public void theCommentsShowAndAPostedOneIsListedThenDeleted() {
@@ -69,8 +74,7 @@ public class CommentFragmentTest {
 
         waitUntil(() -> CommentPages.row(page, "Thanks for listening to the first one!") != null);
         CommentPages.row(page, "Thanks for listening to the first one!").findViewById(R.id.comment_replay_layout).performClick();
-        View detail = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(activity).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
+        View detail = CommentPages.start(CommentDetailActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView();
         waitUntil(() -> shows(detail, "Soon!"));
         String replies = String.join("\n", shownTexts(detail));
         assertTrue(replies, replies.contains("Thanks for listening to the first one!") && replies.contains("Can't wait for more.") && replies.contains("Soon!"));

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.comment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +13,19 @@ import com.lormetia.soda.R;
 import com.lormetia.soda.TestSupport;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The episode's comment page as its tab tests use it: a tab opened, a text sent from its bottom bar, a text looked up in a list. */
 final class CommentPages {
+    /** The pages opened, which close closes. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private CommentPages() {
     }
 
@@ -27,7 +33,21 @@ final class CommentPages {
     static CommentRecommendActivity open(String episodeId, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentRecommendActivity.class)
                 .putExtra("episodeId", episodeId).putExtra("type", type);
-        return Robolectric.buildActivity(CommentRecommendActivity.class, intent).setup().get();
+        return start(CommentRecommendActivity.class, intent);
+    }
+
+    /** Opens the page the intent starts, as the phone does. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(page);
+        return page.get();
+    }
+
+    /** Closes the pages opened, the last first: their keyboard watchers hear each layout, and a page laid out after its test ends finds no application. */
+    static void close() {
+        while (!OPENED.isEmpty()) {
+            OPENED.remove(OPENED.size() - 1).pause().stop().destroy();
+        }
     }
 
     /** The view of the page's tab of that class. */

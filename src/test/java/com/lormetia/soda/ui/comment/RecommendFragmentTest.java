@@ -13,16 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.lormetia.soda.net.SodaApi2;
 import com.lormetia.soda.ui.episode.RecommendBean;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Recommendation reasons: a reason typed on the recommend tab is sent, added to the tab's list and listed by the server for the episode; a tap on it opens its page, which shows it. */
@@ -31,6 +29,11 @@ public class RecommendFragmentTest {
     private static final String PHONE = "13700000031";
     private static final String TEXT = "Worth every minute, recommended to all my friends.";
 
+    @After
+    public void closeThePages() {
+        CommentPages.close();
+    }
+
     @Test
     public void aSentReasonIsShownAndListed() {
         login(PHONE);
@@ -38,8 +41,8 @@ public class RecommendFragmentTest {
         CommentRecommendActivity activity = open("30001", 1);
         View page = tab(activity, RecommendFragment.class);
         List<?> reasons = items(page);
-        CommentRecommendViewModel model = new ViewModelProvider(activity).get(CommentRecommendViewModel.class);
-        waitUntil(() -> model.getEpisodeLiveData().getValue() != null);
+        // the tab's first load (no reason yet) shows before the send; landing after it, it replaced the list
+        waitUntil(() -> shownTexts(page).contains("还没有推荐，来写第一条推荐吧"));
 
         send(page, TEXT);
         waitUntil(() -> holds(reasons, TEXT));
@@ -48,8 +51,7 @@ public class RecommendFragmentTest {
         assertTrue(holds(await(SodaApi2.getEpisodeRecommendReasons("30001", 20, 0L)).getList(), TEXT));
 
         CommentPages.row(page, TEXT).performClick();
-        View detail = Robolectric.buildActivity(RecommendDetailActivity.class, shadowOf(activity).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
+        View detail = CommentPages.start(RecommendDetailActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView();
         waitUntil(() -> String.join("\n", shownTexts(detail)).contains(TEXT));
         assertTrue(shownTexts(detail) + "", String.join("\n", shownTexts(detail)).contains(TEXT));
     }

@@ -42,7 +42,8 @@ public class LoginPswActivityTest {
         activity = (screen = Robolectric.buildActivity(LoginPswActivity.class).setup()).get();
         ((EditText) activity.findViewById(R.id.login_psw_phone_et)).setText(PHONE);
         activity.findViewById(R.id.login_get_verif_code).performClick();
-        waitUntil(() -> server.store().pendingCode("86", PHONE) != null);
+        // the user reads the app's toast before typing the code; the send's answer can otherwise come after the login's
+        waitUntil(() -> server.store().pendingCode("86", PHONE) != null && "验证码发送成功".equals(toast()));
     }
 
     @After

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -54,9 +55,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RoomInfoNameEditDialogTest {
     private static final String PHONE = "13800000000";
+    private ActivityController<LiveDetailActivity> room;
 
     @After
     public void leave() {
+        // 文字公屏's keyboard watcher hears the room's layouts; left open, the room laid out after its test ends finds no application
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         leaveLiveRoom();
     }
 
@@ -138,13 +144,13 @@ public class RoomInfoNameEditDialogTest {
     }
 
     /** A verified user creates a room and is in it, its owner. */
-    private static LiveDetailActivity openOwnRoom() {
+    private LiveDetailActivity openOwnRoom() {
         loginAsCurrentUser(PHONE);
         await(SodaApi2.verifyIdentity("张三", "11010519491231002X"));
         JoinRoom joined = await(SodaApi2.createRoom("Old name", " ", 1L, 11L, 111L, "bg"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class)
                 .putExtra("id", String.valueOf(joined.getRoom().getId())).putExtra("room", joined);
-        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        LiveDetailActivity activity = (room = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup()).get();
         waitUntil(RoomManager.INSTANCE::hasJoinedRoom);
         return activity;
     }

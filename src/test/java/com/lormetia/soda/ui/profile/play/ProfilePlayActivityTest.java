@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ProfilePlayActivityTest {
     private static final String PHONE = "13700000304";
     private String userId;
+    private ActivityController<ProfilePlayActivity> history;
 
     @Before
     public void setUp() {
@@ -54,11 +56,19 @@ public class ProfilePlayActivityTest {
         await(SodaApi2.reportPlayEvent("30003", "start", 30, null));
     }
 
+    @After
+    public void closeTheHistory() {
+        // its recommend input's keyboard watcher hears each layout; left open, the screen laid out after its test ends finds no application
+        if (history != null) {
+            history.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void thePlayedEpisodesAreListedAndADeletedOneIsGone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfilePlayActivity.class)
                 .putExtra("playType", ProfilePlayViewModel.Companion.getTYPE_LISTENED()).putExtra("userId", userId);
-        ProfilePlayActivity activity = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup().get();
+        ProfilePlayActivity activity = (history = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup()).get();
         SwipeRecyclerView list = activity.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getOriginAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
         // the first row is the header
@@ -79,7 +89,7 @@ public class ProfilePlayActivityTest {
         await(SodaApi2.reportPlayEvent("30003", "16", 900, null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfilePlayActivity.class)
                 .putExtra("playType", ProfilePlayViewModel.Companion.getTYPE_FINISHED()).putExtra("userId", userId);
-        View screen = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup().get().getWindow().getDecorView();
+        View screen = (history = Robolectric.buildActivity(ProfilePlayActivity.class, intent).setup()).get().getWindow().getDecorView();
         waitUntil(() -> shownTexts(screen).contains("Week 1"));
         assertTrue(shownTexts(screen) + "", shownTexts(screen).contains("Week 1"));
     }
