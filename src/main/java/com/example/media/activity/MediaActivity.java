@@ -60,7 +60,11 @@ public class MediaActivity extends BaseActivity {
         viewModel.options = options != null ? options : new MediaSelector.MediaOptions();
         ArrayList<MediaSelectorFile> selected = getIntent().getParcelableArrayListExtra("key_preview_check_media");
         if (selected != null) {
-            viewModel.selectedFiles.addAll(selected);
+            for (MediaSelectorFile file : selected) {
+                if (!viewModel.selectedFiles.contains(file)) {
+                    viewModel.selectedFiles.add(file);
+                }
+            }
         }
         folderTitle = findViewById(MediaIds.folderTitle);
         doneText = findViewById(MediaIds.doneText);
@@ -87,7 +91,8 @@ public class MediaActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSION) {
+        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadMedia();
         }
     }
