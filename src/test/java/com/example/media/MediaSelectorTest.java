@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.example.media.activity.MediaActivity;
 import com.example.media.activity.PreviewActivity;
@@ -51,6 +54,31 @@ public class MediaSelectorTest {
         assertTrue(shownTexts(preview.getWindow().getDecorView()).contains("完成"));
         preview.findViewById(MediaIds.action_text).performClick();
         assertEquals(UCropActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingAPictureInEditModeRemovesThatPicture() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<MediaSelectorFile> files = new ArrayList<>();
+        files.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/v.mp4")));
+        files.get(0).isVideo = true;
+        files.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/a.jpg")));
+        files.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/b.jpg")));
+        PreviewActivity.startEdit(caller, 1, files);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        // the first page is a.jpg (the video goes after the pictures); delete it
+        preview.findViewById(MediaIds.action_text).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (shownTexts(row).contains("删除")) row.performClick();
+        }
+        List<MediaSelectorFile> left = shadowOf(preview).getResultIntent().getParcelableArrayListExtra("key_request_media_data");
+        assertEquals(2, left.size());
+        assertEquals("/sdcard/DCIM/v.mp4", left.get(0).filePath);
+        assertEquals("/sdcard/DCIM/b.jpg", left.get(1).filePath);
     }
 
     @Test

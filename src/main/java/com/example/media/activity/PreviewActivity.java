@@ -280,7 +280,7 @@ public class PreviewActivity extends BaseActivity {
                             if (position == 0) {
 
                                 // 从列表中删除要删除的图片
-                                checkedFiles.remove(currentPosition);
+                                checkedFiles.remove(mediaList.get(currentPosition));
                                 // 将要删除的图片从媒体列表中删除
                                 mediaList.remove(currentPosition);
                                 // 更新当前位置
@@ -561,9 +561,10 @@ public class PreviewActivity extends BaseActivity {
             bottom = ObjectAnimator.ofFloat(bottomBar, "translationY",
                     bottomBar.getMeasuredHeight(), 0);
         }
+        barAnimator = new AnimatorSet();
         barAnimator.setDuration(500);
         barAnimator.setInterpolator(new LinearInterpolator());
-        // The same AnimatorSet is reused for every toggle, with new child animators each time.
+        // A new AnimatorSet is built for every toggle, with new child animators each time.
         barAnimator.playTogether(top, bottom);
         barAnimator.start();
     }
