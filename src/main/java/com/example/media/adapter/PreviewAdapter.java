@@ -97,7 +97,7 @@ public class PreviewAdapter extends PagerAdapter {
                     com.bytedance.applog.q.a.f(v);
                     if (itemClickListener != null) {
                         // Passes the button captured for this page, not the shared field.
-                        itemClickListener.onPlayClick(playButton, position);
+                        itemClickListener.onPlayClick(v, position);
                     }
                 }
             });
