@@ -32,9 +32,9 @@ public class BannerLifecycleObserverAdapter implements LifecycleObserver {
     }
 
     /**
-     * Bound to ON_PAUSE, not ON_STOP, so the observer's onStop runs as soon as the owner pauses.
+     * Bound to ON_STOP so the observer's onStop pairs with onStart.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         BannerLog.logInfo("onStop");
         observer.onStop(owner);
