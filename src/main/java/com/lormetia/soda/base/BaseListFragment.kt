@@ -107,7 +107,7 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Must run before super.onCreateView, since the lateinit adapter is read during initView.
-        adapter = createAdapter()
+        if (!::adapter.isInitialized) adapter = createAdapter()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
     /**
