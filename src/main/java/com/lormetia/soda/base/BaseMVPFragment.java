@@ -55,6 +55,11 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
    @Override
    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       View view = inflater.inflate(this.getLayoutId(), container, false);
+      if (this.presenter != null) {
+         this.presenter.setAttached(false);
+         this.presenter.onDetached();
+         this.presenter.detach();
+      }
       this.presenter = this.createPresenter();
       if (this.presenter != null) {
          this.presenter.setAttached(true);
