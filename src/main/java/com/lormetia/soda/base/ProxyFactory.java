@@ -1,5 +1,6 @@
 package com.lormetia.soda.base;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -19,9 +20,13 @@ final class ProxyFactory {
    private static class ReturnTypeHandler implements InvocationHandler {
       @Override
       public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-         // Every call returns the method's return type Class object, not a value; void methods
-         // ignore it, but calls whose result is cast to another type will fail.
-         return method.getReturnType();
+         // Every call returns the default value of the method's return type: null for objects
+         // and void, zero or false for primitives.
+         Class<?> type = method.getReturnType();
+         if (!type.isPrimitive() || type == void.class) {
+            return null;
+         }
+         return Array.get(Array.newInstance(type, 1), 0);
       }
    }
 }
