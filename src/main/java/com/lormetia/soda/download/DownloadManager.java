@@ -44,10 +44,9 @@ public class DownloadManager {
 
     /** Downloads [url] to [fileName]; [observer] gets the progress, then completes or fails. */
     public void download(final String url, final String fileName, final Observer<DownloadProgress> observer) {
-        if (running.containsKey(url)) return;
+        final Call call = client.newCall(new Request.Builder().url(url).build());
+        if (running.putIfAbsent(url, call) != null) return;
         Observable.<DownloadProgress>create(emitter -> {
-            Call call = client.newCall(new Request.Builder().url(url).build());
-            running.put(url, call);
             File temp = new File(dir, fileName + TEMP_SUFFIX);
             try (Response response = call.execute()) {
                 ResponseBody body = response.body();
@@ -79,7 +78,7 @@ public class DownloadManager {
                 temp.delete();
                 if (!emitter.isDisposed()) emitter.tryOnError(e);
             } finally {
-                running.remove(url);
+                running.remove(url, call);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
