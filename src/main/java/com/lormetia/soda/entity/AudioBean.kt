@@ -16,7 +16,7 @@ class AudioBean: Serializable {
     var isStart = false
 
     /**
-     * Equality compares only episode ids, so two beans with no episode are equal; hashCode is not
+     * Equality compares only episode ids, so two beans with no episode are equal; hashCode is
      * overridden to match.
      */
     override fun equals(other: Any?): Boolean {
@@ -29,6 +29,10 @@ class AudioBean: Serializable {
             return false
         }
         return true
+    }
+
+    override fun hashCode(): Int {
+        return episode?.episode_id?.hashCode() ?: 0
     }
 
 
