@@ -118,12 +118,12 @@ class Episode : Parcelable, DeserializeCallback {
             return list_desc
         }
         list_desc = summary_description?.trim()
-        if(list_desc == null) {
+        if(list_desc.isNullOrEmpty() && description != null) {
             list_desc = description?.trim()
         }
         // Only text taken from description is treated as HTML, cut to 500 characters and trimmed;
         // summary text is used as is.
-        if(summary_description.isNullOrEmpty() && list_desc != null) {
+        if(summary_description.isNullOrBlank() && list_desc != null) {
             list_desc = Html.fromHtml(list_desc).toString()
             if (list_desc?.length?:0 >= 500) {
                 list_desc = list_desc?.substring(0, 500)
