@@ -63,6 +63,10 @@ object RtcManager {
         if (!handlers.contains(handler)) handlers.add(handler)
     }
 
+    fun removeEventHandler(handler: IRtcEngineEventHandler) {
+        handlers.remove(handler)
+    }
+
     /**
      * Returns the engine's code: 0 when the join was started, negative on failure (-7 with no engine).
      */

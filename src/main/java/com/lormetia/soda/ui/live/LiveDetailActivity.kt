@@ -386,6 +386,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
 
     override fun onDestroy() {
         RtmManager.removeListener(roomListener)
+        RtcManager.removeEventHandler(volumeHandler)
         super.onDestroy()
     }
 
