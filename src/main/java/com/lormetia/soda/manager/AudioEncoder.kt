@@ -126,10 +126,13 @@ object AudioEncoder {
      * needed before further encoding.
      */
     fun release() {
-        muxer?.stop()
-        muxer?.release()
-        muxer = null
-        codec?.stop()
-        codec?.release()
+        try {
+            muxer?.stop()
+        } finally {
+            muxer?.release()
+            muxer = null
+            codec?.stop()
+            codec?.release()
+        }
     }
 }
