@@ -745,7 +745,7 @@ object QsRecorder {
                                 copyingRanges = false
                                 if (i != historyRangeList.size - 1) {
                                     val rangeList = historyRangeList[i + 1]
-                                    val diffIndexStart = (BUFFER_MULTIPLIER) * (historyRange.start + 1).toLong() - indexEnd
+                                    val diffIndexStart = (BUFFER_MULTIPLIER) * (rangeList.start + 1).toLong() - indexEnd
                                     val diffStart = (BUFFER_MULTIPLIER * 24) * (rangeList.start + 1) - end
                                     lastIndexEnd = indexStart + diffIndexStart
                                     lastEnd = start + diffStart
@@ -926,7 +926,7 @@ object QsRecorder {
                                 seekEnd = end
                             }
 
-                            if ((pcmPosition in start..end) || needSeek || (pcmPosition <= start && (pcmPosition + readLen) >= end)) {
+                            if ((pcmPosition in start..end) || (start <= (pcmPosition + readLen) && (pcmPosition + readLen) <= end) || (pcmPosition <= start && (pcmPosition + readLen) >= end)) {
                                 rangeNow = it
                             }
 
