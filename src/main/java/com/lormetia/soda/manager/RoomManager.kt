@@ -291,8 +291,9 @@ object RoomManager {
             // engine survives this join.
             timerSubscription?.dispose()
             timerSubscription = null
-            // Polls room status every 60 seconds. The earlier interval is not disposed here, so
-            // joining a second room leaves both polls running.
+            // Polls room status every 60 seconds. The earlier interval is disposed first, so only
+            // one poll runs at a time.
+            intervalSubscription?.dispose()
             intervalSubscription = Observable.interval(60, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
