@@ -20,7 +20,8 @@ class MediaButtonReceiver : BroadcastReceiver() {
 
             if (keyAction != null && keyAction == KeyEvent.ACTION_UP) {
                 when (keyCode) {
-                    KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
+                    KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE,
+                    KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK -> {
                         // 仅当有当前音频且正在播放时才暂停，否则走播放路径
                         if (QSAudioManager.currentAudio != null
                             && QSAudioManager.playStatus == PlayStatus.PLAYING) {

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.lormetia.soda.mediaplayer.PlayStatus;
 import com.lormetia.soda.net.SodaApi2;
@@ -54,6 +56,21 @@ public class AudioReceiverTest {
         assertEquals(before + 30000, QSAudioManager.Companion.getCurrentAudio().getCurProgress());
         tap("播放");
         assertTrue(QSAudioManager.Companion.isPlaying());
+    }
+
+    @Test
+    public void theHeadsetsPlayPauseKeyPausesThePlayingEpisode() throws Exception {
+        loginAsCurrentUser("13700015000");
+        QSAudioManager.Companion.playEpisode(await(SodaApi2.getEpisodeDetail("30006")));
+        service = Robolectric.buildService(MediaPlayerService.class).create();
+        runStartedCommands();
+        waitUntil(() -> clockOn() && QSAudioManager.Companion.getPlayStatus() == PlayStatus.PLAYING);
+        // a headset's one button sends play/pause, to the session's media button receiver
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaButtonReceiver.class))
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        settle(0);
+        runStartedCommands();
+        assertFalse(QSAudioManager.Companion.isPlaying());
     }
 
     /** Stops the player service, as the system does: its progress ticks would act on the episodes of the tests after. */
