@@ -169,21 +169,13 @@ class QsNotificationManager(
             builder.setContentTitle(audio.title)
                 .setContentText(audio.episode?.podcast_summary?.title)
             // MediaStyle and its session token are set up only once per manager; later calls reuse
-            // the same style and only refresh the content, actions and playback state.
+            // the same style and only refresh the content, metadata, actions and playback state.
             if(mediaStyle == null){
                 mediaStyle = MediaStyle()
                     .setShowActionsInCompactView(0, 1, 3)
                 mediaStyle?.let { mediaStyle ->
                     val mediaSession = QSAudioManager.mediaSession
                     mediaSession?.let{
-                        it.setMetadata(
-                            MediaMetadataCompat.Builder()
-                                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, audio.length)
-                                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
-                                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, audio.title)
-                                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audio.episode?.podcast_summary?.title)
-                                .build()
-                        )
                         val sessionToken = it.sessionToken
                         sessionToken?.let {
                             mediaStyle.setMediaSession(it)
@@ -192,6 +184,14 @@ class QsNotificationManager(
 
                 }
             }
+            QSAudioManager.mediaSession?.setMetadata(
+                MediaMetadataCompat.Builder()
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, audio.length)
+                    .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, audio.title)
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audio.episode?.podcast_summary?.title)
+                    .build()
+            )
             builder.setStyle(mediaStyle)
             val isLiked = audio.episode?.is_liked ?: false
             // Slot order matters: setShowActionsInCompactView(0, 1, 3) picks backward, play and
@@ -261,6 +261,7 @@ class QsNotificationManager(
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         if(Build.VERSION.SDK_INT > 29){
+                            albumArt = resource
                             updateMediaNotification(resource)
                         } else{
                         compactView?.setImageViewBitmap(R.id.icon_thumbnail, resource)
