@@ -38,10 +38,9 @@ public class QqShare implements SocialPlatform {
             // req_type 1 selects link sharing with title, summary, target URL and image URL.
             params.putInt("req_type", 1);
             LinkModel model = (LinkModel) shareModel;
-            // The description goes to the title field and the title to the summary field, as
-            // written.
-            params.putString("title", model.getDescription());
-            params.putString("summary", model.getTitle());
+            // The title goes to the title field and the description to the summary field.
+            params.putString("title", model.getTitle());
+            params.putString("summary", model.getDescription());
             params.putString("targetUrl", model.getTargetUrl());
             params.putString("imageUrl", model.getThumbUrl());
         }
