@@ -104,8 +104,8 @@ public class WeChatPlatform implements SocialPlatform {
             WXMusicObject wxMusicObject = new WXMusicObject();
             wxMediaMessage.mediaObject = wxMusicObject;
             Bitmap bitmap;
-            // A missing thumb is replaced by a 150x150 scale of the full bitmap. Whichever bitmap
-            // ends up used is recycled after encoding, including a caller-supplied thumb.
+            // A missing thumb is replaced by a 150x150 scale of the full bitmap. Only a newly
+            // scaled copy is recycled after encoding; caller-supplied bitmaps are left intact.
             if (bitmapShareModel.getThumb() == null) bitmap = Bitmap.createScaledBitmap(bitmapShareModel.getThumbBitmap(), 150, 150, true);
             else
                 bitmap = bitmapShareModel.getThumb();
@@ -115,9 +115,9 @@ public class WeChatPlatform implements SocialPlatform {
             wxMusicObject.musicLowBandUrl = bitmapShareModel.getTargetUrl();
             wxMediaMessage.title = bitmapShareModel.getTitle();
             wxMediaMessage.description = bitmapShareModel.getDescription();
-            // Thumbnail bytes are compressed toward 32*32*120 = 122880 bytes.
-            wxMediaMessage.thumbData = ImageUtils.compressToSize(ImageUtils.toJpegBytes(bitmap), 32 * 32 * 120);
-            if (bitmap != null) bitmap.recycle();
+            // Thumbnail bytes are compressed toward 64*1024 = 65536 bytes.
+            wxMediaMessage.thumbData = ImageUtils.compressToSize(ImageUtils.toJpegBytes(bitmap), 64 * 1024);
+            if (bitmap != null && bitmapShareModel.getThumb() == null && bitmap != bitmapShareModel.getThumbBitmap()) bitmap.recycle();
             type = "music";
         } else if (bean instanceof MediaShareModel) {   // 分享网页
             MediaShareModel linkShareBean = (MediaShareModel) bean;
@@ -155,8 +155,8 @@ public class WeChatPlatform implements SocialPlatform {
                 if (imageShareBean.getThumb() == null) bitmap = Bitmap.createScaledBitmap(imageShareBean.getBitmap(), 150, 150, true);
                 else
                     bitmap = imageShareBean.getThumb();
-                wxMediaMessage.thumbData = ImageUtils.compressToSize(ImageUtils.toJpegBytes(bitmap), 32 * 32 * 120);
-                if (bitmap != null) bitmap.recycle();
+                wxMediaMessage.thumbData = ImageUtils.compressToSize(ImageUtils.toJpegBytes(bitmap), 64 * 1024);
+                if (bitmap != null && imageShareBean.getThumb() == null && bitmap != imageShareBean.getBitmap()) bitmap.recycle();
             }
             type = "image";
         } else if (bean instanceof MiniProgramModel) {  // 分享小程序
