@@ -168,6 +168,8 @@ class QSAudioManager {
                 // millibels, which is +8 dB. Toggling the setting creates a new enhancer rather
                 // than changing an existing one.
                 player?.let { audioSessionId = it.audioSessionId }
+                loudnessEnhancer?.release()
+                loudnessEnhancer = null
                 loudnessEnhancer = LoudnessEnhancer(audioSessionId)
                 loudnessEnhancer?.setTargetGain(800)
                 loudnessEnhancer?.setEnabled(loudnessEnabled)
@@ -624,7 +626,7 @@ class QSAudioManager {
             // next launch.
             SpCache.put("PLAYING_EPISODE", info)
             currentAudio?.episode?.episode_id?.let {
-                SodaApi2.reportPlayEvent(it, "1", (currentAudio?.curProgress ?: 0) / 1000, currentAudio?.episode?.base_trace).subscribe { onMuteUploaded(it) }
+                SodaApi2.reportPlayEvent(it, "1", (currentAudio?.curProgress ?: 0) / 1000, currentAudio?.episode?.base_trace).subscribe { onPlayEventUploaded(it) }
 
             }
         }
