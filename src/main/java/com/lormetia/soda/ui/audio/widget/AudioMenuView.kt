@@ -32,12 +32,14 @@ import com.lormetia.soda.utils.VibrationHelper
 import com.lormetia.soda.view.MarqueeTextView
 import com.lormetia.soda.view.QSSeekBar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.math.max
 
 class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs), AudioStateListener {
     var databinding: MenuLayoutBinding? = null
     var play = false
     var user: String? = null
+    private var roomClearedDisposable: Disposable? = null
     private fun bindAudio(audio: AudioBean) {
         findViewById<MarqueeTextView>(R.id.title_tv).setMarqueeEnable(true)
         ImageLoader.load(context, findViewById<ImageView>(R.id.icon), audio.thumbnailUrl, radius = 8, errorRes = R.drawable.default_cover, backupUrl = audio.episode?.podcast_summary?.cover_image?.base_url)
@@ -224,11 +226,17 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         // This registration is paired with removal on detach, so a detached view gets no player
         // callbacks.
         QSAudioManager.addListener(this)
+        if (roomClearedDisposable?.isDisposed != false) {
+            roomClearedDisposable = RoomManager.getClearedSubject()
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(this::onRoomChanged)
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         QSAudioManager.removeListener(this)
+        roomClearedDisposable?.dispose()
     }
 
     override fun onAudioUpdated(audio: AudioBean?) {
@@ -298,9 +306,9 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
             addView(this)
         }
         // The room state is checked once here and again each time RoomManager.clearedSubject
-        // emits, on the main thread.
+        // emits while the view is attached, on the main thread.
         updateRoomVisibility()
-        RoomManager.getClearedSubject()
+        roomClearedDisposable = RoomManager.getClearedSubject()
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(this::onRoomChanged)
     }
