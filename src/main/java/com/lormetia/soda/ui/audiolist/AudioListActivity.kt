@@ -48,21 +48,27 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
         ): Boolean {
             val srcPosition = srcHolder.adapterPosition
             val targetPosition = targetHolder.adapterPosition
+            // With a joined room, row 0 is the room header, so queue indices are one less than
+            // row indices.
+            val offset = if (RoomManager.hasJoinedRoom()) 1 else 0
+            val srcIndex = srcPosition - offset
+            val targetIndex = targetPosition - offset
+            if (srcIndex < 0 || targetIndex < 0) return false
             // Moving down, adjacent swaps carry the item from srcPosition to targetPosition, so
             // each other item shifts by one and order is kept; for 1 to 3 the swaps are (1,2) then
             // (2,3).
-            if (srcPosition < targetPosition) {
-                for (i in srcPosition until targetPosition) {
+            if (srcIndex < targetIndex) {
+                for (i in srcIndex until targetIndex) {
                     Collections.swap(adapter.list, i, i + 1)
                 }
             } else {
                 // Moving up, the item at srcPosition is swapped down one slot at a time until it
                 // sits at targetPosition; equal positions skip the loop.
-                if(targetPosition + 1 <= srcPosition) {
-                    var i = srcPosition
+                if(targetIndex + 1 <= srcIndex) {
+                    var i = srcIndex
                     while(true){
                         Collections.swap(adapter.list, i, i - 1)
-                        if(i == targetPosition + 1) break;
+                        if(i == targetIndex + 1) break;
                         i--
                     }
                 }
@@ -71,10 +77,10 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
             // always matches what the user sees.
             QSAudioManager.savePlayListAsync()
             adapter.notifyItemMoved(srcPosition, targetPosition)
-            // Row 0 is the head of the queue, so dropping an item there makes it current: a
+            // Index 0 is the head of the queue, so dropping an item there makes it current: a
             // playing queue restarts on the new first track, otherwise only the first track is
             // loaded.
-            if(targetPosition == 0){
+            if(targetIndex == 0){
                 if(QSAudioManager.playStatus == PlayStatus.PLAYING) {
                     QSAudioManager.stop()
                     QSAudioManager.playFirst()
@@ -152,11 +158,11 @@ class AudioListActivity : BaseBottomSheetMVPActivity<BasePresenter<MvpView>>() {
                 QSAudioManager.pause()
             }else{
                 QSAudioManager.removeFromPlayList(position)
+                adapter.notifyItemRemoved(adapterPosition)
             }
             // Emptiness is checked on the adapter's list after the removal, so deleting the last
             // item shows the empty view at once.
             showDataEmptyView(adapter.list.isNullOrEmpty())
-            adapter.notifyItemRemoved(adapterPosition)
         }
         recyclerView.setOnItemStateChangedListener { _, actionState ->
             if(actionState == 2){
