@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.activity_comment_recommend.*
 @RouterRegex
 class CommentRecommendActivity : BaseActivity<CommentRecommendViewModel>() {
     private var episodeId: String? = null
+    private var skipNextPageView = false
     val startColor by lazy { ContextCompat.getColor(this, R.color.greyAA) }
     val endColor by lazy { ContextCompat.getColor(this, R.color.greyDD) }
 
@@ -38,6 +39,7 @@ class CommentRecommendActivity : BaseActivity<CommentRecommendViewModel>() {
         if (episodeId == null || episodeId == episode?.episode_id) {
             viewModel.episodeLiveData.value = episode
             episode?.let {
+                skipNextPageView = true
                 QsAppLogWrapper.onPageView("评论页", QsAppLogWrapper.buildEpisodeMap(it))
             }
         } else {
@@ -102,10 +104,14 @@ class CommentRecommendActivity : BaseActivity<CommentRecommendViewModel>() {
         }
 
         // The page view is logged here only for comment-mode loads. The cached path in initData
-        // logs it there.
+        // logs it there, so its first update is not logged again here.
         if (!viewModel.isRecommendMode) {
             episode?.let {
-                QsAppLogWrapper.onPageView("评论页", QsAppLogWrapper.buildEpisodeMap(it))
+                if (skipNextPageView) {
+                    skipNextPageView = false
+                } else {
+                    QsAppLogWrapper.onPageView("评论页", QsAppLogWrapper.buildEpisodeMap(it))
+                }
             }
         }
     }
