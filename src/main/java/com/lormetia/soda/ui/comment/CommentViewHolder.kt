@@ -208,7 +208,7 @@ class CommentViewHolder(itemView: View): BaseViewHolder<Comment>(itemView) {
                         val content2 = buildReplyText(replay2, findViewById<EllipsizeTextView>(R.id.comment_replay_content2))
                         findViewById<EllipsizeTextView>(R.id.comment_replay_content2).text = content2
                     }
-                    if (replyCount >= 3 && replies.size >= 3) {
+                    if (replyCount >= 3) {
 
                         // Shows the server's total count, not the number of previews.
                         findViewById<TextView>(R.id.comment_replay_more).text = "共" + "${comment.stat?.replyCount}" + "条回复"

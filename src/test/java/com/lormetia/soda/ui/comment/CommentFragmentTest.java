@@ -8,6 +8,7 @@ import static com.lormetia.soda.TestSupport.waitUntil;
 import static com.lormetia.soda.ui.comment.CommentPages.open;
 import static com.lormetia.soda.ui.comment.CommentPages.send;
 import static com.lormetia.soda.ui.comment.CommentPages.tab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,20 @@ public class CommentFragmentTest {
         waitUntil(() -> shows(detail, "Soon!"));
         String replies = String.join("\n", shownTexts(detail));
         assertTrue(replies, replies.contains("Thanks for listening to the first one!") && replies.contains("Can't wait for more.") && replies.contains("Soon!"));
+    }
+
+    @Test
+    public void aCommentsRowCountsItsRepliesPastThePreview() {
+        loginAsCurrentUser(PHONE);
+        String id = await(SodaApi2.postComment("30003", "Three replies below.", 0L)).getComment().getId();
+        for (String reply : new String[] {"One.", "Two.", "Three."}) {
+            await(SodaApi2.replyToComment(id, reply, id, 0L));
+        }
+        View page = tab(open("30003", 0), CommentFragment.class);
+        waitUntil(() -> CommentPages.row(page, "Three replies below.") != null);
+        // two replies are previewed; the line under them counts them all
+        TextView more = CommentPages.row(page, "Three replies below.").findViewById(R.id.comment_replay_more);
+        assertEquals("共3条回复", more.getText().toString());
     }
 
     private static boolean shows(View screen, String text) {
