@@ -49,7 +49,7 @@ class CommentViewModel : BaseListViewModel<Comment>() {
             comment?.id,
             content,
             rootId ?: comment?.id,
-            0L
+            qsId
         ).subscribe(object : BaseViewModelObserver<ReplyWrapper>(this) {
             override fun onNext(s: ReplyWrapper) {
                 replyCallback?.invoke(comment, s.reply)
