@@ -57,7 +57,7 @@ class DailyHolder(itemView: View, val isShare:Boolean=false,val callback:(()->Un
                 }
                 itemView.daily_banner_image.setOnLongClickListener {
                     ShareSodaDailyActivity.startWithBean(itemView.context, this)
-                    false
+                    true
                 }
                 itemView.daily_banner_image.setOnClickListener {
                     banner?.apply {
