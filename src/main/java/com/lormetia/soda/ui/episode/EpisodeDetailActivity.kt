@@ -2,6 +2,7 @@ package com.lormetia.soda.ui.episode
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -32,6 +33,20 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
     private lateinit var playView: TextView
     private lateinit var downloadView: QSProgress
     private lateinit var bookView: View
+    private var detailId = View.NO_ID
+    private var recommendId = View.NO_ID
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        detailId = savedInstanceState?.getInt("detail_id", View.NO_ID) ?: View.NO_ID
+        recommendId = savedInstanceState?.getInt("recommend_id", View.NO_ID) ?: View.NO_ID
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("detail_id", detailId)
+        outState.putInt("recommend_id", recommendId)
+    }
 
     override fun bindView(): View {
         val pad = DensityUtils.dip2px(this, 16f)
@@ -47,8 +62,10 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
         }
         // The episode's book on sale, shown once books.config names one for this episode.
         bookView = layoutInflater.inflate(R.layout.episode_detail_sell_book, content, false).apply { visibility = View.GONE }
-        val detail = FrameLayout(this).apply { id = View.generateViewId() }
-        val recommend = FrameLayout(this).apply { id = View.generateViewId() }
+        if (detailId == View.NO_ID) detailId = View.generateViewId()
+        if (recommendId == View.NO_ID) recommendId = View.generateViewId()
+        val detail = FrameLayout(this).apply { id = detailId }
+        val recommend = FrameLayout(this).apply { id = recommendId }
         listOf(titleView, podcastView, playView, downloadView, bookView, detail, recommend).forEach { content.addView(it) }
         val root = NestedScrollView(this).apply { addView(content) }
         setContentView(root)
