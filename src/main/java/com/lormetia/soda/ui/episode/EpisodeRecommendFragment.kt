@@ -90,7 +90,12 @@ class EpisodeRecommendFragment: BaseListFragment<EpisodeRecommendViewModel, Reco
 
 
     private fun observeEpisodeAndLoad(isRefresh: Boolean) {
+        if (!isRefresh) {
+            episodeViewModel.episodeData.value?.episode_id?.let { viewModel.loadRecommends(it, true) }
+            return
+        }
         // Loads each time the episode LiveData emits; a null episode or episode_id skips loading.
+        episodeViewModel.episodeData.removeObservers(this)
         episodeViewModel.episodeData.observe(this, Observer {
             it?.episode_id?.let {it1 ->
                 viewModel.loadRecommends(it1, !isRefresh)
