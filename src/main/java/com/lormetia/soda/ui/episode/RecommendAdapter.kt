@@ -73,9 +73,9 @@ class RecommendAdapter(context: Context) : BaseAdapter<RecommendBean>(context) {
             // The footer is hidden once the view model reports no more data, but it keeps its slot
             // in the count.
             if (viewModel.getReachedEnd()) {
-                itemView.rootView.visibility = View.GONE
+                itemView.visibility = View.GONE
             } else {
-                itemView.rootView.visibility = View.VISIBLE
+                itemView.visibility = View.VISIBLE
             }
         }
     }
