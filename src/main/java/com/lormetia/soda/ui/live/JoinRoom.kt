@@ -24,4 +24,8 @@ data class JoinRoom(
         return true
     }
 
+    override fun hashCode(): Int {
+        return room?.hashCode() ?: 0
+    }
+
 }
