@@ -23,12 +23,10 @@ data class LiveUser (
     }
 
     /**
-     * The hash mixes user and roomUser, which equals ignores; equal LiveUsers can therefore hash
-     * differently.
+     * The hash uses only roomUserId, as equals does, so equal LiveUsers hash the same.
      */
     override fun hashCode(): Int {
-        var result = user.hashCode()
-        result = 31 * result + (roomUser?.hashCode() ?: 0)
+        val result = roomUser?.roomUserId.hashCode()
         return result
     }
 }
