@@ -18,18 +18,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.manager.RoomManager;
 import com.lormetia.soda.net.SodaApi2;
+import com.lormetia.soda.ui.live.bean.Goods;
+import com.lormetia.soda.ui.live.detail.GiftViewModel;
+import com.lormetia.soda.ui.live.detail.RoomDetailViewModel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -159,6 +166,24 @@ public class LiveDetailActivityTest {
         waitUntil(() -> shownTexts(room).containsAll(Arrays.asList("汽水管理员 送给 Night Radio Soda can x1", "汽水管理员 送给 Night Radio Soda can")));
         List<String> texts = shownTexts(room);
         assertTrue(texts + "", texts.containsAll(Arrays.asList("汽水管理员 送给 Night Radio Soda can x1", "汽水管理员 送给 Night Radio Soda can")));
+    }
+
+    @Test
+    public void aGiftToTwoUsersReachesEachOfThem() {
+        // 汽水管理员 gives a Soda can to the owner and to himself: each success names its own receiver
+        LiveDetailActivity activity = openRoom("13800000004");
+        View seats = activity.findViewById(R.id.mic_recycler_view);
+        waitUntil(() -> shownTexts(seats).contains("房主") || shownTexts(seats).contains("离线"));
+        RoomDetailViewModel room = new ViewModelProvider(activity).get(RoomDetailViewModel.class);
+        ArrayList<LiveUser> two = new ArrayList<>(Arrays.asList(room.getLiveUsers().get(0), room.getLocalUser()));
+        Goods can = await(SodaApi2.getLiveGoods()).getList().get(0);
+        List<LiveUser> rewarded = new ArrayList<>();
+        new ViewModelProvider(activity).get(GiftViewModel.class).sendGiftToUsers(two, can, (user, goods) -> {
+            rewarded.add(user);
+            return Unit.INSTANCE;
+        }, null, null);
+        waitUntil(() -> rewarded.size() == 2);
+        assertEquals(two, rewarded);
     }
 
     @Test

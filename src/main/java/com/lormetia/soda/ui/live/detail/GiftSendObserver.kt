@@ -40,6 +40,6 @@ class GiftSendObserver
     override fun onNext(t: Any) {
         // Decremented before the callback runs, so the callback already sees the reduced count.
         remaining.element -= 1
-        onGiftSent?.invoke(users.element.first(), goods)
+        onGiftSent?.invoke(users.element[users.element.size - remaining.element - 1], goods)
     }
 }
