@@ -82,6 +82,7 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
         var user: LiveUser? = null
         var seatPosition = 0
         var disposable: Disposable? = null
+        private var clickDisposable: Disposable? = null
 
         init {
             // Each holder subscribes once for its whole life and checks every volume report
@@ -122,7 +123,7 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
                 // The shared list entry is updated as well as the holder's own reference, so the
                 // flag survives a rebind.
                 val index = adapter.viewModel.liveUsers.indexOf(holder.user)
-                adapter.viewModel.liveUsers[index]?.roomUser?.userInRoomData?.liveState?.isSpeak = isSpeak
+                if (index != -1) adapter.viewModel.liveUsers[index]?.roomUser?.userInRoomData?.liveState?.isSpeak = isSpeak
                 holder.user?.roomUser?.userInRoomData?.liveState?.isSpeak = isSpeak
                 holder.user?.run {
                     holder.binding?.run {
@@ -201,6 +202,7 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
                 this@UserHeaderHolder.seatPosition = pos
                 user = data
                 if (data == null) {
+                    clickDisposable?.dispose()
                     userHeader.setImageBitmap(null)
                     userHeader.background = ContextCompat.getDrawable(
                         itemView.context,
@@ -231,8 +233,9 @@ class LiveRoomMicUserAdapter(context: Context) : BaseAdapter<LiveUser>(context) 
                     ) {
                         iconImage.isSelected = false
                     }
-                    // Each bind adds another click subscription on the same view.
-                    userHeader.throttleClicks().subscribe {
+                    // Each bind replaces the previous click subscription on the same view.
+                    clickDisposable?.dispose()
+                    clickDisposable = userHeader.throttleClicks().subscribe {
                         RoomDetailUserDialog(holder.itemView.context).showUser(data, true)
                     }
                 }
