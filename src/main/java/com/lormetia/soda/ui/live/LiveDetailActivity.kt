@@ -387,6 +387,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
     override fun onDestroy() {
         RtmManager.removeListener(roomListener)
         RtcManager.removeEventHandler(volumeHandler)
+        binding?.giftFloatList?.adapter = null
         super.onDestroy()
     }
 

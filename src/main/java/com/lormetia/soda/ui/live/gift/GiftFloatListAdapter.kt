@@ -44,9 +44,14 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
     val gifts = Collections.synchronizedList(arrayListOf<GiftWrapper>())
     var recyclerView: RecyclerView? = null
     val maxCount = 2
+    private var giftDisposable: Disposable? = null
 
     init {
-        giftSubject
+        giftDisposable = subscribeGifts()
+    }
+
+    private fun subscribeGifts(): Disposable {
+        return giftSubject
             .toFlowable(BackpressureStrategy.BUFFER)
             .buffer(250, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -121,6 +126,18 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
                 Log.d("GiftListLayout", ": ${e.localizedMessage}")
             })
 
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (giftDisposable?.isDisposed != false) {
+            giftDisposable = subscribeGifts()
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        giftDisposable?.dispose()
     }
 
     private fun scheduleRemoval(gift: GiftWrapper): Disposable {
