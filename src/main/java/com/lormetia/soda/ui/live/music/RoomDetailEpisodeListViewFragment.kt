@@ -113,7 +113,7 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
             needsRefresh = false
             refreshSearchResults()
         }else{
-            refreshLayout?.C(false)
+            refreshLayout?.C(isUserVisible && activity != null && !musicViewModel.messageLiveData.value.isNullOrEmpty())
         }
         if (activity != null) {
             if (isVisibleToUser) {
