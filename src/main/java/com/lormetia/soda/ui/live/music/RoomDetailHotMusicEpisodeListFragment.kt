@@ -9,6 +9,7 @@ import com.lormetia.soda.databinding.RoomDetailMusicHotEpisodeListLayoutBinding
 import com.lormetia.soda.manager.RoomManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Shows fixed episodes and redraws rows whenever the room's background-music list changes.
@@ -19,6 +20,7 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
         ViewModelProvider(requireActivity()).get(MusicViewModel::class.java)
     }
     private var userVisible :Boolean=false
+    private var bgmListDisposable: Disposable? = null
     override fun createAdapter(): RoomDetailMusicSearchListAdapter = RoomDetailMusicSearchListAdapter(requireContext())
 
     override fun getLayoutId(): Int =
@@ -58,8 +60,9 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
         }
         refreshLayout?.setNestedScrollingEnabled(false)
         // Only triggers a redraw so rows can re-read state tied to the room's background-music
-        // list; the subscription is not disposed in this class.
-        RoomManager.getBgmListSubject().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        // list; the subscription is disposed when the fragment is destroyed.
+        bgmListDisposable?.dispose()
+        bgmListDisposable = RoomManager.getBgmListSubject().observeOn(AndroidSchedulers.mainThread()).subscribe {
             adapter.notifyDataSetChanged()
         }
         // Runs after the refresh layout is wired so the load-more switch above applies before the
@@ -74,6 +77,12 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
 
     override fun bindContentView(view: View) {
 
+    }
+
+    override fun onDestroy() {
+        bgmListDisposable?.dispose()
+        bgmListDisposable = null
+        super.onDestroy()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
