@@ -9,6 +9,7 @@ import com.lormetia.soda.databinding.RoomDetailMusicHotListViewLayoutBinding
 import com.lormetia.soda.manager.RoomManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Shows default songs; there is no paging or pull-to-refresh action, as both callbacks are empty.
@@ -16,6 +17,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,RoomBgm,RoomDetailMusicSearchListAdapter>(){
     private var binding : RoomDetailMusicHotListViewLayoutBinding?=null
     private var userVisible :Boolean=false
+    private var bgmListDisposable: Disposable? = null
     val musicViewModel : MusicViewModel by lazy {
         ViewModelProvider(requireActivity()).get(MusicViewModel::class.java)
     }
@@ -53,9 +55,10 @@ class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,R
             refreshLayout!!.C(false)
         }
         refreshLayout?.setNestedScrollingEnabled(false)
-        // Redraws rows whenever the room's background-music list emits; the subscription is not
-        // disposed in this class.
-        RoomManager.getBgmListSubject().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        // Redraws rows whenever the room's background-music list emits; the subscription is
+        // disposed when the fragment is destroyed.
+        bgmListDisposable?.dispose()
+        bgmListDisposable = RoomManager.getBgmListSubject().observeOn(AndroidSchedulers.mainThread()).subscribe {
             adapter.notifyDataSetChanged()
         }
         loadInitialData()
@@ -64,6 +67,12 @@ class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,R
 
     override fun setupView(view: View) {
         binding = DataBindingUtil.bind(view)
+    }
+
+    override fun onDestroy() {
+        bgmListDisposable?.dispose()
+        bgmListDisposable = null
+        super.onDestroy()
     }
 
     override fun bindContentView(view: View) {
