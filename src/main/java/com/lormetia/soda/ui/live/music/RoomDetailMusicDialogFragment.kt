@@ -12,6 +12,7 @@ import com.lormetia.soda.base.BaseFragment
 import com.lormetia.soda.databinding.RoomDetailMusicFragmentBinding
 import com.lormetia.soda.manager.RoomManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -28,6 +29,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 class RoomDetailMusicDialogFragment() : BaseFragment<MusicViewModel>() {
     private var binding: RoomDetailMusicFragmentBinding? = null
     var indicator: SimplePagerTitleView? = null
+    private var bgmListDisposable: Disposable? = null
 
     val fragments = ArrayList<Fragment>()
     override fun getLayoutId(): Int = R.layout.room_detail_music_fragment
@@ -122,7 +124,8 @@ class RoomDetailMusicDialogFragment() : BaseFragment<MusicViewModel>() {
 
             // Updates reach the saved history title on the main thread and use the same count
             // format as getTitleView.
-            RoomManager.getBgmListSubject()
+            bgmListDisposable?.dispose()
+            bgmListDisposable = RoomManager.getBgmListSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                 if(it.size>0){
@@ -132,6 +135,12 @@ class RoomDetailMusicDialogFragment() : BaseFragment<MusicViewModel>() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        bgmListDisposable?.dispose()
+        bgmListDisposable = null
+        super.onDestroy()
     }
 
 }
