@@ -14,11 +14,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Collections
 
 class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, RoomBgm, RoomDetailMusicHistoryListAdapter>() {
     var binding: RoomDetailMusicHistoryListLayoutBinding? = null
         private set
+    private var bgmListDisposable: Disposable? = null
     val musicViewModel: MusicViewModel by lazy {
         ViewModelProvider(requireActivity()).get(MusicViewModel::class.java)
     }
@@ -52,8 +54,9 @@ class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, Room
 
     override fun bindContentView(view: View) {
         // Every list published by RoomManager replaces the adapter data on the AndroidSchedulers.mainThread() scheduler;
-        // the subscription is not disposed here.
-        RoomManager.getBgmListSubject()
+        // the subscription is disposed when the fragment is destroyed.
+        bgmListDisposable?.dispose()
+        bgmListDisposable = RoomManager.getBgmListSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 adapter.setData(it)
@@ -111,6 +114,12 @@ class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, Room
         }
     }
 
+    override fun onDestroy() {
+        bgmListDisposable?.dispose()
+        bgmListDisposable = null
+        super.onDestroy()
+    }
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
@@ -138,12 +147,12 @@ class RoomDetailMusicHistoryListFragment : BaseListFragment<MusicViewModel, Room
             // Hiding the keyboard is delayed 400 ms, and runs on any visibility change, not only
             // when shown.
             binding?.root?.postDelayed({
-                KeyboardUtils.hideSoftInput(requireActivity())
+                activity?.let { act -> KeyboardUtils.hideSoftInput(act) }
             },400)
             // Only the visible page hands its list to the shared view model as the scroll view,
             // and only it keeps nested scrolling enabled.
             if (activity != null && isVisibleToUser) {
-                musicViewModel.setScrollView(it.findViewById<SwipeRecyclerView>(R.id.recyclerView))
+                binding?.historyList?.let { list -> musicViewModel.setScrollView(list) }
             }
             setRecyclerScrollEnabled(isVisibleToUser)
         }
