@@ -10,12 +10,14 @@ import com.lormetia.soda.databinding.RoomDetailMusicListViewLayoutBinding
 import com.lormetia.soda.manager.RoomManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, RoomBgm, RoomDetailMusicSearchListAdapter>() {
     private var binding: RoomDetailMusicListViewLayoutBinding? = null
     var isUserVisible = false
         private set
     private var pendingRefresh = false
+    private var bgmListDisposable: Disposable? = null
 
     val musicViewModel: MusicViewModel by lazy {
         ViewModelProvider(requireActivity()).get(MusicViewModel::class.java)
@@ -53,8 +55,9 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
             }
         })
         // Redraws rows whenever the room's music list changes, since the search rows depend on it;
-        // the subscription is not disposed here.
-        RoomManager.getBgmListSubject()
+        // the subscription is disposed when the fragment is destroyed.
+        bgmListDisposable?.dispose()
+        bgmListDisposable = RoomManager.getBgmListSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 adapter.notifyDataSetChanged()
@@ -64,6 +67,12 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
 
     override fun createAdapter(): RoomDetailMusicSearchListAdapter {
         return RoomDetailMusicSearchListAdapter(requireContext())
+    }
+
+    override fun onDestroy() {
+        bgmListDisposable?.dispose()
+        bgmListDisposable = null
+        super.onDestroy()
     }
 
     override fun setupView(view: View) {
