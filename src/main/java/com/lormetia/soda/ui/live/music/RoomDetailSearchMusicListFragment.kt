@@ -164,7 +164,7 @@ class RoomDetailSearchMusicListFragment : BaseFragment<MusicViewModel>() {
             if (isVisibleToUser) {
                 // The 400 ms delay lets the page become visible before the keyboard is requested
                 // for the search field.
-                binding?.musicSearchEt?.postDelayed({ showKeyboard(this) }, 400)
+                binding?.musicSearchEt?.postDelayed({ if (isAdded) showKeyboard(this) }, 400)
             } else {
                 val imm =
                     requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
