@@ -105,10 +105,9 @@ class RoomDetailSeatAdapter(context: Context) : BaseAdapter<RtmBaseEvent>(contex
                                     "${item.liveUser?.user?.nickname} 上麦了",
                                     item.liveUser
                                 )
-                                // The position captured at bind time is used, so if the list
-                                // changed since binding, this can remove a different entry or go
-                                // out of range.
-                                viewModel.events.removeAt(position)
+                                // The bound event itself is removed, so changes to the list since
+                                // binding do not affect which entry goes.
+                                viewModel.events.remove(item)
                                 // Posting the new size triggers the dialog observer, which reloads
                                 // the adapter from viewModel.events.
                                 viewModel.countLiveData.value = viewModel.events.size
@@ -117,7 +116,7 @@ class RoomDetailSeatAdapter(context: Context) : BaseAdapter<RtmBaseEvent>(contex
                             ToastUtils.showStyled(itemView.context, "麦位已满")
                             // When seats are full the request is dropped rather than kept for
                             // later.
-                            viewModel.events.removeAt(position)
+                            viewModel.events.remove(item)
                             viewModel.countLiveData.value = viewModel.events.size
                         }
                     }
@@ -157,12 +156,12 @@ class RoomDetailSeatAdapter(context: Context) : BaseAdapter<RtmBaseEvent>(contex
                                     "${viewModel.localUser?.user?.nickname} 上麦了",
                                     viewModel.localUser
                                 )
-                                viewModel.events.removeAt(position)
+                                viewModel.events.remove(item)
                                 viewModel.countLiveData.value = viewModel.events.size
                             }
                         } else {
                             ToastUtils.showStyled(itemView.context, "麦位已满")
-                            viewModel.events.removeAt(position)
+                            viewModel.events.remove(item)
                             viewModel.countLiveData.value = viewModel.events.size
                         }
                     }
