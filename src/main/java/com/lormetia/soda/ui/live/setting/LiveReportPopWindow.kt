@@ -31,14 +31,16 @@ class LiveReportPopWindow(private var context: Context): PopupWindow(context) {
         private set
 
     /**
-     * Only ever turns buttons on, never back to GONE, so a reused popup keeps them visible after a
-     * later call with both flags false.
+     * Shows the delete and warn buttons when either flag is set, and hides them otherwise.
      */
     private fun updateButtonVisibility() {
         binding?.let {
             if (showAdminActions || showOwnerActions) {
                 it.delViewBtn.visibility = View.VISIBLE
                 it.warnBtn.visibility = View.VISIBLE
+            } else {
+                it.delViewBtn.visibility = View.GONE
+                it.warnBtn.visibility = View.GONE
             }
         }
     }
