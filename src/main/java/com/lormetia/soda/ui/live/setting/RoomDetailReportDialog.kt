@@ -123,6 +123,8 @@ class RoomDetailReportDialog(context: Context) : BaseBottomSheetDialog(context, 
             // only one listener on the selections.
             subscription?.dispose()
             if (isRoomReport) {
+                reasonList.visibility = View.VISIBLE
+                submitText.visibility = View.VISIBLE
                 // The submit button is enabled only once both the content list and the type list
                 // have each emitted a selection, because combineLatest waits for a value from
                 // every source.
