@@ -27,9 +27,11 @@ class LivePayViewModel: BaseViewModel() {
     }
 
     fun queryOrder(orderId: Long) {
-        SodaApi2.fetchOrder(orderId).subscribe {
+        SodaApi2.fetchOrder(orderId).subscribe({
             payResults?.accept(true)
-        }
+        }, {
+            payResults?.accept(false)
+        })
     }
 
     fun payByWechat(activity: Activity, amount: Float) {
@@ -38,9 +40,11 @@ class LivePayViewModel: BaseViewModel() {
     }
 
     fun queryBubble(orderId: Long) {
-        SodaApi2.fetchBubble(orderId).subscribe {
+        SodaApi2.fetchBubble(orderId).subscribe({
             payResults?.accept(true)
-        }
+        }, {
+            payResults?.accept(false)
+        })
     }
 
     override fun showShortMsg(msg: String) {
