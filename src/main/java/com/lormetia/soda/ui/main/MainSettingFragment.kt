@@ -157,12 +157,14 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
                                 // so the entry never stays stuck in its loading state.
                                 override fun onComplete() {
                                     viewModel?.episodeResultCallback?.invoke(false)
+                                    if (!isAdded) return
                                     ToastUtils.showShort(requireActivity(),"清除成功")
                                     updateCacheSize()
                                     settingClearProgress.visibility = View.GONE
                                     settingClearContent.visibility = View.VISIBLE
                                 }
                                 override fun onError(e: Throwable) {
+                                    if (!isAdded) return
                                     settingClearProgress.visibility = View.GONE
                                     settingClearContent.visibility = View.VISIBLE
                                     ToastUtils.showShort(requireActivity(),"清除失败")
@@ -276,9 +278,15 @@ class MainSettingFragment : BaseFragment<MainViewModel>(){
         }
     }
 
+    override fun onDestroy() {
+        val sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager.unregisterListener(sensorListener)
+        super.onDestroy()
+    }
+
     /**
-     * Registered in initView with SENSOR_DELAY_UI; no unregister is shown here, so the listener
-     * keeps receiving events for as long as the sensor manager holds it.
+     * Registered in initView with SENSOR_DELAY_UI and unregistered in onDestroy, so the
+     * listener receives events only while the fragment lives.
      */
     private val sensorListener = object : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent) {
