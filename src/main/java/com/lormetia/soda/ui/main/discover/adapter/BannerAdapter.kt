@@ -114,6 +114,9 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
             } else {
                 itemView.findViewById<RelativeLayout>(R.id.banner_bottom_layout).visibility = View.VISIBLE
             }
+            // Cleared first, so a recycled row without listeners shows no earlier banner's names.
+            itemView.findViewById<TextView>(R.id.banner_lisenter_name).text = ""
+            itemView.findViewById<TextView>(R.id.banner_lisenter_count).text = ""
             if (data.home_banner_data?.episode_type_extra_info?.listeningUsers?.isNotEmpty() == true) {
                 itemView.findViewById<TextView>(R.id.banner_lisenter_name).text = data.home_banner_data?.episode_type_extra_info?.listeningUsers?.get(0)?.nickname
                 // The !! cannot throw here, because this branch runs only after isNotEmpty()
