@@ -14,8 +14,8 @@ import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.view.UserHeaderView
 
-class PlayListViewHolder2 protected constructor() :
-        BaseViewHolder<DiscoverListBean>(null) {
+class PlayListViewHolder2(itemView: View) :
+        BaseViewHolder<DiscoverListBean>(itemView) {
     /**
      * A LinearLayoutManager can be attached to only one RecyclerView, so each holder keeps its own
      * lazily created instance and reuses it on every bind.
