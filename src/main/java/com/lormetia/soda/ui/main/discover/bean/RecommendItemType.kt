@@ -29,7 +29,7 @@ enum class RecommendItemType(var value: Int) : Serializable, GsonUtils.Codec<Rec
     override fun deserialize(serialized: String?): RecommendItemType? {
         return when (serialized) {
             RECOMMEND_ITEM_TYPE_EPISODE.name, "1" -> RECOMMEND_ITEM_TYPE_EPISODE
-            RECOMMEND_ITEM_TYPE_RECOMMEND_REASON.name, "2" -> RECOMMEND_ITEM_TYPE_EPISODE
+            RECOMMEND_ITEM_TYPE_RECOMMEND_REASON.name, "2" -> RECOMMEND_ITEM_TYPE_RECOMMEND_REASON
             RECOMMEND_ITEM_TYPE_PLAYLIST.name, "4" -> RECOMMEND_ITEM_TYPE_PLAYLIST
             RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST.name, "5" -> RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST
             else -> RECOMMEND_ITEM_TYPE_UNSPECIFIED
