@@ -44,6 +44,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
     private var progress = 0f
     private var draft: RecordDraft? = null
     private var uploadDisposable: Disposable? = null
+    private var uploadStarted = false
     fun getBinding(): RecordDraftUploadLayoutBinding? {
         return binding
     }
@@ -81,8 +82,9 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
                 } else {
                     viewModel.progress = progress
                     // The upload starts once the encode reaches 1. This callback can fire again at
-                    // 1, so it should not be assumed to start the upload only once.
-                    if (viewModel.progress >= 1) {
+                    // 1, so uploadStarted lets only the first start the upload.
+                    if (viewModel.progress >= 1 && !uploadStarted) {
+                        uploadStarted = true
                         val audioPath = QsRecorder.recordOutPutPath.absolutePath
                         // The chain is audio upload, then cover upload with colour extraction,
                         // then episode creation. Each step is started from the callback of the one
@@ -150,11 +152,14 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
 
                     // Called when Glide fails to load the local cover. The chain stops here with
                     // only a toast.
-                    override fun onLoadCleared(placeholder: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         ToastUtils.showShort(
                             this@RecordUploadActivity,
                             "图片上传失败，请重新选择图片"
                         )
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
         }
