@@ -42,10 +42,12 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
     override fun getItemViewType(position: Int): Int {
-        // A null type falls back to ACTIVITY_TYPE_UNSPECIFIED, but a non-null string that is not
-        // an ActivityType name makes valueOf throw IllegalArgumentException. The enum ordinal is
+        // A null type, or a string that is not an ActivityType name, falls back to
+        // ACTIVITY_TYPE_UNSPECIFIED. The enum ordinal is
         // the view type, so onCreateViewHolder must compare against the same ordinals.
-        return ActivityType.valueOf(mDataSet[position]?.type ?: "ACTIVITY_TYPE_UNSPECIFIED").ordinal
+        val type = mDataSet[position]?.type
+        return (ActivityType.values().firstOrNull { it.name == type }
+            ?: ActivityType.ACTIVITY_TYPE_UNSPECIFIED).ordinal
     }
 
 
