@@ -148,9 +148,15 @@ class SquareEpisodeHolder(itemView: View, val adapter: BaseAdapter<SquareWrapper
         episode?.let {
             val episodeId = episode.episode_id
             episodeId?.let {
+                val wasLiked = episode.is_liked
                 viewModel.subscribeEpisode(episodeId) { success ->
-                    // Roll back the optimistic like state when the request fails
-                    if(!success){
+                    // Roll back the optimistic like state when the request fails; a like whose
+                    // animation has not finished yet is cancelled instead, as nothing was applied.
+                    if(!success && !wasLiked && !episode.is_liked){
+                        likeAnimator?.cancel()
+                        this@SquareEpisodeHolder.binding?.moreIcon?.scaleX = 1f
+                        this@SquareEpisodeHolder.binding?.moreIcon?.scaleY = 1f
+                    }else if(!success){
                         episode.stat?.let { stat ->
                             if(episode.is_liked)
                                 stat.like_count = max(stat.like_count-1, 0)
