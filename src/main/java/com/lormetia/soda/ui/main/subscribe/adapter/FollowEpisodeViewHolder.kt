@@ -56,8 +56,8 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
                     userHeader.visibility = View.VISIBLE
                     shareText.text = "发布了单集"
                 }
-                // first() throws if author_summaries is present but empty.
-                userHeader.bindUser(podcast_summary?.author_summaries?.first())
+                // firstOrNull() gives null when author_summaries is absent or empty.
+                userHeader.bindUser(podcast_summary?.author_summaries?.firstOrNull())
                 userHeader.setSize(30f)
                 nicknameText.setOnClickListener{ onTitleClick(episode, it) }
                 avatarBadge.setOnClickListener{ onCoverClick(episode, it) }
