@@ -66,7 +66,7 @@ class SubscribePodcastAdapter constructor(context: Context) : BaseAdapter<Podcas
                 }
                 // This runs after the block above and overrides the description it set, so a
                 // non-empty recommend reason always wins over the summary text.
-                itemView.findViewById<TextView>(R.id.podcast_desc).text = if (t.recommend_reason.isNullOrEmpty()) t.podcast_summary?.description else t.recommend_reason
+                itemView.findViewById<TextView>(R.id.podcast_desc).text = if (t.recommend_reason.isNullOrEmpty()) t.podcast_summary?.description?.let { d -> android.text.Html.fromHtml(d).toString().trim() } else t.recommend_reason
             }
         }
     }
