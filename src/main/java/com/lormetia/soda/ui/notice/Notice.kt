@@ -87,11 +87,11 @@ data class Notice(
                 // If notificationType is null, type keeps its default of 0 or whatever value the
                 // payload set. Callers should treat 0 as unknown.
                 notificationType?.let {
-                        // valueOf throws IllegalArgumentException when the name matches no
-                        // NotificationType constant, and that includes an empty string. A server
-                        // sending a new kind would therefore make deserialization fail unless the
-                        // enum gains a matching constant. The match is exact and case-sensitive.
-                        type = NotificationType.valueOf(it).type
+                        // When the name matches no NotificationType constant, and that includes an
+                        // empty string, type keeps its current value, as in the null case. A server
+                        // sending a new kind therefore leaves it unknown until the enum gains a
+                        // matching constant. The match is exact and case-sensitive.
+                        NotificationType.values().firstOrNull { t -> t.name == it }?.let { t -> type = t.type }
                 }
         }
 
