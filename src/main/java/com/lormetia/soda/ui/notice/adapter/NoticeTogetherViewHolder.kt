@@ -51,7 +51,7 @@ class NoticeTogetherViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(i
                     // Tapping anywhere on the row opens the episode detail, while the avatar has
                     // its own listener that opens the profile.
                     itemView.setOnClickListener(EpisodeClickListener(this, this@NoticeTogetherViewHolder))
-                }
+                } ?: itemView.setOnClickListener(null)
                 chat_summary?.run {
                     // The ellipsize width is the screen width less 196dp; a 1080px screen at
                     // density 3 gives 1080 - 588 = 492px.
@@ -73,7 +73,7 @@ class NoticeTogetherViewHolder(itemView: View) : BaseViewHolder<NoticeWrapper>(i
                     // each side.
                     val spanString = SpannableString("“ $context “")
                     itemView.findViewById<TextView>(R.id.notice_context).text = spanString
-                }
+                } ?: run { itemView.findViewById<TextView>(R.id.notice_context).text = "" }
 
             }
         }
