@@ -202,13 +202,13 @@ class PlayBottomFragment : BaseFragment<PlayViewModel>() {
                     false
                 }
 
-                // A rewardable episode swaps the recommend entry for the reward entry. The
-                // recommend layout is never made visible again here, so it stays hidden for later
-                // episodes.
+                // A rewardable episode swaps the recommend entry for the reward entry. Other
+                // episodes show the recommend layout again and hide the reward entry.
                 if (isContributionCanBeRewarded) {
                     play_recommend_layout.visibility = View.GONE
                     play_bottom_reward_layout.visibility = View.VISIBLE
                 } else {
+                    play_recommend_layout.visibility = View.VISIBLE
                     play_bottom_reward_layout.visibility = View.GONE
                 }
 
