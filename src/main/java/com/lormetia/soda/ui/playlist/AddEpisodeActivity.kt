@@ -112,7 +112,7 @@ class AddEpisodeActivity :
                     if (fromPosition < toPosition) {
                         for (i in fromPosition until toPosition) {
                             Collections.swap(
-                                adapter?.data,
+                                bottomAdapter.data,
                                 i,
                                 i + 1
                             )
@@ -122,15 +122,15 @@ class AddEpisodeActivity :
                     // When moving up, for example from 4 to 1, it swaps (4,3), (3,2) and (2,1).
                     for (i in fromPosition downTo toPosition + 1) {
                         Collections.swap(
-                            adapter?.data,
+                            bottomAdapter.data,
                             i,
                             i - 1
                         )
                     }
                 }
-                // These swaps act on adapter.data, the main list adapter, while the drag happens
-                // in the bottom recycler that uses bottomAdapter.
-                adapter?.notifyItemMoved(fromPosition, toPosition)
+                // These swaps act on bottomAdapter.data, the list shown in the bottom recycler
+                // where the drag happens.
+                bottomAdapter.notifyItemMoved(fromPosition, toPosition)
                 return true
             }
         })
