@@ -161,9 +161,10 @@ class CreatePlayListActivity : BaseActivity<CreatePlayListViewModel>() {
         // The loading dialog is dismissed in the result handler, the error path or the view model
         // callbacks.
         LoadingDialogUtils.getInstance().show(this)
-        // Built on the io scheduler because saving the bitmap and uploading it block.
+        // Subscribed on the main thread so the fragment's views are drawn there; saving the bitmap
+        // and uploading it block, so they run on the io scheduler.
         Observable.create<String> { emitter -> emitShareImage(this, emitter) }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { url -> handleCreateResult(this, title, ids, url) },
@@ -203,16 +204,22 @@ class CreatePlayListActivity : BaseActivity<CreatePlayListViewModel>() {
                             as CreateAddEpisodeFragment
             val bitmap = fragment.getGridBitmap()
             if (bitmap != null) {
-                val file = ShareHelper.saveBitmapToCache(bitmap)
-                if (file.exists()) {
-                    // The upload's returned URL is emitted; an empty value is treated as failure
-                    // downstream.
-                    emitter.onNext(SodaApi2.uploadFile(file.absolutePath))
-                } else {
-                    emitter.onError(Throwable("播单图片创建失败"))
+                Schedulers.io().scheduleDirect {
+                    try {
+                        val file = ShareHelper.saveBitmapToCache(bitmap)
+                        if (file.exists()) {
+                            // The upload's returned URL is emitted; an empty value is treated as failure
+                            // downstream.
+                            emitter.onNext(SodaApi2.uploadFile(file.absolutePath))
+                        } else {
+                            emitter.onError(Throwable("播单图片创建失败"))
+                        }
+                        // After onError the onComplete call is ignored by the emitter.
+                        emitter.onComplete()
+                    } catch (e: Throwable) {
+                        emitter.tryOnError(e)
+                    }
                 }
-                // After onError the onComplete call is ignored by the emitter.
-                emitter.onComplete()
             } else {
                 emitter.onError(Throwable("播单图片创建失败"))
             }
