@@ -78,6 +78,7 @@ class PlayListDetailActivity :
                     findViewById<ImageFilterView>(R.id.ic_share_white).visibility = View.VISIBLE
                 }
                 adapter.discoverBean = bean
+                findViewById<TextView>(R.id.title_tv).text = bean.title
                 bean.top_episode_list?.let { list ->
                     val adapter = PlayListGridAdapter(this@PlayListDetailActivity)
                     val gridList = ArrayList<Episode>()

@@ -53,4 +53,15 @@ public class PlayListDetailActivityTest {
         assertEquals("43001", collected.get(0).getId());
         assertTrue(collected.get(0).is_collected());
     }
+
+    @Test
+    public void aPlaylistOpenedByIdShowsItsTitle() {
+        login(PHONE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("id", "43001");
+        PlayListDetailActivity activity = Robolectric.buildActivity(PlayListDetailActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.title_tv);
+        waitUntil(() -> "Night listening".contentEquals(title.getText()));
+        assertEquals("Night listening", title.getText().toString());
+    }
+
 }
