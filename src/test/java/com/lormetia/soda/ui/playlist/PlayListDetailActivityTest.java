@@ -2,6 +2,7 @@ package com.lormetia.soda.ui.playlist;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.rowShowing;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -64,4 +65,14 @@ public class PlayListDetailActivityTest {
         assertEquals("Night listening", title.getText().toString());
     }
 
+    @Test
+    public void aPlaylistOfOneEpisodeShowsItWithoutTheEmptyState() {
+        login(PHONE);
+        DiscoverBean made = await(SodaApi2.createPlaylist("Just one", "30001", null)).getPlaylist_detail();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("id", made.getId());
+        PlayListDetailActivity activity = Robolectric.buildActivity(PlayListDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && rowShowing(list, "Episode 1: Midnight") != null);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.empty_layout).getVisibility());
+    }
 }

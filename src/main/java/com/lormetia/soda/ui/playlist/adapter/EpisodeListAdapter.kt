@@ -284,9 +284,9 @@ class EpisodeListAdapter(
             itemView.findViewById<EmptyLayout>(R.id.empty_layout).setBackgroundColor(itemView.context.resources.getColor(R.color.white_smoke))
             itemView.findViewById<EmptyLayout>(R.id.empty_layout).setBackgroundColor(itemView.context.resources.getColor(R.color.white_smoke))
 
-            // An empty state is shown when the data list holds at most one item and there is no
+            // An empty state is shown when the data list holds no items and there is no
             // error; an error takes the error branch with retry instead.
-            if (getDataList().size <= 1 && error == null) {
+            if (getDataList().size < 1 && error == null) {
                 itemView.findViewById<EmptyLayout>(R.id.empty_layout).setShown(true)
                 itemView.findViewById<EmptyLayout>(R.id.empty_layout).showState()
             } else if (error != null) {
