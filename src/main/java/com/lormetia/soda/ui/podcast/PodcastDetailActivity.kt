@@ -102,7 +102,7 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
 
         // An empty cache string makes Gson return null, so the header step is skipped.
         val podcast = Gson().fromJson(str, Podcast::class.java)
-        if (podcast != null) {
+        if (podcast != null && (podcastId == null || podcast.podcast_id == podcastId)) {
             presenter.podcast = podcast
             adapter.podcast = podcast
             // Falls back to the cached podcast's id when the intent had none, for example when
@@ -347,8 +347,8 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
         }
 
         /**
-         * Caches nothing, so the page waits for the network before showing a header unless a stale
-         * cache remains.
+         * Caches nothing, so the page waits for the network before showing a header unless a cache
+         * for the same podcast remains.
          */
         fun openById(context: Context, id: String) {
             val intent = Intent(context, PodcastDetailActivity::class.java)
