@@ -26,9 +26,9 @@ class FollowActivity : BaseMVPListActivity<FollowPresenter, User, FollowAdapter>
     // Retry after a network error rebuilds the page views
     private class RetryClickListener(private val activity: FollowActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            // Only resets the title, tracker and empty-layout margin; it does not call the
-            // presenter to reload the list.
+            // Resets the title, tracker and empty-layout margin, then reloads the list from the start.
             activity.initViews()
+            activity.reloadList()
         }
     }
 
@@ -40,6 +40,10 @@ class FollowActivity : BaseMVPListActivity<FollowPresenter, User, FollowAdapter>
         title_tv.text = "关注"
         PageTracker.init()
         empty_layout.setTopMargin(44)
+    }
+
+    private fun reloadList() {
+        presenter?.loadFollowList(userId, true)
     }
 
     override fun initData() {
