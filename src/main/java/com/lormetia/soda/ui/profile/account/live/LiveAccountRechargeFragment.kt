@@ -19,6 +19,7 @@ import com.lormetia.soda.ui.live.bean.LiveAccount
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import io.reactivex.rxjava3.disposables.Disposable
 
 class LiveAccountRechargeFragment :
     BaseListFragment<LiveAccountRechargeViewModel, LiveOrder, LiveAccountRechargeAdapter>() {
@@ -32,6 +33,8 @@ class LiveAccountRechargeFragment :
     }
 
     private var binding: LiveAccountRechargeLayoutBinding? = null
+
+    private var accountDisposable: Disposable? = null
 
     private val rechargeDialog by lazy {
         LiveRechargeDialog(requireContext())
@@ -89,7 +92,8 @@ class LiveAccountRechargeFragment :
             refreshLayout.D(false)
             refreshLayout.C(true)
             // Every account emission resets and reloads the orders and refreshes the balance text.
-            parentViewModel.account.subscribe {
+            accountDisposable?.dispose()
+            accountDisposable = parentViewModel.account.subscribe {
                 onAccountLoaded(this, it)
             }
             rechargeTitle.clicks().subscribe {
@@ -109,6 +113,12 @@ class LiveAccountRechargeFragment :
 
     override fun setupView(view: View) {
         binding = DataBindingUtil.bind(view)
+    }
+
+    override fun onDestroy() {
+        accountDisposable?.dispose()
+        accountDisposable = null
+        super.onDestroy()
     }
 
     override fun hideLoading() {
