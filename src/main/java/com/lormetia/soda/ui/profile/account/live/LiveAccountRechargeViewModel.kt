@@ -55,12 +55,12 @@ class LiveAccountRechargeViewModel : BaseListViewModel<LiveOrder>() {
 
     fun checkRechargeOrder(tid: Long) {
         SodaApi2.checkRechargeOrderStatus(tid)
-            .subscribe { signalRechargeDone(this, it) }
+            .subscribe({ signalRechargeDone(this, it) }, { finishRelay?.accept(false) })
     }
 
     fun checkRewardOrder(tid: Long) {
         SodaApi2.checkRewardOrderStatus(tid)
-            .subscribe { signalRewardDone(this, it) }
+            .subscribe({ signalRewardDone(this, it) }, { finishRelay?.accept(false) })
     }
 
     class RechargePayObserver(private val context: Activity, private val rechargeViewModel: LiveAccountRechargeViewModel) : BaseViewModelObserver<PayBean>(rechargeViewModel, true) {
