@@ -94,9 +94,13 @@ class ProfileSubscribeAdapter(context: Context, private var itemClickListener: B
 
             val subscribeView = itemView.findViewById<PodcastFollowButton>(R.id.tv_subscribe)
             subscribeView.text =
-                if (t.is_subscribe) itemView.context.getString(R.string.subscribe_format) else {
-                    // The enabled state and alpha are set only on the not-subscribed path, so a
-                    // recycled subscribed row keeps whatever the previous bind left.
+                if (t.is_subscribe) {
+                    subscribeView.alpha = 1f
+                    subscribeView.isEnabled = true
+                    itemView.context.getString(R.string.subscribe_format)
+                } else {
+                    // A private, not-subscribed podcast disables and dims the button. Every other
+                    // bind restores it, so a recycled row keeps nothing from the previous bind.
                     if (t.is_private) {
                         subscribeView.isEnabled = false
                         subscribeView.alpha = 0.2f
