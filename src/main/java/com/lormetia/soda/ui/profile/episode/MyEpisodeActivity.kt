@@ -72,6 +72,8 @@ class MyEpisodeActivity : BaseListActivity<MyEpisodeListViewModel, Episode, MyEp
 
     override fun showList(list: List<Episode>?) {
         adapter.setData(list)
+        recyclerView?.visibility = View.VISIBLE
+        findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
         // Position 0 is always the header, so a list of one or fewer rows holds no episodes; a
         // null list is not treated as empty.
         showDataEmptyView(list != null && list.size <= 1)

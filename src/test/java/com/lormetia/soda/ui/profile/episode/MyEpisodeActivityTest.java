@@ -2,6 +2,7 @@ package com.lormetia.soda.ui.profile.episode;
 
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.login;
+import static com.lormetia.soda.TestSupport.server;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header; the profile's episode tab shows its row. */
+/** My episodes: the owner's list shows the episode just published, still awaiting review, under the header; the profile's episode tab shows its row; after a failed load, retry shows the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEpisodeActivityTest {
     private static final String PHONE = "13700000714";
@@ -69,5 +70,20 @@ public class MyEpisodeActivityTest {
         View screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get().getWindow().getDecorView();
         waitUntil(() -> shownTexts(screen).contains("Mine"));
         assertTrue(String.join("\n", shownTexts(screen)), shownTexts(screen).contains("Mine"));
+    }
+
+    @Test
+    public void afterAFailedLoadRetryShowsTheList() {
+        SodaApi2.setApiHosts("127.0.0.1:1", "127.0.0.1:1"); // the network is down
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyEpisodeActivity.class).putExtra("id", userId);
+        MyEpisodeActivity activity = Robolectric.buildActivity(MyEpisodeActivity.class, intent).setup().get();
+        View error = activity.findViewById(R.id.empty_layout);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        server(); // back up: the user taps retry
+        error.findViewById(R.id.error_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
