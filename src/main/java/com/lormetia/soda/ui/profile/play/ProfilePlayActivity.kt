@@ -53,6 +53,9 @@ class ProfilePlayActivity : BaseListActivity<ProfilePlayViewModel, Episode, Play
     }
 
     override fun showList(t: List<Episode>?) {
+        // Restores the list in case an earlier load failure had replaced it with the error state.
+        recyclerView?.visibility = View.VISIBLE
+        findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
         adapter.setData(t)
         // The list always carries a placeholder header at index 0 on refresh, so one item or fewer
         // means no real episodes; paging is then switched off.
