@@ -26,6 +26,9 @@ class PlayListViewHolder(itemView: View, mDatas: ArrayList<DiscoverBean>) :
     override fun bind(position: Int, bean: DiscoverBean?) {
         bean?.let { discoverBean ->
             if (discoverBean.top_episode_list.isNullOrEmpty()) {
+                itemView.findViewById<ImageView>(R.id.image1)?.setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.image2)?.setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.image3)?.setImageDrawable(null)
             } else {
                 // Three cover slots, repeating episodes when the list is shorter
                 discoverBean.top_episode_list!!.apply {
