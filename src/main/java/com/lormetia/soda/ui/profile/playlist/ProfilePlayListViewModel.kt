@@ -54,8 +54,8 @@ class ProfilePlayListViewModel : BaseListViewModel<DiscoverBean>() {
                         data
                     )
                 }
-                .compose(createPageTransformer(true))
-                .subscribe(object : BaseListObserver(this, true) {})
+                .compose(createPageTransformer(isRefresh))
+                .subscribe(object : BaseListObserver(this, isRefresh) {})
         }
 
     }
