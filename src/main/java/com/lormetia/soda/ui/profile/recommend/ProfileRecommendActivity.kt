@@ -90,6 +90,8 @@ class ProfileRecommendActivity : BaseListActivity<ProfileRecommendViewModel, Rec
     }
 
     override fun showList(list: List<RecommendBean>?) {
+        recyclerView?.visibility = View.VISIBLE
+        findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
         if (adapter != null) {
             (adapter as ProfileRecommendAdapter).setData(list)
         }
