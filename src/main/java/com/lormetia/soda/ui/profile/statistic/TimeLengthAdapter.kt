@@ -133,7 +133,7 @@ class TimeLengthAdapter(context: Context) : BaseAdapter<TimeLengthBean>(context)
         /**
          * Seconds are rounded to whole minutes, with more than 30 seconds rounding up. For
          * example, 3,691s is 1h 1m 31s, which shows as 1小时2分钟. Hours are capped at 999. Below an
-         * hour, the raw seconds are shown as well. Zero gives an empty string.
+         * hour, the unrounded minutes and the raw seconds are shown. Zero gives an empty string.
          */
         private fun formatDuration(duration: Long): StringBuilder {
             var hour = duration / 3600L
@@ -158,8 +158,8 @@ class TimeLengthAdapter(context: Context) : BaseAdapter<TimeLengthBean>(context)
                     sb.append("${minute}分钟")
                 }
             } else {
-                if (minute > 0) {
-                    sb.append("${minute}分钟")
+                if (duration / 60 > 0) {
+                    sb.append("${duration / 60}分钟")
                 }
                 if (second > 0) {
                     sb.append("${second}秒")
