@@ -97,12 +97,12 @@ class TimeLengthStatisticActivity : BaseActivity<BaseViewModel>() {
      * 展示收听时长
      */
     private fun showListeningTime(listeningSeconds: Long) {
-        // Rounds to the nearest minute. For 7199 s: hour 1, minutes 59, seconds 59, and because 59
+        // With at least one hour, rounds to the nearest minute. For 7199 s: hour 1, minutes 59, seconds 59, and because 59
         // > 30 the minutes become 60, which rolls over to 2 h 0 min.
         var hour = listeningSeconds / 3600
         val seconds = listeningSeconds % 60
         var minutes = listeningSeconds / 60 - hour * 60
-        if (seconds > 30) minutes += 1
+        if (hour > 0 && seconds > 30) minutes += 1
         if (minutes >= 60) {
             minutes -= 60
             hour += 1

@@ -5,10 +5,14 @@ import static com.lormetia.soda.TestSupport.login;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormetia.soda.R;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
+import com.lormetia.soda.entity.BaseStatBean;
+import com.lormetia.soda.entity.UserDetail;
 import com.lormetia.soda.net.SodaApi2;
 
 import java.util.ArrayList;
@@ -21,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Listening statistics: the "mine" page lists the podcasts listened to, the longest listened first. */
+/** Listening statistics: the "mine" page lists the podcasts listened to, the longest listened first; the total under an hour shows its whole minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLengthStatisticActivityTest {
     private static final String PHONE = "13700000712";
@@ -47,5 +51,16 @@ public class TimeLengthStatisticActivityTest {
             }
         }
         assertEquals(Arrays.asList("20002:300", "20001:90"), rows);
+    }
+
+    @Test
+    public void aTotalUnderAnHourShowsItsWholeMinutes() {
+        UserDetail detail = new UserDetail();
+        detail.setStat(new BaseStatBean());
+        detail.getStat().setListening_total_seconds(95); // as the profile saved it
+        detail.save();
+        TimeLengthStatisticActivity activity = Robolectric.buildActivity(TimeLengthStatisticActivity.class).setup().get();
+        // 1 minute 35 seconds
+        assertEquals("1", ((TextView) activity.findViewById(R.id.time_length_minute)).getText().toString());
     }
 }
