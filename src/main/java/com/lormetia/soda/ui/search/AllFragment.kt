@@ -362,6 +362,11 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
     }
 
     override fun onRefresh(refreshLayout: i) {
+        programAdapter.replaceItems(null)
+        episodeAdapter.replaceItems(null)
+        userAdapter.replaceItems(null)
+        playListAdapter.replaceItems(null)
+        recommendAdapter.replaceItems(null)
         search()
     }
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.R;
 import com.lormetia.soda.ui.search.viewModel.SearchAllViewModel;
 import com.lormetia.soda.utils.SpCache;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search: the waiting screen shows hot words and categories (not the add-episode bar), typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab, each once when the plain results answer before the recommended ones; picking episodes for a playlist shows the add-episode bar and the picks in its list, where 删除 unpicks. */
+/** Search: the waiting screen shows hot words and categories (not the add-episode bar), typing shows suggestions, and a submitted keyword shows the matching podcasts and episodes on the "all" tab, each once when the plain results answer before the recommended ones and after a pull to refresh; picking episodes for a playlist shows the add-episode bar and the picks in its list, where 删除 unpicks. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test
@@ -75,6 +76,23 @@ public class SearchActivityTest {
         waitUntil(() -> all.getResultLiveData().getValue() != null);
         List<String> results = shownTexts(allTab(activity).getView());
         assertEquals(results + "", 1, Collections.frequency(results, "Episode 3: Night Shift"));
+    }
+
+    @Test
+    public void pullingTheResultsToRefreshShowsThemOnce() {
+        server();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.search_et_input);
+        input.setText("Night");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchAllViewModel all = new ViewModelProvider(activity).get(SearchAllViewModel.class);
+        waitUntil(() -> all.getLiveData().getValue() != null && all.getResultLiveData().getValue() != null);
+        List<String> before = shownTexts(allTab(activity).getView());
+        Object plain = all.getLiveData().getValue();
+        Object recommended = all.getResultLiveData().getValue();
+        ((SmartRefreshLayout) allTab(activity).getView().findViewById(R.id.refresh_layout)).l();
+        waitUntil(() -> all.getLiveData().getValue() != plain && all.getResultLiveData().getValue() != recommended);
+        assertEquals(before, shownTexts(allTab(activity).getView()));
     }
 
     @Test
