@@ -148,7 +148,7 @@ class SearchViewModel : BaseViewModel() {
     }
 
     fun highlightWithLiveKeyword(context: Context, title: String?): SpannableString {
-        val spannableString = SpannableString(title)
+        val spannableString = SpannableString(title ?: "")
         // Nothing is highlighted when the title or the keyword is null or empty. The returned
         // string then just holds the title unchanged.
         keywordLiveData.value
@@ -160,7 +160,7 @@ class SearchViewModel : BaseViewModel() {
     }
 
     fun highlightWithLastKeyword(context: Context, title: String?): SpannableString {
-        val spannableString = SpannableString(title)
+        val spannableString = SpannableString(title ?: "")
         lastKeyword
             ?.takeIf { !title.isNullOrEmpty() && it.isNotEmpty() }
             ?.let {
