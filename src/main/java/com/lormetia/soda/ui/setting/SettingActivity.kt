@@ -277,6 +277,11 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
         QsAppLogWrapper.trackPage("设置")
     }
 
+    override fun onDestroy() {
+        (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(shakeListener)
+        super.onDestroy()
+    }
+
     fun getTitleClickCount(): Int {
         return titleClickCount
     }
