@@ -26,8 +26,7 @@ class SettingViewModel : BaseViewModel() {
     fun logout() {
         val application = AppContext.getApplication()
         val clientId = PushHelper.getClientId(application)
-        // Without a push client id no server call is made, so the local user is not cleared
-        // either.
+        // Without a push client id no server call is made; only the local user is cleared.
         if (!clientId.isNullOrEmpty()) {
             SodaApi2.logout(clientId).subscribe(object: BaseViewModelObserver<Any>(this, false, false) {
                 // A failed server logout still clears the local user, but the tracker, profile,
@@ -46,6 +45,8 @@ class SettingViewModel : BaseViewModel() {
                 }
 
             })
+        } else {
+            User.logout()
         }
     }
 
