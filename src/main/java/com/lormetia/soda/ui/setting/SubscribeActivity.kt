@@ -98,7 +98,9 @@ class SubscribeActivity : BaseMVPListActivity<SubscribePresenter, Podcast, Subsc
 		super.onDestroy()
 		// Drops the cached hand-off list so a later launch without podcasts does not show a stale
 		// one.
-		SpCache.remove("subscribe_list")
+		if (!isChangingConfigurations) {
+			SpCache.remove("subscribe_list")
+		}
 	}
 
 	override fun onRefresh(refreshLayout: RefreshLayout) {
