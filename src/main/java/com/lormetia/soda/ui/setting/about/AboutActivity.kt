@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.setting.about
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -70,7 +71,11 @@ class AboutActivity : BaseMVPActivity<BasePresenter<*>>() {
         findViewById<ImageView>(R.id.about_send_email).setOnClickListener {
             // ACTION_SENDTO with a mailto URI limits the chooser to mail apps.
             val data = Uri.parse("mailto:contact@app.example")
-            startActivity(Intent(Intent.ACTION_SENDTO, data))
+            try {
+                startActivity(Intent(Intent.ACTION_SENDTO, data))
+            } catch (e: ActivityNotFoundException) {
+                // No mail app is installed on this device.
+            }
         }
         findViewById<RoundedImageView>(R.id.app_ic).setOnClickListener {
             // Tapping the icon shows the install channel and media id held in AppContext.

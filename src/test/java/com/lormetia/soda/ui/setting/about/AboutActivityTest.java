@@ -2,6 +2,7 @@ package com.lormetia.soda.ui.setting.about;
 
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** About: the screen opens with its version line, and its Weibo link opens the web page while no Weibo app is installed. */
+/** About: the screen opens with its version line, and its Weibo link opens the web page while no Weibo app is installed; the mail icon on a phone with no mail app does not crash it. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Test
@@ -29,5 +31,14 @@ public class AboutActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://weibo.com/1000000000/ExamplePost", opened.getDataString());
+    }
+
+    @Test
+    public void theMailIconWithNoMailAppKeepsTheScreen() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // no app on this phone answers mailto:
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.about_send_email).performClick();
+        assertFalse(activity.isFinishing());
     }
 }
