@@ -59,7 +59,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
         val images = adapter.getDataList().filterNotNull().filter { it.isNotEmpty() }
         // 上传图片并获取图片的Url
         val result = images.map { "https://cdnimage.app.example/" + uploadImageToOss(it) }
-        val stringBuilder = StringBuilder("用户名：${AppContext.instance.token}\n")
+        val stringBuilder = StringBuilder()
         stringBuilder.append("用户id：${AppContext.instance.sourceName}\n")
         stringBuilder.append("联系方式：${findViewById<EditText>(R.id.feedback_phone).text}\n")
         stringBuilder.append("型号：${DeviceUtils.getBrand()} ${DeviceUtils.getModel()}\n")
