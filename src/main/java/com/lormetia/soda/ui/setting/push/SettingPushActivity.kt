@@ -27,7 +27,8 @@ class SettingPushActivity :BaseMVPListActivity<SettingPushPresenter, Podcast, Se
         return SettingPushAdapter(this){
             // A row whose podcast_id is null is ignored, so its switch stays toggled locally with
             // no request sent.
-            position,b -> adapter.getDataList()[position].podcast_id?.let { presenter.updatePush(position, it, b) }
+            position,b -> adapter.getDataList()[position].is_need_push = b
+            adapter.getDataList()[position].podcast_id?.let { presenter.updatePush(position, it, b) }
         }
     }
 
