@@ -28,8 +28,9 @@ class SettingPushAdapter(context: Context,val onChecked:(position:Int,checked:Bo
             if(bean == null) return
             ImageLoader.load2(itemView.context,itemView.download_image,bean.cover_image?.mini_size_url,radius = 4,placeholderId = R.mipmap.ic_default_round_cover)
             itemView.download_name.text = bean.title
-            // isChecked is set before the new listener is attached; the listener from the previous
-            // bind may still fire here and report this position.
+            // The listener from the previous bind is cleared before isChecked is set, so restoring
+            // the stored state reports nothing.
+            itemView.switch_button.setOnCheckedChangeListener(null)
             itemView.switch_button.isChecked = bean.is_need_push
             // The adapter only forwards the new state; the request and any rollback are handled by
             // the activity and presenter.
