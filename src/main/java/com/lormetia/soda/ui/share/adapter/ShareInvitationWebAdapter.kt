@@ -24,7 +24,7 @@ import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
  * Share-target list for an invite code shared as text or a link. The constructor is protected, so
  * only subclasses can create it.
  */
-class ShareInvitationWebAdapter protected constructor(
+open class ShareInvitationWebAdapter protected constructor(
     context: Context,
     val inviteCode: InviteCodeBean?,
     val dismissCallback: (() -> Unit)? = null
