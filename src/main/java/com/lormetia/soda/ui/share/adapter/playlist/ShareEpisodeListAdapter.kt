@@ -23,10 +23,9 @@ class ShareEpisodeListAdapter protected constructor() : BaseAdapter<Episode>(
     null
 ) {
     /**
-     * Scale starts at 0 and can only be set inside this class; at 0 the scaling block below
-     * divides by zero.
+     * Scale starts at 1 (no scaling) and can only be set inside this class.
      */
-    var scale = 0f
+    var scale = 1f
         private set
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
@@ -37,7 +36,7 @@ class ShareEpisodeListAdapter protected constructor() : BaseAdapter<Episode>(
         override fun bind(position: Int, episode: Episode?) {
             episode?.run {
                 // Shrunk previews enlarge text and spacing so they stay readable once scaled down
-                if (scale < 1) {
+                if (scale < 1 && !marginsScaled) {
                     itemView.findViewById<TextView>(R.id.item_episode_title).textSize = 13f / scale
                     itemView.findViewById<CommentCountView>(R.id.item_episode_comment_count).textSize = 12f / scale
                     itemView.findViewById<TextView>(R.id.item_episode_play_count).textSize = 12f / scale
@@ -51,6 +50,7 @@ class ShareEpisodeListAdapter protected constructor() : BaseAdapter<Episode>(
                     scaleMargin(itemView.findViewById<TextView>(R.id.item_episode_time), scale, false, false)
                     scaleMargin(itemView.findViewById<ImageView>(R.id.item_episode_play_count_image), scale)
                     scaleMargin(itemView.findViewById<ImageView>(R.id.item_episode_comment_count_image), scale)
+                    marginsScaled = true
                 }
                 ImageLoader.load2(
                     itemView.context,
@@ -81,5 +81,7 @@ class ShareEpisodeListAdapter protected constructor() : BaseAdapter<Episode>(
          * One drawable per holder, so rows never share the same corner radius or color state.
          */
         val backgroundDrawable = GradientDrawable()
+
+        private var marginsScaled = false
     }
 }
