@@ -97,7 +97,7 @@ class ShareDailyHolder(itemView: View, var expanded: Boolean): ShareViewHolder<D
 
 	private fun onBannerImageLongClick(holder: ShareDailyHolder, bean: DailyRecommendBean, view: View): Boolean {
 		ShareSodaDailyActivity.startWithBean(holder.itemView.context, bean)
-		return false
+		return true
 	}
 
 	private fun onBannerClick(bean: DailyRecommendBean, holder: ShareDailyHolder, view: View) {
