@@ -70,6 +70,7 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
      * Lazy because the window width is only read once the activity exists.
      */
     val widthScale by lazy { ScreenUtils.getWindowWidth(this@ShareSodaDailyActivity) / designWidth }
+    private var subViewScaled = false
 
     companion object Launcher {
         fun start(context: Context) {
@@ -237,7 +238,10 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
 
         // Text sizes and margins are divided by widthScale so that, after fitShadowLayout shrinks
         // the card by about that factor, they appear at their intended on-screen size.
-        scaleSubView(scroll_layout)
+        if (!subViewScaled) {
+            scaleSubView(scroll_layout)
+            subViewScaled = true
+        }
 
         // Waits for the next layout so share_shadow and scroll_layout report measured sizes; at 0
         // height the scale division would not be finite.
