@@ -39,6 +39,7 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
     // because showInviteCodeList renders item 0 first, and the share and copy buttons read it.
     var position = 0
     var adapter = ShareInvitationCodeAdapter(this)
+    private var contentScaled = false
 
     override fun initView() {
 
@@ -134,19 +135,25 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
         }
         invitation_code_count.text = "$remainCount"
         adapter.setData(t.invite_code_list)
+        position = 0
+        viewPager.scrollToPosition(0)
 
         if (t.invite_code_list.isNullOrEmpty()) {
             showDataEmptyView(true)
         } else {
+            showDataEmptyView(false)
             // The share card follows the first page, which after sorting is the code with the most
             // uses left.
             val inviteCodeBean = adapter.data[0]
             inviteCodeBean?.let {
                 showInviteCode(share_content_layout.findViewById(R.id.frame_layout), it)
                 // scaleContentLayout reads measured widths and heights, so it waits until the card
-                // has been laid out. It divides sizes in place, so each call enlarges them again.
+                // has been laid out. It divides sizes in place, so it runs only for the first list.
                 share_content_layout.postDelayed({
-                    scaleContentLayout()
+                    if (!contentScaled) {
+                        contentScaled = true
+                        scaleContentLayout()
+                    }
                 }, 200)
             }
             invitation_code_count_layout.visibility = View.VISIBLE
