@@ -16,7 +16,7 @@ class ShareLinearGradientRecyclerView @JvmOverloads constructor(context: Context
 
     private var gradient: LinearGradient? = null
     private var secondGradient: LinearGradient? = null
-    private lateinit var paint: Paint
+    private var paint: Paint = Paint()
     private var height = 0f
     private var width = 0f
 
