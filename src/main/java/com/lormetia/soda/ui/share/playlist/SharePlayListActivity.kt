@@ -234,7 +234,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
                 view.findViewById<RecyclerView>(R.id.play_list_grid_view).layoutManager =
                     GridLayoutManager(this@SharePlayListActivity, 3)
                 view.findViewById<RecyclerView>(R.id.play_list_grid_view).adapter = quoteAdapter
-                (viewModel.episodeLiveData as MutableLiveData<Episode>).value =data[5]
+                data.getOrNull(5)?.let { (viewModel.episodeLiveData as MutableLiveData<Episode>).value = it }
                 viewModel.applyEpisodeColorWithSaturation()
                 if (this.authors.isNullOrEmpty().not()){
                     this.authors.apply {
