@@ -57,9 +57,12 @@ class SharePodcastThemeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(
         val screenWidth = ScreenUtils.getWindowWidth(requireContext())
         val scale = screenWidth / designWidth
         // The scale is computed before this check, but content is only shrunk when the window is
-        // narrower than the design width; wider windows keep the design sizes and listenerAdapter
-        // stays null.
-        if (screenWidth >= designWidth) return
+        // narrower than the design width; wider windows keep the design sizes and get an unscaled
+        // listenerAdapter.
+        if (screenWidth >= designWidth) {
+            listenerAdapter = UserListenerAdapter(requireContext(), 13f, 0f, -3f, true)
+            return
+        }
         // Dividing by scale (below 1 here) enlarges these adapter values, so after the whole card
         // is scaled down they come out near 13 and -3 again.
         listenerAdapter = UserListenerAdapter(requireContext(), 13f / scale, 0f, -3f / scale, true)
@@ -182,8 +185,7 @@ class SharePodcastThemeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(
             view.findViewById<ImageView>(R.id.podcast_vip).visibility = View.VISIBLE
         }
         view.findViewById<TextView>(R.id.podcast_auth_name).text = authorName
-        // Does nothing when listenerAdapter is null, that is when the window is at least the
-        // design width.
+        // Does nothing when listenerAdapter is null.
         listenerAdapter?.setData(data.author_summaries)
         // A reversed horizontal layout with stackFromEnd lays items out from the right edge.
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, true)
