@@ -94,15 +94,15 @@ class SharePodcastThemeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(),
             // gives 1080 / 1484 ≈ 0.728.
             val scale = windowWidth / baseWidth
             // Views are shrunk only when the window is narrower than the design width. Otherwise
-            // they keep their layout sizes and listenerAdapter stays null, so the listener list
-            // gets no adapter.
+            // they keep their layout sizes and the listener list uses unscaled item sizes.
+            val itemScale = if (windowWidth < baseWidth) scale else 1f
+            // Item size and overlap are divided by scale, e.g. 24 / 0.728 ≈ 33 and -7 / 0.728
+            // ≈ -9.6, so the list keeps its proportions inside the shrunk card.
+            listenerAdapter = UserListenerAdapter(
+                requireContext(), 24f / itemScale, 0f,
+                -7 / itemScale, true
+            )
             if (windowWidth < baseWidth) {
-                // Item size and overlap are divided by scale, e.g. 24 / 0.728 ≈ 33 and -7 / 0.728
-                // ≈ -9.6, so the list keeps its proportions inside the shrunk card.
-                listenerAdapter = UserListenerAdapter(
-                    requireContext(), 24f / scale, 0f,
-                    -7 / scale, true
-                )
                 views.findViewById<TextView>(R.id.podcast_detail_description).let { view ->
                     ShareHelper.scaleTextSize(view, scale)
                 }
