@@ -95,10 +95,13 @@ class SharePodcastVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
         val scale = windowWidth / designWidth
         // Screens at least designWidth wide keep the layout sizes as they are. Only a scale below
         // 1 goes on.
-        if (windowWidth >= designWidth) return
+        if (windowWidth >= designWidth) {
+            adapter = UserListenerAdapter(requireContext(), 24f, 0f, -7f, true)
+            return
+        }
 
         // These sizes are divided by scale, so with scale 0.728 the 24 becomes about 33. Here the
-        // adapter is created only on narrower screens.
+        // adapter gets the scaled sizes on narrower screens.
         adapter = UserListenerAdapter(requireContext(), 24f / scale, 0f / scale, (-7) / scale, true)
         ShareHelper.scaleTextSize(root.findViewById<TextView>(R.id.podcast_detail_description), scale)
         ShareHelper.scaleTextSize(root.findViewById<TextView>(R.id.podcast_detail_update), scale)
