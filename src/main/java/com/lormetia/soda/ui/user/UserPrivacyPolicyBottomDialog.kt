@@ -44,7 +44,7 @@ class UserPrivacyPolicyBottomDialog constructor(context: Context) : Dialog(conte
             // Stored as false so the next launch skips the dialog; the app wrapper flag below
             // covers the current process.
             SpCache.put("USER_PRIVACY_POLICY", false)
-            AppContext.getInstance().setPrivacyAgreed(false)
+            AppContext.getInstance().setPrivacyAgreed(true)
             dismiss()
         }
 
