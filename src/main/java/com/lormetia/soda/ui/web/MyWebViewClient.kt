@@ -18,11 +18,11 @@ class MyWebViewClient : WebViewClient() {
         val url = request?.url
         if(url != null){
             val regex = Regex(Patterns.WEB_URL.toString())
-            if (regex.containsMatchIn(url.toString())) {
+            if (!url.toString().startsWith("soda") && regex.containsMatchIn(url.toString())) {
                 return super.shouldOverrideUrlLoading(view, request)
             }
             val urlStr = url.toString()
-            // Checked after the web URL match, so only non-web URLs reach this branch.
+            // Soda links skip the web URL match above, so they always reach this branch.
             if (urlStr.startsWith("soda")) {
                 UriRouter.route(view?.context, url.toString())
                 return true
