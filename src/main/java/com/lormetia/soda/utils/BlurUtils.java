@@ -46,7 +46,11 @@ public class BlurUtils {
         blurScript.forEach(tmpOut);
         // 将输出内存中的数据复制到输出图片
         tmpOut.copyTo(outputBitmap);
-        // The RenderScript context and allocations are not destroyed here.
+        // Release the RenderScript context, script and allocations.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }
