@@ -29,7 +29,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(Context context) {
         super(context, 2132082938);
         // The window feature must be requested before setContentView, which initViews calls.
-        this.requestWindowFeature(Window.FEATURE_OPTIONS_PANEL);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
         initViews();
         bindListeners();
