@@ -144,7 +144,7 @@ public class GsonUtils {
             if (boolStr.equalsIgnoreCase("true")) {
                 return true;
             }
-            if (boolStr.equals("0")) {
+            if (boolStr.equals("0") || boolStr.equalsIgnoreCase("false")) {
                 return false;
             }
             return true;
