@@ -69,8 +69,8 @@ public class ImageUtils {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // A zero size passes this check; only negative sizes are turned away here.
-        if (widthPx < 0 || heightPx < 0) {
+        // Zero and negative sizes are turned away here.
+        if (widthPx <= 0 || heightPx <= 0) {
             return null;
         }
         try {
