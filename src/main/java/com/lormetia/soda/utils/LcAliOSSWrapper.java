@@ -84,6 +84,7 @@ public class LcAliOSSWrapper {
             e.onComplete();
         } catch (ClientException clientException) {
             clientException.printStackTrace();
+            e.onError(clientException);
         } catch (ServiceException serviceException) {
             e.onError(serviceException);
         }
