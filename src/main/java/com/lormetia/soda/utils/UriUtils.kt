@@ -22,7 +22,9 @@ object UriUtils {
         return try {
             var name = "import_${System.currentTimeMillis()}"
             context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+                if (it.moveToFirst() && !it.isNull(0)) {
+                    File(it.getString(0)).name.takeIf { n -> n.isNotEmpty() && n != "." && n != ".." }?.let { n -> name = n }
+                }
             }
             val target = File(context.cacheDir, name)
             context.contentResolver.openInputStream(uri)?.use { input ->
