@@ -173,7 +173,7 @@ object WebSettingsUtil {
             WebView.setWebContentsDebuggingEnabled(debug)
         }
         if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         //设置文字默认的编码
         webSettings.setDefaultTextEncodingName("UTF-8")
