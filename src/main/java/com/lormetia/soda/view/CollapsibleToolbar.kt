@@ -1,9 +1,15 @@
 package com.lormetia.soda.view
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.google.android.material.appbar.AppBarLayout
 
-class CollapsibleToolbar protected constructor() : MotionLayout(null), AppBarLayout.OnOffsetChangedListener {
+class CollapsibleToolbar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : MotionLayout(context, attrs, defStyleAttr), AppBarLayout.OnOffsetChangedListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
