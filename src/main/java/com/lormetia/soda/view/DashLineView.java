@@ -81,6 +81,7 @@ public class DashLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        path.reset();
         path.moveTo(0, 0);
         if (orientation == 0) {
             path.lineTo(getWidth(), 0);
