@@ -37,9 +37,13 @@ class EllipsizeTextView(context: Context, attrs: AttributeSet) :
                     } else {
                         builder!!.clear()
                     }
-                    // Drops trimOffset characters to make room for "...". For example, offset 40
-                    // keeps 39 characters and adds the ellipsis.
-                    builder!!.append(text.subSequence(0, offset - trimOffset))
+                    // Drops at least trimOffset characters, and more until "..." fits on the last
+                    // line. For example, offset 40 keeps at most 39 characters and adds the ellipsis.
+                    var end = offset - trimOffset
+                    val lineStart = layout.getLineStart(maxLines - 1)
+                    val room = layout.width - paint.measureText(ellipsis)
+                    while (end > lineStart && paint.measureText(text, lineStart, end) > room) end--
+                    builder!!.append(text.subSequence(0, end))
                         .append(ellipsis)
                     // setText replaces the view's text, so the original beyond the cut is lost.
                     setText(builder)
