@@ -86,10 +86,11 @@ class EpisodeScrollBehavior(context: Context, attributeSet: AttributeSet): AppBa
 
                          }else
                          if ((root.top+(ev.y-touchStartY))>=0){
-                              // The shift is the distance from the touch-down y, e.g. down at 100
+                              // The shift is the distance from the previous touch y, e.g. last at 100
                               // and now at 130 moves it by 30.
                               ViewCompat.offsetTopAndBottom(root,((ev.y-touchStartY)).toInt())
                          }else ViewCompat.offsetTopAndBottom(root,0-root.top)
+                         touchStartY+=(ev.y-touchStartY).toInt()
 
 
                     }
