@@ -2,6 +2,7 @@ package com.lormetia.soda.view
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
@@ -11,7 +12,9 @@ import androidx.core.view.NestedScrollingParent
 import androidx.core.view.NestedScrollingParentHelper
 import androidx.core.widget.NestedScrollView
 
-class EpisodeScrollView protected constructor() : ConstraintLayout(null), NestedScrollingParent {
+class EpisodeScrollView : ConstraintLayout, NestedScrollingParent {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     private var parentHelper: NestedScrollingParentHelper? = null
     private var logTag: String? = null
     var state = 0
