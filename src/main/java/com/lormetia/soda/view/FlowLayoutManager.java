@@ -162,8 +162,13 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             for (int i = 0; i < getItemCount(); i++) {
                 View view = recycler.getViewForPosition(i); // 这个方法获得ViewHolder并且返回item的View(itemView)
                 // Gone items take no space and are not placed.
-                if (View.GONE == view.getVisibility())
+                if (View.GONE == view.getVisibility()) {
+                    if (i == getItemCount() - 1 && !currentRow.items.isEmpty()) { // 最后一个item特殊对待
+                        closeRow();
+                        totalHeight += rowHeight;
+                    }
                     continue;
+                }
 
                 measureChildWithMargins(view, 0, 0); // 先测量尺寸
 
