@@ -33,8 +33,8 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.index = index;
             int columns = ((GridLayoutManager) lm).getSpanCount();
             animationParams.columnsCount = columns;
-            // Integer division: 7 items in 3 columns give 2 rows.
-            animationParams.rowsCount = count / columns;
+            // Rounded up: 7 items in 3 columns give 3 rows.
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
             // Cells are counted from the end, so the last item lands in the last column of the
             // last row. For example, 6 items, 3 columns, index 0 gives inverted 5, column 0, row
