@@ -51,8 +51,8 @@ class ImageStackView :
                             ImageLoader.load(
                                 context,
                                 findViewById<RoundedImageView>(R.id.stack_view2),
-                                list[1]?.cover_image?.middle_size_url,
-                                backupUrl = list[1]?.podcast_summary?.cover_image?.middle_size_url,
+                                list.getOrNull(1)?.cover_image?.middle_size_url,
+                                backupUrl = list.getOrNull(1)?.podcast_summary?.cover_image?.middle_size_url,
                                 errorRes = getBorderBackgroundRes(position),
                             )
                         }
