@@ -101,7 +101,7 @@ class InputLayout : FrameLayout {
                     editText.text
                 } else {
                     var text = SpannableStringBuilder(editText.text)
-                    for (linkBean in list) {
+                    for (linkBean in list.sortedByDescending { it?.range?.start ?: 0 }) {
                         text = text.replace(
                             linkBean?.range?.start ?: 0,
                             linkBean?.range?.last ?: 0,
