@@ -185,8 +185,8 @@ class InputRecommendLayout(context: Context, var style: Int = 1) : FrameLayout(c
             (inputEdit.tag as LinkBackgroundSpan?)?.let { span ->
                 if (span.links?.isNotEmpty() == true) {
                     cSpan = SpannableStringBuilder(inputEdit.text)
-                    span.links?.forEach {
-                        (cSpan as SpannableStringBuilder).replace(it?.range?.start ?: 0, it?.range?.last ?: 0, "${it?.url} ")
+                    span.links?.sortedByDescending { it?.range?.start ?: 0 }?.forEach {
+                        (cSpan as SpannableStringBuilder).replace(it?.range?.start ?: 0, it?.range?.let { r -> r.last + 1 } ?: 0, "${it?.url} ")
                     }
                 } else {
                     cSpan = inputEdit.text
