@@ -397,11 +397,16 @@ class MediaPlayButton(context: Context, attrs: AttributeSet) : View(context, att
         // Listens for audio events only while attached, so a detached view is not kept by
         // QSAudioManager.
         QSAudioManager.addListener(this)
+        if (QSAudioManager.playStatus == PlayStatus.PREPARE) {
+            startTicker()
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         QSAudioManager.removeListener(this)
+        tickSubscription?.dispose()
+        tickSubscription = null
     }
 
     override fun onDraw(canvas: Canvas) {
