@@ -1,16 +1,18 @@
 package com.lormetia.soda.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class PlayImageView extends AppCompatImageView {
     private int measuredWidth;
-    private int maxSize;
+    private int maxSize = Integer.MAX_VALUE;
     Matrix matrix;
     private Paint paint;
 
@@ -41,5 +43,13 @@ public class PlayImageView extends AppCompatImageView {
 
     protected PlayImageView() {
         super(null);
+    }
+
+    public PlayImageView(Context context) {
+        super(context);
+    }
+
+    public PlayImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
