@@ -37,6 +37,8 @@ class PodcastFollowButton
             resources.getDrawable(R.drawable.black_btn_stroke)
         val canFollow = resources.getDrawable(R.drawable.black_btn_bg)
         val isPrivate = it.is_private
+        isEnabled = true
+        alpha = 1.0f
         if (isPayment && !isAlreadyBePaid) {
             text = "购买节目"
             background = canFollow
