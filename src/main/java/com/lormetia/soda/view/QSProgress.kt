@@ -26,6 +26,7 @@ class QSProgress(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     var episode: Episode? = null
         set(value) {
+            field?.play_url?.let { QSDownLoad.removeProgressListener(it) }
             field = value
             refreshState()
             postInvalidate()
