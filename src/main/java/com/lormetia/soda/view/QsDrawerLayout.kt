@@ -19,7 +19,7 @@ class QsDrawerLayout(context: Context, attributeSet: AttributeSet) :
         try {
             // Reads private fields by name. If any is absent or inaccessible, the exception is
             // swallowed and the edge size stays unchanged.
-            var field = layout.javaClass.getDeclaredField("mLeftDragger")
+            var field = DrawerLayout::class.java.getDeclaredField("mLeftDragger")
             field.isAccessible = true
             val helper = field.get(layout) as ViewDragHelper
             val mEdgeSize = helper.javaClass.getDeclaredField("mEdgeSize")
