@@ -54,6 +54,7 @@ class BannerBubbleLayout constructor(context: Context, attributeSet: AttributeSe
         // last item is added the timer is stopped.
         if (bubbleAllList.size <= animationStartCount && index >= bubbleAllList.size - 1) {
             job?.dispose()
+            job = null
         }
         // Longer lists wrap back to the first item, so bubbles repeat indefinitely while the timer
         // runs.
