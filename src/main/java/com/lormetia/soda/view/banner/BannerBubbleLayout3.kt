@@ -203,6 +203,7 @@ class BannerBubbleLayout3(context: Context,attributeSet: AttributeSet):ViewGroup
         if (!flag && list.size == comments.size&& comments.size<=animationStartCount) return
         if (flag){
             removeAllViews()
+            displayed.clear()
         }
         comments.clear()
         comments.addAll(list)
