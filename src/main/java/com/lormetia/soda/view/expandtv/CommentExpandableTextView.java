@@ -288,7 +288,7 @@ public class CommentExpandableTextView extends AppCompatTextView {
                 int lineEnd = layout.getLineEnd(lines - 1);
                 // Same characters as the ellipsis followed by the suffix, so the measured width
                 // matches what is appended.
-                SpannableStringBuilder suffix = this.toSpannableBuilder(this.openSuffixSpan).append(ELLIPSIS);
+                SpannableStringBuilder suffix = this.toSpannableBuilder(this.openSuffixSpan != null ? (CharSequence) this.openSuffixSpan : "").append(ELLIPSIS);
                 float suffixWidth = this.getPaint().measureText(suffix.toString());
                 int previousLineEnd = layout.getLineEnd(lines - 2);
                 // Newlines are removed so the last line measures as a single run of text.
@@ -296,10 +296,10 @@ public class CommentExpandableTextView extends AppCompatTextView {
 
                 // shorten the last visible line until the ellipsis and open suffix fit
                 for (int length = lastLine.length(); length >= 1; length--) {
-                    // Example: with availableWidth 600 and a suffix 80 wide, the longest prefix up
+                    // Example: with availableWidth 600, no padding and a suffix 80 wide, the longest prefix up
                     // to 520 wide is kept. If no prefix fits, lineEnd stays at the layout's line
                     // end.
-                    if (this.getPaint().measureText(lastLine.subSequence(0, length).toString()) <= (float) this.availableWidth - suffixWidth) {
+                    if (this.getPaint().measureText(lastLine.subSequence(0, length).toString()) <= (float) (this.availableWidth - this.getPaddingLeft() - this.getPaddingRight()) - suffixWidth) {
                         lineEnd = previousLineEnd + length;
                         break;
                     }
