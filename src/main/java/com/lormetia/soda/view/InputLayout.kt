@@ -104,7 +104,7 @@ class InputLayout : FrameLayout {
                     for (linkBean in list.sortedByDescending { it?.range?.start ?: 0 }) {
                         text = text.replace(
                             linkBean?.range?.start ?: 0,
-                            linkBean?.range?.last ?: 0,
+                            linkBean?.range?.let { r -> r.last + 1 } ?: 0,
                             "${linkBean?.url} "
                         )
                     }
