@@ -92,8 +92,8 @@ class LiveRoomInputLayout(context: Context) : FrameLayout(context) {
                 val tag = inputEdit.tag as LinkBackgroundSpan?
                 if (tag?.links !=null && tag.links.isNotEmpty()){
                     val spannable = SpannableStringBuilder(inputEdit.text)
-                    tag.links.forEach {
-                        spannable.replace(it?.range?.start ?: 0, it?.range?.last?:0, "${it?.url} ")
+                    tag.links.sortedByDescending { it?.range?.start ?: 0 }.forEach {
+                        spannable.replace(it?.range?.start ?: 0, it?.range?.let { r -> r.last + 1 }?:0, "${it?.url} ")
                     }
                     content = spannable
                 }
