@@ -356,11 +356,11 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
             val tag: LinkBackgroundSpan? = findViewById<EditText>(R.id.comment_bottom_edit).tag as LinkBackgroundSpan?
             val content: Editable = if (tag != null && tag.links?.isNotEmpty() == true) {
                 var editable = SpannableStringBuilder(findViewById<EditText>(R.id.comment_bottom_edit).text)
-                tag?.links?.forEach {
-                    // Each link span is replaced by its url plus a space, and links are applied in
-                    // list order on a copy of the text. Because each replacement can change the
-                    // length, the stored ranges of the links that follow are not shifted to match.
-                    editable = editable.replace(it?.range?.start ?: 0, it?.range?.last ?: 0, it?.url + " ")
+                tag?.links?.sortedByDescending { it?.range?.start ?: 0 }?.forEach {
+                    // Each link span is replaced by its url plus a space, and links are applied from
+                    // the last one back on a copy of the text, so a replacement that changes the
+                    // length never moves the stored ranges of the links still to come.
+                    editable = editable.replace(it?.range?.start ?: 0, it?.range?.let { r -> r.last + 1 } ?: 0, it?.url + " ")
                 }
                 editable
             } else {

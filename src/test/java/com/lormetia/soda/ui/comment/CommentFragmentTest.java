@@ -95,6 +95,23 @@ public class CommentFragmentTest {
         assertEquals("共3条回复", more.getText().toString());
     }
 
+    @Test
+    public void aCommentWithTwoLinksIsPostedWithEachLinkInPlace() {
+        loginAsCurrentUser(PHONE);
+        View page = tab(open("30003", 0), CommentFragment.class);
+        EditText input = page.findViewById(R.id.comment_bottom_edit);
+        String first = "https://www.podcast-app.example/episodes/30001", second = "https://www.podcast-app.example/episodes/30002";
+        // each link typed shows as its episode's title
+        input.setText("听 " + first);
+        waitUntil(() -> input.getText().toString().contains("Episode 1: Midnight"));
+        input.append(" 和 " + second);
+        waitUntil(() -> input.getText().toString().contains("Episode 2: Dawn"));
+        page.findViewById(R.id.comment_bottom_send).performClick();
+        waitUntil(() -> input.length() == 0);
+        assertTrue(CommentPages.holds(await(SodaApi2.fetchCommentPage("30003", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
+                Comment.class, c -> c.getContent().replaceAll("\\s+", " ").trim(), "听 " + first + " 和 " + second));
+    }
+
     private static boolean shows(View screen, String text) {
         return String.join("\n", shownTexts(screen)).contains(text);
     }
