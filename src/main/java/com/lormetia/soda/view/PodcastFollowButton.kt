@@ -126,6 +126,8 @@ class PodcastFollowButton
             resources.getDrawable(R.drawable.btn_daily_cancel_bg_bg)
         val canFollow = resources.getDrawable(R.drawable.btn_daily_follow_bg)
         val isPrivate = podcast.is_private
+        isEnabled = true
+        alpha = 1.0f
         if (isPayment && !isAlreadyBePaid) {
             text = "购买节目"
             background = canFollow
