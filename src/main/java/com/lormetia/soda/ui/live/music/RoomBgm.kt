@@ -21,6 +21,8 @@ data class RoomBgm(var roomBgmType: RoomBgmType,
         }
     }
 
+    override fun hashCode(): Int = getId().hashCode()
+
     /**
      * A song id is turned into text, so a null id gives "null". A missing episode id gives an
      * empty string.
