@@ -160,9 +160,13 @@ class QsBannerAdapter(val context: Context) :
                     }
                     listenerAdapter.setData(listeningUsers)
                 }
+                // Cleared first, so a recycled row without listeners shows no earlier banner's
+                // names.
+                itemView.findViewById<TextView>(R.id.banner_lisenter_name).text = ""
+                itemView.findViewById<TextView>(R.id.banner_lisenter_count).text = ""
                 this@run.episodeBannerTypeExtra?.run {
                     // Name and count text are set only when there is at least one listener;
-                    // otherwise the views keep whatever a previous bind left.
+                    // otherwise they stay cleared.
                     if ((this.listeningUsers?.size ?: 0) > 0) {
                         itemView.findViewById<TextView>(R.id.banner_lisenter_name).text =
                             this.listeningUsers?.get(0)?.nickname
