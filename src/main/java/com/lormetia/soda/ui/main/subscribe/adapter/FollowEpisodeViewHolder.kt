@@ -185,13 +185,18 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
         // Sends the like request before the local state is flipped; on failure the callback undoes
         // the optimistic change made by onLikeClick.
         episode?.episode_id?.let {
+            val wasLiked = episode.is_liked
             viewModel.loadEpisodeState(it) {
                 isSuccess ->
                 if (episode != null) {
                     // On failure the like flag and count are reverted to match the state before
-                    // the click; a success leaves the optimistic values in place and is posted
-                    // as UPDATE_EPISODE, which the liked list reloads on.
-                    if (!isSuccess) {
+                    // the click, or a like whose animation has not finished is cancelled; a
+                    // success leaves the optimistic values in place and is posted as
+                    // UPDATE_EPISODE, which the liked list reloads on.
+                    if (!isSuccess && !wasLiked && !episode.is_liked) {
+                        animator?.cancel()
+                        binding?.moreIcon?.apply { scaleX = 1f; scaleY = 1f }
+                    } else if (!isSuccess) {
                         episode.stat?.apply {
                             if(episode.is_liked) {
                                 // The count is clamped at zero so reverting a like never leaves a
