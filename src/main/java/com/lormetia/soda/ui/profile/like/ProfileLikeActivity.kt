@@ -48,6 +48,8 @@ class ProfileLikeActivity : BaseListActivity<ProfileLikeViewModel, Episode, Play
     }
 
     override fun showList(list: List<Episode>?) {
+        recyclerView?.visibility = View.VISIBLE
+        findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
         adapter.replaceItems(list)
         // A list of one item holds only the header placeholder, so it counts as empty. A null list
         // does not.
