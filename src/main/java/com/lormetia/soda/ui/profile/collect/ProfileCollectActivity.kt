@@ -44,6 +44,8 @@ class ProfileCollectActivity : BaseListActivity<ProfileCollectViewModel, Discove
 
     private var userId: String? = null
     override fun showList(list: List<DiscoverBean>?) {
+        recyclerView?.visibility = View.VISIBLE
+        findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
         this.adapter.setData(list)
         // A list of size 1 or less holds only the header row, so it counts as empty.
         showDataEmptyView(list != null && list.size <= 1)
