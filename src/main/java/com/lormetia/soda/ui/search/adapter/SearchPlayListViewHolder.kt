@@ -53,6 +53,11 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
                 )
             }
         }
+        if (playlist.top_episode_list.isNullOrEmpty()) {
+            itemView.findViewById<ImageView>(R.id.image1)?.setImageDrawable(null)
+            itemView.findViewById<ImageView>(R.id.image2)?.setImageDrawable(null)
+            itemView.findViewById<ImageView>(R.id.image3)?.setImageDrawable(null)
+        }
         itemView.findViewById<TextView>(R.id.play_list_name).text = playlist.title
         // A missing stat counts as zero, and zero hides the count line instead of showing "0人收听".
         var countNum = playlist.stat?.play_count ?: 0
