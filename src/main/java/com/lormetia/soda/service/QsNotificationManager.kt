@@ -164,6 +164,17 @@ class QsNotificationManager(
         notification = builder.build()
     }
 
+    private fun setSessionMetadata(audio: AudioBean, art: Bitmap?) {
+        QSAudioManager.mediaSession?.setMetadata(
+            MediaMetadataCompat.Builder()
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, audio.length)
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, audio.title)
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audio.episode?.podcast_summary?.title)
+                .build()
+        )
+    }
+
     private fun updateMediaNotification(bitmap: Bitmap?){
         audio?.let { audio ->
             builder.setContentTitle(audio.title)
@@ -184,14 +195,7 @@ class QsNotificationManager(
 
                 }
             }
-            QSAudioManager.mediaSession?.setMetadata(
-                MediaMetadataCompat.Builder()
-                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, audio.length)
-                    .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
-                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, audio.title)
-                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audio.episode?.podcast_summary?.title)
-                    .build()
-            )
+            setSessionMetadata(audio, bitmap)
             builder.setStyle(mediaStyle)
             val isLiked = audio.episode?.is_liked ?: false
             // Slot order matters: setShowActionsInCompactView(0, 1, 3) picks backward, play and
@@ -320,16 +324,7 @@ class QsNotificationManager(
             builder.mActions = arrayListOf(backwardAction, (if(QSAudioManager.isPlaying()) pauseAction else playAction), if(isLiked) likedAction else likeAction, forwardAction)
             builder.setContentTitle(audio.title)
                 .setContentText(audio.episode?.podcast_summary?.title)
-            QSAudioManager.mediaSession?.let{
-                it.setMetadata(
-                    MediaMetadataCompat.Builder()
-                        .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, audio.length)
-                        .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt)
-                        .putString(MediaMetadataCompat.METADATA_KEY_TITLE, audio.title)
-                        .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, audio.episode?.podcast_summary?.title)
-                        .build()
-                )
-            }
+            setSessionMetadata(audio, albumArt)
             notification = builder.build()
             postNotification()
         }

@@ -169,7 +169,6 @@ class QSAudioManager {
                 // than changing an existing one.
                 player?.let { audioSessionId = it.audioSessionId }
                 loudnessEnhancer?.release()
-                loudnessEnhancer = null
                 loudnessEnhancer = LoudnessEnhancer(audioSessionId)
                 loudnessEnhancer?.setTargetGain(800)
                 loudnessEnhancer?.setEnabled(loudnessEnabled)

@@ -226,11 +226,10 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         // This registration is paired with removal on detach, so a detached view gets no player
         // callbacks.
         QSAudioManager.addListener(this)
-        if (roomClearedDisposable?.isDisposed != false) {
-            roomClearedDisposable = RoomManager.getClearedSubject()
-                    ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.subscribe(this::onRoomChanged)
-        }
+        // The relay replays its last value, so the view catches up on what it missed.
+        roomClearedDisposable = RoomManager.getClearedSubject()
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(this::onRoomChanged)
     }
 
     override fun onDetachedFromWindow() {
@@ -308,9 +307,6 @@ class AudioMenuView(context: Context?, attrs: AttributeSet?) : FrameLayout(conte
         // The room state is checked once here and again each time RoomManager.clearedSubject
         // emits while the view is attached, on the main thread.
         updateRoomVisibility()
-        roomClearedDisposable = RoomManager.getClearedSubject()
-                ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(this::onRoomChanged)
     }
 
     /**

@@ -46,10 +46,6 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
     val maxCount = 2
     private var giftDisposable: Disposable? = null
 
-    init {
-        giftDisposable = subscribeGifts()
-    }
-
     private fun subscribeGifts(): Disposable {
         return giftSubject
             .toFlowable(BackpressureStrategy.BUFFER)
@@ -130,9 +126,7 @@ class GiftFloatListAdapter(context: Context) : BaseAdapter<GiftWrapper>(context)
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        if (giftDisposable?.isDisposed != false) {
-            giftDisposable = subscribeGifts()
-        }
+        giftDisposable = subscribeGifts()
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

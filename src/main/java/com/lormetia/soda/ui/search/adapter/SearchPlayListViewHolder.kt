@@ -35,7 +35,7 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
     override fun bind(position: Int, bean: SearchBean?) {
         // A bean without a playlist leaves the row showing whatever the previous binding set.
         val playlist = bean?.data?.playlist ?: return
-        playlist.top_episode_list?.let {
+        playlist.top_episode_list.orEmpty().let {
             if (it.isNotEmpty()) {
                 // The modulo repeats covers when there are fewer than three episodes: with a size
                 // of 2 the slots show items 0, 1, 0; with a size of 1 all three show item 0.
@@ -51,12 +51,11 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
                     itemView.context, itemView.findViewById<RoundedImageView>(R.id.image3),
                     it[2 % it.size].cover_image?.middle_size_url
                 )
+            } else {
+                itemView.findViewById<ImageView>(R.id.image1)?.setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.image2)?.setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.image3)?.setImageDrawable(null)
             }
-        }
-        if (playlist.top_episode_list.isNullOrEmpty()) {
-            itemView.findViewById<ImageView>(R.id.image1)?.setImageDrawable(null)
-            itemView.findViewById<ImageView>(R.id.image2)?.setImageDrawable(null)
-            itemView.findViewById<ImageView>(R.id.image3)?.setImageDrawable(null)
         }
         itemView.findViewById<TextView>(R.id.play_list_name).text = playlist.title
         // A missing stat counts as zero, and zero hides the count line instead of showing "0人收听".
