@@ -179,6 +179,9 @@ object QsAutoLinkUtil {
             val qslink = cached?.copy() ?: continue
 
             val start = match.range.first - offset
+            // Each replace below runs the field's text watcher, which may already have put in the
+            // cached links that follow; those are no longer at their place and are skipped.
+            if (!textView.text.startsWith(match.value, start)) continue
             val displayText = qslink.title
             if (displayText != null) {
                 // A title is padded with one space on each side. With no title the URL text is
@@ -190,7 +193,7 @@ object QsAutoLinkUtil {
             // " Show " (6 chars) adds 19.
             offset += match.value.length - matchedText.length
 
-            textView.text.replace(match.range.first, match.range.last + 1, matchedText)
+            textView.text.replace(start, start + match.value.length, matchedText)
 
             // The range is inclusive: it starts at the shifted start and its last index is start +
             // length - 1.

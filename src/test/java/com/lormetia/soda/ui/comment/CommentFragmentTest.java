@@ -112,6 +112,23 @@ public class CommentFragmentTest {
                 Comment.class, c -> c.getContent().replaceAll("\\s+", " ").trim(), "听 " + first + " 和 " + second));
     }
 
+    @Test
+    public void twoLinksPastedAtOnceShowAsTheirTitlesAndAreSentInPlace() {
+        loginAsCurrentUser(PHONE);
+        View page = tab(open("30003", 0), CommentFragment.class);
+        EditText input = page.findViewById(R.id.comment_bottom_edit);
+        String first = "https://www.podcast-app.example/episodes/30001", second = "https://www.podcast-app.example/episodes/30002";
+        // the words after the links are longer than a link, so a link put in at its old place would land in them
+        String words = "吧，这两期都很好听，推荐给大家一起来听一听，一定不会后悔的！第一期讲午夜的故事，第二期讲黎明的故事，都值得一听。";
+        input.setText("听 " + first + " 和 " + second + " " + words);
+        waitUntil(() -> !input.getText().toString().contains("https"));
+        assertEquals("听 Episode 1: Midnight 和 Episode 2: Dawn " + words, input.getText().toString().replaceAll("\\s+", " "));
+        page.findViewById(R.id.comment_bottom_send).performClick();
+        waitUntil(() -> input.length() == 0);
+        assertTrue(CommentPages.holds(await(SodaApi2.fetchCommentPage("30003", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
+                Comment.class, c -> c.getContent().replaceAll("\\s+", " ").trim(), "听 " + first + " 和 " + second + " " + words));
+    }
+
     private static boolean shows(View screen, String text) {
         return String.join("\n", shownTexts(screen)).contains(text);
     }
