@@ -138,7 +138,8 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
                 case MotionEvent.ACTION_DOWN: {
                     pressedHolder = null;
                     // With nothing swiped open, touches pass straight through to the list.
-                    if (!dispatcher.hasSwipingItem(recyclerView)) {
+                    if (dispatcher.findSwipingHolder(recyclerView) == null
+                            && !dispatcher.hasSwipingItem(recyclerView)) {
                         return false;
                     }
                     boolean active = true;
