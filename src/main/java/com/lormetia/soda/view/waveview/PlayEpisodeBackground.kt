@@ -84,9 +84,9 @@ class PlayEpisodeBackground(context: Context, attrs: AttributeSet?, defStyleAttr
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         bitmap = null
-        // The ticker is disposed only when recycler is true; otherwise it keeps running after
-        // detach.
-        if(recycler && !(scrollSubscription?.isDisposed ?: true)) scrollSubscription?.dispose()
+        // The ticker is disposed on detach; setting a bitmap again starts a new one.
+        if(!(scrollSubscription?.isDisposed ?: true)) scrollSubscription?.dispose()
+        scrollSubscription = null
         (context as AppCompatActivity).lifecycle.removeObserver(this)
     }
 
