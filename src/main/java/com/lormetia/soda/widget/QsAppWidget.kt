@@ -63,13 +63,14 @@ open class QsAppWidget : AppWidgetProvider() {
     }
 
     /**
-     * Request code 0 is shared by the login, router and statistic intents; with flags 0 an
-     * existing matching PendingIntent is reused, so its extras may stay as first set.
+     * Request code 0 is shared by the login and statistic intents; router intents use the
+     * scheme's hash code. The statistic and router intents update the extras of an existing
+     * matching PendingIntent; the login intent uses flags 0 and reuses it as first set.
      */
     fun createStatisticIntent(context: Context, id: String): PendingIntent {
         val intent = Intent(context, TimeLengthStatisticActivity::class.java)
         intent.putExtra("id", id)
-        return PendingIntent.getActivity(context, 0, intent, 0)
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     fun createLoginIntent(context: Context): PendingIntent {
@@ -79,7 +80,7 @@ open class QsAppWidget : AppWidgetProvider() {
     fun createRouterIntent(context: Context, scheme: String): PendingIntent {
         val intent = Intent(context, RouterActivity::class.java)
         intent.putExtra("scheme", scheme)
-        return PendingIntent.getActivity(context, 0, intent, 0)
+        return PendingIntent.getActivity(context, scheme.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     /**
@@ -94,7 +95,7 @@ open class QsAppWidget : AppWidgetProvider() {
     }
 
     /**
-     * Request code 1 keeps this PendingIntent apart from the code-0 ones made by
+     * Request code 1 keeps this PendingIntent apart from the ones made by
      * createRouterIntent.
      */
     fun createDailyIntent(context: Context): PendingIntent {
@@ -105,11 +106,12 @@ open class QsAppWidget : AppWidgetProvider() {
 
     companion object {
         /**
-         * No component or package is set, so delivery depends on which receivers accept
-         * ACTION_APPWIDGET_UPDATE from this sender.
+         * The package is set to this app, so the receivers here that accept
+         * ACTION_APPWIDGET_UPDATE get it.
          */
         fun requestWidgetUpdate(context: Context) {
             val intent = Intent()
+            intent.setPackage(context.packageName)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             context.sendBroadcast(intent)
