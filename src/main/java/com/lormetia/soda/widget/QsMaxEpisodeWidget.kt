@@ -65,9 +65,8 @@ class QsMaxEpisodeWidget : QsAppWidget() {
             if (playlist != null&&playlist.isNotEmpty()) {
                 val audioBean = playlist[0]
                 views.setOnClickPendingIntent(R.id.ll_player_root, createActionBroadcast(context, R.id.ll_player_root, "qs_widget_player_audio"))
-                // The cover link uses the manager's current episode, not playlist[0]; if there is
-                // no current episode, the id in the URI reads "null".
-                val episodeId = QSAudioManager.currentAudio?.episode?.episode_id
+                // The cover link uses the episode of the displayed entry, playlist[0].
+                val episodeId = audioBean.episode?.episode_id
                 views.setOnClickPendingIntent(R.id.iv_player_cover, createRouterIntent(context, "soda://episode?id=$episodeId"))
 
                 views.setImageViewResource(R.id.iv_like, R.drawable.ic_play_pause)
