@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class CommentFragmentTest {
     private static final String PHONE = "13700016041";
     private static final String TEXT = "A comment posted from the comment page.";
+    /** Links to two episodes, which the field shows as their titles. */
+    private static final String FIRST = "https://www.podcast-app.example/episodes/30001", SECOND = "https://www.podcast-app.example/episodes/30002";
 
     @After
     public void closeThePages() {
@@ -100,16 +102,12 @@ public class CommentFragmentTest {
         loginAsCurrentUser(PHONE);
         View page = tab(open("30003", 0), CommentFragment.class);
         EditText input = page.findViewById(R.id.comment_bottom_edit);
-        String first = "https://www.podcast-app.example/episodes/30001", second = "https://www.podcast-app.example/episodes/30002";
         // each link typed shows as its episode's title
-        input.setText("听 " + first);
+        input.setText("听 " + FIRST);
         waitUntil(() -> input.getText().toString().contains("Episode 1: Midnight"));
-        input.append(" 和 " + second);
+        input.append(" 和 " + SECOND);
         waitUntil(() -> input.getText().toString().contains("Episode 2: Dawn"));
-        page.findViewById(R.id.comment_bottom_send).performClick();
-        waitUntil(() -> input.length() == 0);
-        assertTrue(CommentPages.holds(await(SodaApi2.fetchCommentPage("30003", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
-                Comment.class, c -> c.getContent().replaceAll("\\s+", " ").trim(), "听 " + first + " 和 " + second));
+        assertTrue(sentAsTyped(page, "听 " + FIRST + " 和 " + SECOND));
     }
 
     @Test
@@ -117,16 +115,21 @@ public class CommentFragmentTest {
         loginAsCurrentUser(PHONE);
         View page = tab(open("30003", 0), CommentFragment.class);
         EditText input = page.findViewById(R.id.comment_bottom_edit);
-        String first = "https://www.podcast-app.example/episodes/30001", second = "https://www.podcast-app.example/episodes/30002";
         // the words after the links are longer than a link, so a link put in at its old place would land in them
         String words = "吧，这两期都很好听，推荐给大家一起来听一听，一定不会后悔的！第一期讲午夜的故事，第二期讲黎明的故事，都值得一听。";
-        input.setText("听 " + first + " 和 " + second + " " + words);
+        input.setText("听 " + FIRST + " 和 " + SECOND + " " + words);
         waitUntil(() -> !input.getText().toString().contains("https"));
         assertEquals("听 Episode 1: Midnight 和 Episode 2: Dawn " + words, input.getText().toString().replaceAll("\\s+", " "));
+        assertTrue(sentAsTyped(page, "听 " + FIRST + " 和 " + SECOND + " " + words));
+    }
+
+    /** Sends what the page's field holds and tells whether episode 30003's comments then hold the text typed, its links as typed. */
+    private static boolean sentAsTyped(View page, String typed) {
+        EditText input = page.findViewById(R.id.comment_bottom_edit);
         page.findViewById(R.id.comment_bottom_send).performClick();
         waitUntil(() -> input.length() == 0);
-        assertTrue(CommentPages.holds(await(SodaApi2.fetchCommentPage("30003", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
-                Comment.class, c -> c.getContent().replaceAll("\\s+", " ").trim(), "听 " + first + " 和 " + second + " " + words));
+        return CommentPages.holds(await(SodaApi2.fetchCommentPage("30003", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
+                Comment.class, c -> c.getContent().replaceAll("\\s+", " ").trim(), typed);
     }
 
     private static boolean shows(View screen, String text) {
