@@ -23,7 +23,7 @@ public final class Router {
      */
     public static void startUri(UriRequest request) {
         if (request == null) {
-            Debugger.c("startUri: the request is null");
+            Debugger.w("startUri: the request is null");
             return;
         }
         RootUriHandler handler;

@@ -92,7 +92,7 @@ object UriRouter {
         url?.takeIf { url != null }?.let {
             var defaultUriRequest = context?.let { buildRequest(it, url) }
             // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context.
-            defaultUriRequest?.x(Intent.FLAG_ACTIVITY_NEW_TASK)
+            defaultUriRequest?.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             Router.startUri(defaultUriRequest ?: request)
         }
     }

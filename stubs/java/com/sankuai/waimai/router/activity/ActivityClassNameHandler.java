@@ -52,10 +52,10 @@ public class ActivityClassNameHandler extends UriHandler {
             context.startActivity(intent);
             callback.onComplete(UriResult.CODE_SUCCESS);
         } catch (ActivityNotFoundException e) {
-            Debugger.b(e);
+            Debugger.e(e);
             callback.onComplete(UriResult.CODE_NOT_FOUND);
         } catch (RuntimeException e) {
-            Debugger.b(e);
+            Debugger.e(e);
             callback.onComplete(UriResult.CODE_ERROR);
         }
     }

@@ -19,16 +19,16 @@ public class DefaultUriRequest extends UriRequest {
             Bundle bundle = getField(Bundle.class, ActivityClassNameHandler.FIELD_INTENT_EXTRA);
             if (bundle == null) {
                 bundle = new Bundle();
-                o(ActivityClassNameHandler.FIELD_INTENT_EXTRA, bundle);
+                putField(ActivityClassNameHandler.FIELD_INTENT_EXTRA, bundle);
             }
             bundle.putAll(extras);
         }
         return this;
     }
 
-    /** Sets the Intent flags the page is started with (setIntentFlags). */
-    public DefaultUriRequest x(int flags) {
-        o(ActivityClassNameHandler.FIELD_START_ACTIVITY_FLAGS, flags);
+    /** Sets the Intent flags the page is started with. */
+    public DefaultUriRequest setIntentFlags(int flags) {
+        putField(ActivityClassNameHandler.FIELD_START_ACTIVITY_FLAGS, flags);
         return this;
     }
 }

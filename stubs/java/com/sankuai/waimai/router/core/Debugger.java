@@ -1,4 +1,4 @@
-// Stand-in for WMRouter's Debugger (not served by Maven Central): the router's log, under the obfuscated names the code calls.
+// Stand-in for WMRouter's Debugger (not served by Maven Central): the router's log, its warnings and errors.
 package com.sankuai.waimai.router.core;
 
 import android.util.Log;
@@ -10,12 +10,12 @@ public final class Debugger {
     }
 
     /** Logs a warning. */
-    public static void c(String message) {
+    public static void w(String message) {
         Log.w(TAG, message);
     }
 
     /** Logs an error with its stack trace. */
-    public static void b(Throwable error) {
+    public static void e(Throwable error) {
         Log.e(TAG, String.valueOf(error), error);
     }
 }

@@ -25,11 +25,11 @@ public class RootUriHandler extends ChainedHandler {
 
     public void startUri(final UriRequest request) {
         if (request == null) {
-            Debugger.c("startUri: the request is null");
+            Debugger.w("startUri: the request is null");
             return;
         }
         if (request.getContext() == null || request.getUri() == null || TextUtils.isEmpty(request.getUri().toString())) {
-            Debugger.c("startUri: no context or uri in " + request);
+            Debugger.w("startUri: no context or uri in " + request);
             complete(request, UriResult.CODE_BAD_REQUEST);
             return;
         }
@@ -48,7 +48,7 @@ public class RootUriHandler extends ChainedHandler {
 
     private void complete(UriRequest request, int resultCode) {
         if (resultCode != UriResult.CODE_SUCCESS) {
-            Debugger.c("request " + request + " ended with " + resultCode);
+            Debugger.w("request " + request + " ended with " + resultCode);
         }
         OnCompleteListener listener = globalListener;
         if (listener == null) {

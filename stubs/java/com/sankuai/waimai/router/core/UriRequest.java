@@ -6,10 +6,6 @@ import android.net.Uri;
 
 import java.util.HashMap;
 
-/**
- * Carries the members under both names the app uses: the plain ones from Kotlin and the obfuscated
- * ones (b, h, o) from the in-tree Java router files.
- */
 public class UriRequest {
     private final Context context;
     private final Uri uri;
@@ -25,11 +21,6 @@ public class UriRequest {
     }
 
     public Context getContext() {
-        return context;
-    }
-
-    /** The context, as getContext(). */
-    public Context b() {
         return context;
     }
 
@@ -49,12 +40,12 @@ public class UriRequest {
     }
 
     /** The String field under key, or null: getStringField(key, null). */
-    public String h(String key) {
+    public String getStringField(String key) {
         return getStringField(key, null);
     }
 
     /** Puts a field; a null value removes it. */
-    public synchronized UriRequest o(String key, Object value) {
+    public synchronized UriRequest putField(String key, Object value) {
         if (value == null) {
             fields.remove(key);
         } else {

@@ -6,6 +6,6 @@ import com.sankuai.waimai.router.generated.service.ServiceInit_d27551d6147bb98a0
 /** Called by ServiceLoader through reflection, once, before the first load. */
 public class ServiceLoaderInit {
     public static void init() {
-        ServiceInit_d27551d6147bb98a01b773c33220f00c.a();
+        ServiceInit_d27551d6147bb98a01b773c33220f00c.init();
     }
 }

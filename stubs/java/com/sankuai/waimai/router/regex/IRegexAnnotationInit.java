@@ -2,6 +2,6 @@
 package com.sankuai.waimai.router.regex;
 
 public interface IRegexAnnotationInit {
-    /** Registers this module's regex routes on the handler (init). */
-    void a(RegexAnnotationHandler handler);
+    /** Registers this module's regex routes on the handler. */
+    void init(RegexAnnotationHandler handler);
 }

@@ -26,19 +26,19 @@ public class RegexAnnotationHandler extends ChainedHandler {
         }
         initDone = true;
         for (IRegexAnnotationInit init : ServiceLoader.load(IRegexAnnotationInit.class).getAll()) {
-            init.a(this);
+            init.init(this);
         }
     }
 
     /**
-     * Registers a route (register). The target is an Activity class name or class, a UriHandler
+     * Registers a route. The target is an Activity class name or class, a UriHandler
      * class or a UriHandler. Every request here comes from inside the app, so exported, which only
      * matters for links from other apps, is not checked.
      */
-    public void l(String regex, Object target, boolean exported, int priority) {
+    public void register(String regex, Object target, boolean exported, int priority) {
         final UriHandler handler = toHandler(target);
         if (handler == null) {
-            Debugger.c("regex " + regex + ": cannot route to " + target);
+            Debugger.w("regex " + regex + ": cannot route to " + target);
             return;
         }
         final Pattern pattern = Pattern.compile(regex);
@@ -77,7 +77,7 @@ public class RegexAnnotationHandler extends ChainedHandler {
                 try {
                     return (UriHandler) type.newInstance();
                 } catch (Exception e) {
-                    Debugger.b(e);
+                    Debugger.e(e);
                 }
             }
         }

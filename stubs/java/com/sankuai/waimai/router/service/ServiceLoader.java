@@ -43,7 +43,7 @@ public class ServiceLoader<I> {
             try {
                 Class.forName("com.sankuai.waimai.router.generated.ServiceLoaderInit").getMethod("init").invoke(null);
             } catch (Exception e) {
-                Debugger.b(e);
+                Debugger.e(e);
             }
         }
         ServiceLoader<T> loader = (ServiceLoader<T>) LOADERS.get(interfaceClass);
@@ -65,7 +65,7 @@ public class ServiceLoader<I> {
                 }
                 all.add((I) instance);
             } catch (Exception e) {
-                Debugger.b(e);
+                Debugger.e(e);
             }
         }
         return all;

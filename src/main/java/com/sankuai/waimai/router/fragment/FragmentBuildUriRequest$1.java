@@ -17,24 +17,24 @@ import com.sankuai.waimai.router.core.UriRequest;
 class FragmentBuildUriRequest$1 implements StartFragmentAction {
     @Override
     public boolean startFragment(@NonNull UriRequest request, @NonNull Bundle fragmentArgs) throws ActivityNotFoundException, SecurityException {
-        String fragmentClassName = request.h("FRAGMENT_CLASS_NAME");
+        String fragmentClassName = request.getStringField("FRAGMENT_CLASS_NAME");
         // A missing or empty class name is logged and reported as failure.
         if (TextUtils.isEmpty(fragmentClassName)) {
-            Debugger.c("FragmentBuildUriRequest.handleInternal()应返回的带有ClassName");
+            Debugger.w("FragmentBuildUriRequest.handleInternal()应返回的带有ClassName");
             return false;
         } else {
             try {
-                Fragment fragment = Fragment.instantiate(request.b(), fragmentClassName, fragmentArgs);
+                Fragment fragment = Fragment.instantiate(request.getContext(), fragmentClassName, fragmentArgs);
                 // A null result counts as failure, and nothing is stored.
                 if (fragment == null) {
                     return false;
                 } else {
-                    request.o("CUSTOM_FRAGMENT_OBJ", fragment);
+                    request.putField("CUSTOM_FRAGMENT_OBJ", fragment);
                     return true;
                 }
             } catch (Exception e) {
                 // Any instantiation error is logged and returned as false, not rethrown.
-                Debugger.b(e);
+                Debugger.e(e);
                 return false;
             }
         }

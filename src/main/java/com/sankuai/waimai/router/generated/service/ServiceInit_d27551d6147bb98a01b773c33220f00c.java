@@ -6,7 +6,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 public class ServiceInit_d27551d6147bb98a01b773c33220f00c {
 
-    public static void a() {
+    public static void init() {
 
         // The string repeats the full name of the class literal beside it, so renaming that class
         // means changing both.
