@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (not served by Maven Central): OptionsPickerBuilder, with the obfuscated method names the app calls.
+// Stand-in for Android-PickerView (not served by Maven Central): OptionsPickerBuilder.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -16,51 +16,44 @@ public class OptionsPickerBuilder {
         options.optionsSelectListener = listener;
     }
 
-    /** setLayoutRes: the layout holding the wheel (id options1) and the app's own buttons */
-    public OptionsPickerBuilder e(int layoutRes, CustomListener listener) {
+    /** The layout holding the wheel (id options1) and the app's own buttons. */
+    public OptionsPickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
         options.layoutRes = layoutRes;
         options.customListener = listener;
         return this;
     }
 
-    /** setTextColorCenter */
-    public OptionsPickerBuilder g(int color) {
+    public OptionsPickerBuilder setTextColorCenter(int color) {
         options.textColorCenter = color;
         return this;
     }
 
-    /** setTextColorOut */
-    public OptionsPickerBuilder h(int color) {
+    public OptionsPickerBuilder setTextColorOut(int color) {
         options.textColorOut = color;
         return this;
     }
 
-    /** setLineSpacingMultiplier */
-    public OptionsPickerBuilder f(float multiplier) {
+    public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
         options.lineSpacingMultiplier = multiplier;
         return this;
     }
 
-    /** setItemVisibleCount */
-    public OptionsPickerBuilder d(int count) {
+    public OptionsPickerBuilder setItemVisibleCount(int count) {
         options.itemsVisibleCount = count;
         return this;
     }
 
-    /** isAlphaGradient */
-    public OptionsPickerBuilder b(boolean alphaGradient) {
+    public OptionsPickerBuilder isAlphaGradient(boolean alphaGradient) {
         options.alphaGradient = alphaGradient;
         return this;
     }
 
-    /** setBgColor */
-    public OptionsPickerBuilder c(int color) {
+    public OptionsPickerBuilder setBgColor(int color) {
         options.bgColor = color;
         return this;
     }
 
-    /** build */
-    public <T> OptionsPickerView<T> a() {
+    public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(options);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (not served by Maven Central): TimePickerBuilder, with the obfuscated method names the app calls.
+// Stand-in for Android-PickerView (not served by Maven Central): TimePickerBuilder.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -18,58 +18,50 @@ public class TimePickerBuilder {
         options.timeSelectListener = listener;
     }
 
-    /** setLayoutRes: the layout holding the wheels (ids year, month, day) and the app's own buttons */
-    public TimePickerBuilder e(int layoutRes, CustomListener listener) {
+    /** The layout holding the wheels (ids year, month, day) and the app's own buttons. */
+    public TimePickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
         options.layoutRes = layoutRes;
         options.customListener = listener;
         return this;
     }
 
-    /** setTextColorCenter */
-    public TimePickerBuilder h(int color) {
+    public TimePickerBuilder setTextColorCenter(int color) {
         options.textColorCenter = color;
         return this;
     }
 
-    /** setTextColorOut */
-    public TimePickerBuilder i(int color) {
+    public TimePickerBuilder setTextColorOut(int color) {
         options.textColorOut = color;
         return this;
     }
 
-    /** setLineSpacingMultiplier */
-    public TimePickerBuilder f(float multiplier) {
+    public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
         options.lineSpacingMultiplier = multiplier;
         return this;
     }
 
-    /** setItemVisibleCount */
-    public TimePickerBuilder d(int count) {
+    public TimePickerBuilder setItemVisibleCount(int count) {
         options.itemsVisibleCount = count;
         return this;
     }
 
-    /** setRangDate */
-    public TimePickerBuilder g(Calendar startDate, Calendar endDate) {
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         options.startDate = startDate;
         options.endDate = endDate;
         return this;
     }
 
-    /** isAlphaGradient */
-    public TimePickerBuilder b(boolean alphaGradient) {
+    public TimePickerBuilder isAlphaGradient(boolean alphaGradient) {
         options.alphaGradient = alphaGradient;
         return this;
     }
 
-    /** setBgColor */
-    public TimePickerBuilder c(int color) {
+    public TimePickerBuilder setBgColor(int color) {
         options.bgColor = color;
         return this;
     }
 
-    /** build */
-    public TimePickerView a() {
+    public TimePickerView build() {
         return new TimePickerView(options);
     }
 }

@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.configure.PickerOptions;
 import com.contrarywind.view.WheelView;
 
 /**
- * The custom layout (set with the builder's e) is inflated and handed to the custom listener; the wheels in it are
+ * The custom layout (set with the builder's setLayoutRes) is inflated and handed to the custom listener; the wheels in it are
  * found by their id names (year, month, day, options1, ...).
  */
 public abstract class BasePickerView {
@@ -68,13 +68,11 @@ public abstract class BasePickerView {
         if (v != null) v.setVisibility(View.GONE);
     }
 
-    /** show */
-    public void u() {
+    public void show() {
         dialog.show();
     }
 
-    /** dismiss */
-    public void f() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -19,18 +19,16 @@ public class OptionsPickerView<T> extends BasePickerView {
         hide("options3");
     }
 
-    /** setPicker */
-    public void z(List<T> items) {
+    public void setPicker(List<T> items) {
         if (options1 != null) options1.setAdapter(new a<>(items));
     }
 
-    /** setSelectOptions */
-    public void B(int option1) {
+    public void setSelectOptions(int option1) {
         if (options1 != null) options1.setCurrentItem(option1);
     }
 
-    /** returnData: gives the chosen position to the listener */
-    public void y() {
+    /** Gives the chosen position to the listener. */
+    public void returnData() {
         if (options.optionsSelectListener != null) {
             options.optionsSelectListener.onOptionsSelect(options1 == null ? 0 : options1.getCurrentItem(), 0, 0, content);
         }

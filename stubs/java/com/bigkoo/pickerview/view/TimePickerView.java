@@ -30,7 +30,7 @@ public class TimePickerView extends BasePickerView {
         WheelView.OnItemSelectedListener updateDays = index -> updateDays();
         if (year != null) year.setOnItemSelectedListener(updateDays);
         if (month != null) month.setOnItemSelectedListener(updateDays);
-        B(Calendar.getInstance());
+        setDate(Calendar.getInstance());
     }
 
     private static Calendar date(int year, int month, int day) {
@@ -66,13 +66,12 @@ public class TimePickerView extends BasePickerView {
         day.setCurrentItem(Math.min(current, days - 1));
     }
 
-    /** returnData: gives the chosen date to the listener */
-    public void A() {
+    /** Gives the chosen date to the listener. */
+    public void returnData() {
         if (options.timeSelectListener != null) options.timeSelectListener.onTimeSelect(chosen().getTime(), content);
     }
 
-    /** setDate */
-    public void B(Calendar date) {
+    public void setDate(Calendar date) {
         Calendar c = date.before(start) ? start : date.after(end) ? end : date;
         if (year != null) year.setCurrentItem(c.get(Calendar.YEAR) - start.get(Calendar.YEAR));
         if (month != null) month.setCurrentItem(c.get(Calendar.MONTH));

@@ -100,27 +100,27 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
                 // the display path.
                 changes["birthday_timestamp"] = date.time / 1000
                 refreshSaveButton()
-            }.e(R.layout.pickerview_custom_time) { v ->
+            }.setLayoutRes(R.layout.pickerview_custom_time) { v ->
                 v.findViewById<WheelView>(R.id.year).setTextSize(22f)
                 v.findViewById<WheelView>(R.id.month).setTextSize(22f)
                 v.findViewById<WheelView>(R.id.day).setTextSize(22f)
                 val tvSubmit: View = v.findViewById(R.id.tv_finish)
                 tvSubmit.setOnClickListener {
-                    timePickerView?.A()
-                    timePickerView?.f()
+                    timePickerView?.returnData()
+                    timePickerView?.dismiss()
                 }
                 val tvCancel: View = v.findViewById(R.id.tv_cancel)
                 tvCancel.setOnClickListener {
-                    timePickerView?.f()
+                    timePickerView?.dismiss()
                 }
             }
-                .h(resources.getColor(R.color.font_color))
-                .i(resources.getColor(R.color.color_other))
-                .f(2.7f).d(5)
-                .g(startDate, endDate)
-                .b(true)
-                .c(resources.getColor(R.color.transparent))
-                .a()
+                .setTextColorCenter(resources.getColor(R.color.font_color))
+                .setTextColorOut(resources.getColor(R.color.color_other))
+                .setLineSpacingMultiplier(2.7f).setItemVisibleCount(5)
+                .setRangDate(startDate, endDate)
+                .isAlphaGradient(true)
+                .setBgColor(resources.getColor(R.color.transparent))
+                .build()
             (presenter.userLiveData.value?.birthday_timestamp ?: 0L)
                 .let { it * 1000 }
                 .let {
@@ -134,9 +134,9 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
                 }.let {
                     val cal = Calendar.getInstance()
                     cal.timeInMillis = it
-                    timePickerView?.B(cal)
+                    timePickerView?.setDate(cal)
                 }
-            timePickerView?.u()
+            timePickerView?.show()
         }
         user_gender_et.setOnClickListener {
             KeyboardUtils.hideKeyboard(this)
@@ -157,33 +157,33 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
                     changes["sex"] = sex
                     presenter.userLiveData.value?.let { it.sex = sex }
                     refreshSaveButton()
-                }.e(R.layout.pickerview_custom_options) { v ->
+                }.setLayoutRes(R.layout.pickerview_custom_options) { v ->
                     v.findViewById<WheelView>(R.id.options1).setTextSize(22f)
                     val tvSubmit: View = v.findViewById(R.id.tv_finish)
                     tvSubmit.setOnClickListener {
-                        optionsPickerView?.y()
-                        optionsPickerView?.f()
+                        optionsPickerView?.returnData()
+                        optionsPickerView?.dismiss()
                     }
                     val tvCancel: View = v.findViewById(R.id.tv_cancel)
                     tvCancel.setOnClickListener {
-                        optionsPickerView?.f()
+                        optionsPickerView?.dismiss()
                     }
                 }
-                    .g(Color.BLACK)
-                    .h(ContextCompat.getColor(this, R.color.picker_text_out))
-                    .f(2.7f).d(6)
-                    .b(true)
-                    .c(resources.getColor(R.color.transparent))
-                    .a()
-            optionsPickerView?.z(
+                    .setTextColorCenter(Color.BLACK)
+                    .setTextColorOut(ContextCompat.getColor(this, R.color.picker_text_out))
+                    .setLineSpacingMultiplier(2.7f).setItemVisibleCount(6)
+                    .isAlphaGradient(true)
+                    .setBgColor(resources.getColor(R.color.transparent))
+                    .build()
+            optionsPickerView?.setPicker(
                 lists
             )
             user?.let {
                 // The stored sex is converted back to a picker position; a code of 0 or below is
                 // clamped to the first entry.
-                optionsPickerView?.B(max(it.sex - 1, 0))
+                optionsPickerView?.setSelectOptions(max(it.sex - 1, 0))
             }
-            optionsPickerView?.u()
+            optionsPickerView?.show()
         }
         user_sign_et.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
