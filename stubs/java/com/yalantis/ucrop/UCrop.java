@@ -1,4 +1,4 @@
-// Stand-in for uCrop (not served by Maven Central): builds the crop request and starts UCropActivity, under the obfuscated member names the code calls.
+// Stand-in for uCrop (not served by Maven Central): builds the crop request and starts UCropActivity.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -28,15 +28,15 @@ public class UCrop {
         return new UCrop(source, destination);
     }
 
-    /** withAspectRatio: the crop keeps x:y. */
-    public UCrop f(int x, int y) {
+    /** The crop keeps x:y. */
+    public UCrop withAspectRatio(int x, int y) {
         extras.putInt(EXTRA_ASPECT_X, x);
         extras.putInt(EXTRA_ASPECT_Y, y);
         return this;
     }
 
-    /** withMaxResultSize: the result is scaled down to fit width x height. */
-    public UCrop g(int width, int height) {
+    /** The result is scaled down to fit width x height. */
+    public UCrop withMaxResultSize(int width, int height) {
         extras.putInt(EXTRA_MAX_WIDTH, width);
         extras.putInt(EXTRA_MAX_HEIGHT, height);
         return this;
@@ -47,8 +47,8 @@ public class UCrop {
         return this;
     }
 
-    /** start: opens the crop screen; the result comes back to onActivityResult under REQUEST_CROP. */
-    public void d(Activity activity) {
+    /** Opens the crop screen; the result comes back to onActivityResult under REQUEST_CROP. */
+    public void start(Activity activity) {
         activity.startActivityForResult(new Intent(activity, UCropActivity.class).putExtras(extras), REQUEST_CROP);
     }
 
@@ -59,26 +59,25 @@ public class UCrop {
     public static class Options {
         final Bundle bundle = new Bundle();
 
-        /** setCompressionQuality, 0 to 100. */
-        public void c(int quality) {
+        /** 0 to 100. */
+        public void setCompressionQuality(int quality) {
             bundle.putInt(EXTRA_QUALITY, quality);
         }
 
-        /** setToolbarColor */
-        public void f(int color) {
+        public void setToolbarColor(int color) {
             bundle.putInt(EXTRA_TOOLBAR_COLOR, color);
         }
 
-        /** setStatusBarColor: the crop screen has no status bar colour of its own. */
-        public void e(int color) {
+        /** The crop screen has no status bar colour of its own. */
+        public void setStatusBarColor(int color) {
         }
 
-        /** setActiveControlsWidgetColor: the crop screen has no such widgets. */
-        public void d(int color) {
+        /** The crop screen has no such widgets. */
+        public void setActiveControlsWidgetColor(int color) {
         }
 
-        /** setToolbarWidgetColor: the crop screen has no such widgets. */
-        public void b(int color) {
+        /** The crop screen has no such widgets. */
+        public void setToolbarWidgetColor(int color) {
         }
     }
 }

@@ -396,19 +396,19 @@ public class PreviewActivity extends BaseActivity {
             // Only the first file is cropped, which is the only one when the maximum is 1.
             if (!checkedFiles.get(0).isVideo) {
                 UCrop.Options cropOptions = new UCrop.Options();
-                cropOptions.c(100);
+                cropOptions.setCompressionQuality(100);
                 int color = ThemeColorRes.crop_toolbar;
-                cropOptions.f(ContextCompat.getColor(this, color));
-                cropOptions.e(ContextCompat.getColor(this, color));
-                cropOptions.d(ContextCompat.getColor(this, color));
-                cropOptions.b(ContextCompat.getColor(this, color));
+                cropOptions.setToolbarColor(ContextCompat.getColor(this, color));
+                cropOptions.setStatusBarColor(ContextCompat.getColor(this, color));
+                cropOptions.setActiveControlsWidgetColor(ContextCompat.getColor(this, color));
+                cropOptions.setToolbarWidgetColor(ContextCompat.getColor(this, color));
 
                 UCrop uCrop = UCrop.of(Uri.fromFile(new File(checkedFiles.get(0).filePath)),
                         Uri.fromFile(FileUtils.createCropFile(this, "Crop")));
 
-                uCrop.f(options.scaleX, options.scaleY)
-                        .g(options.cropWidth, options.cropHeight)
-                        .withOptions(cropOptions).d(this);
+                uCrop.withAspectRatio(options.scaleX, options.scaleY)
+                        .withMaxResultSize(options.cropWidth, options.cropHeight)
+                        .withOptions(cropOptions).start(this);
             } else {
                 ToastHelper.getInstance().showToast(this, MediaStrings.crop_video_unsupported);
             }

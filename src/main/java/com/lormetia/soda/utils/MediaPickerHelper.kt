@@ -16,20 +16,20 @@ object MediaPickerHelper {
     fun cropImage(context: Activity, images: String, width: Int, height: Int) {
         val options = UCrop.Options()
         // The crop screen colours are all set to colorWhite.
-        options.c(100)
-        options.f(ContextCompat.getColor(context, R.color.colorWhite))
-        options.e(ContextCompat.getColor(context, R.color.colorWhite))
-        options.d(ContextCompat.getColor(context, R.color.colorWhite))
-        options.b(ContextCompat.getColor(context, R.color.colorWhite))
+        options.setCompressionQuality(100)
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.colorWhite))
+        options.setStatusBarColor(ContextCompat.getColor(context, R.color.colorWhite))
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(context, R.color.colorWhite))
+        options.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.colorWhite))
 
         UCrop.of(
             Uri.fromFile(File(images)),
             Uri.fromFile(FileUtils.createFile(context, "LiveRoom"))
         )
-            .f(width, height)
-            .g(width, height)
+            .withAspectRatio(width, height)
+            .withMaxResultSize(width, height)
             .withOptions(options)
-            .d(context)
+            .start(context)
     }
 
     fun selectMedia(
