@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import com.example.media.adapter.OnPhotoTapListener;
-
 /**
  * The picture is fitted to the centre, then zoomed between 1x and 3x and kept inside the view.
  * While the zoomed picture can still move sideways the view says it can scroll, so a ViewPager

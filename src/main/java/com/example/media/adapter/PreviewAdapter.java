@@ -14,7 +14,7 @@ import com.example.media.MediaIds;
 import com.example.media.bean.MediaSelectorFile;
 import com.example.media.utils.ImageLoader;
 import com.example.media.utils.ScreenUtils;
-import com.example.media.adapter.OnPhotoTapListener;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stand-in for PhotoView's OnPhotoTapListener (not served by Maven Central), under the name PreviewAdapter imports: told where a photo was tapped.
-package com.example.media.adapter;
+// Stand-in for PhotoView's OnPhotoTapListener (not served by Maven Central): told where a photo was tapped.
+package com.github.chrisbanes.photoview;
 
 import android.widget.ImageView;
 
