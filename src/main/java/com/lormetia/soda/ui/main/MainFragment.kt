@@ -6,7 +6,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.ViewPageAdapter
 import com.lormetia.soda.base.BaseFragment
@@ -213,8 +213,8 @@ class MainFragment : BaseFragment<MainViewModel>() {
         // Permissions are requested only in this branch. The other branch asks the user to bind a
         // phone number before creating an episode.
         if (AppContext.instance.isInBackground()) {
-            b_2(requireActivity())
-                .l(
+            RxPermissions(requireActivity())
+                .request(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.example.media.picker.ActivityStack
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseListFragment
@@ -75,8 +75,8 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
             createRoom.throttleClicks().subscribe {
                 // Storage and audio permissions are requested before any creation path; if they
                 // are denied, nothing happens.
-                b_2(requireActivity())
-                    .l(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+                RxPermissions(requireActivity())
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
                     .subscribe { aBoolean ->
                         if (aBoolean) {
                             // The room-creation screen opens only when this check is true;
@@ -228,8 +228,8 @@ class LiveMainFragment : BaseListFragment<ListMainViewModel, Room, LiveRoomAdapt
     }
 
     public fun openRoom(name: String) {
-        b_2(requireActivity())
-            .l(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        RxPermissions(requireActivity())
+            .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
             .subscribe({ aBoolean ->
                 if (aBoolean) {
                     var joinRoom : JoinRoom? = null

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -54,9 +54,9 @@ class LiveRoomHeaderAdapter(context: Context) :
                     // The cast assumes the adapter was built with an Activity context and throws
                     // otherwise.
                     val activity = itemView.context as Activity
-                    b_2(
+                    RxPermissions(
                         activity
-                    ).l(
+                    ).request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.RECORD_AUDIO

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.bytedance.applog.q.a
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lormetia.soda.R
@@ -44,9 +44,9 @@ class RecordDialog(context: Context) :
             // The cast assumes the dialog was created with an Activity context and throws
             // otherwise.
             val activity = context as Activity
-            b_2(
+            RxPermissions(
                 activity
-            ).l(
+            ).request(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO

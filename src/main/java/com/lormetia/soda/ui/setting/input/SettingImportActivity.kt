@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseMVPActivity
 import com.lormetia.soda.entity.Podcast
@@ -40,7 +40,7 @@ class SettingImportActivity:BaseMVPActivity<SettingImportPresenter>(),ImportView
         findViewById<ConstraintLayout>(R.id.input_from_file).setOnClickListener {
             // The picker opens only if both storage permissions are granted; a denial does nothing
             // and shows no message.
-            b_2(this@SettingImportActivity).l(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe {
+            RxPermissions(this@SettingImportActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe {
                 if (it) {
                     // 111 is the request code checked in onActivityResult; the two must stay
                     // equal.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -48,8 +48,8 @@ class ShareEpisodeAdapter constructor(
                 val activity = itemView.context as Activity
                 // The share only runs once both storage permissions are granted; on denial nothing
                 // happens, but the click is still logged below.
-                b_2(activity)
-                    .l("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                RxPermissions(activity)
+                    .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe {
                         if (it) {
                             performShareAction(data.type, data)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.example.media.picker.ActivityStack
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
@@ -58,8 +58,8 @@ class ShareEpisodeWebAdapter constructor(
                         // Uses the top of the activity stack rather than the row's context, so the
                         // permission prompt appears over whatever is currently in front.
                         val activity = ActivityStack.getInstance().topActivity
-                        b_2(activity)
-                            .l("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        RxPermissions(activity)
+                            .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                             .subscribe {
                                 if (it) {
                                     val context = itemView.context

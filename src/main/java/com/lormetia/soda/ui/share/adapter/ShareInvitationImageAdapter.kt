@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -55,8 +55,8 @@ class ShareInvitationImageAdapter constructor(
             itemView.setOnClickListener {
                 // Throws ClassCastException if the row was not inflated from an Activity context.
                 val activity = itemView.context as Activity
-                b_2(activity)
-                    .l("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                RxPermissions(activity)
+                    .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe {
                         if (it) {
                             performShareAction(data.type, data)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.example.media.picker.ActivityStack
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
@@ -51,8 +51,8 @@ open class ShareInvitationWebAdapter protected constructor(
                         // With no invite code, type 0 does nothing, but the click is still logged
                         // and the dialog still dismissed.
                         inviteCode?.run {
-                            b_2(ActivityStack.getInstance().topActivity)
-                                .l(
+                            RxPermissions(ActivityStack.getInstance().topActivity)
+                                .request(
                                     "android.permission.READ_EXTERNAL_STORAGE",
                                     "android.permission.WRITE_EXTERNAL_STORAGE"
                                 )

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -42,7 +42,7 @@ class SharePodcastAdapter(context: Context, val podcast: Podcast?, val saveCallb
                         // The cast throws if the view was inflated with a non-Activity context,
                         // such as the application context.
                         val activity = itemView.context as Activity
-                        b_2(activity).l(
+                        RxPermissions(activity).request(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ).subscribe { granted ->

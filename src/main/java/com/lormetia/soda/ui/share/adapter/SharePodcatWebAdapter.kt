@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.example.media.picker.ActivityStack
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
@@ -71,7 +71,7 @@ class SharePodcatWebAdapter(
                             0 -> {
                                 // Uses the top activity rather than the item context, so the
                                 // permission prompt appears on whatever screen is in front.
-                                b_2(ActivityStack.getInstance().topActivity).l(
+                                RxPermissions(ActivityStack.getInstance().topActivity).request(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ).subscribe { granted ->

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.example.media.picker.ActivityStack
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
@@ -49,8 +49,8 @@ class SharePlayListWebAdapter(context: Context, val playlist: DiscoverBean, val 
                             // Type 0 opens the playlist image screen only after the storage read
                             // and write permissions are granted; if they are refused, nothing
                             // opens.
-                            b_2(ActivityStack.getInstance().topActivity)
-                                .l(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            RxPermissions(ActivityStack.getInstance().topActivity)
+                                .request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe {
                                     if (it)
                                         SharePlayListActivity.start(itemView.context,playlist)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.l.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -31,8 +31,8 @@ class ShareRecommendAdapter(context: Context, val episode: Episode?, val saveCal
                 itemView.setOnClickListener{
                     // Casts the view's context to Activity, which throws if the adapter was built
                     // with a context that is not an Activity.
-                    b_2(itemView.context as Activity)
-                        .l(android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    RxPermissions(itemView.context as Activity)
+                        .request(android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe {
                             if (it)
                             handleShare(bean.type, bean)
