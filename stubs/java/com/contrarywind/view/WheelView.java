@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-import b.b.a.f.a;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /**
  * The selected item sits in the middle between two divider lines. Text size is in dp. Cyclic wheels wrap around
@@ -23,7 +23,7 @@ public class WheelView extends View {
         void onItemSelected(int index);
     }
 
-    private a<?> adapter;
+    private ArrayWheelAdapter<?> adapter;
     private float position; // in items; the selected item is the nearest whole one
     private int colorCenter = 0xff2a2a2a, colorOut = 0xffa8a8a8, visibleCount = 7;
     private float lineSpacing = 1.6f, lastY;
@@ -46,11 +46,11 @@ public class WheelView extends View {
         setTextSize(20f);
     }
 
-    public a<?> getAdapter() {
+    public ArrayWheelAdapter<?> getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(a<?> adapter) {
+    public void setAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         setCurrentItem(0);
         requestLayout();

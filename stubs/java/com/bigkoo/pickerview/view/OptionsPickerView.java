@@ -6,7 +6,7 @@ import com.contrarywind.view.WheelView;
 
 import java.util.List;
 
-import b.b.a.f.a;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /** The items show on the options1 wheel; options2 and options3 are hidden and reported as 0. */
 public class OptionsPickerView<T> extends BasePickerView {
@@ -20,7 +20,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     public void setPicker(List<T> items) {
-        if (options1 != null) options1.setAdapter(new a<>(items));
+        if (options1 != null) options1.setAdapter(new ArrayWheelAdapter<>(items));
     }
 
     public void setSelectOptions(int option1) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import b.b.a.f.a;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 /** The wheels list years of the range, months 1-12 and the days of the chosen month; the result is kept in range. */
 public class TimePickerView extends BasePickerView {
@@ -25,8 +25,8 @@ public class TimePickerView extends BasePickerView {
         hide("hour");
         hide("min");
         hide("second");
-        if (year != null) year.setAdapter(new a<>(numbers(start.get(Calendar.YEAR), end.get(Calendar.YEAR))));
-        if (month != null) month.setAdapter(new a<>(numbers(1, 12)));
+        if (year != null) year.setAdapter(new ArrayWheelAdapter<>(numbers(start.get(Calendar.YEAR), end.get(Calendar.YEAR))));
+        if (month != null) month.setAdapter(new ArrayWheelAdapter<>(numbers(1, 12)));
         WheelView.OnItemSelectedListener updateDays = index -> updateDays();
         if (year != null) year.setOnItemSelectedListener(updateDays);
         if (month != null) month.setOnItemSelectedListener(updateDays);
@@ -62,7 +62,7 @@ public class TimePickerView extends BasePickerView {
         int current = at(day);
         Calendar c = date(start.get(Calendar.YEAR) + at(year), at(month), 1);
         int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setAdapter(new a<>(numbers(1, days)));
+        day.setAdapter(new ArrayWheelAdapter<>(numbers(1, days)));
         day.setCurrentItem(Math.min(current, days - 1));
     }
 

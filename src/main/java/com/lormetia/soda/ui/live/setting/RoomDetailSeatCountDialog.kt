@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import b.b.a.f.a
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
 import com.lormetia.soda.databinding.RoomDetailInfoSeatCountFragmentBinding
@@ -35,7 +35,7 @@ class RoomDetailSeatCountDialog(context: Context) : BaseBottomSheetDialog(contex
         binding?.run {
             // The wheel offers seat counts from 1 to 7 as strings, so the selected index plus one
             // gives the count, for example index 2 gives 3 seats.
-            seatCountWheel.adapter = a(listOf("1", "2", "3", "4", "5", "6", "7"))
+            seatCountWheel.adapter = ArrayWheelAdapter(listOf("1", "2", "3", "4", "5", "6", "7"))
             seatCountWheel.setTextColorCenter(ContextCompat.getColor(context,R.color.white))
             seatCountWheel.setTextColorOut(ContextCompat.getColor(context, R.color.colorAlpha60))
             seatCountWheel.setTextSize(24f)

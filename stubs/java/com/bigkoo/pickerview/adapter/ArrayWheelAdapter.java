@@ -1,13 +1,13 @@
-// Stand-in for Android-PickerView's WheelView (not served by Maven Central): ArrayWheelAdapter under its obfuscated name b.b.a.f.a.
-package b.b.a.f;
+// Stand-in for Android-PickerView's ArrayWheelAdapter (not served by Maven Central): the items of a WheelView.
+package com.bigkoo.pickerview.adapter;
 
 import java.util.List;
 
 /** The items of a WheelView; each shows as its toString(). */
-public class a<T> {
+public class ArrayWheelAdapter<T> {
     private final List<T> items;
 
-    public a(List<T> items) {
+    public ArrayWheelAdapter(List<T> items) {
         this.items = items;
     }
 
