@@ -14,7 +14,7 @@ import com.lormetia.soda.utils.ColorUtils;
  * As the pager scrolls, scales tab titles between the two text sizes or, in icon mode, resizes and
  * tints the tab icons.
  */
-public class ScaleTabTransformer implements com.flyco.tablayout.transformer.a {
+public class ScaleTabTransformer implements com.flyco.tablayout.transformer.IViewPagerTransformer {
     private SlidingScaleTabLayout tabLayout;
     //初始时、最大字体大小
     private float maxTextSize;
