@@ -20,19 +20,19 @@ import android.widget.ScrollView;
 
 import androidx.core.view.ScrollingView;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.d.e;
 import com.scwang.smartrefresh.layout.d.f;
 import com.scwang.smartrefresh.layout.i.b_2;
 import com.scwang.smartrefresh.layout.i.d_2;
-import com.umeng.umzid.pro.wh;
 
 /**
  * The content, header and footer move together by the spinner offset: positive shows the header (laid out above the
  * top), negative shows the footer (laid out below the bottom). Header and footer are 100dp and 60dp high unless their
  * layout params give a height.
  */
-public class SmartRefreshLayout extends ViewGroup implements wh {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View content, headerView, footerView;
     private f header;
     private e footer;

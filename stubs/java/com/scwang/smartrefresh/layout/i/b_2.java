@@ -2,14 +2,9 @@
 package com.scwang.smartrefresh.layout.i;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.umeng.umzid.pro.wh;
 
-/** As in d_2: the overloads hand over wh -> RefreshLayout -> d.i; the layout calls onLoadMore(wh). */
+/** As in d_2: the overloads hand over RefreshLayout -> d.i; the layout calls onLoadMore(RefreshLayout). */
 public interface b_2 {
-    default void onLoadMore(wh layout) {
-        onLoadMore((RefreshLayout) layout);
-    }
-
     default void onLoadMore(RefreshLayout layout) {
         onLoadMore((com.scwang.smartrefresh.layout.d.i) layout);
     }

@@ -2,17 +2,12 @@
 package com.scwang.smartrefresh.layout.i;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.umeng.umzid.pro.wh;
 
 /**
- * The app overrides onRefresh with any of the three names of the layout type (wh, RefreshLayout or d.i), so each
- * overload hands over to the next and an implementer overrides the one it names. The layout calls onRefresh(wh).
+ * The app overrides onRefresh with either name of the layout type (RefreshLayout or d.i), so each
+ * overload hands over to the next and an implementer overrides the one it names. The layout calls onRefresh(RefreshLayout).
  */
 public interface d_2 {
-    default void onRefresh(wh layout) {
-        onRefresh((RefreshLayout) layout);
-    }
-
     default void onRefresh(RefreshLayout layout) {
         onRefresh((com.scwang.smartrefresh.layout.d.i) layout);
     }

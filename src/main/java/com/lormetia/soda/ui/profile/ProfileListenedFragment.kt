@@ -12,7 +12,7 @@ import com.lormetia.soda.ui.profile.adapter.ProfileLikeAdapter
 import com.lormetia.soda.ui.profile.presenter.ProfileListenedPresenter
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.view.EmptyLayout
-import com.umeng.umzid.pro.wh
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_profile_recycler.*
 
 /**
@@ -63,11 +63,11 @@ class ProfileListenedFragment : BaseMVPRefreshListFragment<ProfileListenedPresen
     }
 
     // Pull-to-refresh is not handled on this list
-    override fun onRefresh(refreshLayout: wh) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
     // Load-more is not handled on this list
-    override fun onLoadMore(refreshLayout: wh) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun updateEmptyState(enable: Boolean) {
