@@ -88,7 +88,7 @@ public class MediaCheckAdapter extends RecyclerView.Adapter<MediaCheckAdapter.Ch
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.applog.q.a.f(v);
+                com.bytedance.applog.tracker.Tracker.onClick(v);
                 if (listener != null) {
                     listener.onItemClick(v, position);
                 }

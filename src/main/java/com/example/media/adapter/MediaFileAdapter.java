@@ -124,7 +124,7 @@ public class MediaFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mediaHolder.checkNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.bytedance.applog.q.a.f(v);
+                    com.bytedance.applog.tracker.Tracker.onClick(v);
                     if (checkListener != null) {
                         // isChecked is the state at bind time; the listener decides the new state
                         // from it.
@@ -137,7 +137,7 @@ public class MediaFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.applog.q.a.f(v);
+                com.bytedance.applog.tracker.Tracker.onClick(v);
                 // Images always open; a video opens only when nothing is selected, matching the
                 // mask above.
                 if (!files.get(position).isVideo

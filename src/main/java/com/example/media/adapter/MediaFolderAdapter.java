@@ -72,7 +72,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<MediaFolderAdapter.
             public void onClick(View v) {
                 // The check state is updated before the listener runs, so the listener sees the
                 // new selection.
-                com.bytedance.applog.q.a.f(v);
+                com.bytedance.applog.tracker.Tracker.onClick(v);
                 selectFolder(folders, position);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, position);

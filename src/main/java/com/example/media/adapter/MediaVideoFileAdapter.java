@@ -87,7 +87,7 @@ public class MediaVideoFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             videoHolder.checkNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.bytedance.applog.q.a.f(v);
+                    com.bytedance.applog.tracker.Tracker.onClick(v);
                     if (file.equals(selectedFile)) {
                         selectedFile = null;
                     } else {
@@ -104,7 +104,7 @@ public class MediaVideoFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.applog.q.a.f(v);
+                com.bytedance.applog.tracker.Tracker.onClick(v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, position);
                 }

@@ -94,7 +94,7 @@ public class PreviewAdapter extends PagerAdapter {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.bytedance.applog.q.a.f(v);
+                    com.bytedance.applog.tracker.Tracker.onClick(v);
                     if (itemClickListener != null) {
                         // Passes the button captured for this page, not the shared field.
                         itemClickListener.onPlayClick(v, position);

@@ -82,7 +82,7 @@ public class FolderPopup {
         maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.applog.q.a.f(v);
+                com.bytedance.applog.tracker.Tracker.onClick(v);
                 dismiss();
             }
         });

@@ -103,7 +103,7 @@ public abstract class BaseBottomListActivity<P extends BaseListViewModel<T>, T, 
         coordinator.findViewById(R.id.touch_outside).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.applog.q.a.f(v);
+                com.bytedance.applog.tracker.Tracker.onClick(v);
                 // Outside taps close only when cancelable and the theme allows closing on outside
                 // touch.
                 if (cancelable && isCloseOnTouchOutside()) {

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import com.lormetia.soda.R;
 
-import com.bytedance.applog.q.a;
+import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.utils.VibrationHelper;
@@ -101,7 +101,7 @@ public abstract class BaseBottomMVPListActivity<P extends BaseListPresenter, T, 
 
         coordinator.findViewById(R.id.touch_outside).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a.f(v);
+                Tracker.onClick(v);
                 // Closes on outside tap only if cancelable and the theme permits it.
                 if (cancelable && isCloseOnTouchOutside()) {
                     finish();

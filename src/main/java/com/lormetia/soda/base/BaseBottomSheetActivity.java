@@ -91,7 +91,7 @@ public abstract class BaseBottomSheetActivity<T extends BaseViewModel> extends B
         coordinator.findViewById(R.id.touch_outside).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bytedance.applog.q.a.f(v);
+                com.bytedance.applog.tracker.Tracker.onClick(v);
                 if (cancelable && isCloseOnTouchOutside()) {
                     finish();
                 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 
 /**
  * desc   :支付宝登录回调
@@ -18,11 +18,11 @@ class  AliPayAuthActivity: Activity() {
     }
 
     /**
-     * Each touch is passed to a.b before normal dispatch, so the event is seen even if a view
+     * Each touch is passed to Tracker.b before normal dispatch, so the event is seen even if a view
      * consumes it.
      */
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
-        a.b(event)
+        Tracker.b(event)
         return super.dispatchTouchEvent(event)
     }
 

@@ -116,7 +116,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the click to the analytics hook before handling it.
-        com.bytedance.applog.q.a.f(v);
+        com.bytedance.applog.tracker.Tracker.onClick(v);
         switch (v.getId()) {
             case 2131427586:
                 // Dismiss is skipped while the Activity is finishing to avoid dismissing a window

@@ -18,7 +18,7 @@ abstract class DebouncedClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // The tracking hook runs first, before any debounce logic.
-        com.bytedance.applog.q.a.f(v)
+        com.bytedance.applog.tracker.Tracker.onClick(v)
         val currentTime = System.currentTimeMillis()
 
         // The first click never counts as rapid, since lastClickTime starts at 0.

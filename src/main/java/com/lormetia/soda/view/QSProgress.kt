@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.download.DownloadProgress
@@ -98,7 +98,7 @@ class QSProgress(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     }
 
     private fun onDownloadClick(s: String, progress: QSProgress, view: View) {
-        a.f(view)
+        Tracker.onClick(view)
         // Clicks do nothing while downloading or once downloaded. The downloading UI is shown even
         // if episode is null.
         if (!QSDownLoad.isDownloading(s) && !QSDownLoad.isDownloaded(s)) {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.LayoutRes;
 
-import com.bytedance.applog.q.a;
+import com.bytedance.applog.tracker.Tracker;
 import com.lormetia.soda.pay.PayManager;
 import com.lormetia.soda.utils.log.DebugLog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -79,7 +79,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        a.b(ev);
+        Tracker.b(ev);
         return super.dispatchTouchEvent(ev);
     }
 }

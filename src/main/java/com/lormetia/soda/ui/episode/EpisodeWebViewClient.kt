@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.entity.Episode
 import com.lormetia.soda.mediaplayer.PlayStatus
 import com.lormetia.soda.ui.audio.QSAudioManager
@@ -16,12 +16,12 @@ import com.lormetia.soda.utils.UriRouter
 class EpisodeWebViewClient(var episode: Episode) : WebViewClient() {
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        a.m(this, view, url, favicon)
+        Tracker.m(this, view, url, favicon)
         super.onPageStarted(view, url, favicon)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        a.l(this, view, url)
+        Tracker.l(this, view, url)
         super.onPageFinished(view, url)
     }
 

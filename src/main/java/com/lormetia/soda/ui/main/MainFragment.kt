@@ -196,19 +196,19 @@ class MainFragment : BaseFragment<MainViewModel>() {
     }
 
     private fun onSearchClick(view: View) {
-        com.bytedance.applog.q.a.f(view)
+        com.bytedance.applog.tracker.Tracker.onClick(view)
         QsAppLogWrapper.instance.sendEvent("home_search_click")
         requireActivity().startActivity(Intent(requireActivity(), SearchActivity::class.java))
     }
 
     private fun onDailyClick(view: View) {
-        com.bytedance.applog.q.a.f(view)
+        com.bytedance.applog.tracker.Tracker.onClick(view)
         QsAppLogWrapper.instance.sendEvent("home_daily_click")
         DailyActivity.navigator.open(requireActivity())
     }
 
     private fun onRecordClick(view: View) {
-        com.bytedance.applog.q.a.f(view)
+        com.bytedance.applog.tracker.Tracker.onClick(view)
 
         // Permissions are requested only in this branch. The other branch asks the user to bind a
         // phone number before creating an episode.

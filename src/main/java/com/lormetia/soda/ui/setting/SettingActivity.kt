@@ -106,15 +106,15 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
         }
 
         findViewById<TextView>(R.id.logout_button).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             showLogoutDialog()
         }
         findViewById<ConstraintLayout>(R.id.setting_about).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             AboutActivity.launch(this)
         }
         findViewById<TextView>(R.id.title_tv).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             // Taps count only after a shake has unlocked developer mode. The row reveal needs more
             // than 10 counted taps, so it happens on the 11th and on every tap after that.
             if (isDeveloperUnlocked()) {
@@ -133,15 +133,15 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
             findViewById<ConstraintLayout>(R.id.setting_download).visibility = View.GONE
         }
         findViewById<ConstraintLayout>(R.id.setting_download).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             DownloadSettingActivity.start(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_create_play_list).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             CreatePlayListActivity.start(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_feedback).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             FeedBackActivity.start(this)
         }
         val appWrapper = AppContext.getInstance()
@@ -151,7 +151,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
             findViewById<ConstraintLayout>(R.id.setting_account_list).visibility = View.GONE
         }
         findViewById<ConstraintLayout>(R.id.setting_account_list).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             val user = User.loadCachedUser()
             // With no current user the tap does nothing. Podcast authors get the account list,
             // everyone else the single account screen.
@@ -164,7 +164,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
             }
         }
         findViewById<ConstraintLayout>(R.id.setting_clear).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             DialogUtil.showConfirm(
                 this,
                 message = "确定要清除全部缓存吗？", callback = object : DialogCallbacks.DialogCallback {
@@ -215,27 +215,27 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
                 })
         }
         findViewById<ConstraintLayout>(R.id.setting_podcast_input).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             SettingImportActivity.launch(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_push).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             SettingPushActivity.open(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_account).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             AccountSecurityActivity.launch(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_update).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             viewModel.checkVersion()
         }
         findViewById<ConstraintLayout>(R.id.setting_network).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             SettingNetworkActivity.launch(this)
         }
         findViewById<ConstraintLayout>(R.id.setting_operate).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             val wrapperToGrad = AppContext.getInstance()
             // Flips the in-memory flag first, then persists the new value under "OPERATE" so it
             // survives a restart. The label follows the new state.
@@ -248,7 +248,7 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
             }
         }
         findViewById<ConstraintLayout>(R.id.setting_collect).setOnClickListener {
-            com.bytedance.applog.q.a.f(it)
+            com.bytedance.applog.tracker.Tracker.onClick(it)
             val user = User.loadCachedUser()
             if (user != null) {
                 ProfileCollectActivity.start(this, user.user_id)

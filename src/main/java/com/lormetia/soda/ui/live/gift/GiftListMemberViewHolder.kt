@@ -2,7 +2,7 @@ package com.lormetia.soda.ui.live.gift
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BindViewHolder
 import com.lormetia.soda.databinding.GiftListItemBinding
@@ -33,7 +33,7 @@ class GiftListMemberViewHolder(itemView: View) : BindViewHolder<UserRanking, Gif
                     fourthImage.visibility = if (user.user.isAuthor()) View.VISIBLE else View.GONE
 
                     avatar.setOnClickListener {
-                        a.f(it)
+                        Tracker.onClick(it)
                         RoomDetailUserDialog(itemView.context).showUser(user)
                     }
 

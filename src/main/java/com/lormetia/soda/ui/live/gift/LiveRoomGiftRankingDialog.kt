@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.example.media.utils.ScreenUtils
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
@@ -54,7 +54,7 @@ class LiveRoomGiftRankingDialog(context: Context) :
         behavior.skipCollapsed = true
 
         binding?.listContainer?.setOnClickListener {
-            a.f(it)
+            Tracker.onClick(it)
             dismiss()
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
@@ -73,7 +73,7 @@ class LiveRoomGiftSelectMemberAdapter(context: Context) : BaseAdapter<LiveUser>(
                 }
 
                 itemView.setOnClickListener { view ->
-                    a.f(view)
+                    Tracker.onClick(view)
                     // Clicking toggles membership; contains and remove rely on LiveUser equality,
                     // so equal but distinct objects count as the same member.
                     if (selectedMembers.contains(it)) {

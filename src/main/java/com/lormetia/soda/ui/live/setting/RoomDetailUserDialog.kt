@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
 import com.lormetia.soda.base.throttleClicks
@@ -93,7 +93,7 @@ class RoomDetailUserDialog(context: Context) : BaseBottomSheetDialog(context, R.
                 it.userSex.background = ContextCompat.getDrawable(context,R.drawable.bg_female)
             }
             it.report.setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 LiveReportPopWindow(hostContext).showAt(roomViewModel.isOwnerOrAdmin(),roomViewModel.isSuperAdmin,liveUser,it.report)
             }
             it.userInvitation.throttleClicks().subscribe {

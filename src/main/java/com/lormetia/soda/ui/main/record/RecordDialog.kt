@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
@@ -35,12 +35,12 @@ class RecordDialog(context: Context) :
         // halfway.
         behavior.skipCollapsed = true
         findViewById<FrameLayout>(R.id.cancel_button)!!.setOnClickListener {
-            a.f(it)
+            Tracker.onClick(it)
             dismiss()
         }
         findViewById<TextView>(R.id.title_tv)!!.text = context.getString(R.string.record_title_tips)
         findViewById<TextView>(R.id.single_button)!!.setOnClickListener {
-            a.f(it)
+            Tracker.onClick(it)
             // The cast assumes the dialog was created with an Activity context and throws
             // otherwise.
             val activity = context as Activity

@@ -3,7 +3,7 @@ package com.lormetia.soda.ui.notice.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.Episode
@@ -94,7 +94,7 @@ class NoticeLikeViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView) {
                 backupUrl = episode.podcast_summary?.cover_image?.mini_size_url
             )
             itemView.findViewById<RoundedImageView>(R.id.notice_image)!!.setOnClickListener {
-                a.f(it)
+                Tracker.onClick(it)
                 EpisodeDetailActivity.start2(itemView.context, episode)
             }
         }
@@ -107,7 +107,7 @@ class NoticeLikeViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView) {
             itemView.findViewById<UserHeaderView>(R.id.ic_notice)!!.applyLayout(56f, 16.800001f)
             itemView.findViewById<TextView>(R.id.notice_title)!!.text = it.nickname
             itemView.findViewById<UserHeaderView>(R.id.ic_notice)!!.setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 ProfileActivity.launch(
                     itemView.context,
                     it.user_id
@@ -117,9 +117,9 @@ class NoticeLikeViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView) {
     }
 
  private fun openJumpScheme(notice: Notice,holder: NoticeLikeViewHolder,it: View){
-     a.f(it)
+     Tracker.onClick(it)
 
-    // A null or empty jumpScheme makes the row click do nothing beyond the a.f call.
+    // A null or empty jumpScheme makes the row click do nothing beyond the Tracker.onClick call.
     if (!notice?.jumpScheme.isNullOrEmpty()){
         UriRouter.route(holder.itemView.context, notice?.jumpScheme)
     }

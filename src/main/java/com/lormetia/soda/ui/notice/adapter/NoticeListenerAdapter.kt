@@ -51,7 +51,7 @@ class NoticeListenerAdapter(context: Context):BaseAdapter<User>(context) {
                   itemView.findViewById<ImageView>(R.id.is_auther)!!.visibility=View.GONE
               }
               itemView.findViewById<RoundedImageView>(R.id.user_image)!!.setOnClickListener {x->
-                  com.bytedance.applog.q.a.f(x)
+                  com.bytedance.applog.tracker.Tracker.onClick(x)
 
                   ProfileActivity.launch(
                       itemView.context,

@@ -3,7 +3,7 @@ package com.lormetia.soda.ui.notice.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.ui.notice.Notice
@@ -27,7 +27,7 @@ class NoticeSystemViewHolder(itemView: View, val adapter: NoticeListAdapter): Ba
             it.systemNotificationExtra?.apply {
                 itemView.findViewById<TextView>(R.id.notice_system_context).text = title
                 itemView.findViewById<ConstraintLayout>(R.id.notice_system_layout).setOnClickListener { view ->
-                    a.f(view)
+                    Tracker.onClick(view)
                     NoticeSystemActivity.start(itemView.context)
                 }
                 // Visibility and the height change both depend on the list holding exactly one

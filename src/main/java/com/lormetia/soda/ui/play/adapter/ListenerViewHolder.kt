@@ -24,7 +24,7 @@ class ListenerViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
 
             // Only the avatar opens the profile, and it uses the user_id of the user bound here.
             itemView.user_image.setOnClickListener {
-                com.bytedance.applog.q.a.f(it)
+                com.bytedance.applog.tracker.Tracker.onClick(it)
                 openProfile(user)
             }
         }

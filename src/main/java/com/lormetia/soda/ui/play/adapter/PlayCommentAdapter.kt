@@ -44,7 +44,7 @@ class PlayCommentAdapter(context: Context) : BaseAdapter<Comment>(context) {
             if (comment == null) return
             // taps on the bubble are only tracked
             itemView.comment_layout.setOnClickListener {
-                com.bytedance.applog.q.a.f(it)
+                com.bytedance.applog.tracker.Tracker.onClick(it)
             }
             // A comment without an author gets no header, text, background or row click. Only the
             // bubble tracking listener set above is applied.
@@ -69,7 +69,7 @@ class PlayCommentAdapter(context: Context) : BaseAdapter<Comment>(context) {
                 // differ from this comment's episode. When nothing is playing, a null episode is
                 // passed.
                 itemView.setOnClickListener {
-                    com.bytedance.applog.q.a.f(it)
+                    com.bytedance.applog.tracker.Tracker.onClick(it)
                     openRecommendPage()
                 }
             }

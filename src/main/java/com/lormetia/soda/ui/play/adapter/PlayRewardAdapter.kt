@@ -39,7 +39,7 @@ class PlayRewardAdapter(context: Context) : BaseAdapter<RewardOrder>(context) {
             if (order == null) return
             // taps on the bubble are only tracked
             itemView.comment_layout.setOnClickListener {
-                com.bytedance.applog.q.a.f(it)
+                com.bytedance.applog.tracker.Tracker.onClick(it)
             }
             // An order without rewardUser binds only the tracking listener, so a recycled row
             // keeps its earlier text and background.

@@ -3,7 +3,7 @@ package com.lormetia.soda.ui.podcast.adapter
 import android.view.View
 import android.widget.TextView
 
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.Episode
@@ -93,7 +93,7 @@ class EpisodeViewHolder(itemView: View)  : BaseViewHolder<Episode>(itemView) {
             }
             itemView.setOnClickListener {
                 // reports the click to the app log SDK
-                a.f(it)
+                Tracker.onClick(it)
                 EpisodeDetailActivity.start2(itemView.context, this)
             }
         }

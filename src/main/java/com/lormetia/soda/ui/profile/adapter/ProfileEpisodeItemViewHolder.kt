@@ -1,7 +1,7 @@
 package com.lormetia.soda.ui.profile.adapter
 
 import android.view.View
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BindViewHolder
 import com.lormetia.soda.databinding.ItemProfileEpisodeItemBinding
@@ -76,7 +76,7 @@ class ProfileEpisodeItemViewHolder(itemView: View) :
                 }
             }
             itemView.setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 EpisodeDetailActivity.start2(itemView.context, item)
             }
         }

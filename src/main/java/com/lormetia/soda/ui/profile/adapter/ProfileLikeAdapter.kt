@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -51,7 +51,7 @@ class ProfileLikeAdapter(context: Context) : BaseAdapter<Episode>(context) {
         BaseViewHolder<Episode>(itemView) {
         override fun bind(position: Int, item: Episode?) {
             itemView.findViewById<TextView>(R.id.profile_like_more).setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 ProfileLikeActivity.start(itemView.context, userId)
             }
         }
@@ -111,7 +111,7 @@ class ProfileLikeAdapter(context: Context) : BaseAdapter<Episode>(context) {
                 }
 
                 itemView.setOnClickListener { view ->
-                    a.f(view)
+                    Tracker.onClick(view)
                     EpisodeDetailActivity.start2(itemView.context, item)
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -62,7 +62,7 @@ class ProfilePodcastListAdapter(context: Context) : BaseAdapter<Podcast>(context
                     .bindPodcast(item, radius = 4)
 
                 itemView.setOnClickListener { view ->
-                    a.f(view)
+                    Tracker.onClick(view)
                     PodcastDetailActivity.open(itemView.context, item)
                 }
             }

@@ -38,7 +38,7 @@ class EpisodeViewHolder(itemView: View) : BindViewHolder<Episode, EpisodeViewIte
             }
             // Set outside the null check, so every bound row can be tapped.
             itemView.setOnClickListener {
-                com.bytedance.applog.q.a.f(it)
+                com.bytedance.applog.tracker.Tracker.onClick(it)
                 EpisodeDetailActivity.start(itemView.context, episode)
             }
         }

@@ -4,7 +4,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.view.View
 
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.ui.comment.CommentRecommendActivity
@@ -64,20 +64,20 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder<RecommendBean>(itemVi
             itemView.episode_state.episode = episode
 
             itemView.episode_image.setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 bean.episode_summary?.let {
                     PodcastDetailActivity.Navigator.openFromEpisode(itemView.context, it)
                 }
             }
             itemView.setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 bean.episode_summary?.let {
                     EpisodeDetailActivity.Launcher.start2(itemView.context, it)
                 }
 
             }
             itemView.recommend_content.setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 CommentRecommendActivity.Launcher.startWithEpisode(itemView.context, bean.episode_summary, type = 1)
             }
         }

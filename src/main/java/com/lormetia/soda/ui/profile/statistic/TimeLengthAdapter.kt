@@ -122,7 +122,7 @@ class TimeLengthAdapter(context: Context) : BaseAdapter<TimeLengthBean>(context)
                 bean.isFirst = false
 
                 itemView.setOnClickListener { view ->
-                    com.bytedance.applog.q.a.f(view)
+                    com.bytedance.applog.tracker.Tracker.onClick(view)
                     bean.summary?.let {
                         PodcastDetailActivity.Navigator.open(itemView.context, it)
                     }

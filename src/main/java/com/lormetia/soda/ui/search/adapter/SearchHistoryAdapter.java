@@ -47,7 +47,7 @@ public class SearchHistoryAdapter extends BaseAdapter<SearchResultBean> {
         }
 
         private void onItemClicked(View view) {
-            com.bytedance.applog.q.a.f(view);
+            com.bytedance.applog.tracker.Tracker.onClick(view);
             int position = (int) view.getTag();
             itemClickListener.onItemClick(position);
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.ui.playlist.PlayListDetailActivity
@@ -86,7 +86,7 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
                         itemView.findViewById<ImageView>(R.id.ic_auther)?.visibility = View.GONE
                     }
                     itemView.findViewById<FrameLayout>(R.id.user_layout).setOnClickListener { view ->
-                        a.f(view)
+                        Tracker.onClick(view)
                         ProfileActivity.launch(itemView.context, user.user_id)
                     }
                     itemView.findViewById<TextView>(R.id.author_name).text =
@@ -97,7 +97,7 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
         // This listener is set even when no author is bound, so the guard below keeps a tap on an
         // empty list from opening a profile.
         itemView.findViewById<TextView>(R.id.author_name).setOnClickListener { view ->
-            a.f(view)
+            Tracker.onClick(view)
             // Marks the search as finished before leaving for another screen.
             searchViewModel.finished = true
             if (playlist.authors?.isNotEmpty() == true)
@@ -112,14 +112,14 @@ class SearchPlayListViewHolder(itemView: View, private val adapter: SearchAdapte
         // Flips the flag locally and redraws before the request, so the button changes at once.
         // The playlist object itself is changed, so the new state survives rebinding.
         itemView.findViewById<TextView>(R.id.play_list_collect_button).setOnClickListener { view ->
-            a.f(view)
+            Tracker.onClick(view)
             playlist.is_collected = !playlist.is_collected
             updateCollectButton(playlist.is_collected)
             playListViewModel.collectPlayList(playlist)
         }
         // Tapping anywhere else on the row opens the playlist detail.
         itemView.setOnClickListener { view ->
-            a.f(view)
+            Tracker.onClick(view)
             searchViewModel.finished = true
             PlayListDetailActivity.start(itemView.context, playlist)
         }

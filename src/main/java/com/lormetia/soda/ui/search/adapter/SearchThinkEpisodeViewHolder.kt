@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.manager.SearchHistoryManager
@@ -50,7 +50,7 @@ class SearchThinkEpisodeViewHolder(itemView: View) :
             itemView.findViewById<TextView>(R.id.search_think_text).text =
                 searchViewModel.highlightWithLastKeyword(itemView.context, it.title)
             itemView.setOnClickListener { view ->
-                a.f(view)
+                Tracker.onClick(view)
                 // The suggestion click is reported only in mode 0. History, keyboard hiding and
                 // navigation happen in every mode.
                 if (searchViewModel.searchMode == 0 && bean != null) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.manager.SearchHistoryManager
@@ -39,7 +39,7 @@ class SearchThinkPodcatViewHolder(itemView: View) :
         itemView.findViewById<TextView>(R.id.search_think_text).text =
             searchViewModel.highlightWithLastKeyword(itemView.context, podcast.title)
         itemView.setOnClickListener { view ->
-            a.f(view)
+            Tracker.onClick(view)
             // As for episodes, the suggestion click is recorded only in mode 0, while history and
             // navigation always run.
             if (searchViewModel.searchMode == 0 && bean != null) {

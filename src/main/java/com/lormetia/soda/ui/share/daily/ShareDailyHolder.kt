@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.google.gson.Gson
 import com.lormetia.soda.R
 import com.lormetia.soda.ui.daily.DailyRecommendBean
@@ -101,7 +101,7 @@ class ShareDailyHolder(itemView: View, var expanded: Boolean): ShareViewHolder<D
 	}
 
 	private fun onBannerClick(bean: DailyRecommendBean, holder: ShareDailyHolder, view: View) {
-		a.f(view)
+		Tracker.onClick(view)
 		bean.banner?.apply {
 			this.episodeBannerTypeExtra?.episode?.apply {
 				// The episode is cached as JSON under "episode_detail" before routing, so the

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseRecyclerAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -54,7 +54,7 @@ class ShareInvitationBottomDialog(
         adapter.setData(ShareHelper.getImageShareItems())
 
         findViewById<TextView>(R.id.share_cancel).setOnClickListener{ view ->
-            a.f(view)
+            Tracker.onClick(view)
             dismiss()
         }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -134,7 +134,7 @@ class DiscoverSodaDailyEpisodeAdapter(context: Context) : BaseAdapter<Episode>(c
         private fun onItemClick(episode: Episode, holder: PlayEpisodeViewHolder, detailEpisode: Episode, view: View) {
             // This passes the clicked view to the logging library before the behavior tracking and
             // navigation.
-            a.f(view)
+            Tracker.onClick(view)
             BehaviorTracker.cacheBehavior(
                 episode.base_trace,
                 BehaviorTracker.createEpisodePlayBehavior(episode)

@@ -3,7 +3,7 @@ package com.lormetia.soda.ui.main.discover.adapter
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.adapter.BindViewHolder
 import com.lormetia.soda.databinding.ItemDiscoverEpisodeItemBinding
 import com.lormetia.soda.entity.Episode
@@ -103,7 +103,7 @@ class EpisodeViewHolder(
     }
 
     private fun onPodcastClick(episode: Episode, binding: ItemDiscoverEpisodeItemBinding, v: View) {
-        a.f(v)
+        Tracker.onClick(v)
         episode.podcast_summary?.apply {
             BehaviorTracker.cacheBehavior(
                 this.base_trace,
@@ -114,7 +114,7 @@ class EpisodeViewHolder(
     }
 
     private fun onEpisodeClick(episode: Episode, binding: ItemDiscoverEpisodeItemBinding, v: View) {
-        a.f(v)
+        Tracker.onClick(v)
         BehaviorTracker.cacheBehavior(
             episode.base_trace,
             BehaviorTracker.createEpisodePlayBehavior(episode)

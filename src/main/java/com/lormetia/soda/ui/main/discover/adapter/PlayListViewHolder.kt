@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
 import com.lormetia.soda.entity.Episode
@@ -118,7 +118,7 @@ class PlayListViewHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(item
             // The listener captures this playlist, so each rebind replaces it and clicks always
             // open the current item.
             itemView.setOnClickListener {
-                a.f(it)
+                Tracker.onClick(it)
                 val value = BehaviorTracker.createPlaylistPlayBehavior(this)
                 BehaviorTracker.cacheBehavior(base_trace, value)
                 PlayListDetailActivity.start(itemView.context, this)

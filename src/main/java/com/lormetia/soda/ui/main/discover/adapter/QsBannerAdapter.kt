@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.google.gson.Gson
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -78,7 +78,7 @@ class QsBannerAdapter(val context: Context) :
         }
 
         private fun onClickBanner(banner: Banner, holder: BannerViewHolder, view: View) {
-            a.f(view)
+            Tracker.onClick(view)
             // The episode is saved as JSON in prefs before navigation, so the detail screen can
             // read it.
             if (banner.episodeBannerTypeExtra?.episode != null) {

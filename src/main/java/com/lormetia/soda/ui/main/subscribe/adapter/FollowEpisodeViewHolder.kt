@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BindViewHolder
@@ -102,23 +102,23 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
         }
     }
     private fun onTitleClick(episode: Episode, view: View) {
-        a.f(view)
+        Tracker.onClick(view)
         openPodcast(episode)
     }
     private fun onCoverClick(episode: Episode, view: View){
-        a.f(view)
+        Tracker.onClick(view)
         openPodcast(episode)
     }
     private fun onShareClick(episode: Episode, view: View){
-        a.f(view)
+        Tracker.onClick(view)
         episode.let {ShareEpisodeActivity.start(itemView.context, it)}
     }
     private fun onPodcastClick(episode: Episode, view: View){
-        a.f(view)
+        Tracker.onClick(view)
         openPodcast(episode)
     }
     private fun onItemClick(episode: Episode, view:View){
-        a.f(view)
+        Tracker.onClick(view)
         episode.let { EpisodeDetailActivity.start(itemView.context, it) }
     }
     private fun onLikeAnimationUpdate(episode: Episode, animation: ValueAnimator)
@@ -147,7 +147,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
      * updates at once.
      */
     private fun onLikeClick(episode: Episode, view: View){
-        a.f(view)
+        Tracker.onClick(view)
         doLike(episode)
         if(episode.is_liked){
             episode.stat?.apply {
@@ -175,7 +175,7 @@ class FollowEpisodeViewHolder(itemView: View, val adapter: BaseAdapter<Post>?) :
         }
     }
     private fun onCommentClick(episode: Episode, view: View){
-        a.f(view)
+        Tracker.onClick(view)
         CommentRecommendActivity.startWithEpisode(itemView.context, episode)
     }
     fun openPodcast(episode: Episode){

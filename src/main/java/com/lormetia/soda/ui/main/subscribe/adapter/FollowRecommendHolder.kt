@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BindViewHolder
 import com.lormetia.soda.databinding.FollowRecommendItemBinding
@@ -153,42 +153,42 @@ class FollowRecommendHolder(itemView: View) :
     }
 
     private fun openPodcastDetail(episode: Episode, view: View?) {
-        a.f(view)
+        Tracker.onClick(view)
         PodcastDetailActivity.navigator.openFromEpisode(itemView.context, episode)
     }
 
     private fun openEpisodeDetail(episode: Episode, view: View?) {
-        a.f(view)
+        Tracker.onClick(view)
         EpisodeDetailActivity.start2(itemView.context, episode)
     }
 
     private fun onLikeButtonClick(binding: FollowRecommendItemBinding, view: View?) {
-        a.f(view)
+        Tracker.onClick(view)
         binding.likeButton.toggleLike()
     }
 
     private fun onLikeViewClick(binding: FollowRecommendItemBinding, view: View?) {
-        a.f(view)
+        Tracker.onClick(view)
         binding.likeButton.toggleLike()
     }
 
     private fun openRecommendDetail(recommend: RecommendBean, view: View?) {
-        a.f(view)
+        Tracker.onClick(view)
         RecommendDetailActivity.launch(itemView.context, recommend)
     }
 
     private fun shareRecommend(recommend: RecommendBean, view: View?) {
-        a.f(view)
+        Tracker.onClick(view)
         ShareRecommendActivity.start(itemView.context, recommend)
     }
 
     private fun openUserProfileFromAvatar(user: User, view: View?){
-        a.f(view)
+        Tracker.onClick(view)
         ProfileActivity.launch(itemView.context, user.user_id)
     }
 
     private fun openUserProfileFromName(user: User, view: View?){
-        a.f(view)
+        Tracker.onClick(view)
         ProfileActivity.launch(itemView.context, user.user_id)
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.applog.q.a
+import com.bytedance.applog.tracker.Tracker
 import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseAdapter
 import com.lormetia.soda.adapter.BaseViewHolder
@@ -32,7 +32,7 @@ class SubscribeGuideAdapter(context: Context) : BaseAdapter<SubscribeGuideBean>(
         }
 
         private fun onSettingButtonClick(adapter: SubscribeGuideAdapter, view: View?) {
-            a.f(view)
+            Tracker.onClick(view)
             SettingImportActivity.launch(adapter.context)
         }
     }
