@@ -1,7 +1,7 @@
 package com.lormetia.soda.net
 
-import b.a.a.a.c.c_2
-import b.a.a.a.c.e
+import com.alibaba.cloudapi.sdk.model.ApiResponse
+import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -141,7 +141,7 @@ class SodaApi2 {
         }
 
         /** Gateway settings whose requests carry the saved token, as the app's header interceptor puts it. */
-        private fun gatewayConfig(): e = e().apply {
+        private fun gatewayConfig(): HttpClientBuilderParams = HttpClientBuilderParams().apply {
             addInterceptor(Interceptor { chain ->
                 chain.proceed(chain.request().newBuilder().removeHeader("authorization").addHeader("authorization", token()).build())
             })
@@ -203,16 +203,16 @@ class SodaApi2 {
             return json.toString().toByteArray(Charsets.UTF_8)
         }
 
-        private fun text(response: c_2): String = String(response.body ?: ByteArray(0), Charsets.UTF_8)
+        private fun text(response: ApiResponse): String = String(response.body ?: ByteArray(0), Charsets.UTF_8)
 
-        private fun isOk(response: c_2) = response.code in 200..299
+        private fun isOk(response: ApiResponse) = response.code in 200..299
 
         /** The exception for a failed v4 call: the observers open login on 401 and toast other messages. */
         private fun v4Exception(code: Int, message: String?, cause: Throwable?, reason: String? = null): Exception =
             QSExceptionV4(code, message, cause, reason)
 
         /** The exception for a v4 error answer: code is the HTTP status, message the server's. */
-        private fun v4Error(response: c_2, body: String): Exception {
+        private fun v4Error(response: ApiResponse, body: String): Exception {
             val error = try {
                 gson.fromJson(body, QSErrorV4::class.java)
             } catch (ex: Exception) {
@@ -223,7 +223,7 @@ class SodaApi2 {
 
         /** Parses a v4 answer into [type]; an empty body yields an empty map for `Any` results. */
         @Suppress("UNCHECKED_CAST")
-        private fun <T : Any> parseV4(response: c_2, type: Type): T {
+        private fun <T : Any> parseV4(response: ApiResponse, type: Type): T {
             val body = text(response)
             if (!isOk(response)) {
                 throw v4Error(response, body)
@@ -239,11 +239,11 @@ class SodaApi2 {
         }
 
         /** A v4 call returning the bean of [type]. */
-        private fun <T : Any> v4(type: Type, call: () -> c_2): Observable<T> =
+        private fun <T : Any> v4(type: Type, call: () -> ApiResponse): Observable<T> =
             Observable.fromCallable { parseV4<T>(call(), type) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** Parses a v1 answer into the ResponseBean of [type] (a ResponseBean<X> type), checking its code. */
-        private fun <T> parseV1(response: c_2, type: Type): ResponseBean<T> {
+        private fun <T> parseV1(response: ApiResponse, type: Type): ResponseBean<T> {
             val body = text(response)
             val bean: ResponseBean<T>? = try {
                 if (body.isBlank()) null else gson.fromJson<ResponseBean<T>>(body, type)
@@ -265,15 +265,15 @@ class SodaApi2 {
         }
 
         /** A v1 call emitting the whole ResponseBean. */
-        private fun <T> v1Bean(type: Type, call: () -> c_2): Observable<ResponseBean<T>> =
+        private fun <T> v1Bean(type: Type, call: () -> ApiResponse): Observable<ResponseBean<T>> =
             Observable.fromCallable { parseV1<T>(call(), type) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** A v1 call emitting the data of the ResponseBean, or [empty] when the answer carries none. */
-        private fun <T : Any> v1(type: Type, empty: () -> T, call: () -> c_2): Observable<T> =
+        private fun <T : Any> v1(type: Type, empty: () -> T, call: () -> ApiResponse): Observable<T> =
             Observable.fromCallable { parseV1<T>(call(), type).data ?: empty() }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         /** A v1 call whose data is not read: emits the data, or the ResponseBean when it has none. */
-        private fun v1Any(call: () -> c_2): Observable<Any> =
+        private fun v1Any(call: () -> ApiResponse): Observable<Any> =
             Observable.fromCallable<Any> {
                 val bean = parseV1<Any>(call(), ResponseObjectTypeToken().type)
                 bean.data ?: bean

@@ -1,16 +1,16 @@
-// Stand-in for the Alibaba Cloud API-gateway client's response (no served version has these members): status code, message, headers and body of the answer.
-package b.a.a.a.c;
+// Stand-in for the Alibaba Cloud API-gateway client's response ApiResponse (no served version has these members): status code, message, headers and body of the answer.
+package com.alibaba.cloudapi.sdk.model;
 
 import java.util.List;
 import java.util.Map;
 
-public class c_2 {
+public class ApiResponse {
     private final int code;
     private final String message;
     private final Map<String, List<String>> headers;
     private final byte[] body;
 
-    c_2(int code, String message, Map<String, List<String>> headers, byte[] body) {
+    ApiResponse(int code, String message, Map<String, List<String>> headers, byte[] body) {
         this.code = code;
         this.message = message;
         this.headers = headers;

@@ -1,5 +1,5 @@
-// Stand-in for the Alibaba Cloud API-gateway client's request (no served version has these members): method, path, parameters by position, and the sending over OkHttp.
-package b.a.a.a.c;
+// Stand-in for the Alibaba Cloud API-gateway client's request ApiRequest (no served version has these members): method, path, parameters by position, and the sending over OkHttp.
+package com.alibaba.cloudapi.sdk.model;
 
 import com.alibaba.cloudapi.sdk.enums.HttpMethod;
 import com.alibaba.cloudapi.sdk.enums.ParamPosition;
@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class b_2 {
+public class ApiRequest {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final MediaType OCTET_STREAM = MediaType.get("application/octet-stream");
 
@@ -29,33 +29,33 @@ public class b_2 {
     private final byte[] body;
     private final List<Param> params = new ArrayList<>();
 
-    public b_2(HttpMethod method, String path) {
+    public ApiRequest(HttpMethod method, String path) {
         this(method, path, null);
     }
 
     /** A request whose body is the given bytes (POST_BODY, POST_BODY_JSON). */
-    public b_2(HttpMethod method, String path, byte[] body) {
+    public ApiRequest(HttpMethod method, String path, byte[] body) {
         this.method = method;
         this.path = path;
         this.body = body;
     }
 
     /** Adds a parameter at its position; a null value is left out. */
-    public void g(String name, String value, ParamPosition position, boolean required) {
+    public void addParam(String name, String value, ParamPosition position, boolean required) {
         if (value != null) {
             params.add(new Param(name, new String[]{value}, position, false));
         }
     }
 
     /** Adds a list parameter: one query pair, form field or header per value (a JSON array in a JSON body); null is left out. */
-    public void h(String name, String[] values, ParamPosition position, boolean required) {
+    public void addParam(String name, String[] values, ParamPosition position, boolean required) {
         if (values != null) {
             params.add(new Param(name, values, position, true));
         }
     }
 
     /** Sends this request to the scheme and host of the params and returns the answer; a failed exchange throws. */
-    public c_2 send(OkHttpClient client, e config) {
+    public ApiResponse send(OkHttpClient client, HttpClientBuilderParams config) {
         if (config == null || config.host == null) {
             throw new IllegalStateException("API client not initialised with a host");
         }
@@ -127,7 +127,7 @@ public class b_2 {
         try (Response response = client.newCall(request).execute()) {
             ResponseBody responseBody = response.body();
             byte[] bytes = responseBody == null ? new byte[0] : responseBody.bytes();
-            return new c_2(response.code(), response.message(), response.headers().toMultimap(), bytes);
+            return new ApiResponse(response.code(), response.message(), response.headers().toMultimap(), bytes);
         } catch (IOException ex) {
             throw new RuntimeException(method + " " + request.url() + " failed: " + ex, ex);
         }

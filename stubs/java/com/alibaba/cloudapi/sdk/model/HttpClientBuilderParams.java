@@ -1,18 +1,18 @@
-// Stand-in for the Alibaba Cloud API-gateway client's builder params (no served version has these members): the scheme and host requests go to.
-package b.a.a.a.c;
+// Stand-in for the Alibaba Cloud API-gateway client's builder params HttpClientBuilderParams (no served version has these members): the scheme and host requests go to.
+package com.alibaba.cloudapi.sdk.model;
 
 import com.alibaba.cloudapi.sdk.enums.Scheme;
 
-public class e {
+public class HttpClientBuilderParams {
     Scheme scheme = Scheme.HTTPS;
     String host;
     final java.util.List<okhttp3.Interceptor> interceptors = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    public e() {
+    public HttpClientBuilderParams() {
     }
 
     /** Sets the scheme. */
-    public void m(Scheme scheme) {
+    public void setScheme(Scheme scheme) {
         this.scheme = scheme;
     }
 
@@ -27,7 +27,7 @@ public class e {
     }
 
     /** Sets the host, e.g. "api.example.com" or "127.0.0.1:8443" (a full "https://…" base is taken as it is). */
-    public void l(String host) {
+    public void setHost(String host) {
         this.host = host;
     }
 }
