@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
  * bindData. The item may be null, for example for a header row or a position past the end of
  * the list.
  *
- * The bind hook goes by three names, bindData, bind and a. A subclass overrides one of them, and
- * a call to any of the three reaches that override once.
+ * The bind hook goes by two names, bindData and bind. A subclass overrides one of them, and a
+ * call to either reaches that override once.
  *
  * T is consumed only, so a holder of T? also serves as a holder of T.
  */
@@ -24,12 +24,8 @@ abstract class BaseViewHolder<in T>(itemView: View) : RecyclerView.ViewHolder(it
         route(position, data)
     }
 
-    open fun a(position: Int, data: T?) {
-        route(position, data)
-    }
-
     /**
-     * Reached from a name that is not overridden: calls all three, and the default ones return
+     * Reached from a name that is not overridden: calls both, and the default one returns
      * at once while routing is set, so only the overridden one does work.
      */
     private fun route(position: Int, data: T?) {
@@ -38,7 +34,6 @@ abstract class BaseViewHolder<in T>(itemView: View) : RecyclerView.ViewHolder(it
         try {
             bindData(position, data)
             bind(position, data)
-            a(position, data)
         } finally {
             routing = false
         }

@@ -19,7 +19,7 @@ class RoomDetailReportAdapter(context: Context) : BaseAdapter<String>(context) {
         private set
     inner class ReportViewHolder(itemView: View) :
         BindViewHolder<String, RoomDetailReportItemBinding>(itemView) {
-        override fun a(position: Int, data: String?) {
+        override fun bindData(position: Int, data: String?) {
             b()?.run {
                 data?.let {
                     reasonText.text = it

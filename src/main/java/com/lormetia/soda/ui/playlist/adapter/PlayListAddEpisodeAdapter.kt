@@ -39,14 +39,14 @@ class PlayListAddEpisodeAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext
     }
 
     inner class AddEpisodeHolder(view: View) : BaseViewHolder<Episode>(view){
-        override fun a(i: Int, t: Episode?) {
+        override fun bindData(position: Int, data: Episode?) {
             itemView.findViewById<ImageView>(R.id.create_play_list_add_checked).visibility =
                 if (selectMode) View.VISIBLE else View.GONE
 
             itemView.findViewById<FrameLayout>(R.id.right_layout).visibility =
                 if (selectMode) View.VISIBLE else View.GONE
 
-            t?.run {
+            data?.run {
                 itemView.findViewById<TextView>(R.id.item_episode_title).text = title
                 itemView.findViewById<CoverImageView>(R.id.item_episode_header).bindEpisode(this)
                 val audioBean = QSAudioManager.findAudioByEpisodeId(episode_id)
@@ -78,7 +78,7 @@ class PlayListAddEpisodeAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext
                 }
             }
             // The checkbox state is set outside the null check, so a null item shows unchecked.
-            if (selectedEpisodes.contains(t)) {
+            if (selectedEpisodes.contains(data)) {
                 itemView.findViewById<ImageView>(R.id.create_play_list_add_checked).background = itemView.context.resources.getDrawable(R.drawable.e_icon_check_checked)
             } else {
                 itemView.findViewById<ImageView>(R.id.create_play_list_add_checked).background = ContextCompat.getDrawable(itemView.context, R.drawable.e_icon_check)
@@ -86,13 +86,13 @@ class PlayListAddEpisodeAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext
             itemView.findViewById<FrameLayout>(R.id.right_layout).setOnClickListener {
                 // Tapping toggles selection; once ten are picked, further adds only show a toast
                 // and the list is left unchanged.
-                if (selectedEpisodes.contains(t)) {
-                    selectedEpisodes.remove(t)
+                if (selectedEpisodes.contains(data)) {
+                    selectedEpisodes.remove(data)
                 } else {
                     if (selectedEpisodes.size < maxSelectCount) {
-                        // t is asserted non-null here, so tapping a row bound with a null item
+                        // data is asserted non-null here, so tapping a row bound with a null item
                         // throws.
-                        selectedEpisodes.add(t!!)
+                        selectedEpisodes.add(data!!)
                     } else {
                         ToastUtils.showStyled(itemView.context, "最多添加${maxSelectCount}个单集")
                     }

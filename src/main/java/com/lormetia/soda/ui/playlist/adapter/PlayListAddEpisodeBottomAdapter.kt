@@ -24,8 +24,8 @@ class PlayListAddEpisodeBottomAdapter(cotnext: Context) : BaseAdapter<Episode>(c
     }
 
     inner class AddEpisodeHolder(view: View) : BaseViewHolder<Episode>(view){
-        override fun a(i: Int, t: Episode?) {
-            t?.run {
+        override fun bindData(position: Int, data: Episode?) {
+            data?.run {
                 itemView.findViewById<TextView>(R.id.item_episode_title).text = title
                 // the podcast cover is used when the episode has none
                 ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.item_episode_header), cover_image?.mini_size_url, backupUrl = podcast_summary?.cover_image?.mini_size_url)
