@@ -123,10 +123,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
       this.replaceItems(items);
    }
 
-   public void h(@Nullable List<? extends T> items) {
-      this.replaceItems(items);
-   }
-
    /**
     * Appends the items after the current ones. Null or empty adds nothing. All rows are redrawn,
     * since subclasses may place header rows before the list.
@@ -151,10 +147,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
       this.addItems(items);
    }
 
-   public void d(@Nullable List<? extends T> items) {
-      this.addItems(items);
-   }
-
    /**
     * Puts one item before all others, as the list's first row.
     */
@@ -175,10 +167,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
    }
 
    protected View getView(@NonNull ViewGroup parent, @LayoutRes int layoutId) {
-      return this.inflateView(parent, layoutId);
-   }
-
-   protected View g(@NonNull ViewGroup parent, @LayoutRes int layoutId) {
       return this.inflateView(parent, layoutId);
    }
 

@@ -46,11 +46,6 @@ public abstract class BindViewHolder<T, B extends ViewBinding> extends BaseViewH
       return this.getBinding();
    }
 
-   @Nullable
-   public B b() {
-      return this.getBinding();
-   }
-
    @SuppressWarnings("unchecked")
    private B createBinding() {
       Class<?> bindingClass = this.resolveBindingClass();

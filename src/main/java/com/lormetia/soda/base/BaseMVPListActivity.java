@@ -77,7 +77,7 @@ public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D exte
    @Override
    public void showList(List<? extends T> data) {
       if (this.adapter != null) {
-         this.adapter.h(data);
+         this.adapter.replaceItems(data);
       }
 
       // A null list does not count as empty, so the empty view only shows for a real, zero-length
@@ -90,7 +90,7 @@ public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D exte
       if (this.adapter != null) {
          // Appending never touches the empty view, so an empty later page keeps the current list
          // on screen.
-         this.adapter.d(list);
+         this.adapter.addItems(list);
       }
 
    }

@@ -68,7 +68,7 @@ public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D e
    @Override
    public void showList(List<? extends T> data) {
       if (this.adapter != null) {
-         this.adapter.h(data);
+         this.adapter.replaceItems(data);
       }
 
       // Null data leaves the empty view unchanged; only an empty list counts as empty.
@@ -78,7 +78,7 @@ public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D e
    @Override
    public void appendList(List<? extends T> list) {
       if (this.adapter != null) {
-         this.adapter.d(list);
+         this.adapter.addItems(list);
       }
 
    }

@@ -16,7 +16,7 @@ class SubscribeAdapter internal constructor(context: Context) :
 
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Podcast> {
-		return SubscribeViewHolder(g(parent, R.layout.subscribe_grid_item))
+		return SubscribeViewHolder(inflateView(parent, R.layout.subscribe_grid_item))
 	}
 
 	inner class SubscribeViewHolder internal constructor(itemView: View) :

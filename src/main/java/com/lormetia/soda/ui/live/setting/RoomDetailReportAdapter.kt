@@ -20,7 +20,7 @@ class RoomDetailReportAdapter(context: Context) : BaseAdapter<String>(context) {
     inner class ReportViewHolder(itemView: View) :
         BindViewHolder<String, RoomDetailReportItemBinding>(itemView) {
         override fun bindData(position: Int, data: String?) {
-            b()?.run {
+            binding?.run {
                 data?.let {
                     reasonText.text = it
                     // Items are matched by string equality, so two identical reason strings would
@@ -48,6 +48,6 @@ class RoomDetailReportAdapter(context: Context) : BaseAdapter<String>(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReportViewHolder {
-        return ReportViewHolder(g(parent, R.layout.room_detail_report_item))
+        return ReportViewHolder(inflateView(parent, R.layout.room_detail_report_item))
     }
 }

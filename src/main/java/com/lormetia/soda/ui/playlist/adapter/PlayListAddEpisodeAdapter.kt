@@ -35,7 +35,7 @@ class PlayListAddEpisodeAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Episode> {
         // selectMode picks the row layout when a holder is created, so rows built before it
         // changes keep their old layout until recreated.
-        return AddEpisodeHolder(g(parent, if (selectMode) R.layout.item_episode_select_small else R.layout.item_episode_small))
+        return AddEpisodeHolder(inflateView(parent, if (selectMode) R.layout.item_episode_select_small else R.layout.item_episode_small))
     }
 
     inner class AddEpisodeHolder(view: View) : BaseViewHolder<Episode>(view){

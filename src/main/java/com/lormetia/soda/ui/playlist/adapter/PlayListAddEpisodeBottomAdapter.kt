@@ -20,7 +20,7 @@ import com.lormetia.soda.view.roundedimageview.RoundedImageView
 class PlayListAddEpisodeBottomAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext){
     var onChangedListener: (() -> Unit)? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Episode> {
-        return AddEpisodeHolder(g(parent, R.layout.item_add_play_list_bottom))
+        return AddEpisodeHolder(inflateView(parent, R.layout.item_add_play_list_bottom))
     }
 
     inner class AddEpisodeHolder(view: View) : BaseViewHolder<Episode>(view){
