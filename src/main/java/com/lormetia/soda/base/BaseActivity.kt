@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 
 import com.lormetia.soda.R
-import com.lormetia.soda.liveservice.RtmChannelListener2
+import com.lormetia.soda.liveservice.RtmEventListener
 import com.lormetia.soda.liveservice.RtmManager
 import com.lormetia.soda.manager.RoomManager
 import com.lormetia.soda.ui.live.LiveDetailActivity
@@ -324,7 +324,7 @@ abstract class BaseActivity<T : BaseViewModel> : RxAppCompatActivity(), MvpView 
         ShareHelper.onWeiboIntent(data)
     }
 
-    var myRtmEventHandler = object : RtmChannelListener2() {
+    var myRtmEventHandler = object : RtmEventListener() {
         override fun onPeerMessageReceived(message: RtmMessage?, peerId: String?) {
             // RTM callbacks arrive off the main thread, so message handling is posted to the UI
             // thread.

@@ -22,7 +22,7 @@ object RtmManager {
   private var rtmClient: RtmClient? = null
   private var rtmChannel: RtmChannel? = null
   private val tag = RtmManager::class.java.simpleName
-  private var listeners = arrayListOf<RtmChannelListener2?>()
+  private var listeners = arrayListOf<RtmEventListener?>()
 
   private var channelListener: RtmChannelListener = object : RtmChannelListener {
     override fun onAttributesUpdated(attributeList: MutableList<RtmChannelAttribute>?) {
@@ -121,7 +121,7 @@ object RtmManager {
     }
   }
 
-  fun addListener(listener: RtmChannelListener2?) {
+  fun addListener(listener: RtmEventListener?) {
     // Skips a listener that is already registered, so each listener gets an event only once; a
     // null listener can also be added once.
     if (listeners.indexOf(listener) == -1) {
@@ -174,7 +174,7 @@ object RtmManager {
     }
   }
 
-  fun removeListener(listener: RtmChannelListener2?) {
+  fun removeListener(listener: RtmEventListener?) {
     listeners.remove(listener)
   }
 

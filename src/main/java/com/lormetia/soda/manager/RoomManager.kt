@@ -6,7 +6,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay
 import com.lormetia.soda.liveservice.MediaPlayerManager
 import com.lormetia.soda.liveservice.MediaPlayerObserverAdapter
 import com.lormetia.soda.liveservice.RtcManager
-import com.lormetia.soda.liveservice.RtmChannelListener2
+import com.lormetia.soda.liveservice.RtmEventListener
 import com.lormetia.soda.liveservice.RtmManager
 import com.lormetia.soda.net.SodaApi2
 import com.lormetia.soda.ui.audio.QSAudioManager
@@ -232,7 +232,7 @@ object RoomManager {
 
     private var soundInitialized = false
 
-    private val roomTokenListener = object : RtmChannelListener2() {
+    private val roomTokenListener = object : RtmEventListener() {
         override fun onTokenPrivilegeWillExpire() {
             joinedRooms.firstOrNull()?.room?.id?.let {
                 refreshRoomToken(it.toString())

@@ -634,7 +634,7 @@ class SodaApi2 {
         /** Publishes an uploaded audio file as an episode of [podcastId]. */
         @JvmStatic
         fun createEpisode(podcastId: String?, isPrivate: Boolean, channels: Any?, audioId: String?, imageId: String?, description: String?): Observable<Episode> =
-            v4(EpisodeTypeToken2().type) {
+            v4(EpisodeTypeToken().type) {
                 ApiEndpoints.getInstance().createContribution(
                     body(
                         "podcast_id" to podcastId, "is_private" to isPrivate, "channels" to channels,

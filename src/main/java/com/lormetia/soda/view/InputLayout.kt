@@ -24,7 +24,7 @@ import com.lormetia.soda.entity.User
 import com.lormetia.soda.ui.play.PlayViewModel
 import com.lormetia.soda.ui.play.model.Comment
 import com.lormetia.soda.utils.KeyboardHeightWatcher
-import com.lormetia.soda.utils.KeyboardUtils2
+import com.lormetia.soda.utils.ViewKeyboardUtils
 import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.DateUtils
 import com.lormetia.soda.utils.span.LinkBackgroundSpan
@@ -214,7 +214,7 @@ class InputLayout : FrameLayout {
     }
 
     private fun hideKeyboardDelayed() {
-        KeyboardUtils2.hideKeyboard(context, inputEdit)
+        ViewKeyboardUtils.hideKeyboard(context, inputEdit)
         // GONE is set 100 ms after the keyboard hide request, not at once.
         postDelayed({ setGoneDelayed() }, 100)
     }
@@ -263,7 +263,7 @@ class InputLayout : FrameLayout {
     }
 
     private fun showKeyboardDelayed() {
-        KeyboardUtils2.showKeyboard(inputEdit, context)
+        ViewKeyboardUtils.showKeyboard(inputEdit, context)
     }
 
     fun startTimeHide() {

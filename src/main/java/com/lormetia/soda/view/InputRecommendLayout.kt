@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.lormetia.soda.R
 import com.lormetia.soda.utils.KeyboardHeightWatcher
-import com.lormetia.soda.utils.KeyboardUtils2
+import com.lormetia.soda.utils.ViewKeyboardUtils
 import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.span.LinkBackgroundSpan
@@ -203,7 +203,7 @@ class InputRecommendLayout(context: Context, var style: Int = 1) : FrameLayout(c
     }
 
     private fun hideInput() {
-        KeyboardUtils2.hideKeyboard(context, inputEdit)
+        ViewKeyboardUtils.hideKeyboard(context, inputEdit)
         // The keyboard hide is requested first. Visibility and show are reset 100 ms later.
         postDelayed({
             visibility = View.GONE
@@ -237,7 +237,7 @@ class InputRecommendLayout(context: Context, var style: Int = 1) : FrameLayout(c
         this.visibility = View.VISIBLE
         // The keyboard is requested 100 ms after the view is made visible.
         postDelayed({
-            KeyboardUtils2.showKeyboard(inputEdit, this.context)
+            ViewKeyboardUtils.showKeyboard(inputEdit, this.context)
         }, 100)
 
         if (text != null) {

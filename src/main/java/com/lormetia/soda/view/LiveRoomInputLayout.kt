@@ -17,7 +17,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import com.lormetia.soda.R
 import com.lormetia.soda.utils.KeyboardHeightWatcher
-import com.lormetia.soda.utils.KeyboardUtils2
+import com.lormetia.soda.utils.ViewKeyboardUtils
 import com.lormetia.soda.utils.StatusBarUtils
 import com.lormetia.soda.utils.span.LinkBackgroundSpan
 import com.lormetia.soda.view.inputlayout.QsAutoLinkUtil
@@ -182,7 +182,7 @@ class LiveRoomInputLayout(context: Context) : FrameLayout(context) {
     }
 
     private fun hideKeyboardAndLayout() {
-        KeyboardUtils2.hideKeyboard(context, inputEdit)
+        ViewKeyboardUtils.hideKeyboard(context, inputEdit)
         // The layout is hidden 100 ms after the keyboard, giving the keyboard time to start
         // closing first.
         postDelayed({ hideLayout(this@LiveRoomInputLayout) }, 100)
@@ -193,7 +193,7 @@ class LiveRoomInputLayout(context: Context) : FrameLayout(context) {
     }
 
     private fun showKeyboardDelayed(layout: LiveRoomInputLayout) {
-        KeyboardUtils2.showKeyboard(layout.inputEdit, layout.context)
+        ViewKeyboardUtils.showKeyboard(layout.inputEdit, layout.context)
     }
 
     fun show() {

@@ -17,7 +17,7 @@ import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseActivity
 import com.lormetia.soda.databinding.LiveDetailLayoutBinding
 import com.lormetia.soda.liveservice.RtcManager
-import com.lormetia.soda.liveservice.RtmChannelListener2
+import com.lormetia.soda.liveservice.RtmEventListener
 import com.lormetia.soda.liveservice.RtmManager
 import com.lormetia.soda.manager.RoomManager
 import com.lormetia.soda.ui.live.detail.LiveRoomMicUserAdapter
@@ -110,7 +110,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
     }
 
     // RTM callbacks arrive off the main thread, so each one is handled on the UI thread.
-    private val roomListener = object : RtmChannelListener2() {
+    private val roomListener = object : RtmEventListener() {
         override fun onMessageReceived(message: RtmMessage?, member: RtmChannelMember?) {
             runOnUiThread { onRoomEvent(RtmMessageUtil.parseRtmEvent(message?.text)) }
         }

@@ -18,7 +18,7 @@ import com.lormetia.soda.ui.live.bean.RoomPublicScreenBean
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.utils.KeyboardHeightWatcher
 import com.lormetia.soda.utils.DensityUtils
-import com.lormetia.soda.utils.KeyboardUtils2
+import com.lormetia.soda.utils.ViewKeyboardUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import kotlin.math.max
 
@@ -120,7 +120,7 @@ class RoomDetailPublicScreenWordDialog constructor(context: Context) :
         // The keyboard is hidden before super.dismiss(), while the text field is still attached to
         // a showing window.
         binding?.let {
-            KeyboardUtils2.hideKeyboard(context, it.roomNotice)
+            ViewKeyboardUtils.hideKeyboard(context, it.roomNotice)
         }
         super.dismiss()
     }

@@ -18,7 +18,7 @@ import com.lormetia.soda.ui.live.bean.WarnMethodTyp
 import com.lormetia.soda.ui.live.bean.WarnType
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.utils.DensityUtils
-import com.lormetia.soda.utils.KeyboardUtils2
+import com.lormetia.soda.utils.ViewKeyboardUtils
 
 /**
  * Bottom sheet for writing a warning or ban note about a user or the whole room and sending it to
@@ -121,7 +121,7 @@ class RoomInfoWarnInputDialog(
      */
     override fun dismiss() {
         binding?.let {
-            KeyboardUtils2.hideKeyboard(context, it.roomNotice)
+            ViewKeyboardUtils.hideKeyboard(context, it.roomNotice)
         }
         super.dismiss()
     }

@@ -18,7 +18,7 @@ import com.lormetia.soda.ui.profile.account.model.AccountType
 import com.lormetia.soda.ui.web.WebViewActivity
 import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ClipboardUtils
-import com.lormetia.soda.utils.KeyboardUtils2
+import com.lormetia.soda.utils.ViewKeyboardUtils
 import com.lormetia.soda.utils.ToastUtils
 import kotlinx.android.synthetic.main.common_pay_way_item.view.*
 import kotlinx.android.synthetic.main.dialog_pay_way_list.*
@@ -94,7 +94,7 @@ class PayWayListDialog(context: Context, callback: ((type: Int) -> Unit)?) : Bas
         listener = ResetAmountListener(context, this)
         pay_amount_other.setOnClickListener {
             pay_amount_edit_group.visibility = View.VISIBLE
-            KeyboardUtils2.showKeyboard(pay_amount_edit, context)
+            ViewKeyboardUtils.showKeyboard(pay_amount_edit, context)
             pay_amount_other.visibility = View.GONE
         }
         recharge_contact_customer_service.setOnClickListener {

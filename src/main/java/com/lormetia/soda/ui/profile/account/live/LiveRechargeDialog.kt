@@ -23,7 +23,7 @@ import com.lormetia.soda.ui.live.bean.RechargeGoods
 import com.lormetia.soda.ui.web.WebViewActivity
 import com.lormetia.soda.utils.AppContext
 import com.lormetia.soda.utils.ClipboardUtils
-import com.lormetia.soda.utils.KeyboardUtils2
+import com.lormetia.soda.utils.ViewKeyboardUtils
 import com.lormetia.soda.utils.ToastUtils
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 
@@ -111,7 +111,7 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
                 // Selecting a goods item closes the keyboard and collapses the custom-amount input
                 // behind binding.payAmountOther, which reopens it.
                 override fun onGoodsSelected(position: Int, price: Long) {
-                    KeyboardUtils2.hideSoftKeyboard(context, findViewById(R.id.pay_amount_edit))
+                    ViewKeyboardUtils.hideSoftKeyboard(context, findViewById(R.id.pay_amount_edit))
                     binding.payAmountEditGroup.visibility = View.GONE
                     binding.payAmountOther.visibility = View.VISIBLE
                 }
@@ -120,7 +120,7 @@ class LiveRechargeDialog(context: Context) : BaseBottomSheetDialog(context) {
 
             binding.payAmountOther.setOnClickListener {
                 binding.payAmountEditGroup.visibility = View.VISIBLE
-                KeyboardUtils2.showSoftKeyboard(findViewById(R.id.pay_amount_edit), context)
+                ViewKeyboardUtils.showSoftKeyboard(findViewById(R.id.pay_amount_edit), context)
                 binding.payAmountOther.visibility = View.GONE
             }
 

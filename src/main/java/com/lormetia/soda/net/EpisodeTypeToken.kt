@@ -6,5 +6,5 @@ import com.lormetia.soda.entity.Episode
 /**
  * Captures Episode directly, without a ResponseBean or PageBean wrapper.
  */
-class EpisodeTypeToken2: TypeToken<Episode>() {
+class EpisodeTypeToken: TypeToken<Episode>() {
 }

@@ -8,7 +8,7 @@ import io.agora.rtm.RtmMessage
  * What RtmManager forwards to its listeners, from both the channel and the client; each
  * listener overrides only what it needs.
  */
-open class RtmChannelListener2 {
+open class RtmEventListener {
     open fun onAttributesUpdated(attributeList: MutableList<RtmChannelAttribute>?) {
     }
 

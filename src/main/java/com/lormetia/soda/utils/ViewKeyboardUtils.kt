@@ -6,7 +6,7 @@ import android.view.View
 /**
  * 软键盘显示 / 隐藏（按给定的输入框）。
  */
-object KeyboardUtils2 {
+object ViewKeyboardUtils {
 
     @JvmStatic
     fun showKeyboard(view: View?, context: Context) = KeyboardUtils.showSoftInput(context, view)
