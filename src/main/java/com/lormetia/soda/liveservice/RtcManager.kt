@@ -70,7 +70,7 @@ object RtcManager {
     /**
      * Returns the engine's code: 0 when the join was started, negative on failure (-7 with no engine).
      */
-    fun joinChannel2(token: String, channelName: String, uid: Int, role: RtcRole): Int {
+    fun joinChannel(token: String, channelName: String, uid: Int, role: RtcRole): Int {
         val engine = rtcEngine ?: return -7
         engine.setClientRole(role.value)
         val code = engine.joinChannel(token, channelName, "", uid)
@@ -78,7 +78,7 @@ object RtcManager {
         return code
     }
 
-    fun leaveChannel2() {
+    fun leaveChannel() {
         rtcEngine?.leaveChannel()
         channelId = null
         joined = false

@@ -366,7 +366,7 @@ object RoomManager {
         // Channel leave, engine destroy and RTM logout run on an IO thread, so they may finish
         // after this method returns.
         GlobalScope.launch(Dispatchers.IO) {
-            RtcManager.instance.leaveChannel2()
+            RtcManager.instance.leaveChannel()
             if (RtcManager.instance.isInitialized()) {
                 RtcManager.instance.destroyEngine()
             }
@@ -400,7 +400,7 @@ object RoomManager {
         // the engine unconditionally.
         musicActive = false
         MediaPlayerManager.instance.stopPlayback()
-        RtcManager.instance.leaveChannel2()
+        RtcManager.instance.leaveChannel()
         RtcManager.instance.destroyEngine()
 
         RtmManager.leaveChannel()

@@ -418,7 +418,7 @@ class SodaApi2 {
 
         /** A user's profile through the v4 gateway. */
         @JvmStatic
-        fun getUserDetail2(userId: String?): Observable<UserInfo> =
+        fun getUserDetailV4(userId: String?): Observable<UserInfo> =
             v4(UserInfo::class.java) { ApiEndpoints.getInstance().getUserInfoDetail(id(userId)) }
 
         /** Saves the changed profile fields and returns the updated user. */

@@ -19,7 +19,7 @@ class ImageLoadListener(
 ) : RequestListener<Drawable> {
 
     /**
-     * Retries through ImageLoader.load2 on the view's thread with the original url but no
+     * Retries through ImageLoader.loadWithOptions on the view's thread with the original url but no
      * listener, so a second failure does not retry again.
      */
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -37,7 +37,7 @@ class ImageLoadListener(
 
     private fun notifyLoadFailed() {
         Log.d("TAG", "onLoadFailed: ");
-        ImageLoader.load2(
+        ImageLoader.loadWithOptions(
             context,
             imageView,
             url,

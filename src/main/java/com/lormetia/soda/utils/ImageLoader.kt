@@ -18,13 +18,13 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import java.io.File
 
 object ImageLoader {
-    fun buildUrl2(url: String?): String? {
+    fun buildUrl(url: String?): String? {
         // Relative paths get the CDN host prefixed; anything starting with "http" (including
         // https) passes through unchanged.
         return url?.let { if (!it.startsWith("http")) "http://image.cdn.example/" + it else url }
     }
 
-    /** The common form of [load2]: [backupUrl] is tried when [url] fails. */
+    /** The common form of [loadWithOptions]: [backupUrl] is tried when [url] fails. */
     @JvmStatic
     fun load(
         context: Context,
@@ -37,12 +37,12 @@ object ImageLoader {
         centerCrop: Boolean = true,
         localPath: String? = null,
         resId: Int = 0
-    ) = load2(
+    ) = loadWithOptions(
         context, imageView, url, urlId = resId, localUrl = localPath, centerCrop = centerCrop, radius = radius,
         placeholderId = placeholder, errorId = errorRes, listenerUrl = backupUrl
     )
 
-    /** [load2] with a blurred picture ([blurRadius] > 0) and rounded corners of [cornerRadius] dp. */
+    /** [loadWithOptions] with a blurred picture ([blurRadius] > 0) and rounded corners of [cornerRadius] dp. */
     @JvmStatic
     fun loadImage(
         context: Context,
@@ -53,13 +53,13 @@ object ImageLoader {
         blurRadius: Int = 0,
         placeholder: Int = 0,
         localPath: String? = null
-    ) = load2(
+    ) = loadWithOptions(
         context, imageView, url, localUrl = localPath, radius = if (cornerRadius > 0f) cornerRadius.toInt() else radius,
         blurAmount = blurRadius.toFloat(), placeholderId = placeholder
     )
 
     @JvmStatic
-    fun load2(
+    fun loadWithOptions(
         context: Context,
         imageView: ImageView? = null,
         url: String? = null,
@@ -88,7 +88,7 @@ object ImageLoader {
         val builder: RequestBuilder<Drawable> = when {
             urlId != 0 -> Glide.with(context).load(urlId)
             !localUrl.isNullOrEmpty() -> Glide.with(context).load(Uri.fromFile(File(localUrl)))
-            else -> Glide.with(context).load(buildUrl2(url))
+            else -> Glide.with(context).load(buildUrl(url))
         }
 
         requestListener?.let { builder.addListener(it) }

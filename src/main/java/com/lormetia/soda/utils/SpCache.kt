@@ -85,10 +85,6 @@ class SpCache {
             return preferences.contains(key)
         }
 
-        fun contains2(key: String?): Boolean {
-            return preferences.contains(key)
-        }
-
         // Initialize with the default cache file
         fun init(context: Context) {
             val preferences1 = context.getSharedPreferences("cache", Context.MODE_PRIVATE)

@@ -338,7 +338,7 @@ class RewardAnimatorView(
         val camera = Camera()
         private var scale = 1F
         private var rotation = 0.1F
-        fun setAlpha2(alpha: Float) {
+        fun setAlpha(alpha: Float) {
             this.alpha = alpha
         }
 
@@ -370,7 +370,7 @@ class RewardAnimatorView(
             return this.position
         }
 
-        fun setScale2(scale: Float) {
+        fun setScale(scale: Float) {
             this.scale = scale
         }
 
@@ -456,7 +456,7 @@ class RewardAnimatorView(
     private fun updateFlowers(list: ArrayList<FlowerParticle>, it: ValueAnimator) {
         list.forEach { item ->
             item.setProgress(it.animatedFraction)
-            item.setAlpha2(1 - it.animatedFraction)
+            item.setAlpha(1 - it.animatedFraction)
             item.setPosition(
                 quadraticBezier(
                     item.startPoint,
@@ -627,7 +627,7 @@ class RewardAnimatorView(
                     quadraticBezier(flower.startPoint, flower.endPoint, flower.controlPoint, 0F)
                 )
                 flower.setBitmap(createFlowerBitmap())
-                flower.setScale2(Random.nextFloat() * 0.5F + 0.5F)
+                flower.setScale(Random.nextFloat() * 0.5F + 0.5F)
                 flower.setRotation(Random.nextFloat() * 360F)
                 flower.setType((Random.nextFloat() * 100F % 3).toInt())
                 typeList.add(flower)

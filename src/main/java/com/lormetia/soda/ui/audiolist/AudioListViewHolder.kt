@@ -56,7 +56,7 @@ class AudioListViewHolder(playListChange: PlayProgressView.PlayProgressListener,
             itemView.setOnClickListener { view ->
                 VibrationHelper.vibrate(VibrationHelper.clickPattern)
                 (itemView.context as Activity).finish()
-                EpisodeDetailActivity.navigator.start2(itemView.context, it)
+                EpisodeDetailActivity.navigator.start(itemView.context, it)
             }
             // The per-row listener passes events to the adapter first, then refreshes this row's
             // state view, so the list and the row badge update together.

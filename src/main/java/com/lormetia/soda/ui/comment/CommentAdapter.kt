@@ -102,7 +102,7 @@ class CommentAdapter(context: Context) :
                     viewModel.listDialog?.show()
                 }
                 itemView.findViewById<ConstraintLayout>(R.id.episode_info_layout).setOnClickListener {
-                    EpisodeDetailActivity.start2(itemView.context, this@CommentAdapter.episode)
+                    EpisodeDetailActivity.start(itemView.context, this@CommentAdapter.episode)
                 }
                 // The empty layout's visibility follows isLoading, and the setter rebinds every
                 // row on each change.

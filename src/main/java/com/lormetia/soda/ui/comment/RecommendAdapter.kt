@@ -124,7 +124,7 @@ class RecommendAdapter(context: Context): BaseRecyclerAdapter<RecyclerView.ViewH
                     viewModel.listDialog?.show()
                 }
                 itemView.findViewById<ConstraintLayout>(R.id.episode_info_layout).setOnClickListener {
-                    EpisodeDetailActivity.start2(itemView.context, this@RecommendAdapter.episode)
+                    EpisodeDetailActivity.start(itemView.context, this@RecommendAdapter.episode)
                 }
                 itemView.findViewById<EmptyLayout>(R.id.empty_layout).setShown(this@RecommendAdapter.isExpanded())
                 val param = itemView.findViewById<EmptyLayout>(R.id.empty_layout).layoutParams

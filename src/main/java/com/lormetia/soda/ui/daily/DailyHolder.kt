@@ -95,7 +95,7 @@ class DailyHolder(itemView: View, val isShare:Boolean=false,val callback:(()->Un
                 DateUtils.formatTimestamp(recommend_date*1000, "yyyy.MM")
             // The callback runs whether this banner load succeeds or fails; returning false lets
             // Glide still set the resource or the error image.
-            ImageLoader.load2(itemView.context, itemView.daily_banner_bg, banner?.image?.base_url?:"", cornerRadii = CornerRadii(DensityUtils.dpToPx(itemView.context, 11f).toFloat(), DensityUtils.dpToPx(itemView.context, 11f).toFloat(), 0f, 0f), placeholderId = R.drawable.ic_default_banner, requestListener = object :
+            ImageLoader.loadWithOptions(itemView.context, itemView.daily_banner_bg, banner?.image?.base_url?:"", cornerRadii = CornerRadii(DensityUtils.dpToPx(itemView.context, 11f).toFloat(), DensityUtils.dpToPx(itemView.context, 11f).toFloat(), 0f, 0f), placeholderId = R.drawable.ic_default_banner, requestListener = object :
                 RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

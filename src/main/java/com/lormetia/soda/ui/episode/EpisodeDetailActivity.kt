@@ -119,8 +119,6 @@ class EpisodeDetailActivity : BaseActivity<EpisodeViewModel>() {
             })
         }
 
-        fun start2(context: Context?, episode: Episode?) = start(context, episode)
-
         fun open(context: Context?, episode: Episode?) = start(context, episode)
 
         fun launch(context: Context?, episode: Episode?, showPlay: Boolean = true) = start(context, episode, showPlay)

@@ -44,7 +44,7 @@ class PublicScreenBannerAdapter(private val context: Context) :
     inner class BannerViewHolder(itemView: View) :
         BindViewHolder<String?, PublicScreenImageItemBinding?>(itemView) {
         public override fun bind(position: Int, t: String?) {
-            ImageLoader.load2(
+            ImageLoader.loadWithOptions(
                 itemView.context,
                 binding?.imageView,
                 t,

@@ -240,7 +240,7 @@ class MainFragment : BaseFragment<MainViewModel>() {
     private fun onRecordPermission(granted: Boolean) {
         if (granted) {
             // If permission is denied, nothing happens.
-            RecordActivity.launcher.start4(requireActivity())
+            RecordActivity.launcher.start(requireActivity())
         }
     }
 

@@ -127,7 +127,7 @@ class MainViewModel : BaseViewModel() {
     fun loadUserInfo(block: (() -> Unit)? = null) {
         currentUser = User.loadCachedUser()
         currentUser?.let {
-            SodaApi2.getUserDetail2(it.user_id).subscribe {
+            SodaApi2.getUserDetailV4(it.user_id).subscribe {
                 // The detail is applied only when the returned user matches the current source
                 // name. If not, block is never invoked.
                 if (AppContext.getInstance().getSourceName() == it?.detail?.summary?.user_id) {

@@ -173,7 +173,7 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
     /**
      * Changing sort order reloads from the first page.
      */
-    override fun setLoadMoreEnabled2(ascending: Boolean) {
+    override fun onSortChanged(ascending: Boolean) {
         presenter.ascending = ascending
         presenter.loadPodcast(podcastId)
     }

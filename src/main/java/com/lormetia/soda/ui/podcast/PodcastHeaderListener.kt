@@ -4,6 +4,6 @@ package com.lormetia.soda.ui.podcast
  * Callbacks from the list header; ascending picks the episode sort order.
  */
 interface PodcastHeaderListener {
-    fun setLoadMoreEnabled2(ascending: Boolean)
+    fun onSortChanged(ascending: Boolean)
     fun onSearchClick()
 }

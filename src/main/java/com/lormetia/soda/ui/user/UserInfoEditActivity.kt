@@ -51,8 +51,8 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
         // watchers compare against this value to decide what counts as a change.
         presenter.userLiveData.value = user
         user?.let {
-            ImageLoader.load2(this, user_info_edit_head, it.avatar_image?.base_url)
-            ImageLoader.load2(this, user_bg_image, it.background_image?.base_url, radius = 8)
+            ImageLoader.loadWithOptions(this, user_info_edit_head, it.avatar_image?.base_url)
+            ImageLoader.loadWithOptions(this, user_bg_image, it.background_image?.base_url, radius = 8)
             user_name_et.setText(it.nickname)
             // Sex codes 1 to 4 map to the same labels, in the same order, as the gender picker
             // list; any other value leaves the field blank.
@@ -263,13 +263,13 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
             // or banner, and only the first selected media item is used.
             changes[imageGuid] = path
             refreshSaveButton()
-            if (TextUtils.equals(imageGuid, "avatar_image_guid")) ImageLoader.load2(
+            if (TextUtils.equals(imageGuid, "avatar_image_guid")) ImageLoader.loadWithOptions(
                 this,
                 user_info_edit_head,
                 localUrl = path,
                 radius = 108
             )
-            else if (TextUtils.equals(imageGuid, "banner_image_guid")) ImageLoader.load2(
+            else if (TextUtils.equals(imageGuid, "banner_image_guid")) ImageLoader.loadWithOptions(
                 this,
                 user_bg_image,
                 localUrl = path,

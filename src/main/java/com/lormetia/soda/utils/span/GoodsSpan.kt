@@ -33,7 +33,7 @@ class GoodsSpan(
         tvGoodsName.setText(goods?.name ?: "")
         // The count shown is never below 1; a null item or a zero count shows "x1".
         tvGoodsCount.setText("x" + max(goods?.goodsCount ?: 1, 1))
-        ImageLoader.load2(
+        ImageLoader.loadWithOptions(
             context,
             imgBg,
             goods?.image?.mini_size_url,

@@ -296,7 +296,7 @@ class RoomDetailViewModel : BaseListViewModel<RoomChat>() {
         // Both the owner and a user flagged as host join as broadcasters; everyone else joins as
         // audience.
         val role = if (isHost || isSelf) RtcRole.CLIENT_ROLE_BROADCASTER else RtcRole.CLIENT_ROLE_AUDIENCE
-        return RtcManager.joinChannel2(joinRoom.rtcToken ?: "", roomId, joinRoom.joiner?.roomUser?.roomUserId ?: 0, role)
+        return RtcManager.joinChannel(joinRoom.rtcToken ?: "", roomId, joinRoom.joiner?.roomUser?.roomUserId ?: 0, role)
     }
 
     private fun afterJoinRoom(roomId: String, code: Int): Int {

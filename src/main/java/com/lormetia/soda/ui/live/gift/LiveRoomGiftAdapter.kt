@@ -41,7 +41,7 @@ class LiveRoomGiftAdapter(context: Context):BaseAdapter<Goods>(context) {
             getBinding()?.let { binding ->
                 data?.let { goods ->
                     binding.apply {
-                        ImageLoader.load2(itemView.context, firstImage, goods.image?.middle_size_url,
+                        ImageLoader.loadWithOptions(itemView.context, firstImage, goods.image?.middle_size_url,
                             placeholderId = R.mipmap.avatar_placeholder)
                         firstText.text = goods.name
                         // A price of 0 shows the free label instead of the number.

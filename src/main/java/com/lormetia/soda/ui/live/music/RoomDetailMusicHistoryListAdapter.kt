@@ -87,7 +87,7 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                     }
                 }
                 if (song != null) {
-                    ImageLoader.load2(
+                    ImageLoader.loadWithOptions(
                         itemView.context,
                         musicItemImage,
                         song.posterUrl, radius = 8, placeholderId = R.drawable.podcast_no_cover, animate = true
@@ -149,7 +149,7 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                     }
                 }
                 if (episode != null) {
-                    ImageLoader.load2(
+                    ImageLoader.loadWithOptions(
                         itemView.context,
                         musicItemImage, episode.cover_image?.mini_size_url, radius = 8, placeholderId = R.drawable.podcast_no_cover, animate = true,
                         listenerUrl = episode.podcast_summary?.cover_image?.mini_size_url
@@ -175,7 +175,7 @@ public class RoomDetailMusicHistoryListAdapter(context: Context) : BaseAdapter<R
                     // A tap on the row root opens the episode, and a tap on the image opens its
                     // podcast.
                     root.throttleClicks().subscribe {
-                        EpisodeDetailActivity.start2(itemView.context, episode)
+                        EpisodeDetailActivity.start(itemView.context, episode)
                     }
                 }
             }

@@ -59,7 +59,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
             val song = roomBgm?.song
             binding?.run {
                 song?.let {
-                    ImageLoader.load2(
+                    ImageLoader.loadWithOptions(
                         context = itemView.context,
                         imageView = musicItemImage,
                         url = it.posterUrl,
@@ -123,7 +123,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
             val episode = data?.episode
             binding?.run {
                 episode?.let {
-                    ImageLoader.load2(
+                    ImageLoader.loadWithOptions(
                         context = itemView.context,
                         imageView = musicItemImage,
                         url = it.cover_image?.mini_size_url,
@@ -165,7 +165,7 @@ class RoomDetailMusicSearchListAdapter(context: Context) : BaseAdapter<RoomBgm>(
 
         private fun openEpisode(holder: RoomDetailEpisodeMusicViewHolder, episode: Episode, it: Unit) {
             holder.apply {
-                EpisodeDetailActivity.Launcher.start2(itemView.context, episode)
+                EpisodeDetailActivity.Launcher.start(itemView.context, episode)
             }
         }
 

@@ -151,7 +151,7 @@ class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBea
         this.refreshLayout?.l()
     }
 
-    private fun createLayoutManager2(): RecyclerView.LayoutManager {
+    private fun buildLayoutManager(): RecyclerView.LayoutManager {
         val manager: GridLayoutManager = GridLayoutManager(this.context, 2)
         // Episode items take one of the two columns, everything else spans the full row
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -257,7 +257,7 @@ class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBea
     }
 
     override fun createLayoutManager() {
-        this.layoutManager = this.createLayoutManager2()
+        this.layoutManager = this.buildLayoutManager()
     }
 
     override fun onAudioChanged(bean: AudioBean?, position: Int) { }

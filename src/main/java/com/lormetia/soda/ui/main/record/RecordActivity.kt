@@ -38,7 +38,7 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
 
     object RecordLauncher {
         /** Starts a new recording. */
-        fun start4(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, RecordActivity::class.java))
         }
 

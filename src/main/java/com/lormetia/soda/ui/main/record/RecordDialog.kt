@@ -55,7 +55,7 @@ class RecordDialog(context: Context) :
                     // Recording starts only when every requested permission is granted; a denial
                     // leaves the dialog open.
                     if (it) {
-                        RecordActivity.launcher.start4(context)
+                        RecordActivity.launcher.start(context)
                     }
                 }
 

@@ -115,7 +115,7 @@ class RecordUploadActivity : BaseActivity<RecordUploadViewModel>() {
                 binding?.progressText?.text = "${(progress * 100).toInt()}%"
             }
         binding?.viewEpisodeText?.setOnClickListener {
-            EpisodeDetailActivity.start2(this, viewModel?.episodeLiveData?.value)
+            EpisodeDetailActivity.start(this, viewModel?.episodeLiveData?.value)
             finish()
         }
         binding?.closeLayout?.setOnClickListener {

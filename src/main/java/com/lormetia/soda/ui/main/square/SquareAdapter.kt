@@ -116,7 +116,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                                 }
                             itemView.findViewById<ConstraintLayout>(R.id.square_episode_layout)
                                 .setOnClickListener { v ->
-                                    EpisodeDetailActivity.start2(itemView.context, episode)
+                                    EpisodeDetailActivity.start(itemView.context, episode)
                                 }
 
 
@@ -282,7 +282,7 @@ class SquareAdapter(context: Context): BaseAdapter<SquareWrapper>(context) {
                                 }
                             itemView.findViewById<ConstraintLayout>(R.id.square_episode_layout)
                                 .setOnClickListener { v ->
-                                    EpisodeDetailActivity.start2(itemView.context, episode)
+                                    EpisodeDetailActivity.start(itemView.context, episode)
                                 }
 
 

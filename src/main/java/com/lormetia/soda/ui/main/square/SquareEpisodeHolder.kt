@@ -62,7 +62,7 @@ class SquareEpisodeHolder(itemView: View, val adapter: BaseAdapter<SquareWrapper
                     openPodcast(episode)
                 }
                 itemView.setOnClickListener {
-                    EpisodeDetailActivity.start2(itemView.context, episode)
+                    EpisodeDetailActivity.start(itemView.context, episode)
                 }
                 binding.likeCountText.text = DateUtils.formatRelativeTimeSeconds(episode.publish_time_timestamp)
                 ImageLoader.load(

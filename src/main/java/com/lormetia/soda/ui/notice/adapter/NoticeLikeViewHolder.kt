@@ -95,7 +95,7 @@ class NoticeLikeViewHolder(itemView: View) : BaseViewHolder<Notice>(itemView) {
             )
             itemView.findViewById<RoundedImageView>(R.id.notice_image)!!.setOnClickListener {
                 Tracker.onClick(it)
-                EpisodeDetailActivity.start2(itemView.context, episode)
+                EpisodeDetailActivity.start(itemView.context, episode)
             }
         }
     }

@@ -85,7 +85,7 @@ class NoticePodcastChatViewHolder(itemView: View) : BaseViewHolder<Notice>(itemV
         }
     }
     private fun openEpisode(view: View, holder: NoticePodcastChatViewHolder, it: Episode) {
-        EpisodeDetailActivity.start2(holder.itemView.context,it)
+        EpisodeDetailActivity.start(holder.itemView.context,it)
     }
     private fun openComment(view: View, holder: NoticePodcastChatViewHolder, item: Notice, info: BizNotificationPodcasterPodcastCommentedExtra) {
         // Without a scheme, the comment screen for the episode opens instead. Unlike the other

@@ -54,7 +54,7 @@ class NoticePodcastRewardViewHolder(itemView: View) : BaseViewHolder<Notice>(ite
     }
 
     private fun openEpisode(view: View, holder: NoticePodcastRewardViewHolder, it: Episode) {
-        EpisodeDetailActivity.start2(holder.itemView.context,it)
+        EpisodeDetailActivity.start(holder.itemView.context,it)
     }
 
     fun bindUser(user: User?) {

@@ -34,7 +34,7 @@ class NoticePodcastToAllViewHolder (itemView: View) : BaseViewHolder<Notice?>(it
                 b.podcastCreatedComment?.also { msg->
                     msg.episode?.also { ep->
                         ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.notice_image), ep.cover_image?.mini_size_url, errorRes = R.drawable.default_cover, backupUrl = ep.podcast_summary?.cover_image?.mini_size_url)
-                        itemView.findViewById<RoundedImageView>(R.id.notice_image).setOnClickListener { EpisodeDetailActivity.start2(itemView.context, ep) }
+                        itemView.findViewById<RoundedImageView>(R.id.notice_image).setOnClickListener { EpisodeDetailActivity.start(itemView.context, ep) }
                         // The row click is only set when the comment has an episode; without one
                         // the row keeps any listener from an earlier bind.
                         itemView.setOnClickListener {

@@ -32,7 +32,7 @@ class NoticeRecommendLikeViewHolder (itemView: View) : BaseViewHolder<Notice?>(i
                 b.episodeRecommendReason?.also { msg->
                     msg.episode_summary?.also { ep ->
                         ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.notice_image), ep.cover_image?.mini_size_url, errorRes = R.drawable.default_cover, backupUrl = ep.podcast_summary?.cover_image?.mini_size_url)
-                        itemView.findViewById<RoundedImageView>(R.id.notice_image).setOnClickListener { EpisodeDetailActivity.start2(itemView.context, ep) }
+                        itemView.findViewById<RoundedImageView>(R.id.notice_image).setOnClickListener { EpisodeDetailActivity.start(itemView.context, ep) }
                         // The row click is only attached when the recommendation has an episode
                         // summary.
                         itemView.setOnClickListener {

@@ -114,7 +114,7 @@ class NoticeRecommendReplyToReplyViewHolder constructor(itemView: View) :
 
     private fun openEpisode(episode: Episode) {
         val context = itemView.context
-        EpisodeDetailActivity.start2(context, episode)
+        EpisodeDetailActivity.start(context, episode)
     }
 
     companion object {

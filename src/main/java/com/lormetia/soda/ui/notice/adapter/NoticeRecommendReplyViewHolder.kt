@@ -104,7 +104,7 @@ class NoticeRecommendReplyViewHolder constructor(itemView: View) :
 
     private fun openEpisode(episode: Episode) {
         val context = itemView.context
-        EpisodeDetailActivity.start2(context, episode)
+        EpisodeDetailActivity.start(context, episode)
     }
 
     companion object {

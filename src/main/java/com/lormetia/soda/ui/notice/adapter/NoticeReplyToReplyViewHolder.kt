@@ -131,7 +131,7 @@ class NoticeReplyToReplyViewHolder constructor(itemView: View) :
 
     private fun openEpisode(episode: Episode) {
         val context = itemView.context
-        EpisodeDetailActivity.start2(context, episode)
+        EpisodeDetailActivity.start(context, episode)
     }
 
     companion object {

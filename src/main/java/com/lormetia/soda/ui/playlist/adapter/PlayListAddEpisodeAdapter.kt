@@ -70,7 +70,7 @@ class PlayListAddEpisodeAdapter(cotnext: Context) : BaseAdapter<Episode>(cotnext
                 itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = this
                 itemView.setOnClickListener {
                     VibrationHelper.vibrate(VibrationHelper.clickPattern)
-                    EpisodeDetailActivity.start2(itemView.context, this)
+                    EpisodeDetailActivity.start(itemView.context, this)
                 }
                 itemView.findViewById<PlayProgressView>(R.id.item_episode_player).visibility = View.GONE
                 podcast_summary?.run {

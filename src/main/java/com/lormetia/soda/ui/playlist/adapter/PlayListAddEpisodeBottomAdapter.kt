@@ -31,7 +31,7 @@ class PlayListAddEpisodeBottomAdapter(cotnext: Context) : BaseAdapter<Episode>(c
                 ImageLoader.load(itemView.context, itemView.findViewById<RoundedImageView>(R.id.item_episode_header), cover_image?.mini_size_url, backupUrl = podcast_summary?.cover_image?.mini_size_url)
                 itemView.setOnClickListener {
                     VibrationHelper.vibrate(VibrationHelper.clickPattern)
-                    EpisodeDetailActivity.start2(itemView.context, this)
+                    EpisodeDetailActivity.start(itemView.context, this)
                 }
                 itemView.findViewById<FrameLayout>(R.id.add_episode_bottom_delete).setOnClickListener {
                     // Removes the item from the backing list directly, then notifies the listener

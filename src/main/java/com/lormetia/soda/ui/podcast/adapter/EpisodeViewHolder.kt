@@ -27,7 +27,7 @@ class EpisodeViewHolder(itemView: View)  : BaseViewHolder<Episode>(itemView) {
 
     override fun bind(position: Int, item: Episode?) {
         item?.run {
-            ImageLoader.load2(
+            ImageLoader.loadWithOptions(
                 itemView.context,
                 itemView.findViewById(R.id.item_episode_header),
                 cover_image?.mini_size_url,
@@ -94,7 +94,7 @@ class EpisodeViewHolder(itemView: View)  : BaseViewHolder<Episode>(itemView) {
             itemView.setOnClickListener {
                 // reports the click to the app log SDK
                 Tracker.onClick(it)
-                EpisodeDetailActivity.start2(itemView.context, this)
+                EpisodeDetailActivity.start(itemView.context, this)
             }
         }
     }

@@ -236,11 +236,11 @@ class PodcastDetailAdapter(context: Context, val sortAndSearchView: PodcastHeade
            if(adapter.isAscending){
                //切换降序排列
                adapter.isAscending = false
-               adapter.sortAndSearchView.setLoadMoreEnabled2(adapter.isAscending)
+               adapter.sortAndSearchView.onSortChanged(adapter.isAscending)
            }else{
                //切换升序排列
                adapter.isAscending = true
-               adapter.sortAndSearchView.setLoadMoreEnabled2(adapter.isAscending)
+               adapter.sortAndSearchView.onSortChanged(adapter.isAscending)
            }
             adapter.notifyDataSetChanged()
         }

@@ -36,7 +36,7 @@ class PodcastThinkAdapter(context: Context) : BaseAdapter<Podcast>(context) {
          */
         override fun bind(position: Int, podcast: Podcast?) {
             podcast?.let {
-                ImageLoader.load2(
+                ImageLoader.loadWithOptions(
                     itemView.context,
                     itemView.findViewById(R.id.podcast_think_image),
                     podcast.cover_image?.middle_size_url,

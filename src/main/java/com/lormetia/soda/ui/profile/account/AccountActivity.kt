@@ -127,7 +127,7 @@ class AccountActivity :
                 it.podcast?.let {
                     findViewById<TextView>(R.id.account_other_sub_title).text =  it.title.toString()
                     findViewById<TextView>(R.id.title_tv).text = it.title.toString()
-                    ImageLoader.load2(this, findViewById<RoundedImageView>(R.id.account_other_sub_image), it.cover_image?.middle_size_url)
+                    ImageLoader.loadWithOptions(this, findViewById<RoundedImageView>(R.id.account_other_sub_image), it.cover_image?.middle_size_url)
                 }
             } else {
                 findViewById<TextView>(R.id.title_tv).text = getString(R.string.work_order_list)

@@ -77,7 +77,7 @@ class ProfileEpisodeItemViewHolder(itemView: View) :
             }
             itemView.setOnClickListener { view ->
                 Tracker.onClick(view)
-                EpisodeDetailActivity.start2(itemView.context, item)
+                EpisodeDetailActivity.start(itemView.context, item)
             }
         }
     }

@@ -112,7 +112,7 @@ class ProfileLikeAdapter(context: Context) : BaseAdapter<Episode>(context) {
 
                 itemView.setOnClickListener { view ->
                     Tracker.onClick(view)
-                    EpisodeDetailActivity.start2(itemView.context, item)
+                    EpisodeDetailActivity.start(itemView.context, item)
                 }
             }
         }

@@ -44,7 +44,7 @@ class MyEpisodeListViewHolder(val playListChange: PlayProgressView.PlayProgressL
                 }
                 itemView.findViewById<EpisodeStateView>(R.id.episode_state).episode = item
                 itemView.setOnClickListener { v: View? ->
-                    EpisodeDetailActivity.start2(
+                    EpisodeDetailActivity.start(
                         itemView.context,
                         item
                     )

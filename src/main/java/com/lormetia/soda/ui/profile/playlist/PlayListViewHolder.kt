@@ -34,15 +34,15 @@ class PlayListViewHolder(itemView: View, mDatas: ArrayList<DiscoverBean>) :
                 discoverBean.top_episode_list!!.apply {
                     // With two episodes, slot 2 gets index 2 % 2 = 0, so the first cover repeats;
                     // with one episode all three slots show it.
-                    ImageLoader.load2(
+                    ImageLoader.loadWithOptions(
                         itemView.context, itemView.findViewById<RoundedImageView>(R.id.image1),
                         get(0 % size).cover_image?.middle_size_url
                     )
-                    ImageLoader.load2(
+                    ImageLoader.loadWithOptions(
                         itemView.context, itemView.findViewById<RoundedImageView>(R.id.image2),
                         get(1 % size).cover_image?.middle_size_url
                     )
-                    ImageLoader.load2(itemView.context,
+                    ImageLoader.loadWithOptions(itemView.context,
                         itemView.findViewById<RoundedImageView>(R.id.image3),
                         get(2 % size).cover_image?.middle_size_url
                     )
@@ -53,7 +53,7 @@ class PlayListViewHolder(itemView: View, mDatas: ArrayList<DiscoverBean>) :
             if (!discoverBean.authors.isNullOrEmpty()) {
                 discoverBean.authors!!.apply {
                     this[0]?.let { user ->
-                        ImageLoader.load2(
+                        ImageLoader.loadWithOptions(
                             itemView.context, itemView.findViewById<RoundedImageView>(R.id.user_image),
                             user.avatar_image?.middle_size_url, placeholderId = 2131231722
                         )

@@ -42,7 +42,7 @@ class ProfilePresenter : PayViewModel() {
     }
 
     fun loadUserInfo(uid: String?) {
-        SodaApi2.getUserDetail2(uid).subscribe(object : BaseViewModelObserver<UserInfo>(this) {
+        SodaApi2.getUserDetailV4(uid).subscribe(object : BaseViewModelObserver<UserInfo>(this) {
             override fun onNext(info: UserInfo) {
                 // Only the signed-in user's own profile is saved locally, with the phone copied
                 // onto the summary before saving.

@@ -55,7 +55,7 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder<RecommendBean>(itemVi
             }
 
             val episode = bean.episode_summary
-            ImageLoader.load2(itemView.context, itemView.episode_image, episode?.cover_image?.middle_size_url, placeholderId = R.drawable.default_placeholder_small)
+            ImageLoader.loadWithOptions(itemView.context, itemView.episode_image, episode?.cover_image?.middle_size_url, placeholderId = R.drawable.default_placeholder_small)
             itemView.episode_name.text = episode?.title
             itemView.podcast_name.text = episode?.podcast_summary?.title
             itemView.item_episode_comment_count.episode = episode
@@ -72,7 +72,7 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder<RecommendBean>(itemVi
             itemView.setOnClickListener { view ->
                 Tracker.onClick(view)
                 bean.episode_summary?.let {
-                    EpisodeDetailActivity.Launcher.start2(itemView.context, it)
+                    EpisodeDetailActivity.Launcher.start(itemView.context, it)
                 }
 
             }

@@ -73,7 +73,7 @@ class SearchEpisodeViewHolder(itemView: View, var adapter: SearchAdapter) : Bind
                     time.text = itemView.context.getString(2132017565, DateUtils.formatMinutesOrSeconds(duration), DateUtils.formatRelativeTime(episode.publish_time_timestamp*1000))
                 }
                 itemView.setOnClickListener {
-                    EpisodeDetailActivity.start2(itemView.context, episode)
+                    EpisodeDetailActivity.start(itemView.context, episode)
                 }
                 val playProgress = itemView.findViewById<PlayProgressView>(R.id.iv_play)
                 playProgress.bindEpisode(episode)

@@ -60,7 +60,7 @@ class SearchThinkEpisodeViewHolder(itemView: View) :
                 // Needs an Activity context, which the AppCompatActivity cast above already
                 // requires.
                 KeyboardUtils.hideKeyboard(itemView.context as Activity)
-                EpisodeDetailActivity.start2(itemView.context, it)
+                EpisodeDetailActivity.start(itemView.context, it)
             }
         }
     }

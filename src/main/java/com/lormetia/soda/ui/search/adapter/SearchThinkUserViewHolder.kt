@@ -36,7 +36,7 @@ class SearchThinkUserViewHolder(itemView: View) : BaseViewHolder<SearchThinkBean
         // earlier binding.
         val data = bean.searchContainer?.data?.user ?: return
 
-        ImageLoader.load2(itemView.context,itemView.findViewById<RoundedImageView>(R.id.search_think_image), data.avatar_image?.middle_size_url, placeholderId = 2131231722)
+        ImageLoader.loadWithOptions(itemView.context,itemView.findViewById<RoundedImageView>(R.id.search_think_image), data.avatar_image?.middle_size_url, placeholderId = 2131231722)
         if (data.is_podcast_author || data.is_official) {
             itemView.findViewById<ImageView>(R.id.is_auther).visibility = View.VISIBLE
         } else {

@@ -46,7 +46,7 @@ class SearchUserViewHolder(itemView: View) : BaseViewHolder<SearchBean>(itemView
         // The text is set even when the view is hidden, so a recycled row never keeps another
         // user's sign.
         itemView.findViewById<TextView>(R.id.follow_user_desc).text = user.sign
-        ImageLoader.load2(
+        ImageLoader.loadWithOptions(
             itemView.context,
             itemView.findViewById<CircleImageView>(R.id.follow_head),
             user.avatar_image?.base_url,

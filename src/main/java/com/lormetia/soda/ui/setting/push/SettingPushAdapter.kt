@@ -26,7 +26,7 @@ class SettingPushAdapter(context: Context,val onChecked:(position:Int,checked:Bo
          */
         override fun bind(position: Int, bean: Podcast?) {
             if(bean == null) return
-            ImageLoader.load2(itemView.context,itemView.download_image,bean.cover_image?.mini_size_url,radius = 4,placeholderId = R.mipmap.ic_default_round_cover)
+            ImageLoader.loadWithOptions(itemView.context,itemView.download_image,bean.cover_image?.mini_size_url,radius = 4,placeholderId = R.mipmap.ic_default_round_cover)
             itemView.download_name.text = bean.title
             // The listener from the previous bind is cleared before isChecked is set, so restoring
             // the stored state reports nothing.

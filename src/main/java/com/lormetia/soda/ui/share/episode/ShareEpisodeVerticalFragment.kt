@@ -68,7 +68,7 @@ class ShareEpisodeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
                 view.findViewById<TextView>(R.id.episode_detail_podcast_title).text = it.title
             }
             view.findViewById<CoverImageView>(R.id.episode_image).bindEpisode(episode, tabSize = CoverImageView.TabSize.SIZE_30)
-            ImageLoader.load2(requireActivity(),view.findViewById<ImageView>(R.id.episode_image2), episode.cover_image?.base_url, radius = 20,
+            ImageLoader.loadWithOptions(requireActivity(),view.findViewById<ImageView>(R.id.episode_image2), episode.cover_image?.base_url, radius = 20,
                 placeholderId = R.drawable.ic_soda_default_episode, listenerUrl = episode.podcast_summary?.cover_image?.base_url)
             var playedTime = 0L
             // If the episode appears more than once in the play list, the last match's progress

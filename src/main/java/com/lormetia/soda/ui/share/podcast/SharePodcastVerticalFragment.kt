@@ -168,7 +168,7 @@ class SharePodcastVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Shar
                 podcast,
                 tabSize = CoverImageView.TabSize.SIZE_30,
             )
-            ImageLoader.load2(requireActivity(), view.findViewById(R.id.podcast_image2), podcast.cover_image?.base_url, radius = 20, placeholderId = 2131230822)
+            ImageLoader.loadWithOptions(requireActivity(), view.findViewById(R.id.podcast_image2), podcast.cover_image?.base_url, radius = 20, placeholderId = 2131230822)
             podcast.stat?.let {
                 // A subscriber count of zero or less hides the whole subscribe row.
                 if (it.sub_count > 0) {

@@ -280,7 +280,7 @@ class ShareRecommendActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConte
         val coverImg = view.findViewById<CoverImageView>(R.id.share_episode_image)
         coverImg.bindEpisode(episode, tabSize = CoverImageView.TabSize.SIZE_16)
 
-        ImageLoader.load2(this,view.findViewById(R.id.share_recommend_bg),episode.cover_image?.middle_size_url, listenerUrl = episode.podcast_summary?.cover_image?.middle_size_url,radius = 10)
+        ImageLoader.loadWithOptions(this,view.findViewById(R.id.share_recommend_bg),episode.cover_image?.middle_size_url, listenerUrl = episode.podcast_summary?.cover_image?.middle_size_url,radius = 10)
     }
 
     override fun IsFullWindow(): Boolean {

@@ -48,7 +48,7 @@ class BannerCommentAdapter(context: android.content.Context? = null) : BaseAdapt
             if (bean == null) return
             // Entries without a user are not bound at all.
             val user = bean.user?: return
-            ImageLoader.load2(itemView.context, userImage, user.avatar_image?.mini_size_url, errorId = R.drawable.ic_avatar)
+            ImageLoader.loadWithOptions(itemView.context, userImage, user.avatar_image?.mini_size_url, errorId = R.drawable.ic_avatar)
 
             val userName = "${user.nickname}"
             // Span offsets: with nickname "Ann", index is 3, ": " moves the time start to 5, and a

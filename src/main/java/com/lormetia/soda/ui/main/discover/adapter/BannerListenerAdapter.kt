@@ -37,7 +37,7 @@ class BannerListenerAdapter(context: Context) : BaseAdapter<User>(context) {
             if (position == 0) setLeftMargin(itemView.findViewById(R.id.root), 0)
             else setLeftMargin(itemView.findViewById(R.id.root), DensityUtils.dpToPx(itemView.context, -6f))
 
-            ImageLoader.load2(itemView.context, itemView.findViewById<CircleImageView>(R.id.user_image), user.avatar_image?.mini_size_url, errorId = R.drawable.ic_avatar)
+            ImageLoader.loadWithOptions(itemView.context, itemView.findViewById<CircleImageView>(R.id.user_image), user.avatar_image?.mini_size_url, errorId = R.drawable.ic_avatar)
 
             when(user.is_podcast_author || user.is_official) {
                 true -> itemView.findViewById<ImageView>(R.id.ic_is_auther).visibility = View.VISIBLE

@@ -67,7 +67,7 @@ class DiscoverPodcastHolder(itemView: View) : BaseViewHolder<DiscoverListBean>(i
         val podcast = bean.recommendContainerExtra?.podcast ?: return
         itemView.findViewById<CoverImageView>(R.id.discover_podcast_image)
             .bindPodcast(podcast)
-        ImageLoader.load2(
+        ImageLoader.loadWithOptions(
             itemView.context,
             itemView.findViewById<ImageView>(R.id.discover_podcast_bg),
             podcast.cover_image?.mini_size_url,

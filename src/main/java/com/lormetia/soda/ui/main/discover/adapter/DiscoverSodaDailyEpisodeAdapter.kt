@@ -145,7 +145,7 @@ class DiscoverSodaDailyEpisodeAdapter(context: Context) : BaseAdapter<Episode>(c
                 put("type", "单集详情")
                 QsAppLogWrapper.onEvent("discovery_daily_click", this)
             }
-            EpisodeDetailActivity.start2(holder.itemView.context, detailEpisode)
+            EpisodeDetailActivity.start(holder.itemView.context, detailEpisode)
         }
     }
 }

@@ -233,7 +233,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
             // Tapping the episode block reports a click behaviour before it opens episode details.
             episodeItem.setOnClickListener {
                 BehaviorTracker.cacheBehavior(episode.base_trace, BehaviorTracker.createRecommendReasonBehavior(episode))
-                EpisodeDetailActivity.start2(view.context, episode)
+                EpisodeDetailActivity.start(view.context, episode)
             }
         }
     }

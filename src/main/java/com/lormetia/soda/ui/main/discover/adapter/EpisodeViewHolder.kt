@@ -119,7 +119,7 @@ class EpisodeViewHolder(
             episode.base_trace,
             BehaviorTracker.createEpisodePlayBehavior(episode)
         )
-        EpisodeDetailActivity.start2(binding.root.context, episode)
+        EpisodeDetailActivity.start(binding.root.context, episode)
     }
 
     override fun bindData(position: Int, bean: DiscoverListBean?) {

@@ -75,7 +75,7 @@ class EpisodeWideViewHolder(itemView: View) : BindViewHolder<DiscoverListBean, I
             binding.root.setOnClickListener { view ->
                 val extra = BehaviorTracker.createEpisodePlayBehavior(it)
                 BehaviorTracker.cacheBehavior(it.base_trace, extra)
-                EpisodeDetailActivity.start2(binding.root.context, it)
+                EpisodeDetailActivity.start(binding.root.context, it)
             }
         }
     }

@@ -82,7 +82,7 @@ class PlayEpisodeAdapter(context: Context, private val layoutStyle: Int = 0, val
         private fun openEpisodeDetail(item: Episode, holder: PlayEpisodeAdapter.PlayEpisodeViewHolder, it: Episode, view: View) {
             val extra = BehaviorTracker.createEpisodePlayBehavior(item)
             BehaviorTracker.cacheBehavior(item.base_trace, extra)
-            EpisodeDetailActivity.start2(
+            EpisodeDetailActivity.start(
                 holder.itemView.context,
                 it
             )

@@ -41,7 +41,7 @@ class PlayListGridAdapter(context: Context) : BaseAdapter<Episode>(context) {
                 val radius = if (isRounded) 20f else 0f
                 // The episode cover is loaded, with the podcast cover passed as fullUrl and a
                 // watermark image used on error.
-                ImageLoader.load2(
+                ImageLoader.loadWithOptions(
                     itemView.context,
                     itemView.findViewById<ImageView>(R.id.grid_image),
                     it.cover_image?.middle_size_url,

@@ -100,7 +100,7 @@ class QsBannerAdapter(val context: Context) :
             // including an episode banner without one, falls back to the scheme, and a null scheme
             // does nothing.
             if (banner.bannerTypeInt == BannerType.TYPE_EPISODE.value && banner.episodeBannerTypeExtra?.episode != null) {
-                EpisodeDetailActivity.start2(
+                EpisodeDetailActivity.start(
                     holder.itemView.context,
                     banner.episodeBannerTypeExtra?.episode
                 )
@@ -127,14 +127,14 @@ class QsBannerAdapter(val context: Context) :
                     itemView.findViewById<TextView>(R.id.discover_today_text).background =
                         ColorUtils.getTintedDrawable(itemView.context, R.drawable.capsule, color)
                 }
-                ImageLoader.load2(
+                ImageLoader.loadWithOptions(
                     itemView.context,
                     itemView.findViewById<RoundedImageView>(R.id.banner_image),
                     this.image?.base_url,
                     placeholderId = 2131230827
                 )
 
-                ImageLoader.load2(
+                ImageLoader.loadWithOptions(
                     itemView.context,
                     itemView.findViewById(R.id.discover_today_ic),
                     this.iconUrl,

@@ -79,7 +79,7 @@ class UserListenerAdapter(
                 }
 
                 val userImage = itemView.findViewById<RoundedImageView>(R.id.user_image)
-                ImageLoader.load2(
+                ImageLoader.loadWithOptions(
                     itemView.context,
                     userImage,
                     user.avatar_image?.mini_size_url,

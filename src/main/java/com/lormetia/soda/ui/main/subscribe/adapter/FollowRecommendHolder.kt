@@ -138,7 +138,7 @@ class FollowRecommendHolder(itemView: View) :
     fun bindUser(binding: FollowRecommendItemBinding, followUser: User?) {
         // A null user leaves avatar, name and badge as last bound.
         followUser?:return
-        ImageLoader.load2(itemView.context, binding.avatarImage, followUser.avatar_image?.middle_size_url, placeholderId = R.drawable.head_g)
+        ImageLoader.loadWithOptions(itemView.context, binding.avatarImage, followUser.avatar_image?.middle_size_url, placeholderId = R.drawable.head_g)
         // The badge shows for official users and podcast authors.
         if (followUser.is_official || followUser.is_podcast_author ) {
             // coverImage may be absent from the binding, in which case the badge is skipped.
@@ -159,7 +159,7 @@ class FollowRecommendHolder(itemView: View) :
 
     private fun openEpisodeDetail(episode: Episode, view: View?) {
         Tracker.onClick(view)
-        EpisodeDetailActivity.start2(itemView.context, episode)
+        EpisodeDetailActivity.start(itemView.context, episode)
     }
 
     private fun onLikeButtonClick(binding: FollowRecommendItemBinding, view: View?) {

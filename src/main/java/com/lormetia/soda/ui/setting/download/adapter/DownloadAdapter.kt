@@ -75,7 +75,7 @@ class DownloadAdapter(context: Context, val showDataEmptyView: (empty: Boolean) 
                    viewModel.onSelectionChanged?.invoke()
                }
                itemView.setOnClickListener {
-                   EpisodeDetailActivity.start2(itemView.context, data)
+                   EpisodeDetailActivity.start(itemView.context, data)
                }
             }
         }

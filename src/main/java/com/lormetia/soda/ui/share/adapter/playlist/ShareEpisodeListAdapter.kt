@@ -52,7 +52,7 @@ class ShareEpisodeListAdapter protected constructor() : BaseAdapter<Episode>(
                     scaleMargin(itemView.findViewById<ImageView>(R.id.item_episode_comment_count_image), scale)
                     marginsScaled = true
                 }
-                ImageLoader.load2(
+                ImageLoader.loadWithOptions(
                     itemView.context,
                     itemView.findViewById<RoundedImageView>(R.id.item_episode_header),
                     cover_image?.mini_size_url,

@@ -56,7 +56,7 @@ class SharePlayListGridAdapter(context: Context) : BaseAdapter<Episode>(context)
             if (bean != null) {
                 // When the episode cover has no URL, the podcast summary cover is passed as the
                 // fallback, with R.mipmap.qs_cover as the placeholder.
-                ImageLoader.load2(
+                ImageLoader.loadWithOptions(
                     itemView.context, itemView.findViewById(R.id.grid_image),
                     bean.cover_image?.middle_size_url,
                     cornerRadii = cornerRadii,
