@@ -8,34 +8,34 @@ abstract class BaseListObserver : BaseViewModelObserver<PageBean<*>> {
 
     private val isRefresh: Boolean
 
-    private var viewModel2: BaseListViewModel<*>? = null
+    private var listViewModel: BaseListViewModel<*>? = null
 
     /**
      * Keeps its own typed reference to the list view model, since the base class only holds it as
      * a plain view model.
      */
     constructor(viewModel: BaseListViewModel<*>, isRefresh: Boolean) : super(viewModel) {
-        viewModel2 = viewModel
+        listViewModel = viewModel
         this.isRefresh = isRefresh
     }
 
     constructor(viewModel: BaseListViewModel<*>, isRefresh: Boolean, isLoadingDialog: Boolean) : super(viewModel, isLoadingDialog) {
-        viewModel2 = viewModel
+        listViewModel = viewModel
         this.isRefresh = isRefresh
     }
 
     constructor(viewModel: BaseListViewModel<*>, isRefresh: Boolean, isLoadingDialog: Boolean, isTransparent: Boolean) : super(viewModel, isLoadingDialog, isTransparent) {
-        viewModel2 = viewModel
+        listViewModel = viewModel
         this.isRefresh = isRefresh
     }
 
-    fun getListViewModel(): BaseListViewModel<*>? = viewModel2
+    fun getListViewModel(): BaseListViewModel<*>? = listViewModel
 
     // The network error view is only shown for a refresh of an empty list
     override fun showErrorView(e: Throwable) {
         if(!isRefresh) return
-        if(viewModel2?.isEmpty == true)
-            viewModel2?.showNetWorkErrorView(e)
+        if(listViewModel?.isEmpty == true)
+            listViewModel?.showNetWorkErrorView(e)
     }
 
 
@@ -45,11 +45,11 @@ abstract class BaseListObserver : BaseViewModelObserver<PageBean<*>> {
     override fun onNext(t: PageBean<*>?) {
         if(t == null) return
         if(isRefresh)
-            viewModel2?.onRefreshDone(t.has_more)
+            listViewModel?.onRefreshDone(t.has_more)
         else
-            viewModel2?.finishLoadMore(t.has_more)
+            listViewModel?.finishLoadMore(t.has_more)
         // A negative last_score is clamped to 0 before being stored as the paging cursor.
-        viewModel2?.lastScore = max(0L, t.last_score)
+        listViewModel?.lastScore = max(0L, t.last_score)
     }
 
 
@@ -60,9 +60,9 @@ abstract class BaseListObserver : BaseViewModelObserver<PageBean<*>> {
     override fun onError(e: Throwable) {
         super.onError(e)
         if(isRefresh)
-            viewModel2?.finishRefresh()
+            listViewModel?.finishRefresh()
         else
-            viewModel2?.onLoadMoreFailed()
+            listViewModel?.onLoadMoreFailed()
     }
 
 

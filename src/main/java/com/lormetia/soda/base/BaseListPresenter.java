@@ -21,10 +21,10 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
     * Static, so it holds the simple name of whichever list presenter was created last.
     */
    protected static String simpleName;
-   private WeakReference<T> viewRef2;
-   private boolean attached2;
-   protected CompositeDisposable disposables2 = new CompositeDisposable();
-   protected Context context2;
+   private WeakReference<T> listViewRef;
+   private boolean listAttached;
+   protected CompositeDisposable listDisposables = new CompositeDisposable();
+   protected Context listContext;
    protected int page = 1;
    public long lastRequestTime = 0L;
 
@@ -52,8 +52,8 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
 
    public BaseListPresenter(Context context, T view) {
       super(context,view);
-      this.context2 = context;
-      this.viewRef2 = new WeakReference(view);
+      this.listContext = context;
+      this.listViewRef = new WeakReference(view);
       // Overwritten by every new instance of any subclass.
       simpleName = this.getClass().getSimpleName();
    }
@@ -61,13 +61,13 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
 
    @Override
    public CompositeDisposable getDisposables() {
-      return this.disposables2;
+      return this.listDisposables;
    }
 
    @Override
    public T getView() {
-      if (this.viewRef2 != null && this.viewRef2.get() != null) {
-         return (T) this.viewRef2.get();
+      if (this.listViewRef != null && this.listViewRef.get() != null) {
+         return (T) this.listViewRef.get();
       } else {
          // The view is gone: hand out a proxy of the view type instead
          Type genType = this.getClass().getGenericSuperclass();
@@ -80,7 +80,7 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
 
    @Override
    void setAttached(boolean attached) {
-      this.attached2 = attached;
+      this.listAttached = attached;
    }
 
    @Override
@@ -120,13 +120,13 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
 
    @Override
    public void detach() {
-      this.context2 = null;
-      this.disposables2.dispose();
+      this.listContext = null;
+      this.listDisposables.dispose();
       // Clearing after dispose releases the stored references as well.
-      this.disposables2.clear();
-      if (this.viewRef2 != null) {
-         this.viewRef2.clear();
-         this.viewRef2 = null;
+      this.listDisposables.clear();
+      if (this.listViewRef != null) {
+         this.listViewRef.clear();
+         this.listViewRef = null;
       }
 
    }
