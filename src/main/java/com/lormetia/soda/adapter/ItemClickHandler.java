@@ -20,16 +20,16 @@ class ItemClickHandler implements View.OnClickListener {
 
     // Describes the onClick execution join point that the click aspect wraps
     private static void initJoinPoints() {
-        Factory objectB = new Factory("SearchHistoryAdapter.java", ItemClickHandler.class);
-        onClickStaticPart = objectB.makeSJP("method-execution", objectB.makeMethodSig("1", "onClick", "com.lormetia.soda.adapter.SearchHistoryAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 47);
+        Factory factory = new Factory("SearchHistoryAdapter.java", ItemClickHandler.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.lormetia.soda.adapter.SearchHistoryAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 47);
     }
 
     // Original click body, invoked through the aspect's closure
-    static final void onClickAdvice(ItemClickHandler adapterViewHolder1, View v, JoinPoint joinPoint) {
+    static final void onClickAdvice(ItemClickHandler handler, View v, JoinPoint joinPoint) {
         // The tag must be an Integer set by bind, or the unboxing cast fails.
         int position = (int) v.getTag();
         // Throws if no listener was registered on the adapter.
-        adapterViewHolder1.adapter.itemClickListener.onItemClick(position);
+        handler.adapter.itemClickListener.onItemClick(position);
     }
 
     @Override
@@ -42,13 +42,13 @@ class ItemClickHandler implements View.OnClickListener {
             ItemClickClosure closure = new ItemClickClosure(new Object[]{this, v, linkClosureAndJoinPoint});
             // The aspect decides whether the closure runs, so onClickAdvice may be skipped.
             aspect.l(closure.linkClosureAndJoinPoint(69648));
-        } catch (Throwable undeclared$) {
+        } catch (Throwable thrown) {
             // Rethrows checked exceptions unchanged without declaring them on onClick.
-            throw rethrow$(undeclared$);
+            throw rethrow(thrown);
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

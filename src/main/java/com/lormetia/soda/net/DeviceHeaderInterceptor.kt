@@ -39,51 +39,51 @@ class DeviceHeaderInterceptor : Interceptor {
         // Formatted as width then height, e.g. 1080x2400.
         val screenSize: String = ScreenUtils.getWindowWidth(AppContext.getApplication()).toString() + "x" + ScreenUtils.getScreenHeightReal(AppContext.getApplication()).toString()
 
-        val newBuilder3 = chain.request().newBuilder()
+        val requestBuilder = chain.request().newBuilder()
         val key = if (AppContext.isDebug()) "DEBUG_SIGN_SALT" else "RELEASE_SIGN_SALT"
         // The sign is the MD5 of the trimmed Android ID plus a build-specific salt, so debug and
         // release builds produce different signatures for the same device.
         val sign = Md5Utils.md5(androidId.orEmpty().trim() + key).toString()
 
-        newBuilder3.addHeader(
+        requestBuilder.addHeader(
             "Lormetia-App-Version",
             appVersion
         )
-        newBuilder3.addHeader(
+        requestBuilder.addHeader(
             "Lormetia-Device-Model",
             DeviceUtils.getModel()
         )
-        newBuilder3.addHeader(
+        requestBuilder.addHeader(
             "Lormetia-Device-System-Name",
             "Android"
         )
-        newBuilder3.addHeader(
+        requestBuilder.addHeader(
             "Lormetia-Device-System-Version",
             DeviceUtils.getSystemVersion()
         )
-        newBuilder3.addHeader("Lormetia-Device-ID", androidId)
-        newBuilder3.addHeader(
+        requestBuilder.addHeader("Lormetia-Device-ID", androidId)
+        requestBuilder.addHeader(
             "Lormetia-Device-Timezone",
             Calendar.getInstance().timeZone.id
         )
-        newBuilder3.addHeader(
+        requestBuilder.addHeader(
             "Lormetia-Device-Screen-Size",
             screenSize
         )
-        newBuilder3.addHeader(
+        requestBuilder.addHeader(
             "Lormetia-Device-Language-Code",
             Locale.getDefault().language
         )
-        newBuilder3.addHeader("Lormetia-Device-OAID", oaid)
+        requestBuilder.addHeader("Lormetia-Device-OAID", oaid)
         // http.agent can be null; the header value is passed through as returned.
-        newBuilder3.addHeader("Lormetia-UA", System.getProperty("http.agent"))
+        requestBuilder.addHeader("Lormetia-UA", System.getProperty("http.agent"))
         // Lowercased so the hex digest compares equal regardless of how Md5Utils cases it.
-        newBuilder3.addHeader("Q-Lormetia-Sign01", sign.lowercase(Locale.getDefault()))
+        requestBuilder.addHeader("Q-Lormetia-Sign01", sign.lowercase(Locale.getDefault()))
         // Any caller-set authorization header is dropped first, so exactly one value goes out: the
         // stored token, or an empty string when none is saved.
-        newBuilder3.removeHeader("authorization")
-        newBuilder3.addHeader("authorization", token)
-        return chain.proceed(newBuilder3.build())
+        requestBuilder.removeHeader("authorization")
+        requestBuilder.addHeader("authorization", token)
+        return chain.proceed(requestBuilder.build())
     }
 
     /**

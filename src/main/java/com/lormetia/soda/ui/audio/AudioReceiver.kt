@@ -171,7 +171,7 @@ class AudioReceiver : BroadcastReceiver() {
         private var instance: AudioReceiver? = null
 
         @JvmStatic
-        fun registerReceiver2() {
+        fun register() {
             val appFilter = IntentFilter()
             appFilter.addAction("qs_start_audio")
             appFilter.addAction("qs_pause_audio")

@@ -99,21 +99,21 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // Widens the edge area from which the drawer can be dragged open.
         drawerLayout?.setDrawerEdgeSize(drawerLayout, 80f)
         drawerLayout?.addDrawerListener(object : DrawerLayout.DrawerListener {
-            override fun onDrawerSlide(p0: View, p1: Float) {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
 
             }
 
             // The status bar style is swapped while the drawer covers the page, and swapped back
             // when it closes.
-            override fun onDrawerOpened(p0: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 StatusBarUtils.setLightStatusBar(this@MainActivity)
             }
 
-            override fun onDrawerClosed(p0: View) {
+            override fun onDrawerClosed(drawerView: View) {
                 StatusBarUtils.setDarkStatusBar(this@MainActivity)
             }
 
-            override fun onDrawerStateChanged(p0: Int) {
+            override fun onDrawerStateChanged(newState: Int) {
             }
 
         })
@@ -140,10 +140,10 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
         setupFragments()
         viewpage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             override fun onPageSelected(position: Int) {

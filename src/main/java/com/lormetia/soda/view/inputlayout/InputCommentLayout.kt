@@ -86,7 +86,7 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
         LayoutInflater.from(context).inflate(R.layout.view_input_comment_new, this)
         user = User.loadCachedUser()
         findViewById<EditText>(R.id.comment_bottom_edit).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 

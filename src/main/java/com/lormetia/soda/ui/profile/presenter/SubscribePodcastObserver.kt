@@ -9,7 +9,7 @@ import com.lormetia.soda.utils.LiveDataBus
  */
 class SubscribePodcastObserver(private val podcast: Podcast, presenter: PodcastListPresenter) :
     BasePresenterObserver<Podcast?>(presenter) {
-    override fun onNext(p0: Podcast?) {
+    override fun onNext(t: Podcast?) {
         LiveDataBus.get().with("update_subscribe", Podcast::class.java).postValue(podcast)
         LiveDataBus.get().with("UPDATE_PROFILE_SUBSCRIBE").postValue(true)
     }

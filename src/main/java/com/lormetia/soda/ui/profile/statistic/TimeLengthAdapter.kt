@@ -77,12 +77,12 @@ class TimeLengthAdapter(context: Context) : BaseAdapter<TimeLengthBean>(context)
 
         init {
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(p0: View?) {
+                override fun onViewAttachedToWindow(v: View?) {
                 }
 
                 // If the row is detached mid-animation, it is reset to its rest position and
                 // opacity so a recycled view never shows half-faded.
-                override fun onViewDetachedFromWindow(p0: View?) {
+                override fun onViewDetachedFromWindow(v: View?) {
                     if (itemAnimator.isRunning) {
                         itemAnimator.cancel()
                     }

@@ -72,13 +72,13 @@ class UserInfoPresenter(context: Context, view: MvpView) : BasePresenter<MvpView
      * requests.
      */
     private fun uploadImage(fileGuid: String, map: MutableMap<String, Any>, key: String): Boolean {
-        val stsToken2 = SodaApi2.fetchStsToken() ?: throw QSException(0, "数据解析失败", null)
+        val aliTokenWrapper = SodaApi2.fetchStsToken() ?: throw QSException(0, "数据解析失败", null)
         var allUpload = true
-        LcAliOSSWrapper.getInstance().tokenBean = stsToken2.stsToken
-        val urlBean = LcAliOSSWrapper.getInstance().uploadBlocking(fileGuid, stsToken2.guid)
+        LcAliOSSWrapper.getInstance().tokenBean = aliTokenWrapper.stsToken
+        val urlBean = LcAliOSSWrapper.getInstance().uploadBlocking(fileGuid, aliTokenWrapper.guid)
         if (urlBean != null) {
             // A null guid becomes an empty string rather than leaving the local path in map.
-            map[key] = stsToken2.guid ?: ""
+            map[key] = aliTokenWrapper.guid ?: ""
         } else {
             map.remove(key)
             allUpload = false

@@ -114,7 +114,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
     private fun bindEpisode(view: View, episode: Episode?) {
         // This is read from the bean stored in bind, so bind must set this.bean before calling
         // here.
-        val episodeRecommend1 =
+        val recommendReason =
             bean?.recommendContainerExtra?.episodeRecommendReason
         episode?.let { episode ->
             val coverColor = ColorUtils.parseHexColor(episode.cover_image?.main_color)//封面颜色
@@ -125,14 +125,14 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
 
             // The count takes the cover colour only while liked, which matches the liked theme
             // colour given to the like view just above.
-            if (episodeRecommend1?.is_liked == true) {
+            if (recommendReason?.is_liked == true) {
                 recommendLikeCount.setTextColor(coverColor)
             } else {
                 recommendLikeCount.setTextColor(normalColor)
             }
-            recommendIsLike.setIsLiked(episodeRecommend1?.is_liked == true)
+            recommendIsLike.setIsLiked(recommendReason?.is_liked == true)
             // With no recommend reason or no stat, the count shows 0.
-            val i = episodeRecommend1?.stat?.like_count ?: 0
+            val i = recommendReason?.stat?.like_count ?: 0
             recommendLikeCount.text = i.toString()
             // Tapping anywhere in the like row toggles the like view, and its listener below does
             // the count and state updates.
@@ -141,7 +141,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
             }
             recommendIsLike.likeChangeListener = object : RecommendLikeView.LikeChangeListener {
                 override fun onLikeChanged(isLiked: Boolean) {
-                    episodeRecommend1?.let {
+                    recommendReason?.let {
                         val stat = it.stat
                         stat?.let {
                             if (isLiked) {
@@ -157,7 +157,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
 
                         // The count is redrawn even when stat is null, in which case it shows 0.
                         recommendLikeCount.text =
-                            (episodeRecommend1?.stat?.like_count ?: 0).toString()
+                            (recommendReason?.stat?.like_count ?: 0).toString()
                         recommendIsLike.setIsLiked(isLiked)
                         // The new state is written back to the shared bean so a rebind of this row
                         // shows the same state.
@@ -166,7 +166,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
                         // Reverts the like state when the request fails
                         discoverViewModel.loadPodcastById(it.id) {
                             it.stat?.let { stat ->
-                                episodeRecommend1?.is_liked = !isLiked
+                                recommendReason?.is_liked = !isLiked
                                 stat.like_count =
                                     if (!isLiked) stat.like_count + 1 else max(stat.like_count - 1, 0)
                             }
@@ -183,7 +183,7 @@ class EpisodeRecommendViewHolder(itemView: View) : BaseViewHolder<DiscoverListBe
             episodeRecommend.setTextColor(coverColor)
             discoverLine.bgColor = coverColor
 
-            val text = episodeRecommend1?.string?.trim() ?: ""
+            val text = recommendReason?.string?.trim() ?: ""
             val ellipsizedText: CharSequence = TextUtils.ellipsize(
                 text, episodeRecommend.paint,
                 availableWidth.toFloat(), TextUtils.TruncateAt.END, true, null
