@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): the layout wrapping one content view with an
 // optional header child (a d.f) and footer child (a d.e); pulling down past the header refreshes, pulling up or
-// scrolling to the end loads more. The method names are the obfuscated ones the app calls (see d.i).
+// scrolling to the end loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -24,8 +24,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.d.e;
 import com.scwang.smartrefresh.layout.d.f;
-import com.scwang.smartrefresh.layout.i.b_2;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * The content, header and footer move together by the spinner offset: positive shows the header (laid out above the
@@ -36,8 +36,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View content, headerView, footerView;
     private f header;
     private e footer;
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true, loadMoreEnabled = true, noMoreData, dragging, pullingDown;
     private RefreshState state = RefreshState.None;
     private float spinner, downY, lastY;
@@ -55,43 +55,43 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    // ---- the calls of d.i ----
+    // ---- the calls of RefreshLayout ----
 
     @Override
-    public void I(d_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
     @Override
-    public void H(b_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     @Override
-    public void D(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 
     @Override
-    public void C(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
     @Override
-    public void E(float dp) {
+    public void setHeaderInsetStart(float dp) {
         headerInset = com.scwang.smartrefresh.layout.j.b_2.d(dp);
         requestLayout();
     }
 
     @Override
-    public void l() {
+    public void autoRefresh() {
         if (state != RefreshState.None || !refreshEnabled) return;
         setState(RefreshState.ReleaseToRefresh);
         post(this::startRefresh);
     }
 
     @Override
-    public void r() {
+    public void finishRefresh() {
         if (state != RefreshState.Refreshing) return;
         setState(RefreshState.RefreshFinish);
         int delay = header != null ? header.f(this, true) : 0;
@@ -99,23 +99,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public void p(boolean success) {
-        finishLoadMore(success);
-    }
-
-    @Override
-    public void u(boolean success) {
-        finishLoadMore(success);
-    }
-
-    @Override
-    public void q() {
-        G(true);
+    public void finishLoadMoreWithNoMoreData() {
+        setNoMoreData(true);
         finishLoadMore(true);
     }
 
     @Override
-    public void G(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         if (footer != null) footer.d(noMoreData);
     }
@@ -149,7 +139,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** After the footer's finish time the footer closes; on success with new rows the content scrolls over it. */
-    private void finishLoadMore(boolean success) {
+    @Override
+    public void finishLoadMore(boolean success) {
         if (state != RefreshState.Loading) return;
         setState(RefreshState.LoadFinish);
         int delay = footer != null ? footer.f(this, success) : 0;

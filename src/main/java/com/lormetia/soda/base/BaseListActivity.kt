@@ -10,11 +10,11 @@ import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseRecyclerAdapter
 import com.lormetia.soda.view.QsLoadingView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.i.d_2
-import com.scwang.smartrefresh.layout.i.b_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 abstract class BaseListActivity<VM : BaseListViewModel<M>, M, AD : BaseRecyclerAdapter<*, M>>
-    : BaseActivity<VM>(), d_2, b_2, PageListView<M> {
+    : BaseActivity<VM>(), OnRefreshListener, OnLoadMoreListener, PageListView<M> {
     protected lateinit var adapter: AD
 
     protected var refreshLayout: SmartRefreshLayout? = null
@@ -35,8 +35,8 @@ abstract class BaseListActivity<VM : BaseListViewModel<M>, M, AD : BaseRecyclerA
     override fun setLoadMoreEnabled(enabled: Boolean) {
         hideEmptyDelayed()
         refreshLayout?.run {
-            r()
-            G(!enabled)
+            finishRefresh()
+            setNoMoreData(!enabled)
         }
     }
 
@@ -44,8 +44,8 @@ abstract class BaseListActivity<VM : BaseListViewModel<M>, M, AD : BaseRecyclerA
         hideEmptyDelayed()
         refreshLayout?.run {
             when (enabled) {
-                false -> q()
-                else -> p(true)
+                false -> finishLoadMoreWithNoMoreData()
+                else -> finishLoadMore(true)
             }
         }
     }
@@ -53,8 +53,8 @@ abstract class BaseListActivity<VM : BaseListViewModel<M>, M, AD : BaseRecyclerA
     override fun hideLoading() {
         hideEmptyDelayed()
         refreshLayout?.run {
-            r()
-            G(true)
+            finishRefresh()
+            setNoMoreData(true)
         }
     }
 
@@ -74,7 +74,7 @@ abstract class BaseListActivity<VM : BaseListViewModel<M>, M, AD : BaseRecyclerA
     override fun showEmpty() {
         hideEmptyDelayed()
         refreshLayout?.run {
-            u(false)
+            finishLoadMore(false)
         }
     }
 
@@ -130,11 +130,11 @@ abstract class BaseListActivity<VM : BaseListViewModel<M>, M, AD : BaseRecyclerA
             }
         }
         refreshLayout?.run {
-            I(this@BaseListActivity)
-            H(this@BaseListActivity)
+            setOnRefreshListener(this@BaseListActivity)
+            setOnLoadMoreListener(this@BaseListActivity)
 
-            D(true)
-            C(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
         }
 
         // The first load starts only after the adapter and refresh callbacks are wired.

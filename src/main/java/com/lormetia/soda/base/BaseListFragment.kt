@@ -11,8 +11,8 @@ import com.lormetia.soda.R
 import com.lormetia.soda.adapter.BaseRecyclerAdapter
 import com.lormetia.soda.view.QsLoadingView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.i.b_2
-import com.scwang.smartrefresh.layout.i.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Ref
  */
 abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAdapter<*, M>> :
     BaseFragment<VM>(),
-    d_2,
-    b_2,
+    OnRefreshListener,
+    OnLoadMoreListener,
     PageListView<M> {
 
     protected var refreshLayout: SmartRefreshLayout? = null
@@ -42,7 +42,7 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
      */
     override fun showEmpty() {
         // A failed load-more ends that load with a false result.
-        refreshLayout?.u(false)
+        refreshLayout?.finishLoadMore(false)
         startLoadingAnimation()
     }
 
@@ -96,10 +96,10 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
             rv.layoutManager = layoutManager
         }
         refreshLayout?.let {sl ->
-            sl.I(this)
-            sl.H(this)
-            sl.D(true)
-            sl.C(true)
+            sl.setOnRefreshListener(this)
+            sl.setOnLoadMoreListener(this)
+            sl.setEnableRefresh(true)
+            sl.setEnableLoadMore(true)
         }
         bindContentView(view)
     }
@@ -115,8 +115,8 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
      */
     override fun hideLoading() {
         refreshLayout?.let { sl ->
-            sl.r()
-            sl.G(true)
+            sl.finishRefresh()
+            sl.setNoMoreData(true)
         }
         startLoadingAnimation()
     }
@@ -126,8 +126,8 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
      */
     override fun setLoadMoreEnabled(boo: Boolean) {
         refreshLayout?.let { sl ->
-            sl.r()
-            sl.G(!boo)
+            sl.finishRefresh()
+            sl.setNoMoreData(!boo)
         }
         startLoadingAnimation()
     }
@@ -137,7 +137,7 @@ abstract class BaseListFragment<VM : BaseListViewModel<M>, M, D : BaseRecyclerAd
      */
     override fun setRefreshEnabled(boo: Boolean) {
         refreshLayout?.let { sl ->
-            if (!boo) sl.q() else  sl.p(true)
+            if (!boo) sl.finishLoadMoreWithNoMoreData() else  sl.finishLoadMore(true)
         }
         startLoadingAnimation()
     }

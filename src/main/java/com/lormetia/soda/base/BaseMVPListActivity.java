@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.view.QsLoadingView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.i.b_2;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
-public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D extends BaseRecyclerAdapter> extends BaseMVPActivity<P> implements d_2, b_2, PageListView<T> {
+public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D extends BaseRecyclerAdapter> extends BaseMVPActivity<P> implements OnRefreshListener, OnLoadMoreListener, PageListView<T> {
    protected SmartRefreshLayout refreshLayout;
    protected D adapter;
    protected RecyclerView recyclerView;
@@ -50,10 +50,10 @@ public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D exte
 
       if (this.refreshLayout != null) {
          // This activity is registered as both the refresh and the load-more listener.
-         this.refreshLayout.I(this);
-         this.refreshLayout.H(this);
-         this.refreshLayout.D(true);
-         this.refreshLayout.C(true);
+         this.refreshLayout.setOnRefreshListener(this);
+         this.refreshLayout.setOnLoadMoreListener(this);
+         this.refreshLayout.setEnableRefresh(true);
+         this.refreshLayout.setEnableLoadMore(true);
       }
 
    }
@@ -61,8 +61,8 @@ public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D exte
    @Override
    public void finishRefresh() {
       if (this.refreshLayout != null) {
-         this.refreshLayout.r();
-         this.refreshLayout.G(true);
+         this.refreshLayout.finishRefresh();
+         this.refreshLayout.setNoMoreData(true);
       }
 
       if (emptyView != null){
@@ -98,7 +98,7 @@ public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D exte
    @Override
    public void showEmpty() {
       if (this.refreshLayout != null) {
-         this.refreshLayout.u(false);
+         this.refreshLayout.finishLoadMore(false);
       }
 
 
@@ -114,9 +114,9 @@ public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D exte
    public void setRefreshEnabled(boolean enabled) {
       if (this.refreshLayout != null) {
          if (!enabled) {
-            this.refreshLayout.q();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
          } else {
-            this.refreshLayout.p(true);
+            this.refreshLayout.finishLoadMore(true);
          }
       }
 
@@ -129,10 +129,10 @@ public abstract class BaseMVPListActivity<P extends BaseListPresenter, T, D exte
    @Override
    public void setLoadMoreEnabled(boolean enabled) {
       if (this.refreshLayout != null) {
-         this.refreshLayout.r();
+         this.refreshLayout.finishRefresh();
          // Load-more is turned off by passing the negation, so enabled=false reports that no more
          // data remains.
-         this.refreshLayout.G(!enabled);
+         this.refreshLayout.setNoMoreData(!enabled);
       }
 
       if (emptyView != null){

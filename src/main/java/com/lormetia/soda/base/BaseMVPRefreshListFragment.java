@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormetia.soda.adapter.BaseRecyclerAdapter;
 import com.lormetia.soda.view.QsLoadingView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.i.b_2;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
-public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D extends BaseRecyclerAdapter> extends BaseMVPFragment<P> implements d_2, b_2, PageListView<T> {
+public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D extends BaseRecyclerAdapter> extends BaseMVPFragment<P> implements OnRefreshListener, OnLoadMoreListener, PageListView<T> {
    protected SmartRefreshLayout refreshLayout;
    protected RecyclerView recyclerView;
    protected View emptyView;
@@ -54,10 +54,10 @@ public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D e
       }
 
       if (this.refreshLayout != null) {
-         this.refreshLayout.I(this);
-         this.refreshLayout.H(this);
-         this.refreshLayout.D(true);
-         this.refreshLayout.C(true);
+         this.refreshLayout.setOnRefreshListener(this);
+         this.refreshLayout.setOnLoadMoreListener(this);
+         this.refreshLayout.setEnableRefresh(true);
+         this.refreshLayout.setEnableLoadMore(true);
       }
 
       // Runs after wiring so subclasses can rely on recyclerView and refreshLayout being
@@ -86,9 +86,9 @@ public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D e
    @Override
    public void setLoadMoreEnabled(boolean enabled) {
       if (this.refreshLayout != null) {
-         this.refreshLayout.r();
+         this.refreshLayout.finishRefresh();
          // Passing the negation means enabled=false marks that there is no more data to load.
-         this.refreshLayout.G(!enabled);
+         this.refreshLayout.setNoMoreData(!enabled);
       }
 
       if (emptyView != null){
@@ -102,9 +102,9 @@ public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D e
    public void setRefreshEnabled(boolean enabled) {
       if (this.refreshLayout != null) {
          if (!enabled) {
-            this.refreshLayout.q();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
          } else {
-            this.refreshLayout.p(true);
+            this.refreshLayout.finishLoadMore(true);
          }
       }
 
@@ -117,8 +117,8 @@ public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D e
    @Override
    public void finishRefresh() {
       if (this.refreshLayout != null) {
-         this.refreshLayout.r();
-         this.refreshLayout.G(true);
+         this.refreshLayout.finishRefresh();
+         this.refreshLayout.setNoMoreData(true);
       }
 
       if (emptyView != null){
@@ -130,7 +130,7 @@ public abstract class BaseMVPRefreshListFragment<P extends BasePresenter, T, D e
    @Override
    public void showEmpty() {
       if (this.refreshLayout != null) {
-         this.refreshLayout.u(false);
+         this.refreshLayout.finishLoadMore(false);
       }
 
       if (emptyView != null){

@@ -11,10 +11,10 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.lormetia.soda.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.b_2;
 import com.scwang.smartrefresh.layout.d.e;
-import com.scwang.smartrefresh.layout.d.i;
 import com.scwang.smartrefresh.layout.h.a;
 import com.scwang.smartrefresh.layout.h.c_2;
 
@@ -192,7 +192,7 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
      * place.
      */
     @Override
-    public void a(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         View mArrowView = h;
         if (!noMoreData) {
             switch (newState) {
@@ -249,7 +249,7 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
      * failure text shows and p is returned, read from attribute 8 in the constructor.
      */
     @Override
-    public int f(@NonNull i refreshLayout, boolean success) {
+    public int f(@NonNull RefreshLayout refreshLayout, boolean success) {
         super.f(refreshLayout, success);
         if (!noMoreData) {
             if (success) {

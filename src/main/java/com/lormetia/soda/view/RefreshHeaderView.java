@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.lormetia.soda.utils.VibrationHelper;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.d.f;
-import com.scwang.smartrefresh.layout.d.i;
 import com.scwang.smartrefresh.layout.h.b_2;
 
 /**
@@ -34,7 +34,7 @@ public class RefreshHeaderView extends b_2 implements f {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only ReleaseToRefresh starts the RefreshView; every other state leaves it untouched.
         switch (newState) {
             case ReleaseToRefresh:
@@ -44,14 +44,14 @@ public class RefreshHeaderView extends b_2 implements f {
     }
 
     @Override
-    public int f(@NonNull i layout, boolean success) {
+    public int f(@NonNull RefreshLayout layout, boolean success) {
         // The RefreshView is reset on every call, before the superclass result is returned.
         refreshView.reset();
         return super.f(layout, success);
     }
 
     @Override
-    public void i(@NonNull i refreshLayout, int width, int height) {
+    public void i(@NonNull RefreshLayout refreshLayout, int width, int height) {
         super.i(refreshLayout, width, height);
         VibrationHelper.vibrate(VibrationHelper.clickPattern);
     }

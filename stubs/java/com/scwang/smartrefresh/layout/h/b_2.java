@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.i;
 
 /** Does nothing on each call; subclasses override what they show. */
 public abstract class b_2 extends RelativeLayout {
@@ -15,14 +15,14 @@ public abstract class b_2 extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void a(i layout, RefreshState oldState, RefreshState newState) {
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
     }
 
-    public int f(i layout, boolean success) {
+    public int f(RefreshLayout layout, boolean success) {
         return 0;
     }
 
-    public void i(i layout, int height, int maxDragHeight) {
+    public void i(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     public void k(boolean dragging, float percent, int offset, int height, int maxDragHeight) {

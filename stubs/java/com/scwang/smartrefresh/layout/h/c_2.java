@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.d.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Holds the title (g), arrow (h) and progress (i) views a subclass inflates, their drawables (k, l), the finish
@@ -50,7 +50,7 @@ public abstract class c_2<T extends c_2<T>> extends b_2 {
     }
 
     @Override
-    public void i(i layout, int height, int maxDragHeight) {
+    public void i(RefreshLayout layout, int height, int maxDragHeight) {
         if (i == null) return;
         i.setVisibility(VISIBLE);
         Drawable d = i.getDrawable();
@@ -58,7 +58,7 @@ public abstract class c_2<T extends c_2<T>> extends b_2 {
     }
 
     @Override
-    public int f(i layout, boolean success) {
+    public int f(RefreshLayout layout, boolean success) {
         if (i != null) {
             Drawable d = i.getDrawable();
             if (d instanceof Animatable) ((Animatable) d).stop();

@@ -78,7 +78,7 @@ class ClassifyActivity : BaseListActivity<ClassifyViewModel, Podcast, ClassifyPo
 
         // The single-letter call on the refresh layout is passed false; what it toggles isn't
         // shown here.
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
 
         // Titles are requested after the callback and adapter are set, so the callback is in place
         // when the list arrives.
@@ -153,7 +153,7 @@ class ClassifyActivity : BaseListActivity<ClassifyViewModel, Podcast, ClassifyPo
             empty_layout.layoutParams = it
         }
         empty_layout.setShown(true)
-        refresh_layout?.r()
+        refresh_layout?.finishRefresh()
         empty_layout.showState(getString(R.string.hint_no_network), EmptyLayout.getErrorMessage(isShow),
             EmptyLayout.getErrorImageRes(isShow),
             { if (isShow is ClassifyViewModel.ClassTitleException) {

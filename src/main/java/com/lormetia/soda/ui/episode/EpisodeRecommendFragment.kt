@@ -58,7 +58,7 @@ class EpisodeRecommendFragment: BaseListFragment<EpisodeRecommendViewModel, Reco
             128f
         )
         view.recycler_view.layoutParams = recyclerViewParams
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
 
         // Removes the posted bean from the current list by equality, then shows the empty view
         // once the last item is gone.

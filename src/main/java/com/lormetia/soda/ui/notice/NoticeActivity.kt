@@ -30,7 +30,7 @@ class NoticeActivity : BaseListActivity<NoticeViewModel,Notice,NoticeListAdapter
     }
 
     override fun initData() {
-        refreshLayout?.l()
+        refreshLayout?.autoRefresh()
         SpCache.remove("unRead")
         LiveDataBus.get().with("UPDATE_NOTICE").postValue(true)
     }

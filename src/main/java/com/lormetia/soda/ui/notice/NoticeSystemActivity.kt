@@ -22,7 +22,7 @@ class NoticeSystemActivity : BaseListActivity<NoticeSystemViewModel,Notice, Noti
     }
 
     override fun loadData() {
-        refreshLayout?.l()
+        refreshLayout?.autoRefresh()
     }
 
     override fun initData() {

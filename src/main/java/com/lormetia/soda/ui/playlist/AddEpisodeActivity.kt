@@ -174,7 +174,7 @@ class AddEpisodeActivity :
             adapter!!.notifyDataSetChanged()
             updateBottomBar(bottomAdapter.data)
         }
-        refreshLayout?.l()
+        refreshLayout?.autoRefresh()
         val list = GsonUtils.getGson()
             .fromJson<ArrayList<Episode>>(
                 SpCache.get("CREATE_PLAY_LIST_EPISODE", ""),
@@ -201,7 +201,7 @@ class AddEpisodeActivity :
     override fun setLoadMoreEnabled(loadMoreEnabled: Boolean) {
         super.setLoadMoreEnabled(loadMoreEnabled)
         // Load-more is forced off on refreshLayout after the base class applies its own setting.
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -156,14 +156,14 @@ class PlayListDetailActivity :
     override fun showDataEmptyView(emptyData: Boolean) {
         super.showDataEmptyView(emptyData)
         if (!emptyData) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).C(true)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
             adapter?.error = null
         }
     }
 
     override fun showNetWorkErrorView(isShow: Throwable) {
         super.showNetWorkErrorView(isShow)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).C(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         adapter?.error = isShow
         // Retry reloads from the first page using the current id.
         adapter?.retryListener = View.OnClickListener {

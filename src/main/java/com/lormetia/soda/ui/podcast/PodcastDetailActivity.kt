@@ -197,7 +197,7 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
     override fun showDataEmptyView(isEmpty: Boolean) {
         super.showDataEmptyView(isEmpty)
         if (!isEmpty) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).C(true)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
             adapter?.error = null
         }
 
@@ -208,7 +208,7 @@ class PodcastDetailActivity : BaseMVPListActivity<PodcastDetailPresenter, Episod
      */
     override fun showNetWorkErrorView(isShow: Throwable) {
         super.showNetWorkErrorView(isShow)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).C(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         adapter?.error = isShow
         adapter?.retryListener = View.OnClickListener { onNetworkRetryClick(it) }
     }

@@ -37,7 +37,7 @@ class ProfilePlayListFragment : BaseListFragment<ProfilePlayListViewModel, Disco
         LiveDataBus.get().with("CREATE_PLAY_LIST_EPISODE", Boolean::class.java).observe(this, {
             // Any bus event reloads through the refresh layout; the posted Boolean value is
             // ignored.
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         })
     }
 

@@ -23,15 +23,15 @@ import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
 import com.lormetia.soda.view.EmptyLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.d.i
-import com.scwang.smartrefresh.layout.i.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Search "All" tab: shows podcast, episode, user and playlist result sections plus a recommend
  * list, and re-runs the search when the shared keyword changes; this class is the refresh listener
  * for its own pull-to-refresh view.
  */
-class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
+class AllFragment : BaseFragment<SearchAllViewModel>(), OnRefreshListener {
     override fun getLayoutId(): Int = R.layout.fragment_search_all
 
     lateinit var parentViewModel: SearchViewModel
@@ -46,7 +46,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
     override fun initView(view: View) {
         val activity: FragmentActivity = activity ?: return
         val refreshView = view.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshView?.I(this)
+        refreshView?.setOnRefreshListener(this)
         viewModel.resultLiveData.observe(viewLifecycleOwner) {
             // The emitted value itself feeds only the recommend section.
             updateRecommendList(it)
@@ -64,7 +64,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
 
         viewModel.liveData.observe(viewLifecycleOwner) {
             // Stops the refresh spinner whether or not the result is empty.
-            this@AllFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.r()
+            this@AllFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             if (it == null || it.isEmpty()) {
                 updateEmptyState()
             } else {
@@ -101,7 +101,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
             LiveDataBus.get().with("search_select_tab").postValue(4)
         }
         // Turns off load-more, so only pull-to-refresh triggers search().
-        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).C(false)
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         // Observed with the activity as owner, so keyword changes arrive even while this tab is
         // hidden; blank keywords are ignored.
         parentViewModel.keywordLiveData?.observe(activity) {
@@ -264,7 +264,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
     override fun showDataEmptyView(isEmpty: Boolean) {
         super.showDataEmptyView(isEmpty)
         val refreshView = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshView?.r()
+        refreshView?.finishRefresh()
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).visibility =
             if (isEmpty) View.VISIBLE else View.GONE
 
@@ -293,7 +293,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
         // current keyword only, without the raw query or metrics id.
         view?.findViewById<EmptyLayout>(R.id.empty_layout)?.setShown(true)
         val refreshView = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshView?.r()
+        refreshView?.finishRefresh()
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).showState(
             context?.getString(R.string.empty_no_network),
             EmptyLayout.getErrorMessage(isShow),
@@ -361,7 +361,7 @@ class AllFragment : BaseFragment<SearchAllViewModel>(), d_2 {
         SearchAdapter(requireContext())
     }
 
-    override fun onRefresh(refreshLayout: i) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         programAdapter.replaceItems(null)
         episodeAdapter.replaceItems(null)
         userAdapter.replaceItems(null)

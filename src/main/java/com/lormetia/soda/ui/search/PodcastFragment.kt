@@ -95,7 +95,7 @@ class PodcastFragment : BaseListFragment<SearchPodcastViewModel, SearchBean, Sea
 
         // Applies a keyword change that arrived while the tab was hidden.
         if (visible && refreshPending) {
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         }
     }
 

@@ -38,7 +38,7 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel, SearchBea
         // Search mode 2 drops the refresh view's padding. E and the value 0f are used as they
         // stand.
         if (parentViewModel.searchMode == 2) {
-            refreshLayout?.E(0f)
+            refreshLayout?.setHeaderInsetStart(0f)
             refreshLayout?.setPadding(0, 0, 0, 0)
         }
 
@@ -127,7 +127,7 @@ class SearchEpisodeFragment : BaseListFragment<SearchEpisodeViewModel, SearchBea
         // A search that was deferred while the tab was hidden runs now through the refresh view,
         // which then calls onRefresh.
         if (userVisible && pendingRefresh) {
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         }
     }
 

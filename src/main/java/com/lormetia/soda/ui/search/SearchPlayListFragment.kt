@@ -103,7 +103,7 @@ class SearchPlayListFragment : BaseListFragment<SearchPlayListViewModel, SearchB
         // The keyword observer may have set pendingRefresh. This triggers the refresh that calls
         // loadResults.
         if (userVisible && pendingRefresh) {
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         }
     }
 

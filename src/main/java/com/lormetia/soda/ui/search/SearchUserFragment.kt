@@ -104,7 +104,7 @@ class SearchUserFragment : BaseListFragment<SearchUserViewModel, SearchBean, Sea
         }
         // Runs a search that was put off while hidden, through the refresh view's trigger.
         if (userVisible && pendingRefresh) {
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         }
     }
 

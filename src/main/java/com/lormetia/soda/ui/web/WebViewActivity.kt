@@ -70,7 +70,7 @@ open class WebViewActivity : BaseActivity<WebViewModel>(), OnRefreshListener, On
     }
 
     override fun initView() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).C(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         WebSettingsUtil.configureWebView(findViewById<ScrollWebView>(R.id.webview), false)
 
         val client = MyWebViewClient()

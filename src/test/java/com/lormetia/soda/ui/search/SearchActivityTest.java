@@ -90,7 +90,7 @@ public class SearchActivityTest {
         List<String> before = shownTexts(allTab(activity).getView());
         Object plain = all.getLiveData().getValue();
         Object recommended = all.getResultLiveData().getValue();
-        ((SmartRefreshLayout) allTab(activity).getView().findViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) allTab(activity).getView().findViewById(R.id.refresh_layout)).autoRefresh();
         waitUntil(() -> all.getLiveData().getValue() != plain && all.getResultLiveData().getValue() != recommended);
         assertEquals(before, shownTexts(allTab(activity).getView()));
     }

@@ -50,10 +50,10 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
             recyclerView?.setNestedScrollingEnabled(false)
         }
         if (refreshLayout != null){
-            refreshLayout!!.I(this)
-            refreshLayout!!.H(this)
-            refreshLayout!!.D(false)
-            refreshLayout!!.C(false)
+            refreshLayout!!.setOnRefreshListener(this)
+            refreshLayout!!.setOnLoadMoreListener(this)
+            refreshLayout!!.setEnableRefresh(false)
+            refreshLayout!!.setEnableLoadMore(false)
         }
 
         // Observed with the fragment as owner, so text changes only trigger a search or mark a
@@ -79,12 +79,12 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
         // Null or empty text restores the fallback queue and turns off load-more, since no search
         // is active.
         if (!musicViewModel.messageLiveData.value.isNullOrEmpty()){
-            refreshLayout?.C(true)
+            refreshLayout?.setEnableLoadMore(true)
             // The true flag starts the search from its first page; onLoadMore passes false to
             // append.
             viewModel.searchEpisode(musicViewModel.messageLiveData.value?.toString(),true)
         }else{
-            refreshLayout?.C(false)
+            refreshLayout?.setEnableLoadMore(false)
             adapter.setItems(episodes)
         }
     }
@@ -113,7 +113,7 @@ class RoomDetailEpisodeListViewFragment : BaseListFragment<MusicSearchEpisodeVie
             needsRefresh = false
             refreshSearchResults()
         }else{
-            refreshLayout?.C(isUserVisible && activity != null && !musicViewModel.messageLiveData.value.isNullOrEmpty())
+            refreshLayout?.setEnableLoadMore(isUserVisible && activity != null && !musicViewModel.messageLiveData.value.isNullOrEmpty())
         }
         if (activity != null) {
             if (isVisibleToUser) {

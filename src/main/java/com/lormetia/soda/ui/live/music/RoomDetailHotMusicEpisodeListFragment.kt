@@ -33,7 +33,7 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
     fun loadInitialData() {
         // Load-more is enabled here, unlike the song list, because episodes are fetched page by
         // page.
-        refreshLayout?.C(true)
+        refreshLayout?.setEnableLoadMore(true)
         viewModel.loadFixedEpisodes(true)
     }
 
@@ -53,10 +53,10 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
             recyclerView?.setNestedScrollingEnabled(false)
         }
         if (refreshLayout != null){
-            refreshLayout!!.I(this)
-            refreshLayout!!.H(this)
-            refreshLayout!!.D(false)
-            refreshLayout!!.C(true)
+            refreshLayout!!.setOnRefreshListener(this)
+            refreshLayout!!.setOnLoadMoreListener(this)
+            refreshLayout!!.setEnableRefresh(false)
+            refreshLayout!!.setEnableLoadMore(true)
         }
         refreshLayout?.setNestedScrollingEnabled(false)
         // Only triggers a redraw so rows can re-read state tied to the room's background-music
@@ -98,7 +98,7 @@ class RoomDetailHotMusicEpisodeListFragment : BaseListFragment<MusicHostEpisodeV
         this.userVisible = isVisibleToUser
         if (isVisibleToUser){
             // Runs on every switch to this page, not just the first.
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         }
         if (activity != null) {
             if (isVisibleToUser) {

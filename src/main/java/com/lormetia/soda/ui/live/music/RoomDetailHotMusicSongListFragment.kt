@@ -30,7 +30,7 @@ class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,R
     }
     fun loadInitialData() {
         // Load-more stays off because the default song list is loaded in one call.
-        refreshLayout?.C(false)
+        refreshLayout?.setEnableLoadMore(false)
         viewModel.loadDefaultSongs()
     }
 
@@ -49,10 +49,10 @@ class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,R
             recyclerView!!.setLayoutManager(layoutManager)
         }
         if (refreshLayout != null){
-            refreshLayout!!.I(this)
-            refreshLayout!!.H(this)
-            refreshLayout!!.D(false)
-            refreshLayout!!.C(false)
+            refreshLayout!!.setOnRefreshListener(this)
+            refreshLayout!!.setOnLoadMoreListener(this)
+            refreshLayout!!.setEnableRefresh(false)
+            refreshLayout!!.setEnableLoadMore(false)
         }
         refreshLayout?.setNestedScrollingEnabled(false)
         // Redraws rows whenever the room's background-music list emits; the subscription is
@@ -89,7 +89,7 @@ class RoomDetailHotMusicSongListFragment : BaseListFragment<MusicHostViewModel,R
         super.setUserVisibleHint(isVisibleToUser)
         this.userVisible = isVisibleToUser
         if (isVisibleToUser){
-            refreshLayout?.l()
+            refreshLayout?.autoRefresh()
         }
         if (activity != null) {
             // Unlike the episode pages, this hands over the list even when becoming hidden, so

@@ -37,10 +37,10 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
             recyclerView?.isNestedScrollingEnabled = false
         }
         if (refreshLayout != null) {
-            refreshLayout!!.I(this)
-            refreshLayout!!.H(this)
-            refreshLayout!!.D(false)
-            refreshLayout!!.C(false)
+            refreshLayout!!.setOnRefreshListener(this)
+            refreshLayout!!.setOnLoadMoreListener(this)
+            refreshLayout!!.setEnableRefresh(false)
+            refreshLayout!!.setEnableLoadMore(false)
             refreshLayout?.isNestedScrollingEnabled = false
         }
         // A search term that arrives while the page is hidden is remembered and run when the page
@@ -90,7 +90,7 @@ class RoomDetailMusicListViewFragment : BaseListFragment<MusicSearchViewModel, R
     fun refreshSearch() {
         // An empty or null term never starts a search, so the list keeps its previous results.
         if (musicViewModel.messageLiveData.value.isNullOrEmpty().not()) {
-            refreshLayout?.C(true)
+            refreshLayout?.setEnableLoadMore(true)
             // The true argument starts a fresh search; load-more passes false to continue from the
             // current results.
             viewModel.searchSong(musicViewModel.messageLiveData.value?.toString(), true)

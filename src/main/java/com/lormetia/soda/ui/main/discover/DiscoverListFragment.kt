@@ -148,7 +148,7 @@ class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBea
     }
 
     fun finishRefresh() {
-        this.refreshLayout?.l()
+        this.refreshLayout?.autoRefresh()
     }
 
     private fun buildLayoutManager(): RecyclerView.LayoutManager {
@@ -282,7 +282,7 @@ class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBea
             }
         })
         this.getDiscoverViewModel()!!.errorCallback = {
-            this.refreshLayout?.l()
+            this.refreshLayout?.autoRefresh()
             resetScrollOffset()
             this.view?.findViewById<AppBarLayout>(R.id.appBarLayout)?.setExpanded(true, true)
             this.recyclerView?.scrollToPosition(0)

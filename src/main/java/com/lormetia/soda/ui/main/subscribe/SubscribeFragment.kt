@@ -178,7 +178,7 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
             // With nothing subscribed the guide list is shown and load-more is turned off, since
             // the guide does not page.
             if (listView?.adapter != guideAdapter) listView?.adapter = guideAdapter
-            refreshLayout?.C(false)
+            refreshLayout?.setEnableLoadMore(false)
         } else {
             requireView().findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
             if (listView?.adapter != adapter) listView?.adapter = adapter
@@ -189,7 +189,7 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
                 view?.findViewById<LinearLayout>(R.id.switch_all)?.visibility = View.VISIBLE
                 view?.findViewById<LinearLayout>(R.id.switch_single_post)?.visibility = View.GONE
             }
-            refreshLayout?.C(true)
+            refreshLayout?.setEnableLoadMore(true)
         }
     }
 
@@ -215,7 +215,7 @@ class SubscribeFragment : BaseListFragment<SubscribeViewModel, Post, SubscribeAd
     }
 
     private fun finishRefresh() {
-        refreshLayout?.l()
+        refreshLayout?.autoRefresh()
     }
 
     private val listView: RecyclerView?

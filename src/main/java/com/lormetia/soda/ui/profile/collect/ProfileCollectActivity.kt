@@ -92,8 +92,8 @@ class ProfileCollectActivity : BaseListActivity<ProfileCollectViewModel, Discove
      * Empty lists turn off both refresh-layout features so no further loading is offered.
      */
     override fun showDataEmptyView(toEmpty: Boolean) {
-        refreshLayout?.D(!toEmpty)
-        refreshLayout?.C(!toEmpty)
+        refreshLayout?.setEnableRefresh(!toEmpty)
+        refreshLayout?.setEnableLoadMore(!toEmpty)
     }
 
     /**
@@ -107,7 +107,7 @@ class ProfileCollectActivity : BaseListActivity<ProfileCollectViewModel, Discove
             EmptyLayout.getErrorMessage(throwable),
             EmptyLayout.getErrorImageRes(throwable),
             { _ ->
-                refreshLayout?.l()
+                refreshLayout?.autoRefresh()
             }
         )
     }

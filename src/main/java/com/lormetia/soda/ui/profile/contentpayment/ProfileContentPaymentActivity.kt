@@ -82,8 +82,8 @@ class ProfileContentPaymentActivity : BaseListActivity<ProfileContentPaymentView
 
     override fun showDataEmptyView(isEmpty: Boolean) {
         // D and C are passed the same flag, turned off when the list holds only the header.
-        refreshLayout?.D(!isEmpty)
-        refreshLayout?.C(!isEmpty)
+        refreshLayout?.setEnableRefresh(!isEmpty)
+        refreshLayout?.setEnableLoadMore(!isEmpty)
     }
 
     override fun showNetWorkErrorView(isShow: Throwable) {

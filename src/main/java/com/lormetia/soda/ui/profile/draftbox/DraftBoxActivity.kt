@@ -45,8 +45,8 @@ class DraftBoxActivity : BaseListActivity<DraftBoxViewModel, RecordDraft, DraftB
         hideEmptyDelayed()
         // Pull-to-refresh and load-more are switched off; the list is filled from the repository
         // subscription in onResume.
-        refreshLayout?.C(false)
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableRefresh(false)
         recyclerView?.addItemDecoration(
             GridItemDecoration(DensityUtils.dp2px(this, 2f), 3)
         )

@@ -82,8 +82,8 @@ class MyEpisodeActivity : BaseListActivity<MyEpisodeListViewModel, Episode, MyEp
     override fun showDataEmptyView(empty: Boolean) {
         // Both calls get the negation of empty, so an empty list switches them off and a non-empty
         // one back on.
-        refreshLayout?.D(!empty)
-        refreshLayout?.C(!empty)
+        refreshLayout?.setEnableRefresh(!empty)
+        refreshLayout?.setEnableLoadMore(!empty)
     }
 
     override fun showNetWorkErrorView(error: Throwable) {

@@ -96,8 +96,8 @@ class ProfileLikeActivity : BaseListActivity<ProfileLikeViewModel, Episode, Play
 
     override fun showDataEmptyView(empty: Boolean) {
         // Pulling is disabled while the list is empty.
-        refreshLayout?.D(!empty)
-        refreshLayout?.C(!empty)
+        refreshLayout?.setEnableRefresh(!empty)
+        refreshLayout?.setEnableLoadMore(!empty)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -197,8 +197,8 @@ class ProfilePlayActivity : BaseListActivity<ProfilePlayViewModel, Episode, Play
 
     override fun showDataEmptyView(isDataEmpty: Boolean) {
         // Both load-more and refresh are enabled only when the list has real data.
-        refreshLayout?.D(!isDataEmpty)
-        refreshLayout?.C(!isDataEmpty)
+        refreshLayout?.setEnableRefresh(!isDataEmpty)
+        refreshLayout?.setEnableLoadMore(!isDataEmpty)
     }
 
     override fun showNetWorkErrorView(throwable: Throwable) {

@@ -107,8 +107,8 @@ class ProfileRecommendActivity : BaseListActivity<ProfileRecommendViewModel, Rec
      * With no content, refresh and load-more are turned off on the refresh layout.
      */
     override fun showDataEmptyView(isEmpty: Boolean) {
-        refreshLayout?.D(!isEmpty)
-        refreshLayout?.C(!isEmpty)
+        refreshLayout?.setEnableRefresh(!isEmpty)
+        refreshLayout?.setEnableLoadMore(!isEmpty)
     }
 
     override fun showNetWorkErrorView(throwable: Throwable) {

@@ -21,7 +21,7 @@ class TimeLengthFragment : BaseListFragment<TimeLengthViewModel, TimeLengthBean,
     var firstLoad = true
     override fun getLayoutId(): Int = R.layout.fragment_time_length_statistic
     override fun bindContentView(view: View) {
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
     }
 
     override fun initData() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseMVPListActivity
 import com.lormetia.soda.entity.Podcast
-import com.scwang.smartrefresh.layout.d.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_setting_push.*
 
 class SettingPushActivity :BaseMVPListActivity<SettingPushPresenter, Podcast, SettingPushAdapter>(),SettingPushView {
@@ -43,7 +43,7 @@ class SettingPushActivity :BaseMVPListActivity<SettingPushPresenter, Podcast, Se
     override fun initData() {
         empty_layout.setBackgroundColor(resources.getColor(R.color.colorBackground))
         // Starts a refresh on open, which runs onRefresh and loads the first page.
-        refreshLayout?.l()
+        refreshLayout?.autoRefresh()
         empty_layout.setContentBottomMargin(44)
     }
 
@@ -54,11 +54,11 @@ class SettingPushActivity :BaseMVPListActivity<SettingPushPresenter, Podcast, Se
         adapter.notifyDataSetChanged()
     }
 
-    override fun onLoadMore(refreshLayout: i) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         presenter.loadPodcasts(false)
     }
 
-    override fun onRefresh(refreshLayout: i) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.loadPodcasts(true)
     }
 

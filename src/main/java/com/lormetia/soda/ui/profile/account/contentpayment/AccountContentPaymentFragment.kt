@@ -22,7 +22,7 @@ class AccountContentPaymentFragment :
         viewModel.setType(type)
         viewModel.setUserId(userId)
         viewModel?.loadData(true)
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
     }
 
     override fun initData() {

@@ -57,10 +57,10 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
             createLayoutManager()
             it.recyclerView.adapter = adapter
             it.recyclerView.layoutManager = layoutManager
-            it.refreshLayout.I(this)
-            it.refreshLayout.H(this)
-            it.refreshLayout.D(false)
-            it.refreshLayout.C(true)
+            it.refreshLayout.setOnRefreshListener(this)
+            it.refreshLayout.setOnLoadMoreListener(this)
+            it.refreshLayout.setEnableRefresh(false)
+            it.refreshLayout.setEnableLoadMore(true)
             // Each account emission resets the room user id and reloads the first page. A missing
             // owner or room user falls back to id 0 rather than skipping the load.
             parentViewModel.account.subscribe { account ->
@@ -190,9 +190,9 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
 
     override fun setRefreshEnabled(enable: Boolean) {
         if (!enable) {
-            binding?.refreshLayout?.q()
+            binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
         } else {
-            binding?.refreshLayout?.p(true)
+            binding?.refreshLayout?.finishLoadMore(true)
         }
         startLoadingAnimation()
     }
@@ -208,13 +208,13 @@ class LiveAccountIncomeFragment : BaseListFragment<LiveAccountIncomeViewModel, L
     }
 
     override fun hideLoading() {
-        binding?.refreshLayout?.r()
-        binding?.refreshLayout?.G(true)
+        binding?.refreshLayout?.finishRefresh()
+        binding?.refreshLayout?.setNoMoreData(true)
         startLoadingAnimation()
     }
 
     override fun showEmpty() {
-        binding?.refreshLayout?.u(false)
+        binding?.refreshLayout?.finishLoadMore(false)
         startLoadingAnimation()
     }
 }

@@ -50,7 +50,7 @@ class LiveAccountRechargeFragment :
     }
 
     override fun showEmpty() {
-        binding?.refreshLayout?.u(false)
+        binding?.refreshLayout?.finishLoadMore(false)
         startLoadingAnimation()
     }
 
@@ -87,10 +87,10 @@ class LiveAccountRechargeFragment :
             createLayoutManager()
             recyclerView.adapter = adapter
             recyclerView.layoutManager = layoutManager
-            refreshLayout.I(this@LiveAccountRechargeFragment)
-            refreshLayout.H(this@LiveAccountRechargeFragment)
-            refreshLayout.D(false)
-            refreshLayout.C(true)
+            refreshLayout.setOnRefreshListener(this@LiveAccountRechargeFragment)
+            refreshLayout.setOnLoadMoreListener(this@LiveAccountRechargeFragment)
+            refreshLayout.setEnableRefresh(false)
+            refreshLayout.setEnableLoadMore(true)
             // Every account emission resets and reloads the orders and refreshes the balance text.
             accountDisposable?.dispose()
             accountDisposable = parentViewModel.account.subscribe {
@@ -122,8 +122,8 @@ class LiveAccountRechargeFragment :
     }
 
     override fun hideLoading() {
-        binding?.refreshLayout?.r()
-        binding?.refreshLayout?.G(true)
+        binding?.refreshLayout?.finishRefresh()
+        binding?.refreshLayout?.setNoMoreData(true)
         startLoadingAnimation()
     }
 
@@ -177,8 +177,8 @@ class LiveAccountRechargeFragment :
     }
 
     override fun setRefreshEnabled(enabled: Boolean) {
-        if (!enabled) binding?.refreshLayout?.q()
-        else binding?.refreshLayout?.p(true)
+        if (!enabled) binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
+        else binding?.refreshLayout?.finishLoadMore(true)
         startLoadingAnimation()
     }
 

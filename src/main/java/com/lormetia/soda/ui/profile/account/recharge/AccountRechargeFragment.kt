@@ -12,7 +12,7 @@ import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.LiveDataBus
 import com.lormetia.soda.utils.ScreenUtils
 import com.lormetia.soda.view.EmptyLayout
-import com.scwang.smartrefresh.layout.d.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class AccountRechargeFragment : BaseListFragment<AccountRechargeViewModel, RechargeOrder, AccountRechargeAdapter>() {
 
@@ -43,21 +43,21 @@ class AccountRechargeFragment : BaseListFragment<AccountRechargeViewModel, Recha
         // userId must be set before the first load so the request uses it.
         viewModel.userId = userId
         viewModel?.loadOrders(true)
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
 
     }
 
     /**
      * Pull-to-refresh restarts paging from the first page.
      */
-    override fun onRefresh(refreshLayout: i) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel?.loadOrders(true)
     }
 
     /**
      * Load-more continues from the view model's stored lastScore cursor.
      */
-    override fun onLoadMore(refreshLayout: i) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel?.loadOrders(false)
     }
 

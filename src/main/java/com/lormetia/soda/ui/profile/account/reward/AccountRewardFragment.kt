@@ -32,7 +32,7 @@ class AccountRewardFragment : BaseListFragment<AccountRewardViewModel, RewardOrd
         // reads them to pick the endpoint.
         viewModel?.loadOrders(true)
         // Called with false on the refresh layout once content is bound.
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

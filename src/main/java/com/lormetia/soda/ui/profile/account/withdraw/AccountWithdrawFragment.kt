@@ -32,7 +32,7 @@ class AccountWithdrawFragment : BaseListFragment<AccountWithdrawViewModel, Withd
         viewModel.accountType = accountType
         viewModel?.loadOrders(true)
         // D is called with false on the refresh layout before the first page arrives.
-        refreshLayout?.D(false)
+        refreshLayout?.setEnableRefresh(false)
 
         // A new payResult2 value from the shared AccountViewModel reloads the list from the first
         // page, so a finished payment shows up here.
