@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): the layout wrapping one content view with an
-// optional header child (a d.f) and footer child (a d.e); pulling down past the header refreshes, pulling up or
+// optional header child (a RefreshHeader) and footer child (a RefreshFooter); pulling down past the header refreshes, pulling up or
 // scrolling to the end loads more.
 package com.scwang.smartrefresh.layout;
 
@@ -20,12 +20,13 @@ import android.widget.ScrollView;
 
 import androidx.core.view.ScrollingView;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.e;
-import com.scwang.smartrefresh.layout.d.f;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * The content, header and footer move together by the spinner offset: positive shows the header (laid out above the
@@ -34,8 +35,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View content, headerView, footerView;
-    private f header;
-    private e footer;
+    private RefreshHeader header;
+    private RefreshFooter footer;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true, loadMoreEnabled = true, noMoreData, dragging, pullingDown;
@@ -79,7 +80,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public void setHeaderInsetStart(float dp) {
-        headerInset = com.scwang.smartrefresh.layout.j.b_2.d(dp);
+        headerInset = SmartUtil.dp2px(dp);
         requestLayout();
     }
 
@@ -94,7 +95,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public void finishRefresh() {
         if (state != RefreshState.Refreshing) return;
         setState(RefreshState.RefreshFinish);
-        int delay = header != null ? header.f(this, true) : 0;
+        int delay = header != null ? header.onFinish(this, true) : 0;
         postDelayed(() -> animateTo(0, () -> setState(RefreshState.None)), delay);
     }
 
@@ -107,7 +108,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-        if (footer != null) footer.d(noMoreData);
+        if (footer != null) footer.setNoMoreData(noMoreData);
     }
 
     // ---- states ----
@@ -116,14 +117,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state == newState) return;
         RefreshState old = state;
         state = newState;
-        if (header != null) header.a(this, old, newState);
-        if (footer != null) footer.a(this, old, newState);
+        if (header != null) header.onStateChanged(this, old, newState);
+        if (footer != null) footer.onStateChanged(this, old, newState);
     }
 
     private void startRefresh() {
         int h = size(headerView, 100);
         setState(RefreshState.RefreshReleased);
-        if (header != null) header.i(this, h, 2 * h);
+        if (header != null) header.onReleased(this, h, 2 * h);
         animateTo(h, null);
         setState(RefreshState.Refreshing);
         if (refreshListener != null) refreshListener.onRefresh(this);
@@ -132,7 +133,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void startLoad() {
         int h = size(footerView, 60);
         setState(RefreshState.LoadReleased);
-        if (footer != null) footer.i(this, h, 2 * h);
+        if (footer != null) footer.onReleased(this, h, 2 * h);
         animateTo(-h, null);
         setState(RefreshState.Loading);
         if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
@@ -143,7 +144,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public void finishLoadMore(boolean success) {
         if (state != RefreshState.Loading) return;
         setState(RefreshState.LoadFinish);
-        int delay = footer != null ? footer.f(this, success) : 0;
+        int delay = footer != null ? footer.onFinish(this, success) : 0;
         postDelayed(() -> {
             View target = target();
             if (success && target != null && target.canScrollVertically(1)) {
@@ -173,8 +174,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (headerView != null) headerView.setTranslationY(offset);
         if (footerView != null) footerView.setTranslationY(offset);
         int hh = size(headerView, 100), fh = size(footerView, 60);
-        if (header != null && offset >= 0) header.k(byDrag, offset / hh, (int) offset, hh, 2 * hh);
-        if (footer != null && offset <= 0) footer.k(byDrag, -offset / fh, (int) -offset, fh, 2 * fh);
+        if (header != null && offset >= 0) header.onMoving(byDrag, offset / hh, (int) offset, hh, 2 * hh);
+        if (footer != null && offset <= 0) footer.onMoving(byDrag, -offset / fh, (int) -offset, fh, 2 * fh);
         if (!byDrag) return;
         if (offset > 0) setState(offset >= hh ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
         else if (offset < 0) setState(-offset >= fh ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
@@ -288,7 +289,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static int size(View v, int defaultDp) {
         LayoutParams lp = v == null ? null : v.getLayoutParams();
-        return lp != null && lp.height > 0 ? lp.height : com.scwang.smartrefresh.layout.j.b_2.d(defaultDp);
+        return lp != null && lp.height > 0 ? lp.height : SmartUtil.dp2px(defaultDp);
     }
 
     @Override
@@ -303,11 +304,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         footer = null;
         for (int n = 0; n < getChildCount(); n++) {
             View v = getChildAt(n);
-            if (v instanceof f && header == null) {
-                header = (f) v;
+            if (v instanceof RefreshHeader && header == null) {
+                header = (RefreshHeader) v;
                 headerView = v;
-            } else if (v instanceof e && footer == null) {
-                footer = (e) v;
+            } else if (v instanceof RefreshFooter && footer == null) {
+                footer = (RefreshFooter) v;
                 footerView = v;
             } else if (content == null) {
                 content = v;

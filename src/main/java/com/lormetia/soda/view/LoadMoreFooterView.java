@@ -11,18 +11,20 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.lormetia.soda.R;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
-import com.scwang.smartrefresh.layout.d.e;
-import com.scwang.smartrefresh.layout.h.a;
-import com.scwang.smartrefresh.layout.h.c_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ArrowDrawable;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * Footer whose title text, arrow and progress views follow the load state. Once no-more-data is
  * set, state changes leave these views alone.
  */
-public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
+public class LoadMoreFooterView extends InternalClassics<LoadMoreFooterView> implements RefreshFooter {
 
     public static String defaultPullUpText;
     public static String defaultReleaseText;
@@ -53,17 +55,17 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
     public LoadMoreFooterView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         inflate(context, R.layout.item_load_more_footer, this);
-        h = findViewById(R.id.footer_arrow);
-        i = findViewById(R.id.footer_progress);
-        g = findViewById(R.id.footer_title);
+        mArrowView = findViewById(R.id.footer_arrow);
+        mProgressView = findViewById(R.id.footer_progress);
+        mTitleText = findViewById(R.id.footer_title);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.L);
 
         // Arrow and progress always share one right margin, taken from attribute 4 or the default.
-        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) h.getLayoutParams();
-        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) i.getLayoutParams();
+        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) mArrowView.getLayoutParams();
+        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) mProgressView.getLayoutParams();
         lpArrow.rightMargin = lpProgress.rightMargin = ta.getDimensionPixelSize(
-                4, com.scwang.smartrefresh.layout.j.b_2.d(20.0F));
+                4, SmartUtil.dp2px(20.0F));
 
         // When an attribute is absent, the size the inflated layout already gave is kept.
         lpArrow.width = ta.getLayoutDimension(3, lpArrow.width);
@@ -77,34 +79,35 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
         lpProgress.width = ta.getLayoutDimension(7, lpProgress.width);
         lpProgress.height = ta.getLayoutDimension(7, lpProgress.height);
 
-        p = ta.getInt(8, p);
-        // The stored integer indexes b_2.f directly, so it must be a valid index into that array.
-        b_4 = b_2.f[ta.getInt(1, b_4.g)];
+        mFinishDuration = ta.getInt(8, mFinishDuration);
+        // The stored integer indexes SpinnerStyle.values directly, so it must be a valid index
+        // into that array.
+        mSpinnerStyle = SpinnerStyle.values[ta.getInt(1, mSpinnerStyle.ordinal)];
 
         // A drawable is built in code only when neither the attribute nor the inflated layout
         // supplies one.
         if (ta.hasValue(2)) {
-            h.setImageDrawable(ta.getDrawable(2));
-        } else if (h.getDrawable() == null) {
-            k = new a();
-            k.a(0xFF666666);
-            h.setImageDrawable(k);
+            mArrowView.setImageDrawable(ta.getDrawable(2));
+        } else if (mArrowView.getDrawable() == null) {
+            mArrowDrawable = new ArrowDrawable();
+            mArrowDrawable.setColor(0xFF666666);
+            mArrowView.setImageDrawable(mArrowDrawable);
         }
         if (ta.hasValue(5)) {
-            i.setImageDrawable(ta.getDrawable(5));
-        } else if (i.getDrawable() == null) {
-            l = new com.scwang.smartrefresh.layout.h.e();
-            l.a(0xFF666666);
-            i.setImageDrawable(l);
+            mProgressView.setImageDrawable(ta.getDrawable(5));
+        } else if (mProgressView.getDrawable() == null) {
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(0xFF666666);
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
         if (ta.hasValue(17)) {
-            g.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, com.scwang.smartrefresh.layout.j.b_2.d(16.0F)));
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, SmartUtil.dp2px(16.0F)));
         }
         if (ta.hasValue(9)) {
-            super.q(ta.getColor(9, 0));
+            super.setPrimaryColor(ta.getColor(9, 0));
         }
         if (ta.hasValue(0)) {
-            super.n(ta.getColor(0, 0));
+            super.setAccentColor(ta.getColor(0, 0));
         }
         if (ta.hasValue(14)) {
             pullUpText = ta.getString(14);
@@ -173,16 +176,16 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
         // Recycle only after the last read, because the array can't be used afterwards.
         ta.recycle();
 
-        i.animate().setInterpolator(null);
+        mProgressView.animate().setInterpolator(null);
 
         // The editor preview shows the loading text with the progress view. At runtime the footer
         // starts with the pull-up text and the progress hidden.
-        g.setText(isInEditMode() ? loadingText : pullUpText);
+        mTitleText.setText(isInEditMode() ? loadingText : pullUpText);
 
         if (isInEditMode()) {
-            h.setVisibility(GONE);
+            mArrowView.setVisibility(GONE);
         } else {
-            i.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
 
     }
@@ -192,8 +195,7 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
      * place.
      */
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        View mArrowView = h;
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (!noMoreData) {
             switch (newState) {
                 // None falls through to PullUpToLoad: the arrow shows again, then gets the pull-up
@@ -201,7 +203,7 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
                 case None:
                     mArrowView.setVisibility(View.VISIBLE);
                 case PullUpToLoad:
-                    g.setText(pullUpText);
+                    mTitleText.setText(pullUpText);
                     // Pulling turns the arrow to 180 degrees, and ReleaseToLoad turns it back to
                     // 0.
                     mArrowView.animate().rotation(180);
@@ -210,14 +212,14 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
                 case Loading:
                 case LoadReleased:
                     mArrowView.setVisibility(GONE);
-                    g.setText(loadingText);
+                    mTitleText.setText(loadingText);
                     break;
                 case ReleaseToLoad:
-                    g.setText(releaseText);
+                    mTitleText.setText(releaseText);
                     mArrowView.animate().rotation(0);
                     break;
                 case Refreshing:
-                    g.setText(refreshingText);
+                    mTitleText.setText(refreshingText);
                     mArrowView.setVisibility(GONE);
                     break;
             }
@@ -229,15 +231,14 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
      * nothing. The result is always true.
      */
     @Override
-    public boolean d(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
-            View mArrowView = h;
             if (noMoreData) {
-                g.setText(noMoreText);
+                mTitleText.setText(noMoreText);
                 mArrowView.setVisibility(GONE);
             } else {
-                g.setText(pullUpText);
+                mTitleText.setText(pullUpText);
                 mArrowView.setVisibility(View.VISIBLE);
             }
         }
@@ -246,31 +247,31 @@ public class LoadMoreFooterView extends c_2<LoadMoreFooterView> implements e {
 
     /**
      * With no-more-data set, the no-more text stays and 0 is returned. Otherwise the finish or
-     * failure text shows and p is returned, read from attribute 8 in the constructor.
+     * failure text shows and mFinishDuration is returned, read from attribute 8 in the constructor.
      */
     @Override
-    public int f(@NonNull RefreshLayout refreshLayout, boolean success) {
-        super.f(refreshLayout, success);
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        super.onFinish(refreshLayout, success);
         if (!noMoreData) {
             if (success) {
-                g.setText(finishText);
+                mTitleText.setText(finishText);
             } else {
-                g.setText(failureText);
+                mTitleText.setText(failureText);
             }
         } else {
             return 0;
         }
-        return p;
+        return mFinishDuration;
     }
 
     /**
-     * Colors reach the superclass only when b_4 equals b_2.c. In any other case the call does
-     * nothing.
+     * Colors reach the superclass only when mSpinnerStyle equals SpinnerStyle.FixedBehind. In any
+     * other case the call does nothing.
      */
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
-        if (b_4 == b_2.c) {
+        if (mSpinnerStyle == SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.lormetia.soda.utils.VibrationHelper;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.f;
-import com.scwang.smartrefresh.layout.h.b_2;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
- * Header that draws a RefreshView filling its whole area and vibrates on each call of i.
+ * Header that draws a RefreshView filling its whole area and vibrates on each call of onReleased.
  */
-public class RefreshHeaderView extends b_2 implements f {
+public class RefreshHeaderView extends InternalAbstract implements RefreshHeader {
 
     private final RefreshView refreshView;
 
@@ -34,7 +34,7 @@ public class RefreshHeaderView extends b_2 implements f {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only ReleaseToRefresh starts the RefreshView; every other state leaves it untouched.
         switch (newState) {
             case ReleaseToRefresh:
@@ -44,22 +44,22 @@ public class RefreshHeaderView extends b_2 implements f {
     }
 
     @Override
-    public int f(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // The RefreshView is reset on every call, before the superclass result is returned.
         refreshView.reset();
-        return super.f(layout, success);
+        return super.onFinish(layout, success);
     }
 
     @Override
-    public void i(@NonNull RefreshLayout refreshLayout, int width, int height) {
-        super.i(refreshLayout, width, height);
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int width, int height) {
+        super.onReleased(refreshLayout, width, height);
         VibrationHelper.vibrate(VibrationHelper.clickPattern);
     }
 
     @Override
-    public void k(boolean baseline, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean baseline, float percent, int offset, int height, int maxDragHeight) {
         // The drag percent goes to the RefreshView before the superclass gets the same values.
         refreshView.setProgress(percent);
-        super.k(baseline, percent, offset, height, maxDragHeight);
+        super.onMoving(baseline, percent, offset, height, maxDragHeight);
     }
 }

@@ -1,10 +1,77 @@
-// Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): internal.ProgressDrawable, the same drawable as h.e.
+// Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): internal.ProgressDrawable.
 package com.scwang.smartrefresh.layout.internal;
 
-import com.scwang.smartrefresh.layout.h.e;
+import android.animation.ValueAnimator;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.RectF;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.view.animation.LinearInterpolator;
 
-public class ProgressDrawable extends e {
+/** A three-quarter ring that turns while started. */
+public class ProgressDrawable extends Drawable implements Animatable {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 360f);
+    private float angle;
+
+    public ProgressDrawable() {
+        paint.setColor(0xffaaaaaa);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        animator.setDuration(1000);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(va -> {
+            angle = (float) va.getAnimatedValue();
+            invalidateSelf();
+        });
+    }
+
     public void setColor(int color) {
-        a(color);
+        paint.setColor(color);
+        invalidateSelf();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        float stroke = Math.max(1f, Math.min(getBounds().width(), getBounds().height()) / 8f);
+        paint.setStrokeWidth(stroke);
+        oval.set(getBounds());
+        oval.inset(stroke / 2, stroke / 2);
+        canvas.drawArc(oval, angle, 270f, false, paint);
+    }
+
+    @Override
+    public void start() {
+        if (!animator.isStarted()) animator.start();
+    }
+
+    @Override
+    public void stop() {
+        animator.cancel();
+    }
+
+    @Override
+    public boolean isRunning() {
+        return animator.isRunning();
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
     }
 }

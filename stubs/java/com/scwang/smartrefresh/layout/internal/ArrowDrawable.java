@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): ArrowDrawable under its obfuscated name h.a.
-package com.scwang.smartrefresh.layout.h;
+// Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): internal.ArrowDrawable.
+package com.scwang.smartrefresh.layout.internal;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -10,19 +10,18 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /** A downward arrow filling the bounds. */
-public class a extends Drawable {
+public class ArrowDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    public a() {
+    public ArrowDrawable() {
         paint.setColor(0xffaaaaaa);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    /** setColor */
-    public void a(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }
