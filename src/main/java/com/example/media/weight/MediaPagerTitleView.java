@@ -14,10 +14,12 @@ import androidx.annotation.Nullable;
 import com.example.media.LayoutIds;
 import com.example.media.MediaIds;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+
 /**
  * Pager tab title that switches between bold and normal as the page scroll passes changePercent.
  */
-public class MediaPagerTitleView extends FrameLayout implements net.lucode.hackware.magicindicator.g.c.b.b_2 {
+public class MediaPagerTitleView extends FrameLayout implements IMeasurablePagerTitleView {
 
 
     TextView titleView;
@@ -58,12 +60,12 @@ public class MediaPagerTitleView extends FrameLayout implements net.lucode.hackw
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // Entering tab turns bold once at least changePercent of it is on screen, 0.4 by default,
         // so 40% into the swipe.
         if (enterPercent >= changePercent) {
@@ -74,12 +76,12 @@ public class MediaPagerTitleView extends FrameLayout implements net.lucode.hackw
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
 
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // Leaving tab mirrors the entering rule: it goes normal once changePercent of it has left,
         // so both tabs switch at the same point.
         if (leavePercent >= changePercent) {

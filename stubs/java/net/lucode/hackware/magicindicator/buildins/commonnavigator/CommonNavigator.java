@@ -101,8 +101,8 @@ public class CommonNavigator extends FrameLayout {
         current = position;
         int count = titles.size();
         for (int n = 0; n < count; n++) {
-            if (n == position) title(n).a(n, count);
-            else title(n).c(n, count);
+            if (n == position) title(n).onSelected(n, count);
+            else title(n).onDeselected(n, count);
         }
         if (indicator != null) indicator.onPageSelected(position);
         if (scrollView != null && position >= 0 && position < count) {
@@ -117,9 +117,9 @@ public class CommonNavigator extends FrameLayout {
         boolean leftToRight = position + positionOffset >= lastPosition;
         lastPosition = position + positionOffset;
         for (int n = 0; n < count; n++) {
-            if (n == position) title(n).d(n, count, positionOffset, leftToRight);
-            else if (n == position + 1) title(n).b(n, count, positionOffset, leftToRight);
-            else title(n).d(n, count, 1f, leftToRight);
+            if (n == position) title(n).onLeave(n, count, positionOffset, leftToRight);
+            else if (n == position + 1) title(n).onEnter(n, count, positionOffset, leftToRight);
+            else title(n).onLeave(n, count, 1f, leftToRight);
         }
         if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }

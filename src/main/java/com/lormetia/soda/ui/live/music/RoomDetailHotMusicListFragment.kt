@@ -16,6 +16,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 
 /**
@@ -66,7 +67,7 @@ class RoomDetailHotMusicListFragment : BaseFragment<MusicViewModel>() {
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val badgeTitleView = BadgePagerTitleView(context)
-                    val titleView = net.lucode.hackware.magicindicator.g.c.e.a(context)
+                    val titleView = ColorTransitionPagerTitleView(context)
                     titleView.setNormalColor(ContextCompat.getColor(context, R.color.color_757575))
                     titleView.setSelectedColor(ContextCompat.getColor(context, R.color.white))
                     titleView.textSize =15f

@@ -23,6 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 
 /**
@@ -130,7 +131,7 @@ class RoomDetailSearchMusicListFragment : BaseFragment<MusicViewModel>() {
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val badgePagerTitleView = BadgePagerTitleView(context)
-            val simplePagerTitleView = net.lucode.hackware.magicindicator.g.c.e.a(context)
+            val simplePagerTitleView = ColorTransitionPagerTitleView(context)
             simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.soda_white50)
             simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.colorWhiteBody)
             simplePagerTitleView.textSize = 15f

@@ -10,6 +10,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 
 /**
@@ -38,7 +39,7 @@ class TabTitleAdapter(
         val v = BadgePagerTitleView(context)
         // The inner title view is built here and then set as the badge view's content, so the
         // returned view wraps it.
-        net.lucode.hackware.magicindicator.g.c.e.a(context)
+        ColorTransitionPagerTitleView(context)
             .apply {
                 normalColor = ContextCompat.getColor(activity, R.color.colorIconTint1Secondary)
                 selectedColor = ContextCompat.getColor(activity, R.color.colorTintSelect)

@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator
-import net.lucode.hackware.magicindicator.g.c.e.b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class ShareEpisodeActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent {
 
@@ -98,7 +98,7 @@ class ShareEpisodeActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
         }
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-            return b_2(context).apply {
+            return CommonPagerTitleView(context).apply {
                 background = context.resources.getDrawable(indicatorIcons[index])
                 setOnClickListener {
                     activity.findViewById<ViewPager>(R.id.shareViewPager).currentItem = index

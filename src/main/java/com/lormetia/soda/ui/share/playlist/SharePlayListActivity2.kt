@@ -36,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator
-import net.lucode.hackware.magicindicator.g.c.e.b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import java.io.File
 
 class SharePlayListActivity2 : BaseActivity<ShareEpisodeViewModel>(), ShareContent {
@@ -155,7 +155,7 @@ class SharePlayListActivity2 : BaseActivity<ShareEpisodeViewModel>(), ShareConte
         }
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-            val titleView = b_2(context)
+            val titleView = CommonPagerTitleView(context)
             // The index always comes from getCount, so it stays within the list.
             titleView.background = context.resources.getDrawable(drawables!![index])
             titleView.setOnClickListener {

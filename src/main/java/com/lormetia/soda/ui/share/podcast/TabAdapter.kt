@@ -9,7 +9,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator
-import net.lucode.hackware.magicindicator.g.c.e.b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * Builds the tab strip from drawable ids, one tab per pager page, in the same order as the
@@ -34,7 +34,7 @@ class TabAdapter(
     }
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-        return b_2(context).apply {
+        return CommonPagerTitleView(context).apply {
             background = context.resources.getDrawable(list[index])
             setOnClickListener {
                 activity.shareViewPager.currentItem = index

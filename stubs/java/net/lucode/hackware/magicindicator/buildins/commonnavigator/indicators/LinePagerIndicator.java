@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.g.c.b.b_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -68,13 +68,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private float left(View v) {
         if (mode == MODE_EXACTLY) return v.getLeft() + (v.getWidth() - lineWidth) / 2;
-        if (mode == MODE_WRAP_CONTENT && v instanceof b_2) return ((b_2) v).getContentLeft();
+        if (mode == MODE_WRAP_CONTENT && v instanceof IMeasurablePagerTitleView) return ((IMeasurablePagerTitleView) v).getContentLeft();
         return v.getLeft();
     }
 
     private float right(View v) {
         if (mode == MODE_EXACTLY) return v.getLeft() + (v.getWidth() + lineWidth) / 2;
-        if (mode == MODE_WRAP_CONTENT && v instanceof b_2) return ((b_2) v).getContentRight();
+        if (mode == MODE_WRAP_CONTENT && v instanceof IMeasurablePagerTitleView) return ((IMeasurablePagerTitleView) v).getContentRight();
         return v.getRight();
     }
 

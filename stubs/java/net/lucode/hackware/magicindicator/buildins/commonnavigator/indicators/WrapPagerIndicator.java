@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.g.c.b.b_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -53,8 +53,8 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
 
     /** left, top, right, bottom of the title's content */
     private static float[] content(View v) {
-        if (v instanceof b_2) {
-            b_2 m = (b_2) v;
+        if (v instanceof IMeasurablePagerTitleView) {
+            IMeasurablePagerTitleView m = (IMeasurablePagerTitleView) v;
             return new float[]{m.getContentLeft(), m.getContentTop(), m.getContentRight(), m.getContentBottom()};
         }
         return new float[]{v.getLeft(), v.getTop(), v.getRight(), v.getBottom()};

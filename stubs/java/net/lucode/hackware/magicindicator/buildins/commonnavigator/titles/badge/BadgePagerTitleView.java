@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.g.c.b.b_2;
 
 /** Passes every call to the inner title; its content is the inner title's content. */
-public class BadgePagerTitleView extends FrameLayout implements b_2 {
+public class BadgePagerTitleView extends FrameLayout implements IMeasurablePagerTitleView {
     private IPagerTitleView inner;
 
     public BadgePagerTitleView(Context context) {
@@ -29,42 +29,42 @@ public class BadgePagerTitleView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        if (inner != null) inner.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        if (inner != null) inner.onSelected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (inner != null) inner.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        if (inner != null) inner.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        if (inner != null) inner.c(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        if (inner != null) inner.onDeselected(index, totalCount);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        if (inner != null) inner.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        if (inner != null) inner.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 
     @Override
     public int getContentLeft() {
-        return inner instanceof b_2 ? getLeft() + ((b_2) inner).getContentLeft() : getLeft();
+        return inner instanceof IMeasurablePagerTitleView ? getLeft() + ((IMeasurablePagerTitleView) inner).getContentLeft() : getLeft();
     }
 
     @Override
     public int getContentTop() {
-        return inner instanceof b_2 ? getTop() + ((b_2) inner).getContentTop() : getTop();
+        return inner instanceof IMeasurablePagerTitleView ? getTop() + ((IMeasurablePagerTitleView) inner).getContentTop() : getTop();
     }
 
     @Override
     public int getContentRight() {
-        return inner instanceof b_2 ? getLeft() + ((b_2) inner).getContentRight() : getRight();
+        return inner instanceof IMeasurablePagerTitleView ? getLeft() + ((IMeasurablePagerTitleView) inner).getContentRight() : getRight();
     }
 
     @Override
     public int getContentBottom() {
-        return inner instanceof b_2 ? getTop() + ((b_2) inner).getContentBottom() : getBottom();
+        return inner instanceof IMeasurablePagerTitleView ? getTop() + ((IMeasurablePagerTitleView) inner).getContentBottom() : getBottom();
     }
 }
