@@ -36,26 +36,22 @@ public class ApiEndpoints extends BaseApiClient {
      */
     public ApiResponse deleteUserPlayed( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/delete/played", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse liveRechargeWeixin( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/trade/recharge/weixin", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse deleteUserWillPlay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/delete/will_play", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse liveRewardUser( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/trade/reward/user", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -66,14 +62,12 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getEpisodeDetail( String id) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/episode/detail/[id]");
         request.addParam("id", id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse verifyLiveUser( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/user/verify", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -91,8 +85,7 @@ public class ApiEndpoints extends BaseApiClient {
         // keep the prefix as it is.
         request.addParam("baseListRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("baseListRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -107,8 +100,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("room_id", room_id, ParamPosition.PATH, true);
         request.addParam("targetId", targetId, ParamPosition.QUERY, true);
         request.addParam("notification_target_type",String.valueOf(notification_target_type), ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -120,26 +112,22 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("user_id",String.valueOf(user_id), ParamPosition.PATH, false);
         request.addParam("baseListRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("baseListRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse confirmLiveWeixinRecharge( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/trade/recharge/pay_confirm/client/weixin", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse followUser( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/follow/user", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse withdrawLiveAlipay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/trade/withdraw/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -152,16 +140,14 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("types", types, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getPlaylistDetail( String id) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/playlist/info/detail/[id]");
         request.addParam("id", id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -174,8 +160,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("episodeId",String.valueOf(episodeId), ParamPosition.PATH, true);
         request.addParam("range.min_anchor",String.valueOf(min_anchor), ParamPosition.QUERY, true);
         request.addParam("range.max_anchor",String.valueOf(max_anchor), ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -185,34 +170,29 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getPodcastDetail( String podcastId) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/podcast/info/detail/[podcastId]");
         request.addParam("podcastId",String.valueOf(podcastId), ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse rechargeAlipay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/recharge/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getGoodsRewards() {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/trade/goods/rewards");
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse rechargeWeixin( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/recharge/weixin", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getAndroidRechargeGoods() {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/trade/goods/android/recharges");
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -224,21 +204,18 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("order_statuses", order_statuses, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getRoomKinds() {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/room/kinds");
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse recommendEpisodeByInner( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/recommend/episode/by_inner", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -249,16 +226,14 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getLiveUserInfosByIds( String[] ids) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/user/infos/ids");
         request.addParam("ids", ids, ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getRecommendReasonDetail( String reason_id) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/episode/recommend_reason/detail/[reason_id]");
         request.addParam("reason_id", reason_id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -269,8 +244,7 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getUploadConfig( String fileType) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/user/upload/config");
         request.addParam("file_type", fileType, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -283,34 +257,29 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("subscribedPodcastId", subscribedPodcastId, ParamPosition.QUERY, false);
         request.addParam("listRequest.limit",String.valueOf(10), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(0), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse auditBehostRequest( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/user/audit/behost_request", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse removeLiveHost( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/user/host/remove", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getHomeBanners( String[] banner_types) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/home/banners");
         request.addParam("banner_types", banner_types, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse reportHomefeedBehaviors( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/report/homefeed/behaviors", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -320,14 +289,12 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getHomeFeed( int isRefresh) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/home/feed");
         request.addParam("isRefresh",String.valueOf(isRefresh), ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse rewardUser( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/reward/user", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -343,28 +310,24 @@ public class ApiEndpoints extends BaseApiClient {
 
     public ApiResponse rewardContribution( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/reward/contribution", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse inviteBehostRequest( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/user/invite/behost_request", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse rewardEpisode( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/reward/episode", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getRoomJoinToken( String room_id) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/room/[room_id]/join_token");
         request.addParam("room_id", room_id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -383,26 +346,22 @@ public class ApiEndpoints extends BaseApiClient {
         if(target_room_user_id !=0){
             request.addParam("target_room_user_id",String.valueOf(target_room_user_id), ParamPosition.QUERY, false);
         }
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse reliveLiveUser( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/user/relive", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse banLiveUser( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/admin/ban", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse leaveLiveHost( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/user/host/leave", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -413,14 +372,12 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getRoomChatDetail( long chatId) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/room/chat/detail/[chatId]");
         request.addParam("chatId",String.valueOf(chatId), ParamPosition.PATH, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse likeComment( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/like/comment", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -435,48 +392,41 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("room_id",String.valueOf(room_id), ParamPosition.PATH, false);
         request.addParam("chat_statuses", chat_statuses, ParamPosition.QUERY, true);
         request.addParam("chat_types", chat_types, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse likeRecommendReasonReply( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/like/recommend_reason/reply", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse createRoomChat( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/room/chat/create", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse likeReply( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/like/reply", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse destroyRoom( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/room/destroy", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getTradeAccounts( String[] accountTypes) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/trade/user/accounts");
         request.addParam("accountTypes", accountTypes, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getRoomDetail( String id) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/room/detail/[id]");
         request.addParam("id", id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -489,14 +439,12 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("categoryId", categoryId, ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse updateRoom( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/room/update", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -511,8 +459,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("list_episode_comments_order_by",String.valueOf(list_episode_comments_order_by), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -526,8 +473,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("keyword",String.valueOf(keyword), ParamPosition.QUERY, false);
         request.addParam("song_types", song_types, ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -540,16 +486,14 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("list_episode_comments_order_by",String.valueOf(list_episode_comments_order_by), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getLiveUserInfos( String[] roomUserIds) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/user/infos");
         request.addParam("roomUserIds", roomUserIds, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -558,16 +502,14 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("episodeId", episodeId, ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getRoomUserRanking( String room_id) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/room/[room_id]/user/ranking");
         request.addParam("room_id", room_id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -582,14 +524,12 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("list_episode_comments_order_by",String.valueOf(list_episode_comments_order_by), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse warnLiveAdmin( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/admin/warn", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -598,8 +538,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("playListId", playListId, ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -615,14 +554,12 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("keyword", keyword, ParamPosition.QUERY, true);
         request.addParam("rawQuery", rawQuery, ParamPosition.QUERY, false);
         request.addParam("metricsId", metricsId, ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse confirmAlipayRecharge( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/recharge/pay_confirm/client/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -635,8 +572,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("podcast_id",String.valueOf(podcastId), ParamPosition.QUERY, false);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -651,14 +587,12 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("keyword", keyword, ParamPosition.QUERY, true);
         request.addParam("rawQuery", rawQuery, ParamPosition.QUERY, true);
         request.addParam("metricsId", metricsId, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse bindAlipay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/bind/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -669,8 +603,7 @@ public class ApiEndpoints extends BaseApiClient {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/podcast/categories");
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -681,14 +614,12 @@ public class ApiEndpoints extends BaseApiClient {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/search/suggest");
         request.addParam("keyword", keyword, ParamPosition.QUERY, true);
         request.addParam("searchTypes", searchTypes, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse buyAlipay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/buy/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -701,16 +632,14 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("desc",String.valueOf(desc), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getRoomSongDetail( String id) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/room/content/song/[id]");
         request.addParam("id", id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -720,8 +649,7 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getEpisodeStatus( String[] ids) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/episode/status");
         request.addParam("ids", ids, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -735,8 +663,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("targetId", targetId, ParamPosition.QUERY, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -750,8 +677,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("subscribedTyps", subscribedTyps, ParamPosition.QUERY, true);
         request.addParam("postTyps", postTyps, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -764,8 +690,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("episodeId",String.valueOf(episodeId), ParamPosition.PATH, true);
         request.addParam("second", second, ParamPosition.QUERY, true);
         request.addParam("event_types", event_types, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -778,20 +703,17 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("orderStatus", orderStatus, ParamPosition.QUERY, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse unfollowUser( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/unfollow/user", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse cancelLikeComment( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/cancel_like/comment", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -804,8 +726,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("rewardTypes", rewardTypes, ParamPosition.QUERY, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -815,14 +736,12 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse getUserInfoDetail( long userId) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/user/info/detail/[userId]");
         request.addParam("userId",String.valueOf(userId), ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse cancelLikeRecommendReasonReply( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/cancel_like/recommend_reason/reply", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -835,8 +754,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("room_id", room_id, ParamPosition.PATH, true);
         request.addParam("isOnlyHost",String.valueOf(isOnlyHost), ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -849,14 +767,12 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("userId",String.valueOf(userId), ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse cancelLikeReply( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/cancel_like/reply", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -864,8 +780,7 @@ public class ApiEndpoints extends BaseApiClient {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/rooms");
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -874,24 +789,21 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("userId",String.valueOf(userId), ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getCommentDetail( String commentId) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/episode/comment/detail/[commentId]");
         request.addParam("commentId", commentId, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getUserBinds( String[] bind_types) {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/user/binds");
         request.addParam("bind_types", bind_types, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -900,14 +812,12 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("userId",String.valueOf(userId), ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse createBehostRequest( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/user/create/behost_request", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -915,8 +825,7 @@ public class ApiEndpoints extends BaseApiClient {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/trade/user/buy_orders");
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -925,8 +834,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("userId",String.valueOf(userId), ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -936,8 +844,7 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse createEpisodeComment( String episodeId, byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/create/episode/[episodeId]/comment", body);
         request.addParam("episodeId", episodeId, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -951,8 +858,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("contributionStatuses", contributionStatuses, ParamPosition.QUERY, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -961,8 +867,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("userId",String.valueOf(userId), ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -971,14 +876,12 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse createCommentReply( String commentId, byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/create/comment/[commentId]/reply", body);
         request.addParam("commentId", commentId, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse createContribution( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/create/contribution", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -991,8 +894,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("userId",String.valueOf(userId), ParamPosition.PATH, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -1001,21 +903,18 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse createEpisodeRecommendReason( String episodeId, byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/create/episode/[episodeId]/recommend_reason", body);
         request.addParam("episodeId", episodeId, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getLiveUserRooms() {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/user/rooms");
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse buyWeixin( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/buy/weixin", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -1024,15 +923,13 @@ public class ApiEndpoints extends BaseApiClient {
     public ApiResponse createRecommendReasonReply( String reason_id, byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/create/recommend_reason/[reason_id]/reply", body);
         request.addParam("reason_id", reason_id, ParamPosition.PATH, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getLiveUserFollows() {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/user/follows");
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -1041,14 +938,12 @@ public class ApiEndpoints extends BaseApiClient {
      */
     public ApiResponse confirmWeixinRecharge( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/recharge/pay_confirm/client/weixin", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse createRoom( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/room/create", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -1060,20 +955,17 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("notificationTypes", notificationTypes, ParamPosition.QUERY, true);
         request.addParam("listRequest.limit", String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore", String.valueOf(lastScore),ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse withdrawAlipay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/trade/withdraw/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse deleteComment( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/delete/comment", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -1086,8 +978,7 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("orderStatuses", orderStatuses, ParamPosition.QUERY, true);
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
@@ -1099,27 +990,23 @@ public class ApiEndpoints extends BaseApiClient {
         request.addParam("listRequest.limit",String.valueOf(limit), ParamPosition.QUERY, false);
         request.addParam("listRequest.lastScore",String.valueOf(lastScore), ParamPosition.QUERY, false);
         request.addParam("order_statuses", order_statuses, ParamPosition.QUERY, true);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse deleteRecommendReason( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/delete/recommend_reason", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getLiveUserAccount() {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/trade/user/account");
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse deleteRecommendReasonReply( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/delete/recommend_reason_reply", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -1127,27 +1014,23 @@ public class ApiEndpoints extends BaseApiClient {
      */
     public ApiResponse confirmLiveAlipayRecharge( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/trade/recharge/pay_confirm/client/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse deleteReply( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/delete/reply", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 
     public ApiResponse getHotSongs() {
         ApiRequest request = new ApiRequest(HttpMethod.GET, "/v4/live/room/content/hot_songs");
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     public ApiResponse deleteFinishedPlay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/user/delete/finished_play", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
     /**
@@ -1156,8 +1039,7 @@ public class ApiEndpoints extends BaseApiClient {
      */
     public ApiResponse liveRechargeAlipay( byte[] body) {
         ApiRequest request = new ApiRequest(HttpMethod.POST_BODY_JSON, "/v4/live/trade/recharge/alipay", body);
-        ApiResponse response = sendSyncRequest(request);
-        return response;
+        return sendSyncRequest(request);
     }
 
 }
