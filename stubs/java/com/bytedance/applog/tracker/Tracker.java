@@ -1,5 +1,5 @@
 // Stand-in for ByteDance AppLog's Tracker (a service not rebuilt here): the auto-track hooks the code calls on clicks, touches and page loads; they record nothing.
-// The touch and page-load hooks keep the obfuscated names b, m and l under which the code calls them: the SDK's own names for them are not known here.
+// The touch and page-load hooks are named by the calls they sit in (dispatchTouchEvent, onPageStarted, onPageFinished).
 package com.bytedance.applog.tracker;
 
 import android.graphics.Bitmap;
@@ -17,14 +17,14 @@ public final class Tracker {
     }
 
     /** Touch hook, called from dispatchTouchEvent. */
-    public static void b(MotionEvent event) {
+    public static void dispatchTouchEvent(MotionEvent event) {
     }
 
     /** WebViewClient.onPageStarted hook. */
-    public static void m(WebViewClient client, WebView view, String url, Bitmap favicon) {
+    public static void onPageStarted(WebViewClient client, WebView view, String url, Bitmap favicon) {
     }
 
     /** WebViewClient.onPageFinished hook. */
-    public static void l(WebViewClient client, WebView view, String url) {
+    public static void onPageFinished(WebViewClient client, WebView view, String url) {
     }
 }

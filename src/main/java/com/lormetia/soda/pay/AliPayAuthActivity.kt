@@ -22,7 +22,7 @@ class  AliPayAuthActivity: Activity() {
      * consumes it.
      */
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
-        Tracker.b(event)
+        Tracker.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }
 

@@ -16,12 +16,12 @@ import com.lormetia.soda.utils.UriRouter
 class EpisodeWebViewClient(var episode: Episode) : WebViewClient() {
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        Tracker.m(this, view, url, favicon)
+        Tracker.onPageStarted(this, view, url, favicon)
         super.onPageStarted(view, url, favicon)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        Tracker.l(this, view, url)
+        Tracker.onPageFinished(this, view, url)
         super.onPageFinished(view, url)
     }
 
