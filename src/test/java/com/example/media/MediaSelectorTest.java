@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the picker opens for a result, its crop preview shows its done button and opens the crop, and it hands the chosen files back to its caller. */
+/** The picker opens for a result, its crop preview shows its done button and opens the crop, and it hands the chosen files back to its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSelectorTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Background controls (C7): while an episode plays, the player notification's buttons act on it through AudioReceiver. */
+/** Background controls: while an episode plays, the player notification's buttons act on it through AudioReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ public class AccountActivityTest {
         assertEquals("+3", firstRechargeRow(activity));
     }
 
-    /** Withdraw (G4): the creator's 120 coins, with Alipay bound as the main screen learns, go out to Alipay and the withdrawal screen opens. */
+    /** Withdraw: the creator's 120 coins, with Alipay bound as the main screen learns, go out to Alipay and the withdrawal screen opens. */
     @Test
     public void aCreatorWithAlipayBoundWithdrawsTheCoins() {
         login("13900000001").getUser_info().save();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** Feedback (J4): the submit button shows its word, and a typed text is sent to the feedback webhook; two pictures picked preview as two, and after a 删除 as one; × on the only picture, with no text, leaves 提交 disabled. */
+/** Feedback: the submit button shows its word, and a typed text is sent to the feedback webhook; two pictures picked preview as two, and after a 删除 as one; × on the only picture, with no text, leaves 提交 disabled. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     @Test
