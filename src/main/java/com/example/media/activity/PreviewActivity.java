@@ -110,7 +110,7 @@ public class PreviewActivity extends BaseActivity {
         intent.putExtra("key_open_media", options);
         intent.putExtra("key_preview_position", position);
         intent.putExtra("key_preview_edit", true);
-        activity.startActivityForResult(intent, 1011);
+        activity.startActivityForResult(intent, MediaSelector.REQUEST_CODE);
     }
 
     /**
@@ -294,7 +294,7 @@ public class PreviewActivity extends BaseActivity {
                                 // 将更新后的图片列表添加到Intent中
                                 intent.putParcelableArrayListExtra("key_request_media_data", checkedFiles);
                                 // 将Intent对象作为返回结果传递给上一个Activity
-                                setResult(1012, intent);
+                                setResult(MediaSelector.RESULT_CODE, intent);
                                 // 如果已选图片列表为空，则关闭当前Activity
                                 if (checkedFiles.size() == 0) {
                                     finish();
@@ -324,7 +324,7 @@ public class PreviewActivity extends BaseActivity {
                 if (editMode) {
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("key_request_media_data", checkedFiles);
-                    setResult(1012, intent);
+                    setResult(MediaSelector.RESULT_CODE, intent);
                 }
                 finish();
             }
@@ -504,7 +504,7 @@ public class PreviewActivity extends BaseActivity {
                 }
                 break;
             case 96:
-                if (requestCode == 69) {
+                if (requestCode == UCrop.REQUEST_CROP) {
                     ToastHelper.getInstance().showToast(this, MediaStrings.crop_error);
                 }
                 return;
@@ -512,7 +512,7 @@ public class PreviewActivity extends BaseActivity {
                 return;
         }
 
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             if (data == null)
                 return;
             Uri resultUri = UCrop.getOutput(data);

@@ -5,6 +5,7 @@ import com.sankuai.waimai.router.annotation.RouterRegex
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriHandler
 import com.sankuai.waimai.router.core.UriRequest
+import com.sankuai.waimai.router.core.UriResult
 
 @RouterRegex
 class CommentRecommendRouteHandler : UriHandler() {
@@ -13,9 +14,9 @@ class CommentRecommendRouteHandler : UriHandler() {
             // The episode id may be null when the request has no such field; any exception from
             // starting the page is reported as 500.
             CommentRecommendActivity.startWithEpisodeId(request.context, request.getStringField("episodeId", null), 1)
-            callback.onComplete(200)
+            callback.onComplete(UriResult.CODE_SUCCESS)
         } catch (e: Exception) {
-            callback.onComplete(500)
+            callback.onComplete(UriResult.CODE_ERROR)
         }
     }
 

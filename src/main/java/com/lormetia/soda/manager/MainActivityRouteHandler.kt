@@ -5,6 +5,7 @@ import com.sankuai.waimai.router.annotation.RouterRegex
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriHandler
 import com.sankuai.waimai.router.core.UriRequest
+import com.sankuai.waimai.router.core.UriResult
 
 /**
  * Regex handler that always opens the main screen with argument 2, whatever the URI is.
@@ -14,9 +15,9 @@ class MainActivityRouteHandler : UriHandler() {
     protected override fun handleInternal(request: UriRequest, callback: UriCallback) {
         try {
             MainActivity.start(request.context, 2)
-            callback.onComplete(200)
+            callback.onComplete(UriResult.CODE_SUCCESS)
         } catch (e: Exception) {
-            callback.onComplete(500)
+            callback.onComplete(UriResult.CODE_ERROR)
         }
     }
 

@@ -6,6 +6,7 @@ import com.sankuai.waimai.router.annotation.RouterRegex
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriHandler
 import com.sankuai.waimai.router.core.UriRequest
+import com.sankuai.waimai.router.core.UriResult
 
 /**
  * Claims every http or https URI, since shouldHandle always returns true.
@@ -26,9 +27,9 @@ class WebUriHandler : UriHandler() {
                 WebViewActivity.launchActivity(request.context,request.uri.toString())
             }
             // A launch exception is reported as 500 instead of being thrown.
-            callback.onComplete(200)
+            callback.onComplete(UriResult.CODE_SUCCESS)
         }catch (e:Exception){
-            callback.onComplete(500)
+            callback.onComplete(UriResult.CODE_ERROR)
         }
     }
 

@@ -5,6 +5,7 @@ import com.sankuai.waimai.router.annotation.RouterRegex
 import com.sankuai.waimai.router.core.UriCallback
 import com.sankuai.waimai.router.core.UriHandler
 import com.sankuai.waimai.router.core.UriRequest
+import com.sankuai.waimai.router.core.UriResult
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -27,9 +28,9 @@ class WxMiniProgramHandler : UriHandler() {
             req.path = URLDecoder.decode(bundle.getString("path"))
             api?.sendReq(req)
             // 200 means only that the request was sent, not that the mini program opened.
-            callback.onComplete(200)
+            callback.onComplete(UriResult.CODE_SUCCESS)
         } catch (e: Exception) {
-            callback.onComplete(500)
+            callback.onComplete(UriResult.CODE_ERROR)
         }
     }
 

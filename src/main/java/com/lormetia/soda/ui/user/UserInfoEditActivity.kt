@@ -253,7 +253,7 @@ class UserInfoEditActivity : BaseMVPActivity<UserInfoPresenter>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result with request code 1011 and result code 1012 is handled; every other result
         // is ignored.
-        if (resultCode != 1012 || requestCode != 1011) {
+        if (resultCode != MediaSelector.RESULT_CODE || requestCode != MediaSelector.REQUEST_CODE) {
             return
         }
         val medias = MediaSelector.getResultMedia(data)

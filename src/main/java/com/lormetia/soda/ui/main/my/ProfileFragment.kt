@@ -790,7 +790,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>() {
         // image.
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
             viewModel.loadUserInfo(userId)
-        } else if (resultCode == 1012 && requestCode == 1011) {
+        } else if (resultCode == MediaSelector.RESULT_CODE && requestCode == MediaSelector.REQUEST_CODE) {
             val files = MediaSelector.getResultMedia(data)
             if (files != null && files.size > 0) {
                 val imageUrl = files[0].filePath

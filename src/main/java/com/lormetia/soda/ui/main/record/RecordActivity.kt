@@ -119,7 +119,7 @@ class RecordActivity : BaseActivity<RecordViewModel>(), QsRecorder.RecordCallbac
         super.onActivityResult(requestCode, resultCode, data)
         // The picker's result, as the profile's avatar takes it: the first file, cropped.
         val path = MediaSelector.getResultMedia(data)?.firstOrNull()?.filePath
-        if (requestCode == 1011 && resultCode == 1012 && path != null) {
+        if (requestCode == MediaSelector.REQUEST_CODE && resultCode == MediaSelector.RESULT_CODE && path != null) {
             draft?.coverImage = path
             showCover(path)
         }

@@ -160,7 +160,7 @@ class FeedBackActivity : BaseActivity<BaseViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The codes must match the ones used by the media picker launch and result.
-        if (resultCode == 1012 && requestCode == 1011) {
+        if (resultCode == MediaSelector.RESULT_CODE && requestCode == MediaSelector.REQUEST_CODE) {
             val paths: List<MediaSelectorFile>? =
                 MediaSelector.getResultMedia(data)
             if (paths != null) {
