@@ -32,7 +32,7 @@ public class ShadowLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
         // Shadow layers on shapes are drawn by the GPU only from API 28.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         paint.setColor(Color.WHITE);

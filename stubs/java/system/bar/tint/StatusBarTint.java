@@ -31,7 +31,7 @@ public class StatusBarTint {
     public void setTintColor(int color) {
         this.color = color;
         apply();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();
             boolean light = ColorUtils.calculateLuminance(color) > 0.5;

@@ -94,7 +94,7 @@ public abstract class BaseBottomListActivity<P extends BaseListViewModel<T>, T, 
         // Without caller params the content fills the sheet, offset from the top by
         // getTopMargin().
         if (params == null) {
-            final ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, -1);
+            final ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.topMargin = getTopMargin();
             bottomSheet.addView(view, lp);
         } else {
@@ -190,7 +190,7 @@ public abstract class BaseBottomListActivity<P extends BaseListViewModel<T>, T, 
         if (window != null) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         super.onCreate(savedInstanceState);
 

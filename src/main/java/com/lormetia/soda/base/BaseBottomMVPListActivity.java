@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
@@ -68,8 +69,8 @@ public abstract class BaseBottomMVPListActivity<P extends BaseListPresenter, T, 
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            // 5 is BottomSheetBehavior.STATE_HIDDEN; a hidden sheet finishes the activity.
-            if (newState == 5) {
+            // A hidden sheet finishes the activity.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 finish();
             }
 
@@ -92,7 +93,7 @@ public abstract class BaseBottomMVPListActivity<P extends BaseListPresenter, T, 
         ViewGroup.MarginLayoutParams lp;
         // Default params fill the sheet and apply getTopMargin() as top margin.
         if (params == null) {
-            lp = new ViewGroup.MarginLayoutParams(-1, -1);
+            lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.topMargin = this.getTopMargin();
             bottomSheet.addView(view, lp);
         } else {
@@ -113,9 +114,8 @@ public abstract class BaseBottomMVPListActivity<P extends BaseListPresenter, T, 
             public void onInitializeAccessibilityNodeInfo(View host, @NonNull AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 if (cancelable) {
-                    // 1048576 is AccessibilityNodeInfoCompat.ACTION_DISMISS, offered only while
-                    // cancelable.
-                    info.addAction(1048576);
+                    // ACTION_DISMISS is offered only while cancelable.
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
                     info.setDismissable(true);
                 } else {
                     info.setDismissable(false);
@@ -124,7 +124,7 @@ public abstract class BaseBottomMVPListActivity<P extends BaseListPresenter, T, 
             }
 
             public boolean performAccessibilityAction(View host, int action, Bundle args) {
-                if (action == 1048576 && cancelable) {
+                if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && cancelable) {
                     finish();
                     return true;
                 } else {
@@ -146,7 +146,7 @@ public abstract class BaseBottomMVPListActivity<P extends BaseListPresenter, T, 
      */
     boolean isCloseOnTouchOutside() {
         if (!this.closeOnTouchOutsideResolved) {
-            TypedArray a = this.obtainStyledAttributes(new int[]{16843611});
+            TypedArray a = this.obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
             this.closeOnTouchOutside = a.getBoolean(0, true);
             a.recycle();
             this.closeOnTouchOutsideResolved = true;
@@ -174,17 +174,16 @@ public abstract class BaseBottomMVPListActivity<P extends BaseListPresenter, T, 
      */
     public void onBackPressed() {
         super.onBackPressed();
-        this.behavior.setState(5);
+        this.behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         Window window = this.getWindow();
         if (window != null) {
-            // 9216 combines SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            // 67108864 is FLAG_TRANSLUCENT_STATUS. Both must precede super.onCreate.
-            window.getDecorView().setSystemUiVisibility(9216);
-            window.addFlags(67108864);
-            window.setLayout(-1, -1);
+            // Both must precede super.onCreate.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         super.onCreate(savedInstanceState);

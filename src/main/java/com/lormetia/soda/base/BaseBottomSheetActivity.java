@@ -81,7 +81,7 @@ public abstract class BaseBottomSheetActivity<T extends BaseViewModel> extends B
         }
         FrameLayout bottomSheet = container.findViewById(R.id.design_bottom_sheet);
         if (params == null) {
-            final ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, -1);
+            final ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.topMargin = getTopMargin();
             bottomSheet.addView(view, lp);
         } else {
@@ -176,7 +176,7 @@ public abstract class BaseBottomSheetActivity<T extends BaseViewModel> extends B
         if (window != null) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         super.onCreate(savedInstanceState);
 

@@ -291,7 +291,7 @@ class MediaPlayerService : Service() {
         currentBean = QSAudioManager.currentAudio
         // AudioFocusRequest exists only from API 26; below that audioFocusRequest stays null and
         // onStartCommand falls back to the listener-based request.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val audioAttributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -420,7 +420,7 @@ class MediaPlayerService : Service() {
                         // Below API 26 audioFocusRequest is null, so the deprecated stream-based
                         // requestAudioFocus is used.
                         val result: Int = audioFocusRequest?.let {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 getAudioManager().requestAudioFocus(it)
                             } else {
                                 AudioManager.AUDIOFOCUS_REQUEST_GRANTED

@@ -240,7 +240,7 @@ class QsNotificationManager(
                     // Above API 29 the system media template draws the notification, so the bitmap
                     // goes to the MediaStyle path; at 29 and below the bitmap is set into the
                     // custom RemoteViews instead.
-                    if(Build.VERSION.SDK_INT > 29){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
                         albumArt = resource
                         updateMediaNotification(resource)
                     }
@@ -264,7 +264,7 @@ class QsNotificationManager(
                 .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(DensityUtils.dp2px(context, 8f)))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        if(Build.VERSION.SDK_INT > 29){
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
                             albumArt = resource
                             updateMediaNotification(resource)
                         } else{
@@ -292,7 +292,7 @@ class QsNotificationManager(
      * driven by the actions set in refreshPlaybackNotification.
      */
     fun updatePlayIcon(isPlaying: Boolean) {
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             if (isPlaying) {
                 compactView?.setImageViewResource(2131428093, 2131231240)
                 expandedView?.setImageViewResource(2131428093, 2131231240)
@@ -346,7 +346,7 @@ class QsNotificationManager(
      */
     fun updateAudio(audioBean: AudioBean?) {
         audio = audioBean
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             updateMediaNotification(null)
         } else {
             updateRemoteViews()
@@ -401,7 +401,7 @@ class QsNotificationManager(
      * at 29 and below only the icon in the compact layout is swapped.
      */
     fun updateLikeIcon() {
-        if (Build.VERSION.SDK_INT > 29){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             refreshPlaybackNotification()
         }
         else{

@@ -35,7 +35,7 @@ public class BlurUtils {
         // format.
         Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
         // 设置渲染的模糊程度
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // ScriptIntrinsicBlur accepts only radii in (0, 25]; a value outside that range
             // throws.
             blurScript.setRadius(radius);

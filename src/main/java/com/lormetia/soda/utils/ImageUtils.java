@@ -207,7 +207,7 @@ public class ImageUtils {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 保存的位置将在/sdcard/Environment.DIRECTORY_DCIM/目录下
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
             } else {

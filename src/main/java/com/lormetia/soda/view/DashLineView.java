@@ -3,6 +3,7 @@ package com.lormetia.soda.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -64,7 +65,7 @@ public class DashLineView extends View {
         // list changes what each index reads.
         orientation = typedArray.getInteger(3, 0);
         // 方向默认水平
-        lineColor = typedArray.getInteger(1, 0xffffffff);
+        lineColor = typedArray.getInteger(1, Color.WHITE);
         // 默认颜色
         lineSpace = typedArray.getDimensionPixelOffset(2, dpToPx(5));
         // 默认间隔5dp

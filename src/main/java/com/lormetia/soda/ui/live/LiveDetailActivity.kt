@@ -3,6 +3,7 @@ package com.lormetia.soda.ui.live
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -417,7 +418,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             val text = TextView(parent.context)
             text.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             text.setPadding(0, 6, 0, 6)
-            text.setTextColor(0xFFFFFFFF.toInt())
+            text.setTextColor(Color.WHITE)
             return object : RecyclerView.ViewHolder(text) {}
         }
 

@@ -71,7 +71,7 @@ class MainTabView(context: Context, attributeSet: AttributeSet) :
         var bitmap: Bitmap?=null
         var drawable = ContextCompat.getDrawable(context, id)
         if (drawable != null) {
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 // Before API 21 the drawable is wrapped and mutated, so setBounds below changes
                 // this copy and not the shared constant state.
                 drawable = DrawableCompat.wrap(drawable).mutate()!!

@@ -3,6 +3,7 @@ package com.lormetia.soda.ui.user
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -46,7 +47,7 @@ class PrivacyPolicyDialog(private val context: Context): Dialog(context, R.style
 
 
         WebSettingsUtil.configureWebView(findViewById<WebView>(R.id.webview),false)
-        findViewById<WebView>(R.id.webview).setBackgroundColor(0);
+        findViewById<WebView>(R.id.webview).setBackgroundColor(Color.TRANSPARENT);
 
         // The timestamp query parameter makes each load a distinct URL, so a cached copy of the
         // policy is not shown.

@@ -2,6 +2,7 @@ package com.lormetia.soda.ui.user
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -28,7 +29,7 @@ class UserPrivacyPolicyBottomDialog constructor(context: Context) : Dialog(conte
         window?.setWindowAnimations(R.style.main_menu_animstyle)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Transparent WebView background lets the dialog's own background show through.
-        findViewById<WebView>(R.id.webview).setBackgroundColor(0)
+        findViewById<WebView>(R.id.webview).setBackgroundColor(Color.TRANSPARENT)
         findViewById<WebView>(R.id.webview).loadUrl("file:///android_asset/privacy.html")
         // Back press and outside taps cannot dismiss the dialog, so agreeing is the only way past
         // it.

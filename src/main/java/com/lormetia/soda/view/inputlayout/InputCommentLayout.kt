@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -169,13 +170,13 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
             override fun afterTextChanged(editable: Editable) {}
         })
         findViewById<EditText>(R.id.comment_bottom_edit).setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 sendComment()
             }
             false
         }
         findViewById<EditText>(R.id.comment_bottom_edit).setOnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 QsAutoLinkUtil.deleteLinkAtCursor(findViewById(R.id.comment_bottom_edit))
             } else {
                 false

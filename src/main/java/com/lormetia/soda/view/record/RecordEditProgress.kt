@@ -3,6 +3,7 @@ package com.lormetia.soda.view.record
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -84,7 +85,7 @@ class RecordEditProgress(context: Context, attrs: AttributeSet) : View(context, 
         smallHandleHeight = DensityUtils.dpToPx(context, 18f).toFloat()
         currentLineWidth = DensityUtils.dpToPx(context, 6f).toFloat()
 
-        linePaint.color = 0xffffffff.toInt()
+        linePaint.color = Color.WHITE
         linePaint.strokeWidth = lineWidth
         currentPaint.color = ContextCompat.getColor(context, R.color.main)
         currentPaint.strokeWidth = currentLineWidth

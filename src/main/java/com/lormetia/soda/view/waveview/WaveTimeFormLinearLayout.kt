@@ -2,6 +2,7 @@ package com.lormetia.soda.view.waveview
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -44,7 +45,7 @@ class WaveTimeFormLinearLayout(context: Context, attributeSet: AttributeSet) : F
         // e.g. the first 40 px of a 200 px view.
         this.linearGradient = LinearGradient(
             0.0f, 0.0f, 0.0f, this.viewHeight,
-            intArrayOf(0, -16777216, -0x1000000),
+            intArrayOf(Color.TRANSPARENT, Color.BLACK, Color.BLACK),
             floatArrayOf(0.0f, 0.2f, 1.0f),
             Shader.TileMode.CLAMP
         )

@@ -1,6 +1,7 @@
 package com.lormetia.soda.ui.profile.statistic
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -97,7 +98,7 @@ class TimeLengthFragment : BaseListFragment<TimeLengthViewModel, TimeLengthBean,
     override fun showDataEmptyView(isShow: Boolean) {
         super.showDataEmptyView(isShow)
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).setShown(isShow)
-        requireView().findViewById<EmptyLayout>(R.id.empty_layout).setBackgroundColor(0)
+        requireView().findViewById<EmptyLayout>(R.id.empty_layout).setBackgroundColor(Color.TRANSPARENT)
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).showState("", if (pageType == 1) "最近还没有收听过任何节目" else "还没有收听过任何节目", R.drawable.ic_no_podcast)
     }
 

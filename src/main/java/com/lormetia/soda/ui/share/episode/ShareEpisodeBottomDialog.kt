@@ -27,7 +27,7 @@ class ShareEpisodeBottomDialog(private val context: Context,private val episode:
         this.window?.setGravity(Gravity.BOTTOM)
         this.window?.setWindowAnimations(R.style.dialogWindowAnim)
         // -1 is MATCH_PARENT, so the dialog spans the full width and wraps its content height.
-        this.window?.setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT)
+        this.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The adapter calls back after a target is chosen, which closes the dialog.
         val shareEpisodeWebAdapter = ShareEpisodeWebAdapter(context, episode){
             dismiss()

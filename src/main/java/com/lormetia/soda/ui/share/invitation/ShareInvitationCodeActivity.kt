@@ -180,7 +180,7 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
         } + "download/?code=${inviteCodeBean.code_value}"
 
         // The QR code is drawn as a 60dp square bitmap of the same download link.
-        val bitmap = ImageUtils.createQrCode(link,DensityUtils.dpToPx(this,60f),DensityUtils.dpToPx(this,60f), "UTF-8","M","0",Color.BLACK,0)
+        val bitmap = ImageUtils.createQrCode(link,DensityUtils.dpToPx(this,60f),DensityUtils.dpToPx(this,60f), "UTF-8","M","0",Color.BLACK,Color.TRANSPARENT)
         view.findViewById<ImageView>(R.id.share_qrcode).setImageBitmap(bitmap)
     }
 

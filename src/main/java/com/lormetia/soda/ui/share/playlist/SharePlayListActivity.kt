@@ -86,7 +86,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
             "M",
             "0",
             Color.BLACK,
-            0
+            Color.TRANSPARENT
         )
         bindCardContent(findViewById(R.id.share_cardview))
         bindCardContent(findViewById(R.id.share_podcast_content_layout), true)

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.share.playlist
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
@@ -46,7 +47,7 @@ class SharePlayListHorizontalFragment :
         setShareUrl("${domain}playlist/${viewModel.discover?.id}")
         val padding = DensityUtils.dpToPx(requireContext(), 60f)
         val imageBitmap =
-            ImageUtils.createQrCode(shareUrl, padding, padding, "UTF-8", "M", "0", -16777216, 0)
+            ImageUtils.createQrCode(shareUrl, padding, padding, "UTF-8", "M", "0", Color.BLACK, Color.TRANSPARENT)
         view.findViewById<ImageView>(R.id.share_qrcode).setImageBitmap(imageBitmap)
 
         view.findViewById<ScrollView>(R.id.scroll_layout).setOnTouchListener { v, event ->

@@ -1,5 +1,6 @@
 package com.lormetia.soda.ui.share.playlist
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
@@ -43,7 +44,7 @@ class SharePlayListVerticalFragment : BaseFragment<ShareEpisodeViewModel>(), Sha
         // With no discover bean the id is null, and the URL ends in the text "null".
         shareUrl = host + "playlist/" + viewModel.discover?.id
         val size: Int = DensityUtils.dp2px(requireContext(), 60f)
-        val qrBitmap = ImageUtils.createQrCode(shareUrl, size, size, "UTF-8", "M", "0", -0x1000000, 0)
+        val qrBitmap = ImageUtils.createQrCode(shareUrl, size, size, "UTF-8", "M", "0", Color.BLACK, Color.TRANSPARENT)
         view.findViewById<ImageView>(R.id.share_qrcode).setImageBitmap(qrBitmap)
 
         view.findViewById<ScrollView>(R.id.scroll_layout).setOnTouchListener { v: View, event: MotionEvent -> onScrollTouch(v, event) }

@@ -122,7 +122,7 @@ class SharePodcastThemeHorizontalFragment : BaseFragment<ShareEpisodeViewModel>(
         }
         shareUrl = host + "podcasts/" + viewModel.podcast?.podcast_id
         val size = DensityUtils.dpToPx(requireContext(), 60f).toInt()
-        val qrCodeFromUrl = ImageUtils.createQrCode(shareUrl, size, size, "UTF-8", "M", "0", Color.BLACK, 0)
+        val qrCodeFromUrl = ImageUtils.createQrCode(shareUrl, size, size, "UTF-8", "M", "0", Color.BLACK, Color.TRANSPARENT)
         views.findViewById<ImageView>(R.id.share_qrcode).setImageBitmap(qrCodeFromUrl)
 
         // Returning true consumes every touch, so the preview inside the scroll view cannot be

@@ -192,7 +192,7 @@ class QsBannerAdapter(val context: Context) :
                         bannerBubbleLayout.setData(ArrayList(this))
                     }
                     itemView.findViewById<PlayProgressView>(R.id.play_view)
-                        .bindEpisodeWithColors(this.episodeBannerTypeExtra?.episode, themeColor = -1)
+                        .bindEpisodeWithColors(this.episodeBannerTypeExtra?.episode, themeColor = Color.WHITE)
                     if (AppContext.instance.isReadyForChannel) {
                         itemView.findViewById<ImageView>(R.id.banner_play_bg).visibility =
                             View.VISIBLE
