@@ -247,8 +247,7 @@ public class DateUtils {
             } else {
                 format = new SimpleDateFormat("MM/dd", Locale.getDefault());
             }
-            String dateStr = format.format(new Date(time));
-            return dateStr;
+            return format.format(new Date(time));
         }
     }
 

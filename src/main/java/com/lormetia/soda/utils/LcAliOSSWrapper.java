@@ -92,8 +92,7 @@ public class LcAliOSSWrapper {
 
     // 上传图片
     public Observable<String> uploadAsync(String filePath, String imgPath) {
-        Observable<String> observable = Observable.create(e -> uploadSync(imgPath, filePath, e));
-        return observable;
+        return Observable.create(e -> uploadSync(imgPath, filePath, e));
 
     }
 

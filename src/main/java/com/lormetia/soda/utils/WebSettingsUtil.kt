@@ -109,8 +109,7 @@ object WebSettingsUtil {
                         ) * 1000 }
                     .replace("#t=", "")
 
-                val result = "$content>${url.substringAfter("://").substringBefore("/")}</a>"
-                result
+                "$content>${url.substringAfter("://").substringBefore("/")}</a>"
             }
 
 

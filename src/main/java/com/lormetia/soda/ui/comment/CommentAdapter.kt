@@ -56,8 +56,7 @@ class CommentAdapter(context: Context) :
         return if (viewType == 0) {
             CommentViewHeaderHolder(inflateView(parent, R.layout.view_empty_header))
         } else {
-            val holder = CommentViewHolder(inflateView(parent, R.layout.item_comment))
-            return holder
+            return CommentViewHolder(inflateView(parent, R.layout.item_comment))
         }
     }
 

@@ -26,7 +26,6 @@ data class LiveUser (
      * The hash uses only roomUserId, as equals does, so equal LiveUsers hash the same.
      */
     override fun hashCode(): Int {
-        val result = roomUser?.roomUserId.hashCode()
-        return result
+        return roomUser?.roomUserId.hashCode()
     }
 }

@@ -116,8 +116,7 @@ public class CommentExpandableTextView extends AppCompatTextView {
             try {
                 for (Field field : this.getClass().getDeclaredFields()) {
                     if (TextUtils.equals(fieldName, field.getName())) {
-                        defaultValue = field.getFloat(this);
-                        return defaultValue;
+                        return field.getFloat(this);
                     }
                 }
             } catch (IllegalAccessException exception) {

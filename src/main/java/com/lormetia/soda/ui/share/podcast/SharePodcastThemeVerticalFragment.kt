@@ -296,8 +296,7 @@ class SharePodcastThemeVerticalFragment : BaseFragment<ShareEpisodeViewModel>(),
      * before the view exists.
      */
     override fun getShareView(): View? {
-        val view = view?.findViewById<ConstraintLayout>(R.id.podcast_detail_bg_layout)
-        return view
+        return view?.findViewById<ConstraintLayout>(R.id.podcast_detail_bg_layout)
     }
 
 }

@@ -295,8 +295,7 @@ class ShareRecommendActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConte
     override fun getShareBitmap(): Bitmap {
         // Captures only the inner background layout at its unscaled design size, so the saved
         // image is independent of the on-screen scaling.
-        val bitmap = ImageUtils.captureView(findViewById<CardView>(R.id.share_cardview).findViewById<ConstraintLayout>(R.id.share_recommend_bg_layout))
-        return bitmap
+        return ImageUtils.captureView(findViewById<CardView>(R.id.share_cardview).findViewById<ConstraintLayout>(R.id.share_recommend_bg_layout))
     }
 
     fun applyScaledSizes(view: ViewGroup) {
