@@ -67,7 +67,7 @@ public abstract class BaseListPresenter<T extends PageListView>  extends BasePre
    @Override
    public T getView() {
       if (this.listViewRef != null && this.listViewRef.get() != null) {
-         return (T) this.listViewRef.get();
+         return this.listViewRef.get();
       } else {
          // The view is gone: hand out a proxy of the view type instead
          Type genType = this.getClass().getGenericSuperclass();

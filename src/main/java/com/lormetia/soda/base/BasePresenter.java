@@ -34,7 +34,7 @@ public abstract class BasePresenter<T> {
 
    public T getView() {
       if (this.viewRef != null && this.viewRef.get() != null) {
-         return (T) this.viewRef.get();
+         return this.viewRef.get();
       } else {
          // The view is gone: hand out a proxy of the view type instead
          Type genType = this.getClass().getGenericSuperclass();

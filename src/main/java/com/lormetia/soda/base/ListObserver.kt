@@ -30,7 +30,7 @@ abstract class ListObserver : BasePresenterObserver<PageBean<*>> {
         // on screen is kept.
         if (isRefresh && view is MvpView) {
             if (presenter.isEmpty) {
-                (view as MvpView).showNetWorkErrorView(e)
+                view.showNetWorkErrorView(e)
             }
         }
     }

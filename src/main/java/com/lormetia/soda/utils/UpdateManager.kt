@@ -29,7 +29,7 @@ class UpdateManager {
             val now = System.currentTimeMillis()
             // On first read the default equals now, so an empty cache reports a due check;
             // otherwise it is due only after more than 24 whole hours.
-            val lastCheckupTime = SpCache.get("UPDATE_ISCHECK", now) as Long
+            val lastCheckupTime = SpCache.get("UPDATE_ISCHECK", now)
 
             val h = (now - lastCheckupTime) / (1000 * 60 * 60) // 时间差小时
             return (h > 24 || lastCheckupTime == now) // 如果不是刚被初始化过就进行判断

@@ -160,7 +160,7 @@ class InputLayout : FrameLayout {
                     // If the visible height is at least the screen height, the lift is just the
                     // keyboard height. Otherwise the visible height is added, e.g. 800 + 1900
                     // gives 2700.
-                    val height = if (StatusBarUtils.getVisibleHeight(context as Activity) >= StatusBarUtils.getScreenHeight(
+                    val height = if (StatusBarUtils.getVisibleHeight(context) >= StatusBarUtils.getScreenHeight(
                             context
                         )
                     ){

@@ -81,9 +81,9 @@ class InputRecommendLayout(context: Context, var style: Int = 1) : FrameLayout(c
                 recommend_button.isEnabled = s.trim().isNotEmpty()
                 if (recommend_button.isEnabled) {
                     recommend_button.setTextColor(Color.WHITE)
-                    recommend_button.background = (context as Activity).resources.getDrawable(R.drawable.round_button_bg)
+                    recommend_button.background = context.resources.getDrawable(R.drawable.round_button_bg)
                 } else {
-                    recommend_button.background = (context as Activity).resources.getDrawable(R.drawable.round_button_bg_inactive)
+                    recommend_button.background = context.resources.getDrawable(R.drawable.round_button_bg_inactive)
                     recommend_button.setTextColor(Color.WHITE)
                 }
                 // 检查文本后重新设置输入框里的链接
@@ -128,7 +128,7 @@ class InputRecommendLayout(context: Context, var style: Int = 1) : FrameLayout(c
                     visibility = View.VISIBLE
                     return
                 }
-                val activity = context as Activity
+                val activity = context
                 // When the screen height is at least the status bar height, previousKeyboardHeight
                 // is used as is. For example, a 2000px screen with a 60px status bar and an 800px
                 // keyboard moves bottomRl up by 800px.

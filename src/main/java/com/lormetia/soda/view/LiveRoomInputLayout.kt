@@ -137,7 +137,7 @@ class LiveRoomInputLayout(context: Context) : FrameLayout(context) {
                 val offsetY = if (StatusBarUtils.hasNavigationBar(context)) {
                     keyboardHeight.toFloat()
                 } else {
-                    keyboardHeight.toFloat() + StatusBarUtils.getNavigationBarHeight(context as Activity)
+                    keyboardHeight.toFloat() + StatusBarUtils.getNavigationBarHeight(context)
                 }
                 val animator = ObjectAnimator.ofFloat(bottomRl, "translationY", 0f, -offsetY)
                 animator.duration = 100

@@ -88,7 +88,7 @@ class CommentViewModel : BaseListViewModel<Comment>() {
         // Always fetches from cursor 0 and does not touch lastScore, so it does not disturb
         // paging done by refreshComments.
         SodaApi2.fetchCommentPage(id, 0L, sortOrder.type).subscribe { t ->
-            val list = t.list as ArrayList<Comment>?
+            val list = t.list
             if (list != null) {
                 result(list)
             }

@@ -349,7 +349,7 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             }
             // Seat requests (to the owner) and invitations wait in the 麦位 sheet.
             is SomeoneApplyToBeHostEvent, is SomeoneInviteToBeHostEvent -> {
-                viewModel.events.add(event as RtmBaseEvent)
+                viewModel.events.add(event)
                 viewModel.countLiveData.value = viewModel.events.size
             }
             is ClientEventTypeRoomMuteSeat, is ClientEventTypeRoomUnMuteSeat -> {

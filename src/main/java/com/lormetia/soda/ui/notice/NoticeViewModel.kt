@@ -53,7 +53,7 @@ class NoticeViewModel :BaseListViewModel<Notice>(){
         // on refresh the top system notification goes first in the list
         val topSystemNotification = page.topSysNotification
         if (topSystemNotification != null && refresh) {
-            (page.list as ArrayList<Notice>?)?.add(0, topSystemNotification)
+            page.list?.add(0, topSystemNotification)
         }
         return page
     }

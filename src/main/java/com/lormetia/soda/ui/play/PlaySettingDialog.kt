@@ -78,7 +78,7 @@ class PlaySettingDialog(context: Context) : Dialog(context, R.style.BottomDialog
         findViewById<SliderBar>(R.id.sleep_slider).setHasTitle(true)
         findViewById<SliderBar>(R.id.sleep_slider).setSliderListener(SleepSliderListener())
         if (context is AppCompatActivity) {
-            LiveDataBus.get().with("UPDATE_SLEEP").observe(context as AppCompatActivity, { v: Any ->
+            LiveDataBus.get().with("UPDATE_SLEEP").observe(context, { v: Any ->
                 findViewById<SliderBar>(R.id.sleep_slider).animateToItem(0)
                 Log.d("TAG", "UPDATE_SLEEP: ")
             })

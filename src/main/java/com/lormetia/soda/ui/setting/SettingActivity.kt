@@ -71,9 +71,9 @@ class SettingActivity : BaseMVPActivity<BasePresenter<MvpView>>() {
      * only ever reveals the network row and never hides it.
      */
     private fun refreshDebugViews() {
-        // The stored value is cast to Int, so "DEVELOPER" must be saved as an Int; any non-zero
+        // The stored value is read as an Int, so "DEVELOPER" must be saved as an Int; any non-zero
         // value counts as enabled.
-        val developerEnabled = SpCache.get("DEVELOPER", 0) as Int != 0
+        val developerEnabled = SpCache.get("DEVELOPER", 0) != 0
         if (developerEnabled) {
             findViewById<ConstraintLayout>(R.id.setting_network).visibility = View.VISIBLE
         }

@@ -68,14 +68,14 @@ class PrivacyPolicyDialog(private val context: Context): Dialog(context, R.style
         findViewById<FrameLayout>(R.id.dialog_close).setOnClickListener {
             DialogUtils.showDialog((context as Activity),false,"","请阅读并同意声浪的隐私政策后，再开始使用我们的服务","退出应用","阅读隐私政策",object :ConfirmDialog.EmptyDialogClickListener(){
                 override fun onNegativeClick(v: View?) {
-                    (context as Activity).finish()
+                    context.finish()
                 }
             })
         }
         findViewById<TextView>(R.id.user_reject).setOnClickListener {
             DialogUtils.showDialog((context as Activity),false,"","请阅读并同意声浪的隐私政策后，再开始使用我们的服务","退出应用","阅读隐私政策",object :ConfirmDialog.EmptyDialogClickListener(){
                 override fun onNegativeClick(v: View?) {
-                    (context as Activity).finish()
+                    context.finish()
                 }
             })
         }

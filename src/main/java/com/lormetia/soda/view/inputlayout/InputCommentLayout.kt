@@ -191,7 +191,7 @@ class InputCommentLayout : FrameLayout, LifecycleObserver {
                     positiveBtnText = "去绑定",
                     confirmDialogListener = object : ConfirmDialog.EmptyDialogClickListener() {
                         override fun onPositiveClick(v: View) {
-                            BindPhoneActivity.start(context as Activity)
+                            BindPhoneActivity.start(context)
                         }
                     })
             }

@@ -26,9 +26,9 @@ class CreateRoomViewModel: BaseViewModel() {
     fun loadRoomKinds() {
         SodaApi2.fetchRoomKinds()?.subscribe(object : BaseViewModelObserver<ObjectWrapper>(this) {
             override fun onNext(wrapper: ObjectWrapper?) {
-                // A missing or wrongly typed payload is replaced with an empty list, so observers
+                // A missing payload is replaced with an empty list, so observers
                 // always get a non-null list.
-                var kinds = wrapper?.roomKinds as? ArrayList<RoomKind>
+                var kinds = wrapper?.roomKinds
                 if (kinds.isNullOrEmpty()) {
                     kinds = arrayListOf()
                 }

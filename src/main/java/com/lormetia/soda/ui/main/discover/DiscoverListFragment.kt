@@ -89,11 +89,11 @@ class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBea
     }
 
     fun getDiscoverAdapter(): DiscoverAdapter? {
-        return this.adapter as DiscoverAdapter?
+        return this.adapter
     }
 
     fun getDiscoverViewModel(): DiscoverViewModel? {
-        return this.viewModel as DiscoverViewModel?
+        return this.viewModel
     }
 
     override fun start() {

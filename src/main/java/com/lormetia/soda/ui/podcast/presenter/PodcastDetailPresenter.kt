@@ -78,7 +78,7 @@ class PodcastDetailPresenter(context: Context, view: PodcastDetailView)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 it?.apply {
-                    (it.list as ArrayList<Podcast>?)?.let { list ->
+                    it.list?.let { list ->
                         onPodcastListLoaded?.invoke(list)
                     }
                 }

@@ -53,7 +53,7 @@ class ProfileCollectActivity : BaseListActivity<ProfileCollectViewModel, Discove
 
     override fun initData() {
         userId = intent.getStringExtra("userId")
-        (viewModel as ProfileCollectViewModel).loadCollects(true, userId)
+        viewModel.loadCollects(true, userId)
     }
 
     /**
@@ -76,11 +76,11 @@ class ProfileCollectActivity : BaseListActivity<ProfileCollectViewModel, Discove
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileCollectViewModel).loadCollects(true, userId)
+        viewModel.loadCollects(true, userId)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileCollectViewModel).loadCollects(false, userId)
+        viewModel.loadCollects(false, userId)
     }
 
     override fun onResume() {

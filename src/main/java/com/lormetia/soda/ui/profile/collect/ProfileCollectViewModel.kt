@@ -25,7 +25,7 @@ class ProfileCollectViewModel : BaseListViewModel<DiscoverBean>() {
                     // A null page still gets a list, so the header row is always present after a
                     // refresh.
                     if (bean.list == null) bean.list = ArrayList()
-                    (bean.list as ArrayList<DiscoverBean>?)?.add(0, header)
+                    bean.list?.add(0, header)
                 }
                 bean
             }

@@ -25,17 +25,17 @@ class ProfileContentPaymentActivity : BaseListActivity<ProfileContentPaymentView
     var scrollY = 0
 
     override fun initData() {
-        (viewModel as ProfileContentPaymentViewModel).loadData(true)
+        viewModel.loadData(true)
     }
 
     private fun onPodcastSubscribeChanged(podcast: Podcast?) {
-        (adapter as ProfileContentPaymentAdapter).items.forEach {
+        adapter.items.forEach {
             // A null podcast matches items whose summary or id is null, and then the !! below
             // throws.
             if (it?.boughtPodcastSummary?.podcast_id == podcast?.podcast_id) {
                 // Every matching item is updated and the whole list is redrawn once per match.
                 it?.boughtPodcastSummary?.updateSubscribe(podcast!!)
-                (adapter as ProfileContentPaymentAdapter).notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
         }
     }
@@ -52,7 +52,7 @@ class ProfileContentPaymentActivity : BaseListActivity<ProfileContentPaymentView
                 scrollY += dy
                 // Show the page title once the list has scrolled past the header
                 if (scrollY > maxScroll) {
-                    findViewById<TextView>(R.id.title_tv).text = (viewModel as ProfileContentPaymentViewModel).pageTitle
+                    findViewById<TextView>(R.id.title_tv).text = viewModel.pageTitle
                 } else {
                     findViewById<TextView>(R.id.title_tv).text = ""
                 }
@@ -73,11 +73,11 @@ class ProfileContentPaymentActivity : BaseListActivity<ProfileContentPaymentView
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileContentPaymentViewModel).loadData(true)
+        viewModel.loadData(true)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileContentPaymentViewModel).loadData(false)
+        viewModel.loadData(false)
     }
 
     override fun showDataEmptyView(isEmpty: Boolean) {
@@ -95,7 +95,7 @@ class ProfileContentPaymentActivity : BaseListActivity<ProfileContentPaymentView
     }
 
     private fun onEmptyRetryClick(view: View?) {
-        (viewModel as ProfileContentPaymentViewModel).loadData(true)
+        viewModel.loadData(true)
     }
 
     override fun showList(list: List<BuyOrder>?) {

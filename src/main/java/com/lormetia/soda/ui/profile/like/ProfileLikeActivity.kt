@@ -87,8 +87,8 @@ class ProfileLikeActivity : BaseListActivity<ProfileLikeViewModel, Episode, Play
         // userId must be read before the first load and before it reaches the adapter, because
         // both use it.
         userId = intent.getStringExtra("userId")
-        (viewModel as ProfileLikeViewModel).loadData(true, userId)
-        (adapter as PlayLikeAdapter).userId = userId
+        viewModel.loadData(true, userId)
+        adapter.userId = userId
         // This uses the same comparison as the adapter header, so the page title and the header
         // text always agree.
         pageTitle = if (userId == AppContext.getInstance().sourceName) "我的喜欢" else "TA的喜欢"
@@ -101,11 +101,11 @@ class ProfileLikeActivity : BaseListActivity<ProfileLikeViewModel, Episode, Play
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileLikeViewModel).loadData(false, userId)
+        viewModel.loadData(false, userId)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileLikeViewModel).loadData(true, userId)
+        viewModel.loadData(true, userId)
     }
 
     override fun showNetWorkErrorView(isShow: Throwable) {
@@ -121,6 +121,6 @@ class ProfileLikeActivity : BaseListActivity<ProfileLikeViewModel, Episode, Play
     }
 
     private fun onRetryClick(view: View?) {
-        (viewModel as ProfileLikeViewModel).loadData(true, userId)
+        viewModel.loadData(true, userId)
     }
 }

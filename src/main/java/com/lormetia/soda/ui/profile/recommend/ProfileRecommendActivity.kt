@@ -42,11 +42,11 @@ class ProfileRecommendActivity : BaseListActivity<ProfileRecommendViewModel, Rec
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileRecommendViewModel).loadRecommendList(true, userId)
+        viewModel.loadRecommendList(true, userId)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (viewModel as ProfileRecommendViewModel).loadRecommendList(false, userId)
+        viewModel.loadRecommendList(false, userId)
     }
 
     override fun createAdapter(): ProfileRecommendAdapter {
@@ -85,15 +85,15 @@ class ProfileRecommendActivity : BaseListActivity<ProfileRecommendViewModel, Rec
      * list is still redrawn.
      */
     private fun removeRecommend(bean: RecommendBean) {
-       (adapter as ProfileRecommendAdapter).data.remove(bean)
-        (adapter as ProfileRecommendAdapter).notifyDataSetChanged()
+       adapter.data.remove(bean)
+        adapter.notifyDataSetChanged()
     }
 
     override fun showList(list: List<RecommendBean>?) {
         recyclerView?.visibility = View.VISIBLE
         findViewById<EmptyLayout>(R.id.empty_layout).setShown(false)
         if (adapter != null) {
-            (adapter as ProfileRecommendAdapter).setData(list)
+            adapter.setData(list)
         }
         // The first row is the header, so a list of size 1 or less holds no real recommendations.
         showDataEmptyView(list != null && list.size <= 1)
@@ -118,14 +118,14 @@ class ProfileRecommendActivity : BaseListActivity<ProfileRecommendViewModel, Rec
             getString(2132017284),
             EmptyLayout.getErrorMessage(throwable),
             EmptyLayout.getErrorImageRes(throwable), {
-            (viewModel as ProfileRecommendViewModel).loadRecommendList(true, userId)
+            viewModel.loadRecommendList(true, userId)
         })
     }
 
     override fun initData() {
         userId = intent.getStringExtra("userId")
-        (viewModel as ProfileRecommendViewModel).loadRecommendList(true, userId)
-        (adapter as ProfileRecommendAdapter).userId = userId
+        viewModel.loadRecommendList(true, userId)
+        adapter.userId = userId
         // Compared with the signed-in user's sourceName to choose between "my" and "their" title
         // wording.
         titleText = if (userId == AppContext.getInstance().sourceName) "我的推荐" else "TA的推荐"

@@ -102,7 +102,7 @@ class TimeLengthFragment : BaseListFragment<TimeLengthViewModel, TimeLengthBean,
         requireView().findViewById<EmptyLayout>(R.id.empty_layout).showState("", if (pageType == 1) "最近还没有收听过任何节目" else "还没有收听过任何节目", R.drawable.ic_no_podcast)
     }
 
-    private fun adapterOf() = adapter as TimeLengthAdapter
+    private fun adapterOf() = adapter
 
     fun loadFirstPage() {
         viewModel?.loadPage(true)

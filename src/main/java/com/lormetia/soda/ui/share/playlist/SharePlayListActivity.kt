@@ -14,7 +14,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -234,7 +233,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
                 view.findViewById<RecyclerView>(R.id.play_list_grid_view).layoutManager =
                     GridLayoutManager(this@SharePlayListActivity, 3)
                 view.findViewById<RecyclerView>(R.id.play_list_grid_view).adapter = quoteAdapter
-                data.getOrNull(5)?.let { (viewModel.episodeLiveData as MutableLiveData<Episode>).value = it }
+                data.getOrNull(5)?.let { viewModel.episodeLiveData.value = it }
                 viewModel.applyEpisodeColorWithSaturation()
                 if (this.authors.isNullOrEmpty().not()){
                     this.authors.apply {
