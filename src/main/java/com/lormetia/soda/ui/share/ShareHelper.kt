@@ -347,23 +347,23 @@ object ShareHelper {
             val save = ShareBean(R.drawable.img_share_photo, "保存图片")
 
             val more =
-                ShareBean(R.drawable.img_share_more, "更多", null, 6)
+                ShareBean(R.drawable.img_share_more, "更多", null, ShareBean.MORE)
 
-            val wechat = ShareBean(R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, 1)
+            val wechat = ShareBean(R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, ShareBean.WX)
 
             val wechatCircle =
                 ShareBean(
                     R.drawable.img_share_friend_pic_mr,
                     "朋友圈",
                     PlatformType.WX_TIMELINE,
-                    2
+                    ShareBean.WX_MOMENTS
                 )
 
             val weibo = ShareBean(
                 R.drawable.img_share_weibo_pic_mr,
                 "微博",
                 null,
-                3
+                ShareBean.WEI_BO
             )
             list.add(save)
             list.add(wechat)
@@ -375,27 +375,27 @@ object ShareHelper {
 
     fun getLinkShareItems(): ArrayList<ShareBean> {
             val list = ArrayList<ShareBean>()
-            val link = ShareBean(R.drawable.img_share_lianjie, "链接", null, 5)
+            val link = ShareBean(R.drawable.img_share_lianjie, "链接", null, ShareBean.COPY_LINK)
 
-            val more = ShareBean(R.drawable.img_share_more, "更多", null, 6)
+            val more = ShareBean(R.drawable.img_share_more, "更多", null, ShareBean.MORE)
 
-            val wechat = ShareBean(R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, 1)
+            val wechat = ShareBean(R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, ShareBean.WX)
 
             val wechatCircle =
                 ShareBean(
                     R.drawable.img_share_friend_pic_mr,
                     "朋友圈",
                     PlatformType.WX_TIMELINE,
-                    2
+                    ShareBean.WX_MOMENTS
                 )
 
             val weibo = ShareBean(
                 R.drawable.img_share_weibo_pic_mr,
                 "微博",
                 null,
-                3
+                ShareBean.WEI_BO
             )
-            val flomo = ShareBean(R.drawable.img_share_flomo, "flomo", null, 8)
+            val flomo = ShareBean(R.drawable.img_share_flomo, "flomo", null, ShareBean.FLOMO)
             list.add(wechat)
             list.add(wechatCircle)
             list.add(weibo)
@@ -411,29 +411,29 @@ object ShareHelper {
             val list = ArrayList<ShareBean>()
             val image = ShareBean(R.drawable.img_share_photo, "图片")
             val link =
-                ShareBean(R.drawable.img_share_lianjie, "链接", null, 5)
+                ShareBean(R.drawable.img_share_lianjie, "链接", null, ShareBean.COPY_LINK)
 
             val more =
-                ShareBean(R.drawable.img_share_more, "更多", null, 6)
+                ShareBean(R.drawable.img_share_more, "更多", null, ShareBean.MORE)
 
-            val wechat = ShareBean(R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, 1)
+            val wechat = ShareBean(R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, ShareBean.WX)
 
             val wechatCircle =
                 ShareBean(
                     R.drawable.img_share_friend_pic_mr,
                     "朋友圈",
                     PlatformType.WX_TIMELINE,
-                    2
+                    ShareBean.WX_MOMENTS
                 )
 
             val weibo = ShareBean(
                 R.drawable.img_share_weibo_pic_mr,
                 "微博",
                 null,
-                3
+                ShareBean.WEI_BO
             )
             val flomo =
-                ShareBean(R.drawable.img_share_flomo, "flomo", null, 8)
+                ShareBean(R.drawable.img_share_flomo, "flomo", null, ShareBean.FLOMO)
             list.add(image)
             list.add(wechat)
             list.add(wechatCircle)
@@ -453,7 +453,7 @@ object ShareHelper {
     ): ArrayList<ShareBean> {
         val list = ArrayList<ShareBean>()
         val wechat = ShareBean(
-            R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, 1,
+            R.drawable.img_share_weixin_pic_mr, "微信", PlatformType.WX, ShareBean.WX,
             shareDesc,
             url, shareImage, title = title
         )
@@ -462,7 +462,7 @@ object ShareHelper {
                 R.drawable.img_share_friend_pic_mr,
                 "朋友圈",
                 PlatformType.WX_TIMELINE,
-                2,
+                ShareBean.WX_MOMENTS,
                 shareDesc,
                 url,
                 shareImage,
@@ -485,7 +485,7 @@ object ShareHelper {
             R.drawable.img_share_weibo_pic_mr,
             "微博",
             null,
-            3,
+            ShareBean.WEI_BO,
             shareDesc,
             url,
             shareImage,
@@ -496,7 +496,7 @@ object ShareHelper {
             R.drawable.img_share_lianjie,
             "复制链接",
             null,
-            5,
+            ShareBean.COPY_LINK,
             shareDesc,
             url,
             shareImage,
@@ -506,7 +506,7 @@ object ShareHelper {
             R.drawable.share_logo_browser,
             "浏览器",
             null,
-            7,
+            ShareBean.BROWSER_OPEN,
             shareDesc,
             url,
             shareImage,

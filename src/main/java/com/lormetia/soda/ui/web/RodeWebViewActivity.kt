@@ -48,14 +48,14 @@ class RodeWebViewActivity : WebViewActivity() {
      */
     fun shareWebViewList(url: String, shareImage: String): ArrayList<ShareBean>{
         val arrayList = ArrayList<ShareBean>()
-        arrayList.add(ShareBean(R.drawable.weixin_ic, "微信",PlatformType.WX,1,"声浪App 播客串台大赛进行中，投稿解锁星鸣专业播客设备",url ,shareImage, null, "把快乐“串”一起",null))
-        arrayList.add(ShareBean(R.drawable.pengyq_ic, "朋友圈",PlatformType.WX_TIMELINE,2,shareDesc,url , shareImage,null, "把快乐“串”一起，声浪App播客串台大赛进行中......",null))
+        arrayList.add(ShareBean(R.drawable.weixin_ic, "微信",PlatformType.WX,ShareBean.WX,"声浪App 播客串台大赛进行中，投稿解锁星鸣专业播客设备",url ,shareImage, null, "把快乐“串”一起",null))
+        arrayList.add(ShareBean(R.drawable.pengyq_ic, "朋友圈",PlatformType.WX_TIMELINE,ShareBean.WX_MOMENTS,shareDesc,url , shareImage,null, "把快乐“串”一起，声浪App播客串台大赛进行中......",null))
         val shareContent = "把快乐“串”一起！@声浪App 播客串台大赛进行中，投稿解锁星鸣专业播客设备👉 $url"
         // Weibo has no PlatformType and carries the full post text with the link appended, since
         // it is shared as a single text body.
-        arrayList.add(ShareBean(R.drawable.weibo_ic, "微博",null,3,shareDesc,url, shareImage,null, shareContent,null))
-        arrayList.add(ShareBean(R.drawable.ic_copy_link_share, "复制链接",null,5,shareDesc, url, shareImage,null,shareTitle ,null))
-        arrayList.add(ShareBean(R.drawable.ic_system_browser, "浏览器", null,7,shareDesc, url, shareImage,null, shareTitle, null))
+        arrayList.add(ShareBean(R.drawable.weibo_ic, "微博",null,ShareBean.WEI_BO,shareDesc,url, shareImage,null, shareContent,null))
+        arrayList.add(ShareBean(R.drawable.ic_copy_link_share, "复制链接",null,ShareBean.COPY_LINK,shareDesc, url, shareImage,null,shareTitle ,null))
+        arrayList.add(ShareBean(R.drawable.ic_system_browser, "浏览器", null,ShareBean.BROWSER_OPEN,shareDesc, url, shareImage,null, shareTitle, null))
         return arrayList
     }
 

@@ -70,26 +70,26 @@ class ShareEpisodeAdapter constructor(
         private fun performShareAction(shareType: Int, data: ShareBean?) {
             data?.run {
                 when (shareType) {
-                    0 -> {
+                    ShareBean.BITMAP -> {
                         saveCallback.showShare(this)
                     }
-                    1 -> {
+                    ShareBean.WX -> {
                         // The share bitmap is fetched at click time, not at bind time, so it
                         // reflects whatever saveCallback currently holds.
                         bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                         ShareHelper.shareToWeChat(context, this)
                     }
-                    2 -> {
+                    ShareBean.WX_MOMENTS -> {
                         bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                         ShareHelper.shareToWeChat(context, this)
                     }
-                    3 -> {
+                    ShareBean.WEI_BO -> {
                         // Reset here because the bean's title may have changed since bind.
                         title = episode.title
                         bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback?.getShareBitmap())
                         ShareHelper.share(context, this)
                     }
-                    6 ->{
+                    ShareBean.MORE ->{
                         saveCallback.showShare(this)
                     }
                 }

@@ -54,7 +54,7 @@ class ShareEpisodeWebAdapter constructor(
 
             itemView.setOnClickListener {
                 when (data.type) {
-                    0 -> {
+                    ShareBean.BITMAP -> {
                         // Uses the top of the activity stack rather than the row's context, so the
                         // permission prompt appears over whatever is currently in front.
                         val activity = ActivityStack.getInstance().topActivity
@@ -68,27 +68,27 @@ class ShareEpisodeWebAdapter constructor(
                             }
                     }
                     // The toast is shown before the copy happens; both use the adapter context.
-                    5 ->{
+                    ShareBean.COPY_LINK ->{
                         ToastUtils.showShort(context, "链接已复制")
                         ClipboardUtils.copyText(context, "link", data.webPageUrl)
                     }
-                    1 -> {
+                    ShareBean.WX -> {
                         ShareHelper.shareToWeChat(context, data)
                     }
-                    2 -> {
+                    ShareBean.WX_MOMENTS -> {
                         ShareHelper.shareToWeChat(context, data)
                     }
-                    3 -> {
+                    ShareBean.WEI_BO -> {
                         // Appends the link to the title, so the plain system share carries the URL
                         // inside its text.
                         data.title = "${episode.title} ${data.webPageUrl}"
                         ShareHelper.share(context, data)
                     }
-                    6 -> {
+                    ShareBean.MORE -> {
                         // webPageUrl was always set in bind, so the non-null assertion holds here.
                         ShareHelper.shareText(context, data.webPageUrl!!)
                     }
-                    8 -> {
+                    ShareBean.FLOMO -> {
                         ShareHelper.createFlomoNote(context, "#声波\n" +
                                 "\n" +
                                 "分享一个好东西：\n" +

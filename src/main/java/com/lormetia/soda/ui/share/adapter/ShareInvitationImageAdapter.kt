@@ -75,24 +75,24 @@ class ShareInvitationImageAdapter constructor(
         private fun performShareAction(shareType: Int, data: ShareBean?) {
             data?.run {
                 when (shareType) {
-                    0 -> {
+                    ShareBean.BITMAP -> {
                         saveCallback.showShare(this)
                     }
-                    1 -> {
+                    ShareBean.WX -> {
                         // Unlike the episode image adapter, the bitmap is passed through
                         // unchanged, with no white blending.
                         bitmap = saveCallback.getShareBitmap()
                         ShareHelper.shareToWeChat(context, this)
                     }
-                    2 -> {
+                    ShareBean.WX_MOMENTS -> {
                         bitmap = saveCallback.getShareBitmap()
                         ShareHelper.shareToWeChat(context, this)
                     }
-                    3 -> {
+                    ShareBean.WEI_BO -> {
                         bitmap = saveCallback?.getShareBitmap()
                         ShareHelper.share(context, this)
                     }
-                    6 ->{
+                    ShareBean.MORE ->{
                         saveCallback.showShare(this)
                     }
                 }

@@ -47,7 +47,7 @@ open class ShareInvitationWebAdapter protected constructor(
 
             itemView.setOnClickListener {
                 when (data.type) {
-                    0 -> {
+                    ShareBean.BITMAP -> {
                         // With no invite code, type 0 does nothing, but the click is still logged
                         // and the dialog still dismissed.
                         inviteCode?.run {
@@ -68,24 +68,24 @@ open class ShareInvitationWebAdapter protected constructor(
                                 }
                         }
                     }
-                    5 ->{
+                    ShareBean.COPY_LINK ->{
                         ToastUtils.showShort(context, "邀请码已复制")
                         // Copies the whole invite message, not just the code.
                         ClipboardUtils.copyText(context, "text", data.desc)
                     }
-                    1 -> {
+                    ShareBean.WX -> {
                         ShareHelper.shareToWeChat(context, data)
                     }
-                    2 -> {
+                    ShareBean.WX_MOMENTS -> {
                         ShareHelper.shareToWeChat(context, data)
                     }
-                    3 -> {
+                    ShareBean.WEI_BO -> {
                         // The link is attached only for the system share; other types leave
                         // webPageUrl as it was.
                         data.webPageUrl = webUrl
                         ShareHelper.share(context, data)
                     }
-                    6 -> {
+                    ShareBean.MORE -> {
                         // Unlike type 3, webPageUrl is not assigned here, so the non-null
                         // assertion depends on a value set before bind, or by an earlier type-3
                         // click on the same bean.

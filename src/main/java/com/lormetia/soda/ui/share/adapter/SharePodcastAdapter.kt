@@ -68,29 +68,29 @@ class SharePodcastAdapter(context: Context, val podcast: Podcast?, val saveCallb
                 // Types not listed here do nothing; 0 and 6 both hand the bean back to the host
                 // instead of sharing directly.
                 when (type) {
-                    0 -> {
+                    ShareBean.BITMAP -> {
                         saveCallback.showShare(bean)
                     }
-                    1 -> {
+                    ShareBean.WX -> {
                         // The bitmap is fetched on every click, so it always reflects the current
                         // state of the share view.
                         bean.bitmap =
                             ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                         ShareHelper.shareToWeChat(getContext(), bean)
                     }
-                    2 -> {
+                    ShareBean.WX_MOMENTS -> {
                         bean.bitmap =
                             ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                         ShareHelper.shareToWeChat(getContext(), bean)
                     }
-                    3 -> {
+                    ShareBean.WEI_BO -> {
                         // A null podcast leaves the title null rather than failing.
                         bean.title = podcast?.title
                         bean.bitmap =
                             ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                         ShareHelper.share(getContext(), bean)
                     }
-                    6 -> {
+                    ShareBean.MORE -> {
                         saveCallback.showShare(bean)
                     }
                 }

@@ -57,18 +57,18 @@ class SharePodcatWebAdapter(
                 itemView.setOnClickListener {
                     bean.let {
                         when (it.type) {
-                            5 -> {
+                            ShareBean.COPY_LINK -> {
                                 // The toast is shown before the copy runs, so it appears even if
                                 // the copy fails.
                                 ToastUtils.showShort(getContext(), "链接已复制")
                                 ClipboardUtils.copyText(getContext(), "link", bean.webPageUrl)
                             }
                             // The `!!` cannot throw here, because webPageUrl was set during bind.
-                            6 -> ShareHelper.shareText(getContext(), bean.webPageUrl!!)
-                            8 -> {
+                            ShareBean.MORE -> ShareHelper.shareText(getContext(), bean.webPageUrl!!)
+                            ShareBean.FLOMO -> {
                                 ShareHelper.createFlomoNote(getContext(), "#播客汇\n\n分享一个好节目：\n\n${podcast.title} ${bean.webPageUrl}\n\n快来一起听!")
                             }
-                            0 -> {
+                            ShareBean.BITMAP -> {
                                 // Uses the top activity rather than the item context, so the
                                 // permission prompt appears on whatever screen is in front.
                                 RxPermissions(ActivityStack.getInstance().topActivity).request(
@@ -80,10 +80,10 @@ class SharePodcatWebAdapter(
                                     }
                                 }
                             }
-                            1, 2 -> {
+                            ShareBean.WX, ShareBean.WX_MOMENTS -> {
                                 ShareHelper.shareToWeChat(getContext(), bean)
                             }
-                            3 -> {
+                            ShareBean.WEI_BO -> {
                                 // The title is overwritten to hold the URL as well; a later bind
                                 // resets it.
                                 bean.title = "${podcast.title} ${bean.webPageUrl}"

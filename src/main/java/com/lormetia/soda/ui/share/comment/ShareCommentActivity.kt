@@ -141,7 +141,7 @@ class ShareCommentActivity: BaseActivity<ShareEpisodeViewModel>() , ShareContent
         val bitmap = getShareBitmap()
         // Type 0 saves to the gallery with a timestamped name; any other type goes to the cache,
         // which is enough for a share intent.
-        if (share.type == 0) {
+        if (share.type == ShareBean.BITMAP) {
             val fileName = "recommend_" + System.currentTimeMillis() + ".png"
             val recommendFile: File = ShareHelper.saveImageToGallery(fileName, bitmap)
             it.onNext(recommendFile)
@@ -158,7 +158,7 @@ class ShareCommentActivity: BaseActivity<ShareEpisodeViewModel>() , ShareContent
     private fun onShareFileSaved(share: ShareBean, file: File) {
         // Only type 6 opens the system share sheet. Every other type just reports the saved file's
         // path in a toast.
-        if (share.type == 6) {
+        if (share.type == ShareBean.MORE) {
             ShareHelper.shareImageFile(this, file)
         } else {
             ToastUtils.showLong(this, "保存成功 ${file.absoluteFile}")

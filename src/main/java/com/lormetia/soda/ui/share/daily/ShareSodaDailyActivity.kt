@@ -283,7 +283,7 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
             val fileName: File
             // Type 0 saves to the gallery under a timestamped name; every other type writes to the
             // cache.
-            if (share.type == 0) {
+            if (share.type == ShareBean.BITMAP) {
                 fileName = ShareHelper.saveImageToGallery("soda_daily_${System.currentTimeMillis()}.png", bitmap)
             } else {
                 fileName = ShareHelper.saveBitmapToCache(bitmap)
@@ -292,7 +292,7 @@ class ShareSodaDailyActivity : BaseActivity<ShareSodaDailyViewModel>(), ShareCon
             it.onComplete()
         }.subscribe {
             // Only type 6 opens the system share sheet; other types just report the saved path.
-            if (share.type == 6) {
+            if (share.type == ShareBean.MORE) {
                 ShareHelper.shareImageFile(act, it)
             } else {
                 ToastUtils.showLong(this, "保存成功 ${it.absoluteFile}")

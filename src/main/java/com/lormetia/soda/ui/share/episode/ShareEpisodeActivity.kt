@@ -126,7 +126,7 @@ class ShareEpisodeActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
     override fun showShare(share: ShareBean) {
         Observable.create<File> { e ->
             val bitmap = getShareBitmap()
-            if (share?.type == 0) {
+            if (share?.type == ShareBean.BITMAP) {
                 val name = "episode_" + System.currentTimeMillis() + ".png"
                 e?.onNext(ShareHelper.saveImageToGallery(name, bitmap))
             } else {
@@ -134,7 +134,7 @@ class ShareEpisodeActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
             }
             e?.onComplete()
         }.subscribe({ file: File? ->
-            if (share.type == 6) {
+            if (share.type == ShareBean.MORE) {
                 ShareHelper.shareImageFile(this, file!!)
             } else {
                 ToastUtils.showLong(this, "保存成功 " + file?.absoluteFile)

@@ -191,14 +191,14 @@ class ShareInvitationCodeActivity : BaseActivity<InvitationCodeViewModel>(), Sha
         Observable.create { emitter: ObservableEmitter<File> ->
             val bitmap = getShareBitmap()
             // Type 0 saves a timestamped PNG to the gallery. Every other type writes to the cache.
-            if (share.type != 0) {
+            if (share.type != ShareBean.BITMAP) {
                 emitter.onNext(ShareHelper.saveBitmapToCache(bitmap))
             } else {
                 emitter.onNext(ShareHelper.saveImageToGallery("Invitation_"+System.currentTimeMillis()+".png", bitmap))
             }
             emitter.onComplete()
         }.subscribe { imagePath ->
-            if (share.type == 6) {
+            if (share.type == ShareBean.MORE) {
                 ShareHelper.shareImageFile(this@ShareInvitationCodeActivity, imagePath)
             } else {
                 ToastUtils.showLong(this@ShareInvitationCodeActivity, "保存成功 ${imagePath.absoluteFile}")

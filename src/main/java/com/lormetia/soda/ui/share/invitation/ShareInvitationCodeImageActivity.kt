@@ -83,7 +83,7 @@ class ShareInvitationCodeImageActivity : BaseActivity<BaseViewModel>(), ShareCon
             // Type 6 saves into the gallery under a timestamped name; the emitted File holds only
             // that name, not a real path. Other types write a fixed file under "Share",
             // overwriting the last one.
-            if (bean.type != 6) {
+            if (bean.type != ShareBean.MORE) {
                 val file = File(com.lormetia.soda.utils.FileUtils.getDirectory(activity, "Share"), "lormetia_share.png")
                 com.lormetia.soda.social.internal.image.ImageUtils.saveBitmapToFile(bitmap, file.absolutePath)
                 emitter.onNext(file)
@@ -98,7 +98,7 @@ class ShareInvitationCodeImageActivity : BaseActivity<BaseViewModel>(), ShareCon
         private fun handleSavedImage(bean: ShareBean, activity: ShareInvitationCodeImageActivity, file: File) {
             // Only type 0 opens the system share with the file; every other type just reports a
             // successful save.
-            if (bean.type == 0) {
+            if (bean.type == ShareBean.BITMAP) {
                 ShareHelper.shareImageFile(activity, file)
             } else {
                 ToastUtils.showStyled(

@@ -55,27 +55,27 @@ class ShareLiveWebAdapter(
 
                 itemView.setOnClickListener { view: View? ->
                     when (shareBean.type) {
-                        1 -> {
+                        ShareBean.WX -> {
                             ShareHelper.shareToWeChat(context, shareBean)
                         }
-                        2 -> {
+                        ShareBean.WX_MOMENTS -> {
                             ShareHelper.shareToWeChat(context, shareBean)
                         }
-                        3 -> {
+                        ShareBean.WEI_BO -> {
                             // This overwrites the bean's title, so the URL is appended again on
                             // each later tap of this item until it is rebound.
                             shareBean.title = room.name + " " + shareBean.webPageUrl
                             ShareHelper.share(context, shareBean)
                         }
-                        5 -> {
+                        ShareBean.COPY_LINK -> {
                             ToastUtils.showShort(context, "链接已复制")
                             ClipboardUtils.copyText(context, "link", shareBean.webPageUrl)
                         }
-                        6 -> {
+                        ShareBean.MORE -> {
                             // Throws if webPageUrl is null, though the bind above always sets it.
                             ShareHelper.shareText(context, shareBean.webPageUrl!!)
                         }
-                        8 -> {
+                        ShareBean.FLOMO -> {
                             ShareHelper.createFlomoNote(context, "#示例应用\n\n" +
                                     "分享一个好东西：\n\n" +
                                     "点击进入${room.owner?.user?.nickname}的房间 ${shareBean.webPageUrl}!")

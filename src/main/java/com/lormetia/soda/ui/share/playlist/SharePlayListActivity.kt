@@ -152,7 +152,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
         // the gallery; every other type writes to the cache.
         Observable.create<File> {
             val bitmap = getShareBitmap()
-            if (share.type == 0) {
+            if (share.type == ShareBean.BITMAP) {
                 val fileName = "playlist_${System.currentTimeMillis()}" + ".png"
                 val file = ShareHelper.saveImageToGallery(fileName, bitmap)
                 it.onNext(file)
@@ -164,7 +164,7 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
         }.subscribe {
             // Only type 6 opens the system share sheet. All other types only report the saved path
             // in a toast.
-            if (share.type == 6) {
+            if (share.type == ShareBean.MORE) {
                 ShareHelper.shareImageFile(this, it)
             } else {
                 ToastUtils.showLong(this, "保存成功 ${it.absoluteFile}")

@@ -102,14 +102,14 @@ class SharePlayListActivity2 : BaseActivity<ShareEpisodeViewModel>(), ShareConte
             val bitmap = getShareBitmap()
             // Type 0 saves to the gallery under a name unique per millisecond; every other type
             // writes the bitmap to the cache.
-            if (share.type == 0) {
+            if (share.type == ShareBean.BITMAP) {
                 emitter.onNext(ShareHelper.saveImageToGallery("playlist_${System.currentTimeMillis()}.png", bitmap))
             } else {
                 emitter.onNext(ShareHelper.saveBitmapToCache(bitmap))
             }
             emitter.onComplete()
         }.subscribe { file ->
-            if (share.type == 6) {
+            if (share.type == ShareBean.MORE) {
                 ShareHelper.shareImageFile(this, file)
             }else {
                 ToastUtils.showLong(this, "保存成功 " + file.absoluteFile)

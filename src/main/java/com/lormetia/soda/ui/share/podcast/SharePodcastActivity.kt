@@ -85,7 +85,7 @@ class SharePodcastActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
             val bitmap = getShareBitmap()
             // Type 0 writes the image to the gallery under a timestamped name; every other type
             // writes it to the cache.
-            if (share.type == 0) {
+            if (share.type == ShareBean.BITMAP) {
                 it.onNext(ShareHelper.saveImageToGallery("podcast_${System.currentTimeMillis()}.png", bitmap))
             } else {
                 it.onNext(ShareHelper.saveBitmapToCache(bitmap))
@@ -94,7 +94,7 @@ class SharePodcastActivity : BaseActivity<ShareEpisodeViewModel>(), ShareContent
         }.subscribe {
             // Type 6 hands the file to the system share flow; every other type only reports where
             // the file was saved.
-            if (share.type == 6) {
+            if (share.type == ShareBean.MORE) {
                 ShareHelper.shareImageFile(context, it)
             } else {
                 ToastUtils.showLong(context, "保存成功 ${it.absoluteFile}")

@@ -177,7 +177,7 @@ class ShareRecommendActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConte
         val bitmap = activity.getShareBitmap()
         // Type 0 saves to the gallery with a timestamped name; any other type writes to the cache,
         // which onImageSaved then shares when the type is 6.
-        if(shareBean.type==0) {
+        if(shareBean.type==ShareBean.BITMAP) {
             val name = "recommend_${System.currentTimeMillis()}.png"
             val file = ShareHelper.saveImageToGallery(name, bitmap)
             emitter.onNext(file)
@@ -194,7 +194,7 @@ class ShareRecommendActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConte
     ) {
         // Only type 6 opens the system share with the file; every other type reports the saved
         // path in a toast.
-        if(shareBean.type == 6)
+        if(shareBean.type == ShareBean.MORE)
             ShareHelper.shareImageFile(activity, file)
         else ToastUtils.showLong(activity, "保存成功 ${file.absoluteFile}")
     }

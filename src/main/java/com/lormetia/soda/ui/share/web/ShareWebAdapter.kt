@@ -41,21 +41,21 @@ class ShareWebAdapter(context: Context, val dismissCallback: () -> Unit) : BaseA
                 itemView.findViewById<ImageView>(R.id.share_image).background = itemView.context.resources.getDrawable(shareBean.id)
                 itemView.setOnClickListener {
                     when (shareBean.type) {
-                        1, 2 -> {
+                        ShareBean.WX, ShareBean.WX_MOMENTS -> {
                             ShareHelper.shareToWeChat(context, shareBean)
                         }
-                        5 -> {
+                        ShareBean.COPY_LINK -> {
                             ToastUtils.showShort(context, "链接已复制")
                             // The toast is shown before the copy, so it appears even if the copy
                             // does not happen.
                             ClipboardUtils.copyText(context, "link", shareBean.webPageUrl)
                         }
-                        6 -> {
+                        ShareBean.MORE -> {
                             // A null webPageUrl throws here, unlike type 7, which falls back to an
                             // empty string.
                             ShareHelper.shareText(context, shareBean.webPageUrl!!)
                         }
-                        7 -> {
+                        ShareBean.BROWSER_OPEN -> {
                             //跳转
                             try {
                                 val uri = Uri.parse(shareBean.webPageUrl ?: "")
@@ -66,7 +66,7 @@ class ShareWebAdapter(context: Context, val dismissCallback: () -> Unit) : BaseA
                             } catch (e: Exception) {
                             }
                         }
-                        3 -> {
+                        ShareBean.WEI_BO -> {
                             ShareHelper.share(context,shareBean)
                         }
                     }

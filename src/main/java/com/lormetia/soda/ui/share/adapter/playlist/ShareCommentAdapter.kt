@@ -68,28 +68,28 @@ class ShareCommentAdapter(
      */
     fun performShare(type: Int, shareBean: ShareBean) {
         when (type) {
-            0 -> {
+            ShareBean.BITMAP -> {
                 saveCallback.showShare(shareBean)
             }
-            1 -> {
+            ShareBean.WX -> {
                 // Each share blends a fresh bitmap from the host on a white background.
                 shareBean.bitmap =
                     ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.shareToWeChat(getContext(), shareBean)
             }
-            2 -> {
+            ShareBean.WX_MOMENTS -> {
                 shareBean.bitmap =
                     ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.shareToWeChat(getContext(), shareBean)
             }
-            3 -> {
+            ShareBean.WEI_BO -> {
                 // A null episode leaves the title null.
                 shareBean.title = episode?.title
                 shareBean.bitmap =
                     ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.share(getContext(), shareBean)
             }
-            6 -> {
+            ShareBean.MORE -> {
                 saveCallback.showShare(shareBean)
             }
         }

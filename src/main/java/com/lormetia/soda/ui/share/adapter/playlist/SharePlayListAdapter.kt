@@ -28,21 +28,21 @@ class SharePlayListAdapter(context: Context, public val playlist: DiscoverBean?,
                 itemView.findViewById<ImageView>(R.id.share_image).background = itemView.context.resources.getDrawable(bean.id)
                 itemView.setOnClickListener {
                     when(bean.type){
-                        0->{
+                        ShareBean.BITMAP->{
                             saveCallback.showShare(bean)
 
                         }
-                        1->{
+                        ShareBean.WX->{
                             // Types 1 and 2 take the same path and both reach
                             // ShareHelper.shareToWeChat, so only the bean tells the two apart.
                             bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                             ShareHelper.shareToWeChat(context,bean)
                         }
-                        2->{
+                        ShareBean.WX_MOMENTS->{
                             bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                             ShareHelper.shareToWeChat(context,bean)
                         }
-                        3->{
+                        ShareBean.WEI_BO->{
                             // Only type 3 sets the title, and it is set on every click,
                             // overwriting whatever the bean held.
                             bean.title = playlist?.title
@@ -50,7 +50,7 @@ class SharePlayListAdapter(context: Context, public val playlist: DiscoverBean?,
                             ShareHelper.share(context,bean)
                         }
 
-                        6->{
+                        ShareBean.MORE->{
                             saveCallback.showShare(bean!!)
 
                         }

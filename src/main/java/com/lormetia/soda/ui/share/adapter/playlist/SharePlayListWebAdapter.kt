@@ -45,7 +45,7 @@ class SharePlayListWebAdapter(context: Context, val playlist: DiscoverBean, val 
                 itemView.setOnClickListener{
 
                     when(bean.type){
-                        0->{
+                        ShareBean.BITMAP->{
                             // Type 0 opens the playlist image screen only after the storage read
                             // and write permissions are granted; if they are refused, nothing
                             // opens.
@@ -56,29 +56,29 @@ class SharePlayListWebAdapter(context: Context, val playlist: DiscoverBean, val 
                                         SharePlayListActivity.start(itemView.context,playlist)
                                 }
                         }
-                        1->{
+                        ShareBean.WX->{
                             ShareHelper.shareToWeChat(context,bean)
                         }
-                        2->{
+                        ShareBean.WX_MOMENTS->{
                             ShareHelper.shareToWeChat(context,bean)
                         }
-                        3->{
+                        ShareBean.WEI_BO->{
                             // Type 3 replaces the plain title with a full sentence that carries
                             // the link, so the text share holds the URL.
                             bean.title ="分享一个合集："+playlist.title+ " "+bean.webPageUrl+" ，来一起听～（Via @回声App）"
                             ShareHelper.share(context,bean)
                         }
-                        5->{
+                        ShareBean.COPY_LINK->{
                             // The toast is shown before the copy happens.
                             ToastUtils.showShort(context,"链接已复制")
                             ClipboardUtils.copyText(context,"link",bean.webPageUrl)
                         }
-                        6->{
+                        ShareBean.MORE->{
                             // webPageUrl was set during bind, so the non-null assertion holds
                             // here.
                             ShareHelper.shareText(context, bean.webPageUrl!!)
                         }
-                        8->{
+                        ShareBean.FLOMO->{
                             ShareHelper.createFlomoNote(context,"#回声\n\n分享一个合集：\n\n${playlist.title} ${bean.webPageUrl}\n\n快来一起听!")
                         }
 

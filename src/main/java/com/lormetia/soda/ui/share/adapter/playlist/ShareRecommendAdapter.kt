@@ -59,28 +59,28 @@ class ShareRecommendAdapter(context: Context, val episode: Episode?, val saveCal
      */
     fun handleShare(type: Int, bean: ShareBean) {
         when(type){
-            0->{
+            ShareBean.BITMAP->{
                 saveCallback.showShare(bean)
 
             }
-            1->{
+            ShareBean.WX->{
                 // The shared bitmap is blended onto white before it goes to WeChat; types 1 and 2
                 // take the same path.
                 bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.shareToWeChat(context,bean)
             }
-            2->{
+            ShareBean.WX_MOMENTS->{
                 bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.shareToWeChat(context,bean)
             }
-            3->{
+            ShareBean.WEI_BO->{
                 // The title comes from the episode and is null when the episode is null.
                 bean.title = episode?.title
                 bean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                 ShareHelper.share(context,bean)
             }
 
-            6->{
+            ShareBean.MORE->{
                 saveCallback.showShare(bean!!)
 
             }

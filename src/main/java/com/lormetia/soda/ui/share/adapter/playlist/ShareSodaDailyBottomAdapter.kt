@@ -40,34 +40,34 @@ class ShareSodaDailyBottomAdapter(context: Context, val saveCallback: ShareConte
      */
     fun clickSwitch(type: Int, shareBean: ShareBean) {
         when (type) {
-            0 -> {
+            ShareBean.BITMAP -> {
                 defaultAction = { saveCallback.showShare(shareBean) }
             }
 
             // Types 1, 2, 3 and 6 read the current share bitmap when the action runs, not when it
             // is assigned, and store its white-blended copy on the bean before sharing.
-            1 -> {
+            ShareBean.WX -> {
                 defaultAction = {
                     shareBean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                     ShareHelper.shareToWeChat(activity, shareBean)
                 }
             }
 
-            2 -> {
+            ShareBean.WX_MOMENTS -> {
                 defaultAction = {
                     shareBean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                     ShareHelper.shareToWeChat(activity, shareBean)
                 }
             }
 
-            3 -> {
+            ShareBean.WEI_BO -> {
                 defaultAction = {
                     shareBean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                     ShareHelper.share(activity, shareBean)
                 }
             }
 
-            6 -> {
+            ShareBean.MORE -> {
                 defaultAction = {
                     shareBean.bitmap = ImageUtils.toWhiteBlendedBitmap(saveCallback.getShareBitmap())
                     saveCallback.showShare(shareBean)
