@@ -100,7 +100,7 @@ public class CommentFragmentTest {
     @Test
     public void aCommentWithTwoLinksIsPostedWithEachLinkInPlace() {
         loginAsCurrentUser(PHONE);
-        View page = tab(open("30003", 0), CommentFragment.class);
+        View page = loadedPage();
         EditText input = page.findViewById(R.id.comment_bottom_edit);
         // each link typed shows as its episode's title
         input.setText("听 " + FIRST);
@@ -113,7 +113,7 @@ public class CommentFragmentTest {
     @Test
     public void twoLinksPastedAtOnceShowAsTheirTitlesAndAreSentInPlace() {
         loginAsCurrentUser(PHONE);
-        View page = tab(open("30003", 0), CommentFragment.class);
+        View page = loadedPage();
         EditText input = page.findViewById(R.id.comment_bottom_edit);
         // the words after the links are longer than a link, so a link put in at its old place would land in them
         String words = "吧，这两期都很好听，推荐给大家一起来听一听，一定不会后悔的！第一期讲午夜的故事，第二期讲黎明的故事，都值得一听。";
@@ -121,6 +121,13 @@ public class CommentFragmentTest {
         waitUntil(() -> !input.getText().toString().contains("https"));
         assertEquals("听 Episode 1: Midnight 和 Episode 2: Dawn " + words, input.getText().toString().replaceAll("\\s+", " "));
         assertTrue(sentAsTyped(page, "听 " + FIRST + " 和 " + SECOND + " " + words));
+    }
+
+    /** Episode 30003's comment page once its comments show: a comment sent before the page has its episode is not posted, and the links' titles, known from an earlier test, may show before that. */
+    private static View loadedPage() {
+        View page = tab(open("30003", 0), CommentFragment.class);
+        waitUntil(() -> CommentPages.row(page, "Start here to learn what Soda can do.") != null);
+        return page;
     }
 
     /** Sends what the page's field holds and tells whether episode 30003's comments then hold the text typed, its links as typed. */
