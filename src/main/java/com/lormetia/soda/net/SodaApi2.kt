@@ -1320,7 +1320,7 @@ class SodaApi2 {
 
         /** Withdraws [coinAmount] from the account of owner [ownerId] to the bound Alipay account. */
         @JvmStatic
-        fun rechargeAccount(coinAmount: String?, ownerId: String?): Observable<Any> =
+        fun withdrawAlipay(coinAmount: String?, ownerId: String?): Observable<Any> =
             v4(Any::class.java) { ApiEndpoints.getInstance().withdrawAlipay(body("amount" to coinAmount, "owner_id" to ownerId)) }
 
         // ------------------------------------------------------------------ v4: home, daily, search

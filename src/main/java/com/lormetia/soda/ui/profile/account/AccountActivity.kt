@@ -229,7 +229,7 @@ class AccountActivity :
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = TabTitleAdapter(titles, this)
         viewModel.payResult.observe(this, this::onRechargeSuccess)
-        viewModel.payResult2.observe(this, this::onWithdrawSuccess)
+        viewModel.withdrawResult.observe(this, this::onWithdrawSuccess)
         payWayDialog = PayWayListDialog(this, {
             // With no selection the amount is -1, which the next check turns away with a toast and
             // keeps the dialog open.
@@ -278,7 +278,7 @@ class AccountActivity :
                     // Debug builds always withdraw 10 regardless of the entered amount.
                     val amount = if (AppContext.isDebug()) 10 else withdrawAmount;
                     val charge = amount.toString()
-                    viewModel.recharge(charge, accountBean?.ownerId.toString())
+                    viewModel.withdraw(charge, accountBean?.ownerId.toString())
                 }
             } else {
                 if (!AppContext.isNightMode()) {
@@ -290,7 +290,7 @@ class AccountActivity :
                         }
                     })
                 } else {
-                    viewModel.recharge("10", accountBean?.ownerId.toString())
+                    viewModel.withdraw("10", accountBean?.ownerId.toString())
                 }
             }
         })

@@ -15,9 +15,9 @@ class AccountViewModel : PayViewModel() {
     var onAccountsLoaded: ((ArrayList<AccountBean>)->Unit)? = null
 
     /**
-     * Set to true on a successful recharge. Failures are left to the base observer.
+     * Set to true on a successful withdrawal. Failures are left to the base observer.
      */
-    var payResult2 = MutableLiveData<Boolean>()
+    var withdrawResult = MutableLiveData<Boolean>()
         private set
 
     fun loadAccounts() {
@@ -30,12 +30,12 @@ class AccountViewModel : PayViewModel() {
         })
     }
 
-    fun recharge(coinAmount: String, ownerId: String) {
-        // The true flag is passed only for recharge; its effect is defined by
+    fun withdraw(coinAmount: String, ownerId: String) {
+        // The true flag is passed only for withdraw; its effect is defined by
         // BaseViewModelObserver.
-        SodaApi2.rechargeAccount(coinAmount, ownerId).subscribe(object : BaseViewModelObserver<Any>(this, true) {
+        SodaApi2.withdrawAlipay(coinAmount, ownerId).subscribe(object : BaseViewModelObserver<Any>(this, true) {
             override fun onNext(t: Any) {
-                payResult2.postValue(true)
+                withdrawResult.postValue(true)
             }
         })
     }

@@ -34,9 +34,9 @@ class AccountWithdrawFragment : BaseListFragment<AccountWithdrawViewModel, Withd
         // D is called with false on the refresh layout before the first page arrives.
         refreshLayout?.setEnableRefresh(false)
 
-        // A new payResult2 value from the shared AccountViewModel reloads the list from the first
+        // A new withdrawResult value from the shared AccountViewModel reloads the list from the first
         // page, so a finished payment shows up here.
-        ViewModelProvider(requireActivity()).get(AccountViewModel::class.java).payResult2.observe(this) {
+        ViewModelProvider(requireActivity()).get(AccountViewModel::class.java).withdrawResult.observe(this) {
             viewModel?.loadOrders(true)
         }
     }
