@@ -3,25 +3,17 @@ package com.scwang.smartrefresh.layout.internal;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
 /** A three-quarter ring that turns while started. */
-public class ProgressDrawable extends Drawable implements Animatable {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class ProgressDrawable extends PaintDrawable implements Animatable {
     private final RectF oval = new RectF();
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 360f);
     private float angle;
 
     public ProgressDrawable() {
-        paint.setColor(0xffaaaaaa);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -29,11 +21,6 @@ public class ProgressDrawable extends Drawable implements Animatable {
             angle = (float) va.getAnimatedValue();
             invalidateSelf();
         });
-    }
-
-    public void setColor(int color) {
-        paint.setColor(color);
-        invalidateSelf();
     }
 
     @Override
@@ -58,20 +45,5 @@ public class ProgressDrawable extends Drawable implements Animatable {
     @Override
     public boolean isRunning() {
         return animator.isRunning();
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }
