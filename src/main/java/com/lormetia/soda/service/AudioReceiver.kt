@@ -38,17 +38,22 @@ class AudioReceiver : BroadcastReceiver() {
 
         var instance: AudioReceiver? = null
 
+        /** 清单里声明的签名权限，本应用自己持有 */
+        private const val APP_BROADCAST_PERMISSION = "com.lormetia.soda.permission.APP_BROADCAST"
+
         @JvmStatic
         fun register() {
+            // 应用自己的广播（通知栏按钮、推送的跳转），只收本应用发出的
+            val appFilter = IntentFilter()
+            appFilter.addAction("qs_start_audio")
+            appFilter.addAction("qs_pause_audio")
+            appFilter.addAction("qs_close_audio")
+            appFilter.addAction("qs_update_audio")
+            appFilter.addAction("qs_backward_audio")
+            appFilter.addAction("qs_forward_audio")
+            appFilter.addAction("qs_like_audio")
+            appFilter.addAction("qs_router") // 跳转页面
             val filter = IntentFilter()
-            filter.addAction("qs_start_audio")
-            filter.addAction("qs_pause_audio")
-            filter.addAction("qs_close_audio")
-            filter.addAction("qs_update_audio")
-            filter.addAction("qs_backward_audio")
-            filter.addAction("qs_forward_audio")
-            filter.addAction("qs_like_audio")
-            filter.addAction("qs_router") // 跳转页面
             filter.addAction("android.media.VOLUME_CHANGED_ACTION")
             filter.addAction(Intent.ACTION_HEADSET_PLUG)
             filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
@@ -61,8 +66,11 @@ class AudioReceiver : BroadcastReceiver() {
             instance = AudioReceiver()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 MyApplication.getInstance().registerReceiver(instance, filter, Context.RECEIVER_NOT_EXPORTED)
+                MyApplication.getInstance().registerReceiver(instance, appFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
+                // Android 13 以下动态注册的接收器对其他应用开放：应用的广播只收持有本应用签名权限的发送方
                 MyApplication.getInstance().registerReceiver(instance, filter)
+                MyApplication.getInstance().registerReceiver(instance, appFilter, APP_BROADCAST_PERMISSION, null)
             }
         }
 

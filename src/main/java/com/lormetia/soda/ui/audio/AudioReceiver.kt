@@ -193,7 +193,8 @@ class AudioReceiver : BroadcastReceiver() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(instance, appFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                context.registerReceiver(instance, appFilter)
+                // Android 13 以下动态注册的接收器对其他应用开放：只收持有本应用签名权限的发送方
+                context.registerReceiver(instance, appFilter, "com.lormetia.soda.permission.APP_BROADCAST", null)
             }
         }
     }
