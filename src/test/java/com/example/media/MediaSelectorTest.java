@@ -1,5 +1,6 @@
 package com.example.media;
 
+import static com.lormetia.soda.TestSupport.settle;
 import static com.lormetia.soda.TestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.media.activity.MediaActivity;
+import com.example.media.activity.MediaViewModel;
 import com.example.media.activity.PreviewActivity;
 import com.example.media.bean.MediaSelectorFile;
 import com.yalantis.ucrop.UCropActivity;
@@ -54,6 +61,23 @@ public class MediaSelectorTest {
         assertTrue(shownTexts(preview.getWindow().getDecorView()).contains("完成"));
         preview.findViewById(MediaIds.action_text).performClick();
         assertEquals(UCropActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGridShowsItsPicturesAgainOnceItsViewIsRebuilt() {
+        MediaActivity picker = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        settle(0);
+        ArrayList<MediaSelectorFile> pictures = new ArrayList<>();
+        pictures.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/a.jpg")));
+        pictures.add(MediaSelectorFile.checkFileToThis(new File("/sdcard/DCIM/b.jpg")));
+        new ViewModelProvider(picker).get(MediaViewModel.class).mediaFiles.setValue(pictures); // a folder's pictures, as the picker shows them
+        FragmentManager fragments = picker.getSupportFragmentManager();
+        Fragment grid = fragments.getFragments().get(0);
+        // the grid's view is destroyed and made again while the fragment stays, as when it comes back from the back stack
+        fragments.beginTransaction().detach(grid).commitNow();
+        fragments.beginTransaction().attach(grid).commitNow();
+        settle(0);
+        assertEquals(2, ((RecyclerView) grid.requireView().findViewById(MediaIds.recyclerView)).getChildCount());
     }
 
     @Test

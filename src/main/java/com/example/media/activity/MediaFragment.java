@@ -70,13 +70,11 @@ public class MediaFragment extends Fragment {
         recyclerView = rootView.findViewById(MediaIds.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(new GridItemDecoration(getContext(), 3, 3));
-        // The adapter field survives a view rebuild, so on a rebuilt view this branch is skipped
-        // and the new RecyclerView gets no adapter; the listeners below still go to the old
-        // adapter.
+        // The adapter field survives a view rebuild, so a rebuilt view gets the same adapter.
         if(adapter == null){
             adapter = new MediaFileAdapter(getContext(), viewModel.currentFiles.getValue(), viewModel.selectedFiles, viewModel.options);
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

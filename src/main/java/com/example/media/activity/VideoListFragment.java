@@ -73,8 +73,8 @@ public class VideoListFragment extends Fragment {
                 list.addAll(viewModel.currentFiles.getValue());
             }
             adapter = new MediaFileAdapter(getContext(), list, viewModel.selectedFiles,viewModel.options);
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
         // 设置滚动监听
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
