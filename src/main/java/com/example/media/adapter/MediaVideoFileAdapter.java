@@ -31,6 +31,19 @@ public class MediaVideoFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private OnSelectChangeListener selectListener;
     private OnItemClickListener itemClickListener;
 
+    public MediaVideoFileAdapter(@NonNull Context context, List<MediaSelectorFile> files) {
+        this.context = context;
+        this.files = files;
+    }
+
+    public void setSelectListener(OnSelectChangeListener listener) {
+        selectListener = listener;
+    }
+
+    public void setItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return files == null ? 0 : files.size();
