@@ -20,7 +20,6 @@ import com.lormetia.soda.ui.audio.AudioStateListener
 import com.lormetia.soda.ui.audio.QSAudioManager
 import com.lormetia.soda.ui.episode.RecommendBean
 import com.lormetia.soda.ui.main.MainViewModel
-import com.lormetia.soda.ui.main.ToastUtils
 import com.lormetia.soda.ui.main.discover.adapter.DiscoverAdapter
 import com.lormetia.soda.ui.main.discover.bean.Banner
 import com.lormetia.soda.ui.main.discover.bean.DiscoverListBean
@@ -303,7 +302,6 @@ class DiscoverListFragment : BaseListFragment<DiscoverViewModel, DiscoverListBea
                         discoverAdapter.getDataList().remove(bean)
                     }
                 }
-                ToastUtils.show(this.requireContext(), "${list.size - 1}")
                 if (!isFirstLoad()) {
                     val header = DiscoverListBean(
                         recommendItemType = RecommendItemType.DISCOVER_FLAG

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** Discover feed (Main tab 0): shows the server's podcast and episode cards, a card's subscribe button subscribes, and a tap on the banner opens its episode. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class DiscoverListFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DiscoverListFragment discover = activity.getMainFragemnt().getDiscoverFragment();
         waitUntil(() -> cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).size() == 3);
+        assertEquals(0, ShadowToast.shownToastCount()); // a load shows its cards, and no count in a toast
         assertEquals("Night Radio", cards(discover, RecommendItemType.RECOMMEND_ITEM_TYPE_ADMIN_CONFIGURED_PODCAST).get(0).getRecommendContainerExtra().getPodcast().getTitle());
 
         View screen = activity.getWindow().getDecorView();
