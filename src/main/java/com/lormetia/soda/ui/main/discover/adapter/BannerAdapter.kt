@@ -134,9 +134,9 @@ class BannerAdapter(context: Context): BaseAdapter<Banner>(context) {
                 BannerClickListener(data, this)
             )
 
-            // When chat_list is null, the bubble layout keeps whatever data it held from an
-            // earlier bind.
-            data.home_banner_data?.episode_type_extra_info?.chat_list?.let { bannerBubbleLayout.setData(it) }
+            // A banner without chat_list clears the bubbles that an earlier banner left in a
+            // recycled row.
+            bannerBubbleLayout.setData(data.home_banner_data?.episode_type_extra_info?.chat_list ?: emptyList())
             itemView.findViewById<PlayProgressView>(R.id.play_view).bindEpisode(data.home_banner_data?.episode_type_extra_info?.episode)
             itemView.findViewById<PlayProgressView>(R.id.play_view).progressBg = Color.WHITE
         }
