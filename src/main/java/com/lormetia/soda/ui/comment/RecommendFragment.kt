@@ -112,6 +112,7 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
             val sCount = TextLengthUtils.measure(it.toString())
             if (view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).recommend == null) {
                 if (sCount > 500) {
+                    view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
                     ToastUtils.showLong(view.context, "推荐字数略多，可以短一点")
                 } else if (sCount < 10) {
                     view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
@@ -121,6 +122,7 @@ class RecommendFragment : BaseListFragment<RecommendViewModel, RecommendBean, Re
                 }
             } else {
                 if (sCount > 200) {
+                    view.findViewById<InputCommentLayout>(R.id.comment_bottom_layout).sending = false
                     ToastUtils.showLong(view.context, "回复字数略多，可以短一点")
                 } else {
                     viewModel.postReply(

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Recommendation reasons: a reason typed on the recommend tab is sent, added to the tab's list and listed by the server for the episode; a tap on it opens its page, which shows it. */
+/** Recommendation reasons: a reason typed on the recommend tab is sent, added to the tab's list and listed by the server for the episode, also after one refused as too long; a tap on it opens its page, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
     private static final String PHONE = "13700000031";
@@ -54,6 +54,19 @@ public class RecommendFragmentTest {
         View detail = CommentPages.start(RecommendDetailActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView();
         waitUntil(() -> String.join("\n", shownTexts(detail)).contains(TEXT));
         assertTrue(shownTexts(detail) + "", String.join("\n", shownTexts(detail)).contains(TEXT));
+    }
+
+    @Test
+    public void aReasonRefusedAsTooLongLeavesTheBarFreeToSendAShorterOne() {
+        login("13700000032");
+        CommentRecommendActivity activity = open("30002", 1);
+        View page = tab(activity, RecommendFragment.class);
+        waitUntil(() -> shownTexts(page).contains("还没有推荐，来写第一条推荐吧"));
+
+        send(page, new String(new char[501]).replace('\0', '夜')); // refused: 推荐字数略多
+        send(page, TEXT);
+        waitUntil(() -> CommentPages.row(page, TEXT) != null);
+        assertTrue(holds(await(SodaApi2.getEpisodeRecommendReasons("30002", 20, 0L)).getList(), TEXT));
     }
 
     private static boolean holds(List<?> items, String text) {
