@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import com.lormetia.soda.R
 import com.lormetia.soda.databinding.CreateRoomTabDialogBinding
 import com.lormetia.soda.ui.live.RoomType
+import com.lormetia.soda.ui.live.bean.RoomSubject
 import com.lormetia.soda.view.FlowLayoutManager
 
 class CreateRoomTabDialog(context: Context): Dialog(context, R.style.ShareDialog) {
@@ -16,8 +17,7 @@ class CreateRoomTabDialog(context: Context): Dialog(context, R.style.ShareDialog
     val ageAdapter: RoomSecondTypeAdapter = RoomSecondTypeAdapter(context)
     private var binding: CreateRoomTabDialogBinding? = null
     /**
-     * These fixed lists are never given to the adapters here, so the adapters hold only data that
-     * is set on them from outside.
+     * The fixed choices that the two lists show, by name.
      */
     private val identityTypes: ArrayList<RoomType> = arrayListOf(RoomType("高中生"), RoomType("大学生"), RoomType("上班族"))
     private val ageTypes: ArrayList<RoomType> = arrayListOf(RoomType("70后"), RoomType("80后"), RoomType("90后"), RoomType("95后"), RoomType("00后"))
@@ -42,6 +42,8 @@ class CreateRoomTabDialog(context: Context): Dialog(context, R.style.ShareDialog
             it.identityList.adapter = identityAdapter
             it.ageList.layoutManager = FlowLayoutManager()
             it.ageList.adapter = ageAdapter
+            identityAdapter.setData(identityTypes.map { type -> RoomSubject(name = type.name) })
+            ageAdapter.setData(ageTypes.map { type -> RoomSubject(name = type.name) })
 
             it.closeView.setOnClickListener {
                 dismiss()

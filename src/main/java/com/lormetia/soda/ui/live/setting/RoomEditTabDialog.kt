@@ -11,6 +11,7 @@ import com.lormetia.soda.R
 import com.lormetia.soda.base.BaseBottomSheetDialog
 import com.lormetia.soda.databinding.RoomEditTabDialogBinding
 import com.lormetia.soda.ui.live.RoomType
+import com.lormetia.soda.ui.live.bean.RoomSubject
 import com.lormetia.soda.ui.live.create.RoomSecondTypeAdapter
 import com.lormetia.soda.ui.live.detail.RoomDetailViewModel
 import com.lormetia.soda.utils.wrapper.QsAppLogWrapper
@@ -62,6 +63,8 @@ class RoomEditTabDialog(context: Context) : BaseBottomSheetDialog(context, 21320
             tabOneList.adapter = studentAdapter
             tabTwoList.layoutManager = FlowLayoutManager()
             tabTwoList.adapter = generationAdapter
+            studentAdapter.setData(studentTypes.map { RoomSubject(name = it.name) })
+            generationAdapter.setData(generationTypes.map { RoomSubject(name = it.name) })
             // The third title acts as the confirm button: the callback runs before dismiss, while
             // the dialog is still showing.
             tabThreeTitle.setOnClickListener {

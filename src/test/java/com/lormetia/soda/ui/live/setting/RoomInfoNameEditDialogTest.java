@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Room settings in the room: the owner's new name is saved on the server, and so are the background picked in 房间背景 and the
+ * Room settings in the room: the tag row shows its choices, the owner's new name is saved on the server, and so are the background picked in 房间背景 and the
  * text of 玩法公屏's 文字公屏, which the room shows and shows again when it is reopened, or the picture picked for its 图片公屏, uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,17 @@ public class RoomInfoNameEditDialogTest {
         Room shown = new ViewModelProvider(activity).get(RoomDetailViewModel.class).getJoinRoom().getRoom();
         waitUntil(() -> "New name".equals(shown.getName())); // set once the server saved it
         assertEquals("New name", await(SodaApi2.getRoomDetail(id)).getName());
+    }
+
+    @Test
+    public void theTagRowShowsItsChoices() {
+        LiveDetailActivity activity = openOwnRoom();
+        // the more menu's "房间设置", then its 房间标签 row
+        new ViewModelProvider(activity).get(RoomDetailSettingViewModel.class).getSaveCallback().invoke();
+        ShadowDialog.getLatestDialog().findViewById(R.id.roomTabLayout).performClick();
+        settle(100);
+        View tags = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shownTexts(tags) + "", shownTexts(tags).containsAll(Arrays.asList("高中生", "上班族", "70后", "00后")));
     }
 
     @Test
