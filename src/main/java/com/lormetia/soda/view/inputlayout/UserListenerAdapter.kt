@@ -11,21 +11,16 @@ import com.lormetia.soda.utils.DensityUtils
 import com.lormetia.soda.utils.ImageLoader
 
 /**
- * Sizes and the click listener have private setters, so they stay at zero and null unless set
- * inside this class.
+ * Sizes and the click listener are set by the adapter's owner; a size left at zero gives 0 px.
  */
-class UserListenerAdapter protected constructor() :
+class UserListenerAdapter constructor() :
     BaseAdapter<User>(null) {
     var avatarSize = 0f
-        private set
     var nameTextSize = 0f
-        private set
     var authorIconSize = 0f
-        private set
 
 
     var itemClickListener: ((user: User) -> Unit)? = null
-        private set
 
     /**
      * Row count follows the backing list directly; there is no header or footer.
