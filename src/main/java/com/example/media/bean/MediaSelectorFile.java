@@ -13,7 +13,7 @@ import java.io.File;
 public class MediaSelectorFile implements Parcelable {
     public String fileName;
     public String filePath;
-    public int fileSize;
+    public long fileSize;
     public int width;
     public int height;
     public String folderName;
@@ -29,7 +29,7 @@ public class MediaSelectorFile implements Parcelable {
     protected MediaSelectorFile(Parcel in) {
         fileName = in.readString();
         filePath = in.readString();
-        fileSize = in.readInt();
+        fileSize = in.readLong();
         width = in.readInt();
         height = in.readInt();
         folderName = in.readString();
@@ -45,7 +45,7 @@ public class MediaSelectorFile implements Parcelable {
         MediaSelectorFile media = new MediaSelectorFile();
         media.fileName = file.getName();
         media.filePath = file.getAbsolutePath();
-        media.fileSize = (int) file.length();
+        media.fileSize = file.length();
         File parent = file.getParentFile();
         if (parent != null) {
             media.folderName = parent.getName();
@@ -72,7 +72,7 @@ public class MediaSelectorFile implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(fileName);
         dest.writeString(filePath);
-        dest.writeInt(fileSize);
+        dest.writeLong(fileSize);
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeString(folderName);

@@ -96,8 +96,8 @@ public class MediaLoader {
                     continue;
                 }
 
-                // Size is read as an int, so files over about 2 GB overflow the value.
-                file.fileSize = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
+                // Size is read as a long, so files over 2 GB keep their size.
+                file.fileSize = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     file.width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH));
