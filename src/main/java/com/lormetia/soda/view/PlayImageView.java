@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PlayImageView extends AppCompatImageView {
     private int measuredWidth;
     private int maxSize = Integer.MAX_VALUE;
-    Matrix matrix;
+    Matrix matrix = new Matrix();
     private Paint paint;
 
     @Override
