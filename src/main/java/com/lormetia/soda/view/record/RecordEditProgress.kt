@@ -151,13 +151,13 @@ class RecordEditProgress(context: Context, attrs: AttributeSet) : View(context, 
                 val effectiveWidth = width - handleWidth * 2
                 currentX[pointerId] = max(currentX[pointerId], handleRect.left + handleWidth)
                 currentX[pointerId] = min(currentX[pointerId], handleRect.right - handleWidth)
-                currentProgress = (currentX[pointerId]) / effectiveWidth
+                currentProgress = (currentX[pointerId] - handleWidth) / effectiveWidth
             }
             touchStyle[pointerId] = 2
             // Only one pointer may drag the progress line at a time. Later taps outside the
             // handles fall through to mode 3.
             touchProgressPointer = event.actionIndex
-            currentProgressX = event.getX(pointerId)
+            currentProgressX = currentX[pointerId]
         } else {
             // 可能在拖动无效区域
             touchStyle[pointerId] = 3
@@ -289,7 +289,7 @@ class RecordEditProgress(context: Context, attrs: AttributeSet) : View(context, 
                 // Dragging the line cancels any easing, and the position is clamped between the
                 // borders.
                 currentProgress =
-                    min(max(event.getX(pointerIndex), handleRect.left), handleRect.right - 2 * handleWidth) / effectiveWidth
+                    min(max(event.getX(pointerIndex) - handleWidth, handleRect.left), handleRect.right - 2 * handleWidth) / effectiveWidth
             }
         }
         // The border percentages are clamped to 0..1 before being reported.
@@ -347,9 +347,10 @@ class RecordEditProgress(context: Context, attrs: AttributeSet) : View(context, 
             MotionEvent.ACTION_MOVE -> {
                 val pointCount = event.pointerCount
                 if (pointCount > 0) {
-                    for (i in 0 until pointCount) {
+                    for (i in 0 until min(pointCount, touchStyle.size)) {
                         // Each active pointer applies its own mode. Mode 3 matches no branch and
-                        // only triggers a listener callback.
+                        // only triggers a listener callback. A third finger has no slot and is
+                        // ignored, as on down.
                         updateHandleByPointer(event, i)
                     }
                 }
