@@ -9,8 +9,8 @@ import com.sankuai.waimai.router.core.UriRequest;
  * Fragment跳转系统中的请求信息抽象
  */
 public abstract class AbsFragmentUriRequest extends UriRequest {
-    protected AbsFragmentUriRequest() {
-        // No context or uri is given. The casts choose the UriRequest(Context, Uri) constructor.
-        super((Context) null, (Uri) null);
+    protected AbsFragmentUriRequest(Context context, Uri uri) {
+        // The context is the one the fragment is built with.
+        super(context, uri);
     }
 }
