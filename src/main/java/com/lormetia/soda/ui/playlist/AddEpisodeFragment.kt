@@ -18,7 +18,7 @@ class AddEpisodeFragment : BaseFragment<BaseViewModel>() {
         return 2131558437
     }
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         view.findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
             // requireContext throws if the fragment is not attached, so this only runs while the
