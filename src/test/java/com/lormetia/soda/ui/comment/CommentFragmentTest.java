@@ -14,8 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,9 +67,16 @@ public class CommentFragmentTest {
         assertTrue(CommentPages.holds(await(SodaApi2.fetchCommentPage("30001", 0L, CommentOrderBy.ORDER_BY_CREATED_AT_DESC.getType())).getList(),
                 Comment.class, Comment::getContent, TEXT));
 
-        // its menu's 删除 asks; the red button deletes it
-        rowShowing((RecyclerView) page.findViewById(R.id.recyclerView), TEXT).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recommend_delete_layout).performClick();
+        // its menu (no 举报 for one's own) is centred over the comment's text; its 删除 asks; the red button deletes it
+        View row = rowShowing((RecyclerView) page.findViewById(R.id.recyclerView), TEXT);
+        row.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Rect text = new Rect();
+        row.findViewById(R.id.comment_content).getGlobalVisibleRect(text);
+        menu.getContentView().measure(0, 0);
+        assertEquals((int) (text.left + (text.width() - menu.getContentView().findViewById(R.id.qs_pop_window).getMeasuredWidth()) / 2f),
+                ((WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams()).x);
+        menu.getContentView().findViewById(R.id.recommend_delete_layout).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         String asked = String.join("\n", shownTexts(ask.getWindow().getDecorView()));
         TextView delete = ask.findViewById(R.id.confirm_btn);

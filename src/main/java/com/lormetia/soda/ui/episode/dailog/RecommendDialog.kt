@@ -67,11 +67,11 @@ class RecommendDialog(context: Context): PopupWindow(context) {
         this.deleteCallback = deleteCallback
         this.shareCallback = shareCallback
         recommendContent.getGlobalVisibleRect(local)
-        // Measured before showing so the measured size below is available.
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         if (this.deleteCallback == null) {
             contentView.findViewById<LinearLayout>(R.id.recommend_delete_layout).visibility = View.GONE
         }
+        // Measured before showing, and after the row is hidden, so the size below is the one shown.
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
         // Centres the popup over the text and puts its bottom at the text's top edge. For example,
         // left 100, width 400 and popup width 200 give x = 100 + 100 = 200.

@@ -120,8 +120,6 @@ class RecommendPopupWindow(private val context: Context) : PopupWindow(context) 
         // frame that showAtLocation uses.
         recommendContent.getGlobalVisibleRect(location)
 
-        // 测量内容尺寸，用于居中定位
-        contentView.measure(0, 0)
         if (deleteAction == null) {
             contentView.findViewById<LinearLayout>(R.id.recommend_delete_layout).visibility = View.GONE
         }
@@ -137,6 +135,8 @@ class RecommendPopupWindow(private val context: Context) : PopupWindow(context) 
         if (shareAction == null) {
             contentView.findViewById<LinearLayout>(R.id.recommend_share_layout).visibility = View.GONE
         }
+        // 测量内容尺寸，用于居中定位 (after the rows are hidden, so the size is the one shown)
+        contentView.measure(0, 0)
         // x = left + (anchor width - popup width) / 2. For example, left 100, anchor 300 and popup
         // 200 give x = 150. y = top - popup height, so the popup's bottom edge meets the anchor's
         // top. For example, top 800 and height 120 give y = 680.
