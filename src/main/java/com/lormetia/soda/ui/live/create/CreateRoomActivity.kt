@@ -104,6 +104,9 @@ class CreateRoomActivity : BaseActivity<CreateRoomViewModel>() {
         // subject subscriber below.
         roomTypeAdapter.typeRelay.subscribe {
             val secondTypeList = it?.configSubjects
+            // The old subject's text is cleared before the new first subject sets its own.
+            AnimationHelper.animateWidthToText(localBinding.createRoomTheme, "", localBinding.createRoomThemeLayout)
+            localBinding.createRoomTheme.text = ""
             roomSecondTypeAdapter.selectedPosition = 0
             roomSecondTypeAdapter.setData(secondTypeList)
             roomSecondTypeAdapter.subjectRelay.accept(secondTypeList?.firstOrNull())
@@ -113,8 +116,6 @@ class CreateRoomActivity : BaseActivity<CreateRoomViewModel>() {
                 localBinding.createRoomSecondType,
                 localBinding.createRoomTypeLayout,
                 typeLayoutHeight)
-            AnimationHelper.animateWidthToText(localBinding.createRoomTheme, "", localBinding.createRoomThemeLayout)
-            localBinding.createRoomTheme.text = ""
         }
         roomSecondTypeAdapter.subjectRelay.subscribe {
             // A subject with id 0 shows no cover text.

@@ -3,10 +3,13 @@ package com.lormetia.soda.ui.live.create;
 import static com.lormetia.soda.TestSupport.await;
 import static com.lormetia.soda.TestSupport.leaveLiveRoom;
 import static com.lormetia.soda.TestSupport.loginAsCurrentUser;
+import static com.lormetia.soda.TestSupport.settle;
+import static com.lormetia.soda.TestSupport.shownTexts;
 import static com.lormetia.soda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,7 +58,9 @@ public class CreateRoomActivityTest {
         types.measure(0, 0);
         types.layout(0, 0, 1080, 600);
         assertFalse(create.findViewById(R.id.createRoom).isEnabled()); // no type picked yet
-        types.getChildAt(0).performClick(); // "Talk", its first subject picked with it
+        types.getChildAt(0).performClick(); // "Talk", its first subject picked with it and shown as the room's theme
+        settle(400);
+        assertTrue(shownTexts(create.getWindow().getDecorView()) + "", shownTexts(create.getWindow().getDecorView()).contains("Podcasts｜"));
         ((EditText) create.findViewById(R.id.createRoomName)).setText("Morning show");
         create.findViewById(R.id.createRoom).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
