@@ -220,6 +220,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // Kept as the activity's intent, so the scheme routed below is the new one.
+        setIntent(intent)
         // A new intent shows the tab it asks for (the first tab when it names none) before any
         // scheme in it is routed.
         viewpage.setCurrentItem(intent?.getIntExtra("tab", 0) ?: 0)
