@@ -49,11 +49,10 @@ import kotlin.math.sqrt
 object ShareHelper {
     var weiboApi: com.sina.weibo.sdk.openapi.IWBAPI? = null
     /**
-     * Weak, so a finished screen is not kept alive by a pending share result; only readable from
-     * outside.
+     * Weak, so a finished screen is not kept alive by a pending share result; a screen sets it to
+     * hear of a completed share.
      */
     var callbackRef: WeakReference<ShareCallback>? = null
-        private set
 
     interface ShareCallback {
         fun success(message: String? = null)
