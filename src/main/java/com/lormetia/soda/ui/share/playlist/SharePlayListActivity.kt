@@ -72,10 +72,9 @@ class SharePlayListActivity : BaseActivity<ShareEpisodeViewModel>(), ShareConten
             domain = "https://beta-h5.podcast.example/"
         }
 
-        // The id comes from viewModel.podcast, not from the discover bean parsed above. If podcast
-        // is null, the URL ends in the literal text "null".
+        // The id is the playlist's, from the discover bean parsed above, as in the share fragments.
         shareUrl =
-            (domain + "playlist/" + viewModel.podcast?.podcast_id)
+            (domain + "playlist/" + viewModel.discover?.id)
         // The QR bitmap is 60dp square, and the same bitmap is set into both card copies.
         qrBitmap = ImageUtils.createQrCode(
             shareUrl,
