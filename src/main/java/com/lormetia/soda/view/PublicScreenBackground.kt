@@ -140,10 +140,11 @@ class PublicScreenBackground(context: Context, attrs: AttributeSet?, defStyleAtt
         destRect2.bottom = destRect2.top + height
         destRect2.left = 0f
         destRect2.right = this.width.toFloat()
+        // The colour is the ground under the bitmap, so it is drawn first.
+        canvas.drawColor(bgColor)
         bitmap?.apply {
             canvas.drawBitmap(this, rectBitmap, destRect, paint)
         }
-        canvas.drawColor(bgColor)
 
     }
 
