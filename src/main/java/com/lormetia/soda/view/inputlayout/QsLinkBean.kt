@@ -4,16 +4,16 @@ import android.graphics.Bitmap
 import java.io.Serializable
 
 /**
- * Implements Serializable, so a non-null imageBitmap or range must still serialize when the bean
- * is written out.
+ * Implements Serializable; imageBitmap and range, which Java can't serialize (Bitmap, IntRange),
+ * are left out when the bean is written.
  */
 data class QsLinkBean constructor(
     var url: String? = null,
     var title: String? = null,
     var image: String? = null,
-    var imageBitmap: Bitmap? = null,
+    @Transient var imageBitmap: Bitmap? = null,
     var color: Int = 0,
     var type: Int = 0,
     var id: String? = null,
-    var range: IntRange? = null
+    @Transient var range: IntRange? = null
 ) : Serializable
