@@ -22,6 +22,7 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
     public void replaceItems(List<T> datas) {
         mDatas.clear();
         if (datas != null) mDatas.addAll(datas);
+        notifyDataSetChanged();
     }
 
     public T getData(int position) {
