@@ -302,7 +302,6 @@ class LiveDetailActivity : BaseActivity<RoomDetailViewModel>() {
             publicScreenText.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
             val pictures = screen?.bgUrls.takeIf { screen?.roomMainScreenTyp == PublicScreenType.ROOM_MAIN_SCREEN_TYP_IMAGES }.orEmpty()
             screenAdapter.replaceItems(pictures)
-            screenAdapter.notifyDataSetChanged()
             publicScreenBanner.visibility = if (pictures.isEmpty()) View.GONE else View.VISIBLE
             dashPointView.setPointCount(if (pictures.size > 1) pictures.size else 0)
         }

@@ -124,7 +124,6 @@ class DiscoverAdapter(context: Context) : BaseAdapter<DiscoverListBean>(context)
 
         override fun bind(position: Int, bean: DiscoverListBean?) {
             bannerAdapter.replaceItems(banners)
-            bannerAdapter.notifyDataSetChanged()
             itemView.findViewById<DashPointView>(R.id.indicator2).pointColor = itemView.resources.getColor(R.color.seek_bar_bk)
             itemView.findViewById<DashPointView>(R.id.indicator2).pointSelectColor = Color.WHITE
             itemView.findViewById<DashPointView>(R.id.indicator2).setPointCount(banners.size)
